@@ -1,0 +1,10 @@
+package cn.zalrerio.biz.resources.data
+
+/**
+ * Every field is nullable, so readers must handle missing colours and a missing list.
+ */
+data class ComponentData(
+    val parentBgColor: String?,
+    val bgColor: String?,
+    val dataList: List<MarketPosData>?
+)

@@ -1,0 +1,9 @@
+package cn.zalrerio.biz.resources.data
+
+/**
+ * 优惠券详情
+ */
+data class CouponInfoEntity(
+    val title: String?,//满200减60
+    val discountInfo: String?//6
+)

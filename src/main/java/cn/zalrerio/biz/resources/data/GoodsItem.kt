@@ -1,0 +1,15 @@
+package cn.zalrerio.biz.resources.data
+
+import com.zalrerio.model.search.ProductTag
+
+/**
+ * Fields are nullable; id is Int here, String in MarketPosData.
+ */
+data class GoodsItem(
+        val cuePrice: PriceVO?,
+        val id: Int?,
+        val itemTagsInfo: MutableList<ProductTag>?,
+        val name: String?,
+        val price: PriceVO?,
+        val pic: String?
+)

@@ -1,0 +1,10 @@
+package cn.zalrerio.biz.resources.data
+
+/**
+ * Every field may be null, and colors stay unparsed strings here.
+ */
+data class TitleVO(
+    val fontColor: String?,
+    val bgColor: String?,
+    val name: String?
+)

@@ -1,0 +1,170 @@
+package com.melriza.platform.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.percentlayout.widget.PercentRelativeLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.yt.widgets.FixedRatioImageView;
+import com.yt.widgets.MaskView;
+import com.melriza.platform.R;
+
+/**
+ * Binds the one, two and three picture, price and mask views of adapter_flashbuy_goods_recommend.
+ * imageLy and rootView are the same PercentRelativeLayout.
+ */
+public final class AdapterFlashbuyGoodsRecommendBinding implements ViewBinding {
+  @NonNull
+  private final PercentRelativeLayout rootView;
+
+  @NonNull
+  public final PercentRelativeLayout imageLy;
+
+  @NonNull
+  public final MaskView oneMask;
+
+  @NonNull
+  public final FixedRatioImageView picOne;
+
+  @NonNull
+  public final FixedRatioImageView picThree;
+
+  @NonNull
+  public final FixedRatioImageView picTwo;
+
+  @NonNull
+  public final TextView priceOne;
+
+  @NonNull
+  public final TextView priceThree;
+
+  @NonNull
+  public final TextView priceTwo;
+
+  @NonNull
+  public final MaskView threeMask;
+
+  @NonNull
+  public final MaskView twoMask;
+
+  private AdapterFlashbuyGoodsRecommendBinding(@NonNull PercentRelativeLayout rootView,
+      @NonNull PercentRelativeLayout imageLy, @NonNull MaskView oneMask,
+      @NonNull FixedRatioImageView picOne, @NonNull FixedRatioImageView picThree,
+      @NonNull FixedRatioImageView picTwo, @NonNull TextView priceOne,
+      @NonNull TextView priceThree, @NonNull TextView priceTwo, @NonNull MaskView threeMask,
+      @NonNull MaskView twoMask) {
+    this.rootView = rootView;
+    this.imageLy = imageLy;
+    this.oneMask = oneMask;
+    this.picOne = picOne;
+    this.picThree = picThree;
+    this.picTwo = picTwo;
+    this.priceOne = priceOne;
+    this.priceThree = priceThree;
+    this.priceTwo = priceTwo;
+    this.threeMask = threeMask;
+    this.twoMask = twoMask;
+  }
+
+  @Override
+  @NonNull
+  public PercentRelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AdapterFlashbuyGoodsRecommendBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AdapterFlashbuyGoodsRecommendBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The parent supplies layout params only. The branch below adds the root when attachToParent
+    // is true, which then requires a non-null parent.
+    View root = inflater.inflate(R.layout.adapter_flashbuy_goods_recommend, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AdapterFlashbuyGoodsRecommendBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    // id is set only by the lookups below; the cast never assigns it, so every break leaves id on
+    // a real lookup.
+    missingId: {
+      // The root is itself the imageLy view, so it is cast rather than looked up. The cast runs
+      // first, so a root of another type throws ClassCastException before any missing-view check.
+      PercentRelativeLayout imageLy = (PercentRelativeLayout) rootView;
+
+      id = R.id.one_mask;
+      MaskView oneMask = rootView.findViewById(id);
+      if (oneMask == null) {
+        break missingId;
+      }
+
+      id = R.id.pic_one;
+      FixedRatioImageView picOne = rootView.findViewById(id);
+      if (picOne == null) {
+        break missingId;
+      }
+
+      id = R.id.pic_three;
+      FixedRatioImageView picThree = rootView.findViewById(id);
+      if (picThree == null) {
+        break missingId;
+      }
+
+      id = R.id.pic_two;
+      FixedRatioImageView picTwo = rootView.findViewById(id);
+      if (picTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.price_one;
+      TextView priceOne = rootView.findViewById(id);
+      if (priceOne == null) {
+        break missingId;
+      }
+
+      id = R.id.price_three;
+      TextView priceThree = rootView.findViewById(id);
+      if (priceThree == null) {
+        break missingId;
+      }
+
+      id = R.id.price_two;
+      TextView priceTwo = rootView.findViewById(id);
+      if (priceTwo == null) {
+        break missingId;
+      }
+
+      id = R.id.three_mask;
+      MaskView threeMask = rootView.findViewById(id);
+      if (threeMask == null) {
+        break missingId;
+      }
+
+      id = R.id.two_mask;
+      MaskView twoMask = rootView.findViewById(id);
+      if (twoMask == null) {
+        break missingId;
+      }
+
+      // Arguments follow the constructor's alphabetical order, not one-two-three order: picThree
+      // comes before picTwo. Keep the two orders matching when adding views.
+      return new AdapterFlashbuyGoodsRecommendBinding((PercentRelativeLayout) rootView, imageLy,
+          oneMask, picOne, picThree, picTwo, priceOne, priceThree, priceTwo, threeMask, twoMask);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

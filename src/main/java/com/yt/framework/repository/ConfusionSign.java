@@ -1,0 +1,7 @@
+package com.yt.framework.repository;
+
+/**
+ * Middle Layer declaration
+ */
+public interface ConfusionSign {
+}

@@ -1,0 +1,11 @@
+package com.yt.mall.home.entity;
+
+import com.yt.mall.common.recyadapter.RecyGridItem;
+
+import java.io.Serializable;
+
+/**
+ * Grid item type with no fields beyond those of RecyGridItem.
+ */
+public class FixThree extends RecyGridItem implements Serializable {
+}

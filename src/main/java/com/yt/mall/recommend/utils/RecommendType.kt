@@ -1,0 +1,81 @@
+package com.yt.mall.recommend.utils
+
+import androidx.annotation.IntDef
+
+const val RECOMMEND_TYPE_ALL = 120//全局
+
+const val RECOMMEND_TYPE_PAY_SUCCESS = 101//支付成功后推荐
+const val RECOMMEND_TYPE_REALTIME = 102//实时&热销
+const val RECOMMEND_TYPE_SEARCH = 103//搜索页
+const val RECOMMEND_TYPE_SHOP_CART = 110//购物车
+
+const val RECOMMEND_TYPE_ORDER_DETAIL = 124//订单详情
+const val RECOMMEND_TYPE_ORDER_WAIT_COMMENT = 125//待评价
+const val RECOMMEND_TYPE_ORDER_WAIT_TO_RECEIVE = 123//待收货
+const val RECOMMEND_TYPE_ORDER_WAIT_TO_DILIVERY = 122//待发货
+const val RECOMMEND_TYPE_WAIT_TO_PAY = 121//待支付
+
+const val RECOMMEND_TYPE_EXPRESS = 131//物流
+
+const val RECOMMEND_TYPE_GOODS_DETAIL = 140//商品详情
+const val RECOMMEND_TYPE_GOODS_DETAIL_CENTER = 145//商品详情中部
+
+const val RECOMMEND_TYPE_OFTENBUY = 151//经常退买
+const val RECOMMEND_TYPE_FAV = 152//收藏
+
+const val RECOMMEND_TYPE_CONTENTS_LIKES = 163//达人点赞
+
+const val RECOMMEND_TYPE_MY_PROFILE = 161//我的个人主页
+
+const val RECOMMEND_TYPE_CATEGORY = 170//分类页
+
+const val RECOMMEND_TYPE_CONTENTS_DETAIL = 171//内容详情页
+const val RECOMMEND_TYPE_CONTENTS_AUTHOR = 172//作者主页
+
+const val RECOMMEND_TYPE_CHECK_IN = 162//签到页
+
+
+/**
+ * Item-kind codes, a separate set from the page codes above.
+ */
+const val TYPE_GOODS = 0     //推荐商品
+
+const val TYPE_CONTENTS = 1  //种草
+
+const val TYPE_TOP = 2//置顶推荐，相关推荐
+
+@IntDef( //表明此注解的类型只能是以下之一
+    RECOMMEND_TYPE_ALL,
+    RECOMMEND_TYPE_PAY_SUCCESS,
+    RECOMMEND_TYPE_REALTIME,
+    RECOMMEND_TYPE_SEARCH,
+    RECOMMEND_TYPE_SHOP_CART,
+    RECOMMEND_TYPE_ORDER_DETAIL,
+    RECOMMEND_TYPE_ORDER_WAIT_COMMENT,
+    RECOMMEND_TYPE_ORDER_WAIT_TO_RECEIVE,
+    RECOMMEND_TYPE_ORDER_WAIT_TO_DILIVERY,
+    RECOMMEND_TYPE_WAIT_TO_PAY,
+    RECOMMEND_TYPE_EXPRESS,
+
+    RECOMMEND_TYPE_GOODS_DETAIL,
+
+    RECOMMEND_TYPE_OFTENBUY,
+    RECOMMEND_TYPE_FAV,
+    RECOMMEND_TYPE_GOODS_DETAIL_CENTER,
+    RECOMMEND_TYPE_MY_PROFILE,
+
+    RECOMMEND_TYPE_CONTENTS_LIKES,
+
+    RECOMMEND_TYPE_CATEGORY,
+
+    RECOMMEND_TYPE_CHECK_IN,
+
+    RECOMMEND_TYPE_CONTENTS_DETAIL,
+    RECOMMEND_TYPE_CONTENTS_AUTHOR
+)
+/**
+ * SOURCE retention makes this a lint-only check: any Int still compiles and nothing is checked at
+ * run time.
+ */
+@Retention(AnnotationRetention.SOURCE)
+annotation class RecommendType

@@ -1,0 +1,200 @@
+package com.yt.mall.shop.batch.entity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 批量修改商品利润值
+ */
+public class BatchUpdatedProfitBean implements Serializable {
+
+    /**
+     * Has the same set of fields as BatchModifyProfitResult, except that cate is Object here. Keep
+     * the two in step when adding a field.
+     */
+    private List<Integer> itemIds;
+    private String description;
+    private int isKeep;
+    private Object editTime;
+    private int isBatch;
+    private int optionType;
+    private Object itemId;
+    private Object createTime;
+    private Object preferenceId;
+    private double setValue;
+    private String createUser;
+    private String shopId;
+    private Object id;
+    // 品牌
+    private Object brand;
+    /**
+     * cate accepts any value. Copying it into BatchModifyProfitResult.cate needs it to be a
+     * String.
+     */
+    private Object cate;
+    private String editor;
+    private int optionSource;
+    private Object isDelete;
+    private int operationItemType;
+
+    public Object getCate() {
+        return cate;
+    }
+
+    public void setCate(Object cate) {
+        this.cate = cate;
+    }
+
+    public String getEditor() {
+        return editor;
+    }
+
+    public void setEditor(String editor) {
+        this.editor = editor;
+    }
+
+    public int getOptionSource() { return optionSource;  }
+
+    public void setOptionSource(int optionSource) { this.optionSource = optionSource; }
+
+    public Object getIsDelete() { return isDelete;  }
+
+    public void setIsDelete(Object isDelete) { this.isDelete = isDelete; }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getIsKeep() {
+        return isKeep;
+    }
+
+    public void setIsKeep(int isKeep) {
+        this.isKeep = isKeep;
+    }
+
+    public Object getEditTime() {
+        return editTime;
+    }
+
+    public void setEditTime(Object editTime) {
+        this.editTime = editTime;
+    }
+
+    public int getIsBatch() {
+        return isBatch;
+    }
+
+    public void setIsBatch(int isBatch) {
+        this.isBatch = isBatch;
+    }
+
+    /**
+     * Declared among the methods, but it is an ordinary instance field like the rest.
+     */
+    private List<Integer> brandIds;
+
+
+    public List<Integer> getBrandIds() {
+        return brandIds;
+    }
+
+    public void setBrandIds(List<Integer> brandIds) {
+        this.brandIds = brandIds;
+    }
+
+    public int getOptionType() {
+        return optionType;
+    }
+
+    public void setOptionType(int optionType) {
+        this.optionType = optionType;
+    }
+
+    public Object getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(Object itemId) {
+        this.itemId = itemId;
+    }
+
+    public Object getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Object createTime) {
+        this.createTime = createTime;
+    }
+
+    public Object getPreferenceId() {
+        return preferenceId;
+    }
+
+    public void setPreferenceId(Object preferenceId) {
+        this.preferenceId = preferenceId;
+    }
+
+    public double getSetValue() {
+        return setValue;
+    }
+
+    public void setSetValue(double setValue) {
+        this.setValue = setValue;
+    }
+
+    public String getCreateUser() {
+        return createUser;
+    }
+
+    public void setCreateUser(String createUser) {
+        this.createUser = createUser;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    public Object getId() {
+        return id;
+    }
+
+    public void setId(Object id) {
+        this.id = id;
+    }
+
+    public int getOperationItemType() {
+        return operationItemType;
+    }
+
+    public void setOperationItemType(int operationItemType) {
+        this.operationItemType = operationItemType;
+    }
+
+    public Object getBrand() {
+        return brand;
+    }
+
+    public void setBrand(Object brand) {
+        this.brand = brand;
+    }
+
+    /**
+     * Returns the stored list reference, so a caller that changes it changes this bean.
+     */
+    public List<Integer> getItemIds() {
+        return itemIds;
+    }
+
+    public void setItemIds(List<Integer> itemIds) {
+        this.itemIds = itemIds;
+    }
+}

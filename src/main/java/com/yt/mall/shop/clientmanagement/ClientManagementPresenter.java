@@ -1,0 +1,114 @@
+package com.yt.mall.shop.clientmanagement;
+
+import com.yt.http.BaseRequest;
+import com.yt.http.ZalrerioRequestHelper;
+import com.yt.mall.shop.clientmanagement.model.PubCustomAmount;
+import com.yt.mall.shop.clientmanagement.model.PubCustomInfo;
+import com.yt.simple_network_lib.retrofit.config.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Loads customer totals and list pages of 10. pageNo is the page sent with the next list request.
+ */
+public class ClientManagementPresenter implements ClientManagementContract.Presenter {
+
+    private ClientManagementContract.View mView;
+    private int pageNo = 1;
+    private int totalPageCount;
+
+    public ClientManagementPresenter(ClientManagementContract.View view) {
+        mView = view;
+        mView.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+        // Two independent requests, which may return in either order.
+        getPubCustomAmount();
+        getPubCustomList();
+    }
+
+    private void getPubCustomAmount() {
+        ZalrerioRequestHelper.createHopRequest()
+            .api("1.0.0/mall.pubCustomer.pubCustomAmount")
+            .onMainThread()
+            .cancelRequestOnStop(mView)
+            .propose(new BaseRequest.ResponseCallback<BaseResponse<PubCustomAmount>>() {
+                @Override
+                public void onSuccess(BaseResponse<PubCustomAmount> response, boolean isCache) {
+                    PubCustomAmount pubCustomAmount = null;
+                    if (response != null && response.data != null) {
+                        pubCustomAmount = response.data;
+                    }
+                    mView.displayAmountContent(pubCustomAmount);
+                }
+
+                // Failures are dropped without calling the view.
+                @Override
+                public void onFailure(Throwable e) {
+
+                }
+            });
+    }
+
+    private void getPubCustomList() {
+        ZalrerioRequestHelper.createHopRequest()
+            .api("1.0.0/mall.pubCustomer.pubCustomList")
+            .onMainThread()
+            .cancelRequestOnStop(mView)
+            .addNonNullableData("pageNo", pageNo)
+            .addNonNullableData("pageSize", 10)
+            .addNonNullableData("nickName", "")
+            .propose(new BaseRequest.ResponseCallback<BaseResponse<List<PubCustomInfo>>>() {
+                @Override
+                public void onSuccess(BaseResponse<List<PubCustomInfo>> response, boolean isCache) {
+                    // A missing response or data passes null to the view and leaves totalPageCount
+                    // unchanged.
+                    List<PubCustomInfo> pubCustomList = null;
+                    if (response != null && response.data != null) {
+                        pubCustomList = response.data;
+                        totalPageCount = response.totalPage;
+                    }
+                    // Data is cleared only for the page-0 request that refresh sends. The first
+                    // load requests page 1 and appends.
+                    if (pageNo == 0) {
+                        mView.clearData();
+                    }
+                    mView.displayListContent(pubCustomList);
+                }
+
+                @Override
+                public void onFailure(Throwable e) {
+
+                }
+            });
+    }
+
+    @Override
+    public void destroy() {
+        mView = null;
+    }
+
+    @Override
+    public void refresh() {
+        getPubCustomAmount();
+        // Set before the request, because the callback reads pageNo to decide whether to clear.
+        pageNo = 0;
+        getPubCustomList();
+    }
+
+    @Override
+    public void loadMore() {
+        // Incremented before the check. With totalPageCount 3 and pageNo 3, the call makes pageNo
+        // 4, reports noMore and sends no request.
+        pageNo++;
+        if (pageNo > totalPageCount) {
+            mView.noMore();
+            return;
+        }
+        getPubCustomList();
+        // Called right after sending, not when the page arrives.
+        mView.loadMoreComplete();
+    }
+}

@@ -1,0 +1,11 @@
+package com.yt.mall.shoppingcart
+
+interface IBuyListActivity {
+
+    fun onChangeTitle()
+
+    /**
+     * Both parameters default to 0, so callers may omit either or both.
+     */
+    fun onItemCountChanged(page: Int = 0, count: Int = 0)
+}

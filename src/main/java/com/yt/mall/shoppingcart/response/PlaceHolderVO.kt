@@ -1,0 +1,14 @@
+package com.yt.mall.shoppingcart.response
+
+/**
+ * 用于占位一个item的位置
+ * */
+class PlaceHolderVO : IShopCartItem {
+
+    /**
+     * Type code 1002 keeps placeholders apart from headers and stores.
+     */
+    override fun itemType(): Int {
+        return 1002
+    }
+}

@@ -1,0 +1,13 @@
+package com.zalrerio.liveroom
+
+import com.yt.util.Logs
+
+import io.reactivex.functions.Consumer
+
+internal object HideDialogFragmentErrorConsumer : Consumer<Throwable?> {
+    override fun accept(t: Throwable?) {
+        // Falls back to fixed text when the error has no message.
+        Logs.e(t?.message ?: "hideDialogFragment出错")
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.zalrerio.nav.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface Route {
+    /**
+     * No default, so every use must list at least one route path.
+     */
+    String[] value();
+}

@@ -1,0 +1,63 @@
+package com.zalrerio.search.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.zalrerio.search.R;
+
+/**
+ * The layout is a single TextView, so tvText and the root are the same object.
+ */
+public final class ItemAdapterGoodsFilterBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  @NonNull
+  public final TextView tvText;
+
+  private ItemAdapterGoodsFilterBinding(@NonNull TextView rootView, @NonNull TextView tvText) {
+    this.rootView = rootView;
+    this.tvText = tvText;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemAdapterGoodsFilterBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemAdapterGoodsFilterBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_adapter_goods_filter, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemAdapterGoodsFilterBinding bind(@NonNull View rootView) {
+    // Casting null would succeed silently and leave both fields null. This check keeps the
+    // non-null contract.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the root is not a TextView.
+    TextView tvText = (TextView) rootView;
+
+    return new ItemAdapterGoodsFilterBinding((TextView) rootView, tvText);
+  }
+}

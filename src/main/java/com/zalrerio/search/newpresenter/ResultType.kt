@@ -1,0 +1,6 @@
+package com.zalrerio.search.newpresenter
+
+/**
+ * Holds the raw result code; it may be null.
+ */
+class ResultType(val resultType: Int?)

@@ -1,0 +1,12 @@
+package com.zalrerio.shop.template.vo;
+
+/**
+ * Has no fields, so all instances carry the same empty state.
+ */
+public class EmptyGoodsVO {
+
+    @Override
+    public String toString() {
+        return super.toString();
+    }
+}
