@@ -1,3 +1,5 @@
+@file:JvmName("UtilsKt")
+
 package com.yt.utils
 
 import cn.zalrerio.info.InfoStone

@@ -1,3 +1,5 @@
+@file:JvmName("ContextKt")
+
 package com.zalrerio.ktx
 
 import android.app.Activity

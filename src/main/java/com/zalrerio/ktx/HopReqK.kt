@@ -10,7 +10,7 @@ import com.yt.kit_rxhttp.http.req.ReqCallback
 
 class HopReqK<T>(init: HopReqBuilder<T>.() -> Unit) {
 
-    private val hopReqBuilder = HopReq.createReq<T>()
+    private val hopReqBuilder = HopReqBuilder<T>()
 
     /**
      * Runs the caller's configuration on the builder once, at construction, before start can send

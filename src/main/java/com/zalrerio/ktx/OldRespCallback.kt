@@ -18,7 +18,7 @@ fun <T> HopRequest<T>.RequestBody.callback(
 ) {
     // Bridges the lambdas to the old ResponseCallback. isCache is passed through unchanged.
     // onFailure defaults to doing nothing, so errors are lost unless handled.
-    propose(object : BaseRequest.ResponseCallback<T> {
+    propose(object : BaseRequest.ResponseCallback<BaseResponse<T>>() {
 
         override fun onSuccess(response: BaseResponse<T>, isCache: Boolean) {
             onSuccess.invoke(response, isCache)

@@ -45,10 +45,11 @@ fun View.showSoft() {
 }
 
 fun TextView.afterTextChanged(action: (view: TextView, s: Editable) -> Unit) {
+    val view = this
     addTextChangedListener(object : SimpleTextWatcher() {
         override fun afterTextChanged(s: Editable?) {
             // A null Editable is replaced by an empty one, so action never receives null.
-            action(this@afterTextChanged, s ?: Editable.Factory.getInstance().newEditable(""))
+            action(view, s ?: Editable.Factory.getInstance().newEditable(""))
         }
     })
 }

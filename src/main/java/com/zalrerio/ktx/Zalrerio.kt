@@ -15,7 +15,7 @@ inline fun <reified T> HopReqK<T>.start(
     // unless a handler is passed.
     start(object : ReqCallback<T>() {
 
-        override fun success(res: HttpRes<T>) {
+        override fun onSuccess(res: HttpRes<T>) {
             success.invoke(res)
         }
 
@@ -23,7 +23,7 @@ inline fun <reified T> HopReqK<T>.start(
          * @param errCode HTTP错误响应码
          * @param errMessage  错误信息
          */
-        override fun failure(errCode: Int, errMessage: String) {
+        override fun onFailed(errCode: Int, errMessage: String) {
             failure.invoke(errCode, errMessage)
         }
     })

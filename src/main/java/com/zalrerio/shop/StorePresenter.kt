@@ -35,7 +35,7 @@ class StorePresenter(val view: StoreContract.View, val storeId: String?, private
             .onMainThread()
             .cancelRequestOnStop(view as LifecycleOwner)
             .data(queryParams)
-            .propose(object : BaseRequest.ResponseCallback<BaseResponse<StoreResp>> {
+            .propose(object : BaseRequest.ResponseCallback<BaseResponse<StoreResp>>() {
                 override fun onSuccess(response: BaseResponse<StoreResp>?, cached: Boolean) {
                     view.hideLoading()
 

@@ -30,7 +30,7 @@ class TakeCouponPresenter(val view: BaseView<*>?) : BasePresenter {
         iCouponService.takeCoupon(
             2,
             couponId,
-            object : ReqCallback<CouponReceiveResult> {
+            object : ReqCallback<CouponReceiveResult>() {
                 override fun onSuccess(response: HttpRes<CouponReceiveResult>?) {
                     view?.hideLoading()
                     if (response != null) {

@@ -69,7 +69,7 @@ public class HiCrashReport {
         if (isBuglySoBug) {
             // Must run before initCrashReport so that native tracing is already off when Bugly
             // starts. Because the key includes the version, a new build turns tracing back on.
-            NativeCrashHandler.shouldCloseTraceNativeCrash(true);
+            userStrategy.mUserStrategy.setEnableNativeCrashMonitor(false);
         }
         // Unwraps the inner strategy. userStrategy must not be null.
         CrashReport.initCrashReport(context,appId,initCockpitAgent,userStrategy.mUserStrategy);

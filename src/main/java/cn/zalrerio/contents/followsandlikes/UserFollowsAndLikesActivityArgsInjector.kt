@@ -5,7 +5,7 @@ import com.zalrerio.nav.ArgsInjector
 import com.zalrerio.nav.JsonMarshaller
 import com.zalrerio.nav.Nav
 
-class UserFollowsAndLikesActivityArgsInjector : ArgsInjector {
+class `UserFollowsAndLikesActivity$$ArgsInjector` : ArgsInjector {
     override fun inject(target: Any) {
         val instance = target as UserFollowsAndLikesActivity
         // Without extras nothing is injected and accountId keeps its empty-string default.

@@ -83,7 +83,7 @@ class LoginPresenter(var mView: LoginContract.View?) : LoginContract.Presenter {
             addNotNullValue("smsCode",smsCode)
             api = "quickLogin"
         }
-        HttpReq.createCancellableReq(mView as LifecycleOwner?)
+        HttpReq.createCancellableReq<String>(mView as LifecycleOwner?)
                 .url(EnvHelper.getInstance().envUtil.quickLoginUrl)
                 .addParams(reqParams.make())
                 .postOrGet(true)
@@ -127,7 +127,7 @@ class LoginPresenter(var mView: LoginContract.View?) : LoginContract.Presenter {
                 addNotNullValue("publicKey", it)
                 api = "1.0.0/login.submit"
             }
-            HttpReq.createCancellableReq(mView as LifecycleOwner?)
+            HttpReq.createCancellableReq<String>(mView as LifecycleOwner?)
                     .url(EnvHelper.getInstance().envUtil.loginUrl)
                     .addParams(reqParams.make())
                     .postOrGet(true)
@@ -160,7 +160,7 @@ class LoginPresenter(var mView: LoginContract.View?) : LoginContract.Presenter {
         val reqParams = HopReqParams().apply {
             api = "1.0.0/publicKey"
         }
-        return HttpReq.createCancellableReq(lifecycleOwner)
+        return HttpReq.createCancellableReq<String>(lifecycleOwner)
                 .url(EnvHelper.getInstance().envUtil.publicKeyUrl)
                 .addParams(reqParams.make())
                 .postOrGet(true)

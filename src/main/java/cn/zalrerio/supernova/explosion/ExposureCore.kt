@@ -51,7 +51,7 @@ internal class ExposureCore private constructor() {
         Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             if (InnerProxy.shouldAreaExpose(activity)) {
-                setNeedExpose(activity)
+                activity.setNeedExpose()
             }
             if (activity is AppCompatActivity) {
                 val activity = activity as AppCompatActivity
@@ -64,7 +64,7 @@ internal class ExposureCore private constructor() {
                         // because the flag is already set. The content is wrapped now rather than
                         // at the next resume.
                         if (!f.activity.getNeedExpose() && InnerProxy.shouldAreaExpose(f)) {
-                            setNeedExpose(f.activity)
+                            f.activity.setNeedExpose()
                             handlePageApper(f.activity)
                         }
                     }

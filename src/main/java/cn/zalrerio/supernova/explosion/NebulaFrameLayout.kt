@@ -78,7 +78,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
         if (SuperNovaLogger.enableLog) {
             val map = HashMap<String, Any?>()
             if (commonInfo != null && commonInfo.size > 0) {
-                val commonStringMap: MutableMap<String, String>? =
+                val commonStringMap: Map<String, String?>? =
                     MapUtils.convertObjectMapToStringMap(commonInfo)
                 commonStringMap?.let { map.putAll(it) }
             }
@@ -298,7 +298,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
     }
 
     class PageChangerMonitor : ExposurePageHitListener.PageChangeListener {
-        override fun onPageAppear(page: Any) {
+        override fun onPageAppear(page: Any?) {
             if (page is Activity) {
                 var contentView: View? = null
                 try {
@@ -329,7 +329,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
             }
         }
 
-        override fun onPageDisAppear(page: Any) {
+        override fun onPageDisAppear(page: Any?) {
             if (page is Activity) {
                 var contentView: View? = null
                 try {

@@ -34,6 +34,7 @@ import com.yt.kit_rxhttp.http.req.HttpReq;
 import com.yt.kit_rxhttp.http.req.ReqCallback;
 import com.yt.kit_rxhttp.http.res.HttpRes;
 import com.yt.mall.share.ShareEntry;
+import com.yt.mall.webview.methodserver.TraceSchemeImpl;
 import com.yt.mall.share.utils.ShareUtil;
 import com.yt.statistics.YtStatService;
 import com.yt.util.ClipboardUtils;
@@ -42,6 +43,7 @@ import com.yt.util.ToastUtils;
 import com.yt.utils.AppUtil;
 import com.yt.utils.CollectionUtil;
 import com.yt.utils.JsonUtil;
+import com.yt.utils.XToastTool;
 import com.zhihu.matisse.Matisse;
 
 import java.util.HashMap;
@@ -276,7 +278,7 @@ public class HvmJsMethodRegister {
         try {
             Map<String, String> uri = new HashMap<>(16);
             uri.put("params", param);
-            TraceSchemeImpl.INSTANCE.proceedScheme(uri);
+            TraceSchemeImpl.INSTANCE.proceedScheme(uri, null);
         } catch (Exception e) {
             Logs.e("HvmJsMethodRegister", "HvmJsMethodRegister:trace Exception:" + e.toString());
         }

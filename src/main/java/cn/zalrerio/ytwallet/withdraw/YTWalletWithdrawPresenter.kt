@@ -32,7 +32,7 @@ class YTWalletWithdrawPresenter(private var mView: YTWalletWithdrawContract.View
             .api("1.0.0/zalrerio.pay.witness.bankcard.queryBankCard")
                 .addParam("status", 2)
                 .addParam("subjectType", 1)
-                .startRx(object : TypeToken<List<BindBankCard>>() {}.type)
+                .startRx<List<BindBankCard>>(object : TypeToken<List<BindBankCard>>() {}.type)
        val dataFlowable = HopReq.createCancellableReq(mView as LifecycleOwner)
                 //查询余额
             .api("1.0.0/zalrerio.account.getAmount")

@@ -71,7 +71,7 @@ class YTWalletWithdrawPswDialog(private var activity: BaseActivity) : Dialog(act
 
                 val params = HopReqParams()
                 params.api = "1.0.0/publicKey"
-                HttpReq.createCancellableReq(activity as LifecycleOwner)
+                HttpReq.createCancellableReq<String>(activity as LifecycleOwner)
                         .url(EnvHelper.getInstance().envUtil.publicKeyUrl)
                         .addParams(params.make())
                         .postOrGet(true)

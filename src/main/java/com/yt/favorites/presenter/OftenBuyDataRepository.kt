@@ -77,7 +77,7 @@ class OftenBuyDataRepository(var keyword: String?) : IDataRepository<String, Oft
                 .api("1.0.1/zalrerio.mall.item.regularItemList.app")
                 .onMainThread()
                 .data(params)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<MutableList<OftenBuyGoodsModel>>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<MutableList<OftenBuyGoodsModel>>>() {
                     override fun onSuccess(response: BaseResponse<MutableList<OftenBuyGoodsModel>>?, flag: Boolean) {
                         isLoading = false
                         // Overwritten only when the response carries a value; otherwise the

@@ -36,7 +36,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                 .addNonNullableData("pageSize", pageSize)
                 .addNonNullableData("itemPosition", mItemPosition)
                 .addNonNullableData("filterOptionList", mView?.getOptionList())
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<OftenBuyData?>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<OftenBuyData?>>() {
 
                     override fun onSuccess(response: BaseResponse<OftenBuyData?>?, flag: Boolean) {
                         mView?.hideLoading()
@@ -89,7 +89,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                 .onMainThread()
                 .cancelRequestOnStop(mView as LifecycleOwner?)
                 .addNonNullableData("itemId", itemid)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<Boolean?>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<Boolean?>>() {
                     override fun onSuccess(response: BaseResponse<Boolean?>?, flag: Boolean) {
                         // The Boolean in the response is not checked; any success callback counts
                         // as added.
@@ -109,7 +109,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                 .onMainThread()
                 .cancelRequestOnStop(mView as LifecycleOwner?)
                 .addNonNullableData("itemId", itemid)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<Boolean?>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<Boolean?>>() {
                     override fun onSuccess(response: BaseResponse<Boolean?>?, flag: Boolean) {
                         mView?.removeSuccess(position)
                     }

@@ -213,7 +213,7 @@ class PassWordChannelPayActivity : BaseActivity() {
             .addNonNullableData("token", token)
             .addNonNullableData("clientType", "app")
             .addNonNullableData("payByType", "payByToken")
-            .propose(object : BaseRequest.ResponseCallback<BaseResponse<JsonObject?>?> {
+            .propose(object : BaseRequest.ResponseCallback<BaseResponse<JsonObject?>?>() {
                 override fun onSuccess(response: BaseResponse<JsonObject?>?, cache: Boolean) {
                     var resultPayMsg:String?=null
                     var errorMsg: String? = null

@@ -21,7 +21,7 @@ internal class PasswordInputListener(private val activity: PassWordChannelPayAct
         val req= HopReqParams()
         req.api=PayConstants.GET_ACCESS_KEY
         HttpReq
-            .createCancellableReq(activity)
+            .createCancellableReq<String>(activity)
             .url(EnvHelper.getInstance().envUtil.publicKeyUrl)
             .addParams(req.make())
             .postOrGet(true)

@@ -114,7 +114,7 @@ class JdWebJsInterface : YtJsInterface {
         }
 
         val baseUrl = EnvHelper.getInstance().envUtil.baseUrl
-        ZalrerioRequestHelper.createRestfulRequestBuilder<String>()
+        ZalrerioRequestHelper.createRestfulRequestBuilder()
             .setUrl(baseUrl + url)
             .setHttpMethod(type)
             .addFormData(map)

@@ -32,7 +32,7 @@ class PageDataSource<E, T>(private val repository: IDataRepository<E, T>?) : Pag
         params: LoadInitialParams<Int>,
         callback: LoadInitialCallback<Int, T>
     ) {
-        repository?.getFirstPageData(object : ILoadDataCallback {
+        repository?.getFirstPageData(object : ILoadDataCallback<E, T> {
             override fun onStart() {
                 // Only the first page also drives initialLoad. Later pages update networkState
                 // alone.
@@ -40,7 +40,7 @@ class PageDataSource<E, T>(private val repository: IDataRepository<E, T>?) : Pag
                 initialLoad.postValue(NetworkState.LOADING)
             }
 
-            override fun onResult(wrapper: Any?, result: List<*>?, hasMore: Boolean?, loadNextWhenEmpty: Boolean?) {
+            override fun onResult(wrapper: E, result: List<T>?, hasMore: Boolean?, loadNextWhenEmpty: Boolean?) {
                 // Generic casts are unchecked at runtime, so a wrong type fails only where it is
                 // used.
                 onInitialDataFetched(params.requestedLoadSize, wrapper as E, result as List<T>?, hasMore, callback)
@@ -70,12 +70,12 @@ class PageDataSource<E, T>(private val repository: IDataRepository<E, T>?) : Pag
         params: LoadParams<Int>,
         callback: LoadCallback<Int, T>
     ) {
-        repository?.getMoreData(object : ILoadDataCallback {
+        repository?.getMoreData(object : ILoadDataCallback<E, T> {
             override fun onStart() {
                 networkState.postValue(NetworkState.LOADING)
             }
 
-            override fun onResult(wrapper: Any?, result: List<*>?, hasMore: Boolean?, loadNextWhenEmpty: Boolean?) {
+            override fun onResult(wrapper: E, result: List<T>?, hasMore: Boolean?, loadNextWhenEmpty: Boolean?) {
                 onMoreDataFetched(wrapper as E, result as List<T>?, hasMore, loadNextWhenEmpty, callback, params)
             }
 
@@ -149,6 +149,7 @@ class PageDataSource<E, T>(private val repository: IDataRepository<E, T>?) : Pag
                             // When loadNextWhenEmpty is true, the following page is fetched at
                             // once, after the failed status is posted.
                             true -> loadAfter(LoadParams(params.key+1, params.requestedLoadSize), callback)
+                            else -> {}
                         }
                     }
                     else -> setNoMoreStatus(false)

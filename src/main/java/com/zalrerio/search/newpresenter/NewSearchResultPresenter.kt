@@ -87,7 +87,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                 .onMainThread()
                 .cancelRequestOnStop(view as LifecycleOwner)
                 .addNonNullableData("itemId", id)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<Any>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<Any>>() {
                     override fun onSuccess(response: BaseResponse<Any>?, fromCache: Boolean) {
                         view.hideLoading()
                         if (response != null && response.success) {
@@ -250,7 +250,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                 .addNonNullableData("pageNo", page)
                 .addNonNullableData("itemPosition", mItemPosition)
                 .addNonNullableData("pageSize", PAGE_SIZE)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<SearchResultData>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<SearchResultData>>() {
                     override fun onSuccess(response: BaseResponse<SearchResultData>?, fromCache: Boolean) {
                         val data = response?.data
                         if (data != null) {

@@ -33,7 +33,7 @@ class CategoryGoodsPresenter(
                 .addNonNullableData("storeId", storeId)
                 .addNonNullableData("categoryId", categoryId)
                 .setPageModel(pageModel)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<List<SearchItemVO>>> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<List<SearchItemVO>>>() {
 
                     override fun onSuccess(resp: BaseResponse<List<SearchItemVO>>?, cacheChange: Boolean) {
                         view?.hideLoading()

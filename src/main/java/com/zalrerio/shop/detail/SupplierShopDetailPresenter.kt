@@ -20,7 +20,7 @@ class SupplierShopDetailPresenter(val view: SupplierShopDetailContract.View) :
     override fun getDetail(storeId: String) {
         view.showLoading(true)
 
-        val req: HopRequest.RequestBody = ZalrerioRequestHelper.createHopRequest()
+        val req: HopRequest<Any>.RequestBody = ZalrerioRequestHelper.createHopRequest()
             .api("1.0.0/zalrerio.hsc.store.getSupplierStoreVOForApp")
             .onMainThread()
             .cancelRequestOnStop(view as LifecycleOwner)

@@ -13,6 +13,7 @@ abstract class ApmDatabase : RoomDatabase() {
          * Built once on first access under a lock; if Room throws, the null result stays cached
          * and is never retried.
          */
+        @get:JvmName("lazyInstance")
         private val instance: ApmDatabase? by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             initializeDatabase(TraceService.instance().mContext)
         }

@@ -24,7 +24,7 @@ object LoginUtils {
         // 获取公钥
         val hopReqParams = HopReqParams()
         hopReqParams.api = "1.0.0/publicKey"
-        return HttpReq.createCancellableReq(lifecycleOwner)
+        return HttpReq.createCancellableReq<String>(lifecycleOwner)
             .url(EnvHelper.getInstance().envUtil.publicKeyUrl)
             .addParams(hopReqParams.make())
             .postOrGet(true)
@@ -54,7 +54,7 @@ object LoginUtils {
                 params.addNotNullValue("deviceUniqueId", UserDefault.getInstance().deviceId)
                 params.addNotNullValue("publicKey", publicKey)
                 params.api = "1.0.0/login.submit"
-                HttpReq.createCancellableReq(lifecycleOwner)
+                HttpReq.createCancellableReq<String>(lifecycleOwner)
                     .url(EnvHelper.getInstance().envUtil.loginUrl)
                     .addParams(params.make())
                     .postOrGet(true)

@@ -22,7 +22,7 @@ object LogoutUtils {
     fun logout(lifecycleOwner: LifecycleOwner? = null): Flowable<Boolean> {
         val hopReqParams = HopReqParams()
         hopReqParams.api = "1.0.0/logout.submit"
-        return HttpReq.createCancellableReq(lifecycleOwner)
+        return HttpReq.createCancellableReq<Any>(lifecycleOwner)
             .url(EnvHelper.getInstance().envUtil.logOutUrl)
             .addParams(hopReqParams.make())
             .postOrGet(true)

@@ -40,7 +40,7 @@ class HistoryDebitsPresenter(private var mView: HistoryDebitsContract.View) : Hi
                 .addParam("pageNo", mPageNo)
                 .addParam("pageSize", mPageSize)
                 .allowResNull(true)
-                .start(object : ReqCallback<List<Debit>> {
+                .start(object : ReqCallback<List<Debit>>() {
                     override fun onFailed(code: Int, message: String?) {
                         if (isLoadMore) {
                             ToastUtils.showShortToast(message)

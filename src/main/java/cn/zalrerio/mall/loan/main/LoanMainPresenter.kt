@@ -28,7 +28,7 @@ class LoanMainPresenter(
                 .api("1.0.0/zalrerio.finance.index.query")
                 .cancelOnStop(view as LifecycleOwner)
                 .addParam("productCode", view.getProductCode())
-                .start(object : ReqCallback<LoanMainData> {
+                .start(object : ReqCallback<LoanMainData>() {
                     override fun onFailed(code: Int, msg: String?) {
                         view.showError(msg)
                     }

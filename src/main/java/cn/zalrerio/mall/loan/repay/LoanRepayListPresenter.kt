@@ -24,7 +24,7 @@ class LoanRepayListPresenter(private var mView: LoanRepayListContract.View) : Lo
                 .cancelOnStop(mView as LifecycleOwner)
                 .addParam("productCode", mView.productCode)
                 .addParam("status", mView.status)
-                .start(object : ReqCallback<List<Lender>?> {
+                .start(object : ReqCallback<List<Lender>?>() {
                     override fun onSuccess(response: HttpRes<List<Lender>?>?) {
                         // A null response or null data reaches setData as null.
                         mView.setData(response?.data)

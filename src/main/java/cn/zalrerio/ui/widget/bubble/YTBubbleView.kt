@@ -141,7 +141,7 @@ class YTBubbleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // Copied before the shadow layer is set, so the fill paint draws without a shadow.
         mFillPaint = Paint(mPaint)
         mFillPaint?.color = Color.WHITE
-        mPaint.setShadowLayer(shadowRadius, 0f, shadowDy, SHADOW_COLOR)
+        mPaint.setShadowLayer(shadowRadius.toFloat(), 0f, shadowDy.toFloat(), SHADOW_COLOR)
         renderCursorPath()
     }
 

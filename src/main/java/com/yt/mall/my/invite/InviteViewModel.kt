@@ -28,7 +28,7 @@ class InviteViewModel:ViewModel(){
         // on the main thread.
         Thread(Runnable {
             try {
-                val res= HttpReq.createReq().url("https://layout.app.example/dsl_layout/mall_invite_layout.json")
+                val res= HttpReq.createReq<JsonArray>().url("https://layout.app.example/dsl_layout/mall_invite_layout.json")
                     .postOrGet(false).startSync(JsonArray::class.java)
                 val model= InviteModel()
                 model.data= JsonUtil.jsonToBean(dataJson, JsonObject::class.java)

@@ -61,7 +61,7 @@ class RtRecommendGoodsDataRepository(
             .onMainThread()
             .data(obj)
             .propose(object :
-                BaseRequest.ResponseCallback<BaseResponse<SearchResultData>> {
+                BaseRequest.ResponseCallback<BaseResponse<SearchResultData>>() {
                 override fun onSuccess(
                     response: BaseResponse<SearchResultData>?,
                     b: Boolean

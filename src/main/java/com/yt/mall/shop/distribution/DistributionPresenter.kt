@@ -48,7 +48,7 @@ class DistributionPresenter(view: DistributionContract.View?): DistributionContr
         ZalrerioRequestHelper.createHopRequest().api("1.0.0/zalrerio.c.shopuser.listShopUsers").onMainThread().cancelRequestOnStop(mView as LifecycleOwner?)
             .addNonNullableData("query", param)
             .propose(object :
-                BaseRequest.ResponseCallback<BaseResponse<List<Distributor>>> {
+                BaseRequest.ResponseCallback<BaseResponse<List<Distributor>>>() {
                 override fun onSuccess(response: BaseResponse<List<Distributor>>?, success: Boolean) {
                     mView?.hideLoading()
                     if(success){
@@ -85,7 +85,7 @@ class DistributionPresenter(view: DistributionContract.View?): DistributionContr
         ZalrerioRequestHelper.createHopRequest().api("1.0.0/zalrerio.c.shopuser.addShopUser").onMainThread().cancelRequestOnStop(mView as LifecycleOwner?)
             .addNonNullableData("query", param)
             .propose(object :
-                BaseRequest.ResponseCallback<BaseResponse<Any>> {
+                BaseRequest.ResponseCallback<BaseResponse<Any>>() {
                 override fun onSuccess(response: BaseResponse<Any>?, success: Boolean) {
                     mView?.hideLoading()
                     // A server-side failure is toasted, and the view still gets the result with
@@ -116,7 +116,7 @@ class DistributionPresenter(view: DistributionContract.View?): DistributionContr
         ZalrerioRequestHelper.createHopRequest().api("1.0.0/zalrerio.c.shopuser.updateShopUser").onMainThread().cancelRequestOnStop(mView as LifecycleOwner?)
             .addNonNullableData("query", param)
             .propose(object :
-                BaseRequest.ResponseCallback<BaseResponse<Any>> {
+                BaseRequest.ResponseCallback<BaseResponse<Any>>() {
                 override fun onSuccess(response: BaseResponse<Any>?, success: Boolean) {
                     mView?.hideLoading()
                     if(!success){

@@ -36,7 +36,7 @@ class TodayVisitorPresenter(mView: TodayVisitorContract.View?) : TodayVisitorCon
             .api("1.0.0/zalrerio.c.shop.getMyNewCustomerList")
             .addNonNullParam("pageNo", mView?.getPageNo())
             .addNonNullParam("pageSize", 10)
-            .start(object : ReqCallback<TodayVisitorVo> {
+            .start(object : ReqCallback<TodayVisitorVo>() {
                 override fun onSuccess(result: HttpRes<TodayVisitorVo>?) {
                     mView?.hideLoading()
                     result?.run {

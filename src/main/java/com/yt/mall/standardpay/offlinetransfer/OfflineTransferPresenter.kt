@@ -70,7 +70,7 @@ class OfflineTransferPresenter(private val view: OfflineTransferContact.View) : 
                 .addNonNullParam("userName", transferName)
                 .addNonNullParam("payVoucherImgList", imageArr)
                 .allowResNull(true)
-                .start(object : ReqCallback<Any> {
+                .start(object : ReqCallback<Any>() {
                     // The response body may be empty, so reaching onSuccess is what counts as a
                     // successful save.
                     override fun onSuccess(t: HttpRes<Any>?) {
@@ -96,7 +96,7 @@ class OfflineTransferPresenter(private val view: OfflineTransferContact.View) : 
                 .addNonNullParam("buSubId", 1)
                 .addNonNullParam("outBizNo", outBizNo)
                 .addNonNullParam("payNum", payNum)
-                .start(object : ReqCallback<OfflineTransferResp> {
+                .start(object : ReqCallback<OfflineTransferResp>() {
                     override fun onSuccess(t: HttpRes<OfflineTransferResp>?) {
                         view.hideLoading()
                         // The data may be null, and it is passed to the view as is.

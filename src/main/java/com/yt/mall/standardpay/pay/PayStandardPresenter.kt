@@ -40,7 +40,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
                 .addParam("cashierScene", mView.getCashierScene())
                 .addParam("clientType", "app")
                 .addParam("extraContext", mView.getExtraContext())
-                .start(object : ReqCallback<String> {
+                .start(object : ReqCallback<String>() {
                     override fun onSuccess(result: HttpRes<String>?) {
                         // An empty token is treated as a failure: onFailed runs with code 0 and no
                         // message, so the default text is shown.
@@ -68,7 +68,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
         HopReq.createReq().api("1.0.0/zalrerio.paycenter.cashier.unifyCashier")
                 .cancelOnStop(mView as LifecycleOwner)
                 .addParam("token", mView.getPayToken())
-                .start(object : ReqCallback<CashierOpenResponse> {
+                .start(object : ReqCallback<CashierOpenResponse>() {
                     override fun onSuccess(t: HttpRes<CashierOpenResponse>?) {
                         // The data may be null, and the view receives it unchanged.
                         mView.setPayInfo(t?.data)
@@ -142,7 +142,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
                     .addParam("clientType", "app")
                     .addParam("payByType", "payByToken")
                     .addParam("periodNumber", mView.getPeriodNum())
-                    .start(object : ReqCallback<JsonObject> {
+                    .start(object : ReqCallback<JsonObject>() {
                         override fun onSuccess(t: HttpRes<JsonObject>?) {
                             mView.hideLoading()
                             val authData = t?.data?.get("authData")?.asString
@@ -193,7 +193,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
                 .addParam("outBizNoList", mView.getOutBizNoList())
                 .addParam("payNum", payNum)
                 .addParam("clientType", "app")
-                .start(object : ReqCallback<PayCheckResult> {
+                .start(object : ReqCallback<PayCheckResult>() {
                     override fun onSuccess(t: HttpRes<PayCheckResult>?) {
                         // A missing body is reported as not paid.
                         val paySuccess = t?.data?.paySuccess ?: false

@@ -107,7 +107,7 @@ class WalletPassWordDialogActivity : BaseActivity() {
                 showLoading(true)
                 val params = HopReqParams()
                 params.api = "1.0.0/publicKey"
-                HttpReq.createCancellableReq(this@WalletPassWordDialogActivity)
+                HttpReq.createCancellableReq<String>(this@WalletPassWordDialogActivity)
                     .url(EnvHelper.getInstance().envUtil.publicKeyUrl)
                     .addParams(params.make())
                     .postOrGet(true)

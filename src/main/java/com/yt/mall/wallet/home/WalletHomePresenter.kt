@@ -22,7 +22,7 @@ class WalletHomePresenter(private var mView: WalletHomeContract.View) :
         // again by the activity's onResume.
         HopReq.createReq().cancelOnStop(mView as LifecycleOwner)
             .api("1.0.0/zalrerio.pay.wallet.walletInfo")
-            .start(object : ReqCallback<WalletHomeData?> {
+            .start(object : ReqCallback<WalletHomeData?>() {
                 override fun onFailed(code: Int, msg: String?) {
                     mView.showError(msg)
                 }

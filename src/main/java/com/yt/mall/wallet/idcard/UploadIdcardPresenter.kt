@@ -28,7 +28,7 @@ class UploadIdcardPresenter(private var mView: UploadIdcardContract.View) :
             .cancelOnStop(mView as LifecycleOwner)
             .api("1.0.0/ustone.user.checkIdNumImage").addNonNullParam("path", path)
             .addNonNullParam("position", position)
-            .start(object : ReqCallback<IDCardCheckResult> {
+            .start(object : ReqCallback<IDCardCheckResult>() {
                 // A failed request reports a null result, which the view treats as a failed check
                 // and shows p1.
                 override fun onFailed(p0: Int, p1: String?) {
@@ -64,7 +64,7 @@ class UploadIdcardPresenter(private var mView: UploadIdcardContract.View) :
             .addParam("dayStart", dayStart)
             .addParam("dayEnd", dayEnd)
             .addParam("cardType", cardType)
-            .start(object : ReqCallback<Any> {
+            .start(object : ReqCallback<Any>() {
                 override fun onSuccess(p0: HttpRes<Any>?) {
                     // A missing success flag or response counts as failure.
                     mView.saveResult(p0?.success?:false,p0?.message)

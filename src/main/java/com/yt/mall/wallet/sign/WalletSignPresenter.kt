@@ -20,7 +20,7 @@ class WalletSignPresenter(private var mView: WalletSignContract.View) : WalletSi
         HopReq.createReq().api("1.0.0/zalrerio.pay.wallet.signing.create")
             .cancelOnStop(mView as LifecycleOwner?)
             .addParam("orderNum", mView.getNum())
-            .start(object : ReqCallback<MutableMap<String, String>> {
+            .start(object : ReqCallback<MutableMap<String, String>>() {
                 override fun onFailed(code: Int, message: String?) {
                     mView.showError(message)
                 }
@@ -44,7 +44,7 @@ class WalletSignPresenter(private var mView: WalletSignContract.View) : WalletSi
         HopReq.createReq().api("1.0.0/zalrerio.pay.wallet.signing.smssend")
             .cancelOnStop(mView as LifecycleOwner?)
             .addParam("orderNum", mView.getNum())
-            .start(object : ReqCallback<Any?> {
+            .start(object : ReqCallback<Any?>() {
                 override fun onFailed(code: Int, message: String?) {
                     // The view is not told of this failure, so no countdown starts and the send
                     // button stays enabled for another try.
@@ -66,7 +66,7 @@ class WalletSignPresenter(private var mView: WalletSignContract.View) : WalletSi
             .cancelOnStop(mView as LifecycleOwner?)
             .addParam("orderNum", mView.getNum())
             .addParam("validCode", validCode)
-            .start(object : ReqCallback<Any?> {
+            .start(object : ReqCallback<Any?>() {
                 override fun onFailed(code: Int, message: String?) {
                     // signResult hides the loading indicator on both outcomes.
                     mView.signResult(false, message)

@@ -35,7 +35,7 @@ class RepaymentRecordPresenter(private val mView: RepaymentRecordContract.View) 
                 .addNonNullableData("billId", mView.billId)
                 .addNonNullableData("pageNo", pageNo)
                 .addNonNullableData("pageSize", 20)
-                .propose(object : BaseRequest.ResponseCallback<BaseResponse<MutableList<RepaymentRecord>?>?> {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<MutableList<RepaymentRecord>?>?>() {
                     override fun onSuccess(data: BaseResponse<MutableList<RepaymentRecord>?>?, isCach: Boolean) {
                         // Null data updates neither list nor pageNo, so the same page is requested
                         // again.

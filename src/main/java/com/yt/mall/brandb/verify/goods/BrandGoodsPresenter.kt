@@ -33,7 +33,7 @@ class BrandGoodsPresenter(private val mView: BrandGoodsContract.View) : BrandGoo
             .addNonNullableData("pageSize", pageSize)
             .addNonNullableData("brandId", brandId)
             .propose(object :
-                BaseRequest.ResponseCallback<BaseResponse<BrandGoodsList>> {
+                BaseRequest.ResponseCallback<BaseResponse<BrandGoodsList>>() {
                 override fun onSuccess(response: BaseResponse<BrandGoodsList>?, cached: Boolean) {
                     // The callback can arrive after the view is gone.
                     if (mView.isValid()) {

@@ -1,0 +1,4 @@
+package com.refresh.listener;
+
+public interface OnRefreshLoadMoreListener extends OnRefreshListener, OnLoadMoreListener {
+}

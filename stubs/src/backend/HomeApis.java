@@ -1,0 +1,176 @@
+package backend;
+
+import static backend.BackendServer.BAD_FIELD;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/** Start-up and home APIs: splash ads, upgrade check, home floors and their data, counts, service info, ad slots. */
+final class HomeApis {
+    static void register(BackendServer s) {
+        s.on("mall.home.ad", false, HomeApis::splashAds);
+        s.on("grayPublish/check", true, HomeApis::upgrade);
+        s.on("zalrerio.mall.module.layout", false, HomeApis::layout);
+        s.on("zalrerio.mall.module.layoutPreview", false, HomeApis::layout);
+        s.on("zalrerio.mall.module.moduleData", false, HomeApis::floorData);
+        s.on("zalrerio.mall.module.moduleDataPreview", false, HomeApis::floorData);
+        s.on("mall.home.otherData", false, HomeApis::otherData);
+        s.on("mall.userMessage.countAllTypeUnreadMsg", false, r -> String.valueOf(unread(r)));
+        s.on("buy.cart.getCartCount.app", false, r -> r.db.where("cart", "userId", uid(r)).size());
+        s.on("mall.shop.getQiyuInfo", false, HomeApis::serviceInfo);
+        s.on("zalrerio.mall.brandJoin.existAuditPassBrand", false, HomeApis::brandBubble);
+        s.on("zalrerio.mall.resourcesit.queryResourceSitContent", false, HomeApis::adSlots);
+    }
+
+    private static String uid(Req r) {
+        return r.user().get("userId").getAsString();
+    }
+
+    private static Object splashAds(Req r) {
+        long now = System.currentTimeMillis();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.db.list("splashAds")) {
+            JsonObject ad = e.getAsJsonObject();
+            if (ad.get("startTime").getAsLong() <= now && now <= ad.get("endTime").getAsLong()) out.add(ad);
+        }
+        return out;
+    }
+
+    /** The newest version for the app's {@code version}; hasUpdate when it is newer. */
+    private static Object upgrade(Req r) throws Fail {
+        JsonObject o = r.db.db.getAsJsonObject("upgrade").deepCopy();
+        boolean newer = compare(o.get("latestVersion").getAsString(), r.str("version")) > 0;
+        o.addProperty("hasUpdate", newer);
+        if (!newer) o.addProperty("upgradeType", 0);
+        return o;
+    }
+
+    private static int compare(String a, String b) throws Fail {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        try {
+            for (int i = 0; i < Math.max(x.length, y.length); i++) {
+                int d = Integer.parseInt(i < x.length ? x[i] : "0") - Integer.parseInt(i < y.length ? y[i] : "0");
+                if (d != 0) return d;
+            }
+        } catch (NumberFormatException e) {
+            throw new Fail(BAD_FIELD, "版本号格式错误");
+        }
+        return 0;
+    }
+
+    private static Object layout(Req r) throws Fail {
+        String page = r.str("page");
+        JsonElement floors = r.db.db.getAsJsonObject("home").getAsJsonObject("pages").get(page);
+        if (floors == null) throw new Fail(BAD_FIELD, "页面不存在: " + page);
+        JsonObject o = new JsonObject();
+        o.addProperty("sessionId", r.db.hex(8));
+        o.add("floors", floors);
+        return o;
+    }
+
+    /** Data for the asked floors, keyed by floorId, built from the goods and categories. */
+    private static Object floorData(Req r) throws Fail {
+        JsonObject out = new JsonObject(), pages = r.db.db.getAsJsonObject("home").getAsJsonObject("pages");
+        for (JsonElement id : r.array("floorIds")) {
+            for (String page : pages.keySet()) {
+                for (JsonElement f : pages.getAsJsonArray(page)) {
+                    JsonObject floor = f.getAsJsonObject();
+                    if (floor.get("floorId").equals(id)) out.add(id.getAsString(), floor(r, floor.get("source").getAsString()));
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JsonElement floor(Req r, String source) {
+        JsonArray items = new JsonArray(), cates = new JsonArray();
+        if (source.equals("banners")) {
+            for (JsonElement e : r.db.where("goods", "banner", "true")) {
+                JsonObject g = e.getAsJsonObject();
+                items.add(item(g.get("itemId"), g.get("pic"), g.get("name"), "hipacapp://mall/Detail?goodsId=" + g.get("itemId").getAsString()));
+            }
+            return items;
+        }
+        for (JsonElement e : r.db.where("categories", "parentId", "0")) {
+            JsonObject c = e.getAsJsonObject(), cate = new JsonObject();
+            items.add(item(c.get("id"), c.get("pic"), c.get("name"), "hipacapp://mall/Category?cateId=" + c.get("id").getAsString()));
+            cate.add("cateName", c.get("name"));
+            cate.add("cateKey", c.get("id"));
+            cates.add(cate);
+        }
+        if (source.equals("categories")) return items;
+        JsonObject rec = new JsonObject();
+        rec.add("cates", cates);
+        rec.add("items", new JsonArray());
+        JsonArray a = new JsonArray();
+        a.add(rec);
+        return a;
+    }
+
+    private static JsonObject item(JsonElement id, JsonElement pic, JsonElement name, String link) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id.getAsLong());
+        o.add("imageUrl", pic);
+        o.add("itemName", name);
+        o.addProperty("linkUrl", link);
+        return o;
+    }
+
+    private static int unread(Req r) {
+        int n = 0;
+        for (JsonElement m : r.db.where("messages", "userId", uid(r))) if (!m.getAsJsonObject().get("read").getAsBoolean()) n++;
+        return n;
+    }
+
+    private static Object otherData(Req r) {
+        JsonObject o = new JsonObject();
+        o.add("defaultkw", r.db.db.getAsJsonObject("home").get("defaultKeyword"));
+        o.addProperty("unreadMsgCount", unread(r));
+        o.addProperty("shopCartItemNum", r.db.where("cart", "userId", uid(r)).size());
+        o.addProperty("isWaiterShop", r.db.shopOf(r.user()).get("storeType").getAsInt() == 9);
+        return o;
+    }
+
+    private static Object serviceInfo(Req r) {
+        JsonObject acc = r.user(), shop = r.db.shopOf(acc), o = new JsonObject();
+        o.add("userId", acc.get("userId"));
+        o.add("userNickName", acc.get("userNickName"));
+        o.add("userPhone", acc.get("phone"));
+        o.addProperty("manager", acc.get("role").getAsString().endsWith("MANAGER"));
+        o.add("shopId", shop.get("shopId"));
+        o.add("shopName", shop.get("shopName"));
+        o.add("shopPhone", shop.get("phone"));
+        o.add("qiYuServicePhone", r.db.db.getAsJsonObject("home").get("customerServicePhone"));
+        return o;
+    }
+
+    /** The newly approved brands, or no data when there are none. */
+    private static Object brandBubble(Req r) {
+        JsonArray passed = r.db.where("brands", "auditPassed", "true");
+        if (passed.size() == 0) return null;
+        StringBuilder names = new StringBuilder();
+        for (JsonElement b : passed) names.append(names.length() > 0 ? "、" : "").append(b.getAsJsonObject().get("name").getAsString());
+        JsonObject o = new JsonObject();
+        o.addProperty("content", names + " 已通过品牌认证");
+        o.add("linkUrl", passed.get(0).getAsJsonObject().get("linkUrl"));
+        return o;
+    }
+
+    private static Object adSlots(Req r) throws Fail {
+        int type = r.num("resourceType", -1);
+        String code = r.str("resourceCode");
+        if (type < 0) throw new Fail(BAD_FIELD, "缺少参数: resourceType");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.db.where("resources", "resourceCode", code)) {
+            JsonObject slot = e.getAsJsonObject().deepCopy();
+            if (slot.remove("resourceType").getAsInt() != type) continue;
+            slot.remove("resourceCode");
+            out.add(slot);
+        }
+        return out;
+    }
+}

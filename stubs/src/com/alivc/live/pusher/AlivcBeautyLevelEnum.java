@@ -1,0 +1,6 @@
+// Stand-in for the Aliyun live pusher SDK (not served by Maven Central).
+package com.alivc.live.pusher;
+
+public enum AlivcBeautyLevelEnum {
+    BEAUTY_Professional
+}
