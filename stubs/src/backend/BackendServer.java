@@ -66,6 +66,7 @@ public final class BackendServer {
         store = new Store(seed, baseUrl());
         SessionApis.register(this);
         HomeApis.register(this);
+        AccountApis.register(this);
         http.start();
     }
 
@@ -85,6 +86,11 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Serves a path outside the JSON envelope (pictures, form uploads). */
+    void raw(String path, com.sun.net.httpserver.HttpHandler h) {
+        http.createContext(path, h);
     }
 
     /** Registers a handler under an api name (without version); open ones need no session. */

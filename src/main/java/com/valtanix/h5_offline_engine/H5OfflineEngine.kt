@@ -54,7 +54,7 @@ object H5OfflineEngine {
         }
         return H5OfflineWorker.start(context, appVersion, innerZipsPath, remoteUrls).map {
             //返回H5离线引擎初始化是否出现未知错误，如果没有则引擎启动成功，可以进行离线拦截
-            offlineFilesLock = H5OfflineWorker.isOccurUnknownError()
+            offlineFilesLock = H5OfflineWorker.isOccurUnknownError
             offlineFilesLock
         }
     }

@@ -348,7 +348,7 @@ class BottomTabBar @JvmOverloads constructor(context: Context, attrs: AttributeS
         buyListCountBadge = QBadgeView(context).bindTarget(buyListView)
         buyListCountBadge.setBadgeGravity(Gravity.END or Gravity.TOP)
         buyListCountBadge.setBadgeTextSize(10f, true)
-        buyListCountBadge.setGravityOffset(12f, yAxisOffset + 3, true)
+        buyListCountBadge.setGravityOffset(12f, (yAxisOffset + 3).toFloat(), true)
         buyListCountBadge.setBadgePadding(5f, true)
         buyListCountBadge.setBadgeNumber(UserDefault.getInstance().shopCartItemNum)
         homeNavTab = findViewById<NavTabItemView>(R.id.home)

@@ -273,12 +273,12 @@ class LoginActivity : BaseActivity(), LoginContract.View {
      */
     private fun lastLoginFill() {
         val loginSharedPref = LoginSharedPref()
-        val phoneLogined = loginSharedPref.loginPhone
+        val phoneLogined = loginSharedPref.getLoginPhone()
         if (phoneLogined.isNotEmpty()) {
             mPhoneEt.setText(phoneLogined)
             mPhoneEt.setSelection(mPhoneEt.length())
         }
-        val usernameLogined = loginSharedPref.loginUsername
+        val usernameLogined = loginSharedPref.getLoginUsername()
         if (usernameLogined.isNotEmpty()) {
             mUsernameEt.setText(usernameLogined)
             mUsernameEt.setSelection(mUsernameEt.length())
@@ -741,7 +741,7 @@ class LoginActivity : BaseActivity(), LoginContract.View {
         ToastUtils.showInCenter(successMessage)
     }
 
-    override fun setVerificationCodeFailure(failureMessage: String) {
+    override fun setVerificationCodeFailure(failureMessage: String?) {
         mPhoneEt.requestFocus()
         // No countdown starts on failure, so the button keeps whatever enabled state the phone
         // number gives it.

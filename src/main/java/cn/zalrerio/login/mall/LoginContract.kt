@@ -23,7 +23,7 @@ interface LoginContract {
         /**
          * 获取验证码失败
          */
-        fun setVerificationCodeFailure(failureMessage: String)
+        fun setVerificationCodeFailure(failureMessage: String?)
 
         /**
          * 需要跳转到绑定手机号页面

@@ -91,7 +91,7 @@ class LoginPresenter(var mView: LoginContract.View?) : LoginContract.Presenter {
                     override fun onSuccess(result: HttpRes<String>?) {
                         if (result != null && result.success) {
                             UserDefault.getInstance().putStringToSp("user_phone",phone)
-                            LoginSharedPref().loginPhone = phone
+                            LoginSharedPref().setLoginPhone(phone)
                             handleUserData(result.models)
                         } else {
                             mView?.hideLoading()
@@ -141,7 +141,7 @@ class LoginPresenter(var mView: LoginContract.View?) : LoginContract.Presenter {
                     } catch (throwable: Throwable){
                         Logs.e(TAG, throwable.message)
                     }
-                    LoginSharedPref().loginUsername = username
+                    LoginSharedPref().setLoginUsername(username)
                     handleUserData(result.models)
                 } else {
                     mView?.hideLoading()

@@ -607,7 +607,7 @@ public abstract class HvmBaseWebViewActivity extends HvmBaseActivity implements 
     }
 
     @Override
-    public void saveRedpilData(Map<String, ?> data) {
+    public void saveRedpilData(Map<String, ? extends Object> data) {
         HvmWebViewCommon.saveRedpilData(hashCode(), data, vYtWebView);
     }
 

@@ -244,7 +244,7 @@ public abstract class HvmBaseWebViewFragment extends Fragment implements HvmBase
     }
 
     @Override
-    public void saveRedpilData(Map<String, ?> data) {
+    public void saveRedpilData(Map<String, ? extends Object> data) {
         HvmWebViewCommon.saveRedpilData(hashCode(), data, vYtWebView);
     }
 

@@ -134,7 +134,7 @@ private const val COMPLAINT_ENTRY_URL = "hipacapp://mall/TempletWeb?link=https:/
 private const val MAX_AUTO_PRELOAD = 10
 private const val RECOMMEND_FILTER_IDS = "IndexMain-popularCenter-filterItemIds"
 @AutoTracePage(areaExpose = true, eventId = "6.4.1.0.0", title = "首页")
-class HomeActivity : TabActivity(), HomeContract.View,
+open class HomeActivity : TabActivity(), HomeContract.View,
         EasyPermissions.PermissionCallbacks, INavTabOnClickListener {
 
     private var isFirstOpen = true
@@ -198,7 +198,7 @@ class HomeActivity : TabActivity(), HomeContract.View,
 
 
     private var stateLayout: StatusLayout? = null
-    private var isDefaultTab = true
+    internal var isDefaultTab = true
 
     fun setSimplePlayer(simplePlayer: MyTextureView) {
         // Only a weak reference is held, so this activity does not keep the player alive. The
@@ -496,14 +496,14 @@ class HomeActivity : TabActivity(), HomeContract.View,
                     }
                 }
             })
-            headerBehavior?.setOnParallaListener(object : HomeBehavior.OnParallaxListener {
+            headerBehavior?.onParallaListener = object : HomeBehavior.OnParallaxListener {
                 /**
                  * 主体区吸顶滚动时监听，可用于渐变background color to merge into actionBar background color
                  */
                 override fun onScroll(scrollY: Int) {
                     setActionBarColor(scrollY)
                 }
-            })
+            }
 
     }
 
@@ -559,7 +559,7 @@ class HomeActivity : TabActivity(), HomeContract.View,
     private fun updateLottiePosition() {
         // currentRatio is read 10 ms later. The lottie progress is set by whether the header is
         // fully collapsed (ratio 1).
-        Handler().postDelayed({ headerBehavior?.let { setHomeNavTabLottieProgress(it.currentRatio == 1f) } }, 10)
+        Handler().postDelayed({ headerBehavior?.let { setHomeNavTabLottieProgress(it.getCurrentRatio() == 1f) } }, 10)
     }
 
 
@@ -622,7 +622,7 @@ class HomeActivity : TabActivity(), HomeContract.View,
 
     override fun onTabClicked(position: Int) {
         // A tab click scrolls back to the top only when the header is fully collapsed.
-        if (headerBehavior?.currentRatio == 1f) {
+        if (headerBehavior?.getCurrentRatio() == 1f) {
             resetUi()
         }
     }

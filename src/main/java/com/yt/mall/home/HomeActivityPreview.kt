@@ -27,7 +27,7 @@ class HomeActivityPreview : HomeActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Set before super.onCreate so the flag is already in place while HomeActivity builds its
         // screen.
-        setPreviewModel(true)
+        isPreviewModel = true
         super.onCreate(savedInstanceState)
     }
 

@@ -1,5 +1,7 @@
 package com.yt.mall.home;
 
+import androidx.annotation.Nullable;
+
 import cn.zalrerio.biz.resources.data.AdData;
 
 import com.google.gson.JsonObject;
@@ -25,7 +27,7 @@ public class HomeContract {
         /**
          * 设置商品列表数据
          */
-        void showFloorData(List<FloorInfo> floorInfoList, int total, int pagerNo, JsonObject floorMap,  Boolean isReset);
+        void showFloorData(List<FloorInfo> floorInfoList, int total, int pagerNo, JsonObject floorMap,  @Nullable Boolean isReset);
 
         /**
          * 设置默认热词

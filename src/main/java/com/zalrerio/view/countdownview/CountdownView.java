@@ -31,7 +31,9 @@ public class CountdownView extends AppCompatTextView {
                 if (endListener != null) endListener.onEnd(CountdownView.this);
                 return;
             }
-            setText(format(remain, config));
+            // Whole units count down like a clock: 3s left shows 3 until 2s are left.
+            long shown = config.showMillisecond ? remain : (remain + SECOND - 1) / SECOND * SECOND;
+            setText(format(shown, config));
             long step = config.showMillisecond ? 10 : remain % SECOND == 0 ? SECOND : remain % SECOND;
             postDelayed(this, step);
         }

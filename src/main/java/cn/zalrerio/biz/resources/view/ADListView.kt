@@ -13,7 +13,7 @@ import cn.zalrerio.biz.resources.R
 import cn.zalrerio.biz.resources.adapter.ScrollBannerAdapter
 import cn.zalrerio.biz.resources.data.AdData
 import cn.zalrerio.biz.resources.data.AdDataItem
-import cn.zalrerio.biz.resources.data.getFirstFloorTypeIndex
+import cn.zalrerio.biz.resources.data.firstFloorTypeIndex
 import cn.zalrerio.ui.widget.banner.YTBanner
 import cn.zalrerio.ui.widget.banner.custom.FrameData
 import cn.zalrerio.ui.widget.banner.custom.FullWidthImageAdapter
@@ -79,7 +79,7 @@ class ADListView @JvmOverloads constructor(
         }
         // Items after the first floor-type index get the top margin and items up to it do not.
         // With no such index this is -1, so every item, the first included, gets the margin.
-        val index = getFirstFloorTypeIndex(data) ?: -1
+        val index = data.firstFloorTypeIndex ?: -1
         data?.forEachIndexed { idx, item ->
             val addTopMargin = idx > index
             // Only types 5, 4, 6 and 9 produce a view. Any other sitType is skipped without error.
@@ -128,7 +128,7 @@ class ADListView @JvmOverloads constructor(
         // The banner height follows the ratio of the first content in the first line only.
         var ratio = DEFAULT_HORIZONTAL_RATIO
         item?.resourceSitLineTOList?.get(0)?.resourceContentTOList?.get(0)?.apply {
-            ratio = getRatio() ?: DEFAULT_HORIZONTAL_RATIO
+            ratio = this.ratio ?: DEFAULT_HORIZONTAL_RATIO
         }
         // 取得banner的实际宽度
         val width =
@@ -157,7 +157,7 @@ class ADListView @JvmOverloads constructor(
         )
         var ratio = DEFAULT_HORIZONTAL_RATIO
         item?.resourceSitLineTOList?.get(0)?.resourceContentTOList?.get(0)?.apply {
-            ratio = getRatio() ?: DEFAULT_HORIZONTAL_RATIO
+            ratio = this.ratio ?: DEFAULT_HORIZONTAL_RATIO
         }
         // Example: at density 3, 140 dp is 420 px, and 420 / 1.75 = 240 px row height.
         var recycler_height = (DensityUtil.dp2px(DEFAULT_HORIZONTAL_PIC_WIDTH) / ratio).toInt()

@@ -19,7 +19,7 @@ import com.common.image.imageloader.ImageLoader
 import com.zalrerio.codeless.agent.PluginAgent
 import com.zalrerio.codeless.util.TraceCarrier
 import com.zalrerio.nav.Nav
-import com.yt.mall.webview.webtab.getToColorSafely
+import com.yt.mall.webview.webtab.toColorSafely
 import com.yt.utils.DisplayUtil
 import com.yt.utils.isUseless
 
@@ -44,13 +44,13 @@ class FourGoodsRowView @JvmOverloads constructor(context: Context?,
                 }
                 // When no color can be parsed from the value, the background from the layout is
                 // kept.
-                val color = "#${componentData.parentBgColor}".getToColorSafely()
+                val color = "#${componentData.parentBgColor}".toColorSafely
                 if (color != null) {
                     this.setBackgroundColor(color)
                 }
             }
             findViewById<YTRoundLinearLayout>(R.id.fourGoodsRowViewRoot)?.apply {
-                val color = "#${componentData.bgColor}".getToColorSafely()
+                val color = "#${componentData.bgColor}".toColorSafely
                 color?.let { this.setYtBackgroundColor(it) }
                 // The margin is applied only when it is positive. Zero keeps the margins set in
                 // the layout.
@@ -122,13 +122,13 @@ class FourGoodsRowView @JvmOverloads constructor(context: Context?,
         itemRootView?.findViewById<TextView>(R.id.goodsItemTitle)?.apply {
             // INVISIBLE rather than GONE keeps the space, so titles and prices stay aligned across
             // the items.
-            this.visibility = if (isUseless(data.name)) INVISIBLE else VISIBLE
+            this.visibility = if (data.name.isUseless()) INVISIBLE else VISIBLE
             this.text = data.name
         }
         //价格
         itemRootView?.findViewById<TextView>(R.id.goodsItemPrice)?.apply {
             val price = data.item?.price?.value
-            this.visibility = if (isUseless(price)) INVISIBLE else VISIBLE
+            this.visibility = if (price.isUseless()) INVISIBLE else VISIBLE
             if (price != null) {
                 this.text = price
             }

@@ -16,7 +16,7 @@ import io.reactivex.Flowable
  */
 class LoginService : ILoginService {
 
-    override fun logout(lifecycleOwner: LifecycleOwner): Flowable<Boolean> {
+    override fun logout(lifecycleOwner: LifecycleOwner?): Flowable<Boolean> {
         return LogoutUtils.logout(lifecycleOwner)
     }
 

@@ -133,8 +133,8 @@ class PermissionDescriptionActivity : BaseActivity(),
         }
         vRecyclerView.addItemDecoration(YTBaseItemDecoration(20))
         vRecyclerView.adapter = mAdapter
-        mAdapter.onItemClickListener = object : PermissionDescriptionAdapter.OnItemClickListener {
-            override fun onItemClick(item: PermissionDescription) {
+        mAdapter.listener = object : PermissionDescriptionAdapter.OnItemClickListener {
+            override fun onItemClick(item: PermissionDescription?) {
                 // Scans the whole list on each click, because the clicked item alone cannot show
                 // whether another group is still selected.
                 val size = mList.size

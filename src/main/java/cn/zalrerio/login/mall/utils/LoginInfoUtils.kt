@@ -36,7 +36,7 @@ object LoginInfoUtils {
             userDefault.LOGIN_ROLE = data.get("LOGIN_ROLE")?.asString ?: ""
             val xtoken: String = data.get("s_token")?.asString ?: ""
             val token: String = data.get("token")?.asString ?: ""
-            userDefault.sharedPreferences?.edit().putString("user_role", userDefault.LOGIN_ROLE)
+            userDefault.sharedPreferences.edit().putString("user_role", userDefault.LOGIN_ROLE)
                 .putString("user_sid", userDefault.sid)
                 .putString("uid", userDefault.uid)
                 .putString("s_token", xtoken)

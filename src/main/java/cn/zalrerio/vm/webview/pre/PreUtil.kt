@@ -43,14 +43,14 @@ object PreUtil {
    * @param projectName 项目名
    * @return 版本号，项目无记录时返回默认版本号
    */
-  fun getPreloadVersion(projectName: String?): String? {
+  fun getPreloadVersion(projectName: String?): String {
     var version = preloadVersionMap[projectName]
     // An empty string counts as missing too. Unknown projects fall back to the "default" entry
-    // that initPreH5Version adds.
+    // that initPreH5Version adds; with no version at all the result is "", which callers drop.
     if (TextUtils.isEmpty(version)) {
       version = preloadVersionMap["default"]
     }
-    return version
+    return version ?: ""
   }
 
   /**

@@ -305,8 +305,8 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
         /**
          * 推荐流数据源
          */
-        viewModel?.myDatas?.observe(this, object : Observer<PagedList<RecommendGoodsModel?>?> {
-            override fun onChanged(list: PagedList<RecommendGoodsModel?>?) {
+        viewModel?.myDatas?.observe(this, object : Observer<PagedList<RecommendGoodsModel>?> {
+            override fun onChanged(list: PagedList<RecommendGoodsModel>?) {
                 stateLayout?.changeState(StateLayout.State.INIT)
                 adapter.submitList(list)
 

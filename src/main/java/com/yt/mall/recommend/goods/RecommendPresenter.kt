@@ -14,7 +14,7 @@ class RecommendPresenter(val view: RecommendContract.View?) :
     init {
         // The presenter registers itself on the view so the view can call back into it. A null
         // view leaves nothing registered.
-        view?.presenter = this
+        view?.setPresenter(this)
     }
 
     override fun start() {}

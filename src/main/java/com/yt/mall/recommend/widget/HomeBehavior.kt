@@ -916,6 +916,15 @@ class HomeBehavior<V : View> : CoordinatorLayout.Behavior<V> {
         return dy
     }
 
+    /**
+     * Scrolls the header to [ratio] of its range (0 expanded, 1 collapsed) on the activity's UI thread.
+     */
+    fun setCurrentRatio(ratio: Float, activity: AppCompatActivity) {
+        activity.runOnUiThread {
+            parent?.let { scrollY(it, (getTotalScrollRange() * ratio).toInt() - getScrollY()) }
+        }
+    }
+
     fun getCurrentRatio(): Float {
         var ratio = -1f
         // Returns -1 while the range is 0.

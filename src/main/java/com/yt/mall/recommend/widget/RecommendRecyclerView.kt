@@ -176,7 +176,7 @@ class RecommendRecyclerView : ChildRecyclerView {
             adapter.setTitleText(it ?: "")
         })
         //商品数据
-        viewModel?.getMyDatas()?.observe(mLifecycleOwner, Observer<PagedList<RecommendGoodsModel>?> { list ->
+        viewModel?.myDatas?.observe(mLifecycleOwner, Observer<PagedList<RecommendGoodsModel>?> { list ->
             adapter.submitList(list)
         })
         //底部状态变化

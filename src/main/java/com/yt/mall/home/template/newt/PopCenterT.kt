@@ -84,7 +84,7 @@ class PopCenterT : BaseTemplate() {
         override fun bindView(recyItem: RecyItem) {
             val item = recyItem as? PopGoodsItemModel
             (itemView.context as? Activity)?.let {
-                val mImageRadius = DensityUtil.dp2px(it, 6F)
+                val mImageRadius = DensityUtil.dp2px(it, 6F).toFloat()
                 // Glide rejects loads for a destroyed activity, so the load is skipped once the
                 // host is finishing or destroyed.
                 if (!it.isFinishing && !it.isDestroyed) {
@@ -138,7 +138,7 @@ class PopCenterT : BaseTemplate() {
             } else {
                 mIvGoodsTag.visibility = View.VISIBLE
                 (itemView.context as? Activity)?.let {
-                    val mImageRadius = DensityUtil.dp2px(it, 6F)
+                    val mImageRadius = DensityUtil.dp2px(it, 6F).toFloat()
                     if (!it.isFinishing && !it.isDestroyed) {
                         // Only the top-left corner is rounded, matching the image's rounded corner
                         // underneath.

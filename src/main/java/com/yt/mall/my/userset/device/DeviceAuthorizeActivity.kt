@@ -103,7 +103,7 @@ class DeviceAuthorizeActivity : BaseToolBarActivity(), DeviceAuthorizeContract.V
     /**
      * 获取验证码成功
      */
-    override fun setVerificationCodeSuccess(successMessage: String) {
+    override fun setVerificationCodeSuccess(successMessage: String?) {
         // Local copy so the label math stays fixed for this whole countdown.
         val countDownSeconds = mCountDownSeconds
 
@@ -137,7 +137,7 @@ class DeviceAuthorizeActivity : BaseToolBarActivity(), DeviceAuthorizeContract.V
     /**
      * 获取验证码失败
      */
-    override fun setVerificationCodeFailure(failureMessage: String) {
+    override fun setVerificationCodeFailure(failureMessage: String?) {
         verifyCodeBtn.text = "重新获取"
         ToastUtils.showInCenter(failureMessage)
     }

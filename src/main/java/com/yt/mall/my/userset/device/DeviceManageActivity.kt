@@ -41,7 +41,7 @@ class DeviceManageActivity : BaseToolBarActivity(), DeviceManageContract.View{
         // Retry requests the list again rather than restoring old rows.
         findViewById<StatusLayout>(R.id.statusLayout).setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
-                mPresenter.deviceList
+                mPresenter.getDeviceList()
             }
         })
         //添加分割线
@@ -81,7 +81,7 @@ class DeviceManageActivity : BaseToolBarActivity(), DeviceManageContract.View{
      */
     override fun onResume() {
         super.onResume()
-        mPresenter.deviceList
+        mPresenter.getDeviceList()
     }
 
     override fun setPresenter(presenter: DeviceManageContract.Presenter) {
@@ -96,7 +96,7 @@ class DeviceManageActivity : BaseToolBarActivity(), DeviceManageContract.View{
      * After a delete the whole list is reloaded instead of removing the row locally.
      */
     override fun showDelSuccess() {
-        mPresenter.deviceList
+        mPresenter.getDeviceList()
     }
 
     override fun showEmpty() {

@@ -54,7 +54,7 @@ class DeviceNameInputActivity : BaseToolBarActivity(), DeviceNameInputContract.V
         // Must run before setText below, otherwise mDeviceName is still null and the field starts
         // empty.
         Nav.inject(this)
-        findViewById<YTEditText>(R.id.deviceNameEt).setText(mDeviceName ?: "")
+        findViewById<YTEditText>(R.id.deviceNameEt).text = mDeviceName ?: ""
     }
 
     override fun setPresenter(presenter: DeviceNameInputContract.Presenter) {
@@ -64,7 +64,7 @@ class DeviceNameInputActivity : BaseToolBarActivity(), DeviceNameInputContract.V
     /**
      * Callers read the result from the "newName" extra.
      */
-    override fun modifySuccess(newName: String) {
+    override fun modifySuccess(newName: String?) {
         val resultIntent = Intent().apply {
             putExtra("newName", newName)
         }

@@ -122,8 +122,8 @@ class RecommendContinuousController private constructor(
                 layoutManager = LinearLayoutManager(this)
                 itemDecoration = BaseItemDecoration(DensityUtil.dp2px(this, 0.5f)).also {
                     // The divider starts after the first item.
-                    it.startPosition = 1
-                    it.color = Color.parseColor("#E8E8E8")
+                    it.setStartPosition(1)
+                    it.setColor(Color.parseColor("#E8E8E8"))
                     it.setMargin(DensityUtil.dp2px(this, 104f), DensityUtil.dp2px(this, 10f))
                 }
             }

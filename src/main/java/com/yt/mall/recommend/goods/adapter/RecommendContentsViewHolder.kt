@@ -132,7 +132,7 @@ class RecommendContentsViewHolder(itemView: View,
 
             // The animated cover is used only when the flag is 1 and the URL passes isNotUseless.
             // Otherwise the static image loads.
-            if (itemData.content?.showGif == 1 && isNotUseless(itemData.content?.videoGifUrl)) {
+            if (itemData.content?.showGif == 1 && itemData.content?.videoGifUrl.isNotUseless()) {
                 ImageLoader.loadGif(recContentsCoverImg, itemData.content?.videoGifUrl)
             } else {
                 ImageLoader.load(recContentsCoverImg, itemData.content?.imageUrl)

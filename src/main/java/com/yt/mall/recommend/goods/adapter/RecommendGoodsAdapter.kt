@@ -13,10 +13,10 @@ import com.yt.mall.recommend.R
 import com.yt.mall.recommend.config.RecommendStyle
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
 
-class RecommendGoodsAdapter(
+open class RecommendGoodsAdapter(
     context: Context,
     private val showTitle:Boolean,
-    private val recommendStyle:RecommendStyle= RecommendStyle.COMMON,
+    private val recommendStyle:RecommendStyle?= RecommendStyle.COMMON,
     retryCallback: (() -> Unit)?
 ) : BasePagingRecyclerViewAdapter<RecommendGoodsModel, BasePagingRecyclerListener, BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener>>(
     context,
@@ -41,7 +41,11 @@ class RecommendGoodsAdapter(
      * Handed to title holders when they are created; reassigning it later only reaches holders
      * created afterwards.
      */
-    var titleText: String = context.getString(R.string.default_recommend_title)
+    private var titleText: String = context.getString(R.string.default_recommend_title)
+
+    fun setTitleText(titleText: String) {
+        this.titleText = titleText
+    }
     /**
      * Only read by setFullSpan.
      */

@@ -1,0 +1,631 @@
+package com.melriza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalrerio.nav.Nav;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import backend.BackendServer;
+
+/**
+ * The host side of the start command: plays the part of the Android system around the app under
+ * Robolectric. It starts the backend stand-in and points the app at it, launches the manifest's
+ * launcher activity, keeps the activity stack (starts, finishes, results, SINGLE_TOP and
+ * CLEAR_TOP), lets time pass on the main looper while network answers come in, answers the
+ * system permission dialog by granting, and runs the steps: open, click, type, back, dump, shot.
+ * Everything on screen is the app's own code.
+ */
+public final class AppHost {
+    /** A phone screen; mdpi keeps screenshots small. */
+    public static final String QUALIFIERS = "w360dp-h720dp-mdpi";
+
+    private static BackendServer backend;
+    private static final PrintStream out = System.out;
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
+    private int toastsSeen;
+    private final List<String> toasts = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
+    private long lastChange;
+    public final List<Throwable> errors = new ArrayList<>();
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> ctl;
+        final Intent intent;
+        final Activity parent;
+        boolean resumed;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> ctl, Intent intent, Activity parent) {
+            this.ctl = ctl;
+            this.intent = intent;
+            this.parent = parent;
+        }
+
+        Activity act() {
+            return ctl.get();
+        }
+    }
+
+    /** Starts the backend on a free loopback port, sets the app's origin and keeps other hosts unreachable. */
+    public static BackendServer startBackend() throws IOException {
+        if (backend == null) {
+            backend = BackendServer.start(0);
+            System.setProperty("yt.env.origin", "http://127.0.0.1:" + backend.port());
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    String host = uri.getHost();
+                    if ("127.0.0.1".equals(host) || "localhost".equals(host)) {
+                        return Collections.singletonList(Proxy.NO_PROXY);
+                    }
+                    return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+                }
+            });
+        }
+        return backend;
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+            System.clearProperty("yt.env.origin");
+        }
+    }
+
+    public static BackendServer backend() {
+        return backend;
+    }
+
+    /** Launches the manifest's launcher activity and lets the app settle. */
+    public static AppHost boot() {
+        AppHost host = new AppHost();
+        out.println("[app] " + host.app.getClass().getName() + " against " + System.getProperty("yt.env.origin"));
+        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        host.guard(() -> host.launch(launch));
+        host.settle();
+        return host;
+    }
+
+    /** The steps from -Dsteps (separated by ';' or new lines) or the file -Dsteps.file. */
+    public static List<String> readSteps() throws IOException {
+        String text = System.getProperty("steps", "");
+        String file = System.getProperty("steps.file", "");
+        if (!file.isEmpty()) {
+            text = text + "\n" + new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        }
+        List<String> steps = new ArrayList<>();
+        for (String s : text.split("[;\n]")) {
+            s = s.trim();
+            if (!s.isEmpty() && !s.startsWith("#")) {
+                steps.add(s);
+            }
+        }
+        return steps;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).act();
+    }
+
+    /** Runs one step and waits until the app is quiet again. */
+    public void step(String step) {
+        out.println("> " + step);
+        String[] parts = step.split("\\s+", 2);
+        String arg = parts.length > 1 ? parts[1].trim() : "";
+        switch (parts[0]) {
+            case "open":
+                guard(() -> Nav.from(top()).to(arg));
+                break;
+            case "click":
+                guard(() -> click(arg));
+                break;
+            case "type": {
+                String[] a = arg.split("\\s+", 2);
+                guard(() -> type(a[0], a.length > 1 ? a[1] : ""));
+                break;
+            }
+            case "back":
+                guard(this::back);
+                break;
+            case "dump":
+                dump();
+                return;
+            case "shot":
+                guard(() -> shot(arg));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + step
+                        + " (open, click, type, back, dump, shot)");
+        }
+        settle();
+    }
+
+    // ---- the system's part: activity stack, time, permissions ----
+
+    private void guard(Runnable r) {
+        try {
+            r.run();
+        } catch (RuntimeException | Error e) {
+            errors.add(e);
+            out.println("[app error] " + e);
+            e.printStackTrace(out);
+        }
+    }
+
+    /** Lets time pass until nothing has changed for a while (network answers included). */
+    public void settle() {
+        long start = System.currentTimeMillis();
+        lastChange = start;
+        while (true) {
+            guard(this::pump);
+            long now = System.currentTimeMillis();
+            if (now - lastChange > 1500 && shadowOf(Looper.getMainLooper()).isIdle() || now - start > 20000) {
+                break;
+            }
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        Activity top = top();
+        out.println("[screen] " + (top == null ? "none" : top.getClass().getName()));
+        reportToasts();
+    }
+
+    private void pump() {
+        boolean changed;
+        do {
+            changed = false;
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(1000, now - clock))));
+            clock = now;
+            watchToasts();
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                changed |= launch(next);
+            }
+            changed |= reap();
+            changed |= resumeTop();
+            changed |= answerPermissions();
+            if (changed) {
+                lastChange = System.currentTimeMillis();
+            }
+        } while (changed);
+    }
+
+    private boolean launch(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
+            out.println("[system] not in this app: " + intent);
+            return false;
+        }
+        Class<? extends Activity> cls;
+        int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
+        try {
+            cls = Class.forName(cn.getClassName(), true, app.getClassLoader()).asSubclass(Activity.class);
+            launchMode = app.getPackageManager().getActivityInfo(cn, 0).launchMode;
+        } catch (ClassNotFoundException e) {
+            out.println("[system] activity class absent: " + cn.getClassName());
+            return false;
+        } catch (PackageManager.NameNotFoundException e) {
+            out.println("[system] activity not in the manifest: " + cn.getClassName());
+            return false;
+        }
+        int flags = intent.getFlags();
+        boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (Entry e : stack) {
+                e.act().finish();
+            }
+        } else if (clearTop) {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Entry e = stack.get(i);
+                if (e.act().getClass() == cls && !e.act().isFinishing()) {
+                    for (int j = i + 1; j < stack.size(); j++) {
+                        stack.get(j).act().finish();
+                    }
+                    if (singleTop || launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK) {
+                        reap();
+                        e.ctl.newIntent(intent);
+                        out.println("[new intent] " + cls.getName());
+                        return true;
+                    }
+                    e.act().finish();
+                    break;
+                }
+            }
+            reap();
+        }
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (singleTop && top != null && top.act().getClass() == cls && !top.act().isFinishing()) {
+            top.ctl.newIntent(intent);
+            out.println("[new intent] " + cls.getName());
+            return true;
+        }
+        if (top != null && top.resumed) {
+            top.ctl.pause();
+            top.resumed = false;
+        }
+        Entry e = new Entry(Robolectric.buildActivity(cls, intent), intent, top == null ? null : top.act());
+        stack.add(e);
+        out.println("[start] " + cls.getName());
+        e.ctl.create();
+        if (!e.act().isFinishing()) {
+            e.ctl.start().postCreate(null).resume().visible();
+            e.resumed = true;
+        }
+        if (top != null && !top.stopped && !translucent(e.act())) {
+            top.ctl.stop();
+            top.stopped = true;
+        }
+        return true;
+    }
+
+    /** Destroys finished activities and hands their results to the activity that started them. */
+    private boolean reap() {
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            Activity a = e.act();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                continue;
+            }
+            stack.remove(i);
+            changed = true;
+            if (!a.isDestroyed()) {
+                if (e.resumed) {
+                    e.ctl.pause();
+                }
+                if (!e.stopped) {
+                    e.ctl.stop();
+                }
+                e.ctl.destroy();
+            }
+            out.println("[finish] " + a.getClass().getName());
+            if (e.parent != null && !e.parent.isDestroyed()) {
+                ShadowActivity child = shadowOf(a);
+                try {
+                    shadowOf(e.parent).receiveResult(e.intent, child.getResultCode(), child.getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without a request code: no result to hand back
+                }
+            }
+        }
+        return changed;
+    }
+
+    private boolean resumeTop() {
+        if (stack.isEmpty()) {
+            return false;
+        }
+        Entry top = stack.get(stack.size() - 1);
+        if (top.resumed || top.act().isFinishing()) {
+            return false;
+        }
+        if (top.stopped) {
+            top.ctl.restart();
+            top.stopped = false;
+        }
+        top.ctl.resume().topActivityResumed(true);
+        top.resumed = true;
+        out.println("[resume] " + top.act().getClass().getName());
+        return true;
+    }
+
+    /** The system permission dialog: the user allows what the app asks for. */
+    private boolean answerPermissions() {
+        Activity top = top();
+        if (top == null) {
+            return false;
+        }
+        ShadowActivity.PermissionsRequest req = shadowOf(top).getLastRequestedPermission();
+        if (req == null || !answered.add(req)) {
+            return false;
+        }
+        out.println("[system] permission dialog: allow " + Arrays.toString(req.requestedPermissions));
+        shadowOf(app).grantPermissions(req.requestedPermissions);
+        int[] granted = new int[req.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
+        return true;
+    }
+
+    private static boolean translucent(Activity a) {
+        TypedArray t = a.getTheme().obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent});
+        try {
+            return t.getBoolean(0, false);
+        } finally {
+            t.recycle();
+        }
+    }
+
+    // ---- what the user sees and does ----
+
+    /** The windows on screen, bottom first: the top activity (and those under a translucent one), then dialogs. */
+    private List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            roots.add(0, stack.get(i).act().getWindow().getDecorView());
+            if (!translucent(stack.get(i).act())) {
+                break;
+            }
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    private static boolean visible(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText) {
+                t = ((EditText) v).getHint();
+                return t == null ? "" : "(hint) " + t;
+            }
+            return t == null ? "" : t.toString();
+        }
+        CharSequence cd = v.getContentDescription();
+        return cd == null ? "" : cd.toString();
+    }
+
+    private void collect(View v, List<View> all) {
+        if (!visible(v)) {
+            return;
+        }
+        all.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), all);
+            }
+        }
+    }
+
+    /** Visible views matching an id name, else a text (exact, then contained), the top window first. */
+    private View find(String key) {
+        List<View> all = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> w = new ArrayList<>();
+            collect(roots.get(i), w);
+            all.addAll(w);
+        }
+        for (View v : all) {
+            if (key.equals(idName(v))) {
+                return v;
+            }
+        }
+        for (View v : all) {
+            if (key.equals(text(v).trim())) {
+                return v;
+            }
+        }
+        for (View v : all) {
+            if (!text(v).isEmpty() && text(v).contains(key)) {
+                return v;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
+    }
+
+    private void click(String key) {
+        View v = find(key);
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (!target.isClickable()) {
+            target = v;
+        }
+        if (!target.isEnabled()) {
+            out.println("[click] " + describe(target) + " is disabled");
+            return;
+        }
+        out.println("[click] " + describe(target));
+        target.performClick();
+    }
+
+    private void type(String key, String text) {
+        View v = find(key);
+        EditText field = v instanceof EditText ? (EditText) v : firstEditText(v);
+        if (field == null) {
+            throw new IllegalArgumentException(key + " is not a text field");
+        }
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+        out.println("[type] " + describe(field));
+    }
+
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = firstEditText(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void back() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                d.onBackPressed();
+                return;
+            }
+        }
+        Activity top = top();
+        if (top != null) {
+            top.onBackPressed();
+        }
+    }
+
+    private String describe(View v) {
+        String id = idName(v);
+        String t = text(v);
+        return v.getClass().getSimpleName() + (id == null ? "" : " #" + id) + (t.isEmpty() ? "" : " \"" + t.replace("\n", "\\n") + "\"");
+    }
+
+    /** Prints each visible view (class, id name, text), indented by depth, the top window last. */
+    public void dump() {
+        Activity top = top();
+        out.println("[dump] " + (top == null ? "no activity" : top.getClass().getName()));
+        for (View root : windows()) {
+            dump(root, 1);
+        }
+        reportToasts();
+    }
+
+    private void dump(View v, int depth) {
+        if (!visible(v)) {
+            return;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < depth; i++) {
+            sb.append("  ");
+        }
+        out.println(sb + describe(v));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    /** Notes the text of each toast shown since the last look. */
+    private void watchToasts() {
+        int count = ShadowToast.shownToastCount();
+        if (count > toastsSeen) {
+            toastsSeen = count;
+            toasts.add(ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void reportToasts() {
+        for (String t : toasts) {
+            out.println("[toast] " + t);
+        }
+        toasts.clear();
+    }
+
+    /** Draws the windows on screen into a PNG (Robolectric's native graphics). */
+    public void shot(String file) {
+        List<View> roots = windows();
+        if (roots.isEmpty()) {
+            throw new IllegalStateException("nothing on screen");
+        }
+        View base = roots.get(0);
+        int w = base.getWidth(), h = base.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            if (root != base && (root.getWidth() < w || root.getHeight() < h)) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
+            }
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File f = new File(file);
+        if (f.getAbsoluteFile().getParentFile() != null) {
+            f.getAbsoluteFile().getParentFile().mkdirs();
+        }
+        try (FileOutputStream fos = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("[shot] " + f.getAbsolutePath() + " " + w + "x" + h);
+    }
+}
