@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Copies src/main/java into <target>/src-main and src/test/java into <target>/src-test, leaving out the
 files directly inside each folder that build/excluded-folders.txt names (folders that do not compile yet;
-a test folder goes with the main folder of the same package), less those that the INCLUDE_FOLDERS
+a test folder goes with the main folder of the same package; a line naming a .java or .kt file leaves out
+that file alone, where one file holds back a folder that compiles otherwise), less those that the INCLUDE_FOLDERS
 environment variable (colon-separated) takes back in for a trial build. Prints the R packages that the
 copied main code uses (imports of X.R, and packages that use R unqualified), for aapt's --extra-packages."""
 import os, re, shutil, sys
@@ -24,7 +25,7 @@ def copy(src, out):
         if rel in excluded:
             continue
         for name in files:
-            if name.endswith(('.java', '.kt')):
+            if name.endswith(('.java', '.kt')) and os.path.join(rel, name) not in excluded:
                 wanted[os.path.join(rel, name)] = os.path.join(root, name)
     have = set()
     for root, dirs, files in os.walk(out):

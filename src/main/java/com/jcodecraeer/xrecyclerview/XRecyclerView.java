@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * RecyclerView with pull-to-refresh (a YtRefreshHeader at position 0), optional header views
  * after it, and a load-more footer at the end. The wrapped adapter's items follow the headers,
- * so adapter position p shows at list position p + getHeadersCount() + 1.
+ * so adapter position p shows at list position p + getHeaderCount() + 1; range notifications of
+ * the wrapped adapter are passed on unchanged, so callers give list positions there.
  */
 public class XRecyclerView extends RecyclerView {
 
@@ -60,29 +61,29 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeInserted(positionStart + itemOffset(), itemCount);
+            mWrapAdapter.notifyItemRangeInserted(positionStart, itemCount);
             updateEmptyView();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart + itemOffset(), itemCount);
+            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount);
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            mWrapAdapter.notifyItemRangeChanged(positionStart + itemOffset(), itemCount, payload);
+            mWrapAdapter.notifyItemRangeChanged(positionStart, itemCount, payload);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            mWrapAdapter.notifyItemRangeRemoved(positionStart + itemOffset(), itemCount);
+            mWrapAdapter.notifyItemRangeRemoved(positionStart, itemCount);
             updateEmptyView();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            mWrapAdapter.notifyItemMoved(fromPosition + itemOffset(), toPosition + itemOffset());
+            mWrapAdapter.notifyItemMoved(fromPosition, toPosition);
         }
     };
 
@@ -131,6 +132,11 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    /** Number of header views added (the refresh header not counted). */
+    public int getHeaderCount() {
+        return mHeaderViews.size();
+    }
+
     public void setEmptyView(View emptyView) {
         mEmptyView = emptyView;
         updateEmptyView();
@@ -174,6 +180,10 @@ public class XRecyclerView extends RecyclerView {
         isLoadingData = false;
         isNoMore = noMore;
         setFooterState(noMore ? FOOTER_NO_MORE : FOOTER_COMPLETE);
+    }
+
+    public boolean isNoMore() {
+        return isNoMore;
     }
 
     /** Ends a pull refresh; the header folds away and loading more is possible again. */

@@ -22,8 +22,8 @@ class AdBannerPresenter : AdBannerContract.Presenter {
     Nav.getService(IResourcesService::class.java)?.getResources(
       20,
       "tradeCompletePage",
-      object : ReqCallback<AdData?>() {
-        override fun onSuccess(httpRes: HttpRes<AdData?>) {
+      object : ReqCallback<AdData>() {
+        override fun onSuccess(httpRes: HttpRes<AdData>) {
           mView.setBannerData(httpRes.data)
         }
 

@@ -9,6 +9,6 @@ interface IRecommendService {
     /**
      * cb defaults to a no-op, so load() may be called without a callback.
      */
-    fun load(cb: (String, List<*>, Boolean) -> Unit = { _, _, _ -> })
+    fun load(cb: (String?, List<*>?, Boolean) -> Unit = { _, _, _ -> })
 
 }

@@ -1,6 +1,6 @@
 package com.zalrerio.ybridge.util;
 
-import com.yt.util.Logs;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,7 +24,7 @@ public final class ModuleBridgeHelper {
                 if (!it.hasNext()) break;
                 result.add(it.next());
             } catch (ServiceConfigurationError e) {
-                Logs.w("ModuleBridgeHelper", "skipped: " + e.getMessage());
+                Log.w("ModuleBridgeHelper", "skipped: " + e.getMessage());
             }
         }
         return result;

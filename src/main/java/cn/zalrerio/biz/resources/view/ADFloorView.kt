@@ -22,7 +22,7 @@ class ADFloorView @JvmOverloads constructor(
                     it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
                     // The row reference is the sum of its contents' ratios, with null counting as
                     // 0. For example, 2.0 and 1.5 give 3.5. A null list passes null.
-                    it.setMWidthPercentReferH(
+                    it.mWidthPercentReferH = (
                         line.resourceContentTOList?.map { content ->
                             content.ratio ?: 0.0
                         }?.sum()?.toFloat()

@@ -9,5 +9,5 @@ interface YTOnActionListener {
      * text:被点击的Action的内容
      * index:该Action在排序中的下标
      */
-    fun onAction(text: String, index: Int)
+    fun onAction(text: String?, index: Int)
 }

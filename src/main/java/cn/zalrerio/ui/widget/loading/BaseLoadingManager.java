@@ -17,6 +17,11 @@ public abstract class BaseLoadingManager {
     public abstract BaseLoading instanceDialog();
 
     public void showLoading(boolean cancel) {
+        showLoading(0, cancel);
+    }
+
+    /** containerId 0 shows a dialog; any other id puts the loader into that container. */
+    public void showLoading(int containerId, boolean cancel) {
         if (!(context instanceof FragmentActivity) || ((FragmentActivity) context).isFinishing()) {
             return;
         }
@@ -24,7 +29,7 @@ public abstract class BaseLoadingManager {
             loading = instanceDialog();
         }
         loading.setCancelable(cancel);
-        loading.showNowAllowingStateLoss(0, ((FragmentActivity) context).getSupportFragmentManager(), TAG);
+        loading.showNowAllowingStateLoss(containerId, ((FragmentActivity) context).getSupportFragmentManager(), TAG);
     }
 
     public void hideLoading() {

@@ -90,7 +90,7 @@ class RecommendGoodsDataRepository(
     /**
      * Type 170 prefetches when 2 items from the end; all other types prefetch at 4.
      */
-    override fun getConfigPrefetchDistance(): Int {
+    override val configPrefetchDistance: Int get() {
         if (recommendType != null && 170 == recommendType) {
             return 2
         }
@@ -115,11 +115,11 @@ class RecommendGoodsDataRepository(
      * The first page and later pages build the same request. Progress comes only from the cursor
      * fields stored from the last response.
      */
-    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, RecommendGoodsModel>?) {
+    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, RecommendGoodsModel>) {
         getData(configPageSize, mLoadDataCallback)
     }
 
-    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<String, RecommendGoodsModel>?) {
+    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<String, RecommendGoodsModel>) {
         getData(configPageSize, mLoadDataCallback)
     }
 
@@ -197,14 +197,14 @@ class RecommendGoodsDataRepository(
                             }
                             // An empty list ends paging even when the server says hasNext.
                             if (result == null || result!!.isEmpty()) {
-                                mLoadDataCallback?.onResult(title, null, false,
+                                mLoadDataCallback?.onResult(title ?: "", null, false,
                                         false)
                             } else {
-                                mLoadDataCallback?.onResult(title, result, this@RecommendGoodsDataRepository.hasNext,
+                                mLoadDataCallback?.onResult(title ?: "", result, this@RecommendGoodsDataRepository.hasNext,
                                         false)
                             }
                         } else {
-                            mLoadDataCallback?.onResult(null, null, false,
+                            mLoadDataCallback?.onResult("", null, false,
                                     false)
                         }
                     }
@@ -220,11 +220,11 @@ class RecommendGoodsDataRepository(
     /**
      * 10 items per page. This is also used as the initial load hint.
      */
-    override fun getConfigPageSize(): Int {
+    override val configPageSize: Int get() {
         return 10
     }
 
-    override fun getConfigPageBeginIndex(): Int {
+    override val configPageBeginIndex: Int get() {
         return 1
     }
 }

@@ -252,13 +252,13 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
             viewModel?.retry()
         }
 
-        adapter.setListener(object : OnPagingItemClickListener<RecommendGoodsModel>() {
+        adapter.listener = object : OnPagingItemClickListener<RecommendGoodsModel?> {
             override fun onItemClicked(position: Int, item: RecommendGoodsModel?, viewId: Int?) {
                 onRecommendGoodsClicked(item)
             }
-        })
+        }
 
-        adapter.setShowNoMore(true)
+        adapter.showNoMore = true
 
         val layoutManager: RecyclerView.LayoutManager = if (isStaggeredMode) {
             WrapStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)

@@ -41,7 +41,7 @@ class RecommendGoodsViewModel(
         val pagedListConfig: PagedList.Config = PagedList.Config.Builder().setPageSize(
                 repository.configPageSize).setInitialLoadSizeHint(
                 repository.configPageSize).setEnablePlaceholders(
-                false).setPrefetchDistance(repository.getConfigPrefetchDistance()).build()
+                false).setPrefetchDistance(repository.configPrefetchDistance).build()
 
         if (insertRecommendList == true) {
             app?.run {

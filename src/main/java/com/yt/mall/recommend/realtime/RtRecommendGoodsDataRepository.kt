@@ -29,11 +29,11 @@ class RtRecommendGoodsDataRepository(
         private const val API = "1.0.0/zalrerio.mall.item.getRecommendByItemId.app"
     }
 
-    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, GoodsItemModel>?) {
+    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, GoodsItemModel>) {
         getData(configPageSize, mLoadDataCallback)
     }
 
-    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<String, GoodsItemModel>?) {
+    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<String, GoodsItemModel>) {
         getData(configPageSize, mLoadDataCallback)
     }
 
@@ -76,11 +76,11 @@ class RtRecommendGoodsDataRepository(
                             // An empty or missing item list is reported with no items, the same as
                             // a response without data.
                             itemList?.takeIf { it.isNotEmpty() }?.let {
-                                mLoadDataCallback?.onResult(null, it, true, false)
-                            } ?: mLoadDataCallback?.onResult(null, null, false, false)
+                                mLoadDataCallback?.onResult("", it, true, false)
+                            } ?: mLoadDataCallback?.onResult("", null, false, false)
                         }
                     } else {
-                        mLoadDataCallback?.onResult(null, null, false, false)
+                        mLoadDataCallback?.onResult("", null, false, false)
                     }
                 }
 
@@ -90,15 +90,15 @@ class RtRecommendGoodsDataRepository(
             })
     }
 
-    override fun getConfigPageBeginIndex(): Int {
+    override val configPageBeginIndex: Int get() {
         return 1
     }
 
-    override fun getConfigPageSize(): Int {
+    override val configPageSize: Int get() {
         return 10
     }
 
-    override fun getConfigPrefetchDistance(): Int {
+    override val configPrefetchDistance: Int get() {
         return 4
     }
 }

@@ -91,7 +91,7 @@ class RtRecommendGoodsFragment : BaseFragment() {
         val context = context ?: return
         val adapter = RtRecommendGoodsAdapter(context) { viewModel.retry() }
         // 没有更多数据了，最后的一个Item展示
-        adapter.setShowNoMore(true)
+        adapter.showNoMore = true
         run {
             view?.findViewById<RecyclerView>(R.id.categoryRecyclerView)?.run {
                 setPadding(
@@ -194,7 +194,7 @@ class RtRecommendGoodsFragment : BaseFragment() {
         stateLayout?.emptyLayout?.isClickable = false
     }
 
-    fun showError(msg: String) {
+    fun showError(msg: String?) {
         if (stateLayout == null) {
             return
         }

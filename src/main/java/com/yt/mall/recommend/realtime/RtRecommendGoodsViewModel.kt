@@ -45,7 +45,7 @@ class RtRecommendGoodsViewModel : ViewModel {
         val factory = PageDataSourceFactory<String, GoodsItemModel>(repository)
         dataSource = factory.mCustomPageDataSource
 
-        myDatas = LivePagedListBuilder<String, GoodsItemModel>(factory, config).build()
+        myDatas = LivePagedListBuilder(factory, config).build()
     }
 
 

@@ -10,8 +10,6 @@ import com.yt.mall.recommend.goods.RecommendGoodsDataRepository
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
 import com.yt.mall.service.IRecommendService
 
-import kotlin.jvm.functions.Function3
-
 class IRecommendServiceImpl : IRecommendService, OneToManyLinker<RecommendGoodsModel> {
     /**
      * Built on the first load, not when the service is created.
@@ -36,13 +34,13 @@ class IRecommendServiceImpl : IRecommendService, OneToManyLinker<RecommendGoodsM
             object : ILoadDataCallback<String, RecommendGoodsModel> {
                 override fun onStart() {}
                 override fun onResult(
-                    wrapper: String?, result: List<RecommendGoodsModel>?, hasMore: Boolean?, loadNextWhenEmpty: Boolean
+                    wrapper: String, result: List<RecommendGoodsModel>?, hasMore: Boolean?, loadNextWhenEmpty: Boolean?
                 ) {
                     // A null hasMore means no further pages. loadNextWhenEmpty is not passed on.
                     callback.invoke(wrapper, result, hasMore ?: false)
                 }
 
-                override fun onError(message: String?) {
+                override fun onError(message: String) {
                     // The error message is dropped. The caller sees a null result and no more
                     // pages.
                     callback.invoke(null, null, false)

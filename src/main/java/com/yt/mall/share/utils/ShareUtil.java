@@ -1,9 +1,13 @@
 package com.yt.mall.share.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.yt.mall.share.ShareEntry;
@@ -42,6 +46,26 @@ public class ShareUtil {
         req.userName = entry.miniProgramUserName;
         req.path = entry.miniProgramPath;
         req.miniprogramType = entry.miniProgramType;
+        return wxApi.sendReq(req);
+    }
+
+    public boolean isWxAppInstalled(Context context) {
+        IWXAPI api = wxApi != null ? wxApi : WXAPIFactory.createWXAPI(context.getApplicationContext(), null);
+        return api.isWXAppInstalled();
+    }
+
+    /** Sends the picture to a WeChat chat (scene 0) or to Moments (scene 1). */
+    public boolean shareBitmap(Bitmap bitmap, int scene) {
+        if (wxApi == null || bitmap == null) {
+            return false;
+        }
+        WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
+        message.setThumbImage(Bitmap.createScaledBitmap(bitmap, 150,
+                Math.max(1, 150 * bitmap.getHeight() / Math.max(1, bitmap.getWidth())), true));
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = scene == 1 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         return wxApi.sendReq(req);
     }
 }

@@ -170,7 +170,7 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 		// Without a LifecycleOwner context nothing is observed, and the adapter stays empty.
 		val owner = mContext as? LifecycleOwner
 		owner?.let {
-			mBottomAdapter?.setShowNoMore(true)
+			mBottomAdapter?.showNoMore = true
 
 			viewModel?.listWrapperData()?.observe(it, object : Observer<String> {
 				override fun onChanged(t: String?) {
@@ -211,7 +211,7 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 	 * 3, bottom now 10, concat 12 gives 13 > 12, so an insert at bottom position 10.
 	 */
 	private fun updateNetworkState(newNetworkState: NetworkState, isConcatMode: Boolean) {
-		mBottomAdapter?.networkState = newNetworkState
+		mBottomAdapter?.setNetworkState(newNetworkState)
 		if (isConcatMode) {
 			val originNotifyCount = mConcatAdapter.itemCount
 			var mLastTopDataCount = 0

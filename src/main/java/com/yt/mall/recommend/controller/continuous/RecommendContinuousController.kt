@@ -103,7 +103,7 @@ class RecommendContinuousController private constructor(
         }
         mContext?.apply {
             // The retry callback reads viewModel when it runs, so it uses the current instance.
-            mAdapter = ContinuousRecommendAdapter(this, showTitle, recommendStyle) { viewModel?.retry() }.also { it.setShowNoMore(true) }
+            mAdapter = ContinuousRecommendAdapter(this, showTitle, recommendStyle) { viewModel?.retry() }.also { it.showNoMore = true }
 
             // Reassigned below for non-COMMON styles, where isStaggeredMode is ignored and a
             // single-column list is used.

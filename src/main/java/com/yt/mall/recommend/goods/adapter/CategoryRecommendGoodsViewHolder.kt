@@ -59,7 +59,7 @@ class CategoryRecommendGoodsViewHolder(
         itemView.click {
             // Clicks before the first bind, or on a row bound with null, do nothing.
             itemData?.let {
-                (listener as? OnPagingItemClickListener)?.onItemClicked(
+                (listener as? OnPagingItemClickListener<RecommendGoodsModel>)?.onItemClicked(
                         mPosition,
                         it,
                         id

@@ -64,7 +64,7 @@ open class RecommendGoodsAdapter(
             }
     }
 
-    override fun createCustomViewHolder(parent: ViewGroup, viewType: Int): BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener>? {
+    override fun createCustomViewHolder(parent: ViewGroup, viewType: Int): BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener> {
         var holder: BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener>;
 
         // Title rows span every column, but only in staggered mode and only when the item has

@@ -24,7 +24,7 @@ import com.yt.widgets.MaskView
  * Binds one goods card. Frame, frame text and tags are hidden when empty, and the main image
  * height is clamped to a width/height ratio between MIN_WH_RATIO and MAX_WH_RATIO.
  */
-class RecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListener) :
+class RecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListener?) :
     BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener>(itemView, listener) {
 
     private lateinit var recGoodsFrame: ImageView
@@ -72,7 +72,7 @@ class RecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListe
         // Reads itemData when tapped, so it uses the last bound item. A null item does nothing.
         itemView.click {
             itemData?.let {
-                val listener = listener as? OnPagingItemClickListener
+                val listener = listener as? OnPagingItemClickListener<RecommendGoodsModel>
                 listener?.onItemClicked(mPosition, it, it@ this.id)
                 // The picture URL goes to the target under preImageUrl, alongside linkUrl.
                 Nav.from(this.context)

@@ -13,7 +13,7 @@ import com.yt.utils.RecyclerViews
  */
 class RecommendTitleViewHolder(itemView: View,
                                val title: String?,
-                               listener: BasePagingRecyclerListener)
+                               listener: BasePagingRecyclerListener?)
     : BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener>(itemView, listener) {
 
     init {

@@ -22,7 +22,7 @@ import com.yt.widgets.CircleImageView
  * Binds the top card. Its image height uses the same ratio clamp as the goods card, but with 20dp
  * of margins.
  */
-class RecommendTopViewHolder(itemView: View, listener: BasePagingRecyclerListener) :
+class RecommendTopViewHolder(itemView: View, listener: BasePagingRecyclerListener?) :
     BasePagingViewHolder<RecommendGoodsModel, BasePagingRecyclerListener>(itemView, listener) {
 
     private lateinit var recItemImg: ImageView

@@ -10,7 +10,7 @@ class RecommendDatabaseHandler(
    * Skips beans whose id and recommendType pair is already stored. The rest are appended after the
    * current highest indexInResponse, all inside one transaction.
    */
-  override fun insertResultIntoDb(clearRecords: Boolean, beans: List<RecommendGoodsModel>?) {
+  override fun insertResultIntoDb(clearRecords: Boolean, beans: List<RecommendGoodsModel>) {
     try {
       beans?.let {
         db.runInTransaction {

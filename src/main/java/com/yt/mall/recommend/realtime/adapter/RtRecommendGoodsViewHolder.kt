@@ -32,7 +32,7 @@ import com.yt.widgets.rating.RatingView
  * Binds one GoodsItemModel to a recommend goods card. Holders are reused, so every optional part
  * is set or reset on each bind.
  */
-class RtRecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListener) : BasePagingViewHolder<GoodsItemModel, BasePagingRecyclerListener>(itemView, listener) {
+class RtRecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListener?) : BasePagingViewHolder<GoodsItemModel, BasePagingRecyclerListener>(itemView, listener) {
     val ivImg: ImageView = itemView.findViewById(R.id.search_iv_item_img)
     val tvTitle: TextView = itemView.findViewById(R.id.search_tv_item_title)
     val tvFirstTag: TextView = itemView.findViewById<TextView>(R.id.search_tv_item_firsttag)
