@@ -67,6 +67,10 @@ public final class BackendServer {
         SessionApis.register(this);
         HomeApis.register(this);
         AccountApis.register(this);
+        CartApis.register(this);
+        OrderApis.register(this);
+        RefundApis.register(this);
+        OrderPages.register(this);
         http.start();
     }
 

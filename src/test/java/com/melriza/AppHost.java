@@ -507,7 +507,15 @@ public final class AppHost {
         target.performClick();
     }
 
+    private static final java.util.regex.Pattern SMS = java.util.regex.Pattern.compile("\\{sms:(\\d+)}");
+
+    /** {sms:PHONE} stands for the code the stand-in last sent to that phone (what the user reads on it). */
     private void type(String key, String text) {
+        java.util.regex.Matcher m = SMS.matcher(text);
+        if (m.find()) {
+            String code = backend == null ? null : backend.smsCode(m.group(1));
+            text = m.replaceAll(code == null ? "" : code);
+        }
         View v = find(key);
         EditText field = v instanceof EditText ? (EditText) v : firstEditText(v);
         if (field == null) {

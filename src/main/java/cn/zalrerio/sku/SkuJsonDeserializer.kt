@@ -80,7 +80,7 @@ class SkuJsonDeserializer : JsonDeserializer<SkuFeature>, ISkuJsonDeserializer {
         // The last selected SPU entry is flagged isLastChecked.
         if (spuSelected.isNotEmpty()) {
             spuSelected.lastOrNull()?.apply {
-                isLastChecked = true
+                lastChecked = true
             }
         }
         val skuFeatures = skuRespData.feature

@@ -186,7 +186,7 @@ class SkuNoBatchTabComponent @JvmOverloads constructor(
                         calStock = detail?.calStock
                         skuOutBizId = detail?.skuOutBizId
                         // Only the value whose id equals lastLadder is marked checked.
-                        isChecked = detail?.skuOutBizId == reqData.lastLadder
+                        checked = detail?.skuOutBizId == reqData.lastLadder
                     })
                 }
             // Features with no stocked value contribute no form.

@@ -95,6 +95,13 @@ public class YTSearchView extends LinearLayout {
         editText.setHint(hint);
     }
 
+    /** Colours the rounded query area, keeping its corners. */
+    public void setQueryAreaBgColor(int color) {
+        if (getBackground() instanceof GradientDrawable) {
+            ((GradientDrawable) getBackground().mutate()).setColor(color);
+        }
+    }
+
     public interface OnYTQueryTextListener {
         boolean onQueryTextSubmit(String query);
 

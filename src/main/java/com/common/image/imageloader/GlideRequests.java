@@ -44,6 +44,10 @@ public class GlideRequests {
         manager.pauseAllRequests();
     }
 
+    public void pauseRequests() {
+        manager.pauseRequests();
+    }
+
     public void resumeRequests() {
         manager.resumeRequests();
     }

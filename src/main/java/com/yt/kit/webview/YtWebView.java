@@ -75,7 +75,6 @@ public class YtWebView extends WebView {
     }
 
     private static final int REQUEST_CHOOSE_FILE = 10086;
-    private static boolean jsRegistered;
 
     /** JS interface name to the interface object the page sees under it. */
     public final Map<String, YtJsInterface> mJavascriptInterfaces = new HashMap<>();
@@ -132,10 +131,6 @@ public class YtWebView extends WebView {
     /** Binds the view to the page: settings, clients, and the page's lifecycle. */
     public void init(YtJsCallbackHandler ytJsCallbackHandler) {
         mYtJsCallbackHandler = ytJsCallbackHandler;
-        if (!jsRegistered) {
-            jsRegistered = true;
-            YtJsRegister.init(getContext().getApplicationContext());
-        }
         WebSettings settings = getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -739,7 +739,7 @@ open class HomeActivity : TabActivity(), HomeContract.View,
         // value while still positive, and AutoRefresh items are asked to redraw.
         countDownTimer = object : IntervalCountDownTimer(7776000000, 1000) {
             override fun onTickInterval(millisUntilFinished: Long) {
-                val mDatas: List<RecyGridItem>? = myTestAdapter?.datas
+                val mDatas: List<RecyGridItem>? = myTestAdapter?.getDatas()
                 mDatas?.let {
                     for (i in 0 until mDatas.size) {
                         val info = mDatas.get(i)
@@ -906,8 +906,8 @@ open class HomeActivity : TabActivity(), HomeContract.View,
                 // tab pager is not shown until the recommendation floor is parsed again.
                 val needNotHideRecommend = endFloor == floorInfos.size - 1
                 hideRecommendWhenRefresh(needNotHideRecommend)
-                if (topRecyclerView?.adapter != null && myTestAdapter != null && (myTestAdapter!!.datas == null || myTestAdapter!!.datas.size != 0)) {
-                    myTestAdapter?.datas?.clear()
+                if (topRecyclerView?.adapter != null && myTestAdapter != null && (myTestAdapter!!.getDatas<List<RecyGridItem>>() == null || myTestAdapter!!.getDatas<List<RecyGridItem>>().size != 0)) {
+                    myTestAdapter?.getDatas<MutableList<RecyGridItem>>()?.clear()
                     myTestAdapter?.notifyDataSetChanged()
                 }
                 dataBuilder?.buildInit()
@@ -915,7 +915,7 @@ open class HomeActivity : TabActivity(), HomeContract.View,
                 dataBuilder?.buildIncrement()
             }
 
-            mDatas = myTestAdapter?.datas
+            mDatas = myTestAdapter?.getDatas()
             if (topRecyclerView?.adapter == null) {
                 topRecyclerView?.adapter = myTestAdapter
             } else {

@@ -47,12 +47,12 @@ class OrderModuleInit : ModuleApplication {
     private fun schemeInit() {
         run {
             // Two paths share the same handler object.
-            MallSchemeMap.getInstance().registry("/NoEnterAccount", NoEnterAccountSchemeImpl)
-            MallSchemeMap.getInstance().registry("/AccountOrder", NoEnterAccountSchemeImpl)
-            MallSchemeMap.getInstance().registry("/order", OrderSchemeImpl)
-            MallSchemeMap.getInstance().registry("/orderRefresh", OrderRefreshSchemeServiceImpl)
-            MallSchemeMap.getInstance().registry("/OrderList", OrderListSchemeServiceImpl)
-            MallSchemeMap.getInstance().registry("/ShopOrder", ShopOrderSchemeImpl)
+            MallSchemeMap.getInstance().registry("/NoEnterAccount", NoEnterAccountSchemeImpl.INSTANCE)
+            MallSchemeMap.getInstance().registry("/AccountOrder", NoEnterAccountSchemeImpl.INSTANCE)
+            MallSchemeMap.getInstance().registry("/order", OrderSchemeImpl.INSTANCE)
+            MallSchemeMap.getInstance().registry("/orderRefresh", OrderRefreshSchemeServiceImpl.INSTANCE)
+            MallSchemeMap.getInstance().registry("/OrderList", OrderListSchemeServiceImpl.INSTANCE)
+            MallSchemeMap.getInstance().registry("/ShopOrder", ShopOrderSchemeImpl.INSTANCE)
         }
     }
 

@@ -15,6 +15,7 @@ import com.yt.mall.service.IFavoriteService
 import com.yt.mall.shoppingcart.base.ShopCartBaseFragment
 import com.yt.mall.shoppingcart.general.ShopCartDataCache
 import com.yt.mall.shoppingcart.response.CartStoreVO
+import com.yt.mall.shoppingcart.response.IShopCartItem
 import com.yt.mall.shoppingcart.response.ShopCartVO
 import com.yt.mall.shoppingcart.response.ShopInfoInCartResp
 import com.yt.simple_network_lib.retrofit.config.BaseResponse
@@ -144,7 +145,7 @@ class ShopCarPresenterNew(private var mView: ShopCarContract.View? = null) : Sho
             })
     }
 
-    override fun oneKeyClearAllInvalidGoods(cartIds: String) {
+    override fun oneKeyClearAllInvalidGoods(cartIds: String?) {
         mView?.showNetWorkLoading()
         mView?.submitReady(false)
         HopReq.createReq()
@@ -468,7 +469,7 @@ class ShopCarPresenterNew(private var mView: ShopCarContract.View? = null) : Sho
                     // only be called after this one.
                     if (data?.data != null) {
                         val newAddressItem = convertShopAddressModel(data)
-                        mView?.updateCartAddress(addressVo = newAddressItem)
+                        mView?.updateCartAddress(newAddressItem)
                         // Caching the address lets the next initShopCarInfo skip this request and
                         // go straight to the cart query.
                         ShopCartDataCache.updateShopAddress(newAddressItem)
@@ -600,7 +601,7 @@ class ShopCarPresenterNew(private var mView: ShopCarContract.View? = null) : Sho
             // lastMaxCartId out.
             lastMaxCartId = shopCartVO?.maxCartId ?: 0L
             val applicableGoodsIdList = mutableListOf<Long>()
-            val storeList = mutableListOf<CartStoreVO>()
+            val storeList = mutableListOf<IShopCartItem>()
             // 有效的商品列表
             shopCartVO?.effectiveCartItemList?.forEach { storeVO ->
                 storeVO.bindParent(shopCartVO)

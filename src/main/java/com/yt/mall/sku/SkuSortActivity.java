@@ -32,7 +32,7 @@ import com.yt.mall.sku.model.SkuPriceData;
 import com.yt.mall.statistics.RedpilParams;
 import com.yt.mall.viewfactroy.BaseItemDecoration;
 import com.yt.mall.webview.WebUrlMaker;
-import com.yt.mall.widgets.dialog.bubbledialog.Util;
+import com.yt.widgets.dialog.bubbledialog.Util;
 import com.yt.statistics.annotation.AutoTracePage;
 import com.yt.util.DensityUtil;
 import com.yt.util.ToastUtils;

@@ -3,11 +3,11 @@ package com.zalrerio.model.search
 /**
  * A null receiver or any isShowCart other than 1 hides the cart.
  */
-val CartBaseInfoVO?.showCart: Boolean
-    get() = this != null && this.isShowCart == 1
+fun CartBaseInfoVO?.getShowCart(): Boolean =
+    this != null && this.isShowCart == 1
 
-val CartBaseInfoVO?.showCount: Boolean
-    get() = this != null && (this.totalSkuNum ?: 0) > 0
+fun CartBaseInfoVO?.getShowCount(): Boolean =
+    this != null && (this.totalSkuNum ?: 0) > 0
 
-val CartBaseInfoVO?.maxCount: Int
-    get() = this?.maxNum ?: Int.MAX_VALUE
+fun CartBaseInfoVO?.getMaxCount(): Int =
+    this?.maxNum ?: Int.MAX_VALUE

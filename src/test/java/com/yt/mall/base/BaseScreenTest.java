@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.yt.custom.view.StateLayout;
+import com.yt.mall.AppCoreRuntime;
 import com.yt.mall.base.activity.BaseToolBarActivity;
 import com.yt.mall.base.fragment.BaseFragment;
 import com.zalrerio.basectx.R;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ import java.util.List;
  * in order; a BaseFragment shown in it wraps its layout in a StateLayout.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BaseScreenTest {
 
     public static class TitledActivity extends BaseToolBarActivity {
@@ -86,6 +91,9 @@ public class BaseScreenTest {
     }
 
     private TitledActivity start() {
+        // set by the app's Application at start; the toolbar reads its colours through it
+        AppCoreRuntime.context = RuntimeEnvironment.getApplication();
+        AppCoreRuntime.application = RuntimeEnvironment.getApplication();
         ActivityController<TitledActivity> controller = Robolectric.buildActivity(TitledActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         return controller.setup().get();

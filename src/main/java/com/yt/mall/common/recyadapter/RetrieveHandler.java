@@ -12,6 +12,11 @@ import java.lang.reflect.Method;
  */
 public class RetrieveHandler {
 
+    /** Just the value of getValueAndAnnotaitonFromKey; null when the item has no such member. */
+    public static Object getValueFromKey(String key, Object item) {
+        return getValueAndAnnotaitonFromKey(key, item).value;
+    }
+
     public static ValueEntity getValueAndAnnotaitonFromKey(String key, Object item) {
         ValueEntity entity = new ValueEntity();
         if (item == null || TextUtils.isEmpty(key)) {

@@ -162,8 +162,8 @@ class CommentCompleteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         fun setItem(item: OrderItemRateForm?) {
             mItem = item
             item?.let {
-                ImageLoader.load(itemView.findViewById<ImageView>(R.id.goods_img), it.getPicture())
-                itemView.findViewById<TextView>(R.id.goods_name).text = it.getItemName()
+                ImageLoader.load(itemView.findViewById<ImageView>(R.id.goods_img), it.picture)
+                itemView.findViewById<TextView>(R.id.goods_name).text = it.itemName
             }
         }
     }

@@ -63,7 +63,7 @@ class LookOrderCommentActivity : BaseToolBarActivity(), OrderCommentContract.Loo
         orderRateForm ?: return
         // One list adapter holds two row types keyed by layout: one goods row per rated item, with
         // its own fields and binder, and one supplier row.
-        val adapter = RecyAdapter.Builder<SimpleListAdapter>(this)
+        val adapter = RecyAdapter.Builder(this)
             .itemlayout(R.layout.order_recy_order_goods_look_comment)
             .from("picture", "itemName", "descRate", "content", "imgUrlsVo")
             .to(R.id.goods_img, R.id.goods_name, R.id.quality_score, R.id.goods_comment_desc, R.id.comment_photos)
@@ -77,7 +77,7 @@ class LookOrderCommentActivity : BaseToolBarActivity(), OrderCommentContract.Loo
                             return false
                         }
                     }
-                    val adapter = RecyAdapter.Builder<SimpleGridAdapter>(this)
+                    val adapter = RecyAdapter.Builder(this)
                         .itemlayout(R.layout.order_recy_item_grid_photo2)
                         .from("imageUrl")
                         .to(R.id.img)

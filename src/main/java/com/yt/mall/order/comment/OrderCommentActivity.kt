@@ -140,7 +140,7 @@ class OrderCommentActivity : BaseToolBarActivity(), OrderCommentContract.OrderCo
                 orderItemRateForm.imgUrls = itemRateForm?.imgUrls
                 orderItemRateForm.content = itemRateForm?.content
                 orderItemRateForm.descRate = itemRateForm?.descRate
-                orderItemRateForm.setAnonymous(0)
+                orderItemRateForm.anonymous = 0
                 orderRateForm?.orderItemRateFormList?.add(orderItemRateForm)
             }
             //判断是否满足提交的条件

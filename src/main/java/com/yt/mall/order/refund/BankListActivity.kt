@@ -55,7 +55,7 @@ class BankListActivity : BaseToolBarActivity(), BankListContract.View {
         super.initView()
 
         vSideIndexView.setOnIndexChangedListener(object : SideIndexView.OnIndexTouchedChangedListener {
-            override fun onIndexChanged(selectedIndex: String?, position: Int) {
+            override fun onIndexChanged(selectedIndex: String, position: Int) {
                 selectedIndex?.let {
                     scrollToSection(it)
                 }

@@ -82,7 +82,7 @@ class BankListPresenter(private var mView: BankListContract.View) : BankListCont
                                     mView.showError("获取数据错误，请重试～")
                                 } else {
                                     // Cached for the rest of the process; nothing here clears it.
-                                    BankHelper.mBankList = res?.data
+                                    BankHelper.mBankList = res?.data?.filterNotNull()
                                     mView.updateBankList()
                                 }
 
@@ -121,7 +121,7 @@ class BankListPresenter(private var mView: BankListContract.View) : BankListCont
                                 if (res?.data.isNullOrEmpty()) {
                                     mView.showError("获取数据错误，请重试～")
                                 } else {
-                                    BankHelper.mBankList = res?.data
+                                    BankHelper.mBankList = res?.data?.filterNotNull()
                                     mView.updateBankList()
                                 }
 

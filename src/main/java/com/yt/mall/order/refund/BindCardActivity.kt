@@ -117,6 +117,9 @@ class BindCardActivity : BaseToolBarActivity(),
         findViewById<TextView>(R.id.vTvArea).setOnClickListener {
             addressSelect()
         }
+        findViewById<TextView>(R.id.vTvBankBelongType).setOnClickListener {
+            selectBankBelongType()
+        }
         findViewById<TextView>(R.id.vTvBankSubName).setOnClickListener {
             // Opening the sub-branch list needs the bank's cmbBankNo and the province and city
             // ids, so the bank and area must be chosen first.
@@ -205,14 +208,14 @@ class BindCardActivity : BaseToolBarActivity(),
 
             // Account type: 1 for personal, 2 for company
             mPresenter.bind(
-                bankExt = "bankCard",
-                realName = realName,
-                bankCardNo = bankCardNo,
-                idCardNo = idCardNo,
+                refundCardType = "bankCard",
+                cardName = realName,
+                cardNo = bankCardNo,
+                certId = idCardNo,
                 bankName = mSelectBank?.bankName,
                 bankCode = mSelectBank?.bankCode,
-                subBankName = mSelectBankSub?.text,
-                subBankCode = mSelectBankSub?.id,
+                bankBranchName = mSelectBankSub?.text,
+                bankBranchCode = mSelectBankSub?.id,
                 bankBelongType = if (bankBelongText == BANK_CARD_TYPE_PERSONAL) 1 else 2
             )
         }
@@ -344,10 +347,10 @@ class BindCardActivity : BaseToolBarActivity(),
                                 .addParam(
                                     "parentId",
                                     id
-                                ).start(object : ReqCallback() {
+                                ).start(object : ReqCallback<List<AreaBean>>() {
                                     // On failure the selector still gets setDataList with a null
                                     // list, so every request for a parent id gets an answer.
-                                    override fun onSuccess(httpRes: HttpRes?) {
+                                    override fun onSuccess(httpRes: HttpRes<List<AreaBean>>?) {
                                         setDataList(
                                             id,
                                             httpRes?.data as List<AreaBean>?,

@@ -97,9 +97,9 @@ class RefundBindListActivity : BaseToolBarActivity(), RefundBindListContract.Vie
         // Add stays hidden until setData accepts a response with a phone number.
         mToolBarController.rightIcon.visibility = View.GONE
         mAdapter.run {
-            setSelectMode(isSelectMode)
-            setSelectedId(selectedId)
-            setMRefundCardType(mRefundCardType)
+            isSelectMode = this@RefundBindListActivity.isSelectMode
+            selectedId = this@RefundBindListActivity.selectedId
+            mRefundCardType = this@RefundBindListActivity.mRefundCardType
         }
         vStatusLayout.setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
@@ -260,11 +260,11 @@ class RefundBindListActivity : BaseToolBarActivity(), RefundBindListContract.Vie
         // list always reloads.
         if (!refundCardType.isNullOrEmpty()) {
             this.mRefundCardType = refundCardType
-            mAdapter.setMRefundCardType(refundCardType)
+            mAdapter.mRefundCardType = refundCardType
         }
         if (true == isSelectMode) {
             this.isSelectMode = isSelectMode
-            mAdapter.setSelectMode(isSelectMode)
+            mAdapter.isSelectMode = isSelectMode
         }
         mPresenter.getBinds()
     }

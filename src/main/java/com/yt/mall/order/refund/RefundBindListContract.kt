@@ -12,7 +12,7 @@ class RefundBindListContract {
 
     interface View : BaseView<Presenter> {
 
-        fun setData(data: RefundBindData)
+        fun setData(data: RefundBindData?)
 
         fun showSmsCodeDialog()
 
@@ -22,7 +22,7 @@ class RefundBindListContract {
 
         fun unBindSuccess()
 
-        fun getRefundCardType(): String
+        fun getRefundCardType(): String?
 
     }
 
@@ -32,9 +32,9 @@ class RefundBindListContract {
 
         fun unBind(cardBindId: Long)
 
-        fun sendSmsCode(mobile: String)
+        fun sendSmsCode(mobile: String?)
 
-        fun checkSmsCode(mobile: String, code: String)
+        fun checkSmsCode(mobile: String?, code: String?)
 
     }
 }

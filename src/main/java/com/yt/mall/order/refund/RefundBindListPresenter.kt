@@ -29,7 +29,7 @@ class RefundBindListPresenter(private var mView: RefundBindListContract.View) : 
         mView.showLoading(true)
         HopReq.createReq().api("1.0.0/zalrerio.paycenter.refundCard.queryByBindType")
                 .cancelOnStop(mView as LifecycleOwner)
-                .addParam("refundCardType", mView.refundCardType)
+                .addParam("refundCardType", mView.getRefundCardType())
                 .start(object : ReqCallback<RefundBindData>() {
                     override fun onSuccess(httpRes: HttpRes<RefundBindData>?) {
                         mView.hideLoading()

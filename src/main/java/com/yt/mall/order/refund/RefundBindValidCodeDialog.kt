@@ -23,7 +23,7 @@ class RefundBindValidCodeDialog(context: Context) : Dialog(context, R.style.comm
      */
     interface ValidCodeListener {
         fun sendSms()//发送短信验证码
-        fun submit(smsVerifyCode: String)//提交短信验证码
+        fun submit(smsVerifyCode: String?)//提交短信验证码
     }
 
     private var mValidCodeListener: ValidCodeListener? = null
@@ -83,9 +83,9 @@ class RefundBindValidCodeDialog(context: Context) : Dialog(context, R.style.comm
 
         // A non-zero time means a countdown is still running, so the button is restored disabled,
         // e.g. 42 shows "42s重新发送".
-        if (CountDownTimerHelper.getTime() != 0L) {
+        if (CountDownTimerHelper.time != 0L) {
             findViewById<TextView>(R.id.vBtnSendSms).isEnabled = false
-            findViewById<TextView>(R.id.vBtnSendSms).text = String.format("%ds重新发送", CountDownTimerHelper.getTime())
+            findViewById<TextView>(R.id.vBtnSendSms).text = String.format("%ds重新发送", CountDownTimerHelper.time)
             findViewById<TextView>(R.id.vBtnSendSms).setTextColor(Color.parseColor("#666666"))
         }
     }

@@ -10,7 +10,7 @@ class OrderSchemeImpl : IMallSchemeService() {
     override fun startActivityAndNeedWating(
         context: Activity,
         map: Map<String, String>,
-        localMap: HashMap<String, Any?>
+        localMap: HashMap<String, Any>
     ): Boolean {
         val commentType = map["commenttype"]
         val orderId = map["orderId"]

@@ -164,7 +164,7 @@ class RecommendGoodsDataRepository(
         ZalrerioRequestHelper.createHopRequest().api(COMMON_RECOMMEND_LIST_API).onMainThread()
                 .data(data)
                 .setRefPage("recommend_$recommendType" + "_" + categoryKey+"_"+ itemTypeList)
-                .propose<BaseResponse<JsonObject>>(object : BaseRequest.ResponseCallback<BaseResponse<JsonObject>>() {
+                .propose(object : BaseRequest.ResponseCallback<BaseResponse<JsonObject>>() {
                     override fun onSuccess(response: BaseResponse<JsonObject>?, b: Boolean) {
                         // Cleared before parsing, so the next page can load even if the callback
                         // below throws.

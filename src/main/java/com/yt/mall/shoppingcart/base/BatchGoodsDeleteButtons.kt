@@ -6,7 +6,7 @@ import cn.zalrerio.ui.widget.dialog.YTDialogItemMallBtnCouple
  * Dialog buttons confirming the batch deletion of the given cart ids.
  */
 class BatchGoodsDeleteButtons(
-    private val outer: ShopCartBaseFragment.InitListener,
+    private val outer: ShopCartItemListener,
     private val cartIds: String,
     leftBtnText: String,
     rightBtnText: String

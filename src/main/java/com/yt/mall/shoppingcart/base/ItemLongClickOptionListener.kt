@@ -9,7 +9,7 @@ import com.yt.mall.shoppingcart.view.CartOptionDialog
  * Handles the options of the long-click dialog on a cart item.
  */
 class ItemLongClickOptionListener(
-    private val outer: ShopCartBaseFragment.InitListener,
+    private val outer: ShopCartItemListener,
     private val goods: ShopCartItemVO,
     private val noBatchParent: Boolean
 ) : CartOptionDialog.OptionClickListener {

@@ -6,7 +6,7 @@ import cn.zalrerio.ui.widget.dialog.YTDialogItemMallBtnCouple
  * Dialog buttons confirming the removal of all invalid items in the cart.
  */
 class OneKeyClearInvalidButtons(
-    private val outer: ShopCartBaseFragment.InitListener,
+    private val outer: ShopCartItemListener,
     leftBtnText: String,
     rightBtnText: String
 ) : YTDialogItemMallBtnCouple(leftBtnText, rightBtnText) {

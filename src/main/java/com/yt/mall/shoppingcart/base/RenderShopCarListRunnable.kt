@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yt.custom.view.IconTextView
 import com.yt.mall.shoppingcart.IBuyListActivity
 import com.yt.mall.shoppingcart.R
-import com.yt.mall.shoppingcart.response.ShopCartItemVO
+import com.yt.mall.shoppingcart.response.IShopCartItem
 
 /**
  * Applies a freshly loaded cart list to the fragment's views.
@@ -20,8 +20,8 @@ class RenderShopCarListRunnable(val fragment: ShopCartBaseFragment, private val 
         // Select-all is cleared before the new data is bound.
         fragment.setCheckAllStatus(false)
         // The list must hold ShopCartItemVO items. This generic cast does not check the elements.
-        fragment.selectRePurchaseCartIds(list as MutableList<ShopCartItemVO>?)
-        fragment.mNestedMainRecyclerAdapter?.setData(list as MutableList<ShopCartItemVO>?)
+        fragment.selectRePurchaseCartIds(list as MutableList<IShopCartItem>?)
+        fragment.mNestedMainRecyclerAdapter?.setData(list as MutableList<IShopCartItem>?)
         val bottomNavBar = fragment.view?.findViewById<RelativeLayout>(R.id.vShopCarBottomNavBar)
         bottomNavBar?.visibility= View.VISIBLE
         val empty = fragment.mNestedMainRecyclerAdapter?.empty() == true

@@ -39,9 +39,6 @@ import com.yt.mall.shoppingcart.ShopCarContract
 import com.yt.mall.shoppingcart.ShopCarPresenterNew
 import com.yt.mall.shoppingcart.adapter.FlashBuyListAdapter
 import com.yt.mall.shoppingcart.general.nested.ShopCartStoreAdapter
-import com.yt.mall.shoppingcart.holder.ShopCartItemActionListener
-import com.yt.mall.shoppingcart.response.CartFrozenVO
-import com.yt.mall.shoppingcart.response.CartGoodsEquityItemVO
 import com.yt.mall.shoppingcart.response.CartStoreVO
 import com.yt.mall.shoppingcart.response.IShopCartItem
 import com.yt.mall.shoppingcart.response.PreOrderVO
@@ -68,7 +65,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
     }
 
     var shopCartSize = 0
-        private set
+        internal set
 
     internal var bottomPopupMenu: BottomPopupMenu? = null
     internal var curStoreId: String = ""
@@ -77,7 +74,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
 
     internal var headerBehavior: HomeBehavior<*>? = null
 
-    private var flashBuyListAdapter: FlashBuyListAdapter? = null
+    internal var flashBuyListAdapter: FlashBuyListAdapter? = null
 
     private var mStateLayout: StateLayout? = null
 
@@ -156,97 +153,10 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
     override fun initListener() {
         vShopCarCheckAll?.setOnClickListener(this)
         vShopCarSubmit?.setOnClickListener(this)
-        mNestedMainRecyclerAdapter?.setActionListener(object : ShopCartItemActionListener {
-            override fun onBatchDeleteGoodsClicked() {
-                (mActivity as? BuyListActivity)?.onCartBatchDelete()
-            }
-
-            override fun onSubmitButtonStatusChanged(hasReady: Boolean) {
-                this@ShopCartBaseFragment.submitReady(hasReady)
-            }
-
-            override fun onSelectedGoodsValidate(count: Int) {
-
-            }
-
-            override fun onQueryShopCartCoupons(goodsIds: MutableList<String>, deleteItem: Boolean) {
-                (mActivity as? BuyListActivity)?.run {
-                    this@ShopCartBaseFragment.showQueryShopCartCouponsResult(queryCouponListEnable(goodsIds), deleteItem)
-                }
-            }
-
-            override fun onSelectedStateChanged() {
-                // The full-cart check runs only after a change leaves some goods unselected.
-                if (mShopCarPresenter?.hasAllGoodsSelected() == false) {
-                    (mActivity as? BuyListActivity)?.checkCartFull()
-                }
-            }
-
-            override fun currentCartId(): String? {
-                return mActivity?.run {
-                    if (this is IBuyListActivity) {
-                        currentCartId()
-                    } else null
-                }
-            }
-
-            override fun onNavigateToCouponCenterListener() {
-                (mActivity as? BuyListActivity)?.run {
-                    this@ShopCartBaseFragment.navigateToCouponListPage = true
-                    // Passes true only when an address with a province is selected.
-                    onNavigateToCouponCenterListener(null != getSelectedAddress() && null != getSelectedAddress()?.province)
-                }
-            }
-
-            override fun onNavigateToCouponCenterListener(uri: String?) {
-                (mActivity as? BuyListActivity)?.run {
-                    onNavigateToCouponCenterListener(uri)
-                }
-            }
-
-            override fun onNavigateToGoodsDetail(adapterPosition: Int, goodsId: String?) {
-                (mActivity as? BuyListActivity)?.run {
-                    onNavigateToGoodsDetail(adapterPosition, goodsId)
-                }
-            }
-
-            override fun onBatchSelectedGoods(cartIds: MutableList<String>?, trigger: Boolean) {
-                mShopCarPresenter?.updateBatchSelectedGoods(cartIds, trigger)
-            }
-
-            override fun onShopCarItemGoodsCountChanged(adapterPosition: Int, item: ShopCartItemVO?) {
-                if (isShowEditMode()) {
-                    showEmptyView(false)
-                }
-                // Kotlin binds the elvis before <=, so this reads as (goodsCount ?: 0) <= 0. A
-                // null item or a non-positive count only redraws the row and sends no request.
-                if (item?.goodsCount ?: 0 <= 0) {
-                    mNestedMainRecyclerAdapter?.notifyItemChanged(adapterPosition)
-                    return
-                }
-
-                // In edit mode, count changes stay local and are not sent to the server.
-                if (isShowEditMode()) {
-                    return
-                }
-
-                mShopCarPresenter?.showNetWorkLoading()
-                mShopCarPresenter?.updateShopCarItemGoodsCount(item?.shopId, item?.cartId, item?.goodsCount, adapterPosition)
-            }
-
-            override fun onGoodsDescControlClick(equityItemVO: CartGoodsEquityItemVO?) {
-            }
-
-            override fun onRefreshFrozen(topItem: CartFrozenVO) {
-            }
-
-            override fun onStoreClick(item: String, storeId: String) {
-                curStoreId = storeId
-            }
-        })
+        mNestedMainRecyclerAdapter?.setActionListener(ShopCartItemListener(this))
     }
 
-    private var navigateToCouponListPage = false
+    internal var navigateToCouponListPage = false
     private var isUserVisible = false
 
     override fun onAttach(activity: Context) {
@@ -274,7 +184,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         }
     }
 
-    private var mNestedMainRecyclerAdapter: ShopCartStoreAdapter? = null
+    internal var mNestedMainRecyclerAdapter: ShopCartStoreAdapter? = null
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -289,7 +199,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         mHandler.removeCallbacksAndMessages(null)
     }
 
-    protected var mShopCarPresenter: ShopCarPresenterNew? = null
+    internal var mShopCarPresenter: ShopCarPresenterNew? = null
 
     @Volatile
     private var refreshTimer: Int = 0
@@ -368,7 +278,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
     override fun renderShopCarList(list: List<IShopCartItem>?, totalCount: Int, deleteItem: Boolean, needReMeasure: Boolean, scrollToTop: Boolean) {
         // Rendering is posted with runOnUiThread, so views are touched on the main thread whatever
         // thread the presenter calls from.
-        mActivity?.runOnUiThread(RenderShopCarListTask(this, totalCount, list, needReMeasure, deleteItem, scrollToTop))
+        mActivity?.runOnUiThread(RenderShopCarListRunnable(this, totalCount, list, needReMeasure, deleteItem, scrollToTop))
     }
 
     override fun showMessage(messge: String?) {
@@ -418,7 +328,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
     }
 
     override fun showQueryShopCartCouponsResult(showResultView: Boolean, deleteItem: Boolean) {
-        mActivity?.runOnUiThread(ShowQueryCouponsResultTask(this, showResultView, deleteItem))
+        mActivity?.runOnUiThread(CouponsResultRunnable(this, showResultView, deleteItem))
     }
 
     override fun showError(errorInfo: String?) {
@@ -495,7 +405,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
 
     abstract fun getShopCartName(): String
 
-    abstract fun setEmptyButtonText(button: View)
+    abstract fun setEmptyButtonText(button: View?)
 
     override fun middleToolbarPress() {
         if (mAddressSelectDialog == null) {
@@ -512,7 +422,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         if (!addressList.isNullOrEmpty()) {
             // Cart type 2 uses list type 0; every other cart type uses 1.
             val type = if (getShopCartType() != 2) 1 else 0
-            mAddressSelectDialog?.setAddressList(addressList, type, selectedAddress?.id?.toString())
+            mAddressSelectDialog?.setAddressList(addressList!!, type, selectedAddress?.id?.toString())
         }
         DataPairs.getInstance().apply {
             eventName("配送至切换区域")
@@ -608,7 +518,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         val fragment = RecommendGoodsFragment.newInstance(110, type, null, null, false)
         // commitAllowingStateLoss lets this run even after the activity state has been saved.
         childFragmentManager.beginTransaction().replace(R.id.recommend_fragment_fl, fragment).commitAllowingStateLoss()
-        fragment.setMRecommendLoadListener(this)
+        fragment.mRecommendLoadListener = this
         mRecommendGoodsFragment = fragment
     }
 

@@ -34,13 +34,13 @@ import kotlin.math.min
  * Every handler dereferences the fragment with !!, so all of them require a non-null fragment and
  * throw on first use otherwise.
  */
-class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCartItemActionListener {
+class ShopCartItemListener(val fragment: ShopCartBaseFragment) : ShopCartItemActionListener {
     override fun oneKeyClearInvalidGoods() {
         // Deletion only happens from the dialog's confirm button. The tracking event below fires
         // when the dialog opens, whether or not the user confirms.
         YTCommonDialog.DialogBuilder(fragment!!.mActivity)
                 .setItemTitle("温馨提示")
-                .setItemText("确定要删除全部失效商品吗？").setItemBtn(ClearInvalidButtonListener(this, "取消", "删除")).builder()
+                .setItemText("确定要删除全部失效商品吗？").setItemBtn(OneKeyClearInvalidButtons(this, "取消", "删除")).builder()
 
         val pairs: DataPairs = DataPairs.getInstance()
         pairs.eventName("失效商品清除按钮")
@@ -54,7 +54,7 @@ class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCa
         YTCommonDialog.DialogBuilder(fragment!!.mActivity)
                 .setItemTitle("温馨提示")
                 .setItemText(if (TextUtils.isEmpty(errorMessage)) "确定要删除所选商品吗？" else errorMessage)
-                .setItemBtn(BatchDeleteButtonListener(this, cartIds, "我再想想", "删除")).builder()
+                .setItemBtn(BatchGoodsDeleteButtons(this, cartIds, "我再想想", "删除")).builder()
 
     }
 
@@ -64,7 +64,7 @@ class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCa
             YTCommonDialog.DialogBuilder(fragment!!.mActivity)
                     .setItemTitle("温馨提示")
                     .setItemText(errorMessage)
-                    .setItemBtn(SingleRelativeDeleteButtonListener(this, cartIds, "我再想想", "删除")).builder()
+                    .setItemBtn(SingleRelativeGoodsDeleteButtons(this, cartIds, "我再想想", "删除")).builder()
 
         } else {
             fragment!!.mShopCarPresenter?.deleteSingleGoodsById(cartIds, 0)
@@ -85,7 +85,7 @@ class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCa
             optionDialog.hidePurchaseOption(!it.goodsValid() || it.isNoBatchGoodsType)
             // A null regularItem counts as false.
             optionDialog.cancelFavoriteOption(it.regularItem == true)
-            optionDialog.setOptionClickListener(ItemOptionClickListener(this, it, noBatchParent))
+            optionDialog.setOptionClickListener(ItemLongClickOptionListener(this, it, noBatchParent))
             optionDialog.show()
         }
     }
@@ -123,7 +123,7 @@ class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCa
         // A null or empty storeId does nothing: it causes no navigation and no tracking.
         if (TextUtils.isEmpty(storeId)) return
         // Set before navigating, so it stays updated even when navigation throws.
-        fragment!!.curStoreId = storeId
+        fragment!!.curStoreId = storeId!!
         try {
             // toLong() throws NumberFormatException for a non-numeric id. The exception is caught
             // below, and the tracking event still fires.
@@ -172,7 +172,7 @@ class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCa
             pairs.eventName("点击商品跳转")
             pairs.eventType("1")
             pairs.eventId("6.3.1.2.12")
-            pairs.extendFields("{\"item_id\":\"" + goods?.itemId + "\",\"item_status\":\"" + (if (box(goods?.goodsValid())) "有效" else "无效") + "\"}")
+            pairs.extendFields("{\"item_id\":\"" + goods?.itemId + "\",\"item_status\":\"" + (if (goods?.goodsValid().box()) "有效" else "无效") + "\"}")
             TraceService.onEvent(pairs)
         }
     }
@@ -199,13 +199,13 @@ class ShopCartItemListener(private val fragment: ShopCartBaseFragment?) : ShopCa
             pairs.eventName("点击商品跳转")
             pairs.eventType("1")
             pairs.eventId("6.3.1.2.12")
-            pairs.extendFields("{\"item_id\":\"" + goodsInfo?.itemId + "\",\"item_status\":\"" + (if (box(goodsInfo.goodsValid())) "有效" else "无效") + "\"}")
+            pairs.extendFields("{\"item_id\":\"" + goodsInfo?.itemId + "\",\"item_status\":\"" + (if (goodsInfo.goodsValid().box()) "有效" else "无效") + "\"}")
             TraceService.onEvent(pairs)
         }
     }
 
     override fun takeShopCartCoupon() {
-        val validGoodsIdList = fragment!!.mShopCarPresenter?.validGoodsIdList
+        val validGoodsIdList = fragment!!.mShopCarPresenter?.getValidGoodsIdList()
         // With no valid goods, returns without navigating or tracking.
         if (validGoodsIdList.isNullOrEmpty()) return
         try {

@@ -6,7 +6,7 @@ import cn.zalrerio.ui.widget.dialog.YTDialogItemMallBtnCouple
  * Dialog buttons confirming the deletion of a single item and its related cart ids.
  */
 class SingleRelativeGoodsDeleteButtons(
-    private val outer: ShopCartBaseFragment.InitListener,
+    private val outer: ShopCartItemListener,
     private val cartIds: String,
     leftBtnText: String,
     rightBtnText: String

@@ -39,7 +39,7 @@ class BondedShopCartFragment : ShopCartBaseFragment() {
 
     override fun getTabTitle(): String {
         // If getShopCartSize() returns 2, the title is 保税区(2); at 0 the brackets are left out.
-        return "保税区" + (if (getShopCartSize() > 0) "(" + getShopCartSize() + ")" else "")
+        return "保税区" + (if (shopCartSize > 0) "(" + shopCartSize + ")" else "")
     }
 
     override fun getShopCartName(): String {

@@ -64,7 +64,7 @@ class BorderGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter? = nu
             // clash with ABOVE.
             numberLP.removeRule(RelativeLayout.ALIGN_BOTTOM)
         }
-        tvItemPrice?.text = if(innerAdapter?.isBondedGoodsType == true) data.getBondedItemTaxSalePrice() else data.itemSalePrice
+        tvItemPrice?.text = if(innerAdapter?.isBondedGoodsType() == true) data.getBondedItemTaxSalePrice() else data.itemSalePrice
 
         tvReducePrice?.text = data.itemReducePrice
         // Selection state is refreshed after the rest of the item is drawn.

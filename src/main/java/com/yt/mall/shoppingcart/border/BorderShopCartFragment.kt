@@ -17,7 +17,7 @@ class BorderShopCartFragment : ShopCartBaseFragment() {
 
     override fun showBorderPreOrderCheckResult(cartIds: List<Long>?, addressId: Long?) {
         // Both arguments must be non-null; a null throws NullPointerException.
-        showBorderPreOrderCheckResult(cartIds!!, addressId!!)
+        openBorderOrderPage(cartIds!!, addressId!!)
     }
 
     override fun setEmptyButtonText(button: View?) {
@@ -50,13 +50,13 @@ class BorderShopCartFragment : ShopCartBaseFragment() {
     }
 
     override fun getTabTitle(): String {
-        return "海外直邮" + (if (getShopCartSize() > 0) "(" + getShopCartSize() + ")" else "")
+        return "海外直邮" + (if (shopCartSize > 0) "(" + shopCartSize + ")" else "")
     }
 
     /**
      * The order page URL is encoded into the link query parameter of the in-app web route.
      */
-    fun showBorderPreOrderCheckResult(cartIds: List<Long>, addressId: Long) {
+    private fun openBorderOrderPage(cartIds: List<Long>, addressId: Long) {
         val link = "hipacapp://mall/Web?link=" + Uri.encode(H5UrlMaker.createBorderShopCarOrderurl(cartIds, addressId))
         Dispatcher.instance.dispatch(mActivity, Uri.parse(link))
     }

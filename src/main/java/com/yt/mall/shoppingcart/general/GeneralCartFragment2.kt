@@ -77,7 +77,7 @@ class GeneralCartFragment2 : ShopCartBaseFragment() {
     /**
      * A cart size of 3 gives "国内仓(3)"; with size 0 the count is left off.
      */
-    override fun getTabTitle(): String = "国内仓${if (getShopCartSize() > 0) "(${getShopCartSize()})" else ""}"
+    override fun getTabTitle(): String = "国内仓${if (shopCartSize > 0) "(${shopCartSize})" else ""}"
 
     override fun getShopCartName(): String = "国内仓"
 

@@ -84,7 +84,7 @@ open class CartBasicGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapt
             val shopCartItemVO = v?.tag as? ShopCartItemVO
             // A view with no item tag still reports the event, with a null item and the no-batch
             // flag false.
-            actionListener?.itemOnLongClick(shopCartItemVO, shopCartItemVO?.isNoBatchGoodsType() ?: false)
+            actionListener?.itemOnLongClick(shopCartItemVO, shopCartItemVO?.isNoBatchGoodsType ?: false)
             return true
         }
     }
@@ -104,10 +104,10 @@ open class CartBasicGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapt
                     // 单个选中
                     itemData?.parent?.changeSingleGoodsSelectStatus(isActiveEditMode(), itemData)
                     itemData?.let { handleItemSelectSelf(it) }
-                    innerAdapter?.getParent()?.notifyShopCarSelectAllChanged()
+                    innerAdapter?.parent?.notifyShopCarSelectAllChanged()
                     // This refreshes the parent adapter rather than this row, because one
                     // selection can change store and select-all checkboxes elsewhere.
-                    innerAdapter?.getParent()?.notifyDataSetChanged()
+                    innerAdapter?.parent?.notifyDataSetChanged()
                 }
                 R.id.rl_item_root_view -> {
                     // The tag is the item set in renderItem, so it always matches the current

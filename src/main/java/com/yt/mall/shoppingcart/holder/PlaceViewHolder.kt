@@ -19,7 +19,7 @@ class PlaceViewHolder(itemView: View, adapter: ShopCartStoreAdapter? = null) :
         // Looked up as a plain View so the click still works when the button is not a TextView.
         // Only a TextView gets the adapter's text.
         val emptyButton = itemView.findViewById<View>(R.id.buylist_empty_go2_ju)
-        (emptyButton as? TextView)?.text = adapter?.getEmptyButtonText()
+        (emptyButton as? TextView)?.text = adapter?.emptyButtonText
         emptyButton?.setOnClickListener {
             PluginAgent.onClick(it)
             actionListener?.windowShopping()

@@ -14,20 +14,20 @@ interface ShopCartItemActionListener {
     /**
      * 店铺购物车信息
      */
-    fun updateShopCartItemCount(count: Int, goods: ShopCartItemVO)
+    fun updateShopCartItemCount(count: Int, goods: ShopCartItemVO?)
 
     fun onNoBatchSkuDelete(
-        goods: ShopCartItemVO
+        goods: ShopCartItemVO?
     )
 
-    fun onSingleRelativeGoodsDelete(cartIds: String?, errorMessage: String?)
+    fun onSingleRelativeGoodsDelete(cartIds: String, errorMessage: String)
 
-    fun onBatchGoodsDelete(cartIds: String?, errorMessage: String?)
+    fun onBatchGoodsDelete(cartIds: String, errorMessage: String)
 
-    fun onPreSubmitAmountChanged(amount: BigDecimal?, selectCount: Int)
+    fun onPreSubmitAmountChanged(amount: BigDecimal, selectCount: Int)
 
     fun navigate2StoreGoodsDetail(
-        goodsInfo: ShopCartItemVO, storeId: String?
+        goodsInfo: ShopCartItemVO?, storeId: String?
     )
 
     fun navigate2StoreHomePage(actionUrl: String?, singleStore: Boolean, storeId: String?)
@@ -52,7 +52,7 @@ interface ShopCartItemActionListener {
      * 抢购提示
      */
     fun onItemFlashBuyHeaderClick(
-        list: List<FlashBuyItem?>?,
+        list: List<FlashBuyItem>?,
         goods: ShopCartItemVO?
     )
 

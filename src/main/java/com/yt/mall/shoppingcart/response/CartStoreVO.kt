@@ -202,7 +202,7 @@ class CartStoreVO : Serializable, IShopCartItem {
             return
         }
         //先按照组来遍历商品
-        val groupMap = HashMap<String?, HashSet<ShopCartItemVO>>()
+        val groupMap = HashMap<Long?, HashSet<ShopCartItemVO>>()
         itemList?.forEach {
             it?.run {
                 if (!it.isFreeShipGroupType()){

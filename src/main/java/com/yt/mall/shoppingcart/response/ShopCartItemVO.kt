@@ -158,9 +158,9 @@ class ShopCartItemVO : Serializable {
     /**
      * With no parent bound, the item counts as valid.
      */
-    fun goodsValid(): Boolean = parent?.getStoreValid() ?: true
+    fun goodsValid(): Boolean = parent?.storeValid ?: true
 
-    fun isNoBatchGoodsType(): Boolean {
+    val isNoBatchGoodsType: Boolean get() {
         // A free-ship item with styleType 1 is handled as a no-batch item.
         return (groupType == NO_BATCH_GOODS_TYPE) || freeShipActivityNoBatchGoods()
     }
@@ -434,7 +434,7 @@ class ShopCartItemVO : Serializable {
         return count
     }
 
-    fun getInvalidHeaderInfo(): String {
+    val invalidHeaderInfo: String get() {
         return "失效商品（${invalidItemCount()}）"
     }
 
@@ -523,7 +523,7 @@ class ShopCartItemVO : Serializable {
         return can
     }
 
-    fun getItemReducePrice(): Spanned? {
+    val itemReducePrice: Spanned? get() {
         if (TextUtils.isEmpty(reducedPrice)) return null
         val text = "折合单价 ¥ $reducedPrice"
         // The red span runs from "¥" to the end. For reducedPrice "12.50" it colours "¥ 12.50".
@@ -537,7 +537,7 @@ class ShopCartItemVO : Serializable {
         return sp
     }
 
-    fun getItemSalePrice(): Spanned {
+    val itemSalePrice: Spanned get() {
         var text = "¥ "
         if (!TextUtils.isEmpty(salePriceYuanStr)) {
             text += salePriceYuanStr
@@ -574,7 +574,7 @@ class ShopCartItemVO : Serializable {
         return sp
     }
 
-    fun getNoBatchSkuPrice(): Spanned? {
+    val noBatchSkuPrice: Spanned? get() {
         if (TextUtils.isEmpty(salePriceYuanStr)) return null
 
         val text = "¥ $salePriceYuanStr /件"
@@ -614,7 +614,7 @@ class ShopCartItemVO : Serializable {
             // In edit mode only store validity matters. Outside it, flash-buy and no-batch items
             // also depend on their activity state.
             if (activeEditMode) goodsValid() else isFlashBuyActivityStartAndNormal()
-        } else if (isNoBatchGoodsType()) {
+        } else if (isNoBatchGoodsType) {
             if (activeEditMode) goodsValid() else isNoBatchCanSelect()
         } else {
             goodsValid()

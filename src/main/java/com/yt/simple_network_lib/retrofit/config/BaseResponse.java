@@ -12,4 +12,11 @@ public class BaseResponse<T> extends PageModel {
     public boolean success;
     public T data;
     public JsonObject models;
+    /** The gateway's trace id and processing time of this call, when it sends them. */
+    public MonitorInfo monitorInfo;
+
+    public static class MonitorInfo {
+        public String ppTraceId;
+        public long processTime;
+    }
 }

@@ -11,3 +11,9 @@ class SkuButtonRecommend : Serializable {
     var text: String? = null
 
 }
+
+/** A recommended way out offered when the sku button cannot be used: its name and the link it opens. */
+class SkuButtonRecommendItem : Serializable {
+    var name: String? = null
+    var link: String? = null
+}

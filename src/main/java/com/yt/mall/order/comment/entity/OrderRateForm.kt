@@ -12,7 +12,7 @@ class OrderRateForm : RecyListItem(), Serializable {
     var itemPackingRate: Int? = 0
     var creator: String? = null
     var editor: String? = null
-    var orderItemRateFormList: List<OrderItemRateForm>? = null
+    var orderItemRateFormList: MutableList<OrderItemRateForm>? = null
     var itemRateDTOList:List<OrderItemRateForm>?=null
 
 

@@ -55,18 +55,18 @@ class CategoryRecommendGoodsViewHolder(
             recItemOrderCnt = findViewById(R.id.rec_item_order_cnt)
         }
 
-        // the lambda's receiver is the clicked view
-        itemView.click {
+        // v is the clicked view
+        itemView.click { v ->
             // Clicks before the first bind, or on a row bound with null, do nothing.
             itemData?.let {
                 (listener as? OnPagingItemClickListener<RecommendGoodsModel>)?.onItemClicked(
                         mPosition,
                         it,
-                        id
+                        v.id
                 )
 
                 // Navigation runs after the listener, whether or not the listener handles clicks.
-                Nav.from(context)
+                Nav.from(v.context)
                     .to(it.linkUrl)
 
             }

@@ -80,9 +80,9 @@ class RecommendContentsViewHolder(itemView: View,
 
         // itemData is read at click time, so the latest bind decides the target. A null item does
         // nothing.
-        itemView.click {
+        itemView.click { v ->
             itemData?.let {
-                Nav.from(context).to(it.linkUrl)
+                Nav.from(v.context).to(it.linkUrl)
             }
         }
     }

@@ -46,7 +46,7 @@ class RecommendFourGoodsViewHolder(itemView: View, listener: BasePagingRecyclerL
         }
         // A tap outside the four images opens the row's own link, not one of its items.
         itemView.click {
-            itemData?.run { doClick(this@click.context, this) }
+            itemData?.run { doClick(it.context, this) }
         }
         itemFourGoods1.click { clickOnChildItem(0) }
         itemFourGoods2.click { clickOnChildItem(1) }

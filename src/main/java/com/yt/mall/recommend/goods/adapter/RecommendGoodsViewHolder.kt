@@ -70,12 +70,12 @@ class RecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListe
         }
 
         // Reads itemData when tapped, so it uses the last bound item. A null item does nothing.
-        itemView.click {
+        itemView.click { v ->
             itemData?.let {
                 val listener = listener as? OnPagingItemClickListener<RecommendGoodsModel>
-                listener?.onItemClicked(mPosition, it, it@ this.id)
+                listener?.onItemClicked(mPosition, it, v.id)
                 // The picture URL goes to the target under preImageUrl, alongside linkUrl.
-                Nav.from(this.context)
+                Nav.from(v.context)
                     .withString("preImageUrl", it.pic)
                     .to(it.linkUrl)
             }

@@ -56,7 +56,7 @@ class RecommendTopViewHolder(itemView: View, listener: BasePagingRecyclerListene
         // Navigates to top.linkUrl of the last bound item. It does not call the item-click
         // listener.
         itemView.click {
-            Nav.from(this.context)
+            Nav.from(it.context)
                 .to(itemData?.top?.linkUrl)
         }
     }

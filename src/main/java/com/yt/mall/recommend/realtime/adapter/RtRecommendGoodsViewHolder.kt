@@ -114,9 +114,9 @@ class RtRecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerLis
                 val storeBase = model.storeBase
                 storeBase?.let {
                     storeLayout.visibility = View.VISIBLE
-                    storeLayout.click {
+                    storeLayout.click { v ->
                         // Opens the shop page for this store, then reports the store's redPill.
-                        Dispatcher.instance.dispatch(this.context, "hipacapp://mall/SupplierShop?storeId=${it.storeId}".toUri())
+                        Dispatcher.instance.dispatch(v.context, "hipacapp://mall/SupplierShop?storeId=${it.storeId}".toUri())
                         it.redPill.collect()
                     }
                     storeNameTv.text = it.storeName

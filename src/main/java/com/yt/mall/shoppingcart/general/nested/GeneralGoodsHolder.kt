@@ -177,7 +177,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
             freeShipActivityHeader?.visibility = View.GONE
             flashBuyActivityHeader?.visibility = View.VISIBLE
 
-            if (data.isFlashBuyActivityStartAndNormal) {
+            if (data.isFlashBuyActivityStartAndNormal()) {
                 tvActivityInfo?.visibility = View.VISIBLE
                 tvActivityInfo?.text = data.flashBuyActivityInfo()
                 tvFlashActivityInvalidMsg?.visibility = View.GONE
@@ -212,7 +212,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
         iconTextFlashBuyDesc?.text = data.itemFlashBuyDesc()
         tvFlashBuyName?.text = data.itemFlashBuyName()
 
-        if (isActiveEditMode) {
+        if (isActiveEditMode()) {
             // INVISIBLE rather than GONE keeps the editor's space, so views anchored to
             // edit_number_view keep their position.
             editNumView?.visibility = View.INVISIBLE
@@ -263,7 +263,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
             val requestCount = skuList.size - (noBatchSkuViewParent?.childCount ?: 0) + 1
             if (requestCount > 0) {
                 for (i in 0 until requestCount) {
-                    val skuItemView = SkuItemView(holderItemView?.context)
+                    val skuItemView = SkuItemView(itemView.context)
                     skuItemView.bindActionListener(actionListener)
                     noBatchSkuViewParent?.addView(skuItemView)
                 }
@@ -282,14 +282,14 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
                     val noBatchSkuItem = data.itemSkuList?.get(dataIndex)
 
                     // Links the SKU back to this goods before its fields are rendered.
-                    noBatchSkuItem?.setNoBatchSkuParent(data)// 设置父商品
+                    noBatchSkuItem?.noBatchSkuParent = data// 设置父商品
 
                     skuItemView?.setSkuProperty(noBatchSkuItem?.noBatchSkuDesc())// 组合规格说明
                     skuItemView?.setItemPrice(noBatchSkuItem?.noBatchSkuPrice) // 组合规格的商品价格
                     skuItemView?.setItemOriginPrice(if (!TextUtils.isEmpty(noBatchSkuItem?.originPrice)) "￥${noBatchSkuItem?.originPrice}" else "") // 组合规格商品原价
                     skuItemView?.setItemLimitDesc(noBatchSkuItem?.stockRemindMessage) // 库存提醒
                     skuItemView?.setSkuNum(noBatchSkuItem?.specCount ?: 0)
-                    val specEditNumView = skuItemView?.editNumView
+                    val specEditNumView = skuItemView?.getEditNumView()
                     specEditNumView?.setCount(noBatchSkuItem?.specCount ?: 0)
                     // The step defaults to 1 when the SKU has no base purchase number.
                     specEditNumView?.setStepLength(noBatchSkuItem?.basePurchaseNum ?: 1)// 购买步长
@@ -320,7 +320,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
             // Group selection changes first, then select-all state is updated, then the whole list
             // refreshes, so redrawn rows see the new selection.
             itemData?.run {
-                parent?.changeGroupSelectStatus(isActiveEditMode, itemData)
+                parent?.changeGroupSelectStatus(isActiveEditMode(), itemData)
             }
             innerAdapter?.run {
                 parent?.notifyShopCarSelectAllChanged()
@@ -368,12 +368,12 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
                     setTextColor(ResourceUtil.getColor(R.color.red_ed3a4a))
                     setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
                 }
-            } else if (itemData?.isFlashBuyActivityStartAndNormal == false) {
+            } else if (itemData?.isFlashBuyActivityStartAndNormal() == false) {
                 // 活动结束
                 iconActivityCheck?.run {
-                    text = ResourceUtil.getString(if (isActiveEditMode) R.string.icon_shop_car_no_checked else R.string.icon_shop_car_check_forbidden)
-                    setTextColor(ResourceUtil.getColor(if (isActiveEditMode) R.color.gray_bbbbbb else R.color.gray_EAEAEA))
-                    setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (isActiveEditMode) 18f else 20f)
+                    text = ResourceUtil.getString(if (isActiveEditMode()) R.string.icon_shop_car_no_checked else R.string.icon_shop_car_check_forbidden)
+                    setTextColor(ResourceUtil.getColor(if (isActiveEditMode()) R.color.gray_bbbbbb else R.color.gray_EAEAEA))
+                    setTextSize(TypedValue.COMPLEX_UNIT_DIP, if (isActiveEditMode()) 18f else 20f)
                 }
             } else {
                 // 未选中状态
@@ -386,7 +386,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
         }
         // initViewSelf always sets this listener; it is re-evaluated on every render, so groups
         // that cannot be selected get no click handling.
-        val needCheck = itemData?.groupCanSelect(isActiveEditMode) ?: false
+        val needCheck = itemData?.groupCanSelect(isActiveEditMode()) ?: false
         activityCheckContainer?.setOnClickListener(if (needCheck) {
             itemClickListener
         } else {
@@ -481,7 +481,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
     override fun handleItemSelectSelf(data: ShopCartItemVO) {
         // Free-ship conditions are recalculated only when the adapter reports general goods type.
         if (innerAdapter?.isGeneralGoodsType().box()) {
-            itemData?.parent?.calculateFreeShipCondition(isActiveEditMode)
+            itemData?.parent?.calculateFreeShipCondition(isActiveEditMode())
         }
 
     }

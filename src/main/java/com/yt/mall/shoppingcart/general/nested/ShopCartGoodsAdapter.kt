@@ -41,7 +41,7 @@ class ShopCartGoodsAdapter(parent: ShopCartStoreAdapter? = null, shopCarType: In
 
     fun isGeneralGoodsType(): Boolean = (curShopCarType == 2)
 
-    fun isActiveEditMode(): Boolean = parentAdapter?.isEditModeActive ?: false
+    fun isActiveEditMode(): Boolean = parentAdapter?.isEditModeActive() ?: false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopCartGoodsItemBaseHolder {
         return (if (curShopCarType == 2) {

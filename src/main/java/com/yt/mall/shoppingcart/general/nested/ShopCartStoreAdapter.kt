@@ -49,7 +49,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
     private val editModeSelectList = HashSet<ShopCartItemVO>()
 
     // 数据监听
-    private var actionListener: ShopCartItemActionListener? = null
+    internal var actionListener: ShopCartItemActionListener? = null
 
     fun setActionListener(listener: ShopCartItemActionListener) {
         actionListener = listener
@@ -300,7 +300,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
         var total = goodsTotalAmount
         // Flash-buy goods take their fee from the flash-buy fields. In both branches pay type 2
         // and an empty fee add nothing.
-        if (goods.isFlashBuyGoodsType) {
+        if (goods.isFlashBuyGoodsType()) {
             if (goods.flashBuyLogisticPayType() != 2 && !TextUtils.isEmpty(goods.flashBuyLogisticFee())) {
                 total = total.add(BigDecimal(goods.flashBuyLogisticFee()))
             }

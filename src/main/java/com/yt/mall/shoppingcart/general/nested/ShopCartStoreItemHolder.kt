@@ -115,21 +115,21 @@ class ShopCartStoreItemHolder(itemView: View, adapter: ShopCartStoreAdapter? = n
             // navigates and passes the flag on.
             R.id.rl_store_header -> {
                 itemData?.let {
-                    if(it.isSingleStore.box()) {
+                    if(it.isSingleStore().box()) {
                         actionListener?.navigate2StoreHomePage(it.businessQualificationLinkUrl,true,it.storeId)
 
                     }
                 }
             }
             R.id.tv_store_name -> {
-                actionListener?.navigate2StoreHomePage(itemData?.businessQualificationLinkUrl,itemData?.isSingleStore?:false,itemData?.storeId)
+                actionListener?.navigate2StoreHomePage(itemData?.businessQualificationLinkUrl,itemData?.isSingleStore()?:false,itemData?.storeId)
             }
             // Toggling a store recalculates free shipping only for general carts. The whole list
             // is then redrawn because the goods checks follow the store state.
             R.id.icon_store_check -> {
-                itemData?.changeStoreSelectStatus(parentAdapter?.isEditModeActive?:false)
+                itemData?.changeStoreSelectStatus(parentAdapter?.isEditModeActive()?:false)
                 if (parentAdapter?.isGeneralGoodsType.box()) {
-                    itemData?.calculateFreeShipCondition(parentAdapter?.isEditModeActive?:false)
+                    itemData?.calculateFreeShipCondition(parentAdapter?.isEditModeActive()?:false)
                 }
                 parentAdapter?.notifyShopCarSelectAllChanged()
                 parentAdapter?.notifyDataSetChanged()
@@ -146,7 +146,7 @@ class ShopCartStoreItemHolder(itemView: View, adapter: ShopCartStoreAdapter? = n
             iconStoreCheck?.setTextColor(ResourceUtil.getColor(R.color.red_ed3a4a))
             iconStoreCheck?.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18f)
         } else {
-            val isEnable = itemData?.isStoreSelectAllEnable(parentAdapter?.isEditModeActive ?: false) ?: false
+            val isEnable = itemData?.isStoreSelectAllEnable(parentAdapter?.isEditModeActive() ?: false) ?: false
             iconStoreCheck?.text =
                 ResourceUtil.getString(if (isEnable) R.string.icon_shop_car_no_checked else R.string.icon_shop_car_check_forbidden)
             iconStoreCheck?.setTextColor(ResourceUtil.getColor(if (isEnable) R.color.gray_bbbbbb else R.color.gray_EAEAEA))
@@ -154,7 +154,7 @@ class ShopCartStoreItemHolder(itemView: View, adapter: ShopCartStoreAdapter? = n
         }
         // When store select-all is not allowed the listener is removed, so taps are ignored even
         // on a selected store.
-        iconStoreCheck?.setOnClickListener(if(itemData?.isStoreSelectAllEnable(parentAdapter?.isEditModeActive?:false) == true) this else null)
+        iconStoreCheck?.setOnClickListener(if(itemData?.isStoreSelectAllEnable(parentAdapter?.isEditModeActive()?:false) == true) this else null)
     }
 
 }

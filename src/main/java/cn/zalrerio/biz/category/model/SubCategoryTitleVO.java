@@ -1,0 +1,5 @@
+package cn.zalrerio.biz.category.model;
+
+public class SubCategoryTitleVO {
+    public String title;
+}

@@ -1,0 +1,391 @@
+package backend;
+
+import static backend.CartApis.goods;
+import static backend.CartApis.money;
+import static backend.CartApis.sku;
+import static backend.OrderApis.amount;
+import static backend.OrderApis.str;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the trade and after-sale H5 pages (mall-app-trade, mall-app-hcs) as plain HTML forms: the order
+ * confirmation of a cart checkout or a "buy now" (submitting it makes one unpaid order per supplier store, takes
+ * the lines out of the cart and the goods out of stock), order detail, logistics, the refund application and the
+ * refund detail (where a pending refund can be withdrawn). Pages act for the owner of the cart lines or order; a
+ * "buy now" acts for the signed-in user, since the stand-in keeps no cookies.
+ */
+final class OrderPages {
+    private static final String[] REFUND_REASONS = {"商品破损", "商品与描述不符", "发错货", "不想要了", "其他"};
+
+    static void register(BackendServer s) {
+        s.raw("/h5/mall-app-trade/", ex -> serve(s, ex));
+        s.raw("/h5/mall-app-hcs/", ex -> serve(s, ex));
+    }
+
+    private static void serve(BackendServer s, HttpExchange ex) throws IOException {
+        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
+        boolean post = "POST".equals(ex.getRequestMethod());
+        if (post) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String path = ex.getRequestURI().getPath(), page = path.substring(path.lastIndexOf('/') + 1);
+        String html;
+        synchronized (s.store) {
+            try {
+                switch (page) {
+                    case "create-order.html":
+                    case "create-check-order.html":
+                        html = post ? placeOrder(s, q) : confirmPage(s, q, path);
+                        break;
+                    case "order-detail.html":
+                        html = orderPage(s, q);
+                        break;
+                    case "logistics.html":
+                        html = logisticsPage(s, q);
+                        break;
+                    case "navigator.html":
+                    case "refund-apply.html":
+                        html = post ? applyRefund(s, q) : refundForm(s, q, path);
+                        break;
+                    case "refund-detail.html":
+                        html = refundPage(s, q, path, post);
+                        break;
+                    default:
+                        html = page("页面不存在", "<p>" + esc(page) + "</p>");
+                }
+            } catch (Fail f) {
+                html = page("出错了", "<p class=\"error\">" + esc(f.getMessage()) + "</p>");
+            }
+        }
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
+    }
+
+    private static Map<String, String> form(String s) {
+        Map<String, String> out = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) return out;
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) out.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return out;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    private static String page(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                + esc(title) + "</h1>" + body + "</body></html>";
+    }
+
+    private static String hidden(String name, String value) {
+        return "<input type=\"hidden\" name=\"" + esc(name) + "\" value=\"" + esc(value) + "\">";
+    }
+
+    private static String link(String href, String text) {
+        return "<a href=\"" + esc(href) + "\">" + esc(text) + "</a>";
+    }
+
+    /** A request made as the given account, so the API helpers apply. */
+    private static Req as(BackendServer s, JsonObject account) {
+        return new Req(new JsonObject(), new Store.Session("", "", "", "", account), s);
+    }
+
+    private static JsonObject account(BackendServer s, String userId) throws Fail {
+        JsonObject a = s.store.find("accounts", "userId", userId);
+        if (a == null) throw new Fail(BackendServer.NOT_LOGGED_IN, "请先登录");
+        return a;
+    }
+
+    /** The one signed-in account. */
+    private static JsonObject signedIn(BackendServer s) throws Fail {
+        JsonObject account = null;
+        for (Store.Session session : s.store.sessions.values()) {
+            if (account != null && account != session.account) throw new Fail(BackendServer.NOT_LOGGED_IN, "请重新登录后下单");
+            account = session.account;
+        }
+        if (account == null) throw new Fail(BackendServer.NOT_LOGGED_IN, "请先登录");
+        return account;
+    }
+
+    /** The lines to order: {itemId, skuId, count, cartId?}, from cartList or from itemId and sku. */
+    private static JsonArray picks(BackendServer s, Map<String, String> q, JsonObject[] who) throws Fail {
+        JsonArray picks = new JsonArray();
+        String cartList = q.getOrDefault("cartList", q.getOrDefault("cartItemIdList", ""));
+        if (!cartList.isEmpty()) {
+            for (String id : cartList.split(",")) {
+                JsonObject line = s.store.find("cart", "cartId", id.trim());
+                if (line == null) throw new Fail(BackendServer.BAD_FIELD, "购物车商品已不存在，请返回购物车刷新");
+                if (who[0] == null) who[0] = account(s, str(line, "userId"));
+                if (!str(line, "userId").equals(str(who[0], "userId"))) throw new Fail(BackendServer.BAD_FIELD, "购物车商品已不存在");
+                picks.add(line);
+            }
+            return picks;
+        }
+        who[0] = signedIn(s);
+        String skus = q.getOrDefault("sku", "");
+        if (!q.containsKey("itemId") || !skus.startsWith("[")) throw new Fail(BackendServer.BAD_FIELD, "没有要下单的商品");
+        for (JsonElement e : JsonParser.parseString(skus).getAsJsonArray()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("itemId", q.get("itemId"));
+            p.addProperty("skuId", str(e.getAsJsonObject(), "skuOuterBizId"));
+            p.addProperty("count", e.getAsJsonObject().get("count").getAsInt());
+            picks.add(p);
+        }
+        return picks;
+    }
+
+    /** Receiver of the order: the chosen address (list {@code addresses}), else the shop. */
+    private static String[] receiver(BackendServer s, JsonObject account, String addressId) {
+        JsonObject a = addressId.isEmpty() ? null : s.store.find("addresses", "id", addressId);
+        if (a != null && str(a, "userId").equals(str(account, "userId"))) {
+            return new String[]{str(a, "consigneeName"), str(a, "consigneePhone"),
+                    str(a, "provinceName") + str(a, "cityName") + str(a, "districtName") + str(a, "streetName") + str(a, "detailAddress")};
+        }
+        JsonObject shop = s.store.shopOf(account);
+        return new String[]{str(account, "userNickName"), str(account, "phone"), shop == null ? "" : str(shop, "address")};
+    }
+
+    private static void check(Req r, JsonObject pick) throws Fail {
+        if (pick.has("cartId")) {
+            CartApis.checkLine(r, pick);
+            return;
+        }
+        JsonObject g = goods(r, str(pick, "itemId")), sku = sku(g, str(pick, "skuId"));
+        if (sku == null) throw new Fail(BackendServer.BAD_FIELD, "商品已下架");
+        if (pick.get("count").getAsInt() < 1) throw new Fail(BackendServer.BAD_FIELD, "购买数量不能少于1件");
+        if (sku.get("stock").getAsInt() < pick.get("count").getAsInt()) {
+            throw new Fail(BackendServer.BAD_FIELD, str(g, "name") + " 库存不足，仅剩" + sku.get("stock").getAsInt() + "件");
+        }
+    }
+
+    private static String confirmPage(BackendServer s, Map<String, String> q, String path) throws Fail {
+        JsonObject[] who = {null};
+        JsonArray picks = picks(s, q, who);
+        Req r = as(s, who[0]);
+        String[] to = receiver(s, who[0], q.getOrDefault("addressId", ""));
+        StringBuilder b = new StringBuilder("<p>收货人：" + esc(to[0]) + " " + esc(to[1]) + "</p><p>地址：" + esc(to[2]) + "</p><ul>");
+        double total = 0;
+        for (JsonElement e : picks) {
+            JsonObject p = e.getAsJsonObject(), g = goods(r, str(p, "itemId")), sku = sku(g, str(p, "skuId"));
+            check(r, p);
+            double price = sku.get("price").getAsDouble();
+            int count = p.get("count").getAsInt();
+            total += price * count;
+            b.append("<li>").append(esc(str(g, "name"))).append(" ").append(esc(str(sku, "spec"))).append(" ¥")
+                    .append(money(price)).append(" x").append(count).append("</li>");
+        }
+        b.append("</ul><p>共").append(picks.size()).append("种商品，合计：¥").append(money(total)).append("</p>")
+                .append("<form method=\"post\" action=\"").append(esc(path)).append("\">");
+        for (Map.Entry<String, String> e : q.entrySet()) b.append(hidden(e.getKey(), e.getValue()));
+        b.append("<input type=\"text\" name=\"remark\" placeholder=\"给卖家留言\"><button type=\"submit\">提交订单</button></form>");
+        return page("确认订单", b.toString());
+    }
+
+    /** Makes one unpaid order per supplier store, under one parent trade id. */
+    private static String placeOrder(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject[] who = {null};
+        JsonArray picks = picks(s, q, who);
+        Req r = as(s, who[0]);
+        for (JsonElement e : picks) check(r, e.getAsJsonObject());
+        String[] to = receiver(s, who[0], q.getOrDefault("addressId", ""));
+        long tradeId = CartApis.nextId(r, "orders", "tradeId", 880001);
+        String parent = "P" + tradeId;
+        Map<String, JsonObject> byStore = new LinkedHashMap<>();
+        StringBuilder b = new StringBuilder("<p>订单已提交，请尽快付款</p><ul>");
+        JsonArray outBizNos = new JsonArray();
+        for (JsonElement e : picks) {
+            JsonObject p = e.getAsJsonObject(), g = goods(r, str(p, "itemId")), sku = sku(g, str(p, "skuId"));
+            JsonObject o = byStore.get(str(g, "storeId"));
+            if (o == null) {
+                o = new JsonObject();
+                o.addProperty("tradeId", String.valueOf(tradeId++));
+                o.addProperty("parentTradeId", parent);
+                o.addProperty("userId", str(who[0], "userId"));
+                o.addProperty("storeId", str(g, "storeId"));
+                o.addProperty("status", "WAIT_PAY");
+                o.addProperty("source", "app");
+                o.addProperty("createTime", OrderApis.now());
+                o.addProperty("receiveName", to[0]);
+                o.addProperty("receivePhone", to[1]);
+                o.addProperty("address", to[2]);
+                o.addProperty("remark", q.getOrDefault("remark", ""));
+                o.add("lines", new JsonArray());
+                byStore.put(str(g, "storeId"), o);
+            }
+            JsonObject l = new JsonObject();
+            l.addProperty("lineId", str(o, "tradeId") + (o.getAsJsonArray("lines").size() + 1));
+            l.addProperty("itemId", str(p, "itemId"));
+            l.addProperty("skuId", str(p, "skuId"));
+            l.addProperty("count", p.get("count").getAsInt());
+            l.addProperty("price", sku.get("price").getAsDouble());
+            o.getAsJsonArray("lines").add(l);
+            sku.addProperty("stock", sku.get("stock").getAsInt() - p.get("count").getAsInt());
+            if (p.has("cartId")) s.store.list("cart").remove(p);
+        }
+        for (JsonObject o : byStore.values()) {
+            s.store.list("orders").add(o);
+            outBizNos.add(str(o, "tradeId"));
+            b.append("<li>订单号 ").append(str(o, "tradeId")).append(" 待支付 ¥").append(money(amount(o))).append("</li>");
+        }
+        b.append("</ul><p>")
+                .append(link("hipacapp://mall/PayStandard?cashierScene=zalrerioPayStandardCashier&outBizNoList="
+                        + URLEncoder.encode(outBizNos.toString(), StandardCharsets.UTF_8), "去支付"))
+                .append(" ").append(link("hipacapp://mall/ShopOrder?itemState=2", "查看订单")).append("</p>");
+        return page("下单成功", b.toString());
+    }
+
+    private static JsonObject order(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject o = s.store.find("orders", "tradeId", q.getOrDefault("orderId", ""));
+        if (o == null) throw new Fail(BackendServer.BAD_FIELD, "订单不存在");
+        return o;
+    }
+
+    private static JsonObject line(JsonObject o, String lineId) throws Fail {
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            if (lineId.isEmpty() || str(e.getAsJsonObject(), "lineId").equals(lineId)) return e.getAsJsonObject();
+        }
+        throw new Fail(BackendServer.BAD_FIELD, "订单中没有该商品");
+    }
+
+    private static String lines(Req r, JsonObject o) {
+        StringBuilder b = new StringBuilder("<ul>");
+        for (JsonElement e : o.getAsJsonArray("lines")) {
+            JsonObject l = e.getAsJsonObject(), g = goods(r, str(l, "itemId")), sku = sku(g, str(l, "skuId"));
+            b.append("<li>").append(esc(g == null ? "" : str(g, "name"))).append(" ").append(esc(sku == null ? "" : str(sku, "spec")))
+                    .append(" ¥").append(money(l.get("price").getAsDouble())).append(" x").append(str(l, "count")).append("</li>");
+        }
+        return b.append("</ul>").toString();
+    }
+
+    private static String orderPage(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject o = order(s, q);
+        Req r = as(s, account(s, str(o, "userId")));
+        return page("订单详情", "<p>订单号：" + str(o, "tradeId") + "</p><p>状态：" + OrderApis.statusText(str(o, "status"))
+                + "</p><p>下单时间：" + esc(str(o, "createTime")) + "</p><p>收货人：" + esc(str(o, "receiveName")) + " "
+                + esc(str(o, "receivePhone")) + "</p><p>地址：" + esc(str(o, "address")) + "</p>" + lines(r, o)
+                + "<p>合计：¥" + money(amount(o)) + "</p>");
+    }
+
+    private static String logisticsPage(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject o = order(s, q);
+        String shipped = str(o, "shipNo");
+        if (shipped.isEmpty()) return page("物流详情", "<p>订单号：" + str(o, "tradeId") + "</p><p>商家尚未发货，暂无物流信息</p>");
+        return page("物流详情", "<p>订单号：" + str(o, "tradeId") + "</p><p>" + esc(str(o, "shipCompany")) + " 运单号："
+                + esc(shipped) + "</p><p>发货时间：" + esc(str(o, "shipTime")) + "</p>");
+    }
+
+    private static double refunded(BackendServer s, JsonObject o, String lineId) {
+        double sum = 0;
+        for (JsonElement e : s.store.where("refunds", "tradeId", str(o, "tradeId"))) {
+            JsonObject f = e.getAsJsonObject();
+            if (str(f, "lineId").equals(lineId) && !"4".equals(str(f, "status"))) sum += f.get("amount").getAsDouble();
+        }
+        return sum;
+    }
+
+    private static void refundable(JsonObject o) throws Fail {
+        String status = str(o, "status");
+        if (status.equals("WAIT_PAY") || status.equals("CLOSED")) throw new Fail(BackendServer.BAD_FIELD, "订单未付款，不能申请退款");
+    }
+
+    private static String refundForm(BackendServer s, Map<String, String> q, String path) throws Fail {
+        JsonObject o = order(s, q);
+        refundable(o);
+        Req r = as(s, account(s, str(o, "userId")));
+        JsonObject l = line(o, q.getOrDefault("itemLineId", ""));
+        double max = l.get("price").getAsDouble() * l.get("count").getAsInt() - refunded(s, o, str(l, "lineId"));
+        StringBuilder b = new StringBuilder("<p>订单号：" + str(o, "tradeId") + "</p>" + lines(r, o)
+                + "<form method=\"post\" action=\"" + esc(path.replace("navigator.html", "refund-apply.html")) + "\">"
+                + hidden("orderId", str(o, "tradeId")) + hidden("itemLineId", str(l, "lineId"))
+                + "<p>退款数量：<input type=\"number\" name=\"count\" value=\"" + str(l, "count") + "\"></p>"
+                + "<p>退款金额（最多¥" + money(max) + "）：<input type=\"text\" name=\"amount\" value=\"" + money(max) + "\"></p>"
+                + "<p>退款原因：<select name=\"reason\">");
+        for (String reason : REFUND_REASONS) b.append("<option>").append(reason).append("</option>");
+        b.append("</select></p><p>补充说明：<input type=\"text\" name=\"remark\"></p><button type=\"submit\">提交申请</button></form>");
+        return page("申请退款", b.toString());
+    }
+
+    /** Makes a pending refund of one order line: count up to the line's, amount up to what is left to refund. */
+    private static String applyRefund(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject o = order(s, q);
+        refundable(o);
+        JsonObject l = line(o, q.getOrDefault("itemLineId", ""));
+        for (JsonElement e : s.store.where("refunds", "lineId", str(l, "lineId"))) {
+            if ("1".equals(str(e.getAsJsonObject(), "status"))) throw new Fail(BackendServer.BAD_FIELD, "该商品已有处理中的退款申请");
+        }
+        int count;
+        double amount;
+        try {
+            count = Integer.parseInt(q.getOrDefault("count", "").trim());
+            amount = Double.parseDouble(q.getOrDefault("amount", "").trim());
+        } catch (NumberFormatException e) {
+            throw new Fail(BackendServer.BAD_FIELD, "请填写退款数量和金额");
+        }
+        double max = l.get("price").getAsDouble() * l.get("count").getAsInt() - refunded(s, o, str(l, "lineId"));
+        if (count < 1 || count > l.get("count").getAsInt()) throw new Fail(BackendServer.BAD_FIELD, "退款数量应在1到" + str(l, "count") + "之间");
+        if (amount <= 0 || amount > max + 0.005) throw new Fail(BackendServer.BAD_FIELD, "退款金额不能超过¥" + money(max));
+        String reason = q.getOrDefault("reason", "");
+        if (reason.isEmpty()) throw new Fail(BackendServer.BAD_FIELD, "请选择退款原因");
+        Req r = as(s, account(s, str(o, "userId")));
+        JsonObject f = new JsonObject();
+        long id = CartApis.nextId(r, "refunds", "id", 70001);
+        String refundNum = "R" + id;
+        f.addProperty("id", id);
+        f.addProperty("refundNum", refundNum);
+        f.addProperty("tradeId", str(o, "tradeId"));
+        f.addProperty("userId", str(o, "userId"));
+        f.addProperty("lineId", str(l, "lineId"));
+        f.addProperty("count", count);
+        f.addProperty("amount", Math.round(amount * 100) / 100.0);
+        f.addProperty("reason", reason);
+        f.addProperty("remark", q.getOrDefault("remark", ""));
+        f.addProperty("status", "1");
+        f.addProperty("createTime", OrderApis.now());
+        s.store.list("refunds").add(f);
+        return page("退款申请已提交", "<p>退款单号：" + refundNum + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble())
+                + "</p><p>等待商家处理</p><p>" + link("hipacapp://mall/RefundDetail?refundNum=" + refundNum, "查看退款详情") + " "
+                + link("hipacapp://mall/refundRefresh", "返回售后列表") + "</p>");
+    }
+
+    /** The refund's state; a pending one can be withdrawn (status 4, closed). */
+    private static String refundPage(BackendServer s, Map<String, String> q, String path, boolean post) throws Fail {
+        JsonObject f = s.store.find("refunds", "refundNum", q.getOrDefault("refundNum", ""));
+        if (f == null) throw new Fail(BackendServer.BAD_FIELD, "退款单不存在");
+        if (post) {
+            if (!"1".equals(str(f, "status"))) throw new Fail(BackendServer.BAD_FIELD, "退款已处理，不能撤销");
+            f.addProperty("status", "4");
+        }
+        String status = str(f, "status");
+        StringBuilder b = new StringBuilder("<p>退款单号：" + str(f, "refundNum") + "</p><p>订单号：" + str(f, "tradeId")
+                + "</p><p>状态：" + OrderApis.refundStatusText(status) + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble())
+                + "</p><p>退款数量：" + str(f, "count") + "</p><p>原因：" + esc(str(f, "reason")) + "</p><p>申请时间："
+                + esc(str(f, "createTime")) + "</p>");
+        if ("1".equals(status)) {
+            b.append("<form method=\"post\" action=\"").append(esc(path)).append("\">").append(hidden("refundNum", str(f, "refundNum")))
+                    .append("<button type=\"submit\">撤销申请</button></form>");
+        }
+        b.append("<p>").append(link("hipacapp://mall/refundRefresh", "返回售后列表")).append("</p>");
+        return page("退款详情", b.toString());
+    }
+}
