@@ -71,6 +71,9 @@ public final class BackendServer {
         OrderApis.register(this);
         RefundApis.register(this);
         OrderPages.register(this);
+        PayApis.register(this);
+        SearchApis.register(this);
+        RecommendApis.register(this);
         http.start();
     }
 
@@ -95,6 +98,11 @@ public final class BackendServer {
     /** Serves a path outside the JSON envelope (pictures, form uploads). */
     void raw(String path, com.sun.net.httpserver.HttpHandler h) {
         http.createContext(path, h);
+    }
+
+    /** The handler registered under an api name, or null. */
+    Api api(String name) {
+        return apis.get(name);
     }
 
     /** Registers a handler under an api name (without version); open ones need no session. */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +18,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,7 +69,8 @@ public final class AppHost {
     public static final String QUALIFIERS = "w360dp-h720dp-mdpi";
 
     private static BackendServer backend;
-    private static final PrintStream out = System.out;
+    /** Where the host reports what happens; a test may silence it. */
+    public static PrintStream out = System.out;
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Entry> stack = new ArrayList<>();
@@ -75,6 +79,7 @@ public final class AppHost {
     private final List<String> toasts = new ArrayList<>();
     private long clock = System.currentTimeMillis();
     private long lastChange;
+    private Bitmap frame;
     public final List<Throwable> errors = new ArrayList<>();
 
     private static final class Entry {
@@ -128,6 +133,26 @@ public final class AppHost {
 
     public static BackendServer backend() {
         return backend;
+    }
+
+    /**
+     * The app swaps the system's Instrumentation for its own wrapper at start
+     * (ZalrerioInstrumentation, which keeps the original as "base"); Robolectric's teardown needs the
+     * original back.
+     */
+    public static void restoreInstrumentation() {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Object current = ReflectionHelpers.getField(thread, "mInstrumentation");
+        for (Class<?> c = current.getClass(); c != null && c != Instrumentation.class; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field base = c.getDeclaredField("base");
+                base.setAccessible(true);
+                ReflectionHelpers.setField(thread, "mInstrumentation", base.get(current));
+                return;
+            } catch (NoSuchFieldException | IllegalAccessException ignored) {
+                // not the wrapper
+            }
+        }
     }
 
     /** Launches the manifest's launcher activity and lets the app settle. */
@@ -246,10 +271,23 @@ public final class AppHost {
             changed |= reap();
             changed |= resumeTop();
             changed |= answerPermissions();
+            frame();
             if (changed) {
                 lastChange = System.currentTimeMillis();
             }
         } while (changed);
+    }
+
+    /** The display: draws the windows each pass, which runs their scrolls and animations as a frame does. */
+    private void frame() {
+        for (View root : windows()) {
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
     }
 
     private boolean launch(Intent intent) {
@@ -257,6 +295,9 @@ public final class AppHost {
         if (cn == null) {
             ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
             cn = ri == null ? null : new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return false; // the permission dialog, answered by answerPermissions
         }
         if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
             out.println("[system] not in this app: " + intent);
@@ -440,6 +481,9 @@ public final class AppHost {
     private static String text(View v) {
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            if (t != null && ((TextView) v).getTransformationMethod() instanceof PasswordTransformationMethod) {
+                t = t.toString().replaceAll(".", "•");
+            }
             if ((t == null || t.length() == 0) && v instanceof EditText) {
                 t = ((EditText) v).getHint();
                 return t == null ? "" : "(hint) " + t;
@@ -503,7 +547,7 @@ public final class AppHost {
             out.println("[click] " + describe(target) + " is disabled");
             return;
         }
-        out.println("[click] " + describe(target));
+        out.println("[click] " + describe(target) + (target == v ? "" : " (" + describe(v) + ")"));
         target.performClick();
     }
 

@@ -2,6 +2,7 @@ package com.melriza;
 
 import static org.junit.Assert.assertTrue;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +31,11 @@ public class AppStart {
     @AfterClass
     public static void stopBackend() {
         AppHost.stopBackend();
+    }
+
+    @After
+    public void restoreInstrumentation() {
+        AppHost.restoreInstrumentation();
     }
 
     @Test

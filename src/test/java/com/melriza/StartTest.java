@@ -9,6 +9,7 @@ import cn.zalrerio.login.mall.privacy.PrivacyProtocolActivity;
 
 import com.yt.guide.FirstGuideActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -17,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 /** A first start shows the privacy consent, then the permission description, then (past the guide) the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,12 +28,18 @@ public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
+        AppHost.out = new PrintStream(OutputStream.nullOutputStream());
         AppHost.startBackend();
     }
 
     @AfterClass
     public static void stopBackend() {
         AppHost.stopBackend();
+    }
+
+    @After
+    public void restoreInstrumentation() {
+        AppHost.restoreInstrumentation();
     }
 
     @Test

@@ -331,8 +331,8 @@ class AddressEditActivity : BaseToolBarActivity(), View.OnClickListener, Address
                 override fun getHttpAddressList(parentId: String?, level: Int) {
                     HopReq.createReq().api("1.0.0/zalrerio.ustone.area.queryValidAreaByParentIdWithAddress/")
                         .addParam("parentId", parentId)
-                        .start(object : ReqCallback() {
-                            override fun onSuccess(httpRes: HttpRes) {
+                        .start(object : ReqCallback<List<AreaBean>>() {
+                            override fun onSuccess(httpRes: HttpRes<List<AreaBean>>) {
                                 @Suppress("UNCHECKED_CAST")
                                 setDataList(parentId, httpRes.data as List<AreaBean>?, level)
                             }

@@ -148,7 +148,7 @@ class SecretKeyActivity : BaseActivity(), View.OnClickListener {
     fun positiveClick() {
         // mScheme is set only by initData, i.e. only for the product layout that has btn_positive.
         val uri = Uri.parse(mScheme)
-        val params: MutableMap<String, Any> = HashMap()
+        val params: HashMap<String, Any> = HashMap()
         // Tags the navigation so the target can tell it was opened from a secret key.
         params[SecretKeyHelper.KEY_EXPOSE_SOURCE] = "secret_key"
         SchemeUrlHandler.getInstance().dispatch(this, uri, params)

@@ -24,7 +24,7 @@ interface SkuContract {
          * msg may be non-null even on success, because the presenter forwards the service's
          * errMsg.
          */
-        fun fillData(sku: SkuRespData, msg: String?)
+        fun fillData(sku: SkuRespData?, msg: String?)
 
         /**
          * 收藏某个商品
@@ -34,7 +34,7 @@ interface SkuContract {
         /**
          * 切换某个sku时候，仅更新图片
          */
-        fun changeImage(imgUrl: String)
+        fun changeImage(imgUrl: String?)
 
     }
 

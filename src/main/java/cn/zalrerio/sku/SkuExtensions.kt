@@ -28,12 +28,12 @@ fun YTEditNumView.onCountChanged(
     stepLength: Int,
     callback: (tag: Any?, count: Int, plus: Boolean) -> Unit
 ) {
-
+    val view = this
     statusChangedListener = object : SimpleStatusChangedListener() {
         override fun onCountChanged(tagObj: Any?, count: Int, plus: Boolean) {
             // Store the count on the view before the callback, so the callback sees the updated
             // count.
-            this@onCountChanged.count = count
+            view.count = count
             // The view's own tag is passed here, not tagObj.
             callback(tag, count, plus)
         }

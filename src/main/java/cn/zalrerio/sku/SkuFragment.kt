@@ -222,7 +222,7 @@ class SkuFragment : BaseFragment(), SkuComponent, SkuContract.View {
             return//拦截，不执行下单
         }
         (Nav.getService(IAddOrderService::class.java))?.let {
-            val path = reqData.getHtmlPath()
+            val path = reqData.htmlPath
             val json = reqData.toJson()
             val jsonObject = json?.let {
                 // Converts the request to a JsonObject through JSON text; this is null if

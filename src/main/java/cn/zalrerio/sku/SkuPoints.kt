@@ -21,7 +21,7 @@ class SkuPoints {
      */
     private val map = HashMap<String, (SkuRespData?) -> RedPill>()
 
-    constructor(context: Context, from: Sku.From) {
+    constructor(context: Context, from: Sku.From?) {
         this.context = context
         // The two checks never both match. Any other source leaves the map empty, and every
         // collect() call then does nothing.

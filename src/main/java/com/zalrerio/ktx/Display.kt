@@ -9,5 +9,11 @@ fun Number.toDp(): Float =
 
 fun Number.getDp(): Float = toDp()
 
+@JvmName("getDpValue")
+fun getDp(value: Number): Float = value.toDp()
+
+@JvmName("toDpValue")
+fun toDp(value: Number): Float = value.toDp()
+
 val Number.dp: Float
     @JvmName("dpOf") get() = toDp()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalrerio.codeless.agent.PluginAgent
 
-fun View.click(listener: (view: View) -> Unit) {
+infix fun View.click(listener: (view: View) -> Unit) {
     setOnClickListener {
         // The tracking call runs before the caller's listener on every click. This replaces any
         // listener set earlier.

@@ -8,5 +8,5 @@ import com.zalrerio.model.search.SearchItemVO
  */
 interface FreeShipBridge {
     fun openCartDialog()
-    fun updateCart(data: SearchItemVO, reqData: CartUpdateReqData)
+    fun updateCart(data: SearchItemVO?, reqData: CartUpdateReqData)
 }

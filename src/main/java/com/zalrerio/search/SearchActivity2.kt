@@ -183,7 +183,7 @@ class SearchActivity2 : BaseToolBarActivity(),
 
       rightIcon.click {
          search(keyword, KeywordSource.input())
-         AbnormalDetector.onViewClick(this, keyword)
+         AbnormalDetector.onViewClick(it, keyword)
       }
 
       searchInput.apply {
@@ -264,8 +264,7 @@ class SearchActivity2 : BaseToolBarActivity(),
       }
    }
 
-   override val keyword: String
-      get() {
+   override fun getKeyword(): String {
          // Raw, untrimmed text; a null Editable becomes "".
          return searchInput.text?.let { it.toString() } ?: ""
       }

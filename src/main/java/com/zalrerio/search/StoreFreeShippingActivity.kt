@@ -160,7 +160,7 @@ class StoreFreeShippingActivity : SearchResultActivity(), ExtrasDataProvider, IS
             override fun onSecretViewClick() {
                 newPresenter?.promotionBaseInfo?.let {
                     PaiSecretViewManager.requestPaiSecret(this@StoreFreeShippingActivity, mapOf(
-                            "freeShippingSupplierId" to it.supplierId
+                            "freeShippingSupplierId" to (it.supplierId ?: "")
                     ))
                 }
             }

@@ -21,9 +21,9 @@ interface AddressEditContract {
         /**
          * 获取用户详细收货地址
          */
-        fun getInputAddress(): String
+        fun getInputAddress(): String?
 
-        fun getCity(): String
+        fun getCity(): String?
 
         fun showAddressHint(list: List<AddressTip>?)
 

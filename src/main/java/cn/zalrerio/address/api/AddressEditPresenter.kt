@@ -34,8 +34,8 @@ class AddressEditPresenter(private var mView: AddressEditContract.View) : Addres
                 .api("1.0.0/zalrerio.ustone.address.queryAmapWithInput")
                 .addParam("cityName", city)
                 .addParam("keyword", address)
-                .start(object : ReqCallback<Any>() {
-                    override fun onSuccess(httpRes: HttpRes<Any>?) {
+                .start(object : ReqCallback<List<AddressTip>>() {
+                    override fun onSuccess(httpRes: HttpRes<List<AddressTip>>?) {
                         // The data is cast to a list without checking. Failures are ignored, so
                         // the previous hints stay on screen.
                         mView.showAddressHint(httpRes?.data as List<AddressTip>?)

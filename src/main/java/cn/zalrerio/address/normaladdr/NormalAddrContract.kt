@@ -24,14 +24,14 @@ class NormalAddrContract {
     interface View : BaseView<Presenter> {
 
         fun isManagerPage():Boolean
-        fun getKeyWord(): String
-        fun getPageNo(): Int
+        val keyWord: String
+        val pageNo: Int
         fun resetPageNo()
 
         /**
          * The list may be null.
          */
-        fun showAddrList(addressList: MutableList<out AddressBaseVo>?, refresh: Boolean)
+        fun showAddrList(addressList: List<AddressBaseVo>?, refresh: Boolean)
         fun deleteSuccess()
         fun setDefaultSuccess()
 

@@ -47,7 +47,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
         bottomTv.text = "新增收货地址"
         // Each card action logs a tracking event first. The event id differs between the manage
         // page and the select page, and it is sent even when the item is null.
-        mAdapter.setEditClickListener(object : OnItemClickListener {
+        mAdapter.editClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
 
                 //埋点
@@ -84,7 +84,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
                 }
             }
         })
-        mAdapter.setDeleteClickListener(object : OnItemClickListener {
+        mAdapter.deleteClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 //埋点
                 collect(
@@ -123,7 +123,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
                 }
             }
         })
-        mAdapter.setDefaultClickListener(object : OnItemClickListener {
+        mAdapter.defaultClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 //点击默认地址
                 collect(
@@ -146,7 +146,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
         })
         //只有选择页在意 选择
         if (mActivity is NormalAddrSelectActivity) {
-            mAdapter.setItemClickListener(object : OnItemClickListener {
+            mAdapter.itemClickListener = (object : OnItemClickListener {
                 override fun onClick(addressItem: AddressBaseVo?) {
                     collect(newClickRedPill("6.1.74.2.1", "大贸地址选择选择地址卡片"))
                     if (addressItem != null) {
@@ -182,7 +182,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
         } else {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
         }
-        val list = mAdapter.getData()
+        val list = mAdapter.data
         // A refresh or first page replaces the list, and a later page appends to it. An empty
         // later page keeps the existing items, so the empty state shows only when the combined
         // list is empty.
@@ -253,7 +253,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
         val currentPage = mPage
         // Stop once the current page reaches totalPage. For example, with totalPage 3 and mPage 3,
         // no request is sent and the footer shows no more data.
-        if (mPresenter != null && currentPage == mPresenter?.totalPage) {
+        if (mPresenter != null && currentPage == mPresenter?.getTotalPage()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(
                 true
             )

@@ -60,7 +60,7 @@ class NormalAddrPresenter(mView: NormalAddrContract.View?) : NormalAddrContract.
         // Both endpoints use the same page size.
         val pageSize = 30
         //地址管理页面使用统一地址接口
-        if (mView != null && mView!!.isManagerPage) {
+        if (mView != null && mView!!.isManagerPage()) {
             val addressBaseQuery = JsonObject().apply {
                 addProperty("pageNo", mView?.pageNo)
                 addProperty("pageSize", pageSize)

@@ -4,7 +4,7 @@ import com.zalrerio.model.address.AddressBaseVo
 
 interface AddressSelectContract {
     interface View {
-        fun setAddressList(list: List<AddressBaseVo>, addressType: Int = 0, selectedId: String?)
+        fun setAddressList(list: List<AddressBaseVo>?, addressType: Int = 0, selectedId: String?)
         fun showError(msg: String?)
         /**
          * 获取地址类型

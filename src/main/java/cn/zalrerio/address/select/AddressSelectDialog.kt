@@ -99,7 +99,7 @@ class AddressSelectDialog constructor(context: Context) : Dialog(context, R.styl
         mMyAddressAdapter?.setListData(mListMyAddress)
     }
 
-    override fun setAddressList(list: List<AddressBaseVo>, addressType: Int, selectedId: String?) {
+    override fun setAddressList(list: List<AddressBaseVo>?, addressType: Int, selectedId: String?) {
         mListMyAddress = list
         // An empty selectedId keeps the earlier selection rather than clearing it.
         if (!TextUtils.isEmpty(selectedId))

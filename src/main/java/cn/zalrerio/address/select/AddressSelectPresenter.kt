@@ -22,11 +22,11 @@ class AddressSelectPresenter constructor(private var mView: AddressSelectContrac
                 .api("1.0.0/zalrerio.ustone.address.unified.queryValidAddressList")
                 .addNonNullParam("addressBizSource", "HPC")
                 .addNonNullParam("addressType", "4")
-                .start(object : ReqCallback {
+                .start(object : ReqCallback<List<AddressBaseVo>>() {
 
                     // Results are applied only when isViewValid returns false and data is
                     // non-null; a null payload is dropped without any message.
-                    override fun onSuccess(res: HttpRes?) {
+                    override fun onSuccess(res: HttpRes<List<AddressBaseVo>>?) {
                         val data = res?.data as List<AddressBaseVo>?
                         if (!mView.isViewValid() && data != null) {
                             mView.setAddressList(data, ADDRESS_TYPE_CROSS,null)
@@ -47,13 +47,13 @@ class AddressSelectPresenter constructor(private var mView: AddressSelectContrac
                 .api("1.0.0/zalrerio.ustone.address.unified.queryValidAddressList")
                 .addNonNullParam("addressBizSource", "HPC")
                 .addNonNullParam("addressType", "1")
-                .start(object : ReqCallback {
+                .start(object : ReqCallback<List<AddressBaseVo>>() {
 
                     override fun onFailed(code: Int, msg: String?) {
                         mView.showError(msg)
                     }
 
-                    override fun onSuccess(res: HttpRes?) {
+                    override fun onSuccess(res: HttpRes<List<AddressBaseVo>>?) {
                         val data = res?.data as List<AddressBaseVo>?
                         if (!mView.isViewValid() && data != null) {
                             mView.setAddressList(data, ADDRESS_TYPE_NORMAL,null)

@@ -34,7 +34,7 @@ class CategoryPresenter2(private val view: CategoryContract2.View) : CategoryCon
                         val data = response.data
                         if (data != null) {
                             if (data.isNotEmpty()) {
-                                view.fillMainCategory(data)
+                                view.fillMainCategory(data.filterNotNull())
                                 view.endApm("mall_category_main")
                             } else {
                                 view.showError("暂无数据")
@@ -80,7 +80,7 @@ class CategoryPresenter2(private val view: CategoryContract2.View) : CategoryCon
                         val data = response.data
                         if (data != null) {
                             if (data.isNotEmpty()) {
-                                view.fillSubCategory(data)
+                                view.fillSubCategory(data.filterNotNull())
                                 // Only a non-empty result closes the span, tagged with the
                                 // requested id and name.
                                 view.endApm("mall_category_sub", RedpilParams.newParams()

@@ -72,7 +72,7 @@ class SubCategoryFragment : BaseFragment() {
             this,
             continuousContainer)
 
-        recommendController?.setRecommendStyle(RecommendStyle.CATEGORY_BRAND)
+        recommendController?.recommendStyle = RecommendStyle.CATEGORY_BRAND
 
         // With no context, subCategoryList stays null, the block below is skipped and no list is
         // attached.

@@ -42,12 +42,12 @@ class CouponRequest {
 
             val api = "1.0.0/zalrerio.smc.business.couponstyle.queryBaseCouponStyleData.app"
             HopReq.createReq().api(api)
-                .start(object : ReqCallback<Any>() {
-                    override fun onSuccess(httpRes: HttpRes<Any>?) {
+                .start(object : ReqCallback<Map<String, CouponStyleSheetVO>>() {
+                    override fun onSuccess(httpRes: HttpRes<Map<String, CouponStyleSheetVO>>?) {
                         httpRes?.data?.let {
                             // The response data is taken as a map from template key to style
                             // sheet. Null data leaves the cache untouched.
-                            val stylesheets = it as Map<Int, CouponStyleSheetVO>
+                            val stylesheets = it as Map<String, CouponStyleSheetVO>
                             StyleSheetCachedPool.cacheStyleSheets(stylesheets)
                         }
                     }
@@ -116,10 +116,10 @@ class CouponRequest {
                             // the new receive state.
                             coupon.canReceiveGroup = true
                             coupon.couponReceiveStatus = data.status
-                            coupon.isStart = data.isStart
+                            coupon.start = data.isStart
                             coupon.linkUrl = data.linkUrl
                             coupon.couponOwnerId = data.couponOwnerId
-                            coupon.isWillExpireSoon = data.isWillExpireSoon
+                            coupon.willExpireSoon = data.isWillExpireSoon
                             // Copies only these two fields, and only when the coupon already has a
                             // couponContentInfo.
                             data.couponContentInfo?.let {

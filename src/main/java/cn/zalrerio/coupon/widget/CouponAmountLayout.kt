@@ -68,7 +68,7 @@ class CouponAmountLayout @JvmOverloads constructor(
         // colors are left as they were.
         coupon.couponDenominationInfo?.let {
             tvTag?.text = it.marketTagText
-            tvAmount?.text = it.spannedAmount
+            tvAmount?.text = it.getSpannedAmount()
             tvAmountDesc?.text = it.amountDesc
         }
     }

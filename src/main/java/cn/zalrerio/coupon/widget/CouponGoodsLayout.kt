@@ -48,7 +48,7 @@ class CouponGoodsLayout @JvmOverloads constructor(
                 if (goods.size >= 8) {
                     val data1 = CouponGoodsVO()
                     data1.linkUrl = moreLinkUrl
-                    data1.isPlaceHolderType = true
+                    data1.placeHolderType = true
                     data += data1
                 }
             }

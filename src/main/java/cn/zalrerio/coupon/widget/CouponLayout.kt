@@ -41,7 +41,7 @@ class CouponLayout @JvmOverloads constructor(
     }
 
     override fun render(coupon: CouponInfoVO) {
-        val style = coupon.couponBgRenderStyle?.backgroundImage
+        val style = coupon.getCouponBgRenderStyle()?.backgroundImage
         // TextUtils.isEmpty treats null and "" alike, so both fall back to a white background.
         if (!TextUtils.isEmpty(style)) {
             // The old background is cleared before the new image is loaded, and only on this

@@ -34,7 +34,7 @@ class ExpiredCouponLayout @JvmOverloads constructor(
     override fun render(coupon: CouponInfoVO) {
         // Unlike CouponLayout, nothing is cleared and there is no white fallback. A null or empty
         // URL goes straight to loadImage.
-        RenderUtil.loadImage(ivCouponBackground, coupon.couponBgRenderStyle?.backgroundImage)
+        RenderUtil.loadImage(ivCouponBackground, coupon.getCouponBgRenderStyle()?.backgroundImage)
         couponAmountLayout?.render(coupon)
         couponContentLayout?.render(coupon)
     }

@@ -61,7 +61,7 @@ class MarketCouponContentLayout @JvmOverloads constructor(context: Context, attr
         // With no content info this returns before touching either button, so both keep the
         // visibility, image and tag from the previous render.
         val couponInfo = coupon.couponContentInfo ?: return
-        val renderStyle = coupon.marketCouponRenderStyle
+        val renderStyle = coupon.getMarketCouponRenderStyle()
         val dataPairs: DataPairs?
         val actionView: View?
 

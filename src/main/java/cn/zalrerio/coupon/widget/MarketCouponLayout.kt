@@ -41,8 +41,8 @@ class MarketCouponLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     override fun render(coupon: CouponInfoVO) {
-        val marketRenderStyle = coupon.marketCouponRenderStyle
-        val couponBgRenderStyle = coupon.couponBgRenderStyle
+        val marketRenderStyle = coupon.getMarketCouponRenderStyle()
+        val couponBgRenderStyle = coupon.getCouponBgRenderStyle()
 
         RenderUtil.loadImage(ivMarketCouponBackground, marketRenderStyle?.backgroundImage)
 

@@ -46,7 +46,7 @@ class OrderUnUsableCouponLayout @JvmOverloads constructor(
     }
 
     override fun render(coupon: CouponInfoVO) {
-        RenderUtil.loadImage(ivCouponBackground, coupon.couponBgRenderStyle?.backgroundImage)
+        RenderUtil.loadImage(ivCouponBackground, coupon.getCouponBgRenderStyle()?.backgroundImage)
         couponAmountLayout?.render(coupon)
         couponContentLayout?.render(coupon)
         couponExtraLayout?.render(coupon)

@@ -38,7 +38,7 @@ class SelectableCouponLayout @JvmOverloads constructor(
      * down.
      */
     override fun render(coupon: CouponInfoVO) {
-        RenderUtil.loadImage(ivCouponBackground, coupon.couponBgRenderStyle?.backgroundImage)
+        RenderUtil.loadImage(ivCouponBackground, coupon.getCouponBgRenderStyle()?.backgroundImage)
         couponAmountLayout?.render(coupon)
         couponContentLayout?.render(coupon)
     }

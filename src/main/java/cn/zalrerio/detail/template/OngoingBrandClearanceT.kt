@@ -13,7 +13,7 @@ class OngoingBrandClearanceT(itemView: View) : OngoingActivityT(itemView) {
         itemView.findViewById<TextView>(R.id.active_time)
     }
 
-    override fun onBindData(data: DetailModule<MallActiveModuleData>?) {
+    override fun onBindData(data: DetailModule<MallActiveModuleData>) {
         super.onBindData(data)
 
         val moduleData = data?.data

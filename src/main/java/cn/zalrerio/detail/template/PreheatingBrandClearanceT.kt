@@ -7,7 +7,7 @@ import com.zalrerio.model.detail.modules.MallActiveModuleData
 
 class PreheatingBrandClearanceT(itemView: View) : PreheatingActivityT(itemView) {
 
-    override fun onBindData(data: DetailModule<MallActiveModuleData>?) {
+    override fun onBindData(data: DetailModule<MallActiveModuleData>) {
         super.onBindData(data)
         val moduleData = data?.data
         // Runs after super, so these values are final: discount fills the taxPrice view, and the

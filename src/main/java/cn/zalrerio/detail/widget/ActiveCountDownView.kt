@@ -70,7 +70,7 @@ class ActiveCountDownView : LinearLayout {
 
     fun setBgColor(@ColorInt colorInt: Int) {
         timeList.forEach {
-            it.ytBackgroundColor = colorInt
+            it.setYtBackgroundColor(colorInt)
         }
     }
 

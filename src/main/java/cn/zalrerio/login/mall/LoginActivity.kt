@@ -641,12 +641,12 @@ class LoginActivity : BaseActivity(), LoginContract.View {
                 val nameSize: Float
                 when (position) {
                     0 -> {
-                        phoneSize = bigTitle
-                        nameSize = smallTitle
-                    }
-                    else -> {
                         phoneSize = smallTitle
                         nameSize = bigTitle
+                    }
+                    else -> {
+                        phoneSize = bigTitle
+                        nameSize = smallTitle
                     }
                 }
                 mPhoneLoginTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, phoneSize)

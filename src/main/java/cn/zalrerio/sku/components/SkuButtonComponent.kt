@@ -175,11 +175,11 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
         // A pooled view may still hold styling from a previous fill, so radius, text size,
         // background and border are reset here.
         val view = viewPool.poll(YTRoundTextView::class.java) ?: YTRoundTextView(context)
-        view.ytRadius = 20.dp.toInt()
+        view.setYtRadius(20.dp.toInt())
         view.text = text
         view.gravity = Gravity.CENTER
         view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-        view.ytBackgroundColor = Color.TRANSPARENT
+        view.setYtBackgroundColor(Color.TRANSPARENT)
         view.setYtBorderWidthColor(0, Color.TRANSPARENT)
         view.setOnClickListener(ClickListener())
         return view
@@ -309,7 +309,7 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
             if (size == 1) {
                 val view = viewList[0]
                 if (enable(view)) {
-                    view.ytBackgroundColor = ContextCompat.getColor(context, R.color.red_fa3246)
+                    view.setYtBackgroundColor(ContextCompat.getColor(context, R.color.red_fa3246))
                     view.setTextColor(Color.WHITE)
                 }
             }
@@ -318,16 +318,16 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
                 val view0 = viewList[0]
                 if (enable(view0)) {
                     if (baseInfo.hasBatch) {
-                        view0.ytBackgroundColor = Color.parseColor("#FF9AA0")
+                        view0.setYtBackgroundColor(Color.parseColor("#FF9AA0"))
                     } else {
-                        view0.ytBackgroundColor = Color.parseColor("#444444")
+                        view0.setYtBackgroundColor(Color.parseColor("#444444"))
                     }
                     view0.setTextColor(Color.WHITE)
                 }
 
                 val view1 = viewList[1]
                 if (enable(view1)) {
-                    view1.ytBackgroundColor = ContextCompat.getColor(context, R.color.red_fa3246)
+                    view1.setYtBackgroundColor(ContextCompat.getColor(context, R.color.red_fa3246))
                     view1.setTextColor(Color.WHITE)
                 }
                 if (baseInfo.hasBatch) {
@@ -354,14 +354,14 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
                     marginStart = 6.dp.toInt()
                 }
                 if (enable(view1)) {
-                    view1.ytBackgroundColor = Color.parseColor("#444444")
+                    view1.setYtBackgroundColor(Color.parseColor("#444444"))
                     view1.setTextColor(Color.WHITE)
                 }
 
                 val view2 = viewList[2]
                 (view2.layoutParams as? LayoutParams)?.weight = 0.5f
                 if (enable(view2)) {
-                    view2.ytBackgroundColor = ContextCompat.getColor(context, R.color.red_fa3246)
+                    view2.setYtBackgroundColor(ContextCompat.getColor(context, R.color.red_fa3246))
                     view2.setTextColor(Color.WHITE)
                 }
                 alignRadius(view1, view2)
@@ -393,13 +393,13 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
             val button: SkuButton? = view.tag as? SkuButton
             val enable: Boolean = button?.buttonStatus != 2
             if (!enable) {
-                view.ytBackgroundColor = ContextCompat.getColor(context, R.color.gray_e0e0e0)
+                view.setYtBackgroundColor(ContextCompat.getColor(context, R.color.gray_e0e0e0))
                 view.setTextColor(ContextCompat.getColor(context, R.color.gray_B0B0B0))
             }
 
             val countDown: Long = button?.downTime ?: 0L
             if (countDown > 0) {
-                view.ytBackgroundColor = ContextCompat.getColor(context, R.color.gray_e0e0e0)
+                view.setYtBackgroundColor(ContextCompat.getColor(context, R.color.gray_e0e0e0))
                 view.setTextColor(ContextCompat.getColor(context, R.color.gray_B0B0B0))
             }
 

@@ -41,7 +41,7 @@ class SkuButtonRecommendDialog(
             // Inflated with tagLayout as parent so its layout params apply, but not attached; it
             // is added below.
             val v = inflater.inflate(R.layout.sku_dialog_button_recommend_item, tagLayout, false)
-            v.click {
+            v.click { _ ->
                 // `context` here is the clicked item view's context
                 Nav.from(context).to(it.link)
             }

@@ -29,8 +29,8 @@ class SkuDeliveryComponent : TagLayout, SkuComponent {
         // Horizontal padding matches the 12dp chip spacing. Vertical padding is 10dp.
         val h = 12.dp.toInt()
         val v = 10.dp.toInt()
-        horizontalSpace = h
-        verticalSpace = 6.dp.toInt()
+        setHorizontalSpace(h)
+        setVerticalSpace(6.dp.toInt())
         setPadding(h, v, h, v)
     }
 

@@ -22,7 +22,7 @@ class SkuDeliveryItemView : YTRoundTextView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         gravity = Gravity.CENTER
-        ytRadius = 2.dp.toInt()
+        setYtRadius(2.dp.toInt())
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12f)
         // v is the 10dp left/right padding and h the 4dp top/bottom padding.
         val v = 10.dp.toInt()
@@ -36,13 +36,13 @@ class SkuDeliveryItemView : YTRoundTextView {
         val checked = data?.checked == true
         if (checked) {
             setTextColor(Color.WHITE)
-            ytBackgroundColor = ContextCompat.getColor(context, R.color.red_fa3246)
+            setYtBackgroundColor(ContextCompat.getColor(context, R.color.red_fa3246))
             // Zero border when checked, so the red fill has no outline. Unchecked uses background
             // 0 with a 1dp gray border.
             setYtBorderWidthColor(0, 0)
         } else {
             setTextColor(ContextCompat.getColor(context, R.color.font_black_444444))
-            ytBackgroundColor = 0
+            setYtBackgroundColor(0)
             setYtBorderWidthColor(1.dp.toInt(), Color.parseColor("#CCCCCC"))
         }
     }

@@ -55,7 +55,7 @@ class SkuNoBatchView @JvmOverloads constructor(
         // The price text is always set, even when the value is missing; the next line hides it in
         // that case.
         price.text = "￥${this.featureDetail?.skuPrice?.value}"
-        price.visibility = if (isNotUseless(this.featureDetail?.skuPrice?.value)) View.VISIBLE else View.GONE
+        price.visibility = if (this.featureDetail?.skuPrice?.value.isNotUseless()) View.VISIBLE else View.GONE
         // The label shows `stock`, but the input's upper bound below comes from `realStock`.
         val realStock = this.featureDetail?.stock ?: 0
         stock.text = "库存:$realStock"

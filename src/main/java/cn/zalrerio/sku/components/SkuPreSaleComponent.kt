@@ -38,7 +38,7 @@ class SkuPreSaleComponent @JvmOverloads constructor(
     override fun fillData(sku: SkuRespData?) {
         val baseInfo = sku?.baseInfo
         // Hidden when preSaleDate is useless; the text is still assigned below.
-        visibility = if (isNotUseless(baseInfo?.preSaleDate)) View.VISIBLE else View.GONE
+        visibility = if (baseInfo?.preSaleDate.isNotUseless()) View.VISIBLE else View.GONE
         text = baseInfo?.preSaleDate
     }
 

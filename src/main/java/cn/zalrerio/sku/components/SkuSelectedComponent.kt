@@ -93,7 +93,7 @@ class SkuSelectedComponent @JvmOverloads constructor(
     /**
      * Removes every entry with the clicked id, then makes sure one entry carries lastChecked.
      */
-    inner class ClickListener(val selectSku: ArrayList<SkuSelected?>, private val clickItem: SkuSelected) : View.OnClickListener {
+    inner class ClickListener(val selectSku: ArrayList<SkuSelected>, private val clickItem: SkuSelected) : View.OnClickListener {
         override fun onClick(v: View?) {
             var needSetLastChecked = false
             val iterator = selectSku.iterator()

@@ -77,7 +77,7 @@ class SkuSkuComponent @JvmOverloads constructor(
         // Only featureType "5" carries a logistic type, taken from the first selected detail.
         if (feature.featureType != "5") return
         list.firstOrNull { it.detailStatus == 1 }?.also {
-            reqData.setLogisticType(it.value)
+            reqData.logisticType = it.value
         }
     }
 
@@ -90,7 +90,7 @@ class SkuSkuComponent @JvmOverloads constructor(
 
         if (feature.featureType != "5") return
         list.firstOrNull { it.detailStatus == 1 }?.also {
-            reqData.setLogisticType(it.value)
+            reqData.logisticType = it.value
         }
     }
 

@@ -103,7 +103,7 @@ class ISkuServiceImpl : ISkuService {
         // The request bean goes through JSON and back into a JsonObject. If either step yields
         // nothing, refresh sends null data.
         val dataJsonObject = reqData.toJson()?.let {
-            JsonUtil.jsonToBean(it, object : TypeToken<JsonObject>() {}.type)
+            JsonUtil.jsonToBean<Any>(it, object : TypeToken<JsonObject>() {}.type)
         } as? JsonObject
         refresh(dataJsonObject) { data, success, message ->
             val cartService = Nav.getService(ICartService::class.java)

@@ -115,6 +115,18 @@ public abstract class StateLayout extends FrameLayout {
         emptyTitle = getResources().getString(emptyRes);
     }
 
+    public String getEmptyTitle() {
+        return emptyTitle;
+    }
+
+    public String getEmptyContent() {
+        return emptyContent;
+    }
+
+    public String getErrorTitle() {
+        return errorTitle;
+    }
+
     public void setErrorTitle(String errorTip) {
         errorTitle = errorTip;
     }

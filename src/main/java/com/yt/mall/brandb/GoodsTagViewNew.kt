@@ -30,9 +30,9 @@ class GoodsTagViewNew: androidx.appcompat.widget.AppCompatImageView {
     /**
      * 设置tag的编码
      */
-    fun setTagCode(tagCode: Int) {
+    fun setTagCode(tagCode: Int?) {
         // This goes through the overridden setImageResource, which maps the code.
-        setImageResource(tagCode)
+        setImageResource(tagCode ?: 0)
     }
 
     private fun getResId(code: Int): Int {

@@ -411,7 +411,7 @@ class DailyMarketActivity() : BaseActivity(), View.OnClickListener, DailyMarketC
                 ?.removeOnScrollListener(recyScrollListener)
             findViewById<TabLayout>(R.id.tablayout)
                 ?.removeOnTabSelectedListener(tabSelectedListener)
-            simpleListAdapter?.datas = it
+            simpleListAdapter?.setDatas(it)
             if (findViewById<RecyclerView>(R.id.recy)?.adapter == null) findViewById<RecyclerView>(R.id.recy)
                 ?.adapter = simpleListAdapter
             else simpleListAdapter?.notifyDataSetChanged()
@@ -438,7 +438,7 @@ class DailyMarketActivity() : BaseActivity(), View.OnClickListener, DailyMarketC
                 ?.removeOnScrollListener(recyScrollListener)
             findViewById<TabLayout>(R.id.tablayout)
                 ?.removeOnTabSelectedListener(tabSelectedListener)
-            simpleListAdapter?.datas = it
+            simpleListAdapter?.setDatas(it)
             simpleListAdapter?.notifyDataSetChanged()
             findViewById<RecyclerView>(R.id.recy)
                 ?.addOnScrollListener(recyScrollListener)

@@ -9,7 +9,7 @@ import com.yt.mall.dailymarket.model.Series
 
 class DailyMarketContract {
     interface View : BaseView<Presenter> {
-        fun showQuotationConfig(quotationConfig: QuotationConfig)
+        fun showQuotationConfig(quotationConfig: QuotationConfig?)
         fun showPaiSecretKey(msg: String?)
         /**
          * type echoes the requested quotation type; list is null when no config is cached for it.

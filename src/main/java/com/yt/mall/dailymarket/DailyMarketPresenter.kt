@@ -112,7 +112,7 @@ class DailyMarketPresenter(val mView: DailyMarketContract.View) : DailyMarketCon
         ZalrerioRequestHelper
             .createHopRequest()
             .api("1.0.0/zalrerio.mall.quotation.querySeriesItemByBrandId")
-            .addNonNullableData<JsonArray>("brandIdList", brandIdList)
+            .addNonNullableData("brandIdList", brandIdList)
             .propose(object : BaseRequest.ResponseCallback<BaseResponse<List<BrandBean?>?>?>() {
                 override fun onSuccess(
                     response: BaseResponse<List<BrandBean?>?>?,

@@ -27,7 +27,7 @@ class StandardPaySchemeImpl : IMallSchemeService() {
         var token = params?.get("token")
         var parentOrderId = params?.get("parentOrderId")
         try {
-            val payParamsMap = JsonUtil.jsonToMap(params?.get("payParams"),
+            val payParamsMap = JsonUtil.jsonToMap<String, String>(params?.get("payParams"),
                     object : TypeToken<Map<String, String>>() {}.type)
             if (payParamsMap.isNotEmpty()) {
                 outBizNoList = params?.get("outBizNoList")

@@ -8,6 +8,6 @@ interface IAddOrderService {
     /**
      * Nothing is returned, so callers get no outcome from this call.
      */
-    fun addOrder(context: Context, path: String, jsonObject: JsonObject)
+    fun addOrder(context: Context?, path: String?, jsonObject: JsonObject?)
 
 }

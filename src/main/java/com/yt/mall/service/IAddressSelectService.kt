@@ -12,6 +12,6 @@ interface IAddressSelectService {
     /**
      * selectId may be null; type is a plain Int with no constants declared.
      */
-    fun setAddressList(list: List<AddressBaseVo>, type: Int, selectId: String?)
+    fun setAddressList(list: List<AddressBaseVo>?, type: Int, selectId: String?)
 
 }

@@ -9,6 +9,6 @@ interface ICartService {
     /**
      * Results come only through cb; neither method has a separate failure path.
      */
-    fun addCart(reqData: SkuAddCartReqData, cb: (SkuAddCartRespData) -> Unit)
-    fun updateCart(reqData: CartUpdateReqData, cb: (CartUpdateRespData) -> Unit)
+    fun addCart(reqData: SkuAddCartReqData?, cb: (SkuAddCartRespData) -> Unit)
+    fun updateCart(reqData: CartUpdateReqData?, cb: (CartUpdateRespData?) -> Unit)
 }

@@ -40,5 +40,5 @@ interface ICouponService {
      * @param reqData 优惠券请求参数
      * @param callback 用户选择的使用优惠券以及使用数量的结果回调
      */
-    fun placeOrderSelectCoupon(activity: Activity, reqData: String, callback: (Long, String, Int) -> Unit)
+    fun placeOrderSelectCoupon(activity: Activity, reqData: String?, callback: (Long, String?, Int) -> Unit)
 }

@@ -12,9 +12,9 @@ interface IPaiSecretService {
     /**
      * The returned View is what removeSecretView expects back to take it away.
      */
-    fun  addSecretView(activity:Activity,paraMeters:Int,clickFunc:(()->Unit)):View
+    fun  addSecretView(activity:Activity,paraMeters:Int,clickFunc:(()->Unit)):View?
 
-    fun  removeSecretView(activity:Activity,vsecretView:View)
+    fun  removeSecretView(activity:Activity,vsecretView:View?)
 
     fun  acquireSecret(activity: Activity, parameHashMap: Map<String, Any>)
 

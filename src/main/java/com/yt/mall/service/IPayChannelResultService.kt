@@ -15,6 +15,6 @@ interface IPayChannelResultService {
     /**
      * resultCode is a plain Int, so values outside the three constants are not rejected.
      */
-    fun payChannelResult(resultCode: Int, msg: String)
+    fun payChannelResult(resultCode: Int, msg: String?)
 
 }

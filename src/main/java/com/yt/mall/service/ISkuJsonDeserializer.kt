@@ -6,5 +6,5 @@ interface ISkuJsonDeserializer {
     /**
      * isActivity defaults to false, and overrides cannot declare a different default.
      */
-    fun parse(json: String, isActivity: Boolean = false): SkuRespData
+    fun parse(json: String?, isActivity: Boolean = false): SkuRespData?
 }

@@ -10,15 +10,15 @@ import com.zalrerio.model.detail.sku.SkuRespData
 
 interface ISkuService {
 
-    fun refresh(queryParams: JsonObject, cb: (SkuRespData, Boolean, itemId: String) -> Unit)
+    fun refresh(queryParams: JsonObject?, cb: (SkuRespData?, Boolean, msg: String?) -> Unit)
     /**
      * Unlike show, addCart takes no SkuRespData, only the item and store ids.
      */
-    fun addCart(activity: FragmentActivity, itemId: String, storeId: String,
-                sourceFrom: Sku.From, bridge: Bridge)
+    fun addCart(activity: FragmentActivity, itemId: String, storeId: String?,
+                sourceFrom: Sku.From, bridge: Bridge?)
 
-    fun show(activity: FragmentActivity, sku: SkuRespData, itemId: String, storeId: String,
-             action: Sku.Action, sourceFrom: Sku.From, bridge: Bridge)
+    fun show(activity: FragmentActivity, sku: SkuRespData?, itemId: String, storeId: String?,
+             action: Sku.Action, sourceFrom: Sku.From, bridge: Bridge?)
 
     interface Bridge {
         // The Result is the only data the caller receives when the sku view closes.

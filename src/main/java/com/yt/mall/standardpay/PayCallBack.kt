@@ -3,7 +3,7 @@ package com.yt.mall.standardpay
 import android.content.Context
 
 interface PayCallBack {
-    fun payResult(context: Context?, result: Map<String?, Any?>)
+    fun payResult(context: Context?, result: Map<String, Any?>?)
 
     /**
      * Result codes are strings, not numbers, so compare them as text.

@@ -24,5 +24,5 @@ interface PayChannelResultListener {
      */
     fun payErrorRemind(message: String?)
 
-    fun getPayChannelKey():String
+    fun getPayChannelKey():String?
 }

@@ -49,22 +49,22 @@ open class WXPayEntryDefaultActivity : AppCompatActivity(), IWXAPIEventHandler {
             if (this.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 when (this.errCode) {
                     BaseResp.ErrCode.ERR_COMM -> WXPayEvent().apply {
-                        setPaySuccess(3)
+                        paySuccess = 3
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }
                     BaseResp.ErrCode.ERR_USER_CANCEL -> WXPayEvent().apply {
-                        setPaySuccess(2)
+                        paySuccess = 2
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }
                     BaseResp.ErrCode.ERR_OK -> WXPayEvent().apply {
-                        setPaySuccess(1)
+                        paySuccess = 1
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }
                     else -> WXPayEvent().apply {
-                        setPaySuccess(-1)
+                        paySuccess = -1
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }

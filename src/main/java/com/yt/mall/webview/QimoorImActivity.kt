@@ -31,7 +31,7 @@ class QimoorImActivity : WebViewContainerActivity() {
 
         fun startActivity(
             context: Context?, url: String, storeId: String?, hasStoreCoupon: String?,
-            supplierId: String?, flag: Int?, extras: HashMap<String?, Any?>?
+            supplierId: String?, flag: Int?, extras: HashMap<String, Any>?
         ) {
             HvmWebViewUtil.webPre(url)
             val intent = Intent(context, QimoorImActivity::class.java)

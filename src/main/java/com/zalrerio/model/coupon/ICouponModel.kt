@@ -10,5 +10,5 @@ interface ICouponModel {
         const val TYPE_UN_USE_FOOTER = 0x3EA
     }
 
-    fun getItemType(): Int
+    val itemType: Int
 }

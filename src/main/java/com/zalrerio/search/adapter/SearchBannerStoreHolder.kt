@@ -42,13 +42,13 @@ class SearchBannerStoreHolder(binding: SearchLayoutTopShopBinding) : BindingView
                 // other URL goes to the else branch and is wrapped as the go parameter.
                 if (url.startsWith("hipacapp")) {
                     SchemeUrlHandler.getInstance().dispatch(
-                        this@click.context,
+                        it.context,
                         Uri.parse(url)
                     )
                 } else {
                     // Links outside the app scheme are opened through the H5 route
                     SchemeUrlHandler.getInstance().dispatch(
-                        this@click.context,
+                        it.context,
                         Uri.parse("hipacapp://h5Go?go=$url")
                     )
                 }

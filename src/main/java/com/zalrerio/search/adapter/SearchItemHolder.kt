@@ -146,6 +146,8 @@ open class SearchItemHolder(binding: SearchItemGoodsNewBinding) : BindingViewHol
 
     }
 
+    override fun initView() {}
+
     init {
         // The row spans every column in a multi-span layout.
         RecyclerViews.setFullSpan(itemView)
@@ -172,7 +174,7 @@ open class SearchItemHolder(binding: SearchItemGoodsNewBinding) : BindingViewHol
             // present.
             Nav.from(context).to("hipacapp://mall/Detail?goodsId=" + data?.id + "&preImageUrl=" + (data?.pic ?: "")
                     + (if (data?.storeId.isNullOrEmpty()) "" else "&storeId=" + data?.storeId))
-            AbnormalDetector.onViewClick(this)
+            AbnormalDetector.onViewClick(it)
         }
 
         binding.storeLayout.click {
@@ -282,13 +284,13 @@ open class SearchItemHolder(binding: SearchItemGoodsNewBinding) : BindingViewHol
             // The fake views are larger touch targets that forward taps to the editor's own input,
             // minus and plus views.
             fakeInput.click {
-                binding.editNumber.tvInput?.performClick()
+                binding.editNumber.getTvInput().performClick()
             }
             fakeMinus.click {
-                binding.editNumber.tvMinus?.performClick()
+                binding.editNumber.getTvMinus().performClick()
             }
             fakePlus.click {
-                binding.editNumber.tvPlus?.performClick()
+                binding.editNumber.getTvPlus().performClick()
             }
 
 

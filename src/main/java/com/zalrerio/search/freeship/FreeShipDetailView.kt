@@ -161,7 +161,7 @@ class FreeShipDetailView @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun render(data: FreeShipDetailVO?) {
         bindData = data
-        tvTotalCondition?.text = data?.spannedConditionText
+        tvTotalCondition?.text = data?.getSpannedConditionText()
         tvFreeShipInfo?.text = data?.message
         // Ordering needs at least one cart id. An empty or null list disables the button.
         tvPreOrder?.isEnabled = !data?.cartIds.isNullOrEmpty()
@@ -470,20 +470,20 @@ class FreeShipDetailView @JvmOverloads constructor(context: Context, attrs: Attr
     /**
      * Entries are merged by itemId. For an example, two entries with itemId 7 and specCount 2 and
      * 3 give one record with both cart ids and totalCount 5. A null itemId groups under the null
-     * key with goodsId 0.
+     * key with itemId 0.
      */
     private fun notifyFreeShipCartChanged() {
         val itemList = mCachedData
         val records = HashMap<Long?, GoodsSkuRecord>()
         itemList?.forEach {
             val recordFound = records[it.itemId] ?: GoodsSkuRecord(
-                goodsId = it.itemId?.toLong() ?: 0L,
-                cartIds = mutableListOf(),
+                itemId = it.itemId?.toLong() ?: 0L,
+                cartIds = arrayListOf(),
                 totalCount = 0
             )
             // For this type the count and cart ids are summed per SKU. Otherwise the entry's own
             // cartId and specCount are used.
-            if (it.isNoBatchGoodsType()) {
+            if (it.isNoBatchGoodsType) {
                 it.itemSkuList?.forEach { skuInfo ->
                     skuInfo?.cartId?.toLong()?.let { cartId ->
                         recordFound.cartIds.add(cartId)

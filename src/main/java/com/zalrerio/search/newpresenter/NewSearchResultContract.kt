@@ -13,11 +13,11 @@ class NewSearchResultContract {
 
     interface View : BaseView<Presenter> {
 
-        fun setFeedback(feedback: FeedbackVO)
+        fun setFeedback(feedback: FeedbackVO?)
 
         fun setTopShopData(
             list: List<GoodsListTopBrand>?,
-            promotionBaseInfo: SearchPromotionBaseInfo
+            promotionBaseInfo: SearchPromotionBaseInfo?
         )
 
         /**
@@ -25,10 +25,10 @@ class NewSearchResultContract {
          * sort row can hide on its own.
          */
         fun setTopFilter(list: List<SearchFilterVO>?, filterHide: Boolean)
-        fun setSideFilter(list: List<SearchFilterVO>)
+        fun setSideFilter(list: List<SearchFilterVO>?)
 
         //刷新页面data
-        fun notifyData(dataList: List<Any>?, resultType: ResultType)
+        fun notifyData(dataList: List<Any>, resultType: ResultType?)
         fun finishLoading(noMoreData: Boolean)
         fun beginApm(name: String)
         fun endApm(name: String, remark: String)
@@ -42,13 +42,10 @@ class NewSearchResultContract {
 
 
     interface Presenter : BasePresenter {
-        fun resultType(): ResultType
+        fun resultType(): ResultType?
         fun refresh()
         fun loadMore()
-        /**
-         * Nullable here, unlike the non-null value that setTopShopData requires.
-         */
-        fun getPromotionBaseInfo(): SearchPromotionBaseInfo?
+        val promotionBaseInfo: SearchPromotionBaseInfo?
         fun add2Purchase(id: Long)
     }
 }

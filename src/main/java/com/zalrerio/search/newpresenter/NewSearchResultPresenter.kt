@@ -199,7 +199,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
     }
 
 
-    override fun resultType(): ResultType {
+    override fun resultType(): ResultType? {
         return builder.resultType
     }
 
@@ -283,7 +283,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                                 builder.loadMore(data)
                                 view.hideLoading()
                             }
-                            view.notifyData(builder.getDataList(), builder.resultType)
+                            view.notifyData(builder.dataList, builder.resultType)
                             // When the search has no items and this is not a store search, paging
                             // is left open so the next loadMore fetches recommendations instead.
                             if (data.pageNo >= data.totalPage) {
@@ -353,13 +353,13 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                 }
             }
             builder.loadRecommend(recommendList)
-            view.notifyData(builder.getDataList(),resultType())
+            view.notifyData(builder.dataList,resultType())
             // Paging ends once the service reports no more recommendations.
             view.finishLoading(!hasMore)
         }
     }
 
-    override fun searchManager(): SearchManager {
+    override fun searchManager(): SearchManager? {
         return view.searchManager()
     }
 

@@ -25,10 +25,10 @@ class ViewTreeBuilder {
         dataList.clear()
         if (newData == null) return
         newData.couponInfo?.let { dataList.add(it) }
-        if (guess(resultType)) {
+        if (resultType.guess()) {
             dataList.add(SearchTipVO("抱歉没有找到商品，为您推荐以下模糊搜索结果"))
         }
-        if (noResult(resultType)) {
+        if (resultType.noResult()) {
             dataList.add(SearchTipVO("抱歉没有搜索结果，别着急下面有你喜欢的哦~"))
         }
         newData.suggestFilterList?.filterNotNull()?.forEach { suggest ->

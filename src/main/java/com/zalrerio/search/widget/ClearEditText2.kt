@@ -29,7 +29,7 @@ class ClearEditText2 : LinearLayout {
         defStyleRes
     )
 
-    fun getInput(): EditText = findViewById(R.id.input)
+    val input: EditText get() = findViewById(R.id.input)
 
     /**
      * onFinishInflate runs only when this view is inflated from XML, so a view built in code never

@@ -17,10 +17,10 @@ interface CrossAddrManageContract {
      * Paging state lives in the view; the presenter reads it through getPageNo and getKeyWord.
      */
     interface View : BaseView<Presenter> {
-        fun getPageNo(): Int
-        fun getKeyWord(): String?
+        val pageNo: Int
+        val keyWord: String?
         fun resetPageNo()
-        fun showAddrList(addressList: List<AddressBaseVo>, refresh: Boolean)
+        fun showAddrList(addressList: List<AddressBaseVo>?, refresh: Boolean)
         fun deleteSuccess()
         fun setDefaultSuccess()
     }

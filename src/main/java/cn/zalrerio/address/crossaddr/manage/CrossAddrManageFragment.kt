@@ -36,7 +36,7 @@ class CrossAddrManageFragment: BaseAddrListFragment(), CrossAddrManageContract.V
         bottomTv.text = "新增收货地址"
         // Opens the edit screen prefilled from the card. Null fields become "", false or 0 because
         // the activity takes non-null values.
-        mAdapter.setEditClickListener(object : OnItemClickListener {
+        mAdapter.editClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 collect(newClickRedPill(
                     "6.1.73.2.1",
@@ -68,7 +68,7 @@ class CrossAddrManageFragment: BaseAddrListFragment(), CrossAddrManageContract.V
         })
         // Deleting always asks for confirmation first. Only the positive button sends the request,
         // using the id captured when the card was tapped.
-        mAdapter.setDeleteClickListener(object : OnItemClickListener {
+        mAdapter.deleteClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 collect(newClickRedPill(
                     "6.1.73.2.2",
@@ -99,7 +99,7 @@ class CrossAddrManageFragment: BaseAddrListFragment(), CrossAddrManageContract.V
         })
         // On success the presenter calls setDefaultSuccess, which reloads the whole list from the
         // first page.
-        mAdapter.setDefaultClickListener(object : OnItemClickListener {
+        mAdapter.defaultClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 collect(newClickRedPill(
                     "6.1.73.2.3",

@@ -39,9 +39,9 @@ class CrossAddrManagePresenter(
         // The query is sent as one JSON string under the key addressBaseQuery. With pageSize 30,
         // page 3 covers items 61 to 90.
         val addressBaseQuery = JsonObject()
-        addressBaseQuery.addProperty("pageNo", mView?.getPageNo())
+        addressBaseQuery.addProperty("pageNo", mView?.pageNo)
         addressBaseQuery.addProperty("pageSize", 30)
-        addressBaseQuery.addProperty("searchCondition", mView?.getKeyWord())
+        addressBaseQuery.addProperty("searchCondition", mView?.keyWord)
         addressBaseQuery.addProperty("addressBizSource", "HPC")
         addressBaseQuery.addProperty("addressType", "4")
         // The view must be a LifecycleOwner, or this cast throws. The request is cancelled when
@@ -65,7 +65,7 @@ class CrossAddrManagePresenter(
                         }
                         // Only page 1 counts as a refresh and replaces the list. Other pages
                         // append.
-                        mView?.showAddrList(response?.data, mView?.getPageNo() == 1)
+                        mView?.showAddrList(response?.data, mView?.pageNo == 1)
                     }
                 }
 

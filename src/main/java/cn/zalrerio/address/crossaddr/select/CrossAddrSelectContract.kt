@@ -14,13 +14,13 @@ interface CrossAddrSelectContract {
         /**
          * 展示列表
          */
-        fun showAddrList(addressList: List<AddressBaseVo>, refresh: Boolean)
+        fun showAddrList(addressList: List<AddressBaseVo>?, refresh: Boolean)
 
 
         /**
          * 获取PageNo
          */
-        fun getPageNo(): Int
+        val pageNo: Int
 
         /**
          * 恢复页码
@@ -42,16 +42,16 @@ interface CrossAddrSelectContract {
          */
         fun showHint(msg: String?)
 
-        fun getKeyWord(): String
+        val keyWord: String
 
-        fun getCrossSelectParams(): CrossSelectParams
+        fun getCrossSelectParams(): CrossSelectParams?
     }
 
     interface Presenter : BasePresenter {
 
-        fun getAddrList(pageCode: String)
+        fun getAddrList(pageCode: String?)
 
-        fun getAddrListMore(pageCode: String)
+        fun getAddrListMore(pageCode: String?)
 
         fun defaultAddress(addressId: String)
 

@@ -31,16 +31,16 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
     private var mPresenter: CrossAddrSelectContract.Presenter? = null
     private val mAdapter = CrossAddrSelectAdapter()
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
         // Tapping the hint hides it until showHint is called again with a non-empty message.
         requireView().findViewById<YTRoundLinearLayout>(R.id.addr_hint_container).setOnClickListener(View.OnClickListener { clicked ->
             PluginAgent.onClick(clicked)
             requireView().findViewById<YTRoundLinearLayout>(R.id.addr_hint_container).visibility = View.GONE
         })
-        requireView().findViewById<YTEditText>(R.id.searchEt).getEditText().hint = "请输入手机号或地址关键字"
+        requireView().findViewById<YTEditText>(R.id.searchEt).editText.hint = "请输入手机号或地址关键字"
         requireView().findViewById<TextView>(R.id.bottomTv).text = "新增收货地址"
-        mAdapter.setItemClickListener(object : OnItemClickListener<AddressBaseVo> {
+        mAdapter.itemClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 collect(newClickRedPill("6.1.75.2.1", "跨境地址选择选择地址卡片"))
                 if (addressItem != null) {
@@ -53,7 +53,7 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
                 }
             }
         })
-        mAdapter.setEditClickListener(object : OnItemClickListener<AddressBaseVo> {
+        mAdapter.editClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 if (addressItem != null) {
                     val addressFrameInfo = AddressFrameInfo(
@@ -83,7 +83,7 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
                 }
             }
         })
-        mAdapter.setDeleteClickListener(object : OnItemClickListener<AddressBaseVo> {
+        mAdapter.deleteClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 if (addressItem != null) {
                     val id = addressItem.id
@@ -110,7 +110,7 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
                 }
             }
         })
-        mAdapter.setDefaultClickListener(object : OnItemClickListener<AddressBaseVo> {
+        mAdapter.defaultClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 if (addressItem != null) {
                     val id = addressItem.id
@@ -137,7 +137,7 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
         mPresenter?.getAddrList(mCrossSelectParams?.pageCode)
     }
 
-    override fun showAddrList(addressList: List<AddressBaseVo?>?, refresh: Boolean) {
+    override fun showAddrList(addressList: List<AddressBaseVo>?, refresh: Boolean) {
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refresh) {
             // A refresh clears an earlier "no more data" state so load-more works again for the

@@ -60,10 +60,10 @@ class CrossAddrSelectPresenter(
         pageInfo4Query.addProperty("itemId", crossSelectParams.itemId)
         pageInfo4Query.addProperty("spec", crossSelectParams.spec)
         pageInfo4Query.addProperty("specCount", crossSelectParams.specCount)
-        pageInfo4Query.addProperty("pageNo", mView?.getPageNo())
+        pageInfo4Query.addProperty("pageNo", mView?.pageNo)
         // Page size is fixed at 30 in both list requests.
         pageInfo4Query.addProperty("pageSize", 30)
-        pageInfo4Query.addProperty("addressSearchValue", mView?.getKeyWord())
+        pageInfo4Query.addProperty("addressSearchValue", mView?.keyWord)
         pageInfo4Query.addProperty("idCardName", "")
         pageInfo4Query.addProperty("activityId", crossSelectParams.activityId)
         pageInfo4Query.addProperty("startExpDate", crossSelectParams.startExpDate)
@@ -87,7 +87,7 @@ class CrossAddrSelectPresenter(
                             }
                             // The second argument is true only for page 1, so the view can tell a
                             // first page from an appended one.
-                            mView?.showAddrList(response?.data, mView?.getPageNo() == 1)
+                            mView?.showAddrList(response?.data, mView?.pageNo == 1)
                         }
                     }
 
@@ -136,9 +136,9 @@ class CrossAddrSelectPresenter(
         val crossItemList: JsonArray? = JsonParser().parse(crossItemListString).asJsonArray
 
         val pageInfo4Query = JsonObject()
-        pageInfo4Query.addProperty("pageNo", mView?.getPageNo())
+        pageInfo4Query.addProperty("pageNo", mView?.pageNo)
         pageInfo4Query.addProperty("pageSize", 30)
-        pageInfo4Query.addProperty("addressSearchValue", mView?.getKeyWord())
+        pageInfo4Query.addProperty("addressSearchValue", mView?.keyWord)
         pageInfo4Query.addProperty("idCardName", "")
         pageInfo4Query.addProperty("customerId", "")
         pageInfo4Query.addProperty("addressId", crossSelectParams.addressId)
@@ -158,7 +158,7 @@ class CrossAddrSelectPresenter(
                             mTotalPage = it.totalPage
                         }
                         val addrList = res?.data?.list
-                        mView?.showAddrList(addrList, mView?.getPageNo() == 1)
+                        mView?.showAddrList(addrList, mView?.pageNo == 1)
                     }
 
                     override fun onFailed(code: Int, msg: String?) {

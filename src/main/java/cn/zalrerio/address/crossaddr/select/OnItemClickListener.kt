@@ -6,5 +6,5 @@ import com.zalrerio.model.address.AddressBaseVo
  * Receives the address the user tapped in the list.
  */
 interface OnItemClickListener {
-    fun onClick(addressItem: AddressBaseVo)
+    fun onClick(addressItem: AddressBaseVo?)
 }

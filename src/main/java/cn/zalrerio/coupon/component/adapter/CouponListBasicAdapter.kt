@@ -38,7 +38,7 @@ class CouponListBasicAdapter : CouponBaseAdapter() {
     override fun getItemViewType(position: Int): Int {
         // Any itemViewType other than 1000 becomes 1001. onCreateViewHolder therefore only
         // receives 1000 or 1001.
-        return if (dataSource[position].itemViewType != 1000) 1001
+        return if (dataSource[position].getItemViewType() != 1000) 1001
         else 1000
     }
 

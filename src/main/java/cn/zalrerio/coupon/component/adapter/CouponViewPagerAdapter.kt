@@ -25,7 +25,7 @@ class CouponViewPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        return pages[position].getTabName()
+        return pages[position].tabName
     }
 
     /**

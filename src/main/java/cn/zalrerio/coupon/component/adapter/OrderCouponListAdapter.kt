@@ -48,7 +48,7 @@ class OrderCouponListAdapter(private val unusableOrder: Boolean = false) :
 
     override fun getItemViewType(position: Int): Int {
         // Type 1000 is the "no coupon" row. Everything else becomes 1001.
-        return if (dataSource[position].itemViewType != 1000)
+        return if (dataSource[position].getItemViewType() != 1000)
             1001
         else
             1000

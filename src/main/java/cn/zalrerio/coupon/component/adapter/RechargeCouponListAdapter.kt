@@ -39,7 +39,7 @@ class RechargeCouponListAdapter : CouponBaseAdapter() {
 
     override fun getItemViewType(position: Int): Int {
         // Any itemViewType other than 1000 becomes 1001.
-        return if (dataSource[position].itemViewType != 1000)
+        return if (dataSource[position].getItemViewType() != 1000)
             1001
         else
             1000

@@ -55,7 +55,7 @@ class StoreListAdapter(private val previewMock: Boolean = false) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        return dataSource[position].itemViewType
+        return dataSource[position].getItemViewType()
     }
 
     /**

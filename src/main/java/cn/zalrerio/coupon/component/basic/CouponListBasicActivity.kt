@@ -123,7 +123,7 @@ class CouponListBasicActivity : FixedHeightBlockingDialogActivity(), CommonCoupo
         couponListAdapter.notifyDataSetChanged()
     }
 
-    override fun fillMarketCouponIdList(couponIdList: MutableList<Long>) {
+    override fun fillMarketCouponIdList(couponIdList: List<Long>) {
         val receiveCouponSourceFrom = receiveCouponSourceFrom()
         // Tracking is sent only for the two item-detail sources. Coupon ids are joined with "###",
         // for example [11, 12] becomes "11###12", and item_id falls back to 0 when itemIdList is

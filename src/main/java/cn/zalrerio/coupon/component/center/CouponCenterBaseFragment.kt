@@ -174,7 +174,7 @@ abstract class CouponCenterBaseFragment(
      */
     override fun displayCouponList(data: List<StoreCouponVO>?) {
         statusLayout.changeState(0)
-        storeListAdapter.data = data
+        storeListAdapter.setData(data)
         storeListAdapter.notifyDataSetChanged()
         if (!storeListAdapter.empty()) {
             // The scroll is posted so it runs after the new data has been laid out.
@@ -262,6 +262,8 @@ abstract class CouponCenterBaseFragment(
             HiCrashReport.postCatchedException(e)
         }
     }
+
+    private fun <T : View> findViewById(id: Int) = findViewById<T>(view, id)
 
     fun getAdapterLastCoupon(): CouponInfoVO? {
         return storeListAdapter.getLastCoupon()

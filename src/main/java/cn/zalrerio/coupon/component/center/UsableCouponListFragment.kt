@@ -30,7 +30,7 @@ class UsableCouponListFragment(tab: String = "可使用" ) :
             return
         }
         // When the adapter has no last coupon, no request is made and pageNo stays unchanged.
-        val lastCoupon = adapterLastCoupon
+        val lastCoupon = getAdapterLastCoupon()
         if (lastCoupon != null) {
             val couponType: Int
             couponType =

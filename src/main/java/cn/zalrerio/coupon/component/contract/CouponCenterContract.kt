@@ -11,8 +11,8 @@ import com.yt.framework.BaseView
 class CouponCenterContract {
 
     interface View : BaseView<Presenter> {
-        fun displayCouponList(data: List<StoreCouponVO>)
-        fun displayMoreCoupon(data: List<StoreCouponVO>)
+        fun displayCouponList(data: List<StoreCouponVO>?)
+        fun displayMoreCoupon(data: List<StoreCouponVO>?)
         /**
          * May return null, so callers must handle a missing tab type.
          */

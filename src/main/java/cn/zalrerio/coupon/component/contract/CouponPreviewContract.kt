@@ -15,7 +15,7 @@ class CouponPreviewContract {
          * Reports the result of updatePreviewImage; a message is passed on success and on failure
          * alike.
          */
-        fun updatePreviewImageResult(success: Boolean, msg: String)
+        fun updatePreviewImageResult(success: Boolean, msg: String?)
     }
 
     interface Presenter : BasePresenter {

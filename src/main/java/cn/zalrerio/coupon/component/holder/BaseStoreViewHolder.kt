@@ -31,7 +31,7 @@ abstract class BaseStoreViewHolder(view: View): BaseViewHolder<StoreCouponVO>(vi
     var recyclerStoreCoupon: RecyclerView? = null
     lateinit var couponListAdapter: CouponBaseAdapter
 
-    init {
+    private fun initCouponList() {
         recyclerStoreCoupon?.let { recycler ->
             recycler.layoutManager = LinearLayoutManager(recycler.context)
             couponListAdapter = initCouponContentAdapter()
@@ -45,6 +45,7 @@ abstract class BaseStoreViewHolder(view: View): BaseViewHolder<StoreCouponVO>(vi
         iconVisitStore = itemView.findViewById(R.id.icon_visit_store)
         ivStoreHeader = itemView.findViewById(R.id.iv_store__header_bg)
         recyclerStoreCoupon = itemView.findViewById(R.id.recycler_store_coupon)
+        initCouponList()
 
         iconVisitStore?.setOnClickListener {
             PluginAgent.onClick(it)

@@ -22,7 +22,7 @@ class CouponCenterViewHolder(view: View) : BaseViewHolder<CouponInfoVO>(view) {
     var goodsRecyclerView: RecyclerView? = null
     private val goodsAdapter = GoodsAdapter()
 
-    init {
+    private fun initGoodsList() {
         goodsRecyclerView?.let { recyclerView ->
             recyclerView.adapter = goodsAdapter
         }
@@ -31,6 +31,7 @@ class CouponCenterViewHolder(view: View) : BaseViewHolder<CouponInfoVO>(view) {
     override fun initView() {
         couponLayout = itemView.findViewById(R.id.widget_coupon_layout)
         goodsRecyclerView = itemView.findViewById(R.id.recycler_coupon_goods)
+        initGoodsList()
     }
 
     override fun onBindData(coupon: CouponInfoVO) {

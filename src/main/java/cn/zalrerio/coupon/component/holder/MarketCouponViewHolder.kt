@@ -28,7 +28,7 @@ class MarketCouponViewHolder(binding: ZalrerioCouponItemMarketCouponHorizontalLa
         couponLayout?.registryCouponButtonClickListener(object : CouponButtonClickListener {
             override fun onReceiveCouponAction(coupon: CouponInfoVO) {
                 // Lets receiveCoupon re-render the received coupon into this holder's layout.
-                val refreshFunc = {
+                val refreshFunc: () -> Unit = {
                     couponLayout?.render(coupon)
                 }
                 // fall back to source 6 when the coupon has no request source

@@ -69,7 +69,7 @@ class OrderCouponBaseFragment(tabName: String, unusableCouponListPage: Boolean =
     /**
      * 塞入数据并附带状态
      */
-    fun refreshPage(data: List<CouponInfoVO>, count: Int) {
+    fun refreshPage(data: List<CouponInfoVO>?, count: Int) {
         // The count is kept apart from data and feeds the tab title, so it can differ from
         // data.size.
         totalCount = count
@@ -119,8 +119,8 @@ class OrderCouponBaseFragment(tabName: String, unusableCouponListPage: Boolean =
     /**
      * @return 获取已选中的优惠券
      */
-    fun getSelectCoupon(): CouponInfoVO {
-        return couponListAdapter.selectedCoupon
+    fun getSelectCoupon(): CouponInfoVO? {
+        return couponListAdapter.getSelectedCoupon()
     }
 
     /**

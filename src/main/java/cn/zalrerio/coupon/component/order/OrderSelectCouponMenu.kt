@@ -115,7 +115,7 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
                     requireView().findViewById<NoScrollViewPagers>(R.id.coupon_view_pager)?.apply {
                         // The tracking event depends on whether the pager's current page is the
                         // unusable-coupon list.
-                        if (pagerAdapter.getOnePage(currentItem).isUnUsableCouponList) {
+                        if (pagerAdapter.getOnePage(currentItem).isUnUsableCouponList()) {
                             DataPairs.getInstance().apply {
                                 eventName("不可用优惠券")
                                 eventType("1")
@@ -246,8 +246,8 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
             usableList.refreshPage(data.usableCouponList, data.usableCount)
             unUsableList.refreshPage(data.unusableCouponList, data.unusableCount)
 
-            refreshTabName(usableList.tabName, 0)
-            refreshTabName(unUsableList.tabName, 1)
+            refreshTabName(usableList.getTabName(), 0)
+            refreshTabName(unUsableList.getTabName(), 1)
 
             // onPageSelected does not fire for the page shown first, so the button and empty state
             // are set here once the data has arrived.
@@ -377,7 +377,7 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
             val selectedCouponId: Long = if(selectCoupon != null) selectCoupon.couponOwnerId else -1L
             val selectedCouponAmount: String = if(selectCoupon != null) selectCoupon.couponDenominationInfo?.amount?:"0" else "0"
             // 可用优惠券数量
-            val enableCouponCount = selectPage.usableCouponCount
+            val enableCouponCount = selectPage.getUsableCouponCount()
             // Both callbacks get the usable coupon count, so the caller can update its coupon
             // summary whether or not a coupon was used.
             if (selectedCouponId != -1L) {

@@ -3,6 +3,7 @@ package cn.zalrerio.coupon.component.presenter
 import cn.zalrerio.coupon.component.contract.CommonCouponContract
 import cn.zalrerio.coupon.model.CommonCouponGroup
 import cn.zalrerio.coupon.model.CouponBasicHeaderVO
+import com.zalrerio.model.coupon.component.data.CouponInfoVO
 import com.google.gson.JsonArray
 import com.yt.kit_rxhttp.http.req.HopReq
 import com.yt.kit_rxhttp.http.req.ReqCallback
@@ -43,7 +44,7 @@ class CommonCouponPresenter(private val mView: CommonCouponContract.View) : Comm
         reqBuilder.start(object : ReqCallback<CommonCouponGroup>() {
             override fun onSuccess(httpRes: HttpRes<CommonCouponGroup>?) {
                 // Typed as Any because header rows and coupon rows share one list.
-                val couponList = ArrayList<Any>()
+                val couponList = ArrayList<CouponInfoVO>()
                 val couponGroup = httpRes?.data
                 if (couponGroup != null) {
                     // 可用券列表

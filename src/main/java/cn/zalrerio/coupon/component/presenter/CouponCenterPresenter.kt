@@ -24,7 +24,7 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
      */
     var totalPage = 0
     var pageNo = 1
-    val defaultPageSize = 20
+    fun getDefaultPageSize() = 20
 
     override fun start() {
     }
@@ -38,9 +38,9 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
         HopReq.createReq()
             .api("1.0.0/zalrerio.smc.business.coupon.queryAllCanReceiveCouponList.app")
             .addNonNullParam("pageNo", 1)
-            .addNonNullParam("pageSize", defaultPageSize)
-            .start(object : ReqCallback<Any>() {
-                override fun onSuccess(httpRes: HttpRes<Any>?) {
+            .addNonNullParam("pageSize", getDefaultPageSize())
+            .start(object : ReqCallback<List<StoreCouponVO>>() {
+                override fun onSuccess(httpRes: HttpRes<List<StoreCouponVO>>?) {
                     if (httpRes != null) {
                         totalPage = httpRes.totalPage
                         pageNo = httpRes.pageNo
@@ -54,7 +54,7 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
                         // The notification row goes first unless "close_coupon_notification" is
                         // stored as true. When the key is missing, the row is shown.
                         val isNotify = SPUtil.getBoolenFromKey("close_coupon_notification", false)
-                        var commonCouponsList = ArrayList<Any>()
+                        var commonCouponsList = ArrayList<StoreCouponVO>()
                         if (!isNotify) {
                             commonCouponsList.add(NotificationHeaderVO())
                         }
@@ -62,7 +62,7 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
                         // are tagged with the coupon-center source.
                         for (storeCoupon in storeCoupons) {
                             if (storeCoupon.items != null)
-                                for (coupon in storeCoupon.items) {
+                                for (coupon in storeCoupon.items!!) {
                                     coupon.requestSource = RequestSourceEnum.COUPON_CENTER.code
                                 }
                             commonCouponsList.add(storeCoupon)
@@ -86,8 +86,8 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
             .addNonNullParam("pageNo", pageNum)
             .addNonNullParam("pageSize", pageSize)
             .addNonNullParam("useType", useType)
-            .start(object : ReqCallback<Any>() {
-                override fun onSuccess(httpRes: HttpRes<Any>?) {
+            .start(object : ReqCallback<List<StoreCouponVO>>() {
+                override fun onSuccess(httpRes: HttpRes<List<StoreCouponVO>>?) {
                     // With a null response only hideLoading runs, and displayCouponList is not
                     // called.
                     if (httpRes != null) {
@@ -128,8 +128,8 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
             .addNonNullParam("pageNo", pageNum)
             .addNonNullParam("pageSize", pageSize)
             .addNonNullParam("useType", useType)
-            .start(object : ReqCallback<Any>() {
-                override fun onSuccess(httpRes: HttpRes<Any>?) {
+            .start(object : ReqCallback<List<StoreCouponVO>>() {
+                override fun onSuccess(httpRes: HttpRes<List<StoreCouponVO>>?) {
                     if (httpRes != null) {
                         totalPage = httpRes.totalPage
                         pageNo = httpRes.pageNo

@@ -3,6 +3,7 @@ package cn.zalrerio.coupon.component.presenter
 import cn.zalrerio.coupon.component.contract.OrderCouponContract
 import cn.zalrerio.coupon.model.NonUseCouponVO
 import cn.zalrerio.coupon.model.OrderCouponGroup
+import com.zalrerio.model.coupon.component.data.CouponInfoVO
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -75,7 +76,7 @@ class OrderCouponPresenter(private val mView: OrderCouponContract.View) : OrderC
         val defaultSelectCouponId = mView.getDefaultSelectCouponId()
         val usableList = couponGroup.usableCouponList
         var haveDefaultSelection = false
-        val sortUsableList = ArrayList<Any>()
+        val sortUsableList = ArrayList<CouponInfoVO>()
         if (!usableList.isNullOrEmpty()) {
             for (coupon in usableList) {
                 //标记为可使用的已有券

@@ -21,15 +21,15 @@ class RechargeCouponPresenter(private val mView:RechargeCouponContract.View) : R
                 .api("1.0.1/zalrerio.smc.business.coupon.queryReceivedAndCanTakeACList.app")
                 .addNonNullParam("itemId", itemId)
                 .addNonNullParam("itemAmount", itemAmount)
-                                .start(object : ReqCallback<Any>() {
-                    override fun onSuccess(httpRes: HttpRes<Any>?) {
+                                .start(object : ReqCallback<List<CouponInfoVO>>() {
+                    override fun onSuccess(httpRes: HttpRes<List<CouponInfoVO>>?) {
                         // The cast only checks for a List. Each element's type is checked as the
                         // loop reads it.
                         var couponList = httpRes?.data as List<CouponInfoVO>?
                         if (couponList.isNullOrEmpty()) {
                             mView.showEmpty()
                         } else {
-                            var sortCouponList = ArrayList<Any>()
+                            var sortCouponList = ArrayList<CouponInfoVO>()
 
                             // 当前选中券类型
                             val currentChooseType = mView.getIntentChooseType()

@@ -274,7 +274,7 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
     @Subscribe
     fun onPreviewReceiveCouponEvent(event: ReceiveCouponEvent) {
         val coupon = event.coupon
-        coupon.isCanReceiveGroup = true
+        coupon.canReceiveGroup = true
         // Toggles the status between 2 and 4; any other value becomes 2. The coupon from the event
         // is changed in place, then the whole list is redrawn.
         if (coupon.couponReceiveStatus == 2) {

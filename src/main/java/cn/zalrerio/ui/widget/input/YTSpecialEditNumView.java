@@ -34,4 +34,20 @@ public class YTSpecialEditNumView extends YTEditNumView {
     public void setPlusEnable(boolean isEnable) {
         tvPlus.setEnabled(isEnable);
     }
+
+    /** Back to 0 with both buttons on, for a recycled row. */
+    public void reset() {
+        setCount(0);
+        enableCount();
+    }
+
+    public void enableCount() {
+        setMinusEnable(true);
+        setPlusEnable(true);
+    }
+
+    public void disableCount() {
+        setMinusEnable(false);
+        setPlusEnable(false);
+    }
 }

@@ -38,5 +38,11 @@ fun RedPill?.collect() {
 /**
  * A click point built on the device.
  */
-fun newClickRedPill(utrp: String?, uttl: String?, extendFields: String?): RedPill =
+fun newClickRedPill(utrp: String?, uttl: String?, extendFields: String? = null): RedPill =
     RedPill(utrp, uttl, "1", extendFields)
+
+/**
+ * Reports the point now; the call form of [RedPill.collect].
+ */
+@JvmName("collectPoint")
+fun collect(redPill: RedPill?) = redPill.collect()

@@ -10,6 +10,14 @@ public class FilterOptionVO implements Serializable {
     private String optionCode;
     private String optionValue;
 
+    public FilterOptionVO() {
+    }
+
+    public FilterOptionVO(String optionCode, String optionValue) {
+        this.optionCode = optionCode;
+        this.optionValue = optionValue;
+    }
+
     public String getOptionCode() {
         return optionCode;
     }

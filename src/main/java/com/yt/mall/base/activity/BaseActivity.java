@@ -283,4 +283,16 @@ public abstract class BaseActivity extends TracePerformanceActivity implements
     public void onBackPressed() {
         super.onBackPressed();
     }
+
+    @Override
+    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+        // Visible BaseFragments (such as a sheet over the page) see key events first.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof com.yt.mall.base.fragment.BaseFragment && fragment.isVisible()
+                    && ((com.yt.mall.base.fragment.BaseFragment) fragment).dispatchKeyEvent(event)) {
+                return true;
+            }
+        }
+        return super.dispatchKeyEvent(event);
+    }
 }

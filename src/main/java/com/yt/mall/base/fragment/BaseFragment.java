@@ -354,4 +354,9 @@ public abstract class BaseFragment extends TracePerformanceFragment implements I
         mActivity.onBackPressed();
     }
 
+
+    /** A key event the host BaseActivity offers this fragment first; true when the fragment used it. */
+    public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+        return false;
+    }
 }

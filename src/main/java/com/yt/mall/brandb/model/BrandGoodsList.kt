@@ -6,6 +6,6 @@ import java.io.Serializable
  * Both lists are nullable; data-class equality compares them element by element.
  */
 data class BrandGoodsList(
-        var sampleItemList: List<BrandGoodsItemModel>?,
-        var itemList: List<BrandGoodsItemModel>?
+        var sampleItemList: MutableList<BrandGoodsItemModel>?,
+        var itemList: MutableList<BrandGoodsItemModel>?
 ) : Serializable

@@ -97,7 +97,7 @@ class LatestVerifiedFragment : BaseFragment(), LatestVerifiedContract.View {
         }
         // The empty, error or no-network state is cleared before the list is shown.
         stateLayout.changeState(StateLayout.State.INIT)
-        mAllAdapter.items = brands
+        mAllAdapter.setItems(brands)
     }
 
     override fun setLayoutResId(): Int {

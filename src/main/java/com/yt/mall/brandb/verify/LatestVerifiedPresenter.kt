@@ -26,7 +26,7 @@ class LatestVerifiedPresenter(private val mView: LatestVerifiedContract.View) : 
         mView.showLoading(true)
 
         ZalrerioRequestHelper.createHopRequest()
-            .api<BaseResponse<VerifiedBrandList>>("1.0.0/zalrerio.mall.brandJoin.brandList.get")
+            .api("1.0.0/zalrerio.mall.brandJoin.brandList.get")
             .onMainThread()
             .propose(object : BaseRequest.ResponseCallback<BaseResponse<VerifiedBrandList>>() {
                 override fun onSuccess(response: BaseResponse<VerifiedBrandList>?, b: Boolean) {

@@ -48,7 +48,7 @@ public class ApplyAppShopServiceImpl extends IMallSchemeService {
                     owner = (LifecycleOwner) context;
                 HopReqParams hopReqParams = new HopReqParams();
                 hopReqParams.api = "1.0.0/publicKey";
-                HttpReq.createCancellableReq(owner)
+                HttpReq.<String>createCancellableReq(owner)
                         .url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
                         .addParams(hopReqParams.make())
                         .postOrGet(true)

@@ -270,7 +270,7 @@ class OfflineTransferAccountActivity : BaseToolBarActivity(), OfflineTransferCon
         }
     }
 
-    override fun getOfflineTransferId(): Long {
+    override val offlineTransferId: Long get() {
         return mOfflineTransferId
     }
 

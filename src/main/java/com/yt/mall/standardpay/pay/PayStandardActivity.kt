@@ -360,7 +360,7 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
     /**
      * 订单生成
      */
-    override fun setPayToken(token: String) {
+    override fun setPayToken(token: String?) {
         endRecordEvent("createCashierToken", "SUCCESS")
         mToken = token
         mPresenter.loadPayInfo()
@@ -485,27 +485,27 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
     }
 
     override fun getPayChannelId(): Int? {
-        return vPayMethodContainer.getPayChannelId()
+        return vPayMethodContainer.payChannelId
     }
 
     override fun getPayChannelKey(): String? {
-        return vPayMethodContainer.getPayChannelKey()
+        return vPayMethodContainer.payChannelKey
     }
 
     override fun getPayAmount(): Long {
-        return vPayMethodContainer.getPayAmount()
+        return vPayMethodContainer.payAmount
     }
 
     override fun getPayAmountYuan(): String? {
-        return vPayMethodContainer.getPayAmountYuan()
+        return vPayMethodContainer.payAmountYuan
     }
 
     override fun getServiceChargeAmount(): Long {
-        return vPayMethodContainer.getServiceChargeAmount()
+        return vPayMethodContainer.serviceChargeAmount
     }
 
     override fun getDisableErrMsg(): String? {
-        return vPayMethodContainer.getDisableErrMsg()
+        return vPayMethodContainer.disableErrMsg
     }
 
     override fun getPeriodNum(): Int {
@@ -649,13 +649,13 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
     fun onEventWXPayResult(event: WXPayEvent) {
         hideLoading()
         // 1 成功，2 取消，-1 / 3 失败
-        when (event.getPaySuccess()) {
+        when (event.paySuccess) {
             2 -> payCancel()
             // Success is posted 100 ms later through a Handler on the current thread's looper.
             1 -> Handler().postDelayed({ paySuccess() }, 100)
-            -1, 3 -> payErrorFinish(if (event.getMsg()
+            -1, 3 -> payErrorFinish(if (event.msg
                     .isNullOrEmpty()
-            ) "" else event.getMsg())
+            ) "" else event.msg)
         }
     }
 

@@ -53,6 +53,9 @@ class PayStandardContract {
         /** 微信小程序支付签名信息  JSON字符串  */
         fun getWxAppletPayInfo(): String?
 
+        /** 收银台类型(cashierType)，随支付埋点上报 */
+        fun getSceneCode(): String?
+
         /** 不可支付提示 */
         fun getDisableErrMsg(): String?
 
@@ -70,10 +73,10 @@ class PayStandardContract {
         fun alertDisable(msg: String?)
 
         /** 记录事件开始 */
-        fun beginRecordEvent(eventName: String?)
+        fun beginRecordEvent(eventName: String)
 
         /** 记录事件结束 */
-        fun endRecordEvent(eventName: String?, remark: String? = "")
+        fun endRecordEvent(eventName: String, remark: String? = "")
     }
 
     /**

@@ -111,7 +111,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
             params["payChannelId"] = mView.getPayChannelId()
             params["payChannelKey"] = payChannelKey
             params["serviceChargeAmount"] = mView.getServiceChargeAmount()
-            payChannel.pay(mView as Activity, null, params)
+            payChannel.pay(mView as Activity, null, params as Map<String, Any>)
         } else if (payChannel is WxAppletPayChannel) {
             payChannel.pay(mView as Activity, mView.getWxAppletPayInfo(), null)
         } else if (payChannel is HiWalletChannel) {
@@ -122,7 +122,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
             params["outBizNo"] = mView.getOutBizNoList()?.toString()
             params["channelId"] = mView.getPayChannelId()
             params["payToken"] = mView.getPayToken()
-            payChannel.pay(mView as Activity, mView.getWxAppletPayInfo(), params)
+            payChannel.pay(mView as Activity, mView.getWxAppletPayInfo(), params as Map<String, Any>)
         } else {
             // The remaining channels need unifyPay first to obtain authData for the channel call.
             mView.showLoading(false)
@@ -165,7 +165,7 @@ class PayStandardPresenter(private var mView: PayStandardContract.View) : PaySta
                                 payNum = t!!.data!!["payNum"]?.asString
                                 val params = LinkedHashMap<String, Any?>()
                                 params["payNum"] = payNum
-                                payChannel.pay(mView as Activity, authData, params)
+                                payChannel.pay(mView as Activity, authData, params as Map<String, Any>)
                             } catch (e: Exception) {
                                 var errMsg = t?.message
                                 if (null == errMsg) {

@@ -29,13 +29,13 @@ class EcoPayChannel : IPayChannel {
             // Only these seven fields are copied. Any other field in the response is dropped
             // before the data reaches the plugin.
             val ecoPayData = EcoPayData()
-            ecoPayData.version = ecoPayResult.version
-            ecoPayData.tradeTime = ecoPayResult.tradeTime
-            ecoPayData.sign = ecoPayResult.sign
-            ecoPayData.orderId = ecoPayResult.orderId
-            ecoPayData.amount = ecoPayResult.amount
-            ecoPayData.merchantId = ecoPayResult.merchantId
-            ecoPayData.merchOrderId = ecoPayResult.merchOrderId
+            ecoPayData.Version = ecoPayResult.version
+            ecoPayData.TradeTime = ecoPayResult.tradeTime
+            ecoPayData.Sign = ecoPayResult.sign
+            ecoPayData.OrderId = ecoPayResult.orderId
+            ecoPayData.Amount = ecoPayResult.amount
+            ecoPayData.MerchantId = ecoPayResult.merchantId
+            ecoPayData.MerchOrderId = ecoPayResult.merchOrderId
             val jniLaunchIntent = Intent(activity, PayecoPluginLoadingActivity::class.java)
             // The plugin receives the copied fields as a JSON string under "upPay.Req", not as
             // separate extras.

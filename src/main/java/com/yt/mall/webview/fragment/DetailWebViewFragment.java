@@ -206,7 +206,7 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
                     if (chkMySslCnCert(sslError.getCertificate())) {
                         handler.proceed();
                     } else {
-                        Exception exception = new DomainHijackingException("Hijacking url: " + mUrl
+                        Throwable exception = new DomainHijackingException("Hijacking url: " + mUrl
                                 + ", ssl error info:" + sslError.toString());
                         HiCrashReport.postCatchedException(exception);
                         handler.cancel();

@@ -41,14 +41,14 @@ class WebTabFragment : HvmBaseWebViewFragment(), IExposeInterceptor {
         // The loading manager is created lazily on the first show or hide, using the context at
         // that moment.
         if (mLoadingManager == null) {
-            mLoadingManager = MallLoadingManager(context)
+            mLoadingManager = MallLoadingManager(requireContext())
         }
         mLoadingManager?.showLoading(containerId, cancel)
     }
 
     override fun hideLoading() {
         if (mLoadingManager == null) {
-            mLoadingManager = MallLoadingManager(context)
+            mLoadingManager = MallLoadingManager(requireContext())
         }
         mLoadingManager?.hideLoading()
     }

@@ -70,7 +70,7 @@ object MallH5OfflineEngine {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                { status -> H5OfflineUtil.log("H5 Offline Engine Init Status: $status , Offline Files Lock:" + H5OfflineEngine.getOfflineFilesLock()) },
+                { status -> H5OfflineUtil.log("H5 Offline Engine Init Status: $status , Offline Files Lock:" + H5OfflineEngine.offlineFilesLock) },
                 { t -> t.printStackTrace() }
         )
     }

@@ -17,7 +17,7 @@ class WebTabSchemeImpl : IMallSchemeService() {
             var index = map["index"]
             var titles = map["titles"]
             var typeFaces = map["type"]
-            var params: HashMap<String, Any> = HashMap<String, Any>()
+            var params: HashMap<String, String> = HashMap<String, String>()
             try {
                 params = SchemeHandler.splitParams(Uri.parse(url))
             } catch (e: Exception) {

@@ -52,7 +52,7 @@ class XydSchemeImpl : IMallSchemeService() {
         }
         // 只为debug环境而设置，线上的环境不要修改
         if (com.yt.env.EnvHelper.getInstance().isDev) {
-            if (link.startsWith(h5Url)) {
+            if (link!!.startsWith(h5Url)) {
                 link = HvmWebViewUtil.hiOneUrl(link)
             }
         }

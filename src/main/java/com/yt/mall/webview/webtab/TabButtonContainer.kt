@@ -161,8 +161,8 @@ open class TabButtonContainer : FrameLayout, TabConfigProvider.TabConfigChangedL
     }
 
     interface TabButtonClickListener {
-        fun onTabClick(index: Int, tabConfig: TabConfig, needTrace: Boolean)
-        fun onTabDoubleClick(index: Int, tabConfig: TabConfig)
+        fun onTabClick(index: Int, tabConfig: TabConfig?, needTrace: Boolean)
+        fun onTabDoubleClick(index: Int, tabConfig: TabConfig?)
     }
 
     override fun onTabConfigChange() {

@@ -1,6 +1,7 @@
 package com.yt.mall.webview.webtab
 
 open class TabConfigProvider {
+    @JvmField
     protected var tabList = ArrayList<TabConfig>()
 
     interface TabConfigChangedListener {

@@ -90,11 +90,11 @@ class WebTabActivity : BaseActivity(), WebTabContract.View,
 
     private  fun setWebTab(isFirstTime: Boolean, configProvider: TabConfigProvider?) {
         tabConfigProvider=configProvider
-        tabConfigProvider?.setListener(findViewById<TabButtonContainer>(R.id.home_tab_container))
+        tabConfigProvider?.listener = findViewById<TabButtonContainer>(R.id.home_tab_container)
         // The first pass gives the pager an empty list, so no pages are built from the default
         // config. Later passes use the provider's tab list.
-        findViewById<YTFragmentTabView>(R.id.home_viewpager)!!.setAdapter(TabViewAdapter(supportFragmentManager, if(isFirstTime) java.util.ArrayList() else tabConfigProvider?.tabList_2))
-        findViewById<TabButtonContainer>(R.id.home_tab_container)?.init(tabConfigProvider?.tabList_2, object : TabButtonContainer.TabButtonClickListener {
+        findViewById<YTFragmentTabView>(R.id.home_viewpager)!!.adapter = TabViewAdapter(supportFragmentManager, if(isFirstTime) java.util.ArrayList() else tabConfigProvider?.getTabList())
+        findViewById<TabButtonContainer>(R.id.home_tab_container)?.init(tabConfigProvider?.getTabList(), object : TabButtonContainer.TabButtonClickListener {
             override fun onTabClick(index: Int, tabConfig: TabConfig?,needTrace:Boolean) {
                 findViewById<YTFragmentTabView>(R.id.home_viewpager).setCurrentItem(index, false)
                 val currentFragment = findViewById<YTFragmentTabView>(R.id.home_viewpager)?.currentFragment
@@ -313,7 +313,7 @@ class WebTabActivity : BaseActivity(), WebTabContract.View,
 
     override fun getUrl(): String? {
         // This is null when the current page is not a WebTabFragment or the pager is missing.
-        return (findViewById<YTFragmentTabView>(R.id.home_viewpager)?.currentFragment as? WebTabFragment)?.url
+        return (findViewById<YTFragmentTabView>(R.id.home_viewpager)?.currentFragment as? WebTabFragment)?.getUrl()
     }
 
     override fun getActivity(): Activity {
@@ -343,7 +343,7 @@ class WebTabActivity : BaseActivity(), WebTabContract.View,
     }
 
     override fun getWebView(): WebView? {
-        return  (findViewById<YTFragmentTabView>(R.id.home_viewpager)?.currentFragment as? WebTabFragment)?.webView
+        return  (findViewById<YTFragmentTabView>(R.id.home_viewpager)?.currentFragment as? WebTabFragment)?.getWebView()
 
     }
 

@@ -14,6 +14,6 @@ class WebTabContract {
     }
 
     interface Presenter : BasePresenter {
-        fun getTabConfigs(type: String, index: String, urlParams: MutableMap<*, *>?)
+        fun getTabConfigs(type: String?, index: String, urlParams: Map<*, *>?)
     }
 }

@@ -25,7 +25,7 @@ class WebTabPresenter(view: WebTabContract.View) : WebTabContract.Presenter {
         view.setPresenter(this)
     }
 
-    override fun getTabConfigs(type: String, index: String, urlParams: MutableMap<*, *>?) {
+    override fun getTabConfigs(type: String?, index: String, urlParams: Map<*, *>?) {
         // 生成request body
         val requestJson = JsonObject()
         requestJson.addProperty("type", type)

@@ -31,13 +31,11 @@ class SkuBaseInfo : Serializable {
     /**
      * Case-sensitive match; a null tabType gives false.
      */
-    fun isNy(): Boolean {
-        return "NY" == tabType
-    }
+    val isNy: Boolean
+        get() = "NY" == tabType
 
-    fun getHasBatch(): Boolean {
+    val hasBatch: Boolean
         // True unless itemSaleType is exactly 3; a missing value counts as having batches.
-        return itemSaleType == null || itemSaleType != 3
-    }
+        get() = itemSaleType == null || itemSaleType != 3
 
 }

@@ -21,18 +21,18 @@ class SkuFeature : Serializable {
     /**
      * Only the exact lowercase "num" type counts.
      */
-    fun isNum(): Boolean {
-        return "num" == type
-    }
+    val isNum: Boolean
+        get() = "num" == type
 
     /**
      * Sums calStock of SkuFeatureDetail entries; non-list values or other element types add 0.
      */
-    fun getSelectedNum(): Int {
-        var num = 0
-        (values as? List<*>)?.forEach { num += (it as? SkuFeatureDetail)?.calStock ?: 0 }
-        return num
-    }
+    val selectedNum: Int
+        get() {
+            var num = 0
+            (values as? List<*>)?.forEach { num += (it as? SkuFeatureDetail)?.calStock ?: 0 }
+            return num
+        }
 
     /**
      * skuPic, isSpu, fieldStatus, skuFeatureOrder and needChecked are ignored, matching hashCode;

@@ -38,7 +38,7 @@ class FreeShippingListAdapter(private val actionListener: FreeShippingActionList
 
     override fun getItemViewType(position: Int): Int {
         // Goods that cannot be added in batch use the multi-SKU layout.
-        return if (dataSource[position].isNoBatchGoodsType()) VIEW_TYPE_MULTI_SKU else VIEW_TYPE_SINGLE_SKU
+        return if (dataSource[position].isNoBatchGoodsType) VIEW_TYPE_MULTI_SKU else VIEW_TYPE_SINGLE_SKU
     }
 
     /**

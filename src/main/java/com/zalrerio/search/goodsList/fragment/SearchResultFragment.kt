@@ -41,7 +41,7 @@ import com.yt.util.ToastUtils
 import com.yt.utils.DisplayUtil
 import com.yt.utils.JsonUtil
 
-class SearchResultFragment : BaseFragment(), NewSearchResultContract.View {
+open class SearchResultFragment : BaseFragment(), NewSearchResultContract.View {
 
     private var searchScrollTop: View? = null
     private var searchFeedback: View? = null
@@ -151,7 +151,7 @@ class SearchResultFragment : BaseFragment(), NewSearchResultContract.View {
         adapter.notifyDataSetChanged(dataList)
         // Reads the presenter's current result type; the extra side padding applies only to the
         // no-result layout.
-        if (noResult(presenter?.resultType())) {
+        if (presenter?.resultType().noResult()) {
             val padding = 6.dp.toInt()
             recyclerView?.setPadding(padding, 0, padding, 0)
         } else {

@@ -7,6 +7,7 @@ import java.util.List;
  * A flash-sale activity that can also be placed in a goods list as an IGoodsItem.
  */
 public class FlashBuyDetail implements Serializable, com.zalrerio.model.search.IGoodsItem {
+    public int id;
     public long actStartTime;
     public long actEndTime;
     /**

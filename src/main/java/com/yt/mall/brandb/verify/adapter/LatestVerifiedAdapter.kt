@@ -147,14 +147,14 @@ class LatestVerifiedAdapter(
                 mViewBrandListener?.onViewBrandClicked(mItem)
             }
 
-            mAdapterBrand?.setListener(object : GoodsViewHolder.OnItemClickListener {
+            mAdapterBrand?.listener = object : GoodsViewHolder.OnItemClickListener {
                 override fun onGoodsItemClicked(model: BrandGoodsItemModel?) {
                     Dispatcher.instance.dispatch(
                         context,
                         Uri.parse("hipacapp://mall/Detail?goodsId=" + model?.id)
                     )
                 }
-            })
+            }
         }
 
         fun setItem(item: VerifiedBrand, mViewBrandListener: OnViewBrandClickListener?) {
@@ -232,7 +232,7 @@ class LatestVerifiedAdapter(
             actionSheet.show()
         }
 
-        internal fun doCall(phoneNum: String) {
+        internal fun doCall(phoneNum: String?) {
             // ACTION_DIAL only opens the dialer with the number filled in. The user still places
             // the call, so no call permission is involved.
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNum"))

@@ -65,7 +65,7 @@ class BrandGoodsFragment : BaseFragment(), BrandGoodsContract.View {
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         // Pull-to-refresh is off, so only load-more fetches further pages, and it skips the
         // full-screen loading.
-        refreshLayout.isEnableRefresh = false
+        refreshLayout.setEnableRefresh(false)
         refreshLayout.setOnLoadMoreListener {
             mPresenter.getGoodsList(brandId, true)
         }

@@ -167,24 +167,24 @@ class CouponContentInfoVO : Serializable {
     }
 
     fun getReceiveButtonRenderStyle(coupon: CouponInfoVO): TagInfoStyle? {
-        return if (coupon.getStyleInfo() != null) {
-            coupon.getStyleInfo()?.couponContentInfo?.receiveButtonInfo
+        return if (coupon.styleInfo != null) {
+            coupon.styleInfo?.couponContentInfo?.receiveButtonInfo
         } else {
             StyleSheetCachedPool.getStyle(coupon.baseStyleId)?.couponContentInfo?.receiveButtonInfo
         }
     }
 
     fun getUseButtonRenderStyle(coupon: CouponInfoVO): TagInfoStyle? {
-        return if (coupon.getStyleInfo() != null) {
-            coupon.getStyleInfo()?.couponContentInfo?.toUseButtonInfo
+        return if (coupon.styleInfo != null) {
+            coupon.styleInfo?.couponContentInfo?.toUseButtonInfo
         } else {
             StyleSheetCachedPool.getStyle(coupon.baseStyleId)?.couponContentInfo?.toUseButtonInfo
         }
     }
 
     fun getCouponTagRenderStyle(coupon: CouponInfoVO): TagInfoStyle? {
-        return if (coupon.getStyleInfo() != null) {
-            coupon.getStyleInfo()?.couponContentInfo?.tagInfo
+        return if (coupon.styleInfo != null) {
+            coupon.styleInfo?.couponContentInfo?.tagInfo
         } else {
             StyleSheetCachedPool.getStyle(coupon.baseStyleId)?.couponContentInfo?.tagInfo
         }
@@ -195,8 +195,8 @@ class CouponContentInfoVO : Serializable {
      * the result is null if neither exists.
      */
     fun getRenderStyle(coupon: CouponInfoVO): CouponContentInfoStyle? {
-        return if (coupon.getStyleInfo() != null) {
-            coupon.getStyleInfo()?.couponContentInfo
+        return if (coupon.styleInfo != null) {
+            coupon.styleInfo?.couponContentInfo
         } else {
             StyleSheetCachedPool.getStyle(coupon.baseStyleId)?.couponContentInfo
         }

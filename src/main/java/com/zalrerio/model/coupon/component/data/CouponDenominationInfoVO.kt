@@ -61,8 +61,8 @@ class CouponDenominationInfoVO : Serializable {
     }
 
     fun getRenderStyle(coupon: CouponInfoVO): CouponDenominationInfoStyle? {
-        return if (coupon.getStyleInfo() != null) {
-            coupon.getStyleInfo()?.couponDenominationInfo
+        return if (coupon.styleInfo != null) {
+            coupon.styleInfo?.couponDenominationInfo
         } else {
             StyleSheetCachedPool.getStyle(coupon.baseStyleId)?.couponDenominationInfo
         }

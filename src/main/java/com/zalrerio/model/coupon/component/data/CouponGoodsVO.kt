@@ -28,8 +28,8 @@ class CouponGoodsVO : Serializable {
      * baseStyleId.
      */
     fun getRenderStyle(coupon: CouponInfoVO): GoodsInfoStyle? {
-        return if (coupon.getStyleInfo() != null) {
-            coupon.getStyleInfo()?.goodsInfo
+        return if (coupon.styleInfo != null) {
+            coupon.styleInfo?.goodsInfo
         } else {
             StyleSheetCachedPool.getStyle(coupon.baseStyleId)?.goodsInfo
         }

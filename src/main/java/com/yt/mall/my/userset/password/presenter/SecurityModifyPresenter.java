@@ -143,7 +143,7 @@ public class SecurityModifyPresenter implements SecurityModifyContract.Presenter
         mView.showLoading(true);
         HopReqParams params = new HopReqParams();
         params.api = "1.0.0/publicKey";
-        HttpReq.createCancellableReq(mView)
+        HttpReq.<String>createCancellableReq(mView)
                 .url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
                 .addParams(params.make())
                 .postOrGet(true)
