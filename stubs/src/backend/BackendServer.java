@@ -74,6 +74,9 @@ public final class BackendServer {
         PayApis.register(this);
         SearchApis.register(this);
         RecommendApis.register(this);
+        CouponApis.register(this);
+        AddressApis.register(this);
+        WebApis.register(this);
         http.start();
     }
 

@@ -219,14 +219,14 @@ final class CartApis {
         return out;
     }
 
-    /** Coupons of a store (or the store-wide ones) that are running and not given out yet. */
+    /** Goods coupons (no other scene) of a store, or store-wide, that are running and not given out yet. */
     static JsonArray coupons(Req r, String storeId) {
         long now = System.currentTimeMillis();
         JsonArray out = new JsonArray();
         for (JsonElement e : r.db.list("coupons")) {
             JsonObject c = e.getAsJsonObject();
             String store = c.get("storeId").getAsString();
-            if ((store.equals("0") || store.equals(storeId)) && c.get("stock").getAsInt() > 0
+            if (!c.has("scene") && (store.equals("0") || store.equals(storeId)) && c.get("stock").getAsInt() > 0
                     && c.get("startTime").getAsLong() <= now && now <= c.get("endTime").getAsLong()) {
                 out.add(c);
             }

@@ -348,7 +348,8 @@ final class SearchApis {
 
     /**
      * Goods matching the keywords (all words; when none matches all, those matching any one, marked as a guess),
-     * categories, brands, store, coupon, price range and the in-stock switch, sorted by sortType/sortOrder.
+     * categories, brands, store (or supplier_ option), free-shipping activity (activity_ option), coupon, price range and
+     * the in-stock switch, sorted by sortType/sortOrder.
      */
     private static Object search(Req r) throws Fail {
         Map<String, List<String>> opt = options(r);
@@ -358,8 +359,10 @@ final class SearchApis {
         JsonObject coupon = couponId.isEmpty() ? null : r.db.find("coupons", "couponId", couponId);
         if (!couponId.isEmpty() && coupon == null) throw new Fail(BAD_FIELD, "优惠券不存在");
         JsonObject freeAct = null;
-        if (opt.containsKey("freeShippingActId")) {
-            freeAct = r.db.find("freeShippingActs", "actId", opt.get("freeShippingActId").get(0));
+        for (Map.Entry<String, List<String>> o : opt.entrySet()) {
+            if (o.getKey().startsWith("supplier_")) storeId = o.getValue().get(0);
+            if (!o.getKey().startsWith("activity_")) continue;
+            freeAct = r.db.find("freeShippingActs", "actId", o.getValue().get(0));
             if (freeAct == null) throw new Fail(BAD_FIELD, "包邮活动不存在");
             storeId = str(freeAct, "storeId");
         }

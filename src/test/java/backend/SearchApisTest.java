@@ -82,7 +82,7 @@ public class SearchApisTest {
         assertFalse(bad.get("success").getAsBoolean());
         assertEquals(BackendServer.BAD_FIELD, call("mall.item.searchItemListWithAttributes.app", "{sortType:9}").get("code").getAsInt());
         assertEquals(BackendServer.BAD_FIELD, call("zalrerio.mall.category.queryHomeCateBrandBannerHotWeek", "{cateId:'101'}").get("code").getAsInt());
-        assertEquals(BackendServer.BAD_FIELD, call("mall.material.queryMaterialItems", "{materialId:'nope'}").get("code").getAsInt());
+        assertEquals(BackendServer.BAD_FIELD, call("mall.material.queryMaterialItems", "{materialId:'1'}").get("code").getAsInt());
     }
 
     @Test

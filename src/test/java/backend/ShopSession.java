@@ -71,6 +71,22 @@ public final class ShopSession {
         }
     }
 
+    /** As {@link #waitFor(String, BooleanSupplier)}; a timeout names what the screen showed. */
+    public static void waitFor(Activity screen, String what, BooleanSupplier done) {
+        try {
+            // a frame is drawn on each check, so what moves on draw (drawers, scrollers) moves on
+            android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(360, 1400, android.graphics.Bitmap.Config.ARGB_8888);
+            waitFor(what, () -> {
+                screen.getWindow().getDecorView().draw(new android.graphics.Canvas(frame));
+                return done.getAsBoolean();
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the screen showed " + texts(screen.getWindow().getDecorView())
+                    + (org.robolectric.shadows.ShadowToast.getLatestToast() == null ? "" : " and the toast "
+                    + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     /** Runs the main looper, with time passing, until the condition holds (or fails after 15 s). */
     public static void waitFor(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 15_000;
@@ -105,6 +121,32 @@ public final class ShopSession {
             }
         }
         return null;
+    }
+
+    /** The texts of the shown text views, in drawing order. */
+    public static java.util.List<String> texts(View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    /** All texts under the view, shown or not. */
+    public static java.util.List<String> textsAll(View root) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        collect(root, out, false);
+        return out;
+    }
+
+    private static void collect(View v, java.util.List<String> out) {
+        collect(v, out, true);
+    }
+
+    private static void collect(View v, java.util.List<String> out, boolean shownOnly) {
+        if (shownOnly && v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.add(String.valueOf(((TextView) v).getText()));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, shownOnly);
+        }
     }
 
     /** Whether the screen shows this text. */

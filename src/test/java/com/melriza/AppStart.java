@@ -25,6 +25,7 @@ public class AppStart {
 
     @BeforeClass
     public static void startBackend() throws IOException {
+        AppHost.out = System.out;
         AppHost.startBackend();
     }
 

@@ -64,7 +64,7 @@ class BottomTabBar @JvmOverloads constructor(context: Context, attrs: AttributeS
      * Subscriber object handed to EventBus by registerEventBus, so only these two methods receive
      * events.
      */
-    private inner class HandleEventBus {
+    inner class HandleEventBus {
         @Subscribe
         fun onEventMainThread(event: ShopCartEvents.IUpdateShopCartReadyPayCount) {
             // The count is also persisted because init reads shopCartItemNum, so a newly built bar

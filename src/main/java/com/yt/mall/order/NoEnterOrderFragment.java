@@ -121,7 +121,7 @@ public class NoEnterOrderFragment extends PermissionFragment implements ShopOrde
         orderList.setLayoutManager(new LinearLayoutManager(mActivity));
         // Maps each view id to the data field the adapter binds into it. Cancel and pay read the
         // same field, so they follow one flag.
-        final Map<Integer, Object> viewKeyMap = new HashMap<>(16);
+        final Map<Integer, String> viewKeyMap = new HashMap<>(16);
         viewKeyMap.put(R.id.share_to_customer, "shareCustomerBtn");
         viewKeyMap.put(R.id.btn_sub_order_reorder, "oneMoreBtn");
         viewKeyMap.put(R.id.btn_sub_order_comment, "voOrderRateStatus");
@@ -158,7 +158,7 @@ public class NoEnterOrderFragment extends PermissionFragment implements ShopOrde
                                 return false;
                             }
                         });
-                        final Map<Integer, Object> goodsViewKeyMap = new HashMap<>(16);
+                        final Map<Integer, String> goodsViewKeyMap = new HashMap<>(16);
                         goodsViewKeyMap.put(R.id.icon_yushou, "isShowYuShouLogo");
                         goodsViewKeyMap.put(R.id.yuji_time, "preSellDateStr");
                         goodsViewKeyMap.put(R.id.btn_sub_order_comment, "voOrderRateStatus");

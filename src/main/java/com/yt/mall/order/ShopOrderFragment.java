@@ -533,11 +533,11 @@ public class ShopOrderFragment extends PermissionFragment implements ShopOrderCo
 
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        ArrayList<Object> vos = new ArrayList<>();
+        ArrayList<ParentOrderNew> vos = new ArrayList<>();
         if (data != null) {
             // Only type 1 carries a list. Any other type, or null data, shows an empty list.
             if (type == 1) {
-                vos = (ArrayList<Object>)data;
+                vos = (ArrayList<ParentOrderNew>)data;
             }
         }
 

@@ -65,7 +65,7 @@ public class PayPasswodLayer extends BaseActivity implements View.OnClickListene
                 params.api = "1.0.0/publicKey";
                 // A new public key is requested on every attempt. The request can be cancelled
                 // through this activity, and results come back on the main thread.
-                HttpReq.createCancellableReq(PayPasswodLayer.this).url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl()).addParams(params.make()).postOrGet(true).startRx(String.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap((res) -> {
+                HttpReq.<String>createCancellableReq(PayPasswodLayer.this).url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl()).addParams(params.make()).postOrGet(true).startRx(String.class).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).flatMap((res) -> {
                     // A failed or empty-key response becomes an error, so the success branch only
                     // ever receives a non-empty key.
                     return res.success && !TextUtils.isEmpty((CharSequence)res.data) ? Flowable.just(res.data) : Flowable.error(new Throwable(res.message == null ? "系统异常,请稍后重试" : res.message));

@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.zalrerio.ui.R;
 
@@ -41,12 +42,14 @@ public abstract class BaseLoading extends DialogFragment {
         if (isAdded() || manager.isDestroyed()) {
             return;
         }
-        if (containerId == 0) {
-            setShowsDialog(true);
-            manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
-        } else {
-            setShowsDialog(false);
-            manager.beginTransaction().add(containerId, this, tag).commitNowAllowingStateLoss();
+        setShowsDialog(containerId == 0);
+        FragmentTransaction transaction = containerId == 0
+                ? manager.beginTransaction().add(this, tag) : manager.beginTransaction().add(containerId, this, tag);
+        try {
+            transaction.commitNowAllowingStateLoss();
+        } catch (IllegalStateException e) {
+            // Asked while the manager runs its own transactions (a fragment's onActivityCreated): shown right after
+            transaction.commitAllowingStateLoss();
         }
     }
 

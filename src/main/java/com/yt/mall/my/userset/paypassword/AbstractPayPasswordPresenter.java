@@ -102,7 +102,7 @@ public abstract class AbstractPayPasswordPresenter implements PayPasswordContrac
             view.showLoading(false);
             HopReqParams params = new HopReqParams();
             params.api = "1.0.0/publicKey";
-            HttpReq.createCancellableReq(view).url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
+            HttpReq.<String>createCancellableReq(view).url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
                     .addParams(params.make())
                     .postOrGet(true).start(new ReqCallback<String>() {
                 @Override
@@ -208,7 +208,7 @@ public abstract class AbstractPayPasswordPresenter implements PayPasswordContrac
             view.showLoading(false);
             HopReqParams params = new HopReqParams();
             params.api = "1.0.0/publicKey";
-            HttpReq.createCancellableReq(view).url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
+            HttpReq.<String>createCancellableReq(view).url(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
                     .addParams(params.make())
                     .postOrGet(true).start(new ReqCallback<String>() {
                 @Override

@@ -1,0 +1,62 @@
+package cn.zalrerio.coupon.transition;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/** Job 45 (links): the transition page claims the coupon a link names, then leaves for the link where it can be used. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CouponReceiveTransitionActivityTest {
+    private ShopSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    private Activity open(String link) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to(link);
+        return ShopSession.next(host);
+    }
+
+    @Test
+    public void claimsThenForwardsAndRefusesASecondClaim() {
+        Activity page = open("hipacapp://mall/CouponReceiveTransition?couponId=7001&requestSource=2");
+        ShopSession.waitFor("the claim", page::isFinishing);
+        assertEquals(1, session.server.store.where("couponOwners", "couponId", "7001").size());
+
+        Activity again = open("hipacapp://mall/CouponReceiveTransition?couponId=7001&requestSource=2");
+        ShopSession.waitFor("the refusal", () -> "您已领过该券，快去使用吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShopSession.shows(again, "领取优惠券失败"));
+        assertEquals(1, session.server.store.where("couponOwners", "couponId", "7001").size());
+    }
+
+    @Test
+    public void aLinkWithoutACouponIsAParameterError() {
+        Activity page = open("hipacapp://mall/CouponReceiveTransition?requestSource=2");
+        ShopSession.waitFor("the notice", () -> ShopSession.shows(page, "领取优惠券失败"));
+        assertEquals("领券参数错误", ShadowToast.getTextOfLatestToast());
+    }
+}

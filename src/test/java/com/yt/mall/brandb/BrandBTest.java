@@ -1,0 +1,62 @@
+package com.yt.mall.brandb;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.text;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/** The control-zone brands (job 17): joined and all brands, and the latest approved ones. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class BrandBTest {
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void joinedBrandsThenAllBrands() {
+        Nav.from(host).to("/BTypeBrandList");
+        Activity page = next(host);
+        assertEquals(BrandBActivity.class, page.getClass());
+        waitFor(page, "joined brands", () -> shows(page, "Little Steps") && shows(page, "本月进货额 ¥3,560.00"));
+
+        text(page.getWindow().getDecorView(), "全部品牌").performClick();
+        waitFor(page, "all brands", () -> shows(page, "SoftDry"));
+    }
+
+    @Test
+    public void latestApprovedBrandsWithTheirGoods() {
+        Nav.from(host).to("/AuditPassBrand");
+        Activity page = next(host);
+        waitFor(page, "approved brands", () -> shows(page, "Sunny") && shows(page, "SoftDry") && shows(page, "联系客户经理"));
+    }
+}

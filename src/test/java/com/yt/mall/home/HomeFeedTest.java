@@ -1,0 +1,63 @@
+package com.yt.mall.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.zalrerio.ui.widget.YTSearchView;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/**
+ * Job 12: the home tab builds its floors from the stand-in's page layout and floor data (banner, category images,
+ * recommendation tabs), takes the default search keyword from the other-data call, and each recommendation tab
+ * lists the goods of its category.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HomeFeedTest {
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void floorsKeywordAndRecommendationTabs() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TabLayout tabs = home.findViewById(R.id.tabInScrollView);
+        ShopSession.waitFor("recommendation tabs", () -> tabs.getTabCount() == 3);
+        assertEquals("Milk Powder", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals("Clothing", String.valueOf(tabs.getTabAt(2).getText()));
+
+        RecyclerView floors = home.findViewById(R.id.topRecyclerView);
+        // one banner row and the three category images
+        assertEquals(4, floors.getAdapter().getItemCount());
+        assertTrue(ShopSession.shows(home, "Milk Powder"));
+
+        YTSearchView search = home.findViewById(R.id.cet_input);
+        ShopSession.waitFor("default keyword", () -> "milk powder".equals(String.valueOf(search.getMQueryHint())));
+
+        ShopSession.waitFor("goods of the first tab", () -> ShopSession.shows(home, "Sunny Gold Infant Formula 800g"));
+        assertTrue(ShopSession.shows(home, "Sunny Follow-on Formula 800g"));
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalrerio.redrain;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.text;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/** The red-envelope rain (job 20): a rain that has ended shows its status page with the market link. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class RedRainTest {
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void endedRainShowsItsStatus() {
+        Intent intent = new Intent(host, RedPacketsStateActivity.class).putExtra("redrainId", "R2");
+        Activity page = Robolectric.buildActivity(RedPacketsStateActivity.class, intent).setup().get();
+        waitFor(page, "status", () -> shows(page, "本场红包雨已结束，去会场逛逛吧") && shows(page, "去会场逛逛"));
+    }
+
+    @Test
+    public void runningRainStartsTheGame() {
+        Intent intent = new Intent(host, RedPacketsStateActivity.class).putExtra("redrainId", "R1");
+        Activity page = Robolectric.buildActivity(RedPacketsStateActivity.class, intent).setup().get();
+        waitFor("game", () -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(RedPacketsActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+}

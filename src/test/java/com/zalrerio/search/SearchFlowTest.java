@@ -1,0 +1,137 @@
+package com.zalrerio.search;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.text;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/**
+ * Search from the input page to the results (jobs 21 and 22), inside a supplier store (23) and the free-shipping
+ * add-on list (24), through the app's routes against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class SearchFlowTest {
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static EditText input(Activity search) {
+        return search.findViewById(R.id.input);
+    }
+
+    @Test
+    public void inputShowsHotWordsSuggestsAndSearches() {
+        Nav.from(host).to("/SearchInput");
+        Activity search = next(host);
+        assertEquals(SearchActivity2.class, search.getClass());
+        waitFor(search, "hot words", () -> shows(search, "Pull-ups"));
+
+        input(search).setText("sun");
+        try {
+            waitFor(search, "suggestions", () -> shows(search, "Sunny Gold Infant Formula 800g"));
+        } catch (AssertionError e) {
+            androidx.recyclerview.widget.RecyclerView lenovo = search.findViewById(R.id.recyclerLenovo);
+            throw new AssertionError(e.getMessage() + " lenovo vis=" + lenovo.getVisibility() + " items=" + lenovo.getAdapter().getItemCount() + " children=" + lenovo.getChildCount() + " h=" + lenovo.getHeight());
+        }
+
+        input(search).setText("Formula");
+        text(search.getWindow().getDecorView(), "搜索").performClick();
+        Activity result = next(search);
+        assertEquals(SearchResultActivity.class, result.getClass());
+        waitFor(result, "results", () -> shows(result, "Sunny Follow-on Formula 800g"));
+        assertTrue(shows(result, "Sunny Gold Infant Formula 800g"));
+        assertTrue(shows(result, "Formula ×"));
+    }
+
+    @Test
+    public void resultsSortByPriceAndRejectABadPriceRange() {
+        Nav.from(host).to("/SearchResult?keyword=Formula");
+        Activity result = next(host);
+        waitFor(result, "results", () -> shows(result, "Sunny Gold Infant Formula 800g"));
+
+        text(result.getWindow().getDecorView(), "价格").performClick();
+        waitFor(result, "ascending price", () -> {
+            java.util.List<Object> rows = rows(result);
+            return !rows.isEmpty() && ((com.zalrerio.model.search.SearchItemVO) rows.get(0)).id == 50002;
+        });
+
+        text(result.getWindow().getDecorView(), "筛选").performClick();
+        android.view.View side = result.findViewById(R.id.includeSideLayout);
+        waitFor(result, "side panel", () -> ShopSession.textsAll(side).contains("价格区间")
+                && ((androidx.drawerlayout.widget.DrawerLayout) result.findViewById(R.id.mSideDrawer)).isDrawerVisible(side));
+        EditText price = (EditText) findEdit(result.findViewById(cn.zalrerio.vm.search.R.id.searchSideContainer));
+        price.setText("cheap");
+        result.findViewById(cn.zalrerio.vm.search.R.id.searchSideConfirm).performClick();
+        waitFor(result, "error toast", () -> "价格区间格式错误，请输入如 10-200".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The rows the result page's list shows now. */
+    private static java.util.List<Object> rows(Activity result) {
+        com.zalrerio.search.goodsList.fragment.SearchResultFragment fragment = (com.zalrerio.search.goodsList.fragment.SearchResultFragment)
+                ((androidx.fragment.app.FragmentActivity) result).getSupportFragmentManager().findFragmentByTag("SearchResultFragment");
+        return fragment.getPresenter().getBuilder().getDataList();
+    }
+
+    private static android.view.View findEdit(android.view.View v) {
+        if (v instanceof EditText) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void storeSearchShowsOnlyThatStoresGoods() {
+        Nav.from(host).to("/SearchResult?storeId=3002&keyword=");
+        Activity result = next(host);
+        assertEquals(StoreSearchResultActivity.class, result.getClass());
+        waitFor(result, "store goods", () -> shows(result, "Little Steps Cotton Bodysuit"));
+        assertTrue(!shows(result, "Sunny Gold Infant Formula 800g"));
+    }
+
+    @Test
+    public void freeShippingListCountsTowardTheThreshold() {
+        Nav.from(host).to("/FreeshippingList?filterOptionList=" + android.net.Uri.encode("[{\"optionCode\":\"activity_7101\",\"optionValue\":\"7101\"},{\"optionCode\":\"supplier_3001\",\"optionValue\":\"3001\"}]"));
+        Activity list = next(host);
+        assertEquals(StoreFreeShippingActivity.class, list.getClass());
+        waitFor(list, "goods and progress", () -> shows(list, "Sunny Gold Infant Formula 800g") && shows(list, "再买1件即可包邮"));
+
+        for (JsonElement e : session.server.store.where("cart", "cartId", "9001")) {
+            assertEquals(2, e.getAsJsonObject().get("count").getAsInt());
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package backend;
+
+import static backend.BackendServer.BAD_FIELD;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Web view, share code and share APIs: share codes ("拍口令") made for a goods, store, content or
+ * campaign and read back from a pasted code, QR code pictures of goods and campaigns, the tabs of
+ * the multi-tab web page, and the store entrance of a supplier's chat page.
+ */
+final class WebApis {
+    private static final String LETTERS = "abcdefgh", ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
+
+    static void register(BackendServer s) {
+        s.on("mall.home.getPaiSecretKey", false, WebApis::makeSecret);
+        s.on("mall.home.getUrlByPaiSecretKey", false, WebApis::readSecret);
+        s.on("c.qrcode.itemQrCode", false, r -> qrcode(r, "item-" + goods(r, r.str("itemId")).get("itemId").getAsString()));
+        s.on("c.qrcode.spActivityQrCode", false, r -> qrcode(r, "act-" + r.str("urlKey")));
+        s.on("zalrerio.ope.validTabInfo.getByType", false, WebApis::tabs);
+        s.on("zalrerio.libra.cc.showStoreEntrance.query", false, WebApis::storeEntrance);
+    }
+
+    private static JsonObject goods(Req r, String itemId) throws Fail {
+        JsonObject g = r.db.find("goods", "itemId", itemId);
+        if (g == null) throw new Fail(BAD_FIELD, "商品不存在: " + itemId);
+        return g;
+    }
+
+    /** The page the code opens, from the first of itemId, storeId, contentId, spKey, activityId sent. */
+    private static Object makeSecret(Req r) throws Fail {
+        JsonObject target = new JsonObject();
+        String id;
+        if ((id = r.opt("itemId", "")).length() > 0 && !id.equals("0")) {
+            JsonObject g = goods(r, id);
+            target.addProperty("linkUrl", "hipacapp://mall/Detail?goodsId=" + id);
+            target.add("title", g.get("name"));
+            target.add("picture", g.get("pic"));
+            target.addProperty("price", "¥" + g.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsString());
+            target.add("text", g.get("brand"));
+        } else if ((id = r.opt("storeId", "")).length() > 0) {
+            JsonObject shop = r.db.find("shops", "shopId", id);
+            if (shop == null) throw new Fail(BAD_FIELD, "店铺不存在: " + id);
+            target.addProperty("linkUrl", "hipacapp://mall/StoreHome?storeId=" + id);
+            target.add("title", shop.get("shopName"));
+            target.add("text", shop.get("address"));
+        } else if ((id = r.opt("contentId", "")).length() > 0) {
+            target.addProperty("linkUrl", "hipacapp://mall/ContentDetail?contentId=" + id);
+            target.addProperty("title", "内容 " + id);
+        } else if ((id = r.opt("spKey", r.opt("activityId", ""))).length() > 0) {
+            target.addProperty("linkUrl", "hipacapp://mall/Activity?urlKey=" + id);
+            target.addProperty("title", "活动 " + id);
+        } else {
+            throw new Fail(BAD_FIELD, "拍口令请求参数不能为空");
+        }
+        JsonObject saved = r.db.find("paiSecrets", "linkUrl", target.get("linkUrl").getAsString());
+        if (saved == null) {
+            StringBuilder key = new StringBuilder("&").append(LETTERS.charAt((int) (Math.random() * LETTERS.length())));
+            for (int i = 0; i < 9; i++) key.append(ALNUM.charAt((int) (Math.random() * ALNUM.length())));
+            saved = target;
+            saved.addProperty("key", key.append('&').toString());
+            r.db.list("paiSecrets").add(saved);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("pasteText", "【示例商城】" + saved.get("title").getAsString() + "，复制这条信息" + saved.get("key").getAsString() + "打开示例商城APP即可查看");
+        return o;
+    }
+
+    /** The card of a code made before (type 1), else type 2 with the reason. */
+    private static Object readSecret(Req r) throws Fail {
+        JsonObject saved = r.db.find("paiSecrets", "key", r.str("key"));
+        JsonObject o = new JsonObject();
+        if (saved == null) {
+            o.addProperty("paiSecretKeyType", 2);
+            o.addProperty("paiSecretKeyShowError", "口令已失效，请向分享者重新获取");
+            return o;
+        }
+        o.addProperty("paiSecretKeyType", 1);
+        for (String k : new String[]{"linkUrl", "title", "text", "price", "picture"}) {
+            if (saved.has(k)) o.add(k, saved.get(k));
+        }
+        o.add("confirm", pill("拍口令弹框_立即查看", "6.0.1.1.1"));
+        o.add("cancel", pill("拍口令弹框_取消", "6.0.1.1.2"));
+        return o;
+    }
+
+    private static JsonObject pill(String title, String id) {
+        JsonObject p = new JsonObject();
+        p.addProperty("uttl", title);
+        p.addProperty("utrp", id);
+        p.addProperty("utp", "1");
+        return p;
+    }
+
+    private static Object qrcode(Req r, String name) {
+        return r.db.db.get("qrcodeBase").getAsString() + name + ".png";
+    }
+
+    /** The tabs configured for the type; a type nobody configured has none. */
+    private static Object tabs(Req r) throws Fail {
+        JsonElement tabs = r.db.db.getAsJsonObject("webTabs").get(r.str("type"));
+        if (tabs != null) return tabs;
+        JsonObject none = new JsonObject();
+        none.add("tabTos", new com.google.gson.JsonArray());
+        return none;
+    }
+
+    /** Suppliers of the seed have a store to enter; one with a coupon running says so. */
+    private static Object storeEntrance(Req r) throws Fail {
+        JsonObject shop = r.db.find("shops", "shopId", r.str("supplierId")), o = new JsonObject();
+        boolean show = shop != null && shop.has("supplier");
+        o.addProperty("show", show);
+        if (show) {
+            o.add("storeId", shop.get("shopId"));
+            o.addProperty("hasStoreCoupon", r.db.find("coupons", "storeId", shop.get("shopId").getAsString()) != null);
+        }
+        return o;
+    }
+}
