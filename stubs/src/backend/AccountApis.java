@@ -47,13 +47,13 @@ final class AccountApis {
         s.on("zalrerio.ucenter.userdevice.all", false, AccountApis::devices);
         s.on("zalrerio.ucenter.userdevice.unbind", false, AccountApis::unbindDevice);
         s.on("zalrerio.ucenter.userdevice.updateName", false, AccountApis::renameDevice);
-        s.on("ustone.code.common.sendsms", true, AccountApis::sendSmsWithPicCode);
-        s.on("ustone.common.checkAllCode", false, AccountApis::securityCheck);
-        s.on("zalrerio.ustone.user.editPassWord", false, AccountApis::editPassword);
+        s.on("ustone.code.common.sendsms", true, refusedAsFalse(AccountApis::sendSmsWithPicCode));
+        s.on("ustone.common.checkAllCode", false, refusedAsFalse(AccountApis::securityCheck));
+        s.on("zalrerio.ustone.user.editPassWord", false, refusedAsFalse(AccountApis::editPassword));
         s.on("ustone.user.userIsBindPhone", false, r -> !phoneOf(r.user()).isEmpty());
         s.on("ustone.user.getUserProfile", false, AccountApis::profile);
-        s.on("ustone.user.bindPhone", false, AccountApis::bindPhone);
-        s.on("ustone.user.editBindPhone", false, AccountApis::editBindPhone);
+        s.on("ustone.user.bindPhone", false, refusedAsFalse(AccountApis::bindPhone));
+        s.on("ustone.user.editBindPhone", false, refusedAsFalse(AccountApis::editBindPhone));
         s.on("zalrerio.crm.mall.user.accountCancellation", false, AccountApis::cancellation);
         s.on("crm.api.getApplyShopPhotos", false, AccountApis::applyPhotos);
         s.on("crm.api.uploadImages", false, AccountApis::uploadApplyPhotos);
@@ -64,6 +64,18 @@ final class AccountApis {
         s.on("zalrerio.base.alita.doc.OssObjectWebApi.getServerSignature", false, AccountApis::ossSignature);
         s.raw("/ustone/sso/common/generator.do", ex -> captchaImage(s, ex));
         s.raw("/oss/", ex -> oss(s, ex));
+    }
+
+    /** These ustone APIs answer a refusal as data false with the reason: the app reads only an explicit false as failure. */
+    private static BackendServer.Api refusedAsFalse(BackendServer.Api h) {
+        return r -> {
+            try {
+                return h.handle(r);
+            } catch (Fail f) {
+                if (f.code != BAD_FIELD) throw f;
+                return new BackendServer.Ans(false).message(f.getMessage());
+            }
+        };
     }
 
     private static String uid(Req r) {

@@ -261,9 +261,11 @@ final class OrderApis {
     }
 
     private static Object cancel(Req r) throws Fail {
-        JsonObject reason = r.db.find("cancelReasons", "id", r.str("reasonId"));
-        if (reason == null) throw new Fail(BAD_FIELD, "请选择取消原因");
-        close(r, order(r, r.str("tradeId")), str(reason, "reason"));
+        String reasonId = r.str("reasonId");
+        JsonObject reason = r.db.find("cancelReasons", "id", reasonId);
+        // "999": the app could not load the reasons and cancels without one
+        if (reason == null && !reasonId.equals("999")) throw new Fail(BAD_FIELD, "请选择取消原因");
+        close(r, order(r, r.str("tradeId")), reason == null ? "未填写原因" : str(reason, "reason"));
         return "订单已取消";
     }
 

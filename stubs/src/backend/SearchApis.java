@@ -626,7 +626,7 @@ final class SearchApis {
         o.addProperty("specNum", 1);
         o.addProperty("specStock", stock);
         o.addProperty("itemStock", stock);
-        o.addProperty("shares", sales(r, str(it, "itemId")));
+        o.addProperty("shares", stock);
         o.addProperty("singleActualPrice", sku.get("price").getAsDouble());
         o.addProperty("actualPrice", sku.get("price").getAsDouble());
         o.addProperty("discountSingleActualPrice", price);
@@ -643,7 +643,7 @@ final class SearchApis {
         o.addProperty("totalAmount", nums * price);
         o.addProperty("plus", nums < stock);
         o.addProperty("minus", nums > 0);
-        o.addProperty("status", stock > 0 ? 1 : 2);
+        o.addProperty("status", stock > 0 ? 0 : 1);
         return o;
     }
 
@@ -741,7 +741,7 @@ final class SearchApis {
         return out;
     }
 
-    /** The deal with the picked quantities: each within its stock, the total as selected. */
+    /** The deal with the picked quantities as asked; each item's bound is its stock within the deal's limit. */
     private static Object flashDetail(Req r, JsonObject act, Map<String, Integer> picked) throws Fail {
         JsonObject o = flashActivity(r, act);
         o.addProperty("actEndTime", act.get("endTime").getAsLong());
@@ -749,15 +749,18 @@ final class SearchApis {
         o.addProperty("supportExpectDelivery", false);
         JsonArray items = new JsonArray();
         int count = 0;
+        int limitTop = act.get("limitTop").getAsInt();
         for (JsonElement e : act.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
             int nums = picked == null ? 0 : picked.getOrDefault(str(it, "skuId"), 0);
-            if (nums > it.get("stock").getAsInt()) throw new Fail(BAD_FIELD, "库存不足，最多可购买" + it.get("stock").getAsInt() + "件");
-            items.add(flashItem(r, act, it, nums));
+            JsonObject item = flashItem(r, act, it, nums);
+            int max = limitTop > 0 ? Math.min(limitTop, it.get("stock").getAsInt()) : it.get("stock").getAsInt();
+            item.addProperty("maxNum", max);
+            item.addProperty("plus", nums < max);
+            item.addProperty("cartNums", nums);
+            items.add(item);
             count += nums;
         }
-        int limitTop = act.get("limitTop").getAsInt();
-        if (limitTop > 0 && count > limitTop) throw new Fail(BAD_FIELD, "超出限购数量，最多可购买" + limitTop + "件");
         o.add("flashBuyActivityItemVOList", items);
         o.addProperty("count", count);
         o.addProperty("buyCarNums", count);
@@ -791,8 +794,13 @@ final class SearchApis {
         JsonObject act = flash(r);
         if (!running(act)) throw new Fail(BAD_FIELD, "活动未开始或已结束");
         JsonObject detail = (JsonObject) flashDetail(r, act, picks(r, "appFlashBuyItemInfoList"));
-        int count = detail.get("count").getAsInt(), bottom = act.get("limitBottom").getAsInt();
+        int count = detail.get("count").getAsInt(), bottom = act.get("limitBottom").getAsInt(), top = act.get("limitTop").getAsInt();
         if (count == 0) throw new Fail(BAD_FIELD, "请选择商品数量");
+        for (JsonElement e : detail.getAsJsonArray("flashBuyActivityItemVOList")) {
+            JsonObject it = e.getAsJsonObject();
+            if (it.get("nums").getAsInt() > it.get("itemStock").getAsInt()) throw new Fail(BAD_FIELD, "库存不足，最多可购买" + it.get("itemStock").getAsInt() + "件");
+        }
+        if (top > 0 && count > top) throw new Fail(BAD_FIELD, "超出限购数量，最多可购买" + top + "件");
         if (count < bottom) throw new Fail(BAD_FIELD, "未满足起购数量，" + bottom + "件起购");
         JsonArray picked = new JsonArray();
         double amount = 0;
@@ -855,7 +863,7 @@ final class SearchApis {
     private static Object paiKey(Req r) {
         String target = r.p.has("flashBuyId") ? "hipacapp://mall/FlashBuyDetail?flashBuyActivityId=" + r.opt("flashBuyId", "")
                 : r.p.has("freeShippingSupplierId") ? "hipacapp://mall/FreeshippingList?storeId=" + r.opt("freeShippingSupplierId", "")
-                : "hipacapp://mall/DailyMarket?type=" + r.opt("quotationType", "1");
+                : "hipacapp://mall/DailyMarket?quotationType=" + r.opt("quotationType", "1");
         String code = "HP" + Integer.toHexString(target.hashCode() & 0xffffff).toUpperCase(Locale.ROOT);
         if (r.db.find("paiSecrets", "code", code) == null) {
             JsonObject s = new JsonObject();
@@ -1062,6 +1070,7 @@ final class SearchApis {
             o.addProperty("id", str(b, "id"));
             o.addProperty("brandName", str(b, "brandName"));
             o.addProperty("quotationId", q.get("type").getAsInt());
+            o.addProperty("type", q.get("type").getAsInt());
             if (brands.size() == 0) o.add("seriesList", series(r, q, b));
             brands.add(o);
         }
@@ -1078,6 +1087,7 @@ final class SearchApis {
                     JsonObject o = new JsonObject();
                     o.addProperty("id", str(b.getAsJsonObject(), "id"));
                     o.addProperty("brandName", str(b.getAsJsonObject(), "brandName"));
+                    o.addProperty("type", q.getAsJsonObject().get("type").getAsInt());
                     o.add("seriesList", series(r, q.getAsJsonObject(), b.getAsJsonObject()));
                     out.add(o);
                 }

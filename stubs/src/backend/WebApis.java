@@ -35,14 +35,14 @@ final class WebApis {
     private static Object makeSecret(Req r) throws Fail {
         JsonObject target = new JsonObject();
         String id;
-        if ((id = r.opt("itemId", "")).length() > 0 && !id.equals("0")) {
+        if ((id = r.opt("itemId", "").replaceAll("\\.0+$", "")).length() > 0 && !id.equals("0")) {
             JsonObject g = goods(r, id);
             target.addProperty("linkUrl", "hipacapp://mall/Detail?goodsId=" + id);
             target.add("title", g.get("name"));
             target.add("picture", g.get("pic"));
             target.addProperty("price", "¥" + g.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsString());
             target.add("text", g.get("brand"));
-        } else if ((id = r.opt("storeId", "")).length() > 0) {
+        } else if ((id = r.opt("storeId", "").replaceAll("\\.0+$", "")).length() > 0) {
             JsonObject shop = r.db.find("shops", "shopId", id);
             if (shop == null) throw new Fail(BAD_FIELD, "店铺不存在: " + id);
             target.addProperty("linkUrl", "hipacapp://mall/StoreHome?storeId=" + id);

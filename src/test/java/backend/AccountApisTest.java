@@ -104,16 +104,16 @@ public class AccountApisTest {
     public void passwordChangeNeedsPictureAndSmsCodesAndEndsTheSessions() throws Exception {
         login("lindashop", "Shop@2024", "dev1");
         String uuid = "u-1", pic = captcha(uuid);
-        assertEquals(BackendServer.BAD_FIELD, code(post("1.0.0/ustone.code.common.sendsms", "phone", "13800000001", "uuid", uuid, "webCode", "x")));
+        assertFalse(post("1.0.0/ustone.code.common.sendsms", "phone", "13800000001", "uuid", uuid, "webCode", "x").get("data").getAsBoolean());
         post("1.0.0/ustone.code.common.sendsms", "phone", "13800000001", "uuid", uuid, "webCode", pic);
         String sms = server.smsCode("13800000001");
-        assertEquals(BackendServer.BAD_FIELD, code(post("1.0.0/zalrerio.ustone.user.editPassWord", "phone", "13800000001",
-                "phoneCode", sms, "newPwd1", rsa("abc12345"), "newPwd2", rsa("abc12345"), "uuid", uuid)));
+        assertEquals("安全验证已失效，请重新验证", post("1.0.0/zalrerio.ustone.user.editPassWord", "phone", "13800000001",
+                "phoneCode", sms, "newPwd1", rsa("abc12345"), "newPwd2", rsa("abc12345"), "uuid", uuid).get("message").getAsString());
         assertTrue(post("1.0.0/ustone.common.checkAllCode", "phone", "13800000001", "phoneCode", sms, "webCode", pic, "uuid", uuid).get("data").getAsBoolean());
-        assertEquals(BackendServer.BAD_FIELD, code(post("1.0.0/zalrerio.ustone.user.editPassWord", "phone", "13800000001",
-                "phoneCode", sms, "newPwd1", rsa("12345678"), "newPwd2", rsa("12345678"), "uuid", uuid)));
+        assertFalse(post("1.0.0/zalrerio.ustone.user.editPassWord", "phone", "13800000001",
+                "phoneCode", sms, "newPwd1", rsa("12345678"), "newPwd2", rsa("12345678"), "uuid", uuid).get("data").getAsBoolean());
         assertTrue(post("1.0.0/zalrerio.ustone.user.editPassWord", "phone", "13800000001",
-                "phoneCode", sms, "newPwd1", rsa("abc12345"), "newPwd2", rsa("abc12345"), "uuid", uuid).get("success").getAsBoolean());
+                "phoneCode", sms, "newPwd1", rsa("abc12345"), "newPwd2", rsa("abc12345"), "uuid", uuid).get("data").getAsBoolean());
         assertEquals(BackendServer.NOT_LOGGED_IN, code(post("1.0.0/ustone.user.userIsBindPhone")));
         assertFalse(login("lindashop", "Shop@2024", "dev1").get("success").getAsBoolean());
         assertTrue(login("lindashop", "abc12345", "dev1").get("success").getAsBoolean());
@@ -129,7 +129,7 @@ public class AccountApisTest {
                 "phoneCode", server.smsCode("13800000001"), "webCode", pic, "uuid", uuid).get("message").getAsString());
         post("1.0.0/ustone.code.common.sendsms", "phone", "13900000003", "uuid", uuid, "webCode", pic);
         assertTrue(post("1.0.0/ustone.user.bindPhone", "phone", "13900000003",
-                "phoneCode", server.smsCode("13900000003"), "webCode", pic, "uuid", uuid).get("success").getAsBoolean());
+                "phoneCode", server.smsCode("13900000003"), "webCode", pic, "uuid", uuid).get("data").getAsBoolean());
         assertEquals("13900000003", post("1.0.0/ustone.user.getUserProfile").getAsJsonObject("data").get("loginPhone").getAsString());
     }
 

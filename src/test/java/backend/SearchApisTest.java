@@ -100,8 +100,12 @@ public class SearchApisTest {
     public void flashDealKeepsItsMinimumAndLimit() {
         JsonObject under = call("zalrerio.buy.flashBuy.detail.preCart", "{flashBuyActivityId:'6001',appFlashBuyItemInfoList:[{batchSpecId:500011,nums:1}]}");
         assertEquals("未满足起购数量，2件起购", under.get("message").getAsString());
-        JsonObject over = call("zalrerio.buy.flashBuy.detail.addNum", "{flashBuyActivityId:'6001',itemInfoList:[{batchSpecId:500011,nums:21}]}");
-        assertEquals(BackendServer.BAD_FIELD, over.get("code").getAsInt());
+        JsonObject picked = data(call("zalrerio.buy.flashBuy.detail.addNum", "{flashBuyActivityId:'6001',itemInfoList:[{batchSpecId:500011,nums:21}]}"));
+        JsonObject first = picked.getAsJsonArray("flashBuyActivityItemVOList").get(0).getAsJsonObject();
+        assertEquals(21, first.get("cartNums").getAsInt());
+        assertEquals(20, first.get("maxNum").getAsInt());
+        JsonObject over = call("zalrerio.buy.flashBuy.detail.preCart", "{flashBuyActivityId:'6001',appFlashBuyItemInfoList:[{batchSpecId:500011,nums:21}]}");
+        assertEquals("超出限购数量，最多可购买20件", over.get("message").getAsString());
         JsonObject ok = data(call("zalrerio.buy.flashBuy.detail.preCart", "{flashBuyActivityId:'6001',appFlashBuyItemInfoList:[{batchSpecId:500011,nums:2}]}"));
         assertEquals(356.0, ok.getAsJsonObject("flashBuyOrderVO").getAsJsonObject("logisticFeeForMallDTO").get("amount").getAsDouble(), 0.001);
     }

@@ -241,7 +241,8 @@ public class HopRequest<T> extends BaseRequest<T> {
                     canceledWrapper(localCache, body, cachedTag, cachedKey);
                 }
             }
-            successWrapper(callback, result, changed);
+            // The flag tells callers the answer is fresh (they show it when true): always, without a cache
+            successWrapper(callback, result, localCache == null || changed);
         }
     }
 }

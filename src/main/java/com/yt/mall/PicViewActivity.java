@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ import java.util.List;
 
 /**
  * Full-screen pager of pictures. Each page shows the large picture, or the small one when no large
- * one is given; a tap closes the screen.
+ * one is given; a tap closes the screen. With several pictures a strip of the small ones picks the page.
  */
 public class PicViewActivity extends AppCompatActivity {
     private static final String EXTRA_BIG_URLS = "bigUrls";
@@ -71,7 +72,7 @@ public class PicViewActivity extends AppCompatActivity {
             return;
         }
         final TextView indicator = findViewById(R.id.pic_view_indicator);
-        ViewPager pager = findViewById(R.id.pic_view_pager);
+        final ViewPager pager = findViewById(R.id.pic_view_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
@@ -100,15 +101,34 @@ public class PicViewActivity extends AppCompatActivity {
                 container.removeView((View) object);
             }
         });
+        final LinearLayout thumbs = findViewById(R.id.pic_view_thumbs);
+        for (int i = 0; big.size() > 1 && i < big.size(); i++) {
+            ImageView thumb = new ImageView(this);
+            thumb.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            int size = (int) (48 * getResources().getDisplayMetrics().density);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+            params.rightMargin = size / 6;
+            String url = small != null && i < small.size() && !TextUtils.isEmpty(small.get(i)) ? small.get(i) : big.get(i);
+            ImageLoader.load(thumb, url);
+            final int page = i;
+            thumb.setOnClickListener(v -> pager.setCurrentItem(page, false));
+            thumbs.addView(thumb, params);
+        }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 indicator.setText((position + 1) + "/" + big.size());
+                for (int i = 0; i < thumbs.getChildCount(); i++) {
+                    thumbs.getChildAt(i).setAlpha(i == position ? 1f : 0.4f);
+                }
             }
         });
         int index = getIntent().getIntExtra(EXTRA_INDEX, 0);
         pager.setCurrentItem(index, false);
         indicator.setText((index + 1) + "/" + big.size());
+        for (int i = 0; i < thumbs.getChildCount(); i++) {
+            thumbs.getChildAt(i).setAlpha(i == index ? 1f : 0.4f);
+        }
         indicator.setVisibility(big.size() > 1 ? View.VISIBLE : View.GONE);
     }
 }

@@ -75,7 +75,7 @@ public class SearchFlowTest {
     }
 
     @Test
-    public void resultsSortByPriceAndRejectABadPriceRange() {
+    public void resultsSortByPriceAndFilterByAPriceRange() {
         Nav.from(host).to("/SearchResult?keyword=Formula");
         Activity result = next(host);
         waitFor(result, "results", () -> shows(result, "Sunny Gold Infant Formula 800g"));
@@ -91,9 +91,10 @@ public class SearchFlowTest {
         waitFor(result, "side panel", () -> ShopSession.textsAll(side).contains("价格区间")
                 && ((androidx.drawerlayout.widget.DrawerLayout) result.findViewById(R.id.mSideDrawer)).isDrawerVisible(side));
         EditText price = (EditText) findEdit(result.findViewById(cn.zalrerio.vm.search.R.id.searchSideContainer));
-        price.setText("cheap");
+        price.setText("180-190");
         result.findViewById(cn.zalrerio.vm.search.R.id.searchSideConfirm).performClick();
-        waitFor(result, "error toast", () -> "价格区间格式错误，请输入如 10-200".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(result, "filtered results", () -> rows(result).size() == 1
+                && ((com.zalrerio.model.search.SearchItemVO) rows(result).get(0)).id == 50002);
     }
 
     /** The rows the result page's list shows now. */

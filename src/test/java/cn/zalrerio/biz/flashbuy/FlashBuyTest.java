@@ -55,6 +55,14 @@ public class FlashBuyTest {
         Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6001");
         Activity detail = next(host);
         assertEquals(JuDetailActivity.class, detail.getClass());
-        waitFor(detail, "deal goods", () -> shows(detail, "Sunny Gold Infant Formula 800g"));
+        waitFor(detail, "deal goods", () -> shows(detail, "Sunny Gold Infant Formula 800g") && shows(detail, "还差2件起购"));
+
+        android.view.View first = ShopSession.text(detail.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
+        while (!(first instanceof android.widget.RelativeLayout)) first = (android.view.View) first.getParent();
+        android.view.View plus = first.findViewById(cn.zalrerio.ui.R.id.count_view_plus);
+        plus.performClick();
+        waitFor(detail, "one picked", () -> shows(detail, "已选1件") && shows(detail, "还差1件起购"));
+        plus.performClick();
+        waitFor(detail, "two picked", () -> shows(detail, "已选2件") && shows(detail, "立即购买"));
     }
 }

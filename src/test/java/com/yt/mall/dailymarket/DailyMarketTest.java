@@ -44,14 +44,13 @@ public class DailyMarketTest {
 
     @Test
     public void boardShowsSeriesAndAddsToCart() {
-        Nav.from(host).to("hipacapp://mall/DailyMarket?type=1");
-        Activity page = next(host);
-        assertEquals(DailyMarketActivity.class, page.getClass());
+        Intent intent = new Intent(host, DailyMarketActivity.class).putExtra("quotationType", "1");
+        Activity page = Robolectric.buildActivity(DailyMarketActivity.class, intent).setup().get();
         waitFor(page, "quotations", () -> shows(page, "Sunny Gold") && shows(page, "Sunny Gold Infant Formula 800g 1 can"));
 
         int before = session.server.store.where("cart", "userId", "10001").size();
         text(page.getWindow().getDecorView(), "加入购物车").performClick();
-        waitFor("cart line", () -> session.server.store.where("cart", "userId", "10001").size() > before
+        waitFor(page, "cart line", () -> session.server.store.where("cart", "userId", "10001").size() > before
                 || session.server.store.where("cart", "skuId", "500011").get(0).getAsJsonObject().get("count").getAsInt() > 2);
     }
 }

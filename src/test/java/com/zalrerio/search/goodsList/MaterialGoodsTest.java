@@ -45,4 +45,11 @@ public class MaterialGoodsTest {
         assertEquals(MaterialGoodsListActivity.class, list.getClass());
         waitFor(list, "material goods", () -> shows(list, "Sunny Gold Infant Formula 800g") && shows(list, "SoftDry Pull-ups L 42pcs"));
     }
+
+    @Test
+    public void aMaterialThatIsGoneSaysSo() {
+        Nav.from(host).to("/MaterialGoods?materialId=4040");
+        Activity list = next(host);
+        waitFor(list, "error", () -> shows(list, "商品列表加载失败"));
+    }
 }

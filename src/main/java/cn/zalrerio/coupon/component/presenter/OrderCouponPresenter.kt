@@ -39,7 +39,7 @@ class OrderCouponPresenter(private val mView: OrderCouponContract.View) : OrderC
                 if (value.isBoolean) {
                     builder.addNonNullParam(entry.key, value.asBoolean)
                 } else if (value.isNumber) {
-                    builder.addNonNullParam(entry.key, value.asNumber)
+                    builder.addNonNullParam(entry.key, value.asBigDecimal)
                 } else if (value.isString) {
                     builder.addNonNullParam(entry.key, value.asString)
                 }

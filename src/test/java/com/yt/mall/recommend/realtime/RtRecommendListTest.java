@@ -1,14 +1,16 @@
 package com.yt.mall.recommend.realtime;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
-import com.yt.mall.home.HomeModelLoad;
-import com.zalrerio.nav.Nav;
+import com.yt.mall.recommend.realtime.scheme.RtRecommendListModuleInitUtil;
+import com.yt.mall.recommend.realtime.scheme.RtRecommendListSchemeServiceImpl;
+import com.yt.mall.scheme.MallSchemeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,13 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
 /**
- * Job 19: the legacy link /RealTimeRecommendList (registered when the home module loads) opens the list of goods the
- * stand-in recommends for an item: the other goods, the item's own category first, each with its store.
+ * Job 19: the module init (run by the home module) registers the legacy path /RealTimeRecommendList, and the list
+ * it opens shows the goods the stand-in recommends for an item: the other goods, the item's own category first,
+ * each with its store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -32,7 +36,6 @@ public class RtRecommendListTest {
     @Before
     public void setUp() throws Exception {
         session = ShopSession.signIn("13800000001");
-        new HomeModelLoad().load();
     }
 
     @After
@@ -41,13 +44,20 @@ public class RtRecommendListTest {
     }
 
     @Test
-    public void linkOpensTheItemsRecommendations() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Nav.from(host).to("hipacapp://mall/RealTimeRecommendList?itemId=50001&recommendType=102&recommendTitle=看了又看");
-        Activity list = ShopSession.next(host);
-        assertEquals(RtRecommendListActivity.class, list.getClass());
+    public void moduleInitRegistersTheLegacyPath() {
+        RtRecommendListModuleInitUtil.INSTANCE.init();
+        assertSame(RtRecommendListSchemeServiceImpl.Companion.getINSTANCE(),
+                MallSchemeMap.getInstance().getSchemeEnumByPath("/RealTimeRecommendList"));
+    }
+
+    @Test
+    public void listShowsTheItemsRecommendations() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtRecommendListActivity.class)
+                .putExtra("itemId", "50001").putExtra("recommendType", "102").putExtra("recommendTitle", "看了又看");
+        Activity list = Robolectric.buildActivity(RtRecommendListActivity.class, intent).setup().get();
 
         ShopSession.waitFor("recommended goods", () -> ShopSession.shows(list, "Sunny Follow-on Formula 800g"));
+        assertTrue(ShopSession.shows(list, "看了又看"));
         assertTrue(ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
         assertTrue(ShopSession.shows(list, "Sunny Milk Supplier"));
         assertFalse("the item itself is not recommended", ShopSession.shows(list, "Sunny Gold Infant Formula 800g"));

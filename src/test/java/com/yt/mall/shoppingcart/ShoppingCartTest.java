@@ -1,0 +1,85 @@
+package com.yt.mall.shoppingcart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.google.gson.JsonArray;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.ShopSession;
+
+/** Job 32: the Cart tab shows the signed-in shop's cart lines by store, and edits them through the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ShoppingCartTest {
+
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private Activity openCart() {
+        Nav.from(host).to("hipacapp://mall/ShopCart?sourceFrom=web");
+        Activity cart = ShopSession.next(host);
+        assertEquals(BuyListActivity.class, cart.getClass());
+        ShopSession.waitFor("the cart lines", () -> ShopSession.shows(cart, "Sunny Gold Infant Formula 800g"));
+        return cart;
+    }
+
+    @Test
+    public void cartShowsTheLinesByStoreWithTheirCount() {
+        Activity cart = openCart();
+        assertTrue(ShopSession.shows(cart, "Sunny Milk Supplier"));
+        assertTrue(ShopSession.shows(cart, "1 can"));
+        assertTrue(ShopSession.shows(cart, "国内仓(1)"));
+    }
+
+    @Test
+    public void editModeDeletesTheChosenLines() {
+        Activity cart = openCart();
+        ((BuyListActivity) cart).onToolbarRightPress(null);
+        cart.findViewById(R.id.vShopCarCheckAll).performClick();
+        cart.findViewById(R.id.vShopCarSubmit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(ShopSession.text(confirm.getWindow().getDecorView(), "确定要删除所选商品吗？") != null);
+        ShopSession.text(confirm.getWindow().getDecorView(), "删除").performClick();
+        ShopSession.waitFor("the emptied cart", () -> ShopSession.shows(cart, "购物车还是空的"));
+        assertEquals(0, session.server.store.where("cart", "userId", "10001").size());
+    }
+
+    @Test
+    public void aSoldOutLineIsListedAsInvalid() {
+        JsonArray cartLines = session.server.store.list("cart");
+        com.google.gson.JsonObject soldOut = new com.google.gson.JsonObject();
+        soldOut.addProperty("cartId", "9050");
+        soldOut.addProperty("userId", "10001");
+        soldOut.addProperty("itemId", "50003");
+        soldOut.addProperty("skuId", "500032");
+        soldOut.addProperty("count", 1);
+        cartLines.add(soldOut);
+        Activity cart = openCart();
+        ShopSession.waitFor("the invalid line", () -> ShopSession.shows(cart, "商品已售罄"));
+        assertTrue(ShopSession.shows(cart, "清空失效商品"));
+    }
+}

@@ -1,0 +1,85 @@
+package com.yt.mall.shoppingcart.general;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.google.gson.JsonObject;
+import com.yt.mall.shoppingcart.R;
+import com.yt.mall.webview.WebViewContainerActivity;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
+import backend.ShopSession;
+
+/** Job 33: settling the cart opens the order-confirm page, whose submission makes unpaid orders from the lines. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class CheckoutTest {
+
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static String get(String url, String form) throws Exception {
+        HttpRequest.Builder b = HttpRequest.newBuilder(URI.create(url));
+        if (form != null) b.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(form));
+        return HttpClient.newHttpClient().send(b.build(), HttpResponse.BodyHandlers.ofString()).body();
+    }
+
+    @Test
+    public void settlingTheCartMakesAnUnpaidOrderOfItsLines() throws Exception {
+        Nav.from(host).to("hipacapp://mall/ShopCart?sourceFrom=web");
+        Activity cart = ShopSession.next(host);
+        ShopSession.waitFor("the cart lines", () -> ShopSession.shows(cart, "Sunny Gold Infant Formula 800g"));
+        cart.findViewById(R.id.vShopCarCheckAll).performClick();
+        assertTrue(ShopSession.shows(cart, "合计： ¥396.00"));
+        cart.findViewById(R.id.vShopCarSubmit).performClick();
+
+        WebViewContainerActivity page = (WebViewContainerActivity) ShopSession.next(cart);
+        String url = shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("mall-app-trade/") && url.contains("create-order.html") && url.contains("cartList=9001"));
+
+        String confirm = get(url, null);
+        assertTrue(confirm, confirm.contains("合计：¥396.00"));
+        String placed = get(url, "cartList=9001&type=detail");
+        assertTrue(placed, placed.contains("下单成功") && placed.contains("待支付 ¥396.00"));
+
+        JsonObject order = session.server.store.find("orders", "tradeId", "880005");
+        assertEquals("WAIT_PAY", order.get("status").getAsString());
+        assertEquals(0, session.server.store.where("cart", "userId", "10001").size());
+        assertEquals(118, session.server.store.find("goods", "itemId", "50001").getAsJsonArray("skus").get(0).getAsJsonObject().get("stock").getAsInt());
+    }
+
+    @Test
+    public void aLineOverItsStockIsRefusedOnThePage() throws Exception {
+        session.server.store.find("cart", "cartId", "9001").addProperty("count", 500);
+        String page = get("http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?cartList=9001", null);
+        assertTrue(page, page.contains("库存不足，仅剩120件"));
+        assertEquals(4, session.server.store.list("orders").size());
+    }
+}

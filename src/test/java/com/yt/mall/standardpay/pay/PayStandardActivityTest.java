@@ -1,0 +1,92 @@
+package com.yt.mall.standardpay.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alipay.sdk.app.PayTask;
+import com.melriza.AppHost;
+import com.yt.mall.standardpay.PayTestHost;
+import com.yt.mall.standardpay.ZalrerioPay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import android.app.Application;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Job 39: the standard cashier lists the channels for the order and reports the channel's outcome to the caller. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)
+public class PayStandardActivityTest {
+    private PayTestHost t;
+    private final AtomicReference<Map<String, Object>> result = new AtomicReference<>();
+
+    @Before
+    public void setUp() throws Exception {
+        t = new PayTestHost();
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.resultStatus = "6001";
+        t.close();
+    }
+
+    private String openCashier(String tradeId) {
+        ZalrerioPay.pay(t.top(), "[\"" + tradeId + "\"]", ZalrerioPay.CashierScene.ZalrerioPayStandard, null,
+                (context, r) -> result.set((Map<String, Object>) r));
+        t.settle();
+        return t.steps("dump");
+    }
+
+    @Test
+    public void alipayCancelledThenPaid() {
+        t.order("990101", 2);
+        String screen = openCashier("990101");
+        assertTrue(screen, screen.contains("PayStandardActivity"));
+        assertTrue(screen, screen.contains("\"¥396.00\""));
+        assertTrue(screen, screen.contains("\"支付宝\"") && screen.contains("\"Hi呗\"") && screen.contains("\"Hi账期\""));
+        assertTrue(screen, screen.contains("\"确认支付 ¥396.00\""));
+
+        // the Alipay SDK stand-in answers "cancelled"
+        String out = t.steps("click vBtnPaySubmit");
+        assertTrue(out, out.contains("[toast] 支付已取消"));
+        assertEquals("500", result.get().get("code"));
+        assertEquals("aliPay", result.get().get("payChannelKey"));
+
+        PayTask.resultStatus = "9000";
+        openCashier("990101");
+        out = t.steps("click vBtnPaySubmit");
+        assertTrue(out, out.contains("[toast] 支付成功"));
+        assertEquals("200", result.get().get("code"));
+        assertEquals("396.00", result.get().get("orderPrice"));
+        assertEquals("990101", result.get().get("orderId"));
+    }
+
+    @Test
+    public void leavingAsksFirstAndAPaidOrderIsRefused() {
+        t.order("990102", 1);
+        openCashier("990102");
+        String out = t.steps("back", "dump");
+        assertTrue(out, out.contains("确认放弃支付吗？"));
+        t.steps("click 放弃");
+        assertEquals("500", result.get().get("code"));
+
+        t.backend.store.find("orders", "tradeId", "990102").addProperty("status", "WAIT_SHIP");
+        result.set(null);
+        out = openCashier("990102");
+        assertTrue(out, out.contains("订单已支付，请勿重复支付"));
+        out = t.steps("click 确定");
+        assertEquals("400", result.get().get("code"));
+        assertFalse(out, out.contains("[screen] com.yt.mall.standardpay.pay.PayStandardActivity"));
+    }
+}
