@@ -186,17 +186,26 @@ final class AccountApis {
 
     // ---- picture codes, security check, password and phone (job 9)
 
-    /** The picture code of a uuid: four digits drawn as seven-segment figures, kept until the next picture. */
+    /** The picture code of a uuid: four digits drawn as seven-segment figures, valid until the next picture (new t). */
     private static void captchaImage(BackendServer s, HttpExchange ex) throws IOException {
         String uuid = query(ex.getRequestURI().getRawQuery()).get("uuid");
         if (uuid == null || uuid.isEmpty()) {
             send(ex, 400, "text/plain", "uuid missing".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
+        String code, shown = uuid + "&t=" + query(ex.getRequestURI().getRawQuery()).get("t");
         synchronized (s.store) {
             if (!s.store.db.has("captchas")) s.store.db.add("captchas", new JsonObject());
-            s.store.db.getAsJsonObject("captchas").addProperty(uuid, code);
+            if (!s.store.db.has("captchaPictures")) s.store.db.add("captchaPictures", new JsonObject());
+            JsonObject pictures = s.store.db.getAsJsonObject("captchaPictures");
+            // the same picture asked again (a reload of one image) keeps its code; a new picture gets a new one
+            if (pictures.has(shown)) {
+                code = pictures.get(shown).getAsString();
+            } else {
+                code = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
+                pictures.addProperty(shown, code);
+                s.store.db.getAsJsonObject("captchas").addProperty(uuid, code);
+            }
         }
         BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();

@@ -235,8 +235,9 @@ final class CartApis {
     }
 
     private static Object delete(Req r) throws Fail {
-        JsonArray lines = r.db.list("cart");
-        for (String id : r.str("cartIds").split(",")) lines.remove(line(r, id));
+        JsonArray chosen = new JsonArray();
+        for (String id : r.str("cartIds").split(",")) chosen.add(line(r, id));
+        for (JsonElement line : chosen) r.db.list("cart").remove(line);
         return true;
     }
 

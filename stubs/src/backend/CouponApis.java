@@ -29,6 +29,7 @@ final class CouponApis {
     static void register(BackendServer s) {
         s.on("zalrerio.smc.business.coupon.queryCanTakeAndReceivedCouponList.app", false, CouponApis::goodsCoupons);
         s.on("zalrerio.smc.business.coupon.receiveMultyCoupon.app", false, CouponApis::receive);
+        s.on("buy.coupon.receiveCoupon.app", false, CouponApis::receive);
         s.on("zalrerio.smc.business.coupon.queryCouponOwnerCount.app", false, r -> owned(r, r.num("useType", 1)).size());
         s.on("zalrerio.smc.business.coupon.queryCouponOwnerList.app", false, CouponApis::ownerList);
         s.on("zalrerio.smc.business.coupon.queryAllCanReceiveCouponList.app", false, CouponApis::centre);

@@ -188,7 +188,8 @@ final class OrderApis {
         v.addProperty("showTel", true);
         v.addProperty("showSocial", "microShop".equals(str(o, "source")));
         v.addProperty("priceCount", money(amount(o)));
-        v.addProperty("priceCountDesc", ("WAIT_PAY".equals(str(o, "status")) ? "需付款" : "实付款") + ":" + money(amount(o)));
+        String status = str(o, "status");
+        v.addProperty("priceCountDesc", (status.equals("WAIT_PAY") ? "需付款" : status.equals("CLOSED") ? "订单金额" : "实付款") + ":" + money(amount(o)));
         v.addProperty("supportbatchPay", "WAIT_PAY".equals(str(o, "status")));
         JsonArray outBizNos = new JsonArray();
         outBizNos.add(tradeId);
@@ -403,23 +404,28 @@ final class OrderApis {
             out.addProperty("slowWillPayResultDesc", "暂不满足补偿条件");
             out.addProperty("msg", "订单付款后48小时未发货才可领取补偿券");
         } else {
-            JsonObject coupon = take(r, str(o, "storeId"));
-            if (coupon == null) throw new Fail(BAD_FIELD, "补偿券已发完");
-            o.addProperty("lateCouponId", str(coupon, "couponId"));
+            JsonObject owner = take(r, str(o, "storeId"));
+            if (owner == null) throw new Fail(BAD_FIELD, "补偿券已发完");
+            o.addProperty("lateCouponId", str(owner, "couponOwnerId"));
             out.addProperty("slowWillPayResult", 1);
             out.addProperty("slowWillPayResultDesc", "补偿券已发放");
-            out.addProperty("msg", "已发放「" + str(coupon, "name") + "」到您的账户");
+            out.addProperty("msg", "已发放「" + str(r.db.find("coupons", "couponId", str(owner, "couponId")), "name") + "」到您的账户");
         }
         return out;
     }
 
-    /** Gives out one coupon of the store (or a store-wide one): its stock goes down by one. */
+    /** Gives the user one coupon of the store (or a store-wide one): its stock goes down and the user holds it. */
     private static JsonObject take(Req r, String storeId) {
         JsonArray coupons = CartApis.coupons(r, storeId);
         if (coupons.size() == 0) return null;
-        JsonObject c = coupons.get(0).getAsJsonObject();
+        JsonObject c = coupons.get(0).getAsJsonObject(), owner = new JsonObject();
         c.addProperty("stock", c.get("stock").getAsInt() - 1);
-        return c;
+        owner.addProperty("couponOwnerId", nextId(r, "couponOwners", "couponOwnerId", 8001));
+        owner.addProperty("couponId", str(c, "couponId"));
+        owner.addProperty("userId", uid(r));
+        owner.addProperty("status", 1);
+        r.db.list("couponOwners").add(owner);
+        return owner;
     }
 
     /** The "regular purchase" strip above the order list: the goods the user put on the list. */
@@ -563,8 +569,8 @@ final class OrderApis {
         rate.addProperty("time", now());
         o.add("rate", rate);
         o.addProperty("status", "RATED");
-        JsonObject coupon = take(r, str(o, "storeId"));
-        if (coupon != null) o.addProperty("rateCouponId", str(coupon, "couponId"));
+        JsonObject owner = take(r, str(o, "storeId"));
+        if (owner != null) o.addProperty("rateCouponId", str(owner, "couponOwnerId"));
         return true;
     }
 
@@ -609,19 +615,8 @@ final class OrderApis {
     private static Object rateCoupons(Req r) throws Fail {
         JsonObject o = order(r, r.str("tradeId"));
         JsonArray out = new JsonArray();
-        JsonObject c = o.has("rateCouponId") ? r.db.find("coupons", "couponId", str(o, "rateCouponId")) : null;
-        if (c != null) {
-            JsonObject vo = new JsonObject(), amount = new JsonObject(), content = new JsonObject();
-            vo.addProperty("tempKey", 2);
-            vo.addProperty("couponId", c.get("couponId").getAsLong());
-            amount.addProperty("amount", money(c.get("amount").getAsDouble()));
-            amount.addProperty("amountDesc", "满" + money(c.get("threshold").getAsDouble()) + "可用");
-            content.addProperty("couponName", str(c, "name"));
-            content.addProperty("effectiveDate", new SimpleDateFormat("yyyy.MM.dd").format(new Date(c.get("endTime").getAsLong())) + "前有效");
-            vo.add("couponDenominationInfo", amount);
-            vo.add("couponContentInfo", content);
-            out.add(vo);
-        }
+        JsonObject owner = o.has("rateCouponId") ? r.db.find("couponOwners", "couponOwnerId", str(o, "rateCouponId")) : null;
+        if (owner != null) out.add(CouponApis.couponVo(r, r.db.find("coupons", "couponId", str(owner, "couponId")), owner, 2));
         return out;
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 /**
  * Web view, share code and share APIs: share codes ("拍口令") made for a goods, store, content or
  * campaign and read back from a pasted code, QR code pictures of goods and campaigns, the tabs of
- * the multi-tab web page, and the store entrance of a supplier's chat page.
+ * the multi-tab web page, the store entrance of a supplier's chat page, and the push id of a device.
  */
 final class WebApis {
     private static final String LETTERS = "abcdefgh", ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
@@ -23,6 +23,7 @@ final class WebApis {
         s.on("c.qrcode.spActivityQrCode", false, r -> qrcode(r, "act-" + r.str("urlKey")));
         s.on("zalrerio.ope.validTabInfo.getByType", false, WebApis::tabs);
         s.on("zalrerio.libra.cc.showStoreEntrance.query", false, WebApis::storeEntrance);
+        s.on("admin.user.registerUserThirdMapping", false, WebApis::pushMapping);
     }
 
     private static JsonObject goods(Req r, String itemId) throws Fail {
@@ -119,5 +120,22 @@ final class WebApis {
             o.addProperty("hasStoreCoupon", r.db.find("coupons", "storeId", shop.get("shopId").getAsString()) != null);
         }
         return o;
+    }
+
+    /** Maps the signed-in user's device (its push id, one mapping each) to the user. */
+    private static Object pushMapping(Req r) throws Fail {
+        String regid = r.str("regid");
+        JsonObject m = r.db.find("pushMappings", "regid", regid);
+        if (m == null) {
+            m = new JsonObject();
+            m.addProperty("id", r.db.list("pushMappings").size() + 1);
+            m.addProperty("regid", regid);
+            r.db.list("pushMappings").add(m);
+        }
+        m.add("userId", r.user().get("userId"));
+        m.addProperty("deviceId", r.opt("deviceId", ""));
+        m.addProperty("osType", r.num("osType", 1));
+        m.addProperty("thirdPushId", r.num("thirdPushId", 1));
+        return m;
     }
 }

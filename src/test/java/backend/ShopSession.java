@@ -123,6 +123,14 @@ public final class ShopSession {
         return null;
     }
 
+    /** Taps the view showing this text, or the nearest parent of it that takes taps (a list row). */
+    public static void tap(Activity screen, String text) {
+        View v = text(screen.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("nothing shows " + text + "; the screen showed " + texts(screen.getWindow().getDecorView()));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** The texts of the shown text views, in drawing order. */
     public static java.util.List<String> texts(View root) {
         java.util.List<String> out = new java.util.ArrayList<>();

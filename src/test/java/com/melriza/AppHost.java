@@ -455,12 +455,22 @@ public final class AppHost {
                 break;
             }
         }
+        Activity top = top();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) {
+            if (d.isShowing() && d.getWindow() != null && (top == null || owner(d) == null || owner(d) == top)) {
                 roots.add(d.getWindow().getDecorView());
             }
         }
         return roots;
+    }
+
+    /** The activity a dialog belongs to, or null. */
+    private static Activity owner(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return c instanceof Activity ? (Activity) c : null;
     }
 
     private static boolean visible(View v) {
@@ -588,8 +598,10 @@ public final class AppHost {
     }
 
     private void back() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog d = dialogs.get(i);
+            if (d.isShowing() && (owner(d) == null || owner(d) == top())) {
                 d.onBackPressed();
                 return;
             }

@@ -135,7 +135,6 @@ public class DetailPresenter implements DetailContract.Presenter {
         params2.addProperty("deliverySceneId", 1);
         Flowable s2 = HopReq.createCancellableReq(view).api("1.0.0/zalrerio.mall.selection.data.list")
                 .jsonReqBody(params2)
-                .build()
                 .startRx(DetailStoreRecommendResp.class)
                 .onErrorReturn(new Function<Throwable, HttpRes<DetailStoreRecommendResp>>() {
                     @Override

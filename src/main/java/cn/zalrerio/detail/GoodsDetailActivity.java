@@ -796,7 +796,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         // Every module in this list must carry MallActiveModuleData: the loops below read
         // getData() into that type, so any other data type throws ClassCastException on the first
         // tick.
-        final List<DetailModule> activeModuleList = presenter.getActiveModuleList();
+        final List<DetailModule<MallActiveModuleData>> activeModuleList = presenter.getActiveModuleList();
         if (!ArrayUtils.isEmpty(activeModuleList)) {
             // Only one timer ever runs: the old one was cancelled above. Each tick takes 100 ms
             // off every active module's downTime and never stops by itself, since its length is

@@ -87,6 +87,8 @@ public final class Nav {
         }
         Intent intent = new Intent(context, response.foundClass());
         intent.putExtras(response.extras());
+        // the pages read the link they were opened by under this key
+        intent.putExtra("__Nav__Raw__Uri__", request.url());
         intent.addFlags(request.flags());
         if (requestCode >= 0 && fragment != null) {
             fragment.startActivityForResult(intent, requestCode);

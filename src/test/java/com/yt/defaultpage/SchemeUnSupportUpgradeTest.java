@@ -1,6 +1,5 @@
 package com.yt.defaultpage;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,8 +53,22 @@ public class SchemeUnSupportUpgradeTest {
         session.server.store.db.getAsJsonObject("upgrade").addProperty("upgradeDesc", "New shop qualification screens.");
         page.findViewById(R.id.toUpdateS).performClick();
         ShopSession.waitFor(page, "the upgrade screen", () -> shadowOf(page.getApplication()).peekNextStartedActivity() != null);
-        Activity upgrade = ShopSession.next(page);
-        assertEquals(MallUpgradeActivity.class, upgrade.getClass());
+        ActivityController<MallUpgradeActivity> ctl = Robolectric.buildActivity(MallUpgradeActivity.class,
+                shadowOf(page.getApplication()).getNextStartedActivity()).setup();
+        Activity upgrade = ctl.get();
         ShopSession.waitFor(upgrade, "the release notes", () -> ShopSession.shows(upgrade, "New shop qualification screens.") && ShopSession.shows(upgrade, "4.83.0"));
+        ctl.pause().stop().destroy();
+    }
+
+    @Test
+    public void updateRouteOpensTheUpgradeScreenWhenThereIsANewerVersion() {
+        session.server.store.db.getAsJsonObject("upgrade").addProperty("latestVersion", "4.90.1");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/UpdateActivity");
+        ShopSession.waitFor(host, "the upgrade screen", () -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<MallUpgradeActivity> ctl = Robolectric.buildActivity(MallUpgradeActivity.class,
+                shadowOf(host.getApplication()).getNextStartedActivity()).setup();
+        ShopSession.waitFor(ctl.get(), "the version", () -> ShopSession.shows(ctl.get(), "4.90.1"));
+        ctl.pause().stop().destroy();
     }
 }

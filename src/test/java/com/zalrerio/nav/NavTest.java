@@ -89,7 +89,8 @@ public class NavTest {
     @Test
     public void unknownPathStartsNothing() {
         Nav.from(host).to("hipacapp://mall/navtest/Nowhere");
-        assertNull(shadowOf(host).getNextStartedActivity());
+        // the app's global HistoryUriInterceptor2 sends a link no route or legacy path knows to /SchemeUnsupported
+        assertEquals("com.yt.defaultpage.SchemeUnSupportActivity", shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNull(Nav.from(host).getFragment("/navtest/nowhere"));
     }
 

@@ -45,7 +45,7 @@ class CouponRequest {
                 .start(object : ReqCallback<Map<String, CouponStyleSheetVO>>() {
                     override fun onSuccess(httpRes: HttpRes<Map<String, CouponStyleSheetVO>>?) {
                         httpRes?.data?.let {
-                            // The response data is taken as a map from template key to style
+                            // The response data is taken as a map from style id to style
                             // sheet. Null data leaves the cache untouched.
                             val stylesheets = it as Map<String, CouponStyleSheetVO>
                             StyleSheetCachedPool.cacheStyleSheets(stylesheets)

@@ -32,6 +32,7 @@ import com.yt.kit_rxhttp.http.cache.HttpCacheMgr;
 import com.yt.kit_rxhttp.http.res.HttpApiErrorHandler;
 import com.yt.mall.IModelLoad;
 import com.yt.mall.apm.ApmReportSender;
+import com.yt.mall.recommend.realtime.scheme.RtRecommendListModuleInitUtil;
 import com.yt.mall.statistics.TraceConfigGenerator;
 import com.yt.mall.third.ThirdAccountProxy;
 import com.yt.mall.webview.offline.MallH5OfflineEngine;
@@ -163,9 +164,9 @@ public class ApplicationBuilder {
         });
     }
 
-    /** Nav's route tables are built in; nothing more to set up after consent. */
+    /** Legacy scheme paths that no module registers. */
     public ApplicationBuilder buildRouter(boolean async) {
-        return this;
+        return add(async, RtRecommendListModuleInitUtil.INSTANCE::init);
     }
 
     public ApplicationBuilder buildImage(boolean async) {

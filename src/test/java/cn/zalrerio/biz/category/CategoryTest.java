@@ -49,7 +49,7 @@ public class CategoryTest {
         assertEquals(CategoryActivity.class, page.getClass());
         waitFor(page, "first category", () -> shows(page, "Diapers") && shows(page, "Stage 1") && shows(page, "本周热榜"));
 
-        text(page.getWindow().getDecorView(), "Diapers").performClick();
+        ShopSession.tap(page, "Diapers");
         waitFor(page, "diaper sub-categories", () -> shows(page, "Pull-ups") && !shows(page, "Stage 1"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.yt.mall.order.comment.OrderCommentActivity;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.ShopSession;
 
@@ -41,10 +44,17 @@ public class ShopOrderTest {
         session.stop();
     }
 
-    /** The order list on a status tab: itemState 1 to ship, 2 to pay, 3 to receive, 4 to review. */
-    private static Activity orders(int itemState, String shows) {
+    /**
+     * The order list on a status tab: itemState 1 to ship, 2 to pay, 3 to receive, 4 to review. The stand-in is held
+     * until the screen has laid out its pages once, as a device does long before a network answer comes.
+     */
+    private Activity orders(int itemState, String shows) {
         Intent intent = new Intent().putExtra("state", 0).putExtra("itemState", itemState);
-        Activity list = Robolectric.buildActivity(ShopOrderActivity.class, intent).setup().get();
+        Activity list;
+        synchronized (session.server.store) {
+            list = Robolectric.buildActivity(ShopOrderActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         ShopSession.waitFor(shows, () -> ShopSession.shows(list, shows));
         return list;
     }

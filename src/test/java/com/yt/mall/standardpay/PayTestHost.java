@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
 import cn.zalrerio.login.mall.utils.LoginUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.melriza.AppHost;
 import com.yt.mall.AppCoreRuntime;
+import com.zalrerio.ybridge.protocols.ModuleApplication;
+import com.zalrerio.ybridge.util.ModuleBridgeHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import backend.BackendServer;
 
 /**
- * Runs the pay screens as the app does: the backend stand-in, the pay module's start hook, the seeded
+ * Runs the pay screens as the app does: the backend stand-in, the modules' start hooks, the seeded
  * shop owner signed in through the app's login, and AppHost playing the system around the activities
  * (the app's launcher is not in the build yet, so a plain screen of this module is the first one).
  */
@@ -31,12 +36,21 @@ public final class PayTestHost {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
     public PayTestHost() throws IOException {
+        // FileProvider keeps its roots statically; each Robolectric test has a fresh external folder
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         backend = AppHost.startBackend();
         AppHost.out = new PrintStream(printed, true, "UTF-8");
         Application app = RuntimeEnvironment.getApplication();
         AppCoreRuntime.context = app;
         AppCoreRuntime.application = app;
-        new ModuleInit().onApplicationCreate(app);
+        // the start hooks of the app's modules, as the app runs them once the user has agreed
+        for (ModuleApplication m : ModuleBridgeHelper.get(ModuleApplication.class)) {
+            try {
+                m.onApplicationCreate(app);
+            } catch (RuntimeException e) {
+                AppHost.out.println("[module] " + m.getClass().getName() + ": " + e);
+            }
+        }
         host = AppHost.boot();
         app.startActivity(new Intent(app, WxSettingGuideActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         LoginUtils.INSTANCE.login("lindashop", "Shop@2024", null).subscribe(ok -> { }, e -> { });

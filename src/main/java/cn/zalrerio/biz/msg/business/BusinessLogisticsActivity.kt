@@ -160,7 +160,7 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
     }
 
     override fun showError(message: String?) {
-        statusLayout?.errorContent = message
+        statusLayout?.setErrorContent(message)
         // The retry listener is replaced on every error, but it keeps the same start() behaviour.
         statusLayout?.setErrorListener(object : StatusLayout.ErrorListener{
             override fun onRetry() {
@@ -178,10 +178,10 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
 
     // This is set at construction, so it is ready before initView passes it to the adapter.
     private var itemClickListener: OnPagingItemClickListener<BusinessLogisticsEntity> =
-        object : OnPagingItemClickListener<BusinessLogisticsEntity>() {
+        object : OnPagingItemClickListener<BusinessLogisticsEntity> {
             override fun onItemClicked(
                 position: Int,
-                item: BusinessLogisticsEntity?,
+                item: BusinessLogisticsEntity,
                 viewId: Int?
             ) {
 

@@ -25,18 +25,15 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
     /**
      * Pages are numbered from 1; refresh() resets pageNo to this same start value.
      */
-    private val configPageBeginIndex = 1
+    override val configPageBeginIndex = 1
     /**
      * Used both as the request pageSize and the PagedList page and initial load size, so every
      * load asks for 20 items.
      */
-    private val configPageSize = 20
-    private val configPrefetchDistance = 4
+    override val configPageSize = 20
+    override val configPrefetchDistance = 4
     private var pageNo = 1
 
-    override fun getConfigPageBeginIndex(): Int = configPageBeginIndex
-    override fun getConfigPageSize(): Int = configPageSize
-    override fun getConfigPrefetchDistance(): Int = configPrefetchDistance
 
     /**
      * 分页加载所需的工厂
@@ -125,7 +122,7 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
      * 获取首页数据
      * @param mLoadDataCallback 后台返回之后，设置数据的回调
      */
-    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<Any, BusinessLogisticsEntity>?) {
+    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<Any, BusinessLogisticsEntity>) {
         getBusinessList(mLoadDataCallback)
     }
 
@@ -133,7 +130,7 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
      * 获取更多数据
      * @param mLoadDataCallback 后台返回之后，设置数据的回调
      */
-    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<Any, BusinessLogisticsEntity>?) {
+    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<Any, BusinessLogisticsEntity>) {
         getBusinessList(mLoadDataCallback)
     }
 

@@ -29,18 +29,18 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
 
     private var mView: MsgCenterContract.View? = view
     private var msgCenterEntity: MsgCenterEntity? = null
-    private val configPageBeginIndex = 1
-    private val configPageSize = 20
-    private val configPrefetchDistance = 4
+    override val configPageBeginIndex = 1
+    override val configPageSize = 20
+    override val configPrefetchDistance = 4
     private val myDataSourceFactory = PageDataSourceFactory<MsgCenterEntity, Any>(this)
     /**
      * Page size 20 is also the initial load hint, so the first load requests one page's worth.
      */
-    private val config: PagedList.Config = PagedList.Config.Builder().setPageSize(getConfigPageSize())
+    private val config: PagedList.Config = PagedList.Config.Builder().setPageSize(configPageSize)
             //是否启用占位符
             .setEnablePlaceholders(false)
             //初始化加载数量
-            .setInitialLoadSizeHint(getConfigPageSize()).build()
+            .setInitialLoadSizeHint(configPageSize).build()
     private var pageNo = 1
     private var hasNext = true
 
@@ -48,28 +48,25 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
         mView?.apply {
             // The view must also be a LifecycleOwner, or this cast throws. No observers are
             // registered when the view is null.
-            myDataSourceFactory.getMCustomPageDataSource().getWrapperData().observe(this as LifecycleOwner, Observer { t ->
+            myDataSourceFactory.mCustomPageDataSource.wrapperData.observe(this as LifecycleOwner, Observer { t ->
                 mView?.showMsgCenter(t)
             })
 
             //初次加载（第一页）的状态
-            myDataSourceFactory.getMCustomPageDataSource().getInitialLoad().observe(this, Observer<NetworkState> { t ->
+            myDataSourceFactory.mCustomPageDataSource.initialLoad.observe(this, Observer<NetworkState> { t ->
                 mView?.showInitialLoadState(t)
             })
 
             //获取更多（第二页起）的状态
-            myDataSourceFactory.getMCustomPageDataSource().getNetworkState()
+            myDataSourceFactory.mCustomPageDataSource.networkState
                     .observe(this, Observer<NetworkState> { t ->
                         mView?.showPaginatedLoadState(t)
                     })
         }
     }
 
-    override fun getConfigPageBeginIndex(): Int = configPageBeginIndex
 
-    override fun getConfigPageSize(): Int = configPageSize
 
-    override fun getConfigPrefetchDistance(): Int = configPrefetchDistance
 
     override fun start() {
         //通过DataSource.Factory，构建一个类型为PagedList的LiveData对象
@@ -91,12 +88,12 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
         }
     }
 
-    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<MsgCenterEntity, Any>?) {
+    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<MsgCenterEntity, Any>) {
         this@MsgCenterPresenter.mView?.resetFirstLoading()
         getMsgCenterData(mLoadDataCallback)
     }
 
-    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<MsgCenterEntity, Any>?) {
+    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<MsgCenterEntity, Any>) {
         getCustomerServiceData(mLoadDataCallback)
     }
 
@@ -119,8 +116,8 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                     // rows.
                     list.add(httpRes.data.messageCluster)
                     httpRes.data.messageGroups?.forEach { itemList ->
-                        itemList.firstOrNull()?.isGroupFirst = true
-                        itemList.lastOrNull()?.isGroupLast = true
+                        itemList.firstOrNull()?.groupFirst = true
+                        itemList.lastOrNull()?.groupLast = true
                         list.add(DividerItem())
                         list.addAll(itemList)
                     }
@@ -148,7 +145,7 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                 .api("1.0.0/zalrerio.mall.userMessage.listPage")
                 .addNonNullParam("messageGroupType", MESSAGE_GROUP_TYPE_CUSTOMER)
                 .addNonNullParam("pageNo", pageNo)
-                .addNonNullParam("pageSize", getConfigPageSize())
+                .addNonNullParam("pageSize", configPageSize)
         req.start(object : ReqCallback<List<MsgListItemEntity>>() {
             override fun onFailed(code: Int, msg: String) {
                 this@MsgCenterPresenter.mView?.hideLoading()
@@ -166,12 +163,12 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                     // group-first flag, matching how each group in the header response starts.
                     if (pageNo == 1) {
                         list.add(DividerItem())
-                        (httpRes.data as List<MsgListItemEntity>?)?.firstOrNull()?.isGroupFirst = true
+                        (httpRes.data as List<MsgListItemEntity>?)?.firstOrNull()?.groupFirst = true
                     }
                     // The group-last flag is set only on the final page, so a group spread over
                     // several pages is closed exactly once.
                     if (!hasNext)
-                        (httpRes.data as List<MsgListItemEntity>?)?.lastOrNull()?.isGroupLast = true
+                        (httpRes.data as List<MsgListItemEntity>?)?.lastOrNull()?.groupLast = true
                     list.addAll(httpRes.data)
                     loadDataCallback?.onResult(
                             this@MsgCenterPresenter.msgCenterEntity,

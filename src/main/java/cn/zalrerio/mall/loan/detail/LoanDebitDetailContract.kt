@@ -17,7 +17,7 @@ object LoanDebitDetailContract {
         /**
          * Sent as the "iouNo" request parameter.
          */
-        fun getIouNo(): String
+        fun getIouNo(): String?
 
         fun getProductCode(): String?
     }

@@ -23,7 +23,7 @@ class LoanItemAdapter : RecyclerView.Adapter<LoanItemAdapter.ViewHolder>() {
     /**
      * Replaces all rows. A null or empty list clears the list.
      */
-    fun setItems(items: MutableList<DebitDetail.Item>?) {
+    fun setItems(items: List<DebitDetail.Item>?) {
         mItems.clear()
         if (!items.isNullOrEmpty()) {
             mItems.addAll(items)

@@ -160,7 +160,7 @@ class LoanMainActivity : BaseActivity(), LoanMainContract.View {
         hideLoading()
         // A null or unopened product goes to the status link and closes without animation. With no
         // link it shows the default error.
-        if (data?.isOpened != true) {
+        if (data?.isOpened() != true) {
             val statusModelTO = data?.statusModelTO
             if (!statusModelTO?.linkUrl.isNullOrEmpty()) {
                 Nav.from(this).to(statusModelTO?.linkUrl)

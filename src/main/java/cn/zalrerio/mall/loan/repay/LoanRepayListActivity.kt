@@ -297,11 +297,11 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
         }
     }
 
-    override fun getStatus(): Int? {
+    override val status: Int? get() {
         return mStatus
     }
 
-    override fun getProductCode(): String? {
+    override val productCode: String? get() {
         return mProductCode
     }
 

@@ -73,7 +73,7 @@ class LoanRepayListAdapter : RecyclerView.Adapter<LoanRepayListAdapter.ViewHolde
                 itemView.vTvMechanism.text = item.mechanismName
                 // Hidden when the mechanism name is null or empty, so no blank gap stays.
                 itemView.vTvMechanism.visibility = if (item.mechanismName.isNullOrEmpty()) View.GONE else View.VISIBLE
-                itemView.vTvLastDate.text = item.dateStr
+                itemView.vTvLastDate.text = item.getDateStr()
 
                 itemView.vItvSelect.isSelected = item.isSelected
                 itemView.vItvSelect.setText(

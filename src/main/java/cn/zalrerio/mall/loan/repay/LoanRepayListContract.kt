@@ -9,7 +9,7 @@ object LoanRepayListContract {
         /**
          * Read by the presenter as request parameters on each start.
          */
-        val productCode: String
+        val productCode: String?
         val status: Int?
         fun setData(list: List<Lender>?)
     }

@@ -496,6 +496,11 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
 
     override fun setLayoutResId() = R.layout.fragment_recommend_goods
 
+    /** Lets a lazily loading fragment that no pager makes visible load its list. */
+    fun showRecommends() {
+        userVisibleHint = true
+    }
+
     override fun lazyLoad() {
         if (lazyLoad) {
             initRecyclerView()

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.yt.mall.base.fragment.BaseDialogFragment;
+import com.zalrerio.codeless.util.TraceCarrier;
 
 import cn.zalrerio.ui.widget.util.DensityUtil;
 
@@ -45,6 +46,8 @@ public class ChoiceDialog extends BaseDialogFragment {
     private DialogStyleCoupleCallback coupleCallback;
     private DialogStyleSingleCallback singleCallback;
     private EditText editText;
+    private String positiveLabel;
+    private String negativeLabel;
 
     public static ChoiceDialog getInstance() {
         return new ChoiceDialog();
@@ -111,6 +114,12 @@ public class ChoiceDialog extends BaseDialogFragment {
         singleCallback = callback;
     }
 
+    /** Trace point ids carried by the positive and negative buttons. */
+    public void setLabel(String positive, String negative) {
+        positiveLabel = positive;
+        negativeLabel = negative;
+    }
+
     public void setPositiveBtnTextColor(int color) {
         positiveTextColor = color;
     }
@@ -167,16 +176,16 @@ public class ChoiceDialog extends BaseDialogFragment {
         LinearLayout buttons = new LinearLayout(context);
         int height = DensityUtil.dp2px(48);
         if (style == ChoiceDialogStyle.COUPLE) {
-            buttons.addView(button(context, negativeText, negativeTextColor, Color.TRANSPARENT, v -> {
+            buttons.addView(labelled(button(context, negativeText, negativeTextColor, Color.TRANSPARENT, v -> {
                 if (coupleCallback == null || !coupleCallback.onNegativeButtonClick()) dismiss();
-            }), new LinearLayout.LayoutParams(0, height, 1));
-            buttons.addView(button(context, positiveText, positiveTextColor, positiveBg, v -> {
+            }), negativeLabel), new LinearLayout.LayoutParams(0, height, 1));
+            buttons.addView(labelled(button(context, positiveText, positiveTextColor, positiveBg, v -> {
                 if (coupleCallback == null || !coupleCallback.onPositiveButtonClick()) dismiss();
-            }), new LinearLayout.LayoutParams(0, height, 1));
+            }), positiveLabel), new LinearLayout.LayoutParams(0, height, 1));
         } else {
-            buttons.addView(button(context, positiveText == null ? "确定" : positiveText, positiveTextColor, positiveBg, v -> {
+            buttons.addView(labelled(button(context, positiveText == null ? "确定" : positiveText, positiveTextColor, positiveBg, v -> {
                 if (singleCallback == null || !singleCallback.onPositiveButtonClick()) dismiss();
-            }), new LinearLayout.LayoutParams(0, height, 1));
+            }), positiveLabel), new LinearLayout.LayoutParams(0, height, 1));
         }
         root.addView(buttons);
         return root;
@@ -189,6 +198,11 @@ public class ChoiceDialog extends BaseDialogFragment {
         tv.setTextColor(color);
         tv.setGravity(Gravity.CENTER);
         return tv;
+    }
+
+    private static View labelled(View view, String label) {
+        if (label != null) TraceCarrier.setExtendFields(view, label, null);
+        return view;
     }
 
     private static View divider(android.content.Context context) {

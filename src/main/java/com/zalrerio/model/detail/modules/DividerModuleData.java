@@ -7,6 +7,16 @@ public class DividerModuleData implements DetailModuleData {
     private int topMargin;
     private int rightMargin;
     private int bottomMargin;
+    private String color;
+    private String text;
+
+    public String getColor() {
+        return color;
+    }
+
+    public String getText() {
+        return text;
+    }
 
     public int getWidth() {
         return width;

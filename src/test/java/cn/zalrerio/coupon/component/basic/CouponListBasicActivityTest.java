@@ -60,6 +60,5 @@ public class CouponListBasicActivityTest {
         assertEquals(View.GONE, row(panel, "Sunny 20 off 200").findViewById(R.id.tv_receive_button).getVisibility());
         assertEquals(1, session.server.store.where("couponOwners", "couponId", "7001").size());
         assertEquals(99, session.server.store.find("coupons", "couponId", "7001").get("stock").getAsInt());
-
     }
 }

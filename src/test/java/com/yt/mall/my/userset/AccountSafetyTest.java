@@ -115,4 +115,35 @@ public class AccountSafetyTest {
         clickInDialog("确定");
         ShopSession.waitFor("the account closed", () -> session.server.store.find("accounts", "userId", "10002") == null);
     }
+
+    @Test
+    public void newPhoneAfterTheSmsCheck() throws Exception {
+        Activity safety = safety("13800000001", "lindashop");
+        SecurityVerifyActivity.startActivity(safety, "13800000001", "lindashop", false);
+        Activity verify = ShopSession.next(safety);
+        ShopSession.waitFor(verify, "the picture code", () -> session.server.store.db.has("captchas"));
+        type(verify, R.id.et_pic_code, captcha());
+        verify.findViewById(R.id.tv_send).performClick();
+        ShopSession.waitFor(verify, "the sent notice", () -> verify.findViewById(R.id.tv_has_send_verify).getVisibility() == View.VISIBLE);
+        type(verify, R.id.et_phone_code, session.server.smsCode("13800000001"));
+        verify.findViewById(R.id.tv_next).performClick();
+        ShopSession.waitFor(verify, "the new-phone page", verify::isFinishing);
+        Activity bind = ShopSession.next(verify);
+
+        type(bind, R.id.et_input_phone, "13800000002");
+        bind.findViewById(R.id.tv_send).performClick();
+        bind.findViewById(R.id.tv_send).performClick();
+        ShopSession.waitFor(bind, "the code sent", () -> session.server.smsCode("13800000002") != null);
+        type(bind, R.id.et_verify_code, session.server.smsCode("13800000002"));
+        bind.findViewById(R.id.tv_save).performClick();
+        ShopSession.waitFor(bind, "the taken number refused", () -> "该手机号已被其他账号绑定".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(bind, R.id.et_input_phone, "13700000001");
+        bind.findViewById(R.id.tv_send).performClick();
+        ShopSession.waitFor(bind, "the code sent", () -> session.server.smsCode("13700000001") != null);
+        type(bind, R.id.et_verify_code, session.server.smsCode("13700000001"));
+        bind.findViewById(R.id.tv_save).performClick();
+        ShopSession.waitFor(bind, "the change", bind::isFinishing);
+        assertEquals("13700000001", session.server.store.find("accounts", "userId", "10001").get("phone").getAsString());
+    }
 }

@@ -66,9 +66,7 @@ public class OfflineTransferAccountActivityTest {
         // a transfer sent earlier with its voucher, opened again from the order (/OfflineTransfer?outBizNo=)
         payment().add("transfer", JsonParser.parseString("{\"id\":1,\"userName\":\"Linda Chen\",\"bankCardNo\":\"6225880112345678\","
                 + "\"contactPhone\":\"13800000001\",\"payVoucherImgList\":[{\"imgBase\":\"" + t.backend.baseUrl() + "oss\",\"imgPath\":\"v1.png\"}]}"));
-        ZalrerioPay.offlineTransferAccount(t.top(), "990401");
-        t.settle();
-        out = t.steps("dump");
+        out = t.steps("open hipacapp://mall/OfflineTransfer?outBizNo=990401&isEdit=true", "dump");
         assertTrue(out, out.contains("#vEditTransferName \"Linda Chen\"") && out.contains("#vTvChangeProof"));
         out = t.steps("type vEditTransferPhone 1380000", "click vBtnCommit");
         assertTrue(out, out.contains("[toast] 请输入正确的手机号"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.alipay.sdk.app.PayTask;
 import com.melriza.AppHost;
 import com.yt.mall.standardpay.PayTestHost;
+import com.yt.mall.standardpay.R;
 import com.yt.mall.standardpay.ZalrerioPay;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import android.app.Application;
+import android.widget.ScrollView;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,28 +50,29 @@ public class PayStandardActivityTest {
         return t.steps("dump");
     }
 
+    /** The legacy link /PayStandard, as the order pages open it; the result routes to the order list or the result page. */
     @Test
     public void alipayCancelledThenPaid() {
         t.order("990101", 2);
-        String screen = openCashier("990101");
-        assertTrue(screen, screen.contains("PayStandardActivity"));
+        String link = "open hipacapp://mall/PayStandard?cashierScene=zalrerioPayStandardCashier&outBizNoList=%5B%22990101%22%5D";
+        String screen = t.steps(link, "dump");
+        assertTrue(screen, screen.contains("[dump] com.yt.mall.standardpay.pay.PayStandardActivity"));
         assertTrue(screen, screen.contains("\"¥396.00\""));
         assertTrue(screen, screen.contains("\"支付宝\"") && screen.contains("\"Hi呗\"") && screen.contains("\"Hi账期\""));
         assertTrue(screen, screen.contains("\"确认支付 ¥396.00\""));
 
-        // the Alipay SDK stand-in answers "cancelled"
+        // the Alipay SDK stand-in answers "cancelled": back to the unpaid orders
         String out = t.steps("click vBtnPaySubmit");
         assertTrue(out, out.contains("[toast] 支付已取消"));
-        assertEquals("500", result.get().get("code"));
-        assertEquals("aliPay", result.get().get("payChannelKey"));
+        assertTrue(out, out.contains("[finish] com.yt.mall.standardpay.pay.PayStandardActivity"));
+        assertEquals("WAIT_PAY", t.backend.store.find("orders", "tradeId", "990101").get("status").getAsString());
 
         PayTask.resultStatus = "9000";
-        openCashier("990101");
-        out = t.steps("click vBtnPaySubmit");
+        t.steps(link);
+        out = t.steps("click vBtnPaySubmit", "dump");
         assertTrue(out, out.contains("[toast] 支付成功"));
-        assertEquals("200", result.get().get("code"));
-        assertEquals("396.00", result.get().get("orderPrice"));
-        assertEquals("990101", result.get().get("orderId"));
+        assertTrue(out, out.contains("[dump] com.yt.mall.pay.PaySuccessActivity"));
+        assertTrue(out, out.contains("\"订单编号：990101\"") && out.contains("\"支付金额：¥396.00\""));
     }
 
     @Test
@@ -88,5 +91,20 @@ public class PayStandardActivityTest {
         out = t.steps("click 确定");
         assertEquals("400", result.get().get("code"));
         assertFalse(out, out.contains("[screen] com.yt.mall.standardpay.pay.PayStandardActivity"));
+    }
+
+    /** The payeco plugin stand-in answers W101 (cancelled) on the cashier's broadcast. */
+    @Test
+    public void payecoPluginCancels() {
+        t.order("990103", 1);
+        openCashier("990103");
+        t.steps("click 查看更多支付方式");
+        // the user scrolls down to the later channels
+        ScrollView scroll = t.top().findViewById(R.id.vScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        String out = t.steps("click 银联快捷支付", "click vBtnPaySubmit");
+        assertTrue(out, out.contains("[toast] 支付已取消"));
+        assertEquals("500", result.get().get("code"));
+        assertEquals("ecoPay", result.get().get("payChannelKey"));
     }
 }

@@ -73,4 +73,18 @@ public class WebTabActivityTest {
         assertTrue(ShopSession.shows(activity, "热卖"));
         assertTrue(loaded(activity), loaded(activity).startsWith(origin + "/h5/tab/hot.html"));
     }
+
+    @Test
+    public void pageSwitchesTheTabThroughTheBridge() {
+        WebTabActivity activity = open("shopAct", "0");
+        ShopSession.waitFor("the configured tabs", () -> ShopSession.shows(activity, "上新"));
+        WebTabFragment tab = (WebTabFragment) ((YTFragmentTabView) activity.findViewById(com.yt.mall.webview.R.id.home_viewpager)).getCurrentFragment();
+        com.yt.mall.webview.WebViewJsInterface bridge = (com.yt.mall.webview.WebViewJsInterface)
+                ((com.yt.kit.webview.YtWebView) tab.getWebView()).mJavascriptInterfaces.get("MallJsBridge");
+        bridge.jsMethod("{\"func\":\"tabSelectedIndex\",\"params\":{\"index\":\"1\"}}");
+        ShopSession.waitFor("the second tab", () -> loaded(activity).startsWith(origin + "/h5/tab/new.html"));
+        bridge.jsMethod("{\"func\":\"tabSelectedIndex\",\"params\":{\"index\":\"5\"}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((TabButtonContainer) activity.findViewById(com.yt.mall.webview.R.id.home_tab_container)).getCurrentTab());
+    }
 }

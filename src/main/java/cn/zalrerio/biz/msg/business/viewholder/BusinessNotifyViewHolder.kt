@@ -32,7 +32,7 @@ class BusinessNotifyViewHolder(
             // itemView is kept, to carry the click handler.
             ViewHolder(it).bindData(item).itemView.setOnClickListener {
                 // The listener is told before navigation starts.
-                listener?.onItemClicked(position, item, null)
+                listener?.onItemClicked(position, item!!, null)
 
                 // Content is parsed again at click time. Missing or malformed JSON leaves entity
                 // null instead of throwing, so the detail url gets a null orderId.

@@ -28,7 +28,7 @@ class BusinessRefundViewHolder(
     override fun onBind(item: BusinessLogisticsEntity?, position: Int) {
         itemView.let {
             ViewHolder(it).bindData(item).itemView.setOnClickListener {
-                listener?.onItemClicked(position, item, null)
+                listener?.onItemClicked(position, item!!, null)
 
                 // Missing or malformed content leaves entity null instead of throwing.
                 val entity = kotlin.runCatching {

@@ -35,7 +35,7 @@ class LogisticsViewHolder(
                     GsonSingle.gson().fromJson(item?.content, LogisticsEntity::class.java)
                 }.getOrNull()
 
-                listener?.onItemClicked(position, item, null)
+                listener?.onItemClicked(position, item!!, null)
                 Nav.from(itemView.context).to(WebUrlMaker.getLogisticsDetail(entity?.orderId))
             }
         }

@@ -25,8 +25,8 @@ import com.zalrerio.nav.Nav
 import com.zalrerio.paging.adapter.BasePagingViewHolder
 import com.zalrerio.paging.adapter.listener.OnPagingItemClickListener
 
-class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener<Any>?)
-    : BasePagingViewHolder<Any, OnPagingItemClickListener<Any>?>(itemView, listener) {
+class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener<Any?>?)
+    : BasePagingViewHolder<Any, OnPagingItemClickListener<Any?>>(itemView, listener) {
 
     private val adapter: GridAdapter = GridAdapter(listener)
     private val flipperAdapter = FlipperAdapter(listener)
@@ -65,7 +65,7 @@ class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener
     }
 
 
-    class GridAdapter(val itemClickListener: OnPagingItemClickListener<Any>?) :
+    class GridAdapter(val itemClickListener: OnPagingItemClickListener<Any?>?) :
         RecyclerView.Adapter<GridViewHolder>() {
         private var messageList: List<MessageItem>? = null
 
@@ -91,7 +91,7 @@ class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener
         }
     }
 
-    class GridViewHolder(itemView: View, val itemClickListener: OnPagingItemClickListener<Any>?) :
+    class GridViewHolder(itemView: View, val itemClickListener: OnPagingItemClickListener<Any?>?) :
         RecyclerView.ViewHolder(itemView) {
         private val iconIv = itemView.findViewById<ImageView>(R.id.iconIv)
         private val titleTv = itemView.findViewById<TextView>(R.id.titleTv)
@@ -119,7 +119,7 @@ class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener
     }
 
 
-    class FlipperAdapter(val itemClickListener: OnPagingItemClickListener<Any>?) : BaseAdapter() {
+    class FlipperAdapter(val itemClickListener: OnPagingItemClickListener<Any?>?) : BaseAdapter() {
         private var messageContentList: List<MsgListItemEntity>? = null
 
         override fun getCount(): Int {
@@ -140,8 +140,8 @@ class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener
             if (convertView == null) {
                 view = LayoutInflater.from(parent.context)
                     .inflate(R.layout.msg_item_msg_center_top_marquee, parent, false)
-                holder = FlipperViewHolder(view, itemClickListener)
-                view.tag = holder
+                holder = FlipperViewHolder(view!!, itemClickListener)
+                view!!.tag = holder
             } else {
                 holder = convertView.tag as FlipperViewHolder
             }
@@ -155,7 +155,7 @@ class MsgCenterTopViewHolder(itemView: View, listener: OnPagingItemClickListener
         }
     }
 
-    class FlipperViewHolder(val itemView: View, private val itemClickListener: OnPagingItemClickListener<Any>?) {
+    class FlipperViewHolder(val itemView: View, private val itemClickListener: OnPagingItemClickListener<Any?>?) {
         private val iconIv = itemView.findViewById<ImageView>(R.id.iconIv)
         private val titleTv = itemView.findViewById<TextView>(R.id.titleTv)
 

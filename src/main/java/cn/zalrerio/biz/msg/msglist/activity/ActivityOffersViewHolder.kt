@@ -28,7 +28,7 @@ class ActivityOffersViewHolder(itemView: View, listener: OnPagingItemClickListen
 
         itemView.setOnClickListener {
             PluginAgent.onClick(it)
-            listener?.onItemClicked(position, item, null)
+            listener?.onItemClicked(position, item!!, null)
         }
     }
 

@@ -40,11 +40,11 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
 
     override fun initCustomConfig(): CustomUiConfig {
         return CustomUiConfig().apply {
-            mTopbarMiddleAreaName = getTopMiddleName()
+            mTopbarMiddleAreaName = topMiddleName
         }
     }
 
-    abstract fun getTopMiddleName(): String
+    abstract val topMiddleName: String
 
     override fun initView() {
         super.initView()
@@ -66,8 +66,8 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
         })
         adapter = BaseMsgListAdapter(
                 this,
-                viewHolderCreator = { parent, listener -> getViewHolder(parent, listener) },
-                onInitialRetryCallback = { mPresenter?.start() },
+                createViewHolderCallback = { parent, listener -> getViewHolder(parent, listener) },
+                retryCallback = { mPresenter?.start() },
                 itemClickListener = createItemClickListener()
         )
         // A subclass that returns true sets up its own padding and spacing. Otherwise rows get 8dp
@@ -186,7 +186,7 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
     }
 
     private val itemClickListener = object : OnPagingItemClickListener<MsgListItemEntity> {
-        override fun onItemClicked(position: Int, item: MsgListItemEntity?, viewId: Int?) {
+        override fun onItemClicked(position: Int, item: MsgListItemEntity, viewId: Int?) {
             // The message is marked read before navigating, whichever route is taken.
             mPresenter?.readMsg(item)
             // A null or empty url falls back to MessageRouteBackup, which is given the item's

@@ -32,12 +32,12 @@ interface BaseMsgListContract {
          * 展示数据列表
          * */
         fun showMsgList(dataList: PagedList<MsgListItemEntity>)
-        fun showMsgListEntity(msgListEntity: Any)
+        fun showMsgListEntity(msgListEntity: Any?)
         fun showInitialLoadState(networkState: NetworkState)
         fun showPaginatedLoadState(networkState: NetworkState)
         /**
          * The presenter calls this only after the server confirms the message was marked read.
          */
-        fun readMsg(item: MsgListItemEntity)
+        fun readMsg(item: MsgListItemEntity?)
     }
 }

@@ -20,18 +20,15 @@ class BaseMsgListPresenter constructor(
         private var mView: BaseMsgListContract.View?
 ) : BaseMsgListContract.Presenter, IDataRepository<Any, MsgListItemEntity> {
 
-    private val configPageBeginIndex = 1
-    private val configPageSize = 20
-    private val configPrefetchDistance = 4
+    override val configPageBeginIndex = 1
+    override val configPageSize = 20
+    override val configPrefetchDistance = 4
 
     private val myDataSourceFactory = PageDataSourceFactory(this)
     private var myData: LiveData<PagedList<MsgListItemEntity>>? = null
 
-    override fun getConfigPageBeginIndex(): Int = configPageBeginIndex
 
-    override fun getConfigPageSize(): Int = configPageSize
 
-    override fun getConfigPrefetchDistance(): Int = configPrefetchDistance
 
     /**
      * The initial load size equals the page size, so every load asks for 20 items, matching the
@@ -51,13 +48,13 @@ class BaseMsgListPresenter constructor(
             // mView must also be a LifecycleOwner, or this cast throws. Observers registered here
             // stop when that owner is destroyed.
             val owner = it as LifecycleOwner
-            myDataSourceFactory.getMCustomPageDataSource().wrapperData.observe(owner, Observer<Any> { data ->
+            myDataSourceFactory.mCustomPageDataSource.wrapperData.observe(owner, Observer<Any> { data ->
                 mView?.showMsgListEntity(data)
             })
-            myDataSourceFactory.getMCustomPageDataSource().initialLoad.observe(owner, Observer<NetworkState> { state ->
+            myDataSourceFactory.mCustomPageDataSource.initialLoad.observe(owner, Observer<NetworkState> { state ->
                 mView?.showInitialLoadState(state)
             })
-            myDataSourceFactory.getMCustomPageDataSource().networkState.observe(owner, Observer<NetworkState> { state ->
+            myDataSourceFactory.mCustomPageDataSource.networkState.observe(owner, Observer<NetworkState> { state ->
                 mView?.showPaginatedLoadState(state)
             })
         }
@@ -99,11 +96,11 @@ class BaseMsgListPresenter constructor(
 
     }
 
-    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<Any, MsgListItemEntity>?) {
+    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<Any, MsgListItemEntity>) {
         getMsgList(mLoadDataCallback)
     }
 
-    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<Any, MsgListItemEntity>?) {
+    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<Any, MsgListItemEntity>) {
         getMsgList(mLoadDataCallback)
     }
 

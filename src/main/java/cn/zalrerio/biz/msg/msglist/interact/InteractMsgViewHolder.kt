@@ -46,8 +46,8 @@ class InteractMsgViewHolder (
         // The listener is replaced on each bind, so a click reports this bind's position and item.
         itemView.setOnClickListener{ view ->
             PluginAgent.onClick(view)
-            val jumpListener = getListener()
-            jumpListener?.onItemClicked(position, item, null)
+            val jumpListener = listener
+            jumpListener?.onItemClicked(position, item!!, null)
         }
 
         // Rebound on every bind so recycled views carry this item's trace data.

@@ -30,7 +30,7 @@ class OtherMsgViewHolder(
         // item. PluginAgent.onClick runs even when no listener is set.
         itemView.setOnClickListener {
             PluginAgent.onClick(it)
-            listener?.onItemClicked(position, item, null)
+            listener?.onItemClicked(position, item!!, null)
         }
     }
 

@@ -28,7 +28,7 @@ class SystemNotificationViewHolder(
         ViewHolder(itemView).bindData(item)
         itemView.setOnClickListener {
             PluginAgent.onClick(it)
-            listener?.onItemClicked(position, item, null)
+            listener?.onItemClicked(position, item!!, null)
         }
     }
 

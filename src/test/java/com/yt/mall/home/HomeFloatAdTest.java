@@ -1,4 +1,4 @@
-package cn.zalrerio.biz.resources.view;
+package com.yt.mall.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,8 +9,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.yt.mall.home.HomeActivity;
-import com.yt.mall.home.HomeModelLoad;
 import com.yt.mall.recommend.realtime.RtRecommendListActivity;
 
 import org.junit.After;

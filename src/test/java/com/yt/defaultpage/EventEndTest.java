@@ -1,0 +1,45 @@
+package com.yt.defaultpage;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** The end-of-event pages take their title and text from the link's params JSON (DefaultInfo). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
+public class EventEndTest {
+    private ShopSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void endedEventShowsItsTitleAndText() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).withString("params", "{\"title\":\"Spring sale\",\"desc\":\"This sale has ended.\"}").to("/activityEnd");
+        Activity page = ShopSession.next(host);
+        ShopSession.waitFor(page, "the title and text", () -> ShopSession.shows(page, "Spring sale") && ShopSession.shows(page, "This sale has ended."));
+
+        Nav.from(host).withString("params", "{\"title\":\"Flash deal\",\"desc\":\"Over, see what else is on.\"}").to("/defaultPage");
+        Activity recommend = ShopSession.next(host);
+        ShopSession.waitFor(recommend, "the title and text", () -> ShopSession.shows(recommend, "Flash deal") && ShopSession.shows(recommend, "Over, see what else is on."));
+    }
+}
