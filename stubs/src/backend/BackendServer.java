@@ -74,9 +74,15 @@ public final class BackendServer {
         PayApis.register(this);
         SearchApis.register(this);
         RecommendApis.register(this);
+        WalletApis.register(this);
         CouponApis.register(this);
         AddressApis.register(this);
         WebApis.register(this);
+        DetailApis.register(this);
+        MyApis.register(this);
+        MsgApis.register(this);
+        ShopApis.register(this);
+        TraceApis.register(this);
         http.start();
     }
 

@@ -105,7 +105,7 @@ public class PayApisTest {
         JsonObject ok = pay(token, ws, 39838, "135790");
         assertTrue(ok.get("data").getAsJsonObject().get("authData").getAsString().contains("SUCCESS"));
         assertEquals("WAIT_SHIP", server.store.find("orders", "tradeId", "990001").get("status").getAsString());
-        assertEquals(398.38, server.store.where("creditLines", "userId", "10001").get(1).getAsJsonObject().get("used").getAsDouble(), 0.001);
+        assertEquals(398.38, server.store.find("creditLines", "product", "whiteStrip").get("used").getAsDouble(), 0.001);
 
         JsonObject status = post("1.0.0/zalrerio.pay.paycenter.payStatusQuery", "outBizNoList", "[\"990001\"]");
         assertTrue(status.get("data").getAsJsonObject().get("paySuccess").getAsBoolean());
@@ -114,7 +114,7 @@ public class PayApisTest {
 
     @Test
     public void aCreditLineWithoutEnoughQuotaIsOfferedDisabled() throws Exception {
-        server.store.where("creditLines", "userId", "10001").get(2).getAsJsonObject().addProperty("used", 9900.0);
+        server.store.find("creditLines", "product", "hiPeriod").addProperty("used", 9900.0);
         String token = token();
         JsonObject cashier = post("1.0.0/zalrerio.paycenter.cashier.unifyCashier", "token", token).get("data").getAsJsonObject();
         JsonObject period = channel(cashier, "hiAccount");

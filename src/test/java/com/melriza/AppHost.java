@@ -67,8 +67,14 @@ import backend.BackendServer;
 public final class AppHost {
     /** A phone screen; mdpi keeps screenshots small. */
     public static final String QUALIFIERS = "w360dp-h720dp-mdpi";
+    /**
+     * A package no class is in: naming it in {@code @Config(instrumentedPackages)} gives the booted app a Robolectric
+     * sandbox (class loader, statics) of its own, so what its start sets up does not carry into other tests.
+     */
+    public static final String OWN_SANDBOX = "com.melriza.booted";
 
     private static BackendServer backend;
+    private static ProxySelector systemProxies;
     /** Where the host reports what happens; a test may silence it. */
     public static PrintStream out = System.out;
 
@@ -105,6 +111,7 @@ public final class AppHost {
         if (backend == null) {
             backend = BackendServer.start(0);
             System.setProperty("yt.env.origin", "http://127.0.0.1:" + backend.port());
+            systemProxies = ProxySelector.getDefault();
             ProxySelector.setDefault(new ProxySelector() {
                 @Override
                 public List<Proxy> select(URI uri) {
@@ -128,6 +135,7 @@ public final class AppHost {
             backend.stop();
             backend = null;
             System.clearProperty("yt.env.origin");
+            ProxySelector.setDefault(systemProxies);
         }
     }
 
@@ -153,6 +161,12 @@ public final class AppHost {
                 // not the wrapper
             }
         }
+    }
+
+    /** AppCoreRuntime keeps the first Application it is given; a test that boots the app forgets it before and after. */
+    public static void forgetApplication() {
+        com.yt.mall.AppCoreRuntime.context = null;
+        com.yt.mall.AppCoreRuntime.application = null;
     }
 
     /** Launches the manifest's launcher activity and lets the app settle. */

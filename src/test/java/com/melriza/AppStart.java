@@ -20,13 +20,14 @@ import java.io.IOException;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = AppHost.QUALIFIERS)
+@Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX)
 public class AppStart {
 
     @BeforeClass
     public static void startBackend() throws IOException {
         AppHost.out = System.out;
         AppHost.startBackend();
+        AppHost.forgetApplication();
     }
 
     @AfterClass
@@ -37,6 +38,7 @@ public class AppStart {
     @After
     public void restoreInstrumentation() {
         AppHost.restoreInstrumentation();
+        AppHost.forgetApplication();
     }
 
     @Test

@@ -7,7 +7,11 @@ import cn.zalrerio.login.mall.LoginActivity;
 import cn.zalrerio.login.mall.privacy.PermissionDescriptionActivity;
 import cn.zalrerio.login.mall.privacy.PrivacyProtocolActivity;
 
+import cn.zalrerio.login.mall.utils.LoginInfoUtils;
+
 import com.yt.guide.FirstGuideActivity;
+import com.yt.http.HopParams;
+import com.yt.mall.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,20 +20,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-/** A first start shows the privacy consent, then the permission description, then (past the guide) the login screen. */
+/**
+ * A first start shows the privacy consent, then the permission description, then (past the guide) the login screen;
+ * a wrong password keeps the login screen with the app's error, the seeded one reaches home.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AppHost.QUALIFIERS)
+@Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX)
 public class StartTest {
 
     @BeforeClass
     public static void startBackend() throws IOException {
         AppHost.out = new PrintStream(OutputStream.nullOutputStream());
         AppHost.startBackend();
+        AppHost.forgetApplication();
     }
 
     @AfterClass
@@ -40,6 +49,10 @@ public class StartTest {
     @After
     public void restoreInstrumentation() {
         AppHost.restoreInstrumentation();
+        LoginInfoUtils.INSTANCE.clearUserCache();
+        HopParams.setSid("");
+        HopParams.setToken("");
+        AppHost.forgetApplication();
     }
 
     @Test
@@ -55,6 +68,24 @@ public class StartTest {
 
         host.step("click tv_skip");
         assertEquals(LoginActivity.class, host.top().getClass());
-        assertTrue(host.errors.isEmpty());
+        assertTrue(host.errors.toString(), host.errors.isEmpty());
+    }
+
+    @Test
+    public void passwordLogin() {
+        AppHost host = AppHost.boot();
+        for (String step : new String[] {"click agree_button", "click vBtnAgree", "click tv_skip", "click 账号登录",
+                "type usernameEt lindashop", "type passwordEt Shop@2023", "click check_agree_btn", "click loginBtn"}) {
+            host.step(step);
+        }
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+        host.step("type passwordEt Shop@2024");
+        host.step("click loginBtn");
+        host.step("click agree_container");
+        host.step("click tv_commit");
+        assertEquals(HomeActivity.class, host.top().getClass());
+        assertTrue(host.errors.toString(), host.errors.isEmpty());
     }
 }

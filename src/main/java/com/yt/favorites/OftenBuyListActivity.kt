@@ -137,7 +137,7 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
         val raw = intent.getStringExtra("__Nav__Raw__Uri__")
         // The list type comes from the navigation URI: a path containing "/Favorites" selects
         // TYPE_FAV, anything else TYPE_OFTEN.
-        mType = if (box(raw?.contains("/Favorites"))) TYPE_FAV else TYPE_OFTEN
+        mType = if (raw?.contains("/Favorites").box()) TYPE_FAV else TYPE_OFTEN
         // This must run after mType is set, because buildUpdateParam reads mType to pick the title
         // and right area.
         updateToolbar()
@@ -278,7 +278,7 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
         }
     }
 
-    override fun setTitleData(list: List<TitleModel>?) {
+    override fun setTitleData(list: MutableList<TitleModel>?) {
         if (list == null || list.isEmpty()) return
 
         mTitleModel = list[0]

@@ -46,7 +46,7 @@ class OftenBuyViewModel(private val repository:OftenBuyDataRepository):ViewModel
     fun updateKeyword(keyword:String){
         // Reset comes first so it cannot wipe the new keyword.
         repository.resetParams()
-        repository.setKeyword(keyword)
+        repository.keyword = keyword
     }
 
 

@@ -114,7 +114,7 @@ class ExportOrderDialog(context: Context) : Dialog(context, R.style.full_screen_
     }
 
     interface ExportListener {
-        fun export(start: String?, end: String?)
+        fun export(start: String, end: String)
     }
 
 }

@@ -6,6 +6,11 @@ class InCase<T>(val data: T, val established: Boolean) {
         if (established) action(data)
         return this
     }
+
+    infix fun nonEstablishment(action: (T) -> Unit): InCase<T> {
+        if (!established) action(data)
+        return this
+    }
 }
 
 class Nullable<T>(val data: T?)

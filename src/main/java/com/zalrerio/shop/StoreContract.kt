@@ -20,11 +20,11 @@ interface StoreContract {
 
         fun getExtendsFields(): RedpilParams
 
-        fun getStoreBaseInfo(): StoreBaseInfo
+        fun getStoreBaseInfo(): StoreBaseInfo?
 
-        fun fillShopBaseData(baseInfo: StoreBaseInfo, menus: List<DecorationMenu>)
+        fun fillShopBaseData(baseInfo: StoreBaseInfo, menus: List<DecorationMenu>?)
 
-        fun getPresenter(): Presenter
+        fun getPresenter(): Presenter?
     }
 
 }

@@ -135,7 +135,7 @@ class StoreHomeActivity : BaseActivity(), StoreContract.View, YTBottomTabView.On
         // of showing a page.
         viewPager?.adapter = PageAdapter(menusData?.filter { it.type == null || StoreMenuEnum.IM.itemType != it.type }
                 ?: emptyList())
-        storeTabs?.currentItem = tabSelectedPosition
+        storeTabs?.setCurrentItem(tabSelectedPosition)
         ViewCompat.setElevation(storeTabs, 10f)
 
     }
@@ -234,7 +234,7 @@ class StoreHomeActivity : BaseActivity(), StoreContract.View, YTBottomTabView.On
             val currentIndex = storeTabs?.currentSelectedPosition ?: -1
             val index = menusData?.indexOfFirst { it.type != null && it.type == showTapIndex } ?: -1
             if (index > -1 && index != currentIndex) {
-                storeTabs?.let { it.currentItem = index }
+                storeTabs?.let { it.setCurrentItem(index) }
             }
         }
     }
@@ -268,13 +268,13 @@ class StoreHomeActivity : BaseActivity(), StoreContract.View, YTBottomTabView.On
         }
     }
 
-    override fun extendFields(): Map<String, String>? {
+    override fun extendFields(): MutableMap<String, String>? {
         val index = viewPager?.currentItem
         val adapter = viewPager?.adapter as? PageAdapter
         return if (index != null && adapter != null) {
             val f = adapter.getMap()[index]
             // Returns null until the current page's fragment has been recorded.
-            if (f == null) null else mapOf("cur_page" to findCurrentPage(f))
+            if (f == null) null else mutableMapOf("cur_page" to (ExtendFieldProvider.findCurrentPage(f) ?: ""))
         } else {
             null
         }

@@ -90,8 +90,8 @@ class ViewTeeBuilder {
                 this@ViewTeeBuilder.dataList.add(
                     ShopHomeCouponVO(
                         it,
-                        sourceShopId = resp?.storeBaseInfo?.supplierId ?: "",
-                        sourceStoreId = resp?.storeBaseInfo?.storeId ?: ""
+                        supplierId = resp?.storeBaseInfo?.supplierId ?: "",
+                        storeId = resp?.storeBaseInfo?.storeId ?: ""
                     )
                 )
             }

@@ -106,11 +106,11 @@ public class FunctionItemView extends LinearLayout {
 
     /**
      * The wrapper becomes 32dp plus the extra pixels. At density 2 with moreWidth 8px it is 64 + 8
-     * = 72px wide; the int cast drops fractions. The wrapper's params must be
-     * LinearLayout.LayoutParams or the cast throws.
+     * = 72px wide; the int cast drops fractions. The badge wraps the wrapper in a frame, so its
+     * params are read as plain ViewGroup params.
      */
     public void setIconContainerPadding(Context context, float moreWidth, float moreHeight) {
-        LayoutParams linearLayoutParams = (LayoutParams) widgetIconWrapper.getLayoutParams();
+        ViewGroup.LayoutParams linearLayoutParams = widgetIconWrapper.getLayoutParams();
         linearLayoutParams.width = (int) (DisplayUtil.dp2px(context, 32f) + moreWidth);
         linearLayoutParams.height = (int) (DisplayUtil.dp2px(context, 32f) + moreHeight);
         widgetIconWrapper.setLayoutParams(linearLayoutParams);

@@ -317,7 +317,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
      */
     internal fun updateFunNum(isAdd: Boolean) {
         val userInfo = mUserInfo?.apply {
-            tryToIntOrNullSafely(this.fansNum)?.let {
+            this.fansNum.tryToIntOrNullSafely()?.let {
                 this.fansNum = (it + if (isAdd) 1 else -1).toString()
             }
         }
@@ -353,8 +353,8 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
     private fun showRecommend() {
         mRecommendController = RecommendConcatController(this, recycler)
         mRecommendController?.showTitle = false
-        mRecommendController?.showTopList(null)
-        mRecommendController?.appendRecommend(172, null, null, null, accountId)
+        mRecommendController?.showMultiTopList(null)
+        mRecommendController?.appendRecommend(172, "", "", "", accountId ?: "")
     }
 
     override fun showEmpty() {

@@ -67,12 +67,12 @@ class FollowsDataRepository(val userId: String?) : IDataRepository<String, Conte
                             // An empty or missing list is reported as no data and no next page,
                             // whatever hasNext says.
                             if (it.isEmpty()) {
-                                mLoadDataCallback?.onResult(null, null, false, false)
+                                mLoadDataCallback?.onResult("", null, false, false)
                             } else {
-                                mLoadDataCallback?.onResult(null, it, hasNext, false)
+                                mLoadDataCallback?.onResult("", it, hasNext, false)
                             }
                         } ?: run {
-                            mLoadDataCallback?.onResult(null, null, false, false)
+                            mLoadDataCallback?.onResult("", null, false, false)
                         }
                     }
 
@@ -88,9 +88,9 @@ class FollowsDataRepository(val userId: String?) : IDataRepository<String, Conte
      * Paging starts at index 1 with pages of 10, and the next load begins when 4 items remain
      * unseen.
      */
-    override fun getConfigPageBeginIndex(): Int = 1
+    override val configPageBeginIndex: Int = 1
 
-    override fun getConfigPageSize(): Int = 10
+    override val configPageSize: Int = 10
 
-    override fun getConfigPrefetchDistance(): Int = 4
+    override val configPrefetchDistance: Int = 4
 }

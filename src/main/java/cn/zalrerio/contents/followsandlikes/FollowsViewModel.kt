@@ -31,7 +31,7 @@ class FollowsViewModel(
         val dataSourceFactory = PageDataSourceFactory<String, ContentUserVO>(repository)
         // Kept so load state, wrapper data and retry can be read from the data source.
         dataSource = dataSourceFactory.mCustomPageDataSource
-        myDatas = LivePagedListBuilder<String, ContentUserVO>(dataSourceFactory, config)
+        myDatas = LivePagedListBuilder<Int, ContentUserVO>(dataSourceFactory, config)
                 .build()
     }
 

@@ -139,9 +139,9 @@ class ContentsGoodActivity : BaseActivity() {
             // Height is measured in dp: shop rows are 67 each and other rows 113 each, plus 50 for
             // the header. For 3 items that gives 251dp (shop) or 389dp (other).
             val realH = if (mContentType == CONTENT_TYPE_SHOP) {
-                DisplayUtil.dip2px((mData?.size ?: 1) * 67 + 44 + 6)
+                DisplayUtil.dip2px(((mData?.size ?: 1) * 67 + 44 + 6).toFloat())
             } else {
-                DisplayUtil.dip2px((mData?.size ?: 1) * 113 + 44 + 6)
+                DisplayUtil.dip2px(((mData?.size ?: 1) * 113 + 44 + 6).toFloat())
             }
             // A result of 0 or less, or one above 70% of the display, falls back to maxH. A 160dp
             // floor then applies.

@@ -1,6 +1,7 @@
 package cn.zalrerio.contents.model
 
 import android.text.TextUtils
+import cn.zalrerio.vm.model.redpill.RedPill
 
 import java.text.NumberFormat
 
@@ -15,4 +16,32 @@ fun String?.tryToIntOrNullSafely(): Int? {
         }
     }
     return null
+}
+
+/**
+ * A content author as the author page, the follow list and posts show them; relationStatus 1 means the
+ * viewer follows them.
+ */
+class ContentUserVO {
+    var id: Long? = null
+    var nickName: String? = null
+    var icon: String? = null
+    var vipIcon: String? = null
+    var mark: String? = null
+    var signature: String? = null
+    var picture: String? = null
+    var fansNum: String? = null
+    var praiseNum: String? = null
+    var contentNum: Int? = null
+    var relationStatus: Int? = null
+    var redPill: RedPill? = null
+    var url: String? = null
+
+    val isFollowed: Boolean
+        get() = relationStatus == 1
+
+    /** Flips between followed and not followed. */
+    fun changeFollowStatus() {
+        relationStatus = if (isFollowed) 0 else 1
+    }
 }

@@ -25,7 +25,7 @@ object ModuleConstants {
     /** 首页 */
     const val API_MAIN = "1.0.0/zalrerio.finance.index.query"
     /** 借据详情 */
-    const val API_DEBIT_DETAIL = "1.0.0/zalrerio.finance.repay.plan.detail "
+    const val API_DEBIT_DETAIL = "1.0.0/zalrerio.finance.repay.plan.detail"
     /** 历史借据 */
     const val API_HISTORY_DEBITS = "1.0.0/zalrerio.finance.history.iou.query"
     /** 我的-待还 */

@@ -176,10 +176,10 @@ open class TopUpBaseActivity : BaseActivity() {
         if (mPriceAdapter == null) {
             priceRecyclerView?.layoutManager = GridLayoutManager(this, 3)
             priceRecyclerView?.addItemDecoration(BaseItemDecoration(DensityUtil.dp2px(this, 8f)))
-            mPriceAdapter = TopUpPriceAdapter(skuList?.toMutableList<Sku?>())
+            mPriceAdapter = TopUpPriceAdapter(skuList?.toMutableList())
             mPriceAdapter?.let {
-                it.setOnPriceSelectedListener(object : TopUpPriceAdapter.OnPriceSelectedListener {
-                    override fun onPriceSelected(sku: Sku?) {
+                it.onPriceSelectedListener = (object : TopUpPriceAdapter.OnPriceSelectedListener {
+                    override fun onPriceSelected(sku: Sku) {
                         // A coupon chosen for the old price may not fit the new one, so it is
                         // dropped before the new sku is queried.
                         resetCouponParams()
@@ -189,7 +189,7 @@ open class TopUpBaseActivity : BaseActivity() {
             }
             priceRecyclerView?.adapter = mPriceAdapter
         } else {
-            mPriceAdapter?.setData(skuList?.toMutableList<Sku?>())
+            mPriceAdapter?.setData(skuList?.toMutableList())
         }
         activeUpdateButton()
     }

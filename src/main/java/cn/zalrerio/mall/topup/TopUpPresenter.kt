@@ -50,7 +50,7 @@ class TopUpPresenter(val view: TopUpContract.View?) : TopUpContract.Presenter {
     override fun destroy() {
     }
 
-    override fun getMobileInfo(mobile: String) {
+    override fun getMobileInfo(mobile: String?) {
         ZalrerioRequestHelper.createHopRequest()
             .api(API_GET_MOBILE_INFO)
             .onMainThread()
@@ -148,7 +148,7 @@ class TopUpPresenter(val view: TopUpContract.View?) : TopUpContract.Presenter {
             })
     }
 
-    override fun submit(form: PlaceOrderForm) {
+    override fun submit(form: PlaceOrderForm?) {
         var data: JsonObject? = null
         try {
             // Gson serialises the form and the text is parsed back into a JsonObject to use as the

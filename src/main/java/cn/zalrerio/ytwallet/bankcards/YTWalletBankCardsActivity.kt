@@ -154,15 +154,15 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.errorLogoType = 2
-        vStatusLayout.errorContent = "网络开小差了～"
+        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorContent("网络开小差了～")
         vStatusLayout.changeState(3)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.errorLogoType = 1
-        vStatusLayout.errorContent = if (message.isNullOrEmpty()) "数据加载失败，请重试" else message
+        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
         vStatusLayout.changeState(3)
     }
 

@@ -20,14 +20,14 @@ import com.zalrerio.codeless.agent.PluginAgent
 
 class YTWalletBankCardsAdapter : RecyclerView.Adapter<YTWalletBankCardsAdapter.ViewHolder>() {
     private var mClickListener: OnBindCardClickListener? = null
-    private var mList: MutableList<BindBankCard>? = null
+    private var mList: List<BindBankCard>? = null
     private var mContext: Context? = null
 
     /**
      * Keeps the caller's list itself, not a copy, so selection flags written later land on the
      * caller's card objects.
      */
-    fun setData(datas: MutableList<BindBankCard>?) {
+    fun setData(datas: List<BindBankCard>?) {
         mList = datas
         notifyDataSetChanged()
     }
@@ -64,7 +64,7 @@ class YTWalletBankCardsAdapter : RecyclerView.Adapter<YTWalletBankCardsAdapter.V
             itemView.setOnClickListener {
                 PluginAgent.onClick(it)
                 resetShowState()
-                mItem?.selected = true
+                mItem?.isSelected = true
                 mClickListener?.onItemClick(mItem)
             }
         }
@@ -117,7 +117,7 @@ class YTWalletBankCardsAdapter : RecyclerView.Adapter<YTWalletBankCardsAdapter.V
     fun resetShowState() {
         mList?.let {
             for (card in it) {
-                card.selected = false
+                card.isSelected = false
             }
         }
     }

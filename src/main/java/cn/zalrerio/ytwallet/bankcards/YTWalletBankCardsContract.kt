@@ -16,7 +16,7 @@ object YTWalletBankCardsContract {
     }
 
     interface View : BaseView<Presenter> {
-        fun setCards(cards:MutableList<BindBankCard>?)
+        fun setCards(cards:List<BindBankCard>?)
         fun unBindResult(result:Boolean, msg: String?)
         /**
          * Receives null when the validity check fails.

@@ -18,7 +18,7 @@ class YTWalletSendSmsCodePresenter(private var view: YTWalletSendSmsCodeContract
     override fun destroy() {
     }
 
-    override fun sendSmsCode(type: Int, mobile: String) {
+    override fun sendSmsCode(type: Int, mobile: String?) {
         // Checked before showLoading, so an offline attempt never shows loading.
         if (!NetworkUtil.isNetworkAvailable(AppCoreRuntime.context)) {
             view.showNoNetwork()
@@ -44,7 +44,7 @@ class YTWalletSendSmsCodePresenter(private var view: YTWalletSendSmsCodeContract
                 })
     }
 
-    override fun checkSmsCode(type: Int, mobile: String, code: String) {
+    override fun checkSmsCode(type: Int, mobile: String?, code: String?) {
         if (!NetworkUtil.isNetworkAvailable(AppCoreRuntime.context)) {
             view.showNoNetwork()
             return

@@ -26,7 +26,7 @@ class WithdrawData: Serializable {
             return null
         } else {
             bindList?.forEach {
-                if (it != null && it.isSelected()) {
+                if (it != null && it.isSelected) {
                     card = it
                 }
             }
@@ -35,7 +35,7 @@ class WithdrawData: Serializable {
         // nothing selected yet: fall back to the first card
         if (card == null) {
             card = bindList?.get(0)
-            card?.setSelected(true)
+            card?.isSelected = true
         }
         return card
     }
@@ -46,7 +46,7 @@ class WithdrawData: Serializable {
     fun selectBankCard(card: BindBankCard?) {
         if (card != null && !bindList.isNullOrEmpty()) {
             bindList?.forEach {
-                it?.setSelected(card.getId() == it?.getId())
+                it?.isSelected = card.id == it?.id
             }
         }
     }

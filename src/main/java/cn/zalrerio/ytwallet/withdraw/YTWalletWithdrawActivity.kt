@@ -171,7 +171,7 @@ class YTWalletWithdrawActivity : BaseToolBarActivity(), YTWalletWithdrawContract
             override fun check(psw: String) {
                 // outBizNo is fixed for this page, so every retry from the password dialog submits
                 // the same business number.
-                mPresenter.submit(outBizNo, mWithdrawData?.selectCard?.id, mWithdrawAmount, psw)
+                mPresenter.submit(outBizNo, mWithdrawData?.getSelectCard()?.id, mWithdrawAmount, psw)
             }
         })
     }
@@ -204,7 +204,7 @@ class YTWalletWithdrawActivity : BaseToolBarActivity(), YTWalletWithdrawContract
 
     }
 
-    override fun toastRemind(msg: String) {
+    override fun toastRemind(msg: String?) {
         hideLoading()
         ToastUtils.showShortToast(msg)
     }
@@ -227,7 +227,7 @@ class YTWalletWithdrawActivity : BaseToolBarActivity(), YTWalletWithdrawContract
     }
 
     private fun updateBank() {
-        val select = mWithdrawData?.selectCard
+        val select = mWithdrawData?.getSelectCard()
         ImageLoader.load(vIvLogo, select?.bankIconUrl)
         vTvBankName.text = SpannableStringBuilder().apply {
             append(select?.bankName)

@@ -58,7 +58,7 @@ class OftenBuyGoodsViewHolder(itemView: View) : BasePagingViewHolder<OftenBuyGoo
         itemView.click {
             itemData?.let { data ->
                 val url = "hipacapp://mall/Detail?goodsId=${data.id}&preImageUrl=${data.pic}"
-                Nav.from(context).to(url)
+                Nav.from(itemView.context).to(url)
             }
         }
     }

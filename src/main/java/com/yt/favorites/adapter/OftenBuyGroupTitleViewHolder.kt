@@ -38,7 +38,7 @@ class OftenBuyGroupTitleViewHolder(itemView: View) : BasePagingViewHolder<OftenB
                     itemView.visibility = View.VISIBLE
                     // No divider above the first item, so the list does not open with a separator.
                     groupTitleDivider.visibility = if(position == 0) View.GONE else View.VISIBLE
-                    if(isUseless(titleIcon)){
+                    if(titleIcon.isUseless()){
                         groupTitleIcon.visibility = View.GONE
                     }else{
                         groupTitleIcon.visibility = View.VISIBLE

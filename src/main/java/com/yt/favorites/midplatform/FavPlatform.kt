@@ -3,7 +3,8 @@ package com.yt.favorites.midplatform
 class FavPlatform private constructor() {
     private var mPlatForm = Platform.MALL_APP
     companion object {
-        val instance: FavPlatform get() = SingletonHolder.holder
+        @JvmStatic
+        fun getInstance(): FavPlatform = SingletonHolder.holder
     }
 
     fun init(plat: String) {
@@ -13,7 +14,7 @@ class FavPlatform private constructor() {
     /**
      * Both branches return FavApiImpl, so the platform set by init does not change the API names.
      */
-    fun getApi(): IFavAPI {
+    val api: IFavAPI get() {
         return if (mPlatForm == Platform.MALL_APP) {
             FavApiImpl()
         } else {

@@ -28,15 +28,15 @@ class OftenBuyDataRepository(var keyword: String?) : IDataRepository<String, Oft
     private var extPageField: String? = null
     private var hasNext: Boolean = true
 
-    override fun getConfigPageSize(): Int {
+    override val configPageSize: Int get() {
         return 10
     }
 
-    override fun getConfigPrefetchDistance(): Int {
+    override val configPrefetchDistance: Int get() {
         return 4
     }
 
-    override fun getConfigPageBeginIndex(): Int {
+    override val configPageBeginIndex: Int get() {
         return 1
     }
 
@@ -51,11 +51,11 @@ class OftenBuyDataRepository(var keyword: String?) : IDataRepository<String, Oft
         hasNext = true
     }
 
-    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, OftenBuyGoodsModel>?) {
+    override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, OftenBuyGoodsModel>) {
         getData(mLoadDataCallback)
     }
 
-    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<String, OftenBuyGoodsModel>?) {
+    override fun getMoreData(mLoadDataCallback: ILoadDataCallback<String, OftenBuyGoodsModel>) {
         getData(mLoadDataCallback)
     }
 
@@ -92,13 +92,13 @@ class OftenBuyDataRepository(var keyword: String?) : IDataRepository<String, Oft
                             response.data?.let { resData ->
                                 if (resData.isEmpty()) {
                                     // An empty page reports no more data regardless of hasNext.
-                                    mLoadDataCallback?.onResult(null, null, false, false)
+                                    mLoadDataCallback?.onResult("", null, false, false)
                                 } else {
-                                    mLoadDataCallback?.onResult(null, resData, hasNext, false)
+                                    mLoadDataCallback?.onResult("", resData, hasNext, false)
                                 }
                             }
                         } else {
-                            mLoadDataCallback?.onResult(null, null, false, false)
+                            mLoadDataCallback?.onResult("", null, false, false)
                         }
                     }
 

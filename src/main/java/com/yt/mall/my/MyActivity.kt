@@ -164,9 +164,9 @@ class MyActivity : TabActivity(), MyContract.View {
                 layoutManager.spanCount = 2
             }
             mRecommendController = RecommendConcatController(this, findViewById(R.id.recycler)).also {
-                it.setShowBoundPadding(true)
-                it.setShowTitle(true)
-                it.setTopListDynamic(true)
+                it.showBoundPadding = true
+                it.showTitle = true
+                it.isTopListDynamic = true
             }
         }
     }

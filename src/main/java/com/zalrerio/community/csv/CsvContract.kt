@@ -12,7 +12,7 @@ object CsvContract {
         /**
          * Verification code sent as the "code" parameter by both query and csv.
          */
-        val code: String
+        fun getCode(): String?
 
         /**
          * 显示核销信息

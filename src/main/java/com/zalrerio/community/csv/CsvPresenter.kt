@@ -34,7 +34,7 @@ class CsvPresenter(private var mView: CsvContract.View) : CsvContract.Presenter 
         HopReq.createReq()
                 .api("1.0.0/zalrerio.social.cav.info")
                 .cancelOnStop(mView as LifecycleOwner)
-                .addNonNullParam("code", mView.code)
+                .addNonNullParam("code", mView.getCode())
                 .start(object : ReqCallback<CsvInfo>() {
                     override fun onSuccess(res: HttpRes<CsvInfo>?) {
                         mView.setCsvInfo(res?.data)
@@ -51,7 +51,7 @@ class CsvPresenter(private var mView: CsvContract.View) : CsvContract.Presenter 
         HopReq.createReq()
                 .api("1.0.0/zalrerio.social.cav.cancelAfterVerification")
                 .cancelOnStop(mView as LifecycleOwner)
-                .addNonNullParam("code", mView.code)
+                .addNonNullParam("code", mView.getCode())
                 .start(object : ReqCallback<Boolean>() {
                     // res?.data can be null, so csvResult may receive null rather than true or
                     // false. On success the message is always empty.

@@ -117,7 +117,7 @@ class Community2cOrderAdapter(private val mCommunity2cOrderFragment: Community2c
                 } else {
                     itemView.findViewById<RelativeLayout>(R.id.vLayoutReceiver).visibility = View.GONE
                 }
-                itemView.findViewById<TextView>(R.id.vTvPrice).text = showPrice
+                itemView.findViewById<TextView>(R.id.vTvPrice).text = getShowPrice()
                 mAdapter.setItems(itemList)
             }
         }

@@ -8,11 +8,11 @@ object Community2cOrderContract {
     interface View : BaseView<Presenter> {
         fun getStatus(): String?
         fun getSearchKey(): String?
-        fun setOrders(list: MutableList<Community2cOrder>, hasMore: Boolean)
-        fun addOrders(list: MutableList<Community2cOrder>, hasMore: Boolean)
-        fun showError(msg: String, isLoadMore: Boolean)
+        fun setOrders(list: MutableList<Community2cOrder>?, hasMore: Boolean)
+        fun addOrders(list: MutableList<Community2cOrder>?, hasMore: Boolean)
+        fun showError(msg: String?, isLoadMore: Boolean)
 
-        fun exportResult(result: Boolean?, msg: String)
+        fun exportResult(result: Boolean?, msg: String?)
     }
 
     interface Presenter : BasePresenter {

@@ -128,14 +128,14 @@ class Community2cOrderFragment : PermissionFragment(), Community2cOrderContract.
         // Status and search key come from the hosting Community2cOrderActivity. Any other host
         // gets null for both.
         if (mActivity is Community2cOrderActivity) {
-            return (mActivity as Community2cOrderActivity?)!!.status
+            return (mActivity as Community2cOrderActivity?)!!.getStatus()
         }
         return null
     }
 
     override fun getSearchKey(): String? {
         if (mActivity is Community2cOrderActivity) {
-            return (mActivity as Community2cOrderActivity?)!!.searchKey
+            return (mActivity as Community2cOrderActivity?)!!.getSearchKey()
         }
         return null
     }

@@ -22,7 +22,7 @@ class Community2cOrderGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Always a full replace with a full redraw. Null or empty input leaves the adapter empty.
      */
-    fun setItems(items: MutableList<Community2cOrder.Goods>?) {
+    fun setItems(items: List<Community2cOrder.Goods>?) {
         mItems.clear()
         if (items.isNullOrEmpty().not()) {
             mItems.addAll(items!!)
@@ -75,8 +75,8 @@ class Community2cOrderGoodsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             if (item == null) return
             ImageLoader.loadStringRes(itemView.findViewById<CircleImageView>(R.id.vIvGoodsPic), MakeImageUtil.convertWebp(item.picture, "180"))
             itemView.findViewById<TextView>(R.id.vTvGoodsName).text = item.itemName
-            itemView.findViewById<TextView>(R.id.vTvPrice).text = item.priceStr
-            itemView.findViewById<TextView>(R.id.vTvCount).text = item.countStr
+            itemView.findViewById<TextView>(R.id.vTvPrice).text = item.getPriceStr()
+            itemView.findViewById<TextView>(R.id.vTvCount).text = item.getCountStr()
             itemView.findViewById<TextView>(R.id.vTvSpec).text = item.specName
         }
     }

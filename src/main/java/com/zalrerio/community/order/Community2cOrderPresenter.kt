@@ -38,8 +38,8 @@ class Community2cOrderPresenter(private val mView: Community2cOrderContract.View
         // cast throw.
         HopReq.createReq().api("1.0.0/zalrerio.community.buy.order.list")
                 .cancelOnStop(mView as LifecycleOwner?)
-                .addParam("communityStatus", mView.status)
-                .addParam("searchValue", mView.searchKey)
+                .addParam("communityStatus", mView.getStatus())
+                .addParam("searchValue", mView.getSearchKey())
                 .addParam("pageSize", pageSize)
                 .setPageModel(pageModel)
                 .allowResNull(true)

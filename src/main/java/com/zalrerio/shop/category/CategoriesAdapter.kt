@@ -13,7 +13,7 @@ import com.zalrerio.nav.Nav
 import com.zalrerio.shop.R
 import com.zalrerio.shop.model.category.StoreCategory
 import com.zalrerio.shop.template.SubCategoryT
-import com.zalrerio.shop.widget.GridDividerItemDecoration
+import com.yt.mall.home.template.GridDividerItemDecoration
 import com.yt.util.DensityUtil
 import com.zalrerio.codeless.agent.PluginAgent
 

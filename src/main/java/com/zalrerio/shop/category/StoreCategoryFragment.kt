@@ -72,7 +72,7 @@ class StoreCategoryFragment : StoreBaseFragment(), StoreCategoryContract.View,
         storeTitle!!.setGoSearchPoint(
             newClickRedPill(
                 "6.12.6.1.1", "店铺分类搜索入口",
-                (mActivity as? StoreContract.View)?.extendsFields?.toJson() ?: ""
+                (mActivity as? StoreContract.View)?.getExtendsFields()?.toJson() ?: ""
             )
         )
         setupRecyclerView()
@@ -156,7 +156,7 @@ class StoreCategoryFragment : StoreBaseFragment(), StoreCategoryContract.View,
             statisticsCode = "6.12.6.0.0"
             // Null when the host activity is not a StoreContract.View. The search red pill sends
             // "" in that case.
-            extendFields = (mActivity as? StoreContract.View)?.extendsFields?.toJson()
+            extendFields = (mActivity as? StoreContract.View)?.getExtendsFields()?.toJson()
         }
     }
 

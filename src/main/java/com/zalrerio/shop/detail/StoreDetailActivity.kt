@@ -134,7 +134,7 @@ class StoreDetailActivity : BaseToolBarActivity(), SupplierShopDetailContract.Vi
         val html = if (score <= 0) {
             "$type：-"
         } else {
-            "$type：<font color='$rateColor'>$score分     $rateSuggestion</font>"
+            "$type：<font color='$rateColor'>${score}分     $rateSuggestion</font>"
         }
 
         return html.toHtml()

@@ -96,7 +96,7 @@ class StoreGoodsFragment : StoreBaseFragment(), StoreGoodsContract.View,ExtrasDa
         presenter = StoreGoodsPresenter(this, supplierId, storeId)
         // Consumers are keyed by the host activity's toString, so each activity instance has its
         // own set.
-        SearchManager.getInstance(mActivity.toString())?.addConsumer(presenter as ActionConsumer?)
+        SearchManager.getInstance(mActivity.toString())?.addConsumer(presenter as ActionConsumer)
         //过滤
         val header = layoutInflater.inflate(
             R.layout.view_store_goods_filter,
@@ -104,7 +104,7 @@ class StoreGoodsFragment : StoreBaseFragment(), StoreGoodsContract.View,ExtrasDa
             false
         )
         requireView().findViewById<CoordinatorLayout>(R.id.storeBaseLayout).addView(header)
-        header.findViewById<StoreGoodsFilterView>(R.id.storeGoodsFilter).setStoreId(storeId)
+        header.findViewById<StoreGoodsFilterView>(R.id.storeGoodsFilter).storeId = storeId
     }
 
 

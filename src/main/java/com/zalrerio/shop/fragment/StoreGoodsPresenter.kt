@@ -50,7 +50,7 @@ class StoreGoodsPresenter(val view: StoreGoodsContract.View, private val mSuppli
         return chain.process(searchAction)
     }
 
-    override fun searchManager(): SearchManager = SearchManager.getInstance(view.toString())
+    override fun searchManager(): SearchManager? = SearchManager.getInstance(view.toString())
 
     override fun start() {
 

@@ -77,7 +77,7 @@ class StoreHomeFragment : StoreBaseFragment(), StoreHomeContract.View, ExtrasDat
     private var presenter: StoreHomeContract.Presenter? = null
     private var countDownTimer: IntervalCountDownTimer? = null
 
-    override fun initView(view: View, savedInstanceState: Bundle?) {
+    override fun initView(view: View?, savedInstanceState: Bundle?) {
         super.initView(view, savedInstanceState)
 
         // 搜索入口

@@ -57,10 +57,10 @@ internal class StoreHomePresenter(val view: StoreHomeContract.View, val storeId:
                         pageModel = response
                         if (response != null) {
                             builder.run {
-                                setLoadFinish(!response.hasNext)
+                                loadFinish = !response.hasNext
                                 response.data?.also { data->
                                     if (isRefresh) {
-                                        setResp(data)
+                                        resp = data
                                     } else {
                                         // diy selects decorationItemList; otherwise itemList is
                                         // appended.

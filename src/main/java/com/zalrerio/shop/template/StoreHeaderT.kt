@@ -54,7 +54,7 @@ class StoreHeaderT(itemView: View) : BaseViewHolder<StoreHomeHeaderVO>(itemView)
                         .withString("storeId", it.storeId)
                         .to("/SupplierShopDetail")
 
-                    (view.context as? StoreContract.View)?.extendsFields?.toJson().orEmpty().let {
+                    (view.context as? StoreContract.View)?.getExtendsFields()?.toJson().orEmpty().let {
                         collect(newClickRedPill("6.12.1.1.1",
                             "店铺首页跳转店铺详情",it))
                     }

@@ -13,7 +13,7 @@ import com.zalrerio.holder.BaseViewHolder
 import com.zalrerio.holder.OneAdapter
 import com.zalrerio.ktx.Nullable
 import com.zalrerio.ktx.click
-import com.zalrerio.ktx.isVisible
+import androidx.core.view.isVisible
 import com.zalrerio.ktx.toDp
 import com.zalrerio.nav.Nav
 import com.zalrerio.shop.R
@@ -109,7 +109,7 @@ class StoreHomeCouponT(itemView: View) : BaseViewHolder<ShopHomeCouponVO>(itemVi
             itemView.click {
                 val couponItem = data.item ?: return@click
                 // Falls back to "" when the context is not a StoreContract.View.
-                val extendsFields = (context as? StoreContract.View)?.extendsFields
+                val extendsFields = (context as? StoreContract.View)?.getExtendsFields()
                     ?.add("coupon_id", data.item?.couponId)
                     ?.toJson() ?: ""
                 // Status 2 opens the coupon link and status 3 claims it. Any other status ignores

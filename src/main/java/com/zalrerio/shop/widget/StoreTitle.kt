@@ -79,9 +79,12 @@ class StoreTitle : RelativeLayout, TitleBehaviorController {
         v.findViewById<TextView>(R.id.storeInput).text = "店铺内搜索商品"
     }
 
-    var goSearchPoint: RedPill? = null
-    var keywordSource: KeywordSource? = null
-    var storeId: String = ""
+    private var goSearchPoint: RedPill? = null
+    private var keywordSource: KeywordSource? = null
+    private var storeId: String = ""
+    fun setGoSearchPoint(point: RedPill?) { goSearchPoint = point }
+    fun setKeywordSource(source: KeywordSource?) { keywordSource = source }
+    fun setStoreId(id: String) { storeId = id }
     var input: TextView? = null
     private fun showBubbleDialog(anchorView: View) {
         val items: MutableList<BubbleItem> = ArrayList()
@@ -99,7 +102,7 @@ class StoreTitle : RelativeLayout, TitleBehaviorController {
                 "拍口令", iconId2, "拍口令", ""
             )
         )
-        val dialog: BubbleDialog2 =
+        val dialog: BubbleDialog2<*> =
             BubbleShopDialog(this.context, items).setAnchorView(anchorView)
                 .setFillColor(Color.parseColor("#FFFFFF"))
         (dialog as BubbleShopDialog).itemClick { item ->
@@ -122,7 +125,7 @@ class StoreTitle : RelativeLayout, TitleBehaviorController {
 
         /*店铺购物车点位*/
         val pageExtendsFields =
-            (context as? StoreContract.View)?.extendsFields?.toJson() ?: ""
+            (context as? StoreContract.View)?.getExtendsFields()?.toJson() ?: ""
 
         newClickRedPill(
             "6.12.1.2.3",
@@ -135,7 +138,7 @@ class StoreTitle : RelativeLayout, TitleBehaviorController {
             .getParSecretKey(storeId)
         /*店铺拍口令点位*/
         val pageExtendsFields =
-            (context as? StoreContract.View)?.extendsFields?.toJson() ?: ""
+            (context as? StoreContract.View)?.getExtendsFields()?.toJson() ?: ""
 
         newClickRedPill(
             "6.12.1.2.4",

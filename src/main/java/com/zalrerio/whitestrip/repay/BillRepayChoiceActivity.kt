@@ -22,7 +22,7 @@ class BillRepayChoiceActivity : BaseActivity() {
         }
         setContentView(R.layout.layout_page_container)
         val fragment = BillRepayChoiceFragment()
-        fragment.setBillId(aLong)
+        fragment.billId = aLong
         openFragment(fragment, R.id.container, BillRepayChoiceFragment::class.java.name)
     }
 }

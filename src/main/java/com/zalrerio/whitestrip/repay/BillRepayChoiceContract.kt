@@ -11,11 +11,11 @@ class BillRepayChoiceContract {
     }
 
     interface View : BaseView<Presenter> {
-        fun getBillId(): Long
+        val billId: Long
         /**
          * May return null, so callers must handle having no bill pay numbers.
          */
-        fun getBillPayNoList(): JsonArray?
+        val billPayNoList: JsonArray?
         fun setBillRepayData(data: BillRepayData);
         fun startPay(outBizNo: String)
     }

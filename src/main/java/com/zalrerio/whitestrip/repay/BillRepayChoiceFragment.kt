@@ -145,7 +145,7 @@ class BillRepayChoiceFragment : BaseFragment(), BillRepayChoiceContract.View, Vi
             showError("获取数据失败")
             return
         }
-        mAdapter.setItems(mData?.detailTOList)
+        mAdapter.setItems(mData!!.detailTOList)
         // A sumCount larger than the number of rows shown switches the label to the
         // remaining-to-repay wording. Both wordings count the shown rows, not sumCount.
         if ((mData?.sumCount ?: 0) > mAdapter.itemCount) {

@@ -246,6 +246,8 @@ public class HvmWebViewTest {
         assertEquals("杭州市", area.get("cityName").getAsString());
         assertEquals("330106", area.get("districtId").getAsString());
         assertEquals(1, area.get("type").getAsInt());
+        // the areas above are made up: drop them from the process-wide cache for the tests after this one
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.zalrerio.address.AddressConstant.class, "mInstance", null);
     }
 
     private static String awaitScript(PageActivity activity, String prefix) throws InterruptedException {

@@ -62,7 +62,7 @@ public class PassWordChannelPayActivityTest {
         assertEquals("200", result.get().get("code"));
         assertEquals("whiteStrip", result.get().get("payChannelKey"));
         assertEquals("WAIT_SHIP", t.backend.store.find("orders", "tradeId", "990201").get("status").getAsString());
-        assertEquals(398.38, t.backend.store.where("creditLines", "userId", "10001").get(1).getAsJsonObject().get("used").getAsDouble(), 0.001);
+        assertEquals(398.38, t.backend.store.find("creditLines", "product", "whiteStrip").get("used").getAsDouble(), 0.001);
     }
 
     @Test

@@ -143,8 +143,8 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
         HopReq.createCancellableReq(mView as LifecycleOwner?).api("1.0.0/zalrerio.buy.message.trade.list")
             .addNonNullParam("pageNo", pageNo)
             .addNonNullParam("pageSize", configPageSize)
-            .start(object : ReqCallback<Any>() {
-                override fun onSuccess(httpRes: HttpRes<Any>?) {
+            .start(object : ReqCallback<List<BusinessLogisticsEntity>>() {
+                override fun onSuccess(httpRes: HttpRes<List<BusinessLogisticsEntity>>?) {
                     mView?.hideSkeleton()
                     if (httpRes != null && httpRes.success) {
                         // pageNo moves forward only on success. For example, after page 1 loads it

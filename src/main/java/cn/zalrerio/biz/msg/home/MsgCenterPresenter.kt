@@ -122,7 +122,7 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                         list.addAll(itemList)
                     }
                     loadDataCallback?.onResult(
-                            this@MsgCenterPresenter.msgCenterEntity,
+                            httpRes.data,
                             list,
                             false,
                             false)
@@ -171,7 +171,7 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                         (httpRes.data as List<MsgListItemEntity>?)?.lastOrNull()?.groupLast = true
                     list.addAll(httpRes.data)
                     loadDataCallback?.onResult(
-                            this@MsgCenterPresenter.msgCenterEntity,
+                            this@MsgCenterPresenter.msgCenterEntity!!,
                             list,
                             hasNext,
                             false)

@@ -48,12 +48,12 @@ class FollowsViewHolder(itemView: View, listener: BasePagingRecyclerListener?)
         // Both click handlers read itemData and mPosition when clicked, so a recycled holder acts
         // on whatever onBind set last.
         itemView.click {
-            Nav.from(context).to(itemData?.url)
+            Nav.from(it.context).to(itemData?.url)
         }
         // Forwarded only when the listener is an OnPagingItemClickListener; otherwise the click
         // does nothing.
         subButtonTv.click {
-            (listener as? OnPagingItemClickListener)?.onItemClicked(mPosition, itemData, id)
+            (listener as? OnPagingItemClickListener<ContentUserVO?>)?.onItemClicked(mPosition, itemData, it.id)
 
         }
     }

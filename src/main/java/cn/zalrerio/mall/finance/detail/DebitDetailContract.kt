@@ -12,7 +12,7 @@ class DebitDetailContract {
         /**
          * Supplies the id sent as the debitId request parameter.
          */
-        fun getDebitId(): String
+        fun getDebitId(): String?
     }
 
     interface Presenter : BasePresenter {

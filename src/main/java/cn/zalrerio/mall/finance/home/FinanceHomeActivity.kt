@@ -21,7 +21,7 @@ class FinanceHomeActivity : BaseActivity(), FinanceHomeContract.View {
     // Lazy, so it is built on first use, after setContentView; findViewById for vRoot would give
     // null before the layout is set.
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, findViewById(R.id.vRoot), 0)
+        StatusLayout(this, findViewById<View>(R.id.vRoot), 0)
     }
 
     private val mPresenter: FinanceHomePresenter by lazy {

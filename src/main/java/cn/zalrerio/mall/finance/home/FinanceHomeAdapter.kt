@@ -64,9 +64,9 @@ class FinanceHomeAdapter : RecyclerView.Adapter<FinanceHomeAdapter.ViewHolder>()
                 itemView.vTvRemind.text = remind
                 itemView.vTvEndDate.text = lastDate
                 itemView.vTvRemind.visibility = if (remind.isNullOrEmpty()) View.GONE else View.VISIBLE
-                itemView.vItemView.ytBackgroundColor = ResourceUtil.getColor(R.color.pure_white)
+                itemView.vItemView.setYtBackgroundColor(ResourceUtil.getColor(R.color.pure_white))
 
-                itemView.vItemView.ytBackgroundColor = Color.parseColor("#FFFFFF")
+                itemView.vItemView.setYtBackgroundColor(Color.parseColor("#FFFFFF"))
                 // Only statuses 3, 4 and 5 set the remind color and number badge.
                 when (status) {
                     3 -> { //还款中字体灰色

@@ -24,11 +24,11 @@ object FinanceIDCardContract {
         /**
          * position names the card side; this screen passes "back" with the uploaded image URL.
          */
-        fun checkIdCardImg(position: String, path: String)
+        fun checkIdCardImg(position: String?, path: String?)
 
         fun saveIdCardFront(frontUrl: String?, name: String?, idNo: String?, address: String?, sex: Int?, birthday: String?)
 
-        fun saveIdCardBack(backUrl: String?, authority: String, startDay: String?, endDay: String?)
+        fun saveIdCardBack(backUrl: String?, authority: String?, startDay: String?, endDay: String?)
 
     }
 }

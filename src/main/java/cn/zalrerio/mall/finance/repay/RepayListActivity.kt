@@ -285,7 +285,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
-    override fun getStatus(): Int? = mStatus
+    override val status: Int? get() = mStatus
 
     override fun setData(data: PendingRepaymentData?) {
         mData = data
@@ -302,7 +302,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
     private fun renderLender() {
         when (mStatus) {
             3 -> {
-                if (mSelectLender?.getDebits().isNullOrEmpty()) {
+                if (mSelectLender?.debits.isNullOrEmpty()) {
                     showEmpty()
                     return
                 }
@@ -312,7 +312,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
             }
 
             4 -> {
-                if (mSelectLender?.getDebits().isNullOrEmpty()) {
+                if (mSelectLender?.debits.isNullOrEmpty()) {
                     showEmpty()
                     return
                 }
@@ -322,8 +322,8 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
             }
 
             5 -> {
-                val debits1 = mSelectLender?.getOverdueDebits()
-                val debits2 = mSelectLender?.getCompensatoryOverdueDebits()
+                val debits1 = mSelectLender?.overdueDebits
+                val debits2 = mSelectLender?.compensatoryOverdueDebits
                 // The status is empty only when both overdue lists are empty.
                 if (debits1.isNullOrEmpty() && debits2.isNullOrEmpty()) {
                     showEmpty()

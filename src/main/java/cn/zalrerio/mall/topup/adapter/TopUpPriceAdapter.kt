@@ -46,7 +46,7 @@ class TopUpPriceAdapter(private var skuList: MutableList<Sku>?) :
     }
 
     //外部调用，获取当前选中的item信息
-    fun getCurrentSelectedSku(): Sku? {
+    val currentSelectedSku: Sku? get() {
         // Returns the first checked item, or null when nothing is checked.
         return skuList?.find { it.checked == true }
     }

@@ -33,6 +33,10 @@ public class SearchFilterOptionVO extends FilterOptionVO {
         return optionKey != null ? optionKey : filterCode + "_" + getOptionCode() + "_" + getOptionValue();
     }
 
+    public int getIsChecked() {
+        return isChecked;
+    }
+
     public void setIsChecked(int isChecked) {
         this.isChecked = isChecked;
     }

@@ -58,6 +58,10 @@ public class SearchFilterVO implements Serializable {
         return isExpand;
     }
 
+    public boolean getMenuShow() {
+        return menuShow;
+    }
+
     public boolean isMenuShow() {
         return menuShow;
     }

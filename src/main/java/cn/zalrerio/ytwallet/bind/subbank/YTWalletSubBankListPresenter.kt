@@ -20,7 +20,7 @@ class YTWalletSubBankListPresenter(private var mView: YTWalletSubBankListContrac
     override fun getBankSubList() {
         // An empty search key stops here with a toast, before the network check, so no request is
         // ever sent without a bank name.
-        if (mView.getSearchKey().isEmpty()) {
+        if (mView.getSearchKey().isNullOrEmpty()) {
             ToastUtils.showShortToast("请输入银行名称搜索")
             return
         }
@@ -44,7 +44,7 @@ class YTWalletSubBankListPresenter(private var mView: YTWalletSubBankListContrac
                 // With allowResNull the response or its data may be null, and that null goes to
                 // the view unchanged.
                 override fun onSuccess(res: HttpRes<List<BankInfo.SubBankInfo>>?) {
-                    mView.setBankSubList(res?.data)
+                    mView.setBankSubList(res?.data?.toMutableList())
                 }
 
                 override fun onFailed(code: Int, msg: String?) {

@@ -112,7 +112,7 @@ class YTWalletRecordDetailActivity : BaseToolBarActivity(), YTWalletRecordDetail
     override fun showEmpty() {
     }
 
-    override fun getId(): Long? {
+    override val id: Long? get() {
       return mDetailId
     }
 

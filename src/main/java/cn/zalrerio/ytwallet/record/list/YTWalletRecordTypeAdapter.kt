@@ -58,11 +58,11 @@ class YTWalletRecordTypeAdapter : RecyclerView.Adapter<YTWalletRecordTypeAdapter
     internal fun resetCheckStatus(position: Int) {
         mItems?.let {
             for (i in it) {
-                i.setSelected(false)
+                i.isSelected = false
             }
             // The position must lie inside the list, or this throws after every item has been
             // cleared.
-            it[position].setSelected(true)
+            it[position].isSelected = true
         }
     }
 

@@ -227,7 +227,7 @@ class YTWalletRecordsActivity :
         vStatusLayout.changeState(3)
     }
 
-    override fun setRecordType(types: MutableList<RecordType>?) {
+    override fun setRecordType(types: List<RecordType>?) {
         val newTypes: MutableList<RecordType> = mutableListOf()
         newTypes.add(defaultType)
         types?.forEach {

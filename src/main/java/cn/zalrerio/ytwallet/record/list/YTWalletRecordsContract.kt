@@ -15,7 +15,7 @@ object YTWalletRecordsContract {
          * isRefresh tells whether the failure came from a first-page load or from appending a
          * page.
          */
-        fun dispatchError(msg: String, isRefresh: Boolean)
+        fun dispatchError(msg: String?, isRefresh: Boolean)
         /**
          * Read on every request and sent as filters.
          */

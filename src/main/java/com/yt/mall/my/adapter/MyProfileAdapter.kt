@@ -53,7 +53,7 @@ class MyProfileAdapter(
         recyclerViewWidth = 0
     }
 
-    fun updateProfileData(newProfileData: UserProfileShopById) {
+    fun updateProfileData(newProfileData: UserProfileShopById?) {
         this.profileData = newProfileData
         mHeaderData = MyProfileHeaderData().apply {
             mShopInfoData = this@MyProfileAdapter.profileData?.shopInfo
@@ -163,7 +163,7 @@ class MyProfileAdapter(
                 holder.bindData(data)
                 // The header shifts menus by one, so the last menu sits at mMenusData.size. For
                 // example, with 3 menus, position 3 gets the bottom margin.
-                holder.updateMargin(bottom = position == (mMenusData?.size ?: 0))
+                holder.updateMargin(hideMargin = position == (mMenusData?.size ?: 0))
             }
             is ProfileBannerViewHolder -> {
                 val data = getItemInMenuDataByViewPosition(position)

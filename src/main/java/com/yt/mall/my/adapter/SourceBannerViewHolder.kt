@@ -84,7 +84,7 @@ class SourceBannerViewHolder(itemView: View) :
         // Any exception drops the rest of the render silently. Views after the failing step keep
         // whatever values they held before.
         try {
-            if (isNotUseless(item.itemMainImg)) {
+            if (item.itemMainImg.isNotUseless()) {
                 ImageLoader.loadStringRes(img, MakeImageUtil.convertWebp(item.itemMainImg, ""))
             }
             // A null or empty playType falls back to plain templateName, with no span.
@@ -138,7 +138,7 @@ class SourceBannerViewHolder(itemView: View) :
                 else -> return@forEachIndexed
                 }
             }
-            if (isUseless(item.useNum)) {
+            if (item.useNum.isUseless()) {
                 stores.visibility = View.GONE
             } else {
                 stores.visibility = View.VISIBLE
@@ -151,7 +151,7 @@ class SourceBannerViewHolder(itemView: View) :
                     )
                 }
             }
-            if (isUseless(item.joinNum)) {
+            if (item.joinNum.isUseless()) {
                 ordersLL.visibility = View.GONE
             } else {
                 ordersLL.visibility = View.VISIBLE

@@ -72,7 +72,7 @@ class CommonToolsActivity : BaseToolBarActivity(), CommonToolsContract.View {
         }
     }
 
-    override fun getMenuId(): Long? {
+    override val menuId: Long? get() {
         // toLong throws NumberFormatException on a non-numeric extra. A missing extra returns
         // null.
         return mLinkMenuId?.toLong()

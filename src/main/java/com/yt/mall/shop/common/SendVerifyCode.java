@@ -74,6 +74,7 @@ public class SendVerifyCode {
         request.addNotNullValue("isNoPictureCode", isNoPictureCode);
         // This fixed value goes with every request and never depends on the arguments.
         request.addNotNullValue("encryptVerifyCode", "e8e87e7a3b7ded187402dd024b3edf45bb027290d5166d172ec2d2d479a8fb8cf8246bcaa8012f6fecdd1381082c944e1508cede5264564abd0ddfac8ce2e299");
-        return request.make();
+        request.make();
+        return request;
     }
 }

@@ -90,7 +90,7 @@ class DistributionAdapter : RecyclerView.Adapter<DistributionAdapter.ViewHolder>
          * text inserted at the start of the span takes the grey, and text appended at its end does
          * not.
          */
-        private fun getSpannableString(prefix: String, content: String): CharSequence {
+        private fun getSpannableString(prefix: String, content: String?): CharSequence {
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append(prefix)
 

@@ -77,7 +77,7 @@ class ShopFragment : BaseFragment(), ShopContract.View {
     }
 
     override fun initView(view: View?, savedInstanceState: Bundle?) {
-        mAdapter = ShopMenuAdapter(context)
+        mAdapter = ShopMenuAdapter(requireContext())
         // Four menu columns.
         menuRv.layoutManager = GridLayoutManager(activity, 4, RecyclerView.VERTICAL, false)
         menuRv.adapter = mAdapter

@@ -42,7 +42,7 @@ class ShopPresenter constructor(_view: ShopContract.View?) : ShopContract.Presen
                         // A successful response without data shows the empty state rather than an
                         // error.
                         if (t?.data != null) {
-                            view?.showShopInfo(t?.data)
+                            view?.showShopInfo(t.data!!)
                         } else {
                             view?.showEmpty()
                         }

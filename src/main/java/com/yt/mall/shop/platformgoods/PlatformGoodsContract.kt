@@ -39,7 +39,7 @@ interface PlatformGoodsContract {
 
         fun setAdBanner(data: AdData?)
 
-        fun showSaleOperateResult(success: Boolean, onSale: Boolean, goodList: List<WdGood>?)
+        fun showSaleOperateResult(success: Boolean, onSale: Boolean, goodList: List<WdGood>)
 
         fun showBatchModifyPriceResult(success: Boolean)
 

@@ -264,7 +264,7 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
                         val filterFragment = getFilterFragment()
                         if (filterFragment != null) {
                             mFilterList.clear()
-                            mFilterList.addAll(filterFragment.selectedElementTos)
+                            mFilterList.addAll(filterFragment.getSelectedElementTos())
                             mPresenter?.getGoods()
                         }
                         notifyFilterTvStatus()
@@ -369,10 +369,10 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
             )
             selectSpannableStringBuilder.append(selectNum).append(" 件")
             requireView().findViewById<TextView>(R.id.selectNumTv).text = selectSpannableStringBuilder
-            requireView().findViewById<CheckBox>(R.id.checkAllCb).isChecked = mAdapter.isSelectAll
+            requireView().findViewById<CheckBox>(R.id.checkAllCb).isChecked = mAdapter.isSelectAll()
         })
 
-        mAdapter.setItemClickListener(object : WdGoodsAdapter.OnItemClickListener {
+        mAdapter.setItemClickListener(object : WdGoodsAdapter.OnItemClickListener() {
             override fun saleOperate(position: Int, good: WdGood?, onSale: Boolean) {
                 if (onSale) {
                     TraceService.onEvent(
@@ -479,7 +479,7 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
         // The banner is hidden in edit mode. hideCheckAll brings it back through
         // notifyBannerViewVisible.
         mBannerView?.visibility = View.GONE
-        mAdapter.setEditable(true)
+        mAdapter.editable = true
         mAdapter.notifyDataSetChanged()
     }
 
@@ -488,7 +488,7 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
         requireView().findViewById<View>(R.id.checkAllLayout).visibility = View.GONE
         requireView().findViewById<View>(R.id.actionBarMask).visibility = View.GONE
         notifyBannerViewVisible()
-        mAdapter.setEditable(false)
+        mAdapter.editable = false
         // Leaving edit mode also clears every selection.
         mAdapter.toggleSelectAll(false)
         mAdapter.notifyDataSetChanged()
@@ -654,15 +654,15 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
         }
     }
 
-    override fun getSortType(): Int {
+    override val sortType: Int get() {
         return mSortType
     }
 
-    override fun getKeyWord(): String {
+    override val keyWord: String get() {
         return mKeyWord
     }
 
-    override fun getPageNo(): Int {
+    override val pageNo: Int get() {
         return mPageNo
     }
 
@@ -670,11 +670,11 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
         mPageNo = 1
     }
 
-    override fun getCategoryId(): Int? {
+    override val categoryId: Int? get() {
         return mCategoryId
     }
 
-    override fun getFilterList(): List<ElementTO> {
+    override val filterList: List<ElementTO> get() {
         return mFilterList
     }
 

@@ -23,8 +23,9 @@ import java.net.URLEncoder
 
 class RecommendGoodsAdapter : RecyclerView.Adapter<RecommendGoodsAdapter.ViewHolder>() {
 
-    var itemClickListener: OnItemClickListener? = null
-    var datas: List<WdGood> = ArrayList()
+    private var itemClickListener: OnItemClickListener? = null
+    fun setItemClickListener(listener: OnItemClickListener?) { itemClickListener = listener }
+    var datas: MutableList<WdGood> = ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context).inflate(R.layout.recy_item_wd_recommend, parent, false)
@@ -134,7 +135,7 @@ class RecommendGoodsAdapter : RecyclerView.Adapter<RecommendGoodsAdapter.ViewHol
 
             itemView.findViewById<LinearLayout>(R.id.bottomOperateLl).removeAllViews()
             if (data != null) {
-                val buttonList = data!!.getButtonList()
+                val buttonList = data!!.buttonList
                 if (buttonList != null) {
                     for (button in buttonList) {
                         if (operateViewMap.containsKey(button.type)) {

@@ -6,7 +6,7 @@ import com.yt.mall.shop.wdgoods.model.WdGood
 
 interface RecommendGoodsContract{
     interface View: BaseView<Presenter>{
-        fun showRecommendGoods(goods: List<WdGood>)
+        fun showRecommendGoods(goods: List<WdGood>?)
 
         fun moveRecommendGoodResult(good: WdGood,action: Int)
 

@@ -11,7 +11,7 @@ interface TodayVisitorContract {
          * refresh is true when the first page was loaded, so the list is replaced rather than
          * appended.
          */
-        fun showVisitorInfo(todayVisitorVo: TodayVisitorVo, refresh: Boolean)
+        fun showVisitorInfo(todayVisitorVo: TodayVisitorVo?, refresh: Boolean)
         fun resetPageNo()
         fun getPageNo(): Int
     }

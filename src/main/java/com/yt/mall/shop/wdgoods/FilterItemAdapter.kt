@@ -25,9 +25,10 @@ class FilterItemAdapter : RecyclerView.Adapter<FilterItemAdapter.ViewHolder>() {
 
     var expandStatus: Boolean? = false
 
-    var itemCheckedListener: ItemCheckedListener? = null
+    private var itemCheckedListener: ItemCheckedListener? = null
+    fun setItemCheckedListener(listener: ItemCheckedListener?) { itemCheckedListener = listener }
 
-    var elementTOs: List<ElementTO> = arrayListOf()
+    var elementTOs: MutableList<ElementTO> = arrayListOf()
 
     enum class TYPE {
         CHECKBOX, RADIO

@@ -22,7 +22,8 @@ import com.yt.utils.ResourceUtil
 import java.net.URLEncoder
 
 class WdGoodsAdapter :RecyclerView.Adapter<WdGoodsAdapter.ViewHolder>(){
-    var itemClickListener:OnItemClickListener?=null
+    private var itemClickListener:OnItemClickListener?=null
+    fun setItemClickListener(listener: OnItemClickListener?) { itemClickListener = listener }
     var editable=false
     var datas= mutableListOf<WdGood>()
     val selectedGoods= mutableListOf<WdGood>()

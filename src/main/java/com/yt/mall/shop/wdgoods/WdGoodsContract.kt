@@ -12,21 +12,21 @@ interface WdGoodsContract {
      * The view holds paging, keyword, sort and filter state and exposes them through getters.
      */
     interface View : BaseView<Presenter> {
-        fun showGoodList(goodList: List<WdGood>, refresh: Boolean)
-        fun updateFirstFilter(firstFilterList: List<FilterModelTo>)
-        fun updateSecondFilter(secondFilterList: List<FilterModelTo>)
-        fun updateItemGood(wdGood: WdGood)
-        fun showStopSaleOperateResult(success: Boolean, goodList: List<WdGood>)
+        fun showGoodList(goodList: MutableList<WdGood>?, refresh: Boolean)
+        fun updateFirstFilter(firstFilterList: List<FilterModelTo>?)
+        fun updateSecondFilter(secondFilterList: List<FilterModelTo>?)
+        fun updateItemGood(wdGood: WdGood?)
+        fun showStopSaleOperateResult(success: Boolean, goodList: MutableList<WdGood>)
         fun showBatchModifyPriceResult(success: Boolean)
         fun showRecommendResult(success: Boolean, goodList: List<WdGood>, recommend: Boolean)
-        fun showRecommendLimitDialog(msg: String)
+        fun showRecommendLimitDialog(msg: String?)
         fun resetPageNo()
         fun getPageNo(): Int
         fun getKeyWord(): String
         fun getSortType(): Int
         fun getSortOrder(): Int
         fun getFilterEmpty(): Int
-        fun getFilterList(): List<ElementTO>
+        fun getFilterList(): MutableList<ElementTO>
     }
 
     interface Presenter : BasePresenter {
@@ -38,7 +38,7 @@ interface WdGoodsContract {
         fun getSecondFilter(categoryId: Int)
         fun getGoods()
         fun getGoodsMore()
-        fun stopSaleOperate(goodList: List<WdGood>, batch: Boolean)
+        fun stopSaleOperate(goodList: MutableList<WdGood>, batch: Boolean)
         fun batchModifyPrice(goodList: List<WdGood>, batchPriceType: Int, changePrice: Int)
         fun recommendOperate(goodList: List<WdGood>, recommend: Boolean)
         fun getGoodByItemId(id: String)

@@ -18,7 +18,8 @@ import com.yt.mall.shop.wdgoods.model.FilterModelTo
  */
 class WdGoodsFilterAdapter : RecyclerView.Adapter<WdGoodsFilterAdapter.ViewHolder>() {
     var datas: MutableList<FilterModelTo> = mutableListOf()
-    var itemCheckedListener: FilterItemAdapter.ItemCheckedListener? = null
+    private var itemCheckedListener: FilterItemAdapter.ItemCheckedListener? = null
+    fun setItemCheckedListener(listener: FilterItemAdapter.ItemCheckedListener?) { itemCheckedListener = listener }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.recy_item_wd_goods_filter, parent, false)).apply {
@@ -52,7 +53,7 @@ class WdGoodsFilterAdapter : RecyclerView.Adapter<WdGoodsFilterAdapter.ViewHolde
         init {
 
             adapter.setItemCheckedListener(object : FilterItemAdapter.ItemCheckedListener {
-                override fun selected(elementModel: ElementTO) {
+                override fun selected(elementModel: ElementTO?) {
                     firstModelTo?.apply {
                         // The group's flag follows whether selectedRadioItems is non-empty.
                         // getSelectedElementTos skips groups whose flag is false.

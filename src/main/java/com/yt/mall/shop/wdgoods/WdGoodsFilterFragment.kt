@@ -72,7 +72,8 @@ class WdGoodsFilterFragment : BaseFragment() {
         fun onClick()
     }
 
-    var mOnConfirmClickListener: OnConfirmClickListener? = null
+    private var mOnConfirmClickListener: OnConfirmClickListener? = null
+    fun setMOnConfirmClickListener(listener: OnConfirmClickListener?) { mOnConfirmClickListener = listener }
 
     override fun onDestroyView() {
         super.onDestroyView()

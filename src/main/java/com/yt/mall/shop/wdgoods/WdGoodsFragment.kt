@@ -139,7 +139,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
         )
         val statusView = StatusView(mActivity, requireView().findViewById<XRecyclerView>(R.id.goodsRv))
         statusView.setEmpty("暂无相关商品", "亲，你好，没有相关商品哦", 0, null)
-        requireView().findViewById<XRecyclerView>(R.id.goodsRv).emptyView = statusView
+        requireView().findViewById<XRecyclerView>(R.id.goodsRv).setEmptyView(statusView)
         requireView().findViewById<XRecyclerView>(R.id.goodsRv).layoutManager = LinearLayoutManager(mActivity)
         // The bulk-operation bar is shown only to managers. showGoodList hides it again when a
         // refresh returns no goods.
@@ -205,9 +205,9 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
                     val sortTabItem = tab?.customView as? SortTabItem
                     // Tabs are matched by their text. A tab with any other title leaves mSortType
                     // as it was.
-                    if (sortTabItem?.text == getString(R.string.added_time)) {
+                    if (sortTabItem?.getText() == getString(R.string.added_time)) {
                         mSortType = 1
-                    } else if (sortTabItem?.text == getString(R.string.sales_volume)) {
+                    } else if (sortTabItem?.getText() == getString(R.string.sales_volume)) {
                         mSortType = 6
                     }
                     // Switching to another tab always restarts at order 0. Only reselecting the
@@ -223,7 +223,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                     val sortTabItem = tab?.customView as? SortTabItem
                     val sortState = sortTabItem?.state
-                    val sortTabItemText = sortTabItem?.text
+                    val sortTabItemText = sortTabItem?.getText()
                     if (sortTabItemText == getString(R.string.added_time)) {
                         mSortType = 1
                     } else if (sortTabItemText == getString(R.string.sales_volume)) {
@@ -265,15 +265,15 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
 
                     val filterFragment = getFilterFragment()
                     if (null != filterFragment) {
-                        val filterItemAdapter = filterFragment.getMAdapter()
+                        val filterItemAdapter = filterFragment.mAdapter
                         val dependentList = ArrayList<FilterModelTo>()
                         var chapterFilled = false
-                        for (filterModelTo in filterItemAdapter.getDatas()) {
+                        for (filterModelTo in filterItemAdapter.datas) {
                             // If several first_category groups exist, the last one decides.
-                            if ("first_category" == filterModelTo.getModelCode()) {
-                                chapterFilled = filterModelTo.isSelected()
-                            } else if ("brand" == filterModelTo.getModelCode()
-                                || "second_category" == filterModelTo.getModelCode()
+                            if ("first_category" == filterModelTo.modelCode) {
+                                chapterFilled = filterModelTo.isSelected
+                            } else if ("brand" == filterModelTo.modelCode
+                                || "second_category" == filterModelTo.modelCode
                             ) {
                                 dependentList.add(filterModelTo)
                             }
@@ -283,7 +283,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
                         // With no first category selected they are removed so stale options are
                         // not kept or sent.
                         if (!chapterFilled) {
-                            filterItemAdapter.getDatas().removeAll(dependentList)
+                            filterItemAdapter.datas.removeAll(dependentList)
                         }
                         filterItemAdapter.notifyDataSetChanged()
                         // Replaced rather than appended, so the query carries exactly what the
@@ -343,31 +343,31 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
 
 
         requireView().findViewById<YTRoundTextView>(R.id.recommendTv).setOnClickListener {
-            if (mAdapter.getSelectedGoods().isNotEmpty()) {
+            if (mAdapter.selectedGoods.isNotEmpty()) {
                 TraceService.onEvent(
                     DataPairs.getInstance()
                         .eventName("上架商品批量推荐")
                         .eventId("6.2.16.1.7")
                         .eventType("1")
                 )
-                mPresenter?.recommendOperate(mAdapter.getSelectedGoods(), true)
+                mPresenter?.recommendOperate(mAdapter.selectedGoods, true)
             }
         }
 
         requireView().findViewById<YTRoundTextView>(R.id.stopSaleTv).setOnClickListener {
-            if (mAdapter.getSelectedGoods().isNotEmpty()) {
+            if (mAdapter.selectedGoods.isNotEmpty()) {
                 TraceService.onEvent(
                     DataPairs.getInstance()
                         .eventName("上架商品批量下架")
                         .eventId("6.2.16.1.6")
                         .eventType("1")
                 )
-                mPresenter?.stopSaleOperate(mAdapter.getSelectedGoods(), true)
+                mPresenter?.stopSaleOperate(mAdapter.selectedGoods, true)
             }
         }
 
         requireView().findViewById<YTRoundTextView>(R.id.modifyPriceTv).setOnClickListener {
-            if (mAdapter.getSelectedGoods().isNotEmpty()) {
+            if (mAdapter.selectedGoods.isNotEmpty()) {
                 TraceService.onEvent(
                     DataPairs.getInstance()
                         .eventName("上架商品批量改收益")
@@ -385,7 +385,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
                                 override fun commitModify(s: String?, batchPriceType: Int, changeValue: Int) {
                                     // The selection is read when the user commits, so items chosen
                                     // after the sheet opened are included.
-                                    showCommitDialog(s, mAdapter.getSelectedGoods(), batchPriceType, changeValue)
+                                    showCommitDialog(s, mAdapter.selectedGoods, batchPriceType, changeValue)
                                 }
 
                             }
@@ -400,7 +400,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
             hideCheckAll()
         }
 
-        mAdapter.getSelectedGoodsLiveData().observe(this, object : Observer<List<WdGood>> {
+        mAdapter.selectedGoodsLiveData.observe(this, object : Observer<List<WdGood>> {
             override fun onChanged(t: List<WdGood>?) {
                 // Shows "已选 N 件" with N in orange, for example 3 selected gives "已选 3 件". A null
                 // list shows 0.
@@ -423,7 +423,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
 
         })
 
-        mAdapter.setItemClickListener(object : WdGoodsAdapter.OnItemClickListener {
+        mAdapter.setItemClickListener(object : WdGoodsAdapter.OnItemClickListener() {
             override fun saleOperate(position: Int, good: WdGood?, onSale: Boolean) {
                 // The event is logged on every toggle, but a stop-sale request is sent only when
                 // going off sale with a known good.
@@ -481,7 +481,8 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
                 ChangePriceActivity.startIntentActivity(
                     mActivity,
                     good?.id ?: 0L,
-                    1
+                    1,
+                    null
                 )
             }
 
@@ -516,7 +517,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
         })
         // These listeners are attached only if the filter fragment already exists at this point.
         getFilterFragment()?.let {
-            it.getMAdapter().setItemCheckedListener(object : FilterItemAdapter.ItemCheckedListener {
+            it.mAdapter.setItemCheckedListener(object : FilterItemAdapter.ItemCheckedListener {
                 override fun selected(elementTO: ElementTO?) {
                     // Choosing or clearing a first category first drops the old brand and
                     // second-category groups. New ones are fetched only when it ends up selected,
@@ -564,14 +565,14 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
     private fun showCheckAll() {
         requireView().findViewById<View>(R.id.actionBarMask).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.checkAllLayout).visibility = View.VISIBLE
-        mAdapter.setEditable(true)
+        mAdapter.editable = true
         mAdapter.notifyDataSetChanged()
     }
 
     private fun hideCheckAll() {
         requireView().findViewById<View>(R.id.actionBarMask).visibility = View.GONE
         requireView().findViewById<View>(R.id.checkAllLayout).visibility = View.GONE
-        mAdapter.setEditable(false)
+        mAdapter.editable = false
         // Leaving edit mode also clears the selection, so hidden checks are not carried into the
         // next batch.
         mAdapter.toggleSelectAll(false)
@@ -639,18 +640,18 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
         // A refresh replaces the list and drops the old selection, whose items may no longer be
         // shown.
         if (refresh) {
-            adapter.getDatas().clear()
-            adapter.getSelectedGoods().clear()
+            adapter.datas.clear()
+            adapter.selectedGoods.clear()
             if (Utils.isManager()) requireView().findViewById<View>(R.id.bottomFloatOperateFl)
                 .setVisibility(if (goodList.isNullOrEmpty()) View.GONE else View.VISIBLE)
             else requireView().findViewById<View>(R.id.bottomFloatOperateFl).visibility = View.GONE
         }
         if (!goodList.isNullOrEmpty()) {
-            adapter.getDatas().addAll(goodList)
+            adapter.datas.addAll(goodList)
         }
         // Re-posting the selection updates the count label and the select-all box even when the
         // selection did not change.
-        adapter.getSelectedGoodsLiveData().value = adapter.getSelectedGoods()
+        adapter.selectedGoodsLiveData.value = adapter.selectedGoods
         adapter.notifyDataSetChanged()
     }
 
@@ -704,7 +705,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
             if (mFilterEmpty == 0) View.GONE else View.VISIBLE
     }
 
-    override fun showRecommendResult(success: Boolean, goodList: MutableList<WdGood>, recommend: Boolean) {
+    override fun showRecommendResult(success: Boolean, goodList: List<WdGood>, recommend: Boolean) {
         if (success) {
             for ( item in goodList) {
                 // Local state is flipped only after the server reports success.
@@ -737,13 +738,13 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
             XToastTool.showToastWithImg("商品下架成功！")
             // Removed goods are also dropped from the selection, and the selection is re-posted so
             // the count stays right.
-            mAdapter.getDatas().removeAll(goodList)
-            mAdapter.getSelectedGoods().removeAll(goodList)
-            mAdapter.getSelectedGoodsLiveData().value = mAdapter.getSelectedGoods()
+            mAdapter.datas.removeAll(goodList)
+            mAdapter.selectedGoods.removeAll(goodList)
+            mAdapter.selectedGoodsLiveData.value = mAdapter.selectedGoods
             mAdapter.notifyDataSetChanged()
             // When the last visible item is removed, a touch mask blocks input for 1000 ms before
             // reloading. isValid() skips the reload if the fragment is no longer usable by then.
-            if (mAdapter.getDatas().size == 0) {
+            if (mAdapter.datas.size == 0) {
                 //如果删除后没有商品了延时一秒再刷新列表
                 requireView().findViewById<FrameLayout>(R.id.touchMaskFl).visibility = View.VISIBLE
                 requireView().findViewById<FrameLayout>(R.id.touchMaskFl).postDelayed({
@@ -764,12 +765,12 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
         }
     }
 
-    override fun updateFirstFilter(firstFilterList: MutableList<FilterModelTo>?) {
+    override fun updateFirstFilter(firstFilterList: List<FilterModelTo>?) {
         val filterFragment = getFilterFragment()
         if (filterFragment != null) {
-            val filterAdapter = filterFragment.getMAdapter()
+            val filterAdapter = filterFragment.mAdapter
             if (filterAdapter != null) {
-                filterAdapter.getDatas().clear()
+                filterAdapter.datas.clear()
                 if (firstFilterList != null) {
                     for (item in firstFilterList) {
                         // The channel group starts expanded, and first_category is forced to
@@ -780,32 +781,32 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
                             item.itemType = FilterItemAdapter.TYPE.RADIO.ordinal
                         }
                     }
-                    filterAdapter.getDatas().addAll(firstFilterList)
+                    filterAdapter.datas.addAll(firstFilterList)
                 }
                 filterAdapter.notifyDataSetChanged()
             }
         }
     }
 
-    override fun updateSecondFilter(secondFilterList: MutableList<FilterModelTo>?) {
+    override fun updateSecondFilter(secondFilterList: List<FilterModelTo>?) {
         val filterFragment = getFilterFragment()
         if (filterFragment != null) {
-            val filterAdapter = filterFragment.getMAdapter()
+            val filterAdapter = filterFragment.mAdapter
             if (filterAdapter != null) {
                 val dependentList = ArrayList<FilterModelTo>()
                 // Existing brand and second-category groups are removed before the new ones are
                 // added. A null list just removes them, which is how a first-category change
                 // clears them.
-                for (filterModelTo in filterAdapter.getDatas()) {
+                for (filterModelTo in filterAdapter.datas) {
                     if ("brand" == filterModelTo.modelCode
                         || "second_category" == filterModelTo.modelCode
                     ) {
                         dependentList.add(filterModelTo)
                     }
                 }
-                filterAdapter.getDatas().removeAll(dependentList)
+                filterAdapter.datas.removeAll(dependentList)
                 if (secondFilterList != null) {
-                    filterAdapter.getDatas().addAll(secondFilterList)
+                    filterAdapter.datas.addAll(secondFilterList)
                 }
                 filterAdapter.notifyDataSetChanged()
             }
@@ -824,7 +825,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
         if (null != good) {
             // The search works on a copy on the computation thread. If several items share the id,
             // the last one is replaced.
-            val dataList = mAdapter.getDatas().toMutableList()
+            val dataList = mAdapter.datas.toMutableList()
             mCompositeDisposable.add(Observable.create(ObservableOnSubscribe<List<WdGood>> { emitter ->
                 var targetIndex = -1
                 for ((index, item) in dataList.withIndex()) {
@@ -842,8 +843,8 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
             }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { it ->
-                    mAdapter.getDatas().clear()
-                    mAdapter.getDatas().addAll(it)
+                    mAdapter.datas.clear()
+                    mAdapter.datas.addAll(it)
                     mAdapter.notifyDataSetChanged()
 
                 }, Consumer<Throwable> { }))

@@ -90,7 +90,7 @@ class WdGoodsPresenter(var mView: WdGoodsContract.View?) : WdGoodsContract.Prese
             })
     }
 
-    override fun recommendOperate(goodList: MutableList<WdGood>, recommend: Boolean) {
+    override fun recommendOperate(goodList: List<WdGood>, recommend: Boolean) {
         mView?.showLoading(true)
         // An empty selection sends an empty id array.
         val idList = JsonArray()
@@ -151,7 +151,7 @@ class WdGoodsPresenter(var mView: WdGoodsContract.View?) : WdGoodsContract.Prese
     }
 
     override fun batchModifyPrice(
-        goodList: MutableList<WdGood>,
+        goodList: List<WdGood>,
         batchPriceType: Int,
         changePrice: Int
     ) {

@@ -11,13 +11,14 @@ class SortTabLayout @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : TabLayout(context, attrs, defStyleAttr) {
 
-    var onSelectedListener: OnTabSelectedListener? = null
+    private var onSelectedListener: OnTabSelectedListener? = null
+    fun setOnSelectedListener(listener: OnTabSelectedListener?) { onSelectedListener = listener }
 
     init {
         setSelectedTabIndicatorHeight(0)//设置指示器高度为0来实现选中下面不显示横线的问题
     }
 
-    fun addSortTabView(textArray: Array<String>) {
+    fun addSortTabView(vararg textArray: String) {
         // The listener is registered before any tab is added. The first tab, which is
         // auto-selected when added to an empty layout, therefore turns DOWN. Each call adds
         // another listener.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.common.image.imageloader.ImageLoader
 import com.zalrerio.codeless.agent.PluginAgent
 import com.yt.mall.wallet.R
-import com.yt.mall.wallet.ShadowLayout
+import cn.zalrerio.ui.widget.ShadowLayout
 import com.yt.mall.wallet.model.Bank
 
 /**

@@ -103,7 +103,7 @@ class BankListActivity : BaseToolBarActivity(), BankContract.View {
                     override fun hideLoad() {
                         hideLoading()
                     }
-                    override fun bindResult(bind: BindRes) {
+                    override fun bindResult(bind: BindRes?) {
                     }
                 })
                 fragment.show(supportFragmentManager, "SendCodeFragment")

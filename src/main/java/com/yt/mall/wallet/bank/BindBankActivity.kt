@@ -98,7 +98,7 @@ class BindBankActivity : BaseToolBarActivity(), View.OnClickListener, BindBankCo
         walletTvBindId.text = u?.idNumber
     }
 
-    override fun setBankListData(list: MutableList<Bank>?) {
+    override fun setBankListData(list: List<Bank>?) {
         // Preselect the first bank whose name contains 工商银行; if none matches, the current
         // selection is kept. The full list still feeds the sheet.
         val bank = list?.filter { it.bankName.contains("工商银行") }

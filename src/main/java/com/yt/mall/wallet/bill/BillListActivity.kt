@@ -178,13 +178,13 @@ class BillListActivity : BaseToolBarActivity() ,View.OnClickListener,BillListCon
     }
 
     override fun setBillType(list: List<BillType>) {
-        mTypeAdapter.setData(list)
+        mTypeAdapter.setData(list.toMutableList())
     }
 
     override fun setCount(outCome: String, inCome: String) {
         // A new summary turns load-more back on, which noMoreData may have turned off during an
         // earlier query.
-        walletRvBillList.isLoadingMoreEnabled = true
+        walletRvBillList.setLoadingMoreEnabled(true)
         walletTvOutCome.text = String.format("支出￥%s",outCome)
         walletTvInCome.text = String.format("收入￥%s",inCome)
     }
@@ -202,14 +202,14 @@ class BillListActivity : BaseToolBarActivity() ,View.OnClickListener,BillListCon
         ToastUtils.showLongToast(msg)
     }
 
-    override fun setBillList(list: MutableList<BillItem>) {
+    override fun setBillList(list: List<BillItem>) {
         // A list arriving switches away from any empty or no-network state shown before.
         mStatusLayout.changeState(0)
         mAdapter.setData(list)
     }
 
     override fun noMoreData() {
-        walletRvBillList.isLoadingMoreEnabled = false
+        walletRvBillList.setLoadingMoreEnabled(false)
     }
 
     /**

@@ -184,7 +184,7 @@ class WalletCashierDeskActivity : BaseToolBarActivity(), WalletCashierDeskContra
         // Submit stays disabled unless the info passes isVail(); an invalid or null info leaves
         // the page without a usable button.
         mCommitEnable = false
-        if (info?.isVail() == true) {
+        if (info?.isVail == true) {
             mSelectCard = info.selectCard
             ImageLoader.load(findViewById<ImageView>(R.id.vIvLogo), MakeImageUtil.convertWebp(mSelectCard?.logoUrl, null))
             findViewById<TextView>(R.id.vTvBankName).text = mSelectCard?.cardBindDes
@@ -233,7 +233,7 @@ class WalletCashierDeskActivity : BaseToolBarActivity(), WalletCashierDeskContra
                 }
             }
 
-            mAdapter.items = info.detailDes
+            mAdapter.setItems(info.detailDes)
 
             mCommitEnable = true
         }
@@ -299,7 +299,7 @@ class WalletCashierDeskActivity : BaseToolBarActivity(), WalletCashierDeskContra
         TraceService.onEvent(data)
 
         if ("PAY" == mBizAction) {
-            if (mCashierDeskInfo?.isSigned() == false) {
+            if (mCashierDeskInfo?.isSigned == false) {
                 YTCommonDialog.DialogBuilder(this@WalletCashierDeskActivity)
                     .setItemTitle("温馨提示")
                     .setItemText("e支付未签约，请先签约")
@@ -344,7 +344,7 @@ class WalletCashierDeskActivity : BaseToolBarActivity(), WalletCashierDeskContra
         mCommitEnable = false
         WalletPassWordDialogActivity.startActivity(
             this,
-            intent?.extras,
+            intent?.extras?.apply { putLong("amount", mAmount) },
             mSelectCard?.cardBindId
         )
 

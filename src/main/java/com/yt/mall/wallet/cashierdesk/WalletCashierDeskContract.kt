@@ -11,7 +11,7 @@ object WalletCashierDeskContract {
          * Sent unchanged with bizAction to fetch the cashier info.
          */
         fun getAmount(): Long
-        fun getBizAction(): String
+        fun getBizAction(): String?
         fun sendPaySmsSuccess()
         fun paySubmitResult()
     }

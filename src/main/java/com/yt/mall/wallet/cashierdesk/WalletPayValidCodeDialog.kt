@@ -95,7 +95,7 @@ class WalletPayValidCodeDialog(context: Context) : Dialog(context) {
     }
 
     interface PayValidCodeListener {
-        fun submit(smsVerifyCode: String)
+        fun submit(smsVerifyCode: String?)
 
         /**
          * 发送验证码

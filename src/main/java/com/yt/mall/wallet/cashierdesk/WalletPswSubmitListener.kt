@@ -7,5 +7,5 @@ interface WalletPswSubmitListener {
     /**
      * Map values may be null, so receivers must handle null entries.
      */
-    fun pswSubmitResult(bizAction: String, map: Map<String, Any?>)
+    fun pswSubmitResult(bizAction: String?, map: Map<String, Any?>?)
 }

@@ -76,11 +76,11 @@ class WalletHomeActivity : BaseActivity(), WalletHomeContract.View {
         vBtnRepayment.paint.flags = Paint.UNDERLINE_TEXT_FLAG//下划线
         vBtnRepayment.paint.isAntiAlias = true//抗锯齿
 
-        vStatusLayout.errorListener = object : StatusLayout.ErrorListener {
+        vStatusLayout.setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
                 mPresenter.start()
             }
-        }
+        })
     }
 
     private fun initListener() {
@@ -139,14 +139,14 @@ class WalletHomeActivity : BaseActivity(), WalletHomeContract.View {
     override fun showNoNetwork() {
         hideLoading()
         // Uses the same state 3 as showError, but with a different logo and message.
-        vStatusLayout.errorLogoType = 2
+        vStatusLayout.setErrorLogoType(2)
         vStatusLayout.setErrorContent("网络开小差了～")
         vStatusLayout.changeState(3)
     }
 
     override fun showError(msg: String?) {
         hideLoading()
-        vStatusLayout.errorLogoType = 1
+        vStatusLayout.setErrorLogoType(1)
         vStatusLayout.setErrorContent(if (msg.isNullOrEmpty()) "数据加载失败，请重试" else msg)
         vStatusLayout.changeState(3)
     }
@@ -156,10 +156,10 @@ class WalletHomeActivity : BaseActivity(), WalletHomeContract.View {
         mWalletHomeData = data
         // Null data or a wallet that is not opened closes this page. It forwards to
         // statusModel.linkUrl first when that link is present.
-        if (data != null && data.isOpened()) {
+        if (data != null && data.isOpened) {
             vStatusLayout.changeState(0)
             vRoot.visibility = View.VISIBLE
-            vTvBalance.text = data.getAvailableBalanceStr()//可用余额
+            vTvBalance.text = data.availableBalanceStr//可用余额
             vTvHiSpendRefund.text =
                 data?.walletInfo?.hiSpendRefundAmountString//Hi享花 可退款余额
             //（有退款金额时才显示）

@@ -6,7 +6,7 @@ class CashierDeskInfo : Serializable {
 
     var balance: String? = null
     var isSigned: Boolean = false
-    var bindList: List<BankCard?>? = null
+    var bindList: List<BankCard>? = null
     var detailDes: List<Detail>? = null
 
     var bizAction: String? = null

@@ -186,7 +186,7 @@ class WalletPayResultActivity : BaseToolBarActivity(), WalletPayResultContract.V
                     }
                 }
             }
-            mAdapter.setItems(payResult.details)
+            mAdapter.setItems(payResult.getDetails())
         }
     }
 

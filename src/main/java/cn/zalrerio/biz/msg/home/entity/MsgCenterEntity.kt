@@ -5,7 +5,7 @@ import cn.zalrerio.vm.model.redpill.RedPill
 
 /** Answer of zalrerio.mall.userMessage.center: the top cluster, then the groups of category rows. */
 data class MsgCenterEntity(
-    val messageCluster: MessageCluster?,
+    val messageCluster: MessageCluster,
     val messageGroups: List<List<MessageItem>>?
 )
 

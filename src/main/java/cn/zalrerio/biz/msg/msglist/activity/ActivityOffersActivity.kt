@@ -13,7 +13,7 @@ import com.yt.statistics.annotation.AutoTracePage
  */
 @AutoTracePage(eventId = "6.4.61.0.0", title = "活动优惠")
 class ActivityOffersActivity : BaseMsgListActivity() {
-    override fun getTopMiddleName(): String {
+    override val topMiddleName: String get() {
         return "活动优惠"
     }
 

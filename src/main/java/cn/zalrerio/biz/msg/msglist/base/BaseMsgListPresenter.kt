@@ -62,7 +62,7 @@ class BaseMsgListPresenter constructor(
 
     override fun start() {
 
-        myData = LivePagedListBuilder<Any, MsgListItemEntity>(myDataSourceFactory, config).build()
+        myData = LivePagedListBuilder<Int, MsgListItemEntity>(myDataSourceFactory, config).build()
         mView?.let {
 
             myData?.observe(it as LifecycleOwner, Observer<PagedList<MsgListItemEntity>> { list ->
@@ -86,7 +86,7 @@ class BaseMsgListPresenter constructor(
         // page 1 again.
         pageNo = 1
         hasNext = true
-        myData = LivePagedListBuilder<Any, MsgListItemEntity>(myDataSourceFactory, config).build()
+        myData = LivePagedListBuilder<Int, MsgListItemEntity>(myDataSourceFactory, config).build()
         mView?.let {
             myData?.observe(it as LifecycleOwner, Observer<PagedList<MsgListItemEntity>> { list ->
                 mView?.showMsgList(list)
@@ -121,8 +121,8 @@ class BaseMsgListPresenter constructor(
                 .addNonNullParam("messageGroupType", mView?.getType())
                 .addNonNullParam("pageNo", pageNo)
                 .addNonNullParam("pageSize", configPageSize)
-                .start(object : ReqCallback<Any>() {
-                    override fun onSuccess(httpRes: HttpRes<Any>?) {
+                .start(object : ReqCallback<List<MsgListItemEntity>>() {
+                    override fun onSuccess(httpRes: HttpRes<List<MsgListItemEntity>>?) {
                         mView?.hideSkeleton()
                         if (httpRes != null && httpRes.success) {
                             // pageNo advances only after a successful response, so a failed

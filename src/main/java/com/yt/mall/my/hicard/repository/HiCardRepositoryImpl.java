@@ -60,7 +60,7 @@ public class HiCardRepositoryImpl implements IHiCardRepository, ConfusionSign {
                 .addNonNullableData("pageSize", pageSize)
                 .addNonNullableData("cardId", cardId)
                 .createRequest()
-                .execute((new TypeToken<BaseResponse<HiCardRecord>>(){}).getType()).data;
+                .<BaseResponse<HiCardRecord>>execute((new TypeToken<BaseResponse<HiCardRecord>>(){}).getType()).data;
     }
 
     @Override

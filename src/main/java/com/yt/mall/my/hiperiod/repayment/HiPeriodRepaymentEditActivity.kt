@@ -180,7 +180,7 @@ class HiPeriodRepaymentEditActivity : BaseToolBarActivity(), View.OnClickListene
         try {
             // Converts to an amount ×100, e.g. 12.34 becomes 1234; longValue drops any further
             // fraction, and 0 is returned on failure.
-            amount = BigDecimal.valueOf(mAmount).multiply(BigDecimal(100)).longValue()
+            amount = BigDecimal.valueOf(mAmount).multiply(BigDecimal(100)).toLong()
         } catch (e: Exception) {
         }
         return amount

@@ -13,8 +13,8 @@ class CommonToolsPresenter(var mView: CommonToolsContract.View) : CommonToolsCon
             .api("1.0.0/zalrerio.mall.myprofile.menu.get")
             .cancelOnStop(mView as LifecycleOwner)
             .addParam("menuId", mView.menuId)
-            .start(object : ReqCallback {
-                override fun onSuccess(response: HttpRes?) {
+            .start(object : ReqCallback<MutableList<MyProfileViewData>>() {
+                override fun onSuccess(response: HttpRes<MutableList<MyProfileViewData>>?) {
                     // A response without data leaves the current menu unchanged; the list cast to
                     // MyProfileViewData is unchecked.
                     val list = response?.data as List<*>?

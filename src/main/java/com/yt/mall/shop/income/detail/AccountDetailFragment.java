@@ -304,7 +304,7 @@ public class AccountDetailFragment extends BaseFragment implements AccountDetail
                                 view) {
                             // The click position indexes the adapter's data list directly and is
                             // also passed on to the order detail URL.
-                            AccountDetail.FundAccountDetail accountDetail = mAdapter.getDatas().get(i);
+                            AccountDetail.FundAccountDetail accountDetail = (AccountDetail.FundAccountDetail) mAdapter.getDatas().get(i);
                             // 仅普通的带订单号的明细可跳转订单详情页
                             if (!accountDetail.shopArtifactActivity
                                     && !accountDetail.isCommunity()

@@ -127,6 +127,11 @@ public class OpenOpreationAddressFragment extends BaseFragment implements OpenOp
     }
 
     @Override
+    public void showNoNetwork() {
+        statusView.showError();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloads on every resume, so addresses added on the H5 page appear on return. mPresenter

@@ -80,7 +80,7 @@ class BillTypeAdapter : RecyclerView.Adapter<BillTypeAdapter.ViewHolder>() {
     }
 
     interface OnItemClickListener {
-        fun onItemClick(bill: BillType)
+        fun onItemClick(bill: BillType?)
     }
 
 

@@ -1,0 +1,69 @@
+package cn.zalrerio.detail.widget;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.tap;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** Jobs 30 and 31: the specs and after-sale popups of the detail page, and the material share sheet. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class DetailPopupsTest {
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void afterSaleRowOpensThePromisesAndSpecsShowInTheirDialog() {
+        Nav.from(host).to("/Detail?itemId=50001&storeId=3001");
+        Activity page = next(host);
+        waitFor(page, "the after-sale row", () -> shows(page, "正品保障") && shows(page, "新西兰"));
+        tap(page, "正品保障");
+        Activity dialog = next(page);
+        assertEquals(AfterSaleDialog2.class, dialog.getClass());
+        waitFor(dialog, "the promises", () -> shows(dialog, "未拆封商品签收后七天内可退"));
+
+        Nav.from(host).withString("data", "[{\"name\":\"产地\",\"value\":\"新西兰\"}]").to("/DetailKVListDialog");
+        Activity specs = next(host);
+        assertEquals(SpecificationDialog.class, specs.getClass());
+        assertTrue(shows(specs, "新西兰"));
+    }
+
+    @Test
+    public void posterMaterialSheetTellsItWasSavedAndOpensTheAlbum() {
+        ShareMaterialDialog.start(host, null, "POSTER");
+        Activity sheet = next(host);
+        assertTrue(shows(sheet, "素材已保存至手机相册"));
+        tap(sheet, "打开相册");
+        assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
+        assertTrue(sheet.isFinishing());
+    }
+}

@@ -1,0 +1,50 @@
+package com.yt.mall.shop.setting;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.yt.mall.shop.MicroshopModelLoad;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** Job 69: the micro shop's settings page from its legacy path shows the shop as the stand-in keeps it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class ShopSettingTest {
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        new MicroshopModelLoad().load();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void settingsShowTheShopNameAndNotice() {
+        session.server.store.find("shops", "shopId", "2001").addProperty("shopNotice", "Open 9:00-21:00");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity page = next(host);
+        assertEquals(ShopSettingActivity.class, page.getClass());
+        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store") && shows(page, "Open 9:00-21:00") && shows(page, "店铺装修"));
+    }
+}

@@ -1,0 +1,56 @@
+package com.yt.mall.sku;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.text;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** Job 28: every offer of one item, cheapest first; adding one puts its SKU into the cart. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class SkuSortTest {
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void offersAreListedCheapestFirstAndOneGoesIntoTheCart() {
+        Nav.from(host).to("/DetailItemPriceList?itemId=50001");
+        Activity page = next(host);
+        waitFor(page, "the offers", () -> shows(page, "生产日期: 2026-06-01") && shows(page, "仓库自提"));
+        String all = String.join("|", ShopSession.texts(page.getWindow().getDecorView()));
+        assertTrue(all, all.indexOf("2026-06-01") < all.indexOf("2026-09-01"));
+        page.getWindow().getDecorView().findViewById(R.id.btn_add_car).performClick();
+        waitFor(page, "the cart line", () -> {
+            synchronized (session.server.store) {
+                return session.server.store.where("cart", "skuId", "500011").size() > 0;
+            }
+        });
+    }
+}

@@ -1,0 +1,70 @@
+package com.yt.mall.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import cn.zalrerio.ui.widget.password.PasswordInputView;
+
+import com.yt.mall.wallet.payresult.WalletPayResultActivity;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** Jobs 51 and 53: the Hi wallet balance, and a withdrawal through its cashier desk and password dialog. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class HiWalletTest {
+
+    private ShopSession session;
+    private Activity host;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        session.server.store.find("accounts", "userId", "10001").addProperty("payPassword", "135790");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private double balance() {
+        return session.server.store.find("hiWallets", "userId", "10001").get("balance").getAsDouble();
+    }
+
+    @Test
+    public void homeShowsTheBalance() {
+        Nav.from(host).to("hipacapp://mall/HiWalletMain");
+        Activity home = ShopSession.next(host);
+        ShopSession.waitFor(home, "the balance", () -> ShopSession.shows(home, "560.00"));
+    }
+
+    @Test
+    public void cashierDeskWithdrawalLowersTheBalanceAndShowsTheResult() {
+        Nav.from(host).to("hipacapp://mall/HiWalletPay?amount=10000&bizAction=WITHDRAW");
+        Activity desk = ShopSession.next(host);
+        ShopSession.waitFor(desk, "the card", () -> ShopSession.shows(desk, "招商银行(5678)"));
+        ShopSession.tap(desk, "确认提现");
+        Activity password = ShopSession.next(desk);
+        ((PasswordInputView) password.findViewById(R.id.vEditPsw)).setText("135790");
+        ShopSession.waitFor(desk, "the result page", () -> org.robolectric.Shadows.shadowOf(desk).peekNextStartedActivity() != null);
+        assertEquals(460.0, balance(), 0.001);
+
+        Activity result = ShopSession.next(desk);
+        assertEquals(WalletPayResultActivity.class, result.getClass());
+        ShopSession.waitFor(result, "the withdrawal", () -> ShopSession.shows(result, "100.00"));
+        assertTrue(ShopSession.shows(result, "提现"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalrerio.whitestrip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** Job 58: the Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WhiteStripTest {
+
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        new com.yt.mall.PayModuleInit().onApplicationCreate(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private JsonObject repayOrder() {
+        for (JsonElement e : session.server.store.where("payBills", "billId", "3001")) return e.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void homeShowsQuotaAndBillAndRepayingOpensTheCashierUnpaid() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/WhiteStrip");
+        Activity main = ShopSession.next(host);
+        ShopSession.waitFor(main, "the quota", () -> ShopSession.shows(main, "19,723.00"));
+        assertTrue(ShopSession.shows(main, "277.00"));
+
+        Nav.from(main).to("hipacapp://mall/StripBillRepayChoice?billId=3001");
+        Activity choice = ShopSession.next(main);
+        ShopSession.waitFor(choice, "the bill items", () -> ShopSession.shows(choice, "Sunny Gold Infant Formula 800g"));
+        choice.findViewById(R.id.btn_pay).performClick();
+        ShopSession.waitFor(choice, "the repay order", () -> repayOrder() != null);
+        JsonObject order = repayOrder();
+        assertEquals(277.0, order.get("amount").getAsDouble(), 0.001);
+        assertEquals("WAIT_PAY", order.get("status").getAsString());
+        ShopSession.waitFor(choice, "the hand-over to the cashier", choice::isFinishing);
+    }
+}

@@ -1,0 +1,430 @@
+package backend;
+
+import static backend.BackendServer.BAD_FIELD;
+import static backend.BackendServer.NOT_FOUND;
+
+import backend.BackendServer.Ans;
+import backend.BackendServer.Fail;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Goods detail APIs: the detail modules built from a goods record ({@code goods}, {@code itemSpecs},
+ * {@code afterSalePolicies}), the SKU sheet with the picked spec and count, reviews by tag ({@code evaluations}), the
+ * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery, the "often buy" list and
+ * putting an item on sale in the caller's micro shop ({@code onSaleItems}).
+ */
+final class DetailApis {
+    static void register(BackendServer s) {
+        s.on("zalrerio.detail.item.mallDetail", false, DetailApis::detail);
+        s.on("zalrerio.mall.selection.data.list", false, DetailApis::storeRecommend);
+        s.on("zalrerio.detail.item.skuSelect", false, DetailApis::skuSelect);
+        s.on("zalrerio.mall.item.evaluateList.app", false, DetailApis::evaluations);
+        s.on("mall.item.detail.itemPriceList", false, DetailApis::priceList);
+        s.on("mall.item.regular.remove", false, DetailApis::removeRegular);
+        s.on("zalrerio.c.item.batchSetItemOnSale", false, DetailApis::onSale);
+    }
+
+    private static JsonObject goods(Req r, String itemId) throws Fail {
+        JsonObject g = CartApis.goods(r, itemId);
+        if (g == null) throw new Fail(NOT_FOUND, "商品不存在或已下架");
+        return g;
+    }
+
+    private static JsonObject tv(double v) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "price");
+        o.addProperty("value", CartApis.money(v));
+        return o;
+    }
+
+    private static JsonObject module(String identifier, JsonElement data) {
+        JsonObject m = new JsonObject();
+        m.addProperty("identifier", identifier);
+        m.add("data", data);
+        return m;
+    }
+
+    private static JsonObject nv(String name, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("name", name);
+        o.addProperty("value", value);
+        return o;
+    }
+
+    private static double lowest(JsonObject g) {
+        double min = Double.MAX_VALUE;
+        for (JsonElement e : g.getAsJsonArray("skus")) min = Math.min(min, e.getAsJsonObject().get("price").getAsDouble());
+        return min;
+    }
+
+    private static boolean inList(Req r, String list, String itemId) {
+        for (JsonElement e : r.db.where(list, "itemId", itemId)) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(CartApis.uid(r))) return true;
+        }
+        return false;
+    }
+
+    /** The page of one goods record: title, banner, name, price, SKU row, specs, after-sale, reviews, buttons, SKU sheet. */
+    private static Object detail(Req r) throws Fail {
+        JsonObject g = goods(r, r.str("itemId"));
+        String itemId = g.get("itemId").getAsString();
+        JsonObject base = new JsonObject();
+        base.addProperty("itemId", Long.parseLong(itemId));
+        base.addProperty("storeId", Long.parseLong(g.get("storeId").getAsString()));
+        base.addProperty("name", g.get("name").getAsString());
+        base.addProperty("shopOnSale", inList(r, "onSaleItems", itemId));
+
+        JsonArray modules = new JsonArray();
+        JsonArray media = new JsonArray();
+        JsonObject pic = new JsonObject();
+        pic.addProperty("picUrl", g.get("pic").getAsString());
+        media.add(pic);
+        modules.add(module("main_media", media));
+        JsonObject info = new JsonObject();
+        info.addProperty("title", g.get("name").getAsString());
+        info.addProperty("subTitle", g.get("brand").getAsString());
+        modules.add(module("main_info", info));
+        JsonObject price = new JsonObject();
+        price.add("price", tv(lowest(g)));
+        modules.add(module("price_info", price));
+        JsonObject pick = new JsonObject();
+        pick.addProperty("text", "请选择 规格 数量");
+        modules.add(module("sku_select_info", pick));
+        JsonArray specs = new JsonArray();
+        specs.add(nv("品牌", g.get("brand").getAsString()));
+        for (JsonElement e : r.db.where("itemSpecs", "itemId", itemId)) {
+            JsonObject s = e.getAsJsonObject();
+            specs.add(nv(s.get("name").getAsString(), s.get("value").getAsString()));
+        }
+        modules.add(module("spec_module", specs));
+        modules.add(module("after_sale", r.db.list("afterSalePolicies")));
+        JsonArray reviews = r.db.where("evaluations", "itemId", itemId);
+        JsonObject eva = new JsonObject();
+        eva.addProperty("totalCount", reviews.size());
+        eva.addProperty("favorRate", favorRate(reviews));
+        if (reviews.size() > 0) {
+            JsonObject first = reviews.get(0).getAsJsonObject();
+            eva.addProperty("shopName", first.get("shopName").getAsString());
+            eva.addProperty("evaluateText", first.get("text").getAsString());
+        }
+        modules.add(module("evaluate_info", eva));
+
+        JsonArray buttons = new JsonArray();
+        buttons.add(button(8, "常购清单", inList(r, "regularItems", itemId)));
+        buttons.add(button(2, "加入购物车", false));
+        buttons.add(button(1, "立即购买", false));
+        JsonObject other = new JsonObject();
+        JsonObject buttonModule = module("button_module", buttons);
+        other.add("buttonModule", buttonModule);
+        JsonObject title = new JsonObject();
+        title.addProperty("shareName", g.get("name").getAsString());
+        title.add("sharePrice", tv(lowest(g)));
+        title.addProperty("canShare", true);
+        other.add("titleModule", module("navigation_bar", title));
+
+        JsonObject out = new JsonObject();
+        out.add("baseInfo", base);
+        out.add("modules", modules);
+        out.add("otherModules", other);
+        out.add("skuInfo", sheet(g, null, 1));
+        return out;
+    }
+
+    private static JsonObject button(int type, String text, boolean regular) {
+        JsonObject b = new JsonObject();
+        b.addProperty("type", type);
+        b.addProperty("text", text);
+        b.addProperty("buttonStatus", 1);
+        b.addProperty("regularStatus", regular);
+        b.addProperty("isFixedWidth", type == 8);
+        return b;
+    }
+
+    private static String favorRate(JsonArray reviews) {
+        if (reviews.size() == 0) return "100%";
+        int good = 0;
+        for (JsonElement e : reviews) if (e.getAsJsonObject().get("score").getAsInt() >= 4) good++;
+        return (good * 100 / reviews.size()) + "%";
+    }
+
+    /** The supplier store's other goods under the detail page. */
+    private static Object storeRecommend(Req r) throws Fail {
+        JsonObject g = goods(r, r.str("itemId"));
+        JsonArray list = new JsonArray();
+        for (JsonElement e : r.db.where("goods", "storeId", g.get("storeId").getAsString())) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("itemId").equals(g.get("itemId"))) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("itemId", o.get("itemId").getAsString());
+            item.addProperty("itemName", o.get("name").getAsString());
+            item.addProperty("picUrl", o.get("pic").getAsString());
+            list.add(item);
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("componentType", "storeRecommend");
+        out.addProperty("deliverySceneId", r.num("deliverySceneId", 1));
+        out.add("data", list);
+        return out;
+    }
+
+    /** The picked SKU: the one named by selectSku (feature "spec"), else the first in stock. */
+    private static JsonObject picked(JsonObject g, JsonArray selectSku) {
+        if (selectSku != null) {
+            for (JsonElement e : selectSku) {
+                JsonObject s = e.getAsJsonObject();
+                if (s.has("id") && "spec".equals(s.get("id").getAsString()) && s.has("value")) {
+                    JsonObject sku = CartApis.sku(g, s.get("value").getAsString());
+                    if (sku != null) return sku;
+                }
+            }
+        }
+        for (JsonElement e : g.getAsJsonArray("skus")) {
+            if (e.getAsJsonObject().get("stock").getAsInt() > 0) return e.getAsJsonObject();
+        }
+        return g.getAsJsonArray("skus").get(0).getAsJsonObject();
+    }
+
+    /** The SKU sheet: a spec feature (sold-out specs disabled), a count capped by stock, the total and one button. */
+    private static JsonObject sheet(JsonObject g, JsonArray selectSku, int num) {
+        JsonObject sku = picked(g, selectSku);
+        int stock = sku.get("stock").getAsInt();
+        num = Math.max(1, Math.min(num, Math.max(stock, 1)));
+        double unit = sku.get("price").getAsDouble();
+        JsonObject base = new JsonObject();
+        base.addProperty("itemId", g.get("itemId").getAsString());
+        base.addProperty("skuOutBizId", sku.get("skuId").getAsString());
+        base.addProperty("skuPic", g.get("pic").getAsString());
+        base.add("price", tv(unit));
+        base.add("unitPrice", tv(unit));
+        base.add("skuTotalPrice", tv(unit * num));
+        base.addProperty("stockStr", "库存" + stock);
+
+        JsonArray values = new JsonArray();
+        JsonArray selected = new JsonArray();
+        for (JsonElement e : g.getAsJsonArray("skus")) {
+            JsonObject s = e.getAsJsonObject();
+            JsonObject v = new JsonObject();
+            v.addProperty("name", s.get("spec").getAsString());
+            v.addProperty("value", s.get("skuId").getAsString());
+            v.addProperty("skuOutBizId", s.get("skuId").getAsString());
+            v.addProperty("stock", s.get("stock").getAsInt());
+            v.add("skuPrice", tv(s.get("price").getAsDouble()));
+            boolean on = s == sku;
+            v.addProperty("detailStatus", on ? 1 : s.get("stock").getAsInt() > 0 ? 0 : 2);
+            v.addProperty("disabled", s.get("stock").getAsInt() <= 0);
+            values.add(v);
+            if (on) {
+                JsonObject sel = new JsonObject();
+                sel.addProperty("id", "spec");
+                sel.addProperty("featureType", "1");
+                sel.addProperty("name", s.get("skuId").getAsString());
+                sel.addProperty("value", s.get("spec").getAsString());
+                selected.add(sel);
+            }
+        }
+        JsonObject spec = new JsonObject();
+        spec.addProperty("id", "spec");
+        spec.addProperty("name", "规格");
+        spec.addProperty("type", "sku");
+        spec.addProperty("featureType", "1");
+        spec.add("values", values);
+        JsonObject count = new JsonObject();
+        count.addProperty("id", "num");
+        count.addProperty("name", "数量");
+        count.addProperty("type", "num");
+        JsonObject amount = new JsonObject();
+        amount.addProperty("amount", num);
+        amount.addProperty("stock", stock);
+        if (stock <= 0) amount.addProperty("tip", "该规格已售罄");
+        count.add("values", amount);
+        JsonArray feature = new JsonArray();
+        feature.add(spec);
+        feature.add(count);
+
+        JsonArray button = new JsonArray();
+        JsonObject ok = new JsonObject();
+        ok.addProperty("type", 1);
+        ok.addProperty("text", stock > 0 ? "确定" : "已售罄");
+        ok.addProperty("buttonStatus", stock > 0 ? 1 : 4);
+        ok.addProperty("tips", "该规格已售罄");
+        button.add(ok);
+
+        JsonObject out = new JsonObject();
+        out.add("baseInfo", base);
+        out.add("feature", feature);
+        out.add("selectSku", selected);
+        out.add("button", button);
+        return out;
+    }
+
+    private static Object skuSelect(Req r) throws Fail {
+        JsonObject g = goods(r, r.str("itemId"));
+        JsonElement sel = r.p.get("selectSku");
+        if (sel != null && sel.isJsonPrimitive()) sel = JsonParser.parseString(sel.getAsString());
+        return sheet(g, sel != null && sel.isJsonArray() ? sel.getAsJsonArray() : null, r.num("num", 1));
+    }
+
+    /** Reviews of one item, newest first; evaluateTag 1 keeps good ones (4-5 stars), 2 and contentType 1 those with pictures. */
+    private static Object evaluations(Req r) throws Fail {
+        String itemId = goods(r, r.str("itemId")).get("itemId").getAsString();
+        int tag = r.num("evaluateTag", 0);
+        boolean content = r.num("contentType", 0) == 1;
+        JsonArray all = r.db.where("evaluations", "itemId", itemId), kept = new JsonArray();
+        int good = 0, withPics = 0;
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject e = all.get(i).getAsJsonObject();
+            boolean isGood = e.get("score").getAsInt() >= 4, hasPics = e.getAsJsonArray("pics").size() > 0;
+            if (isGood) good++;
+            if (hasPics) withPics++;
+            if (tag == 1 && !isGood || (tag == 2 || content) && !hasPics) continue;
+            JsonObject vo = new JsonObject();
+            vo.addProperty("evaluateScore", e.get("score").getAsString());
+            vo.addProperty("shopName", e.get("shopName").getAsString());
+            vo.addProperty("evaluateTime", e.get("time").getAsString());
+            vo.addProperty("evaluateText", e.get("text").getAsString());
+            vo.add("evaluatePics", e.get("pics"));
+            JsonArray spec = new JsonArray();
+            spec.add(e.get("spec").getAsString());
+            vo.add("itemSpecInfo", spec);
+            kept.add(vo);
+        }
+        Ans page = r.page(kept);
+        JsonArray tags = new JsonArray();
+        tags.add(tag(0, "全部", all.size()));
+        tags.add(tag(1, "好评", good));
+        tags.add(tag(2, "有图", withPics));
+        JsonObject out = new JsonObject();
+        out.addProperty("tips", "评价来自已购买的店主");
+        out.add("evaluateTags", tags);
+        out.add("evaluateList", (JsonArray) page.data);
+        out.addProperty("itemFavorableRate", favorRate(all));
+        out.addProperty("contentEvaluateCount", withPics);
+        out.addProperty("totalEvaluateCount", all.size());
+        Ans a = new Ans(out);
+        a.pageNo = page.pageNo;
+        a.pageSize = page.pageSize;
+        a.totalCount = page.totalCount;
+        return a;
+    }
+
+    private static JsonObject tag(int value, String name, int count) {
+        JsonObject t = new JsonObject();
+        t.addProperty("requestValue", value);
+        t.addProperty("displayName", name);
+        t.addProperty("displayCount", String.valueOf(count));
+        return t;
+    }
+
+    private static List<String> strings(Req r, String k) throws Fail {
+        List<String> out = new ArrayList<>();
+        if (!r.p.has(k)) return out;
+        for (JsonElement e : r.array(k)) out.add(e.getAsString());
+        return out;
+    }
+
+    /** Every offer of one item that passes the checked dates, specs and delivery types, cheapest first. */
+    private static Object priceList(Req r) throws Fail {
+        JsonObject g = goods(r, r.str("itemId"));
+        List<String> dates = strings(r, "productionDateList"), specs = strings(r, "itemSpecNumList"),
+                ways = strings(r, "deliveryTypeList");
+        JsonArray offers = r.db.where("priceOffers", "itemId", g.get("itemId").getAsString());
+        JsonObject byDate = new JsonObject(), bySpec = new JsonObject(), byWay = new JsonObject();
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonElement e : offers) {
+            JsonObject o = e.getAsJsonObject();
+            JsonObject sku = CartApis.sku(g, o.get("skuId").getAsString());
+            String date = o.get("productionDate").getAsString(), spec = String.valueOf(o.get("specNum").getAsInt()),
+                    way = o.get("logisticType").getAsString();
+            byDate.addProperty(date, date);
+            bySpec.addProperty(spec, sku.get("spec").getAsString());
+            byWay.addProperty(way, o.get("logisticName").getAsString());
+            if (!dates.isEmpty() && !dates.contains(date) || !specs.isEmpty() && !specs.contains(spec)
+                    || !ways.isEmpty() && !ways.contains(way)) continue;
+            JsonObject p = new JsonObject();
+            p.addProperty("itemId", Long.parseLong(g.get("itemId").getAsString()));
+            p.addProperty("skuOuterBizId", sku.get("skuId").getAsString());
+            p.addProperty("unitPrice", CartApis.money(o.get("unitPrice").getAsDouble()));
+            p.addProperty("nums", 1);
+            p.addProperty("totalPrice", CartApis.money(o.get("unitPrice").getAsDouble()));
+            p.addProperty("logisticType", way);
+            p.addProperty("logisticName", o.get("logisticName").getAsString());
+            p.addProperty("logisticPayType", 1);
+            p.addProperty("productionDate", date);
+            p.addProperty("productionShowDate", date);
+            p.addProperty("specNum", Integer.parseInt(spec));
+            p.addProperty("specDesc", sku.get("spec").getAsString());
+            p.addProperty("currentStock", sku.get("stock").getAsInt());
+            p.addProperty("priceType", 1);
+            kept.add(p);
+        }
+        kept.sort((a, b) -> Double.compare(a.get("unitPrice").getAsDouble(), b.get("unitPrice").getAsDouble()));
+        JsonArray priceList = new JsonArray();
+        kept.forEach(priceList::add);
+        JsonArray conditions = new JsonArray();
+        conditions.add(condition("productionDateList", "生产日期", byDate, dates));
+        conditions.add(condition("itemSpecNumList", "规格", bySpec, specs));
+        conditions.add(condition("deliveryTypeList", "配送方式", byWay, ways));
+        JsonObject out = new JsonObject();
+        out.add("conditions", conditions);
+        out.addProperty("prodDateSpan", byDate.size() > 2 ? 1 : 0);
+        out.add("priceList", priceList);
+        return out;
+    }
+
+    private static JsonObject condition(String id, String name, JsonObject values, List<String> checked) {
+        JsonArray sorts = new JsonArray();
+        for (String v : values.keySet()) {
+            JsonObject s = new JsonObject();
+            s.addProperty("name", values.get(v).getAsString());
+            s.addProperty("value", v);
+            s.addProperty("isChecked", checked.contains(v));
+            sorts.add(s);
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", id);
+        c.addProperty("name", name);
+        c.add("values", sorts);
+        return c;
+    }
+
+    private static Object removeRegular(Req r) throws Fail {
+        String itemId = r.str("itemId");
+        JsonArray list = r.db.list("regularItems");
+        for (int i = list.size() - 1; i >= 0; i--) {
+            JsonObject o = list.get(i).getAsJsonObject();
+            if (o.get("itemId").getAsString().equals(itemId) && o.get("userId").getAsString().equals(CartApis.uid(r))) {
+                list.remove(i);
+                return true;
+            }
+        }
+        throw new Fail(BAD_FIELD, "该商品不在常购清单中");
+    }
+
+    /** Puts the listed items on sale in the caller's micro shop (onSale true) or takes them off. */
+    private static Object onSale(Req r) throws Fail {
+        boolean on = Boolean.parseBoolean(r.str("onSale"));
+        JsonArray list = r.db.list("onSaleItems");
+        for (JsonElement e : r.array("itemIdList")) {
+            String itemId = goods(r, e.getAsString()).get("itemId").getAsString();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                JsonObject o = list.get(i).getAsJsonObject();
+                if (o.get("itemId").getAsString().equals(itemId) && o.get("userId").getAsString().equals(CartApis.uid(r))) list.remove(i);
+            }
+            if (on) {
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", CartApis.uid(r));
+                o.addProperty("itemId", itemId);
+                list.add(o);
+            }
+        }
+        return true;
+    }
+}

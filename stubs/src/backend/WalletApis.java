@@ -1,0 +1,844 @@
+package backend;
+
+import static backend.BackendServer.BAD_FIELD;
+
+import backend.BackendServer.Fail;
+import backend.BackendServer.Req;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Credit and wallet APIs: Hi有钱 loan and HiSpend IOUs (seed "ious", amounts in yuan, against the user's
+ * creditLines), the white-strip account and its bills (seed "stripBills"), repay orders that the cashier then
+ * charges (payBills, WAIT_PAY until the pay stand-in settles them), and the mobile top-up items.
+ */
+final class WalletApis {
+    static void register(BackendServer s) {
+        s.on("zalrerio.finance.index.query", false, WalletApis::loanIndex);
+        s.on("zalrerio.finance.repay.plan.query", false, WalletApis::loanPlans);
+        s.on("zalrerio.finance.history.iou.query", false, r -> r.page(loanDebits(r, mine(r, r.opt("productCode", "loan")))));
+        s.on("zalrerio.finance.repay.plan.detail", false, WalletApis::loanDetail);
+        s.on("zalrerio.finace.himoney.index.get", false, WalletApis::spendIndex);
+        s.on("zalrerio.finace.himoney.iou.listIous", false, WalletApis::spendLenders);
+        s.on("zalrerio.finace.himoney.iou.listHistoryIou", false, r -> r.page(spendDebits(mine(r, "hiSpend"))));
+        s.on("zalrerio.finace.himoney.iou.getIouDetail", false, WalletApis::spendDetail);
+        s.on("zalrerio.buy.whiteStrip.routePage.app", false, WalletApis::stripRoute);
+        s.on("zalrerio.buy.whiteStrip.homepage.app", false, WalletApis::stripHome);
+        s.on("zalrerio.buy.whiteStrip.repayMyBill.app", false, WalletApis::stripRepayBill);
+        s.on("zalrerio.paycenter.repay.createHiRepayOrder", false, WalletApis::createRepayOrder);
+        s.on("zalrerio.base.alita.mix.web.MobNumSegmentWebApi.getInfo", false, WalletApis::segment);
+        s.on("zalrerio.mall.recharge.item.detail", false, WalletApis::rechargeItem);
+        s.on("zalrerio.buy.order.save", false, WalletApis::rechargeOrder);
+        s.on("zalrerio.pay.witness.index.index", false, WalletApis::ytIndex);
+        s.on("zalrerio.pay.witness.bankcard.queryBankCard", false, WalletApis::ytCards);
+        s.on("zalrerio.account.getAmount", false, WalletApis::ytAmount);
+        s.on("zalrerio.paycenter.withdraw.withdrawApply", false, WalletApis::withdraw);
+        s.on("zalrerio.account.detail.getBizTypes", false, r -> BackendServer.GSON.fromJson(
+                "[{\"typeName\":\"全部\"},{\"type\":1,\"typeName\":\"收入\"},{\"type\":2,\"typeName\":\"提现\"}]", JsonArray.class));
+        s.on("zalrerio.account.detail.queryDetails", false, WalletApis::ytRecords);
+        s.on("zalrerio.account.detail.getbillDetail", false, WalletApis::ytRecord);
+        s.on("zalrerio.pay.witness.bankcard.bankBaseValidity", false, WalletApis::ytValidity);
+        s.on("zalrerio.pay.witness.bankcard.sendSmsCode", false, r -> {
+            r.db.newSmsCode(r.str("phone"));
+            return null;
+        });
+        s.on("zalrerio.pay.witness.bankcard.checkSmsCode", false, r -> {
+            if (!r.str("smsCode").equals(r.db.smsCodes.get(r.str("phone")))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
+            r.db.smsCodes.remove(r.str("phone"));
+            return null;
+        });
+        s.on("zalrerio.pay.witness.bankcard.unbind", false, WalletApis::ytUnbind);
+        s.on("zalrerio.pay.wallet.walletInfo", false, WalletApis::hiInfo);
+        s.on("zalrerio.pay.wallet.accountFundRecordType.list", false, r -> BackendServer.GSON.fromJson(HI_TYPES, JsonArray.class));
+        s.on("zalrerio.pay.wallet.accountFundRecord.list", false, WalletApis::hiBills);
+        s.on("zalrerio.pay.wallet.accountFundRecord.detail", false, WalletApis::hiBill);
+        s.on("zalrerio.pay.wallet.cashier", false, WalletApis::hiCashier);
+        s.on("zalrerio.paycenter.wallet.queryBizRecord", false, WalletApis::hiResult);
+    }
+
+    private static String uid(Req r) {
+        return r.user().get("userId").getAsString();
+    }
+
+    private static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    private static String yuan(double v) {
+        return String.format("%.2f", v);
+    }
+
+    private static long fen(double yuan) {
+        return Math.round(yuan * 100);
+    }
+
+    private static JsonObject credit(Req r, String product) {
+        for (JsonElement e : r.db.where("creditLines", "userId", uid(r))) {
+            if (str(e.getAsJsonObject(), "product").equals(product)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The caller's IOUs of one product, oldest first. */
+    private static JsonArray mine(Req r, String product) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.db.where("ious", "userId", uid(r))) {
+            if (str(e.getAsJsonObject(), "product").equals(product)) out.add(e);
+        }
+        return out;
+    }
+
+    private static JsonArray withStatus(JsonArray ious, int status) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ious) if (e.getAsJsonObject().get("status").getAsInt() == status) out.add(e);
+        return out;
+    }
+
+    private static double sum(JsonArray ious) {
+        double s = 0;
+        for (JsonElement e : ious) s += e.getAsJsonObject().get("amount").getAsDouble();
+        return s;
+    }
+
+    private static JsonObject status(boolean opened, String link) {
+        JsonObject o = new JsonObject();
+        o.addProperty("isOpened", opened);
+        if (!opened) o.addProperty("linkUrl", link);
+        return o;
+    }
+
+    private static String h5(Req r, String page) {
+        return r.db.db.get("payH5Base").getAsString() + page;
+    }
+
+    // ---- Hi有钱 loan: status 2 to repay, 3 grace period, 4 overdue, 5 settled ----
+
+    private static final String[] LOAN_TITLES = {"", "", "待还款", "宽限期", "已逾期", "已结清"};
+
+    private static String loanDate(JsonObject iou) {
+        switch (iou.get("status").getAsInt()) {
+            case 3: return str(iou, "graceEndDate");
+            case 4: return str(iou, "overdueDate");
+            default: return str(iou, "dueDate");
+        }
+    }
+
+    private static Object loanIndex(Req r) throws Fail {
+        String product = r.str("productCode");
+        JsonObject line = credit(r, product), out = new JsonObject();
+        out.add("statusModelTO", status(line != null, h5(r, "loan/apply")));
+        if (line == null) return out;
+        JsonArray ious = mine(r, product), iouList = new JsonArray(), quotas = new JsonArray();
+        double limit = line.get("limit").getAsDouble(), used = line.get("used").getAsDouble();
+        for (String[] q : new String[][]{{"总额度", yuan(limit)}, {"已用额度", yuan(used)}}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("label", q[0]);
+            o.addProperty("amount", q[1]);
+            quotas.add(o);
+        }
+        for (int st = 2; st <= 4; st++) {
+            JsonArray part = withStatus(ious, st);
+            if (part.size() == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("status", st);
+            o.addProperty("title", LOAN_TITLES[st]);
+            o.addProperty("moneyAmountStr", yuan(sum(part)));
+            o.addProperty("remind", "共" + part.size() + "笔");
+            o.addProperty("lastDate", loanDate(part.get(0).getAsJsonObject()));
+            iouList.add(o);
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("title", "Hi有钱");
+        info.addProperty("productCode", product);
+        info.addProperty("balance", yuan(limit - used));
+        info.addProperty("isOverdue", withStatus(ious, 4).size() > 0);
+        info.add("quotasPreviewTOList", quotas);
+        info.add("iouList", iouList);
+        out.add("productIndexInfoTO", info);
+        return out;
+    }
+
+    private static JsonArray loanDebits(Req r, JsonArray ious) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ious) {
+            JsonObject i = e.getAsJsonObject(), d = new JsonObject();
+            int st = i.get("status").getAsInt();
+            d.addProperty("iouNo", str(i, "iouNo"));
+            d.addProperty("amount", fen(i.get("amount").getAsDouble()));
+            d.addProperty("amountStr", yuan(i.get("amount").getAsDouble()));
+            d.addProperty("iouStatus", st);
+            d.addProperty("statusStr", LOAN_TITLES[st]);
+            d.addProperty("productName", str(i, "productName"));
+            d.addProperty("mechanismName", str(i, "lenderName"));
+            d.addProperty("iouApplyDate", str(i, "applyDate"));
+            d.addProperty("lastRepaymentDate", str(i, "dueDate"));
+            d.addProperty("gracePeriodEndDate", str(i, "graceEndDate"));
+            d.addProperty("overdueStartDate", str(i, "overdueDate"));
+            d.addProperty("repaymentPlanDetailNo", str(i, "iouNo"));
+            out.add(d);
+        }
+        return out;
+    }
+
+    /** The IOUs of one status grouped by lender, each with its total and a repay page. */
+    private static Object loanPlans(Req r) throws Fail {
+        String product = r.str("productCode");
+        int st = r.num("status", 0);
+        if (st < 2 || st > 4) throw new Fail(BAD_FIELD, "参数错误: status");
+        Map<String, JsonArray> byLender = new LinkedHashMap<>();
+        for (JsonElement e : withStatus(mine(r, product), st)) {
+            byLender.computeIfAbsent(str(e.getAsJsonObject(), "lenderName"), k -> new JsonArray()).add(e);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> m : byLender.entrySet()) {
+            JsonObject first = m.getValue().get(0).getAsJsonObject(), l = new JsonObject(), tab = new JsonObject();
+            l.addProperty("lenderId", str(first, "lenderId"));
+            l.addProperty("lenderName", m.getKey());
+            l.addProperty("moneyAmountStr", yuan(sum(m.getValue())));
+            l.addProperty("remind", "共" + m.getValue().size() + "笔");
+            l.addProperty("lastDate", loanDate(first));
+            l.addProperty("canMergeRePay", true);
+            tab.addProperty("title", LOAN_TITLES[st]);
+            tab.addProperty("repayUrl", h5(r, "loan/repay?lenderId=" + str(first, "lenderId")));
+            tab.add("planDetailTOList", loanDebits(r, m.getValue()));
+            JsonArray tabs = new JsonArray();
+            tabs.add(tab);
+            l.add("planTOList", tabs);
+            out.add(l);
+        }
+        return out;
+    }
+
+    private static JsonObject iou(Req r, String key, String no) throws Fail {
+        JsonObject i = r.db.find("ious", key, no);
+        if (i == null || !str(i, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "借据不存在");
+        return i;
+    }
+
+    private static JsonArray pairs(String nameKey, String valueKey, String... kv) {
+        JsonArray out = new JsonArray();
+        for (int k = 0; k + 1 < kv.length; k += 2) {
+            JsonObject o = new JsonObject();
+            o.addProperty(nameKey, kv[k]);
+            o.addProperty(valueKey, kv[k + 1]);
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static JsonArray repayments(JsonObject i) {
+        JsonArray out = new JsonArray();
+        if (i.has("repaid")) for (JsonElement e : i.getAsJsonArray("repaid")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("time", str(p, "time"));
+            o.addProperty("amountStr", yuan(p.get("amount").getAsDouble()));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static Object loanDetail(Req r) throws Fail {
+        JsonObject i = iou(r, "iouNo", r.str("iouNo")), d = new JsonObject();
+        int st = i.get("status").getAsInt();
+        String amount = yuan(i.get("amount").getAsDouble());
+        d.addProperty("lender", str(i, "lenderName"));
+        d.addProperty("status", st);
+        d.addProperty("statusStr", LOAN_TITLES[st]);
+        d.addProperty("moneyAmountStr", amount);
+        d.addProperty("repayAmountStr", st == 5 ? "0.00" : amount);
+        if (st != 5) d.addProperty("payUrl", h5(r, "loan/repay?iouNo=" + str(i, "iouNo")));
+        d.add("loanInfo", pairs("name", "value", "借据编号", str(i, "iouNo"), "借款金额", amount, "借款日期", str(i, "applyDate"),
+                "到期日", str(i, "dueDate")));
+        d.add("payInfo", pairs("name", "value", "产品", str(i, "productName")));
+        d.add("repaymentInfo", repayments(i));
+        d.add("refundInfo", new JsonArray());
+        return d;
+    }
+
+    // ---- HiSpend: status 3 to repay, 4 grace period, 5 overdue, 6 settled ----
+
+    private static final String[] SPEND_TITLES = {"", "", "", "待还款", "宽限期", "已逾期", "已结清"};
+
+    private static Object spendIndex(Req r) {
+        JsonObject line = credit(r, "hiSpend"), out = new JsonObject();
+        out.add("statusModel", status(line != null, h5(r, "hispend/apply")));
+        if (line == null) return out;
+        JsonArray ious = mine(r, "hiSpend"), list = new JsonArray();
+        for (int st = 3; st <= 5; st++) {
+            JsonArray part = withStatus(ious, st);
+            if (part.size() == 0) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("status", st);
+            o.addProperty("title", SPEND_TITLES[st]);
+            o.addProperty("moneyAmountStr", yuan(sum(part)));
+            o.addProperty("remind", "共" + part.size() + "笔");
+            o.addProperty("lastDate", str(part.get(0).getAsJsonObject(), "dueDate"));
+            list.add(o);
+        }
+        double limit = line.get("limit").getAsDouble(), used = line.get("used").getAsDouble();
+        JsonObject info = new JsonObject();
+        info.addProperty("isOverdue", withStatus(ious, 5).size() > 0);
+        info.addProperty("availableBalanceStr", yuan(limit - used));
+        info.addProperty("usedAmountStr", yuan(used));
+        info.addProperty("accountAmount", yuan(limit));
+        info.add("list", list);
+        out.add("info", info);
+        return out;
+    }
+
+    private static JsonArray spendDebits(JsonArray ious) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : ious) {
+            JsonObject i = e.getAsJsonObject(), d = new JsonObject();
+            d.addProperty("debitId", str(i, "iouNo"));
+            d.addProperty("amount", fen(i.get("amount").getAsDouble()));
+            d.addProperty("amountStr", yuan(i.get("amount").getAsDouble()));
+            d.addProperty("statusStr", SPEND_TITLES[i.get("status").getAsInt()]);
+            d.addProperty("productName", str(i, "productName"));
+            d.addProperty("orderTime", str(i, "applyDate"));
+            d.addProperty("repaymentMechanism", str(i, "lenderName"));
+            d.addProperty("repaymentTime", str(i, "dueDate"));
+            out.add(d);
+        }
+        return out;
+    }
+
+    /** Lenders with the IOUs of one status; status 5 also splits out the compensated ones. */
+    private static Object spendLenders(Req r) throws Fail {
+        int st = r.num("status", 0);
+        if (st < 3 || st > 5) throw new Fail(BAD_FIELD, "参数错误: status");
+        Map<String, JsonArray> byLender = new LinkedHashMap<>();
+        for (JsonElement e : withStatus(mine(r, "hiSpend"), st)) {
+            byLender.computeIfAbsent(str(e.getAsJsonObject(), "lenderId"), k -> new JsonArray()).add(e);
+        }
+        JsonArray lenders = new JsonArray();
+        for (Map.Entry<String, JsonArray> m : byLender.entrySet()) {
+            JsonObject first = m.getValue().get(0).getAsJsonObject(), l = new JsonObject();
+            JsonArray own = new JsonArray(), comp = new JsonArray();
+            for (JsonElement e : m.getValue()) (e.getAsJsonObject().has("compensatory") ? comp : own).add(e);
+            l.addProperty("lenderId", m.getKey());
+            l.addProperty("lenderName", str(first, "lenderName"));
+            l.addProperty("moneyAmountStr", yuan(sum(m.getValue())));
+            l.addProperty("remind", "共" + m.getValue().size() + "笔");
+            l.addProperty("lastDate", str(first, "dueDate"));
+            l.add(st == 5 ? "overdueDebits" : "debits", spendDebits(own));
+            if (st == 5) l.add("compensatoryOverdueDebits", spendDebits(comp));
+            lenders.add(l);
+        }
+        JsonObject out = new JsonObject();
+        out.add("lenders", lenders);
+        return out;
+    }
+
+    private static Object spendDetail(Req r) throws Fail {
+        JsonObject i = iou(r, "iouNo", r.str("debitId")), d = new JsonObject();
+        String amount = yuan(i.get("amount").getAsDouble());
+        d.addProperty("status", i.get("status").getAsInt());
+        d.addProperty("moneyAmountStr", amount);
+        d.addProperty("lender", str(i, "lenderName"));
+        d.addProperty("isCompensatory", i.has("compensatory"));
+        d.add("loanInfo", pairs("lable", "content", "借据编号", str(i, "iouNo"), "借款金额", amount, "借款日期", str(i, "applyDate"),
+                "到期日", str(i, "dueDate")));
+        d.add("orderInfo", pairs("lable", "content", "产品", str(i, "productName")));
+        d.add("repaymentInfo", repayments(i));
+        d.add("refundInfo", new JsonArray());
+        return d;
+    }
+
+    // ---- Hi呗 white strip ----
+
+    private static JsonArray stripBills(Req r) {
+        return r.db.where("stripBills", "userId", uid(r));
+    }
+
+    private static JsonObject stripBill(Req r, String id) throws Fail {
+        JsonObject b = r.db.find("stripBills", "billId", id);
+        if (b == null || !str(b, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "账单不存在");
+        return b;
+    }
+
+    /** Whether a bill item was paid by a settled repay order. */
+    private static boolean paid(Req r, String payNo) {
+        for (JsonElement e : r.db.list("payBills")) {
+            JsonObject p = e.getAsJsonObject();
+            if ("PAID".equals(str(p, "status")) && p.has("billPayNos")
+                    && p.getAsJsonArray("billPayNos").toString().contains("\"" + payNo + "\"")) return true;
+        }
+        return false;
+    }
+
+    /** The items of a bill still owed. */
+    private static JsonArray unpaidItems(Req r, JsonObject bill) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : bill.getAsJsonArray("items")) if (!paid(r, str(e.getAsJsonObject(), "billPayNo"))) out.add(e);
+        return out;
+    }
+
+    private static double owed(Req r, JsonObject bill) {
+        return sum(unpaidItems(r, bill));
+    }
+
+    /** accountApplyStatus 2 is an open account; otherwise the app goes to the application page. */
+    private static Object stripRoute(Req r) {
+        JsonObject o = new JsonObject();
+        boolean open = credit(r, "whiteStrip") != null;
+        o.addProperty("accountApplyStatus", open ? 2 : 0);
+        if (!open) o.addProperty("routeUrl", h5(r, "whitestrip/apply"));
+        return o;
+    }
+
+    private static Object stripHome(Req r) throws Fail {
+        JsonObject line = credit(r, "whiteStrip");
+        if (line == null) throw new Fail(BAD_FIELD, "Hi呗账户未开通");
+        double limit = line.get("limit").getAsDouble(), used = line.get("used").getAsDouble(), frozen = 0;
+        JsonObject o = new JsonObject(), last = null;
+        for (JsonElement e : stripBills(r)) {
+            last = e.getAsJsonObject();
+            used += owed(r, last);
+        }
+        boolean overdue = last != null && last.has("overdue") && owed(r, last) > 0;
+        o.addProperty("accountNo", "HB" + uid(r));
+        o.addProperty("overdue", overdue);
+        o.addProperty("freezed", false);
+        o.addProperty("quotaOverdue", false);
+        o.addProperty("availableQuota", yuan(limit - used - frozen));
+        o.addProperty("freezeQuota", yuan(frozen));
+        o.addProperty("usedQuota", yuan(used));
+        o.addProperty("totalQuota", yuan(limit));
+        o.addProperty("expiryDateStr", "2027-12-31");
+        o.addProperty("isRenewal", false);
+        o.addProperty("againApplyQuota", false);
+        if (last != null) {
+            double left = owed(r, last);
+            JsonObject b = new JsonObject();
+            b.addProperty("billId", str(last, "billId"));
+            b.addProperty("billStatus", 2);
+            b.addProperty("virtualBill", false);
+            b.addProperty("billCopyWrite", str(last, "month") + "账单");
+            b.addProperty("billAmount", yuan(left));
+            b.addProperty("overdue", overdue);
+            b.addProperty("repayOver", left == 0);
+            o.add("bill", b);
+        }
+        return o;
+    }
+
+    /** The unpaid items of a bill to repay, all preselected by the app. */
+    private static Object stripRepayBill(Req r) throws Fail {
+        JsonObject b = stripBill(r, r.str("billId")), o = new JsonObject();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : unpaidItems(r, b)) {
+            JsonObject i = e.getAsJsonObject(), d = new JsonObject();
+            d.addProperty("billPayNo", str(i, "billPayNo"));
+            d.addProperty("itemName", str(i, "itemName"));
+            d.addProperty("useDate", str(i, "useDate"));
+            d.addProperty("useAmount", yuan(i.get("amount").getAsDouble()));
+            d.addProperty("useAmountYuan", yuan(i.get("amount").getAsDouble()));
+            d.addProperty("overdue", b.has("overdue"));
+            rows.add(d);
+        }
+        o.addProperty("sumCount", rows.size());
+        o.add("detailTOList", rows);
+        return o;
+    }
+
+    /**
+     * A repay order for the named bill items, unpaid until the cashier's pay stand-in settles it; returns its
+     * outBizNo for /PayStandard. Items that are not owed any more are refused.
+     */
+    private static Object createRepayOrder(Req r) throws Fail {
+        JsonObject b = stripBill(r, r.str("billId"));
+        JsonArray nos = r.array("billPayNoList"), owed = unpaidItems(r, b), chosen = new JsonArray();
+        for (JsonElement n : nos) {
+            JsonObject hit = null;
+            for (JsonElement e : owed) if (str(e.getAsJsonObject(), "billPayNo").equals(n.getAsString())) hit = e.getAsJsonObject();
+            if (hit == null) throw new Fail(BAD_FIELD, "还款明细已变化，请刷新后重试");
+            chosen.add(hit);
+        }
+        if (chosen.size() == 0) throw new Fail(BAD_FIELD, "请选择要还款的账单");
+        JsonObject p = new JsonObject();
+        String no = "R" + r.db.hex(10);
+        p.addProperty("outBizNo", no);
+        p.addProperty("userId", uid(r));
+        p.addProperty("billId", str(b, "billId"));
+        p.add("billPayNos", nos);
+        p.addProperty("amount", sum(chosen));
+        p.addProperty("status", "WAIT_PAY");
+        p.addProperty("cashierScene", r.opt("cashierScene", ""));
+        r.db.list("payBills").add(p);
+        return no;
+    }
+
+    // ---- mobile top-up ----
+
+    /** The carrier and region of a mobile number, from its first three digits. */
+    private static Object segment(Req r) throws Fail {
+        String n = r.str("number").replaceAll("\\s", "");
+        if (!n.matches("1\\d{10}")) throw new Fail(BAD_FIELD, "请输入正确的手机号");
+        JsonObject seg = r.db.find("mobileSegments", "segment", n.substring(0, 3));
+        if (seg == null) throw new Fail(BAD_FIELD, "暂不支持该号段充值");
+        JsonObject o = seg.deepCopy();
+        o.addProperty("mobile", n);
+        return o;
+    }
+
+    private static JsonObject rechargeSku(Req r, String skuId) throws Fail {
+        for (JsonElement e : r.db.db.getAsJsonObject("rechargeItem").getAsJsonArray("skus")) {
+            if (str(e.getAsJsonObject(), "skuOuterBizId").equals(skuId)) return e.getAsJsonObject();
+        }
+        throw new Fail(BAD_FIELD, "充值面额不存在");
+    }
+
+    /** The top-up item with its price tiles; the tile named by checkedValue (or featureValueId) is checked. */
+    private static Object rechargeItem(Req r) {
+        JsonObject item = r.db.db.getAsJsonObject("rechargeItem"), detail = new JsonObject(), o = new JsonObject();
+        String checked = r.opt("featureValueId", ""), confirm = null;
+        System.err.println("DEBUGRC " + r.p);
+        JsonArray skus = new JsonArray();
+        for (JsonElement e : item.getAsJsonArray("skus")) {
+            JsonObject k = e.getAsJsonObject(), sku = new JsonObject(), price = new JsonObject();
+            double p = k.get("price").getAsDouble();
+            sku.addProperty("featureValue", str(k, "face") + "元");
+            sku.addProperty("featureValueId", str(k, "face"));
+            sku.addProperty("skuOuterBizId", str(k, "skuOuterBizId"));
+            sku.addProperty("checked", str(k, "face").equals(checked));
+            if (str(k, "face").equals(checked) && r.opt("rechargeNumber", "").replaceAll("\\s", "").matches("1\\d{10}")) confirm = "立即充值 ¥" + yuan(p);
+            sku.addProperty("disabled", false);
+            price.addProperty("value", yuan(p));
+            price.addProperty("formatValue", "售价" + yuan(p) + "元");
+            sku.add("skuPrice", price);
+            skus.add(sku);
+        }
+        detail.addProperty("id", item.get("id").getAsInt());
+        detail.addProperty("name", str(item, "name"));
+        detail.add("skuList", skus);
+        o.add("itemDetail", detail);
+        o.addProperty("rechargeType", 1);
+        if (confirm != null) o.addProperty("confirmValue", confirm);
+        String last = "";
+        for (JsonElement e : r.db.where("payBills", "userId", uid(r))) last = str(e.getAsJsonObject(), "rechargePhone").isEmpty() ? last : str(e.getAsJsonObject(), "rechargePhone");
+        JsonObject seg = last.isEmpty() ? null : r.db.find("mobileSegments", "segment", last.substring(0, 3));
+        if (seg != null) {
+            JsonObject n = new JsonObject();
+            n.addProperty("rechargeNumber", last);
+            n.addProperty("rechargeNumberStr", str(seg, "attribution") + " " + str(seg, "mobileOperator"));
+            n.addProperty("rechargeCode", str(seg, "mobileOperatorCode"));
+            n.addProperty("rechargeType", 1);
+            for (String k : new String[]{"provinceId", "cityId", "areaId"}) n.addProperty(k, str(seg, k));
+            o.add("appRechargeNumberVO", n);
+        }
+        return o;
+    }
+
+    /**
+     * A top-up order from the form the app sends: the price comes from the tile, less a received top-up coupon whose
+     * threshold it meets; the app's payAmount must be the tile's price. The order waits unpaid for the cashier.
+     */
+    private static Object rechargeOrder(Req r) throws Fail {
+        JsonElement f = r.p.get("placeOrderForm");
+        if (f == null || !f.isJsonObject()) throw new Fail(BAD_FIELD, "缺少参数: placeOrderForm");
+        JsonObject form = f.getAsJsonObject();
+        String phone = str(form, "rechargePhone").replaceAll("\\s", "");
+        if (!phone.matches("1\\d{10}")) throw new Fail(BAD_FIELD, "请输入正确的手机号");
+        JsonObject item = form.getAsJsonArray("itemGroupFormList").get(0).getAsJsonObject()
+                .getAsJsonArray("itemFormList").get(0).getAsJsonObject();
+        double price = rechargeSku(r, str(item, "skuOuterBizId")).get("price").getAsDouble(), off = 0;
+        if (Math.abs(price - Double.parseDouble(str(form, "payAmount"))) > 0.001) throw new Fail(BAD_FIELD, "商品价格已变化，请重新选择");
+        String couponId = str(form, "selectedPlatformCouponId");
+        if (!couponId.isEmpty()) {
+            JsonObject owned = null;
+            for (JsonElement e : r.db.where("couponOwners", "userId", uid(r))) {
+                JsonObject w = e.getAsJsonObject();
+                if ((str(w, "couponOwnerId").equals(couponId) || str(w, "couponId").equals(couponId)) && w.get("status").getAsInt() == 1) owned = w;
+            }
+            JsonObject c = owned == null ? null : r.db.find("coupons", "couponId", str(owned, "couponId"));
+            if (c == null || owned == null || !"recharge".equals(str(c, "scene")) || c.get("threshold").getAsDouble() > price) {
+                throw new Fail(BAD_FIELD, "优惠券不可用");
+            }
+            off = c.get("amount").getAsDouble();
+        }
+        String no = "T" + r.db.hex(10);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("outBizNo", no);
+        bill.addProperty("userId", uid(r));
+        bill.addProperty("rechargePhone", phone);
+        bill.addProperty("amount", price - off);
+        bill.addProperty("status", "WAIT_PAY");
+        r.db.list("payBills").add(bill);
+        JsonObject o = new JsonObject();
+        JsonArray nos = new JsonArray();
+        nos.add(no);
+        o.addProperty("orderId", no);
+        o.addProperty("orderNo", no);
+        o.addProperty("parentOrderId", no);
+        o.addProperty("zeroPay", price - off <= 0);
+        o.add("outBizNoList", nos);
+        return o;
+    }
+
+    // ---- YT wallet (零钱): balance in yuan, records type 1 income, 2 withdrawal ----
+
+    private static JsonObject yt(Req r) throws Fail {
+        JsonObject w = r.db.find("ytWallets", "userId", uid(r));
+        if (w == null) throw new Fail(BAD_FIELD, "零钱账户未开通");
+        return w;
+    }
+
+    private static Object ytIndex(Req r) throws Fail {
+        JsonObject w = yt(r), o = new JsonObject(), acc = new JsonObject();
+        acc.addProperty("accountType", "零钱余额");
+        acc.addProperty("balance", yuan(w.get("balance").getAsDouble()));
+        acc.addProperty("linkUrl", "hipacapp://mall/YTWalletWithdraw");
+        JsonArray accounts = new JsonArray(), sections = new JsonArray();
+        accounts.add(acc);
+        String[][] rows = {{"收支明细", "", "hipacapp://mall/YTWalletRecords"},
+                {"银行卡", r.db.where("witnessCards", "userId", uid(r)).size() + "张", "hipacapp://mall/YTWalletBankCards"}};
+        for (String[] x : rows) {
+            JsonObject sec = new JsonObject();
+            sec.addProperty("typeName", x[0]);
+            sec.addProperty("typeValue", x[1]);
+            sec.addProperty("linkUrl", x[2]);
+            sections.add(sec);
+        }
+        o.add("accounts", accounts);
+        o.add("sections", sections);
+        o.add("services", new JsonArray());
+        return o;
+    }
+
+    private static Object ytCards(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.db.where("witnessCards", "userId", uid(r))) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            c.remove("userId");
+            out.add(c);
+        }
+        return out;
+    }
+
+    /** Binding needs the shop's qualifications; the reserved phone is the account's. */
+    private static Object ytValidity(Req r) {
+        JsonObject o = new JsonObject();
+        boolean qualified = r.db.find("shopQualifications", "shopId", str(r.user(), "shopId")) != null;
+        o.addProperty("phone", str(r.user(), "phone"));
+        o.addProperty("canBind", qualified);
+        o.addProperty("hasQualificationInfo", qualified);
+        o.addProperty("waitingCheckMoney", false);
+        return o;
+    }
+
+    private static Object ytUnbind(Req r) throws Fail {
+        JsonObject card = r.db.find("witnessCards", "id", r.str("accountBankCardId"));
+        if (card == null || !str(card, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "银行卡不存在");
+        r.db.list("witnessCards").remove(card);
+        return null;
+    }
+
+    private static Object ytAmount(Req r) throws Fail {
+        double b = yt(r).get("balance").getAsDouble();
+        JsonObject o = new JsonObject();
+        o.addProperty("balanceStr", yuan(b));
+        o.addProperty("balance", fen(b));
+        return o;
+    }
+
+    /**
+     * A withdrawal to one of the caller's cards: the pay password (RSA) must match, code 132205001 when it does not;
+     * the amount (fen) must be positive and within the balance, which it then lowers and records.
+     */
+    private static Object withdraw(Req r) throws Fail {
+        boolean hi = "hiWallet".equals(r.opt("withdrawChannel", ""));
+        JsonObject w = hi ? hi(r) : yt(r), card = r.db.find(hi ? "hiWalletCards" : "witnessCards", hi ? "cardBindId" : "id", r.str("cardBindId"));
+        if (card == null || !str(card, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "请选择提现银行卡");
+        String set = str(r.user(), "payPassword");
+        if (set.isEmpty()) throw new Fail(BAD_FIELD, "请先设置支付密码");
+        if (!set.equals(r.db.decrypt(r.str("payPassword")))) throw new Fail(132205001, "支付密码错误，请重新输入");
+        long amount = Long.parseLong(r.str("withdrawAmount"));
+        double balance = w.get("balance").getAsDouble();
+        if (amount <= 0 || amount > fen(balance)) throw new Fail(BAD_FIELD, "超出可提现金额");
+        w.addProperty("balance", (fen(balance) - amount) / 100.0);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", System.nanoTime() % 1_000_000_000L);
+        rec.addProperty("type", 2);
+        rec.addProperty("name", "提现到" + str(card, "bankName"));
+        rec.addProperty("status", 1);
+        rec.addProperty("statusStr", "处理中");
+        rec.addProperty("transactionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        rec.addProperty("amount", -amount / 100.0);
+        String no = r.opt("outBizNo", "").isEmpty() ? "W" + r.db.hex(8) : r.opt("outBizNo", "");
+        rec.addProperty("outBizNo", no);
+        w.getAsJsonArray("records").add(rec);
+        if (!hi) return null;
+        JsonObject o = new JsonObject();
+        o.addProperty("withdrawNo", no);
+        return o;
+    }
+
+    private static JsonObject recordItem(JsonObject rec, double balanceAfter) {
+        JsonObject o = rec.deepCopy();
+        double a = rec.get("amount").getAsDouble();
+        o.addProperty("transactionAmount", (a > 0 ? "+" : "") + yuan(a));
+        o.addProperty("balanceAmount", yuan(balanceAfter));
+        o.remove("amount");
+        return o;
+    }
+
+    /** The records of one month (yyyy-MM), newest first, optionally of one type, with that month's income and expense. */
+    private static Object ytRecords(Req r) throws Fail {
+        JsonObject w = yt(r);
+        String month = r.str("transactionTime");
+        int type = r.num("type", 0);
+        JsonArray items = new JsonArray();
+        double in = 0, out = 0, after = w.get("balance").getAsDouble();
+        JsonArray all = w.getAsJsonArray("records");
+        for (int k = all.size() - 1; k >= 0; k--) {
+            JsonObject rec = all.get(k).getAsJsonObject();
+            double a = rec.get("amount").getAsDouble();
+            if (str(rec, "transactionTime").startsWith(month)) {
+                if (a > 0) in += a; else out -= a;
+                if (type == 0 || rec.get("type").getAsInt() == type) items.add(recordItem(rec, after));
+            }
+            after -= a;
+        }
+        Object page = r.page(items);
+        JsonObject o = new JsonObject();
+        o.addProperty("income", yuan(in));
+        o.addProperty("expenditure", yuan(out));
+        o.add("items", (JsonArray) ((BackendServer.Ans) page).data);
+        return o;
+    }
+
+    private static Object ytRecord(Req r) throws Fail {
+        for (JsonElement e : yt(r).getAsJsonArray("records")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (!str(rec, "id").equals(r.str("id"))) continue;
+            JsonObject o = new JsonObject();
+            double a = rec.get("amount").getAsDouble();
+            o.addProperty("typeName", str(rec, "name"));
+            o.addProperty("transactionAmount", (a > 0 ? "+" : "") + yuan(a));
+            o.add("details", pairs("title", "content", "当前状态", str(rec, "statusStr"), "交易时间", str(rec, "transactionTime"),
+                    "交易单号", str(rec, "outBizNo").isEmpty() ? str(rec, "id") : str(rec, "outBizNo")));
+            return o;
+        }
+        throw new Fail(BAD_FIELD, "记录不存在");
+    }
+
+    // ---- Hi wallet: status 6 is open; records type 1 recharge, 2 withdraw, 3 income, 4 purchase, 5 repayment, 6 refund ----
+
+    private static final String HI_TYPES = "[{\"k\":0,\"v\":\"全部\"},{\"k\":1,\"v\":\"充值\"},{\"k\":2,\"v\":\"提现\"},"
+            + "{\"k\":3,\"v\":\"收入\"},{\"k\":4,\"v\":\"购物\"},{\"k\":5,\"v\":\"还款\"},{\"k\":6,\"v\":\"退款\"}]";
+
+    private static JsonObject hi(Req r) throws Fail {
+        JsonObject w = r.db.find("hiWallets", "userId", uid(r));
+        if (w == null || w.get("status").getAsInt() != 6) throw new Fail(BAD_FIELD, "Hi钱包未开通");
+        return w;
+    }
+
+    private static Object hiInfo(Req r) {
+        JsonObject w = r.db.find("hiWallets", "userId", uid(r)), o = new JsonObject(), st = new JsonObject();
+        st.addProperty("status", w == null ? 0 : w.get("status").getAsInt());
+        st.addProperty("linkUrl", "hipacapp://mall/HiWalletUploadIDCart");
+        o.add("statusModel", st);
+        if (w != null) {
+            double b = w.get("balance").getAsDouble();
+            JsonObject info = new JsonObject();
+            info.addProperty("availableBalance", String.valueOf(fen(b)));
+            info.addProperty("availableBalanceString", yuan(b));
+            info.addProperty("canWithDraw", b > 0);
+            info.addProperty("canRepayment", false);
+            o.add("walletInfo", info);
+        }
+        return o;
+    }
+
+    private static JsonObject hiItem(JsonObject rec) {
+        JsonObject o = new JsonObject();
+        double a = rec.get("amount").getAsDouble();
+        o.addProperty("recordId", rec.get("id").getAsInt());
+        o.addProperty("type", rec.get("type").getAsInt());
+        o.addProperty("orderInfo", str(rec, "name"));
+        o.addProperty("status", rec.get("status").getAsInt());
+        o.addProperty("statusStr", str(rec, "statusStr"));
+        o.addProperty("transactionAmount", (a > 0 ? "+" : "") + yuan(a));
+        o.addProperty("transactionTime", str(rec, "transactionTime"));
+        return o;
+    }
+
+    /** One month (yyyy-MM) of records, newest first, of one type (0 all), with the month's income and expense. */
+    private static Object hiBills(Req r) throws Fail {
+        JsonObject w = hi(r);
+        String month = r.opt("transactionTime", "");
+        int type = r.num("type", 0);
+        JsonArray all = w.getAsJsonArray("records"), items = new JsonArray();
+        double in = 0, out = 0;
+        for (int k = all.size() - 1; k >= 0; k--) {
+            JsonObject rec = all.get(k).getAsJsonObject();
+            if (!str(rec, "transactionTime").startsWith(month)) continue;
+            double a = rec.get("amount").getAsDouble();
+            if (a > 0) in += a; else out -= a;
+            if (type == 0 || rec.get("type").getAsInt() == type) items.add(hiItem(rec));
+        }
+        JsonObject o = new JsonObject();
+        o.add("accountFundRecordTOList", (JsonArray) ((BackendServer.Ans) r.page(items)).data);
+        o.addProperty("income", yuan(in));
+        o.addProperty("expenditure", yuan(out));
+        return o;
+    }
+
+    private static Object hiBill(Req r) throws Fail {
+        for (JsonElement e : hi(r).getAsJsonArray("records")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (!str(rec, "id").equals(r.str("recordId"))) continue;
+            JsonObject o = hiItem(rec);
+            o.addProperty("no", str(rec, "outBizNo").isEmpty() ? str(rec, "id") : str(rec, "outBizNo"));
+            o.addProperty("payType", "Hi钱包");
+            return o;
+        }
+        throw new Fail(BAD_FIELD, "账单不存在");
+    }
+
+    /** The cashier desk for an amount (fen) and action (PAY, RECHARGE, WITHDRAW): balance, cards and the summary rows. */
+    private static Object hiCashier(Req r) throws Fail {
+        JsonObject w = hi(r), o = new JsonObject();
+        long amount = Long.parseLong(r.str("amount"));
+        String action = r.str("bizAction");
+        if (amount <= 0) throw new Fail(BAD_FIELD, "金额错误");
+        if ("WITHDRAW".equals(action) && amount > fen(w.get("balance").getAsDouble())) throw new Fail(BAD_FIELD, "超出可提现金额");
+        JsonArray cards = new JsonArray();
+        for (JsonElement e : r.db.where("hiWalletCards", "userId", uid(r))) {
+            JsonObject c = e.getAsJsonObject(), b = new JsonObject();
+            b.addProperty("cardBindId", str(c, "cardBindId"));
+            b.addProperty("cardBindDes", str(c, "bankName") + "(" + str(c, "tail") + ")");
+            b.addProperty("limitDes", "单笔限额5万元");
+            cards.add(b);
+        }
+        o.addProperty("bizAction", action);
+        o.addProperty("balance", yuan(w.get("balance").getAsDouble()));
+        o.addProperty("balanceAmount", fen(w.get("balance").getAsDouble()));
+        o.addProperty("isSigned", w.has("signed"));
+        o.add("bindList", cards);
+        o.add("detailDes", pairs("title", "content", "金额", yuan(amount / 100.0)));
+        return o;
+    }
+
+    private static Object hiResult(Req r) throws Fail {
+        String no = r.str("bizNo");
+        for (JsonElement e : hi(r).getAsJsonArray("records")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (!no.equals(str(rec, "outBizNo"))) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("bizStatus", rec.get("status").getAsInt() == 2 ? "SUCCESS" : "PROCESSING");
+            o.addProperty("operateTime", str(rec, "transactionTime"));
+            o.addProperty("orderBizDesc", str(rec, "name"));
+            o.addProperty("bizActionDesc", rec.get("type").getAsInt() == 2 ? "提现" : "充值");
+            o.addProperty("amountYuan", yuan(Math.abs(rec.get("amount").getAsDouble())));
+            return o;
+        }
+        throw new Fail(BAD_FIELD, "记录不存在");
+    }
+}
