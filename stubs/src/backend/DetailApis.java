@@ -306,6 +306,9 @@ final class DetailApis {
         out.add("evaluateTags", tags);
         out.add("evaluateList", (JsonArray) page.data);
         out.addProperty("itemFavorableRate", favorRate(all));
+        double sum = 0;
+        for (JsonElement e : all) sum += e.getAsJsonObject().get("score").getAsInt();
+        out.addProperty("itemEvaluateScore", String.format("%.1f", all.size() == 0 ? 5.0 : sum / all.size()));
         out.addProperty("contentEvaluateCount", withPics);
         out.addProperty("totalEvaluateCount", all.size());
         Ans a = new Ans(out);
@@ -357,6 +360,7 @@ final class DetailApis {
             p.addProperty("logisticType", way);
             p.addProperty("logisticName", o.get("logisticName").getAsString());
             p.addProperty("logisticPayType", 1);
+            p.addProperty("deliveryPrice", "0.00");
             p.addProperty("productionDate", date);
             p.addProperty("productionShowDate", date);
             p.addProperty("specNum", Integer.parseInt(spec));

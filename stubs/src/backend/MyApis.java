@@ -25,7 +25,7 @@ final class MyApis {
         s.on("zalrerio.mall.item.favorite.add", false, r -> favorite(r, true));
         s.on("zalrerio.mall.item.favorite.remove", false, r -> favorite(r, false));
         s.on("zalrerio.ustone.user.queryUserRealNameAuthListByParam", false, MyApis::idList);
-        s.on("ustone.user.getIdNumById", false, r -> idOf(r, r.str("id")));
+        s.on("ustone.user.getIdNumById", false, r -> validity(idOf(r, r.str("id"))));
         s.on("ustone.user.addIdNum", false, r -> saveId(r, null));
         s.on("ustone.user.updateIdNum", false, r -> saveId(r, idOf(r, r.str("id"))));
         s.on("ustone.user.setDefaultIdNum", false, MyApis::defaultId);
@@ -241,7 +241,7 @@ final class MyApis {
         for (int pass = 0; pass < 2; pass++) {
             for (JsonElement e : ids(r)) {
                 JsonObject o = e.getAsJsonObject();
-                if (o.get("isDefault").getAsBoolean() == (pass == 0) && o.get("userName").getAsString().contains(name)) all.add(o);
+                if (o.get("isDefault").getAsBoolean() == (pass == 0) && o.get("userName").getAsString().contains(name)) all.add(validity(o));
             }
         }
         BackendServer.Ans page = r.page(all);
@@ -445,6 +445,16 @@ final class MyApis {
         o.addProperty("shareTitle", name + "邀请您一起开店");
         o.addProperty("shareContent", "注册成为店主，首单完成后双方各得奖励");
         o.addProperty("shareUrl", r.db.db.get("payH5Base").getAsString().replaceAll("[^/]*/?$", "") + "invite?shopId=" + r.user().get("shopId").getAsString());
+        return o;
+    }
+
+    /** A copy with validType 1 (valid) or 4 (its ID card's end date has passed). */
+    private static JsonObject validity(JsonObject id) {
+        JsonObject o = id.deepCopy();
+        String end = o.has("validDateEnd") ? o.get("validDateEnd").getAsString() : "";
+        boolean expired = !end.isEmpty() && end.compareTo(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) < 0;
+        o.addProperty("validType", expired ? 4 : 1);
+        if (expired) o.addProperty("validTypeStr", "身份证已过期，请重新上传");
         return o;
     }
 }

@@ -25,10 +25,54 @@ final class ShopApis {
         s.on("zalrerio.c.shop.getMyNewCustomerList", false, ShopApis::todayVisitors);
         s.on("zalrerio.c.app.shop.getShopSettingsInfo", false, ShopApis::shopSettings);
         s.on("c.shop.updateShopInfo", false, ShopApis::updateShopInfo);
+        s.on("mall.verification.getQRCodeInfo", false, r -> prizeCode(r, null));
+        s.on("mall.fund.fundAccountIndex", false, ShopApis::fundAccount);
+        s.on("zalrerio.c.item.searchOnSaleItemList4Sku", false, ShopApis::onSaleGoods);
+        s.on("zalrerio.c.app.filter", false, r -> {
+            JsonObject o = new JsonObject();
+            o.add("filterModelTOList", new JsonArray());
+            return o;
+        });
+        s.on("mall.verification.received", false, r -> prizeCode(r, "1"));
+        s.on("mall.verification.verification", false, r -> prizeCode(r, "2"));
         s.on("zalrerio.hsc.store.getSupplierStoreVOForApp", false, ShopApis::storeDetail);
         s.on("zalrerio.c.shopuser.listShopUsers", false, ShopApis::listShopUsers);
         s.on("zalrerio.c.shopuser.addShopUser", false, r -> saveShopUser(r, true));
         s.on("zalrerio.c.shopuser.updateShopUser", false, r -> saveShopUser(r, false));
+        s.on("zalrerio.mall2c.item.pricesetting", false, ShopApis::priceSetting);
+        s.on("zalrerio.mall2c.item.calculateTax", false, ShopApis::calculateTax);
+        s.on("zalrerio.mall2c.item.pricesetting.setsingleprice", false, r -> {
+            JsonObject l = listing(r);
+            if (money(r.opt("priceValue", "")) < 0) throw new Fail(BAD_FIELD, "请输入正确的加价");
+            l.remove("specPrices");
+            l.addProperty("singlePrice", r.str("priceValue"));
+            return true;
+        });
+        s.on("zalrerio.mall2c.item.pricesetting.setfixedprice", false, r -> {
+            JsonObject l = listing(r), prices = new JsonObject();
+            JsonArray skus = r.db.find("goods", "itemId", l.get("itemId").getAsString()).getAsJsonArray("skus");
+            for (JsonElement e : r.array("specPriceList")) {
+                int n = e.getAsJsonObject().get("specNum").getAsInt();
+                double v = money(e.getAsJsonObject().get("price").getAsString());
+                if (n < 1 || n > skus.size() || v < skus.get(n - 1).getAsJsonObject().get("price").getAsDouble()) throw new Fail(BAD_FIELD, "售价不能低于进价");
+                prices.addProperty(String.valueOf(n), v);
+            }
+            l.remove("singlePrice");
+            l.add("specPrices", prices);
+            return true;
+        });
+        s.on("zalrerio.mall2c.item.pricesetting.resetPrice", false, r -> {
+            JsonObject l = listing(r);
+            l.remove("singlePrice");
+            l.remove("specPrices");
+            return true;
+        });
+        s.on("zalrerio.c.itemshare.getItemProfit", false, ShopApis::itemProfit);
+        s.on("c.itemshare.recordItemShare", false, r -> {
+            JsonObject l = listing(r);
+            l.addProperty("shareCount", (l.has("shareCount") ? l.get("shareCount").getAsInt() : 0) + 1);
+            return true;
+        });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
     }
 
@@ -238,13 +282,13 @@ final class ShopApis {
         return q.getAsJsonObject();
     }
 
-    /** Adds (or edits) a clerk (subUserType 1) or distributor (2): a name, a 6-20 character password, a 0-100 percent. */
+    /** Adds (or edits) a clerk (subUserType 21) or distributor (22): a name, a 6-20 character password, a 0-100 percent. */
     private static Object saveShopUser(Req r, boolean add) throws Fail {
         JsonObject q = query(r);
         String name = q.has("userRealName") && !q.get("userRealName").isJsonNull() ? q.get("userRealName").getAsString().trim() : "";
         if (name.isEmpty()) throw new Fail(BAD_FIELD, "请输入姓名");
         int type = q.has("subUserType") && !q.get("subUserType").isJsonNull() ? q.get("subUserType").getAsInt() : 0;
-        if (type != 1 && type != 2) throw new Fail(BAD_FIELD, "请选择账号类型");
+        if (type != 21 && type != 22) throw new Fail(BAD_FIELD, "请选择账号类型");
         int percent = q.has("distributionPercent") && !q.get("distributionPercent").isJsonNull() ? q.get("distributionPercent").getAsInt() : 0;
         if (percent < 0 || percent > 100) throw new Fail(BAD_FIELD, "分佣比例需在0-100之间");
         String pass = q.has("userPass") && !q.get("userPass").isJsonNull() ? q.get("userPass").getAsString() : "";
@@ -328,5 +372,222 @@ final class ShopApis {
         JsonObject out = new JsonObject();
         out.add("shopName", shop.get("shopName"));
         return out;
+    }
+
+    /**
+     * A prize code: its reward (action null), claiming an in-stock reward (type 1, paid into the shop's income) or
+     * verifying an out-of-stock code (type 2). Each code is used once; the answer says why not otherwise.
+     */
+    private static Object prizeCode(Req r, String action) throws Fail {
+        String no = r.str("qrCodeNo");
+        JsonObject code = r.db.find("prizeCodes", "qrCodeNo", no), out = new JsonObject();
+        String type = action != null ? action : r.str("qrCodeType");
+        if (code == null || !code.get("qrCodeType").getAsString().equals(type)) {
+            out.addProperty("isSuccess", false);
+            out.addProperty("message", "二维码不存在或已失效");
+            return out;
+        }
+        if (code.has("usedBy")) {
+            out.addProperty("isSuccess", false);
+            out.addProperty("message", "1".equals(type) ? "该奖励已被领取" : "该二维码已核销");
+            return out;
+        }
+        out.addProperty("isSuccess", true);
+        if (action == null) {
+            out.add("amount", code.get("amount"));
+            out.add("itemType", code.get("itemType"));
+            return out;
+        }
+        code.addProperty("usedBy", shopId(r));
+        JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
+        if ("1".equals(action) && income != null) {
+            income.addProperty("withdrawable", Math.round((income.get("withdrawable").getAsDouble() + code.get("amount").getAsDouble()) * 100) / 100.0);
+        }
+        out.addProperty("message", "1".equals(action) ? "领取成功" : "核销成功");
+        out.addProperty("fundAccountId", income == null ? 0 : 1);
+        return out;
+    }
+
+    /** The shop's income account: the withdrawable balance, income of paid orders not yet credited, and what was withdrawn. */
+    private static Object fundAccount(Req r) throws Fail {
+        JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
+        if (income == null) throw new Fail(BAD_FIELD, "收入账户不存在");
+        double balance = income.get("withdrawable").getAsDouble(), waiting = 0;
+        for (JsonElement e : r.db.where("communityOrders", "shopId", shopId(r))) {
+            if ("ACCEPTED".equals(e.getAsJsonObject().get("status").getAsString())) waiting += e.getAsJsonObject().get("payAmount").getAsDouble();
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("fundAccountId", 1);
+        out.addProperty("userId", income.get("userId").getAsString());
+        out.addProperty("shopId", shopId(r));
+        out.addProperty("amount", String.format(Locale.CHINA, "%.2f", balance));
+        out.addProperty("waitForIncomeAmount", String.format(Locale.CHINA, "%.2f", waiting));
+        out.addProperty("totalWithdrawAmount", String.format(Locale.CHINA, "%.2f", income.has("withdrawn") ? income.get("withdrawn").getAsDouble() : 0));
+        out.addProperty("canWithdraw", balance > 0);
+        out.addProperty("isVerify", income.has("verifyName"));
+        out.addProperty("accountStatus", 1);
+        return out;
+    }
+
+    /** One micro-shop goods row built from the catalogue goods and the shop's listing of it. */
+    private static JsonObject wdGood(Req r, JsonObject listing) {
+        JsonObject g = r.db.find("goods", "itemId", listing.get("itemId").getAsString()), o = new JsonObject();
+        double cost = g.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsDouble();
+        double retail = cost * (1 + listing.get("profitPercent").getAsDouble() / 100);
+        boolean onSale = listing.get("onSale").getAsBoolean(), recommend = listing.get("recommend").getAsBoolean();
+        o.addProperty("id", Long.parseLong(g.get("itemId").getAsString()));
+        o.add("name", g.get("name"));
+        o.add("pic", g.get("pic"));
+        o.add("locality", listing.get("locality"));
+        JsonObject type = new JsonObject(), price = new JsonObject(), income = new JsonObject();
+        type.addProperty("name", "一般贸易");
+        o.add("itemType", type);
+        o.add("saleVolume", listing.get("saleVolume"));
+        price.addProperty("type", "num");
+        price.addProperty("value", String.format(Locale.CHINA, "%.2f", retail));
+        income.addProperty("type", "num");
+        income.addProperty("value", String.format(Locale.CHINA, "%.2f", retail - cost));
+        o.add("price", price);
+        o.add("noTaxIncome", income);
+        o.addProperty("isRecommend", recommend);
+        o.addProperty("canChangePrice", true);
+        JsonArray buttons = new JsonArray();
+        String[][] bs = {{"7", "改价"}, {"2", "分享"}, {onSale ? "4" : "3", onSale ? "下架" : "上架"}, {recommend ? "6" : "5", recommend ? "取消推荐" : "推荐"}};
+        for (String[] b : bs) {
+            JsonObject button = new JsonObject();
+            button.addProperty("type", Integer.parseInt(b[0]));
+            button.addProperty("text", b[1]);
+            button.addProperty("buttonStatus", 1);
+            buttons.add(button);
+        }
+        o.add("buttonList", buttons);
+        return o;
+    }
+
+    /** The micro shop's goods on sale (or one item by itemId), searched by name, sorted by listing time (1) or sales (6). */
+    private static Object onSaleGoods(Req r) throws Fail {
+        String itemId = r.opt("itemId", null), name = r.opt("itemName", "").trim();
+        int sort = r.num("sortType", 1);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
+            JsonObject l = e.getAsJsonObject();
+            if (itemId != null ? !itemId.equals(l.get("itemId").getAsString()) : !l.get("onSale").getAsBoolean()) continue;
+            JsonObject row = wdGood(r, l);
+            if (!name.isEmpty() && !row.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            rows.add(row);
+        }
+        rows.sort(sort == 6 ? java.util.Comparator.comparingInt((JsonObject o) -> -o.get("saleVolume").getAsInt())
+                : java.util.Comparator.comparingLong((JsonObject o) -> -o.get("id").getAsLong()));
+        JsonArray all = new JsonArray();
+        rows.forEach(all::add);
+        BackendServer.Ans page = r.page(all);
+        JsonObject out = new JsonObject();
+        out.add("itemList", (JsonArray) page.data);
+        out.addProperty("filtEmpty", 1);
+        BackendServer.Ans a = new BackendServer.Ans(out);
+        a.pageNo = page.pageNo;
+        a.pageSize = page.pageSize;
+        a.totalCount = page.totalCount;
+        return a;
+    }
+
+    private static double money(String v) {
+        try {
+            return Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static String fmt(double v) {
+        return String.format(Locale.CHINA, "%.2f", v);
+    }
+
+    /** The shop's listing of the item asked for; an item the shop does not sell is an error. */
+    private static JsonObject listing(Req r) throws Fail {
+        String id = r.str("itemId");
+        for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
+            if (id.equals(e.getAsJsonObject().get("itemId").getAsString())) return e.getAsJsonObject();
+        }
+        throw new Fail(BAD_FIELD, "商品不存在");
+    }
+
+    /** The item's specs with their costs and the retail prices the shop set (a markup on every spec, or one price per spec). */
+    private static Object priceSetting(Req r) throws Fail {
+        JsonObject l = listing(r), g = r.db.find("goods", "itemId", l.get("itemId").getAsString());
+        JsonObject out = new JsonObject(), vo = new JsonObject(), date = new JsonObject();
+        vo.addProperty("itemId", l.get("itemId").getAsLong());
+        vo.add("itemName", g.get("name"));
+        vo.add("itemPicture", g.get("pic"));
+        vo.addProperty("itemType", 2);
+        vo.addProperty("specDesc", "件");
+        vo.addProperty("hasSellerPrice", l.has("singlePrice") || l.has("specPrices"));
+        date.addProperty("dateBeginEndStr", "长期");
+        if (l.has("singlePrice")) date.add("singleIncomeWithTax", l.get("singlePrice"));
+        JsonArray specs = new JsonArray(), skus = g.getAsJsonArray("skus");
+        for (int i = 0; i < skus.size(); i++) {
+            JsonObject k = skus.get(i).getAsJsonObject(), v = new JsonObject();
+            double cost = k.get("price").getAsDouble();
+            v.addProperty("specNum", i + 1);
+            v.add("specDesc", k.get("spec"));
+            v.addProperty("costPriceWithTax", fmt(cost));
+            if (l.has("singlePrice")) v.addProperty("price", fmt(cost + l.get("singlePrice").getAsDouble()));
+            else if (l.has("specPrices") && l.getAsJsonObject("specPrices").has(String.valueOf(i + 1)))
+                v.addProperty("price", fmt(l.getAsJsonObject("specPrices").get(String.valueOf(i + 1)).getAsDouble()));
+            specs.add(v);
+        }
+        date.add("specVOList", specs);
+        JsonArray dates = new JsonArray();
+        dates.add(date);
+        vo.add("itemPriceDateSelectVOList", dates);
+        out.add("itemPriceVO", vo);
+        return out;
+    }
+
+    /** Per spec: the retail price (cost plus the markup, or the fixed price), the 13% VAT it holds, and the income without tax. */
+    private static Object calculateTax(Req r) throws Fail {
+        double value = money(r.opt("priceValue", ""));
+        if (value < 0) throw new Fail(BAD_FIELD, "请输入正确的价格");
+        boolean markup = r.num("priceSetType", 0) == 0;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.array("costPriceList")) {
+            JsonObject c = e.getAsJsonObject(), o = new JsonObject();
+            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value : value, tax = price * 13 / 113;
+            o.add("specNum", c.get("specNum"));
+            o.addProperty("price", fmt(price));
+            o.addProperty("tax", fmt(tax));
+            o.addProperty("noTaxIncome", fmt(price - tax));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The profit per unit the shop makes at its retail prices; shareable when every spec (ALL) or some (PART) earn, else LOW. */
+    private static Object itemProfit(Req r) throws Fail {
+        JsonObject l = listing(r), g = r.db.find("goods", "itemId", l.get("itemId").getAsString()), o = new JsonObject();
+        JsonArray skus = g.getAsJsonArray("skus");
+        double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, least = Double.MAX_VALUE;
+        for (int i = 0; i < skus.size(); i++) {
+            double cost = skus.get(i).getAsJsonObject().get("price").getAsDouble(), price = cost * (1 + l.get("profitPercent").getAsDouble() / 100);
+            if (l.has("singlePrice")) price = cost + l.get("singlePrice").getAsDouble();
+            else if (l.has("specPrices")) price = l.getAsJsonObject("specPrices").has(String.valueOf(i + 1)) ? l.getAsJsonObject("specPrices").get(String.valueOf(i + 1)).getAsDouble() : cost;
+            min = Math.min(min, price - cost);
+            max = Math.max(max, price - cost);
+            least = Math.min(least, price);
+        }
+        o.addProperty("itemId", l.get("itemId").getAsLong());
+        o.add("itemName", g.get("name"));
+        o.add("itemMainPic", g.get("pic"));
+        o.add("spec", skus.get(0).getAsJsonObject().get("spec"));
+        o.addProperty("leastSalePrice", fmt(least));
+        o.addProperty("leastSalePriceStr", "¥" + fmt(least));
+        o.addProperty("minUnitProfitYuan", fmt(min));
+        o.addProperty("maxUnitProfitYuan", fmt(max));
+        o.addProperty("minProfitNoTax", fmt(min / 1.13));
+        o.addProperty("maxProfitNoTax", fmt(max / 1.13));
+        o.addProperty("qrCode", r.db.db.get("qrcodeBase").getAsString() + "item-" + l.get("itemId").getAsString() + ".png");
+        o.addProperty("tipType", min > 0 ? "ALL" : max > 0 ? "PART" : "LOW");
+        if (max <= 0) o.addProperty("tip", "当前售价无利润，请先设置售价");
+        return o;
     }
 }

@@ -53,12 +53,87 @@ final class WalletApis {
             return null;
         });
         s.on("zalrerio.pay.witness.bankcard.unbind", false, WalletApis::ytUnbind);
+        s.on("zalrerio.pay.witness.bankcard.getBankShopInfo", false, r -> {
+            JsonObject q = ytQualification(r), o = new JsonObject();
+            o.addProperty("legalPerson", str(q, "shopLicensePerson"));
+            o.addProperty("idCard", str(q, "shopLicensePersonCardId"));
+            o.addProperty("companyName", str(r.db.shopOf(r.user()), "shopName"));
+            o.addProperty("licenseId", str(q, "licenseNo"));
+            o.addProperty("whiteList", false);
+            return o;
+        });
+        s.on("zalrerio.pay.account.bankcard.getopenbanks", false, r -> r.db.list("walletBanks"));
+        s.on("zalrerio.pay.account.bankcard.getpublicopenbanks", false, r -> r.db.list("walletBanks"));
+        s.on("zalrerio.hsc.bank.queryUnionBankByForm", false, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.db.where("bankBranches", "bankCode", r.str("cmbBankCode"))) {
+                if (str(e.getAsJsonObject(), "text").contains(r.opt("bankName", ""))) out.add(e);
+            }
+            return out;
+        });
+        s.on("zalrerio.pay.witness.bankcard.privateSendSmsCode", false, r -> {
+            ytCheckHolder(r);
+            r.db.newSmsCode(r.str("mobile"));
+            return null;
+        });
+        s.on("zalrerio.pay.witness.bankcard.createBankCardBind", false, WalletApis::ytBind);
         s.on("zalrerio.pay.wallet.walletInfo", false, WalletApis::hiInfo);
+        s.on("zalrerio.pay.wallet.bankCard.list", false, WalletApis::hiCards);
+        s.on("zalrerio.pay.wallet.bankCard.unbind.smscodesend", false, r -> {
+            hiCard(r);
+            r.db.newSmsCode(str(r.user(), "phone"));
+            return null;
+        });
+        s.on("zalrerio.pay.wallet.bankCard.unbind", false, WalletApis::hiUnbind);
+        s.on("zalrerio.pay.wallet.corporateInfo.query", false, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("name", str(hi(r), "userName"));
+            o.addProperty("idNumber", str(hi(r), "idCard"));
+            return o;
+        });
+        s.on("zalrerio.pay.wallet.apply.cardUplod", false, WalletApis::hiApply);
+        s.on("zalrerio.pay.wallet.bankCard.support", false, r -> r.db.list("walletBanks"));
+        s.on("zalrerio.pay.wallet.bankCard.bind.check", false, WalletApis::hiBindCheck);
+        s.on("zalrerio.pay.wallet.apply.sendSmsCode", false, r -> {
+            r.db.newSmsCode(str(hiBinding(r, "id"), "mobile"));
+            return null;
+        });
+        s.on("zalrerio.pay.wallet.bankCard.bind", false, WalletApis::hiBind);
+        s.on("zalrerio.pay.wallet.apply.getIngResult", false, r -> hiBindRes(hiBinding(r, "id")));
+        s.on("zalrerio.pay.wallet.signing.create", false, r -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("custName", str(hi(r), "userName"));
+            o.addProperty("idCard", str(hi(r), "idCard"));
+            o.addProperty("mobile", str(r.user(), "phone"));
+            return o;
+        });
+        s.on("zalrerio.pay.wallet.signing.smssend", false, r -> {
+            hi(r);
+            r.db.newSmsCode(str(r.user(), "phone"));
+            return null;
+        });
+        s.on("zalrerio.pay.wallet.signing.signing", false, r -> {
+            JsonObject w = hi(r);
+            if (!r.str("validCode").equals(r.db.smsCodes.remove(str(r.user(), "phone")))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
+            w.addProperty("signed", true);
+            return null;
+        });
         s.on("zalrerio.pay.wallet.accountFundRecordType.list", false, r -> BackendServer.GSON.fromJson(HI_TYPES, JsonArray.class));
         s.on("zalrerio.pay.wallet.accountFundRecord.list", false, WalletApis::hiBills);
         s.on("zalrerio.pay.wallet.accountFundRecord.detail", false, WalletApis::hiBill);
         s.on("zalrerio.pay.wallet.cashier", false, WalletApis::hiCashier);
         s.on("zalrerio.paycenter.wallet.queryBizRecord", false, WalletApis::hiResult);
+        s.on("buy.hiaccount.homepage.app", false, WalletApis::periodHome);
+        s.on("mall.netBusiness.myInfo", false, r -> {
+            JsonObject a = r.db.find("netBusinessApps", "userId", uid(r));
+            return a != null ? a : new JsonObject();
+        });
+        s.on("mall.netBusiness.applyInfo", false, WalletApis::loanApply);
+        s.on("buy.hiaccount.myBill.app", false, WalletApis::periodMyBill);
+        s.on("buy.hiaccount.bill.detail.app", false, r -> periodBill(r, periodFind(r), true));
+        s.on("buy.hiaccount.bill.detailPage.app", false, r -> r.page(periodBill(r, periodFind(r), true).getAsJsonArray("detailTOList")));
+        s.on("buy.hiaccount.bill.history.app", false, WalletApis::periodHistory);
+        s.on("buy.hiaccount.bill.repayPage.app", false, WalletApis::periodRepays);
     }
 
     private static String uid(Req r) {
@@ -498,7 +573,6 @@ final class WalletApis {
     private static Object rechargeItem(Req r) {
         JsonObject item = r.db.db.getAsJsonObject("rechargeItem"), detail = new JsonObject(), o = new JsonObject();
         String checked = r.opt("featureValueId", ""), confirm = null;
-        System.err.println("DEBUGRC " + r.p);
         JsonArray skus = new JsonArray();
         for (JsonElement e : item.getAsJsonArray("skus")) {
             JsonObject k = e.getAsJsonObject(), sku = new JsonObject(), price = new JsonObject();
@@ -628,7 +702,7 @@ final class WalletApis {
         o.addProperty("phone", str(r.user(), "phone"));
         o.addProperty("canBind", qualified);
         o.addProperty("hasQualificationInfo", qualified);
-        o.addProperty("waitingCheckMoney", false);
+        o.addProperty("waitingCheckMoney", r.db.where("witnessPending", "userId", uid(r)).size() > 0);
         return o;
     }
 
@@ -840,5 +914,311 @@ final class WalletApis {
             return o;
         }
         throw new Fail(BAD_FIELD, "记录不存在");
+    }
+
+    private static Object hiCards(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.db.where("hiWalletCards", "userId", uid(r))) {
+            JsonObject c = e.getAsJsonObject(), b = new JsonObject();
+            b.addProperty("id", c.get("id").getAsLong());
+            b.addProperty("bankName", str(c, "bankName"));
+            b.addProperty("bankCode", str(c, "bankCode"));
+            b.addProperty("bankCardNo", "**** **** **** " + str(c, "tail"));
+            b.addProperty("cardType", "储蓄卡");
+            b.addProperty("bankIconUrl", "");
+            b.addProperty("bankLimit", "单笔限额5万元");
+            b.addProperty("mobile", str(r.user(), "phone"));
+            b.addProperty("backgroundColor", "D94C4C");
+            b.addProperty("backgroundColorEnd", "E8736B");
+            b.addProperty("backgroundColorShadow", "D94C4C");
+            b.addProperty("isShow", false);
+            out.add(b);
+        }
+        return out;
+    }
+
+    private static JsonObject hiCard(Req r) throws Fail {
+        JsonObject c = r.db.find("hiWalletCards", "id", r.str("accountBankCardId"));
+        if (c == null || !str(c, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "银行卡不存在");
+        return c;
+    }
+
+    /** Unbinding takes the SMS code sent to the account's phone, and one card must stay bound. */
+    private static Object hiUnbind(Req r) throws Fail {
+        JsonObject c = hiCard(r);
+        String phone = str(r.user(), "phone");
+        if (!r.str("smsCode").equals(r.db.smsCodes.get(phone))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
+        if (r.db.where("hiWalletCards", "userId", uid(r)).size() <= 1) throw new Fail(BAD_FIELD, "至少保留一张银行卡");
+        r.db.smsCodes.remove(phone);
+        r.db.list("hiWalletCards").remove(c);
+        return null;
+    }
+
+    // ---- Hi账期: the hiPeriod credit line and its monthly bills (seed "periodBills", "next" marks next month's) ----
+
+    private static JsonArray periodBills(Req r) {
+        return r.db.where("periodBills", "userId", uid(r));
+    }
+
+    private static JsonObject periodFind(Req r) throws Fail {
+        for (JsonElement e : periodBills(r)) if (str(e.getAsJsonObject(), "id").equals(r.str("billId"))) return e.getAsJsonObject();
+        throw new Fail(BAD_FIELD, "账单不存在");
+    }
+
+    private static double periodRepaid(JsonObject b) {
+        double s = 0;
+        if (b.has("repaid")) for (JsonElement e : b.getAsJsonArray("repaid")) s += e.getAsJsonObject().get("amount").getAsDouble();
+        return s;
+    }
+
+    private static JsonObject periodBill(Req r, JsonObject b, boolean items) {
+        double amount = sum(b.getAsJsonArray("items")), left = amount - periodRepaid(b);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.get("id").getAsInt());
+        o.addProperty("billMonth", str(b, "month"));
+        o.addProperty("billAmount", yuan(amount));
+        o.addProperty("repayTotalAmount", yuan(amount - left));
+        o.addProperty("noRepayTotalAmount", yuan(left));
+        o.addProperty("lastRepayDate", str(b, "lastRepayDate"));
+        o.addProperty("repayOver", left <= 0);
+        o.addProperty("billRepayOver", left <= 0);
+        o.addProperty("settlementBill", !b.has("next"));
+        o.addProperty("overdue", false);
+        o.addProperty("detailNumber", b.getAsJsonArray("items").size());
+        if (!items) return o;
+        JsonArray flows = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject(), f = new JsonObject();
+            for (String k : new String[]{"itemName", "useDate", "orderNo", "billPayNo"}) f.addProperty(k, str(i, k));
+            f.addProperty("useAmount", yuan(i.get("amount").getAsDouble()));
+            f.addProperty("billDetailType", "1");
+            flows.add(f);
+        }
+        o.add("detailTOList", flows);
+        return o;
+    }
+
+    /** Bill 0 is the current (last settled) one, bill 1 next month's. */
+    private static JsonObject[] periodCurrent(Req r) {
+        JsonObject[] out = new JsonObject[2];
+        for (JsonElement e : periodBills(r)) out[e.getAsJsonObject().has("next") ? 1 : 0] = e.getAsJsonObject();
+        return out;
+    }
+
+    /** Without a hiPeriod line the app goes to the application page (url). */
+    private static Object periodHome(Req r) {
+        JsonObject line = credit(r, "hiPeriod"), o = new JsonObject();
+        o.addProperty("hasHiAccount", line != null);
+        if (line == null) {
+            o.addProperty("url", h5(r, "hiperiod/apply"));
+            return o;
+        }
+        double limit = line.get("limit").getAsDouble(), used = line.get("used").getAsDouble();
+        o.addProperty("accountNo", "HA" + uid(r));
+        o.addProperty("availableQuota", yuan(limit - used));
+        o.addProperty("usedQuota", yuan(used));
+        o.addProperty("totalQuota", yuan(limit));
+        o.addProperty("overdue", false);
+        JsonObject cur = periodCurrent(r)[0];
+        if (cur != null) o.add("bill", periodBill(r, cur, false));
+        return o;
+    }
+
+    private static Object periodMyBill(Req r) {
+        JsonObject[] b = periodCurrent(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("tab1", "本期账单");
+        o.addProperty("tab2", "下期账单");
+        if (b[0] != null) o.add("bill", periodBill(r, b[0], false));
+        if (b[1] != null) {
+            o.add("nextBill", periodBill(r, b[1], false));
+            o.addProperty("nextBillMonth", str(b[1], "month"));
+        }
+        return o;
+    }
+
+    private static Object periodHistory(Req r) {
+        Map<String, JsonArray> byYear = new LinkedHashMap<>();
+        for (JsonElement e : periodBills(r)) {
+            JsonObject b = e.getAsJsonObject(), m = new JsonObject(), d = periodBill(r, b, false);
+            if (b.has("next")) continue;
+            String[] ym = str(b, "month").split("-");
+            m.addProperty("hiBillMonth", ym[1]);
+            m.addProperty("month", Integer.parseInt(ym[1]));
+            m.addProperty("billId", b.get("id").getAsLong());
+            m.addProperty("repayOver", d.get("repayOver").getAsBoolean());
+            m.addProperty("billRepayStatusDesc", d.get("repayOver").getAsBoolean() ? "已还清" : "待还款");
+            m.addProperty("billAmount", d.get("billAmount").getAsString());
+            byYear.computeIfAbsent(ym[0], k -> new JsonArray()).add(m);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> y : byYear.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("yearHiBill", y.getKey());
+            o.add("historyBillTOList", y.getValue());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Repayments of one bill, or of all bills for billId -2. */
+    private static Object periodRepays(Req r) throws Fail {
+        boolean all = "-2".equals(r.opt("billId", "-2"));
+        JsonArray out = new JsonArray();
+        for (JsonElement e : all ? periodBills(r) : new JsonArray()) if (e.getAsJsonObject().has("repaid")) out.addAll(periodRepayRows(e.getAsJsonObject()));
+        if (!all) out.addAll(periodRepayRows(periodFind(r)));
+        return r.page(out);
+    }
+
+    private static JsonArray periodRepayRows(JsonObject b) {
+        JsonArray out = new JsonArray();
+        if (b.has("repaid")) for (JsonElement e : b.getAsJsonArray("repaid")) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            o.addProperty("id", p.get("id").getAsLong());
+            o.addProperty("billId", b.get("id").getAsLong());
+            o.addProperty("billMonth", str(b, "month"));
+            o.addProperty("repayAmount", yuan(p.get("amount").getAsDouble()));
+            o.addProperty("repayDate", str(p, "time"));
+            o.addProperty("repayType", 1);
+            o.addProperty("repayTypeDesc", "主动还款");
+            o.addProperty("payChannel", str(p, "channel"));
+            o.addProperty("paySerialNo", str(p, "serialNo"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** A shop-loan application (status 1, submitted); resubmitting replaces it. Returns the lender's page. */
+    private static Object loanApply(Req r) throws Fail {
+        String name = r.str("realName"), id = r.str("idNum").toUpperCase(), phone = r.str("phone");
+        if (!id.matches("\\d{17}[\\dX]")) throw new Fail(BAD_FIELD, "请输入正确的身份证号");
+        if (!phone.matches("1\\d{10}")) throw new Fail(BAD_FIELD, "请输入正确的手机号");
+        JsonObject a = r.db.find("netBusinessApps", "userId", uid(r));
+        if (a == null) r.db.list("netBusinessApps").add(a = new JsonObject());
+        a.addProperty("userId", uid(r));
+        a.addProperty("relaName", name);
+        a.addProperty("idNum", id);
+        a.addProperty("phone", phone);
+        a.addProperty("status", 1);
+        a.addProperty("url", h5(r, "shoploan/apply"));
+        JsonObject o = new JsonObject();
+        o.addProperty("url", a.get("url").getAsString());
+        return o;
+    }
+
+    // ---- Hi wallet card binding: bind.check opens a binding (status 3 pending), the SMS code completes it ----
+
+    private static JsonObject hiBinding(Req r, String key) throws Fail {
+        JsonObject b = r.db.find("hiWalletBinds", "accountBankCardId", r.str(key));
+        if (b == null || !str(b, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "绑卡申请不存在");
+        return b;
+    }
+
+    private static JsonObject hiBindRes(JsonObject b) {
+        JsonObject o = new JsonObject();
+        o.addProperty("accountBankCardId", b.get("accountBankCardId").getAsLong());
+        o.addProperty("status", b.get("status").getAsInt());
+        return o;
+    }
+
+    private static Object hiBindCheck(Req r) throws Fail {
+        hi(r);
+        String no = r.str("bankCardNo").replaceAll("\\s", ""), mobile = r.str("mobile");
+        if (r.db.find("walletBanks", "bankCode", r.str("bankCode")) == null) throw new Fail(BAD_FIELD, "暂不支持该银行");
+        if (!no.matches("\\d{16,19}") || !mobile.matches("1\\d{10}")) throw new Fail(BAD_FIELD, "卡号或手机号输入格式错误");
+        for (JsonElement e : r.db.where("hiWalletCards", "userId", uid(r))) {
+            if (no.endsWith(str(e.getAsJsonObject(), "tail")) && str(e.getAsJsonObject(), "bankCode").equals(r.str("bankCode"))) throw new Fail(BAD_FIELD, "该银行卡已绑定");
+        }
+        JsonObject b = new JsonObject();
+        long id = 7000 + r.db.list("hiWalletCards").size() + r.db.list("hiWalletBinds").size() + 1;
+        b.addProperty("accountBankCardId", id);
+        b.addProperty("userId", uid(r));
+        b.addProperty("bankCardNo", no);
+        b.addProperty("bankCode", r.str("bankCode"));
+        b.addProperty("mobile", mobile);
+        b.addProperty("status", 3);
+        r.db.list("hiWalletBinds").add(b);
+        return id;
+    }
+
+    /** A wrong code answers status 4 and keeps the binding open; the right one binds the card (status 1). */
+    private static Object hiBind(Req r) throws Fail {
+        JsonObject b = hiBinding(r, "accountBankCardId");
+        if (b.get("status").getAsInt() != 3) return hiBindRes(b);
+        if (!r.str("smsCode").equals(r.db.smsCodes.get(str(b, "mobile")))) {
+            JsonObject o = hiBindRes(b);
+            o.addProperty("status", 4);
+            return o;
+        }
+        r.db.smsCodes.remove(str(b, "mobile"));
+        JsonObject c = new JsonObject();
+        String no = str(b, "bankCardNo");
+        c.addProperty("id", b.get("accountBankCardId").getAsLong());
+        c.addProperty("cardBindId", "HW" + b.get("accountBankCardId").getAsLong());
+        c.addProperty("userId", uid(r));
+        c.addProperty("bankName", str(r.db.find("walletBanks", "bankCode", str(b, "bankCode")), "bankName"));
+        c.addProperty("bankCode", str(b, "bankCode"));
+        c.addProperty("tail", no.substring(no.length() - 4));
+        r.db.list("hiWalletCards").add(c);
+        b.addProperty("status", 1);
+        return hiBindRes(b);
+    }
+
+    /** The legal person's ID card opens a wallet application (status 1, under review); an open wallet stays open. */
+    private static Object hiApply(Req r) throws Fail {
+        String id = r.str("idCard").toUpperCase();
+        r.str("frontCardUrl");
+        r.str("backCardUrl");
+        if (!id.matches("\\d{17}[\\dX]")) throw new Fail(BAD_FIELD, "请输入正确的身份证号");
+        JsonObject w = r.db.find("hiWallets", "userId", uid(r));
+        if (w != null && w.get("status").getAsInt() == 6) throw new Fail(BAD_FIELD, "Hi钱包已开通");
+        if (w == null) r.db.list("hiWallets").add(w = new JsonObject());
+        w.addProperty("userId", uid(r));
+        w.addProperty("status", 1);
+        w.addProperty("userName", r.str("userName"));
+        w.addProperty("idCard", id);
+        w.addProperty("balance", 0.0);
+        w.add("records", new JsonArray());
+        return null;
+    }
+
+    // ---- YT wallet card binding: the holder must be the shop's approved legal person (or its licence for public accounts) ----
+
+    private static JsonObject ytQualification(Req r) throws Fail {
+        JsonObject q = r.db.find("shopQualifications", "shopId", str(r.user(), "shopId"));
+        if (q == null || q.get("approveStatus").getAsInt() != 3) throw new Fail(BAD_FIELD, "请先完善资质信息");
+        return q;
+    }
+
+    private static void ytCheckHolder(Req r) throws Fail {
+        JsonObject q = ytQualification(r);
+        boolean licence = r.num("idType", 1) == 2;
+        if (!r.str("name").equals(licence ? str(r.db.shopOf(r.user()), "shopName") : str(q, "shopLicensePerson"))
+                || !r.str("cardNo").equalsIgnoreCase(licence ? str(q, "licenseNo") : str(q, "shopLicensePersonCardId"))) {
+            throw new Fail(BAD_FIELD, licence ? "营业信息与资质不一致" : "法人信息与资质不一致");
+        }
+        if (r.db.find("walletBanks", "bankCode", r.str("bankCode")) == null) throw new Fail(BAD_FIELD, "暂不支持该银行");
+        if (!r.str("mobile").matches("1\\d{10}")) throw new Fail(BAD_FIELD, "请填写11位手机号码");
+        if (!r.str("bankCardNo").matches("\\d{8,30}")) throw new Fail(BAD_FIELD, "请输入正确的银行卡号");
+    }
+
+    /** A personal card binds with the SMS code; a public account waits for the small-amount check (witnessPending). */
+    private static Object ytBind(Req r) throws Fail {
+        ytCheckHolder(r);
+        boolean personal = r.num("bankBelongType", 1) == 1;
+        if (personal && !r.str("smsCode").equals(r.db.smsCodes.get(r.str("mobile")))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
+        if (!personal) r.str("bankOutletsCode");
+        for (JsonElement e : r.db.where("witnessCards", "userId", uid(r))) {
+            if (str(e.getAsJsonObject(), "bankCardNo").equals(r.str("bankCardNo"))) throw new Fail(BAD_FIELD, "该银行卡已绑定");
+        }
+        r.db.smsCodes.remove(r.str("mobile"));
+        JsonObject c = new JsonObject();
+        c.addProperty("id", 9000 + r.db.list("witnessCards").size() + r.db.list("witnessPending").size() + 1);
+        c.addProperty("userId", uid(r));
+        for (String k : new String[]{"bankName", "bankCode", "bankCardNo", "name", "bankOutletsName"}) c.addProperty(k, r.opt(k, ""));
+        c.addProperty("idType", r.num("idType", 1));
+        c.addProperty("backgroundColor", "#D94C4C");
+        r.db.list(personal ? "witnessCards" : "witnessPending").add(c);
+        return null;
     }
 }

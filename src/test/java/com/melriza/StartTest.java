@@ -12,6 +12,7 @@ import cn.zalrerio.login.mall.utils.LoginInfoUtils;
 import com.yt.guide.FirstGuideActivity;
 import com.yt.http.HopParams;
 import com.yt.mall.home.HomeActivity;
+import com.yt.util.UserDefault;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * A first start shows the privacy consent, then the permission description, then (past the guide) the login screen;
@@ -87,5 +91,22 @@ public class StartTest {
         host.step("click tv_commit");
         assertEquals(HomeActivity.class, host.top().getClass());
         assertTrue(host.errors.toString(), host.errors.isEmpty());
+    }
+
+    /** The session ends on the backend's side: the next request gets 401 and the handler registered at start reopens login. */
+    @Test
+    public void expiredSessionReopensLogin() throws IOException {
+        AppHost host = AppHost.boot();
+        for (String step : ("click agree_button;click vBtnAgree;click tv_skip;click 账号登录;type usernameEt lindashop;"
+                + "type passwordEt Shop@2024;click check_agree_btn;click loginBtn;click agree_container;click tv_commit").split(";")) {
+            host.step(step);
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + "1.0.0/logout.submit").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("sid=" + UserDefault.getInstance().sid).getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        host.step("open hipacapp://mall/ShopCart");
+        assertEquals(LoginActivity.class, host.top().getClass());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }

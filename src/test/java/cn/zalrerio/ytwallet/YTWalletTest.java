@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import cn.zalrerio.ui.widget.password.PasswordInputView;
+import cn.zalrerio.ytwallet.withdraw.YTWalletWithdrawPswDialog;
 
 import com.google.gson.JsonObject;
 import com.zalrerio.nav.Nav;
@@ -55,7 +56,7 @@ public class YTWalletTest {
         ShopSession.waitFor(page, "the card", () -> ShopSession.shows(page, "招商银行"));
         ((EditText) page.findViewById(R.id.vEtvMoney)).setText("100");
         page.findViewById(R.id.vBtnSubmit).performClick();
-        ShopSession.waitFor(page, "the password dialog", () -> ShadowDialog.getLatestDialog() != null
+        ShopSession.waitFor(page, "the password dialog", () -> ShadowDialog.getLatestDialog() instanceof YTWalletWithdrawPswDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((PasswordInputView) dialog.findViewById(R.id.vEditPsw)).setText(password);

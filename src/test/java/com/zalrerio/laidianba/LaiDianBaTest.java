@@ -13,6 +13,8 @@ import android.webkit.WebView;
 
 import com.zalrerio.laidianba.ui.LaiDianBaActivity;
 import com.zalrerio.nav.Nav;
+import com.zalrerio.ybridge.protocols.ModuleApplication;
+import com.zalrerio.ybridge.util.ModuleBridgeHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
@@ -42,7 +45,9 @@ public class LaiDianBaTest {
 
     @Test
     public void legacyPathOpensTheWebAppForTheShop() {
-        MainAppLike.load();
+        for (ModuleApplication m : ModuleBridgeHelper.get(ModuleApplication.class)) {
+            if (m instanceof MainAppLike) m.onApplicationCreate(RuntimeEnvironment.getApplication());
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(host).to("hipacapp://mall/Laidianba?link=coupon");
         Activity page = next(host);

@@ -86,11 +86,13 @@ public class TraceService {
     }
 
     /**
-     * Takes the app's settings and opens the event database. Called once by the application.
+     * Takes the app's settings and opens the event database. Called once by the application; batches
+     * sent under earlier settings are no longer waited for.
      */
     public synchronized void init(Context context, StrategyConfig config) {
         mContext = context.getApplicationContext();
         baseConfig = config;
+        inFlight.clear();
         if (mDataBase == null) {
             mDataBase = Room.databaseBuilder(mContext, EventDatabase.class, EventDatabase.DATABASE_NAME).build();
         }

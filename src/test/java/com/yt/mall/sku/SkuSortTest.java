@@ -4,10 +4,14 @@ import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
 import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zalrerio.nav.Nav;
 
@@ -21,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 28: every offer of one item, cheapest first; adding one puts its SKU into the cart. */
+/** Job 28: every offer of one item, cheapest first, filtered by delivery; adding one puts its SKU into the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class SkuSortTest {
@@ -37,6 +41,36 @@ public class SkuSortTest {
     @After
     public void tearDown() {
         session.stop();
+    }
+
+    @Test
+    public void deliveryFilterKeepsOnlyItsOffers() {
+        Nav.from(host).to("/DetailItemPriceList?itemId=50001");
+        Activity page = next(host);
+        waitFor(page, "the offers", () -> shows(page, "生产日期: 2026-06-01"));
+        ShopSession.tap(page, "配送方式");
+        View root = page.getWindow().getDecorView();
+        waitFor(page, "the delivery options", () -> sortItem(root, "仓库自提") != null);
+        sortItem(root, "仓库自提").performClick();
+        root.findViewById(R.id.btn_ok).performClick();
+        waitFor(page, "the filtered offers", () -> !shows(page, "生产日期: 2026-06-01") && shows(page, "生产日期: 2026-09-01"));
+        assertNull(text(root.findViewById(R.id.price_recycle), "快递配送"));
+    }
+
+    /** The row of the filter panel showing this option. */
+    private static View sortItem(View v, String name) {
+        if (v.getId() == R.id.vTvSortName && name.contentEquals(((TextView) v).getText()) && v.isShown()) {
+            View row = v;
+            while (!row.hasOnClickListeners()) row = (View) row.getParent();
+            return row;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = sortItem(((ViewGroup) v).getChildAt(i), name);
+                if (f != null) return f;
+            }
+        }
+        return null;
     }
 
     @Test

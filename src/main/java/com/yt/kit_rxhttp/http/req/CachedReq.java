@@ -1,5 +1,8 @@
 package com.yt.kit_rxhttp.http.req;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -57,7 +60,17 @@ public class CachedReq {
     }
 
     /** Disposes this request's subscriptions when the owner reaches the event. */
-    protected void cancel(LifecycleOwner owner, final Lifecycle.Event event) {
+    protected void cancel(final LifecycleOwner owner, final Lifecycle.Event event) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a lifecycle takes observers on the main thread only
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    cancel(owner, event);
+                }
+            });
+            return;
+        }
         owner.getLifecycle().addObserver(new LifecycleEventObserver() {
             @Override
             public void onStateChanged(LifecycleOwner source, Lifecycle.Event current) {

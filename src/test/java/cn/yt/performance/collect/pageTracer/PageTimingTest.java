@@ -14,6 +14,8 @@ import com.yt.mall.AppCoreRuntime;
 import com.yt.mall.statistics.TraceConfigGenerator;
 import com.zalrerio.codeless.config.StrategyConfig;
 import com.zalrerio.codeless.core.TraceService;
+import com.zalrerio.trace.apm.ApmEvent;
+import com.zalrerio.trace.apm.ApmTraceService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -59,28 +62,46 @@ public class PageTimingTest {
         server.stop();
     }
 
+    /** Runs on the trace worker: true once the APM store is empty, after deleting what it holds when asked. */
+    private static boolean apmEmpty(boolean clear) throws Exception {
+        ApmTraceService store = ApmTraceService.Companion.getInstance();
+        boolean[] empty = new boolean[1];
+        TraceService.instance().execute(() -> {
+            List<ApmEvent> batch = store.readEvents();
+            for (int i = 0; clear && i < 1000 && batch != null && !batch.isEmpty(); i++, batch = store.readEvents()) {
+                store.clearSentEvents(batch);
+            }
+            empty[0] = batch == null || batch.isEmpty();
+        }).get(10, TimeUnit.SECONDS);
+        return empty[0];
+    }
+
+    /** The page's timing event the stand-in received, once the upload has been confirmed and the store emptied. */
     private JsonObject received(String page) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        JsonObject found = null;
+        for (int i = 0; i < 100 && (found == null || !apmEmpty(false)); i++) {
             TraceService.instance().reportNow().get(10, TimeUnit.SECONDS);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             synchronized (server.store) {
                 for (JsonElement batch : server.store.list("track")) {
                     if (!batch.getAsJsonObject().has("headers")) continue;
                     for (JsonElement e : batch.getAsJsonObject().getAsJsonArray("data")) {
-                        JsonObject data = e.getAsJsonObject().getAsJsonObject("data");
-                        if (data != null && data.has("tag") && data.has("page") && page.equals(data.get("page").getAsString())) {
-                            return e.getAsJsonObject();
+                        JsonElement data = e.getAsJsonObject().get("data");
+                        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("tag")
+                                && data.getAsJsonObject().has("page") && page.equals(data.getAsJsonObject().get("page").getAsString())) {
+                            found = e.getAsJsonObject();
                         }
                     }
                 }
             }
-            Thread.sleep(100);
         }
-        return null;
+        return found;
     }
 
     @Test
     public void stoppedPageSendsItsTimings() throws Exception {
+        apmEmpty(true);
         Robolectric.buildActivity(TimedPage.class).setup().pause().stop();
 
         JsonObject event = received(TimedPage.class.getName());

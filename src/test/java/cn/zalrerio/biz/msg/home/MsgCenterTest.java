@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
@@ -20,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
+import cn.zalrerio.biz.message.MessageDetailActivity;
 import cn.zalrerio.biz.msg.msglist.system.SystemNotificationActivity;
 
-/** Job 75: the message centre's categories with unread counts, mark all read, and a category's list. */
+/** Job 75: the message centre's categories with unread counts, mark all read, a category's list and a notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MsgCenterTest {
@@ -65,5 +67,13 @@ public class MsgCenterTest {
         assertEquals(SystemNotificationActivity.class, list.getClass());
         ShopSession.waitFor(list, "the notices", () -> ShopSession.shows(list, "Warehouses pause shipping on 1 Oct."));
         assertFalse(ShopSession.shows(list, "Shop check passed"));
+    }
+
+    @Test
+    public void aNoticeOpensWithItsBody() {
+        Intent intent = new Intent().putExtra("noticeId", "7001").putExtra("title", "Notice");
+        Activity notice = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        ShopSession.waitFor(notice, "the notice", () -> ShopSession.shows(notice, "Warehouses pause shipping on 1 Oct and resume on 8 Oct."));
+        assertTrue(ShopSession.shows(notice, "Holiday shipping"));
     }
 }

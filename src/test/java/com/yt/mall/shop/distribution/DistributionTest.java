@@ -1,0 +1,68 @@
+package com.yt.mall.shop.distribution;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.yt.mall.shop.R;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/** Job 67: the shop's distributors are listed; the bottom sheet checks the password and adds a promoter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class DistributionTest {
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    private static void type(Dialog sheet, int id, String text) {
+        ((cn.zalrerio.ui.widget.YTEditText) sheet.findViewById(id)).getEditText().setText(text);
+    }
+
+    @Test
+    public void listsDistributorsAndAddsOne() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/activity/distribution");
+        Activity page = next(host);
+        assertEquals(DistributionActivity.class, page.getClass());
+        waitFor(page, "the distributors", () -> shows(page, "Zhou Li") && shows(page, "Sun Mei") && shows(page, "推广员"));
+        page.findViewById(R.id.addDistributorTv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.<android.widget.RadioGroup>findViewById(R.id.userTypeRg).check(R.id.distributorRb);
+        type(sheet, R.id.nameEt, "Wu Fang");
+        type(sheet, R.id.distributionPercentEt, "8");
+        type(sheet, R.id.passwordEt, "abc12");
+        sheet.findViewById(R.id.addBtn).performClick();
+        assertEquals("密码不得少于8位", ShadowToast.getTextOfLatestToast());
+        type(sheet, R.id.passwordEt, "abc12345");
+        sheet.findViewById(R.id.addBtn).performClick();
+        waitFor(page, "the new distributor", () -> shows(page, "Wu Fang") && shows(page, "8%"));
+        assertEquals(22, session.server.store.find("shopUsers", "userRealName", "Wu Fang").get("subUserType").getAsInt());
+    }
+}

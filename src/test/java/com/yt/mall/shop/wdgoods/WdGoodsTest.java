@@ -1,0 +1,49 @@
+package com.yt.mall.shop.wdgoods;
+
+import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import backend.ShopSession;
+
+/** Job 64: the micro shop's goods on sale, with retail price and income; goods taken off sale stay out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class WdGoodsTest {
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void onSaleGoodsAreListedWithTheirRetailPrice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/activity/wdGoods");
+        Activity page = next(host);
+        assertEquals(WdGoodsActivity.class, page.getClass());
+        waitFor(page, "the goods", () -> shows(page, "Sunny Gold Infant Formula 800g") && shows(page, "227.70") && shows(page, "下架"));
+        assertFalse(shows(page, "Sunny Follow-on Formula 800g"));
+    }
+}
