@@ -53,8 +53,9 @@ final class ShopApis {
             JsonArray skus = r.db.find("goods", "itemId", l.get("itemId").getAsString()).getAsJsonArray("skus");
             for (JsonElement e : r.array("specPriceList")) {
                 int n = e.getAsJsonObject().get("specNum").getAsInt();
-                double v = money(e.getAsJsonObject().get("price").getAsString());
-                if (n < 1 || n > skus.size() || v < skus.get(n - 1).getAsJsonObject().get("price").getAsDouble()) throw new Fail(BAD_FIELD, "售价不能低于进价");
+                double v = money(e.getAsJsonObject().get("price").getAsString()), cost = -1;
+                for (JsonElement k : skus) if (units(k.getAsJsonObject()) == n) cost = k.getAsJsonObject().get("price").getAsDouble();
+                if (cost < 0 || v < cost) throw new Fail(BAD_FIELD, "售价不能低于进价");
                 prices.addProperty(String.valueOf(n), v);
             }
             l.remove("singlePrice");
@@ -499,6 +500,12 @@ final class ShopApis {
         }
     }
 
+    /** The units a spec holds ("6 cans" holds 6): the app's specNum, by which it divides the spec's cost. */
+    private static int units(JsonObject sku) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d+").matcher(sku.get("spec").getAsString());
+        return m.find() ? Integer.parseInt(m.group()) : 1;
+    }
+
     private static String fmt(double v) {
         return String.format(Locale.CHINA, "%.2f", v);
     }
@@ -528,12 +535,12 @@ final class ShopApis {
         for (int i = 0; i < skus.size(); i++) {
             JsonObject k = skus.get(i).getAsJsonObject(), v = new JsonObject();
             double cost = k.get("price").getAsDouble();
-            v.addProperty("specNum", i + 1);
+            v.addProperty("specNum", units(k));
             v.add("specDesc", k.get("spec"));
             v.addProperty("costPriceWithTax", fmt(cost));
-            if (l.has("singlePrice")) v.addProperty("price", fmt(cost + l.get("singlePrice").getAsDouble()));
-            else if (l.has("specPrices") && l.getAsJsonObject("specPrices").has(String.valueOf(i + 1)))
-                v.addProperty("price", fmt(l.getAsJsonObject("specPrices").get(String.valueOf(i + 1)).getAsDouble()));
+            if (l.has("singlePrice")) v.addProperty("price", fmt(cost + l.get("singlePrice").getAsDouble() * units(k)));
+            else if (l.has("specPrices") && l.getAsJsonObject("specPrices").has(String.valueOf(units(k))))
+                v.addProperty("price", fmt(l.getAsJsonObject("specPrices").get(String.valueOf(units(k))).getAsDouble()));
             specs.add(v);
         }
         date.add("specVOList", specs);
@@ -544,7 +551,7 @@ final class ShopApis {
         return out;
     }
 
-    /** Per spec: the retail price (cost plus the markup, or the fixed price), the 13% VAT it holds, and the income without tax. */
+    /** Per spec: the retail price (cost plus the markup per unit, or the fixed price), the 13% VAT it holds, and the income without tax. */
     private static Object calculateTax(Req r) throws Fail {
         double value = money(r.opt("priceValue", ""));
         if (value < 0) throw new Fail(BAD_FIELD, "请输入正确的价格");
@@ -552,7 +559,7 @@ final class ShopApis {
         JsonArray out = new JsonArray();
         for (JsonElement e : r.array("costPriceList")) {
             JsonObject c = e.getAsJsonObject(), o = new JsonObject();
-            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value : value, tax = price * 13 / 113;
+            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value * c.get("specNum").getAsInt() : value, tax = price * 13 / 113;
             o.add("specNum", c.get("specNum"));
             o.addProperty("price", fmt(price));
             o.addProperty("tax", fmt(tax));
@@ -569,8 +576,9 @@ final class ShopApis {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, least = Double.MAX_VALUE;
         for (int i = 0; i < skus.size(); i++) {
             double cost = skus.get(i).getAsJsonObject().get("price").getAsDouble(), price = cost * (1 + l.get("profitPercent").getAsDouble() / 100);
-            if (l.has("singlePrice")) price = cost + l.get("singlePrice").getAsDouble();
-            else if (l.has("specPrices")) price = l.getAsJsonObject("specPrices").has(String.valueOf(i + 1)) ? l.getAsJsonObject("specPrices").get(String.valueOf(i + 1)).getAsDouble() : cost;
+            String n = String.valueOf(units(skus.get(i).getAsJsonObject()));
+            if (l.has("singlePrice")) price = cost + l.get("singlePrice").getAsDouble() * units(skus.get(i).getAsJsonObject());
+            else if (l.has("specPrices")) price = l.getAsJsonObject("specPrices").has(n) ? l.getAsJsonObject("specPrices").get(n).getAsDouble() : cost;
             min = Math.min(min, price - cost);
             max = Math.max(max, price - cost);
             least = Math.min(least, price);

@@ -53,15 +53,7 @@ final class WalletApis {
             return null;
         });
         s.on("zalrerio.pay.witness.bankcard.unbind", false, WalletApis::ytUnbind);
-        s.on("zalrerio.pay.witness.bankcard.getBankShopInfo", false, r -> {
-            JsonObject q = ytQualification(r), o = new JsonObject();
-            o.addProperty("legalPerson", str(q, "shopLicensePerson"));
-            o.addProperty("idCard", str(q, "shopLicensePersonCardId"));
-            o.addProperty("companyName", str(r.db.shopOf(r.user()), "shopName"));
-            o.addProperty("licenseId", str(q, "licenseNo"));
-            o.addProperty("whiteList", false);
-            return o;
-        });
+        s.on("zalrerio.pay.witness.bankcard.getBankShopInfo", false, WalletApis::ytShopInfo);
         s.on("zalrerio.pay.account.bankcard.getopenbanks", false, r -> r.db.list("walletBanks"));
         s.on("zalrerio.pay.account.bankcard.getpublicopenbanks", false, r -> r.db.list("walletBanks"));
         s.on("zalrerio.hsc.bank.queryUnionBankByForm", false, r -> {
@@ -130,8 +122,8 @@ final class WalletApis {
         });
         s.on("mall.netBusiness.applyInfo", false, WalletApis::loanApply);
         s.on("buy.hiaccount.myBill.app", false, WalletApis::periodMyBill);
-        s.on("buy.hiaccount.bill.detail.app", false, r -> periodBill(r, periodFind(r), true));
-        s.on("buy.hiaccount.bill.detailPage.app", false, r -> r.page(periodBill(r, periodFind(r), true).getAsJsonArray("detailTOList")));
+        s.on("buy.hiaccount.bill.detail.app", false, r -> periodBill(periodFind(r), true));
+        s.on("buy.hiaccount.bill.detailPage.app", false, r -> r.page(periodBill(periodFind(r), true).getAsJsonArray("detailTOList")));
         s.on("buy.hiaccount.bill.history.app", false, WalletApis::periodHistory);
         s.on("buy.hiaccount.bill.repayPage.app", false, WalletApis::periodRepays);
     }
@@ -971,7 +963,7 @@ final class WalletApis {
         return s;
     }
 
-    private static JsonObject periodBill(Req r, JsonObject b, boolean items) {
+    private static JsonObject periodBill(JsonObject b, boolean items) {
         double amount = sum(b.getAsJsonArray("items")), left = amount - periodRepaid(b);
         JsonObject o = new JsonObject();
         o.addProperty("id", b.get("id").getAsInt());
@@ -1020,7 +1012,7 @@ final class WalletApis {
         o.addProperty("totalQuota", yuan(limit));
         o.addProperty("overdue", false);
         JsonObject cur = periodCurrent(r)[0];
-        if (cur != null) o.add("bill", periodBill(r, cur, false));
+        if (cur != null) o.add("bill", periodBill(cur, false));
         return o;
     }
 
@@ -1029,9 +1021,9 @@ final class WalletApis {
         JsonObject o = new JsonObject();
         o.addProperty("tab1", "本期账单");
         o.addProperty("tab2", "下期账单");
-        if (b[0] != null) o.add("bill", periodBill(r, b[0], false));
+        if (b[0] != null) o.add("bill", periodBill(b[0], false));
         if (b[1] != null) {
-            o.add("nextBill", periodBill(r, b[1], false));
+            o.add("nextBill", periodBill(b[1], false));
             o.addProperty("nextBillMonth", str(b[1], "month"));
         }
         return o;
@@ -1040,7 +1032,7 @@ final class WalletApis {
     private static Object periodHistory(Req r) {
         Map<String, JsonArray> byYear = new LinkedHashMap<>();
         for (JsonElement e : periodBills(r)) {
-            JsonObject b = e.getAsJsonObject(), m = new JsonObject(), d = periodBill(r, b, false);
+            JsonObject b = e.getAsJsonObject(), m = new JsonObject(), d = periodBill(b, false);
             if (b.has("next")) continue;
             String[] ym = str(b, "month").split("-");
             m.addProperty("hiBillMonth", ym[1]);
@@ -1190,6 +1182,16 @@ final class WalletApis {
         return q;
     }
 
+    private static JsonObject ytShopInfo(Req r) throws Fail {
+        JsonObject q = ytQualification(r), o = new JsonObject();
+        o.addProperty("legalPerson", str(q, "shopLicensePerson"));
+        o.addProperty("idCard", str(q, "shopLicensePersonCardId"));
+        o.addProperty("companyName", str(r.db.shopOf(r.user()), "shopName"));
+        o.addProperty("licenseId", str(q, "licenseNo"));
+        o.addProperty("whiteList", false);
+        return o;
+    }
+
     private static void ytCheckHolder(Req r) throws Fail {
         JsonObject q = ytQualification(r);
         boolean licence = r.num("idType", 1) == 2;
@@ -1219,6 +1221,6 @@ final class WalletApis {
         c.addProperty("idType", r.num("idType", 1));
         c.addProperty("backgroundColor", "#D94C4C");
         r.db.list(personal ? "witnessCards" : "witnessPending").add(c);
-        return null;
+        return ytShopInfo(r);
     }
 }

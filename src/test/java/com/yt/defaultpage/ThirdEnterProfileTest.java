@@ -41,7 +41,10 @@ public class ThirdEnterProfileTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        java.lang.reflect.Field thirdOpen = SplashActivity.class.getDeclaredField("isThirdOpen");
+        thirdOpen.setAccessible(true);
+        thirdOpen.setBoolean(null, false);
         session.stop();
     }
 

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import cn.zalrerio.bugly.support.HiCrashReport;
 import cn.zalrerio.bugly.support.Hibug;
 import cn.zalrerio.login.mall.LoginActivity;
+import cn.zalrerio.supernova.SuperNova;
 
 import com.bumptech.glide.Glide;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -137,6 +138,7 @@ public class ApplicationBuilder {
     public ApplicationBuilder buildStatistics(boolean async) {
         return add(async, () -> {
             TraceService.instance().init(app, TraceConfigGenerator.generateConfig());
+            SuperNova.Companion.getInstance().init(app);
             MsgLogger.setDebug(SysConfig.LOGGING_ENABLED);
             HiApm.option().application(app).debug(SysConfig.LOGGING_ENABLED).build();
             HiApm.addReporter(new BufferReporter(new ApmReportSender()));
