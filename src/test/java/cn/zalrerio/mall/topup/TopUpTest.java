@@ -60,8 +60,18 @@ public class TopUpTest {
             if (!ShopSession.shows(page, "立即充值 ¥49.80")) ShopSession.tap(page, "50元");
             return ShopSession.shows(page, "立即充值 ¥49.80");
         });
-        page.findViewById(R.id.addCreditButton).performClick();
-        ShopSession.waitFor(page, "the cashier", () -> shadowOf(page).peekNextStartedActivity() != null);
+        // a late price answer for the number alone may grey the button again: pick the tile again then
+        long[] clicked = {0};
+        ShopSession.waitFor(page, "the cashier", () -> {
+            if (shadowOf(page).peekNextStartedActivity() != null) return true;
+            if (!ShopSession.shows(page, "立即充值 ¥49.80")) {
+                ShopSession.tap(page, "50元");
+            } else if (System.currentTimeMillis() - clicked[0] > 3000) {
+                clicked[0] = System.currentTimeMillis();
+                page.findViewById(R.id.addCreditButton).performClick();
+            }
+            return false;
+        });
 
         Intent pay = shadowOf(page).getNextStartedActivity();
         JsonObject order = null;
