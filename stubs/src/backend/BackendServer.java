@@ -81,8 +81,11 @@ public final class BackendServer {
         DetailApis.register(this);
         MyApis.register(this);
         MsgApis.register(this);
+        ContentApis.register(this);
         ShopApis.register(this);
         TraceApis.register(this);
+        HigoApis.register(this);
+        LiveApis.register(this);
         http.start();
     }
 

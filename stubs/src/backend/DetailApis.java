@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Goods detail APIs: the detail modules built from a goods record ({@code goods}, {@code itemSpecs},
  * {@code afterSalePolicies}), the SKU sheet with the picked spec and count, reviews by tag ({@code evaluations}), the
- * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery, the "often buy" list and
+ * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery, the item's poster material ({@code materials}), the "often buy" list and
  * putting an item on sale in the caller's micro shop ({@code onSaleItems}).
  */
 final class DetailApis {
@@ -116,9 +116,28 @@ final class DetailApis {
             eva.addProperty("evaluateText", first.get("text").getAsString());
         }
         modules.add(module("evaluate_info", eva));
+        for (JsonElement e : r.db.list("materials")) {
+            JsonObject m = e.getAsJsonObject();
+            if (!m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
+            JsonObject poster = new JsonObject();
+            poster.addProperty("picture", g.get("pic").getAsString());
+            poster.addProperty("width", 750);
+            poster.addProperty("height", 750);
+            JsonArray pics = new JsonArray();
+            pics.add(poster);
+            JsonObject mat = new JsonObject();
+            mat.addProperty("id", m.get("materialId").getAsInt());
+            mat.addProperty("itemType", "POSTER");
+            mat.addProperty("materialText", g.get("name").getAsString());
+            mat.addProperty("thumbnail", g.get("pic").getAsString());
+            mat.add("pictureListNew", pics);
+            modules.add(module("material_info", mat));
+            break;
+        }
 
         JsonArray buttons = new JsonArray();
         buttons.add(button(8, "常购清单", inList(r, "regularItems", itemId)));
+        if (r.db.where("priceOffers", "itemId", itemId).size() > 0) buttons.add(button(22, "比价", false));
         buttons.add(button(2, "加入购物车", false));
         buttons.add(button(1, "立即购买", false));
         JsonObject other = new JsonObject();
@@ -144,7 +163,7 @@ final class DetailApis {
         b.addProperty("text", text);
         b.addProperty("buttonStatus", 1);
         b.addProperty("regularStatus", regular);
-        b.addProperty("isFixedWidth", type == 8);
+        b.addProperty("isFixedWidth", type == 8 || type == 22);
         return b;
     }
 
@@ -201,6 +220,7 @@ final class DetailApis {
         JsonObject base = new JsonObject();
         base.addProperty("itemId", g.get("itemId").getAsString());
         base.addProperty("skuOutBizId", sku.get("skuId").getAsString());
+        base.addProperty("itemType", g.has("itemType") ? g.get("itemType").getAsInt() : 2);
         base.addProperty("skuPic", g.get("pic").getAsString());
         base.add("price", tv(unit));
         base.add("unitPrice", tv(unit));

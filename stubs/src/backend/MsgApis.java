@@ -183,6 +183,7 @@ final class MsgApis {
             if (f.getAsJsonObject().get("userId").getAsString().equals(me(r))) followed = true;
         o.addProperty("fansNum", String.valueOf(r.db.where("contentFollows", "authorId", id).size()));
         o.addProperty("relationStatus", followed ? 1 : 0);
+        o.addProperty("contentNum", r.db.where("contents", "authorId", id).size());
         return o;
     }
 
@@ -193,7 +194,11 @@ final class MsgApis {
     }
 
     private static Object author(Req r) throws Fail {
-        return authorView(r, findAuthor(r, r.str("authorId")));
+        return author(r, r.str("authorId"));
+    }
+
+    static JsonObject author(Req r, String id) throws Fail {
+        return authorView(r, findAuthor(r, id));
     }
 
     /** followFlag 1 follows the author, 0 unfollows; repeating either changes nothing. */

@@ -40,6 +40,7 @@ final class MyApis {
         s.on("cent.api.myprofile.getShopCountInfo", false, MyApis::counts);
         s.on("cent.api.myprofile.getShopInfo", false, r -> shopInfo(r));
         s.on("mall.shop.shareShopInvitation", false, MyApis::invitation);
+        s.on("dsl_layout/mall_invite_layout.json", true, MyApis::inviteLayout);
         s.on("mall.feedback.saveFeedback.app", false, MyApis::saveFeedback);
     }
 
@@ -446,6 +447,30 @@ final class MyApis {
         o.addProperty("shareContent", "注册成为店主，首单完成后双方各得奖励");
         o.addProperty("shareUrl", r.db.db.get("payH5Base").getAsString().replaceAll("[^/]*/?$", "") + "invite?shopId=" + r.user().get("shopId").getAsString());
         return o;
+    }
+
+    /** The invite page's layout file: one "ac_invite_page" cell with the seeded rewards and a share button. */
+    private static Object inviteLayout(Req r) {
+        JsonArray rows = new JsonArray();
+        rows.add(JsonParser.parseString("{\"type\":\"text\",\"text\":\"邀请好友开店 领奖励\",\"textSize\":20,\"bold\":true}"));
+        for (JsonElement e : r.db.list("inviteRewards")) {
+            JsonObject t = new JsonObject();
+            t.addProperty("type", "text");
+            t.addProperty("text", e.getAsJsonObject().get("step").getAsString() + "：" + e.getAsJsonObject().get("reward").getAsString());
+            t.addProperty("margin", 4);
+            rows.add(t);
+        }
+        rows.add(JsonParser.parseString("{\"type\":\"text\",\"text\":\"立即邀请\",\"textColor\":\"FFFFFF\",\"background\":\"#FA3246\",\"padding\":10,"
+                + "\"gravity\":\"center\",\"width\":\"match\",\"action\":{\"fun\":\"share\",\"params\":{\"type\":\"inviteShare\"}}}"));
+        JsonObject page = JsonParser.parseString("{\"type\":\"linear\",\"orientation\":\"vertical\",\"width\":\"match\",\"padding\":16}").getAsJsonObject();
+        page.add("children", rows);
+        JsonObject cell = new JsonObject();
+        cell.addProperty("id", "ac_invite_page");
+        cell.addProperty("spanSize", 1);
+        cell.add("layout", page);
+        JsonArray layout = new JsonArray();
+        layout.add(cell);
+        return layout;
     }
 
     /** A copy with validType 1 (valid) or 4 (its ID card's end date has passed). */

@@ -339,9 +339,12 @@ final class SearchApis {
 
     private static boolean matchesWord(Req r, JsonObject g, String word) {
         String w = word.toLowerCase(Locale.ROOT);
-        JsonObject cat = category(r, str(g, "categoryId"));
-        for (String n : new String[]{str(g, "name"), str(g, "brand"), cat == null ? null : str(cat, "name")}) {
+        for (String n : new String[]{str(g, "name"), str(g, "brand")}) {
             if (n != null && n.toLowerCase(Locale.ROOT).contains(w)) return true;
+        }
+        // the goods' category and the categories above it
+        for (JsonObject cat = category(r, str(g, "categoryId")); cat != null; cat = category(r, str(cat, "parentId"))) {
+            if (str(cat, "name").toLowerCase(Locale.ROOT).contains(w)) return true;
         }
         return false;
     }

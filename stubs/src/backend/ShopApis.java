@@ -74,6 +74,103 @@ final class ShopApis {
             l.addProperty("shareCount", (l.has("shareCount") ? l.get("shareCount").getAsInt() : 0) + 1);
             return true;
         });
+        s.on("zalrerio.c.app.frontFirstCategoryAll", false, ShopApis::batchFilters);
+        s.on("zalrerio.c.app.queryBrandByCategoryId", false, ShopApis::categoryBrands);
+        s.on("c.item.batchUpdateSalePrice", false, r -> batchChange(r, true));
+        s.on("zalrerio.mall2c.item.batchStopSale", false, r -> batchChange(r, false));
+        s.on("c.item.getLastUpdatePriceTime", false, r -> {
+            long since = Long.parseLong(r.opt("time", "0"));
+            for (JsonElement e : r.db.where("priceLogs", "shopId", shopId(r))) if (e.getAsJsonObject().get("createTime").getAsLong() > since) return true;
+            return false;
+        });
+        s.on("c.item.queryUpdatePriceLog", false, r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.db.where("priceLogs", "shopId", shopId(r))) out.add(e);
+            JsonArray newest = new JsonArray();
+            for (int i = out.size() - 1; i >= 0; i--) newest.add(out.get(i));
+            return newest;
+        });
+        s.on("zalrerio.c.item.frontFirstCategoryAll", false, r -> {
+            JsonArray out = new JsonArray();
+            JsonObject all = new JsonObject();
+            all.addProperty("categoryName", "全部");
+            out.add(all);
+            for (JsonElement e : r.db.where("categories", "parentId", "0")) {
+                JsonObject c = new JsonObject();
+                c.addProperty("categoryId", e.getAsJsonObject().get("id").getAsInt());
+                c.add("categoryName", e.getAsJsonObject().get("name"));
+                out.add(c);
+            }
+            return out;
+        });
+        s.on("zalrerio.c.app.queryChannelBrandByCategoryId", false, r -> {
+            JsonObject out = (JsonObject) batchFilters(r);
+            out.getAsJsonArray("filterModelTOList").remove(1);
+            if (!r.opt("categoryId", "").isEmpty()) out.getAsJsonArray("filterModelTOList").add(((JsonObject) categoryBrands(r)).getAsJsonArray("filterModelTOList").get(0));
+            return out;
+        });
+        s.on("zalrerio.c.item.searchItemList4Sku", false, ShopApis::platformGoods);
+        BackendServer.Api detailOnSale = s.api("zalrerio.c.item.batchSetItemOnSale");
+        s.on("zalrerio.c.item.batchSetItemOnSale", false, r -> {
+            Object out = detailOnSale == null ? true : detailOnSale.handle(r);
+            for (JsonElement e : r.array("itemIdList")) listingFor(r, e.getAsString(), true).addProperty("onSale", Boolean.parseBoolean(r.str("onSale")));
+            return out;
+        });
+        s.on("zalrerio.c.item.batchSetItemRecommend", false, r -> {
+            boolean on = Boolean.parseBoolean(r.str("isRecommend"));
+            for (JsonElement e : r.array("itemIdList")) {
+                JsonObject l = listingFor(r, e.getAsString(), false);
+                if (l == null) throw new Fail(BAD_FIELD, "商品未上架");
+                if (on && !l.get("recommend").getAsBoolean()) l.addProperty("recommendOrder", recommended(r).size() + 1);
+                l.addProperty("recommend", on);
+            }
+            return true;
+        });
+        s.on("zalrerio.c.app.searchRecommendItemList", false, r -> {
+            java.util.List<JsonObject> rec = recommended(r);
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < rec.size(); i++) {
+                JsonObject row = wdGood(r, rec.get(i));
+                JsonArray buttons = new JsonArray();
+                for (int t : new int[]{8, 9, 10, 6}) {
+                    if ((t == 8 || t == 9) && i == 0 || t == 10 && i == rec.size() - 1) continue;
+                    JsonObject b = new JsonObject();
+                    b.addProperty("type", t);
+                    b.addProperty("text", t == 8 ? "置顶" : t == 9 ? "上移" : t == 10 ? "下移" : "取消推荐");
+                    b.addProperty("buttonStatus", 1);
+                    buttons.add(b);
+                }
+                row.add("buttonList", buttons);
+                list.add(row);
+            }
+            JsonObject out = new JsonObject();
+            out.add("itemList", list);
+            return out;
+        });
+        s.on("zalrerio.c.app.moveRecommendItem", false, r -> {
+            java.util.List<JsonObject> rec = recommended(r);
+            int i = rec.indexOf(listingFor(r, r.str("itemId"), false)), option = r.num("option", 0);
+            if (i < 0) throw new Fail(BAD_FIELD, "该商品未推荐");
+            JsonObject l = rec.remove(i);
+            rec.add(option == 8 ? 0 : option == 9 ? Math.max(0, i - 1) : option == 10 ? Math.min(rec.size(), i + 1) : i, l);
+            for (int k = 0; k < rec.size(); k++) rec.get(k).addProperty("recommendOrder", k + 1);
+            return true;
+        });
+        s.on("mall.pubCustomer.pubCustomAmount", false, r -> {
+            JsonObject out = new JsonObject();
+            JsonArray all = r.db.where("pubCustomers", "shopId", shopId(r));
+            int yesterday = 0;
+            for (JsonElement e : all) if (e.getAsJsonObject().get("daysAgo").getAsInt() == 1) yesterday++;
+            out.addProperty("allCount", all.size());
+            out.addProperty("yesterdayCount", yesterday);
+            return out;
+        });
+        s.on("mall.pubCustomer.pubCustomList", false, r -> {
+            String name = r.opt("nickName", "").trim();
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.db.where("pubCustomers", "shopId", shopId(r))) if (e.getAsJsonObject().get("nickName").getAsString().contains(name)) out.add(e);
+            return r.page(out);
+        });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
     }
 
@@ -440,6 +537,9 @@ final class ShopApis {
         o.add("name", g.get("name"));
         o.add("pic", g.get("pic"));
         o.add("locality", listing.get("locality"));
+        int stock = 0;
+        for (JsonElement k : g.getAsJsonArray("skus")) stock += k.getAsJsonObject().get("stock").getAsInt();
+        o.addProperty("itemPicMaskCode", stock == 0 ? 1 : 0);
         JsonObject type = new JsonObject(), price = new JsonObject(), income = new JsonObject();
         type.addProperty("name", "一般贸易");
         o.add("itemType", type);
@@ -597,5 +697,191 @@ final class ShopApis {
         o.addProperty("tipType", min > 0 ? "ALL" : max > 0 ? "PART" : "LOW");
         if (max <= 0) o.addProperty("tip", "当前售价无利润，请先设置售价");
         return o;
+    }
+
+    private static final String[] TRADE_TYPES = {"保税", "一般贸易", "直邮"};
+
+    private static JsonObject element(String code, int value, String name) {
+        JsonObject e = new JsonObject();
+        e.addProperty("elementValue", value);
+        e.addProperty("modelCode", code);
+        e.addProperty("elementName", name);
+        return e;
+    }
+
+    private static JsonObject filterModels(String name, String code, JsonArray elements) {
+        JsonObject m = new JsonObject(), out = new JsonObject();
+        JsonArray models = new JsonArray();
+        m.addProperty("modelName", name);
+        m.addProperty("modelCode", code);
+        m.add("elementTOS", elements);
+        models.add(m);
+        out.add("filterModelTOList", models);
+        return out;
+    }
+
+    /** The filters of a batch change: the trade types (channels) and the first-level categories. */
+    private static Object batchFilters(Req r) {
+        JsonArray channels = new JsonArray(), cats = new JsonArray();
+        for (int i = 0; i < TRADE_TYPES.length; i++) channels.add(element("channel", i + 1, TRADE_TYPES[i]));
+        for (JsonElement e : r.db.where("categories", "parentId", "0")) {
+            cats.add(element("first_category", e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get("name").getAsString()));
+        }
+        JsonObject out = filterModels("贸易类型", "channel", channels);
+        out.getAsJsonArray("filterModelTOList").add(filterModels("类目", "first_category", cats).getAsJsonArray("filterModelTOList").get(0));
+        return out;
+    }
+
+    /** The first-level category a goods belongs to. */
+    private static String firstCategory(Req r, JsonObject g) {
+        JsonObject c = r.db.find("categories", "id", g.get("categoryId").getAsString());
+        return c == null || "0".equals(c.get("parentId").getAsString()) ? g.get("categoryId").getAsString() : c.get("parentId").getAsString();
+    }
+
+    /** The brands of the catalogue goods under a first-level category. */
+    private static Object categoryBrands(Req r) throws Fail {
+        String cate = r.str("categoryId");
+        JsonArray brands = new JsonArray();
+        java.util.Set<String> seen = new java.util.LinkedHashSet<>();
+        for (JsonElement e : r.db.list("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!cate.equals(firstCategory(r, g)) || !seen.add(g.get("brand").getAsString())) continue;
+            JsonObject b = r.db.find("controlBrands", "brandName", g.get("brand").getAsString());
+            brands.add(element("brand", b == null ? 0 : b.get("brandId").getAsInt(), g.get("brand").getAsString()));
+        }
+        return filterModels("品牌", "brand", brands);
+    }
+
+    /**
+     * Puts the catalogue goods the filters pick (one first-level category, and the trade types and brands sent) on sale
+     * at one profit (batchPriceType 1: a percent of cost, 0: yuan per unit), or takes the listed ones off sale; logs it.
+     */
+    private static Object batchChange(Req r, boolean onSale) throws Fail {
+        String cate = null, cateName = "";
+        java.util.Set<String> brands = new java.util.LinkedHashSet<>(), channels = new java.util.LinkedHashSet<>();
+        for (JsonElement e : r.array("itemListFilterList")) {
+            JsonObject f = e.getAsJsonObject();
+            String code = f.has("modelCode") ? f.get("modelCode").getAsString() : "", name = f.has("elementName") ? f.get("elementName").getAsString() : "";
+            if ("first_category".equals(code)) {
+                cate = f.get("elementValue").getAsString();
+                cateName = name;
+            } else if ("brand".equals(code)) brands.add(name);
+            else if ("channel".equals(code)) channels.add(name);
+        }
+        if (cate == null) throw new Fail(BAD_FIELD, "请选择类目");
+        int type = r.num("batchPriceType", 1), value = r.num("priceValue", -1);
+        if (onSale && (value < 0 || value > (type == 1 ? 100 : 5000))) throw new Fail(BAD_FIELD, "请输入正确的利润");
+        int n = 0;
+        for (JsonElement e : r.db.list("goods")) {
+            JsonObject g = e.getAsJsonObject(), l = null;
+            String trade = TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1];
+            if (!cate.equals(firstCategory(r, g)) || !brands.isEmpty() && !brands.contains(g.get("brand").getAsString()) || !channels.isEmpty() && !channels.contains(trade)) continue;
+            for (JsonElement x : r.db.where("microShopGoods", "shopId", shopId(r))) if (g.get("itemId").getAsString().equals(x.getAsJsonObject().get("itemId").getAsString())) l = x.getAsJsonObject();
+            if (!onSale) {
+                if (l != null && l.get("onSale").getAsBoolean()) {
+                    l.addProperty("onSale", false);
+                    n++;
+                }
+                continue;
+            }
+            if (l == null) {
+                l = new JsonObject();
+                l.addProperty("shopId", shopId(r));
+                l.add("itemId", g.get("itemId"));
+                l.addProperty("recommend", false);
+                l.addProperty("profitPercent", 0);
+                l.addProperty("saleVolume", 0);
+                l.addProperty("locality", "");
+                r.db.list("microShopGoods").add(l);
+            }
+            l.addProperty("onSale", true);
+            l.remove("specPrices");
+            l.remove("singlePrice");
+            if (type == 1) l.addProperty("profitPercent", value);
+            else l.addProperty("singlePrice", value);
+            n++;
+        }
+        if (n == 0) throw new Fail(BAD_FIELD, onSale ? "所选条件下暂无商品" : "所选条件下暂无在售商品");
+        JsonObject log = new JsonObject();
+        log.addProperty("id", r.db.list("priceLogs").size() + 1);
+        log.addProperty("shopId", shopId(r));
+        log.addProperty("cateName", cateName);
+        log.addProperty("brandName", String.join("、", brands));
+        log.addProperty("channelListStr", String.join("、", channels));
+        log.addProperty("optionType", onSale ? 1 : 2);
+        log.addProperty("description", !onSale ? "下架" + n + "件商品" : type == 1 ? "利润率统一改为" + value + "%，上架" + n + "件商品" : "利润统一改为" + value + "元，上架" + n + "件商品");
+        log.addProperty("createTime", System.currentTimeMillis());
+        log.addProperty("createTimeStr", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        r.db.list("priceLogs").add(log);
+        return true;
+    }
+
+    /** The shop's listing of an item (created off sale when asked and the item exists), or null. */
+    private static JsonObject listingFor(Req r, String itemId, boolean create) throws Fail {
+        for (JsonElement x : r.db.where("microShopGoods", "shopId", shopId(r))) if (itemId.equals(x.getAsJsonObject().get("itemId").getAsString())) return x.getAsJsonObject();
+        if (!create) return null;
+        if (r.db.find("goods", "itemId", itemId) == null) throw new Fail(BAD_FIELD, "商品不存在");
+        JsonObject l = new JsonObject();
+        l.addProperty("shopId", shopId(r));
+        l.addProperty("itemId", itemId);
+        l.addProperty("onSale", false);
+        l.addProperty("recommend", false);
+        l.addProperty("profitPercent", 0);
+        l.addProperty("saleVolume", 0);
+        l.addProperty("locality", "");
+        r.db.list("microShopGoods").add(l);
+        return l;
+    }
+
+    /** The shop's recommended goods in the order the shop set. */
+    private static java.util.List<JsonObject> recommended(Req r) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) if (e.getAsJsonObject().get("recommend").getAsBoolean()) out.add(e.getAsJsonObject());
+        out.sort(java.util.Comparator.comparingInt(l -> l.has("recommendOrder") ? l.get("recommendOrder").getAsInt() : 0));
+        return out;
+    }
+
+    /** The platform catalogue for the shop: by first-level category, name, trade type and brand, with the shop's prices where it sells them. */
+    private static Object platformGoods(Req r) throws Fail {
+        String cate = r.opt("frontCategoryId", ""), name = r.opt("itemName", "").trim().toLowerCase(Locale.ROOT), itemId = r.opt("itemId", "");
+        java.util.Set<String> brands = new java.util.HashSet<>(), channels = new java.util.HashSet<>();
+        if (r.p.has("itemListFilterList") && !r.p.get("itemListFilterList").isJsonNull()) {
+            for (JsonElement e : r.array("itemListFilterList")) {
+                JsonObject f = e.getAsJsonObject();
+                String code = f.has("modelCode") ? f.get("modelCode").getAsString() : "";
+                if ("brand".equals(code)) brands.add(f.get("elementName").getAsString());
+                else if ("channel".equals(code)) channels.add(f.get("elementName").getAsString());
+            }
+        }
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : r.db.list("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            String trade = TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1];
+            if (!itemId.isEmpty() && !itemId.equals(g.get("itemId").getAsString()) || !cate.isEmpty() && !cate.equals(firstCategory(r, g))
+                    || !g.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name) || !brands.isEmpty() && !brands.contains(g.get("brand").getAsString())
+                    || !channels.isEmpty() && !channels.contains(trade)) continue;
+            JsonObject l = listingFor(r, g.get("itemId").getAsString(), false);
+            if (l == null) {
+                l = new JsonObject();
+                l.add("itemId", g.get("itemId"));
+                l.addProperty("onSale", false);
+                l.addProperty("recommend", false);
+                l.addProperty("profitPercent", 0);
+                l.addProperty("saleVolume", 0);
+                l.addProperty("locality", "");
+            }
+            rows.add(wdGood(r, l));
+        }
+        if (r.num("sortType", 3) == 1) rows.sort(java.util.Comparator.comparingLong((JsonObject o) -> -o.get("id").getAsLong()));
+        JsonArray all = new JsonArray();
+        rows.forEach(all::add);
+        BackendServer.Ans page = r.page(all);
+        JsonObject out = new JsonObject();
+        out.add("itemList", (JsonArray) page.data);
+        BackendServer.Ans a = new BackendServer.Ans(out);
+        a.pageNo = page.pageNo;
+        a.pageSize = page.pageSize;
+        a.totalCount = page.totalCount;
+        return a;
     }
 }

@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,6 +32,14 @@ final class WalletApis {
         s.on("zalrerio.buy.whiteStrip.routePage.app", false, WalletApis::stripRoute);
         s.on("zalrerio.buy.whiteStrip.homepage.app", false, WalletApis::stripHome);
         s.on("zalrerio.buy.whiteStrip.repayMyBill.app", false, WalletApis::stripRepayBill);
+        s.on("zalrerio.buy.whiteStrip.myBill.app", false, WalletApis::stripMyBill);
+        s.on("zalrerio.buy.whiteStrip.detail.app", false, r -> stripBillOut(r, stripBill(r, r.str("billId")), true));
+        s.on("zalrerio.buy.whiteStrip.getBillDetail.app", false, r -> r.page(stripBillOut(r, stripBill(r, r.str("billId")), true).getAsJsonArray("detailTOList")));
+        s.on("zalrerio.buy.whiteStrip.billHistory.app", false, WalletApis::stripHistory);
+        s.on("zalrerio.buy.whiteStrip.bill.getRepayment.app", false, WalletApis::stripRepayments);
+        s.on("zalrerio.buy.whiteStrip.quotaHistory.app", false, WalletApis::stripQuota);
+        s.on("zalrerio.buy.whiteStrip.freezeQuotaSwitchTab.app", false, WalletApis::stripFrozen);
+        s.on("zalrerio.buy.whiteStrip.overdueBill.detail.app", false, WalletApis::stripOverdue);
         s.on("zalrerio.paycenter.repay.createHiRepayOrder", false, WalletApis::createRepayOrder);
         s.on("zalrerio.base.alita.mix.web.MobNumSegmentWebApi.getInfo", false, WalletApis::segment);
         s.on("zalrerio.mall.recharge.item.detail", false, WalletApis::rechargeItem);
@@ -122,8 +132,8 @@ final class WalletApis {
         });
         s.on("mall.netBusiness.applyInfo", false, WalletApis::loanApply);
         s.on("buy.hiaccount.myBill.app", false, WalletApis::periodMyBill);
-        s.on("buy.hiaccount.bill.detail.app", false, r -> periodBill(periodFind(r), true));
-        s.on("buy.hiaccount.bill.detailPage.app", false, r -> r.page(periodBill(periodFind(r), true).getAsJsonArray("detailTOList")));
+        s.on("buy.hiaccount.bill.detail.app", false, r -> periodBill(r, periodFind(r), true));
+        s.on("buy.hiaccount.bill.detailPage.app", false, r -> r.page(periodBill(r, periodFind(r), true).getAsJsonArray("detailTOList")));
         s.on("buy.hiaccount.bill.history.app", false, WalletApis::periodHistory);
         s.on("buy.hiaccount.bill.repayPage.app", false, WalletApis::periodRepays);
     }
@@ -495,6 +505,139 @@ final class WalletApis {
         return o;
     }
 
+    /** A bill as the bill pages show it, with its items (paid ones marked) when asked. */
+    private static JsonObject stripBillOut(Req r, JsonObject b, boolean items) {
+        double amount = sum(b.getAsJsonArray("items")), left = owed(r, b);
+        boolean overdue = b.has("overdue") && left > 0;
+        JsonObject o = new JsonObject();
+        o.addProperty("id", b.get("billId").getAsInt());
+        o.addProperty("billMonth", str(b, "month"));
+        o.addProperty("billAmount", yuan(amount));
+        o.addProperty("repayTotalAmount", yuan(amount - left));
+        o.addProperty("noRepayTotalAmount", yuan(left));
+        o.addProperty("billAmountModifier", left < amount ? "剩余应还 (元)" : "本期应还 (元)");
+        o.addProperty("billRepayStatus", left <= 0 ? 2 : left < amount ? 1 : 0);
+        o.addProperty("billStatus", 2);
+        o.addProperty("lastRepayDate", str(b, "dueDate"));
+        o.addProperty("repayOver", left <= 0);
+        o.addProperty("overdue", overdue);
+        o.addProperty("settlementBill", true);
+        o.addProperty("overdueInterest", "0.00");
+        o.addProperty("virtualBill", false);
+        o.addProperty("detailNumber", b.getAsJsonArray("items").size());
+        if (!items) return o;
+        JsonArray flows = new JsonArray();
+        for (JsonElement e : b.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject(), f = new JsonObject();
+            boolean done = paid(r, str(i, "billPayNo"));
+            for (String k : new String[]{"billPayNo", "itemName", "useDate"}) f.addProperty(k, str(i, k));
+            f.addProperty("useAmount", yuan(i.get("amount").getAsDouble()));
+            f.addProperty("billDetailType", 1);
+            f.addProperty("repaymentStatus", done ? 1 : 0);
+            f.addProperty("repaymentDesc", done ? "已还款" : "待还款");
+            f.addProperty("overdue", overdue);
+            flows.add(f);
+        }
+        o.add("detailTOList", flows);
+        return o;
+    }
+
+    /** The latest bill is this month's; a bill marked "next" (none seeded) is next month's. */
+    private static Object stripMyBill(Req r) {
+        JsonObject o = new JsonObject(), cur = null, next = null;
+        for (JsonElement e : stripBills(r)) {
+            if (e.getAsJsonObject().has("next")) next = e.getAsJsonObject();
+            else cur = e.getAsJsonObject();
+        }
+        o.addProperty("tab1", "本期账单");
+        o.addProperty("tab2", "下期账单");
+        if (cur != null) o.add("bill", stripBillOut(r, cur, true));
+        if (next != null) {
+            o.add("nextBill", stripBillOut(r, next, true));
+            o.addProperty("nextBillMonth", str(next, "month"));
+        }
+        return o;
+    }
+
+    private static Object stripHistory(Req r) {
+        Map<String, JsonArray> byYear = new LinkedHashMap<>();
+        for (JsonElement e : stripBills(r)) {
+            JsonObject b = e.getAsJsonObject(), m = new JsonObject(), d = stripBillOut(r, b, false);
+            String[] ym = str(b, "month").split("[年月]");
+            m.addProperty("billId", b.get("billId").getAsLong());
+            m.addProperty("month", Integer.parseInt(ym[1]));
+            m.addProperty("hiBillMonth", ym[1] + "月");
+            m.addProperty("billAmount", d.get("billAmount").getAsString());
+            m.addProperty("billRepayStatus", d.get("billRepayStatus").getAsInt());
+            m.addProperty("billRepayStatusDesc", d.get("repayOver").getAsBoolean() ? "已还清" : "待还款");
+            m.addProperty("repayOver", d.get("repayOver").getAsBoolean());
+            byYear.computeIfAbsent(ym[0], k -> new JsonArray()).add(m);
+        }
+        JsonArray out = new JsonArray();
+        for (Map.Entry<String, JsonArray> y : byYear.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("yearHiBill", y.getKey());
+            o.add("historyBillTOList", y.getValue());
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** Settled repay orders of one bill, or of all bills without billId, newest first. */
+    private static Object stripRepayments(Req r) throws Fail {
+        String id = r.num("billId", 0) > 0 ? r.opt("billId", "") : "";
+        JsonArray out = new JsonArray();
+        JsonArray mine = r.db.where("payBills", "userId", uid(r));
+        for (int n = mine.size() - 1; n >= 0; n--) {
+            JsonObject p = mine.get(n).getAsJsonObject(), o = new JsonObject();
+            if (!"PAID".equals(str(p, "status")) || !p.has("billPayNos") || !(id.isEmpty() || id.equals(str(p, "billId")))) continue;
+            o.addProperty("billId", p.get("billId").getAsLong());
+            o.addProperty("billMonth", str(stripBill(r, str(p, "billId")), "month"));
+            o.addProperty("paySerialNo", str(p, "outBizNo"));
+            o.addProperty("repayAmount", yuan(p.get("amount").getAsDouble()));
+            o.addProperty("orderNum", String.join(",", BackendServer.GSON.fromJson(p.get("billPayNos"), String[].class)));
+            o.addProperty("payChannel", "收银台");
+            o.addProperty("repayDate", str(p, "time"));
+            out.add(o);
+        }
+        return r.page(out);
+    }
+
+    private static Object stripQuota(Req r) throws Fail {
+        JsonObject line = credit(r, "whiteStrip"), o = new JsonObject();
+        if (line == null) throw new Fail(BAD_FIELD, "Hi呗账户未开通");
+        o.addProperty("totalQuota", yuan(line.get("limit").getAsDouble()));
+        o.addProperty("expiryDateStr", "2027-12-31");
+        o.addProperty("quotaOverdue", false);
+        o.add("historyTOList", line.has("history") ? line.get("history") : new JsonArray());
+        return o;
+    }
+
+    /** Nothing of the seeded account is frozen: both tabs are empty with the amount 0. */
+    private static Object stripFrozen(Req r) throws Fail {
+        if (credit(r, "whiteStrip") == null) throw new Fail(BAD_FIELD, "Hi呗账户未开通");
+        JsonObject o = new JsonObject();
+        o.addProperty("freezeAmount", "0.00");
+        o.addProperty("overdue", false);
+        o.addProperty("message", r.num("type", 0) == 0 ? "暂无冻结记录" : "暂无待恢复额度");
+        o.add("detailTOList", new JsonArray());
+        return o;
+    }
+
+    /** The overdue part of a bill (none unless the bill is marked overdue and still owed). */
+    private static Object stripOverdue(Req r) throws Fail {
+        JsonObject b = stripBill(r, r.str("billId")), o = new JsonObject();
+        boolean overdue = b.has("overdue") && owed(r, b) > 0;
+        o.addProperty("billId", b.get("billId").getAsLong());
+        o.addProperty("amount", yuan(overdue ? owed(r, b) : 0));
+        o.addProperty("overdueAmount", yuan(overdue ? owed(r, b) : 0));
+        o.addProperty("overdueInterest", "0.00");
+        o.addProperty("overdueDate", overdue ? str(b, "dueDate") : "");
+        o.addProperty("overdueDay", 0);
+        if (!overdue) o.addProperty("overdueAmountDesc", "本期账单未逾期");
+        return o;
+    }
+
     /** The unpaid items of a bill to repay, all preselected by the app. */
     private static Object stripRepayBill(Req r) throws Fail {
         JsonObject b = stripBill(r, r.str("billId")), o = new JsonObject();
@@ -519,6 +662,7 @@ final class WalletApis {
      * outBizNo for /PayStandard. Items that are not owed any more are refused.
      */
     private static Object createRepayOrder(Req r) throws Fail {
+        if ("hiAccountRepayCashier".equals(r.opt("cashierScene", ""))) return periodRepayOrder(r);
         JsonObject b = stripBill(r, r.str("billId"));
         JsonArray nos = r.array("billPayNoList"), owed = unpaidItems(r, b), chosen = new JsonArray();
         for (JsonElement n : nos) {
@@ -535,6 +679,7 @@ final class WalletApis {
         p.addProperty("billId", str(b, "billId"));
         p.add("billPayNos", nos);
         p.addProperty("amount", sum(chosen));
+        p.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         p.addProperty("status", "WAIT_PAY");
         p.addProperty("cashierScene", r.opt("cashierScene", ""));
         r.db.list("payBills").add(p);
@@ -957,20 +1102,54 @@ final class WalletApis {
         throw new Fail(BAD_FIELD, "账单不存在");
     }
 
-    private static double periodRepaid(JsonObject b) {
-        double s = 0;
-        if (b.has("repaid")) for (JsonElement e : b.getAsJsonArray("repaid")) s += e.getAsJsonObject().get("amount").getAsDouble();
-        return s;
+    /** The seeded repayments of a bill and its repay orders that the cashier settled. */
+    private static JsonArray periodPaid(Req r, JsonObject b) {
+        JsonArray out = b.has("repaid") ? b.getAsJsonArray("repaid").deepCopy() : new JsonArray();
+        for (JsonElement e : r.db.where("payBills", "periodBillId", str(b, "id"))) {
+            JsonObject p = e.getAsJsonObject(), o = new JsonObject();
+            if (!"PAID".equals(str(p, "status"))) continue;
+            o.addProperty("id", out.size() + 1);
+            o.addProperty("amount", p.get("amount").getAsDouble());
+            o.addProperty("time", str(p, "time"));
+            o.addProperty("channel", "收银台");
+            o.addProperty("serialNo", str(p, "outBizNo"));
+            out.add(o);
+        }
+        return out;
     }
 
-    private static JsonObject periodBill(JsonObject b, boolean items) {
-        double amount = sum(b.getAsJsonArray("items")), left = amount - periodRepaid(b);
+    private static double periodRepaid(Req r, JsonObject b) {
+        return sum(periodPaid(r, b));
+    }
+
+    /** A repay order over part of a bill (repayAmount in fen), unpaid until the cashier settles it; refused above what is owed. */
+    private static Object periodRepayOrder(Req r) throws Fail {
+        JsonObject b = periodFind(r), p = new JsonObject();
+        long want = r.num("repayAmount", 0), left = fen(sum(b.getAsJsonArray("items")) - periodRepaid(r, b));
+        if (want <= 0) throw new Fail(BAD_FIELD, "请输入有效还款金额");
+        if (want > left) throw new Fail(BAD_FIELD, "还款金额不能超过待还金额" + yuan(left / 100.0) + "元");
+        String no = "R" + r.db.hex(10);
+        p.addProperty("outBizNo", no);
+        p.addProperty("userId", uid(r));
+        p.addProperty("periodBillId", str(b, "id"));
+        p.addProperty("title", str(b, "month") + "账单还款");
+        p.addProperty("amount", want / 100.0);
+        p.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        p.addProperty("status", "WAIT_PAY");
+        r.db.list("payBills").add(p);
+        return no;
+    }
+
+    private static JsonObject periodBill(Req r, JsonObject b, boolean items) {
+        double amount = sum(b.getAsJsonArray("items")), left = amount - periodRepaid(r, b);
         JsonObject o = new JsonObject();
         o.addProperty("id", b.get("id").getAsInt());
         o.addProperty("billMonth", str(b, "month"));
         o.addProperty("billAmount", yuan(amount));
         o.addProperty("repayTotalAmount", yuan(amount - left));
         o.addProperty("noRepayTotalAmount", yuan(left));
+        o.addProperty("billAmountModifier", left < amount ? "剩余应还 (元)" : "应还金额 (元)");
+        o.addProperty("billRepayStatus", left <= 0 ? 2 : left < amount ? 1 : 0);
         o.addProperty("lastRepayDate", str(b, "lastRepayDate"));
         o.addProperty("repayOver", left <= 0);
         o.addProperty("billRepayOver", left <= 0);
@@ -1006,13 +1185,14 @@ final class WalletApis {
             return o;
         }
         double limit = line.get("limit").getAsDouble(), used = line.get("used").getAsDouble();
+        for (JsonElement e : periodBills(r)) used -= periodRepaid(r, e.getAsJsonObject()) - (e.getAsJsonObject().has("repaid") ? sum(e.getAsJsonObject().getAsJsonArray("repaid")) : 0);
         o.addProperty("accountNo", "HA" + uid(r));
         o.addProperty("availableQuota", yuan(limit - used));
         o.addProperty("usedQuota", yuan(used));
         o.addProperty("totalQuota", yuan(limit));
         o.addProperty("overdue", false);
         JsonObject cur = periodCurrent(r)[0];
-        if (cur != null) o.add("bill", periodBill(cur, false));
+        if (cur != null) o.add("bill", periodBill(r, cur, false));
         return o;
     }
 
@@ -1021,9 +1201,9 @@ final class WalletApis {
         JsonObject o = new JsonObject();
         o.addProperty("tab1", "本期账单");
         o.addProperty("tab2", "下期账单");
-        if (b[0] != null) o.add("bill", periodBill(b[0], false));
+        if (b[0] != null) o.add("bill", periodBill(r, b[0], true));
         if (b[1] != null) {
-            o.add("nextBill", periodBill(b[1], false));
+            o.add("nextBill", periodBill(r, b[1], true));
             o.addProperty("nextBillMonth", str(b[1], "month"));
         }
         return o;
@@ -1032,7 +1212,7 @@ final class WalletApis {
     private static Object periodHistory(Req r) {
         Map<String, JsonArray> byYear = new LinkedHashMap<>();
         for (JsonElement e : periodBills(r)) {
-            JsonObject b = e.getAsJsonObject(), m = new JsonObject(), d = periodBill(b, false);
+            JsonObject b = e.getAsJsonObject(), m = new JsonObject(), d = periodBill(r, b, false);
             if (b.has("next")) continue;
             String[] ym = str(b, "month").split("-");
             m.addProperty("hiBillMonth", ym[1]);
@@ -1057,14 +1237,14 @@ final class WalletApis {
     private static Object periodRepays(Req r) throws Fail {
         boolean all = "-2".equals(r.opt("billId", "-2"));
         JsonArray out = new JsonArray();
-        for (JsonElement e : all ? periodBills(r) : new JsonArray()) if (e.getAsJsonObject().has("repaid")) out.addAll(periodRepayRows(e.getAsJsonObject()));
-        if (!all) out.addAll(periodRepayRows(periodFind(r)));
+        for (JsonElement e : all ? periodBills(r) : new JsonArray()) out.addAll(periodRepayRows(r, e.getAsJsonObject()));
+        if (!all) out.addAll(periodRepayRows(r, periodFind(r)));
         return r.page(out);
     }
 
-    private static JsonArray periodRepayRows(JsonObject b) {
+    private static JsonArray periodRepayRows(Req r, JsonObject b) {
         JsonArray out = new JsonArray();
-        if (b.has("repaid")) for (JsonElement e : b.getAsJsonArray("repaid")) {
+        for (JsonElement e : periodPaid(r, b)) {
             JsonObject p = e.getAsJsonObject(), o = new JsonObject();
             o.addProperty("id", p.get("id").getAsLong());
             o.addProperty("billId", b.get("id").getAsLong());

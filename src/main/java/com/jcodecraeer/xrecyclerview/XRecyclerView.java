@@ -132,6 +132,10 @@ public class XRecyclerView extends RecyclerView {
         }
     }
 
+    public boolean containHeader(View view) {
+        return mHeaderViews.contains(view);
+    }
+
     /** Number of header views added (the refresh header not counted). */
     public int getHeaderCount() {
         return mHeaderViews.size();

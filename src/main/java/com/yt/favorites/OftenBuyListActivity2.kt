@@ -1,9 +1,11 @@
 package com.yt.favorites
 
+import android.view.View
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.zalrerio.paging.state.NetworkState
 import com.yt.favorites.adapter.OftenBuyAdapter
 import com.yt.favorites.presenter.OftenBuyContract2
 import com.yt.favorites.presenter.OftenBuyDataRepository
@@ -34,7 +36,12 @@ class OftenBuyListActivity2 : BaseToolBarActivity(), OftenBuyContract2.View {
         list.adapter = adapter
         viewModel.onScreenCreated()
         viewModel.myDatas?.observe(this, Observer { adapter.submitList(it) })
-        viewModel.paginatedLoadState()?.observe(this, Observer { adapter.setNetworkState(it) })
+        viewModel.initialLoadState()?.observe(this, Observer { if (it == NetworkState.NO_DATA) showEmpty() })
+        // No footer while the first page loads: a footer laid out alone would anchor the list
+        // and leave the first rows scrolled off the top once they arrive.
+        viewModel.paginatedLoadState()?.observe(this, Observer {
+            adapter.setNetworkState(if (it == NetworkState.LOADING && adapter.itemCount == 0) null else it)
+        })
     }
 
     override fun setPresenter(presenter: OftenBuyContract2.Presenter?) {
@@ -44,6 +51,7 @@ class OftenBuyListActivity2 : BaseToolBarActivity(), OftenBuyContract2.View {
     }
 
     override fun showEmpty() {
+        findViewById<View>(R.id.tvOftenBuyEmpty).visibility = View.VISIBLE
     }
 
     override fun showError(message: String?) {

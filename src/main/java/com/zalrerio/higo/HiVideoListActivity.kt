@@ -67,11 +67,11 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
     override fun onItemClick(position: Int) {
         // Flow type 2 opens its link through the scheme handler; every other type plays the video
         // by its id.
-        if(mListAll?.get(position)?.getFlowType() == 2){
-            var linkUrl = mListAll?.get(position)?.getLinkUrl()
+        if(mListAll?.get(position)?.flowType == 2){
+            var linkUrl = mListAll?.get(position)?.linkUrl
             SchemeHandler.dispatchUri(this, Uri.parse(linkUrl))
         }else{
-            var integer = mListAll?.get(position)?.getId()
+            var integer = mListAll?.get(position)?.id
             // Throws if the list or the item's id is null.
             VideoPlayListActivity.start(this, integer!!, position, null, null)
         }
@@ -99,7 +99,7 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
 
     private var mBannerView:AutoBannerView? = null
     private var mHeaderThemeAAdapter:HeaderThemeAAdapter? = null
-    override fun showTopTheme(style: Int, list: MutableList<TopTheme>?) {
+    override fun showTopTheme(style: Int, list: List<TopTheme>?) {
         // A null or empty theme list leaves any existing header untouched.
         if(list != null && list.isNotEmpty()) {
             mWaterfallItenDecoration.updateHead(2)
@@ -128,7 +128,7 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
                     higo_rv_higovideo_list.addHeaderView(inflate)
                     mHeaderThemeAAdapter?.setOnItemClickListener(object : HeaderThemeAAdapter.OnItemClickListener{
                         override fun onItemClick(position: Int) {
-                            SchemeHandler.dispatchUri(this@HiVideoListActivity, Uri.parse(list.get(position)?.getLinkUrl()))
+                            SchemeHandler.dispatchUri(this@HiVideoListActivity, Uri.parse(list.get(position)?.linkUrl))
                         }
                     })
                 } else {

@@ -115,7 +115,7 @@ class HiVideoThemeListActivity : BaseToolBarActivity(), IHiVideoThemeContract.Vi
         })
     }
 
-    override fun showData(bannerUrl: String?, list: List<HiVideo>?, refresh: Boolean) {
+    override fun showData(bannerUrl: String?, list: MutableList<HiVideo>?, refresh: Boolean) {
         hideLoading()
         if (list.isNullOrEmpty()) {
             mStatusView?.showEmpty("暂无视频内容")

@@ -126,7 +126,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
     private lateinit var mTvPopName: TextView
     private lateinit var mTvPopPrice: TextView
     private lateinit var mTvRelationGoodsNum: TextView
-    private var mListGoods: MutableList<RelationGoods>? = null
+    private var mListGoods: List<RelationGoods>? = null
     private var mVideo: HiVideoDetail? = null
     private var mVideoUrl: String? = null
     /**
@@ -462,7 +462,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
     override fun showNoNetwork() {
     }
 
-    override fun showRelationGoods(list: MutableList<RelationGoods>) {
+    override fun showRelationGoods(list: List<RelationGoods>) {
         mListGoods = list
         if (!list.isEmpty()) {
             val goods = mListGoods?.get(0)
@@ -852,7 +852,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
         }
     }
 
-    private var uploadingDialog: UploadDialog? = null
+    internal var uploadingDialog: UploadDialog? = null
     private var isCanceled = false
     var popupWindow: MaterialSharePopupWindow? = null
 
@@ -894,7 +894,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
         isCanceled = false
         // 下载任务创建请求后写入，取消时使用
         val downloadRequest = Ref.ObjectRef<DownloadRequest?>()
-        BackgroundExecutor.execute(DownloadPictureTask(this, videoUrl, downloadRequest), THREAD_ID, "")
+        BackgroundExecutor.execute(DownloadPictureRunnable(this, videoUrl, downloadRequest), THREAD_ID, "")
         uploadingDialog?.setCancelListener(object : UploadDialog.CancelListener {
             override fun dismissDialog() {
                 isCanceled = true
@@ -928,7 +928,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
 internal class DownloadPictureRunnable(
     private val fragment: VideoPlayFragment,
     private val videoUrl: String?,
-    private val downloadRequest: Ref.ObjectRef<DownloadRequest>,
+    private val downloadRequest: Ref.ObjectRef<DownloadRequest?>,
 ) :
     Runnable {
     override fun run() {

@@ -214,7 +214,7 @@ class VideoPlayListActivity : BaseActivity(), IHiVideoDetailListContract.View, E
         hideLoading()
         // Earlier videos go in front of the list, which changes the index of every item already
         // shown.
-        response.preVideoBuy?.let { preList -> mListVideos?.let { addItemToHeader(it, preList) } }
+        response.preVideoBuy?.let { preList -> mListVideos?.let { it.addItemToHeader(preList) } }
         // Only the first response's own video is added. Later responses are fetched around a video
         // already in the list, and adding it again would duplicate it.
         if (isFirst){

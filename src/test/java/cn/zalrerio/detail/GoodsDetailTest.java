@@ -2,11 +2,24 @@ package cn.zalrerio.detail;
 
 import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
+import static backend.ShopSession.tap;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.yt.constant.SysConfig;
+import com.yt.mall.sku.SkuSortActivity;
+import com.yt.mall.webview.WebViewJsInterface;
+import com.yt.mall.webview.fragment.DetailWebView;
+import com.yt.mall.webview.fragment.DetailWebViewFragment;
 
 import com.zalrerio.nav.Nav;
 
@@ -17,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.ShopSession;
 
@@ -35,6 +49,7 @@ public class GoodsDetailTest {
 
     @After
     public void tearDown() {
+        SysConfig.LOGGING_ENABLED = false;
         session.stop();
     }
 
@@ -51,5 +66,63 @@ public class GoodsDetailTest {
         Nav.from(host).to("/Detail?itemId=59999&storeId=3001");
         Activity page = next(host);
         waitFor(page, "the error", () -> shows(page, "商品不存在或已下架"));
+    }
+
+    /** The H5 part's web view, whose page script the test plays. */
+    private static DetailWebView h5(Activity page) {
+        return ((DetailWebViewFragment) ((FragmentActivity) page).getSupportFragmentManager()
+                .findFragmentById(R.id.h5_container)).getWebView();
+    }
+
+    /** The page's script answers the app's last call to it. */
+    private static void pageAnswers(ShadowWebView h5, String script, String value) {
+        assertTrue(h5.getLastEvaluatedJavascript(), h5.getLastEvaluatedJavascript().startsWith("javascript:" + script));
+        h5.getLastEvaluatedJavascriptCallback().onReceiveValue(value);
+    }
+
+    /**
+     * The H5 part's page as it loads: it sends detailInit through MallJsBridge (bridged for the stand-in's page only
+     * with SysConfig.LOGGING_ENABLED, as in debug builds), and its detailInit answers true to the data the app hands it.
+     */
+    public static ShadowWebView h5Ready(Activity page) {
+        ShadowWebView h5 = shadowOf((android.webkit.WebView) h5(page).getView());
+        ((WebViewJsInterface) h5.getJavascriptInterface("MallJsBridge")).jsMethod("{\"func\":\"detailInit\"}");
+        waitFor(page, "detailInit", () -> String.valueOf(h5.getLastEvaluatedJavascript()).contains("detailInit('"));
+        pageAnswers(h5, "detailInit('", "true");
+        return h5;
+    }
+
+    @Test
+    public void bottomBarWaitsForTheH5PageThenComparesOffersAndAddsToCart() {
+        SysConfig.LOGGING_ENABLED = true;
+        Nav.from(host).to("/Detail?itemId=50001&storeId=3001");
+        Activity page = next(host);
+        waitFor(page, "the bottom bar", () -> shows(page, "比价") && shows(page, "加入购物车"));
+        tap(page, "比价");
+        assertNull(shadowOf(page).peekNextStartedActivity());
+
+        ShadowWebView h5 = h5Ready(page);
+        tap(page, "比价");
+        Activity offers = next(page);
+        assertEquals(SkuSortActivity.class, offers.getClass());
+        waitFor(offers, "the offers", () -> shows(offers, "生产日期: 2026-06-01"));
+
+        tap(page, "加入购物车");
+        pageAnswers(h5, "detailButtonHandle('ADD_TO_CART')", "true");
+        waitFor(page, "the H5 sheet", () -> h5(page).getVisibility() == View.VISIBLE);
+        String form = "{\"url\":\"1.0.0/zalrerio.buy.cart.putItem\",\"data\":{\"cartItemForm\":{\"itemId\":\"50001\","
+                + "\"skuList\":[{\"skuOuterBizId\":\"500012\",\"itemCount\":%d}]}},\"jsCallbackFunName\":\"onCart\"}";
+        int before = lines();
+        WebViewJsInterface bridge = (WebViewJsInterface) h5.getJavascriptInterface("MallJsBridge");
+        bridge.onAjaxRequest(String.format(form, 0));
+        waitFor(page, "the refusal", () -> String.valueOf(h5.getLastEvaluatedJavascript()).contains("请选择规格和数量"));
+        bridge.onAjaxRequest(String.format(form, 2));
+        waitFor(page, "the cart line", () -> lines() == before + 1);
+    }
+
+    private int lines() {
+        synchronized (session.server.store) {
+            return session.server.store.where("cart", "skuId", "500012").size();
+        }
     }
 }

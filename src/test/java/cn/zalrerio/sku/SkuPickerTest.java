@@ -6,15 +6,16 @@ import static backend.ShopSession.tap;
 import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 
-import androidx.fragment.app.FragmentActivity;
+import cn.zalrerio.detail.GoodsDetailTest;
 
 import com.google.gson.JsonArray;
-import com.yt.mall.service.ISkuService;
-import com.zalrerio.model.detail.sku.Sku;
+import com.yt.constant.SysConfig;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -29,8 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopSession;
 
 /**
- * Job 27: the SKU sheet of the ISkuService over the detail page; the picked spec goes into the stand-in's cart, a
- * sold-out spec cannot be confirmed.
+ * Job 27: the SKU sheet of the ISkuService opened by the detail page's bottom bar; the picked spec goes into the
+ * stand-in's cart or to the order page, a sold-out spec cannot be confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
@@ -46,6 +48,9 @@ public class SkuPickerTest {
 
     @After
     public void tearDown() {
+        SysConfig.LOGGING_ENABLED = false;
+        RuntimeEnvironment.getApplication().getSharedPreferences("DEBUG_SETTINGS_SP", 0).edit()
+                .remove("DEBUG_SETTINGS_SP_KEY_ENABLE_NATIVE_SKU").commit();
         session.stop();
     }
 
@@ -55,13 +60,19 @@ public class SkuPickerTest {
         }
     }
 
-    /** The detail page of the item with the sheet shown over it, as its "add to cart" button does. */
-    private Activity sheet(String itemId, String firstSpec) {
+    /**
+     * The detail page of the item, its bottom bar enabled by the H5 part's detailInit; the button opens the native
+     * sheet (the app's debug setting for it on).
+     */
+    private Activity sheet(String itemId, String button, String firstSpec) {
+        SysConfig.LOGGING_ENABLED = true;
+        RuntimeEnvironment.getApplication().getSharedPreferences("DEBUG_SETTINGS_SP", 0).edit()
+                .putBoolean("DEBUG_SETTINGS_SP_KEY_ENABLE_NATIVE_SKU", true).commit();
         Nav.from(host).to("/Detail?itemId=" + itemId + "&storeId=3001");
         Activity page = next(host);
-        waitFor(page, "the detail", () -> shows(page, "加入购物车"));
-        Nav.getService(ISkuService.class).show((FragmentActivity) page, null, itemId, "3001",
-                Sku.Action.ADD_TO_CART, Sku.From.DETAIL, null);
+        waitFor(page, "the detail", () -> shows(page, button));
+        GoodsDetailTest.h5Ready(page);
+        tap(page, button);
         waitFor(page, "the sheet", () -> shows(page, firstSpec) && shows(page, "确定"));
         return page;
     }
@@ -69,7 +80,7 @@ public class SkuPickerTest {
     @Test
     public void pickedSpecGoesIntoTheCart() {
         int before = lines("500012").size();
-        Activity page = sheet("50001", "6 cans");
+        Activity page = sheet("50001", "加入购物车", "6 cans");
         tap(page, "6 cans");
         waitFor(page, "the 6-can price", () -> shows(page, "1128"));
         tap(page, "确定");
@@ -78,8 +89,19 @@ public class SkuPickerTest {
     }
 
     @Test
+    public void buyNowOpensTheOrderPageWithThePickedSpec() {
+        Activity page = sheet("50001", "立即购买", "6 cans");
+        tap(page, "6 cans");
+        waitFor(page, "the 6-can price", () -> shows(page, "1128"));
+        tap(page, "确定");
+        waitFor(page, "the order page", () -> shadowOf(page).peekNextStartedActivity() != null);
+        String url = shadowOf(page).getNextStartedActivity().toUri(0);
+        assertTrue(url, url.contains("mall-app-trade") && url.contains("create-order.html") && url.contains("500012"));
+    }
+
+    @Test
     public void soldOutSpecCannotBeConfirmed() {
-        Activity page = sheet("50003", "XL");
+        Activity page = sheet("50003", "加入购物车", "XL");
         tap(page, "XL");
         waitFor(page, "the sold-out button", () -> shows(page, "已售罄"));
         tap(page, "已售罄");

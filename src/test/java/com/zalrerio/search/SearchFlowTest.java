@@ -97,6 +97,14 @@ public class SearchFlowTest {
                 && ((com.zalrerio.model.search.SearchItemVO) rows(result).get(0)).id == 50002);
     }
 
+    @Test
+    public void noResultShowsTheTipAndRecommendedGoods() {
+        Nav.from(host).to("/SearchResult?keyword=NoSuchThing");
+        Activity result = next(host);
+        waitFor(result, "recommended goods", () -> shows(result, "为你推荐") && shows(result, "Little Steps Cotton Bodysuit"));
+        assertTrue(shows(result, "抱歉没有搜索结果"));
+    }
+
     /** The rows the result page's list shows now. */
     private static java.util.List<Object> rows(Activity result) {
         com.zalrerio.search.goodsList.fragment.SearchResultFragment fragment = (com.zalrerio.search.goodsList.fragment.SearchResultFragment)

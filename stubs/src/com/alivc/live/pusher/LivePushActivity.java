@@ -1,9 +1,11 @@
-// Stand-in for the Aliyun live pusher's push screen (not served by Maven Central): this host has no camera or push server, so the screen closes at once.
+// Stand-in for the Aliyun live pusher's push screen (not served by Maven Central): this host has no camera or push server, so the screen only names the address it would push to.
 package com.alivc.live.pusher;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.widget.TextView;
 
 public class LivePushActivity extends Activity {
     public static void startActivity(Activity activity, AlivcLivePushConfig config, String url, boolean async,
@@ -20,6 +22,9 @@ public class LivePushActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        finish();
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        TextView status = new TextView(this);
+        status.setText("推流中 " + getIntent().getStringExtra("url_key"));
+        setContentView(status);
     }
 }

@@ -113,7 +113,7 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
             )
         }
         commentAdapter = CommentAdapter(true)
-        commentAdapter.setCommentItemListener(createCommentItemListener(true))
+        commentAdapter.commentItemListener = createCommentItemListener(true)
         recyclerView.adapter = commentAdapter
         initInputTextMsgDialog()
         view.findViewById<FrameLayout>(R.id.comment_input_fl).setOnClickListener {
@@ -151,7 +151,7 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
                 ytActionSheet.showTitle(false)
                 ytActionSheet.addItem(YTActionItem("复制", Color.parseColor("#007AFF")))
                 ytActionSheet.addItem(YTActionItem("回复", Color.parseColor("#007AFF")))
-                if (vo.isOwn() == true) {
+                if (vo.isOwn == true) {
                     ytActionSheet.addItem(YTActionItem("删除", Color.parseColor("#007AFF")))
                 }
                 ytActionSheet.setItemClickListener(object : YTOnActionListener {
@@ -205,7 +205,7 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
                 } else {
                     // This loading flag is cleared again by resetFlexLoadingStatus in
                     // showFetchListError if the reply request fails.
-                    commentVO.parentComment?.loadingChildren = true
+                    commentVO.parentComment?.isLoadingChildren = true
                     if (showInPanel) {
                         commentAdapter.notifyDataSetChanged()
                     } else {
@@ -240,7 +240,7 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
         this.contentId = contentId
         if (detailPageCommentAdapter == null) {
             detailPageCommentAdapter = CommentAdapter(false)
-            detailPageCommentAdapter?.setCommentItemListener(createCommentItemListener(false))
+            detailPageCommentAdapter?.commentItemListener = createCommentItemListener(false)
         }
         // Not null here, since it is assigned just above when missing.
         return this.detailPageCommentAdapter!!

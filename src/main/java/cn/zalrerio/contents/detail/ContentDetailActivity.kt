@@ -140,7 +140,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         // Places the secret entry 70dp below the status bar. Tapping it requests the secret for
         // this content id.
         mSecretView = PaiSecretServiceImpl().addSecretView(this,
-            y) { PaiSecretViewManager.requestPaiSecret(this, mapOf("contentId" to mContentId)) }
+            y) { PaiSecretViewManager.requestPaiSecret(this, mapOf("contentId" to (mContentId ?: 0L))) }
         mSecretView?.visibility = View.GONE
 
         // Looked up by tag. When it is absent, every comment action below is skipped through the
@@ -151,7 +151,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
 
     private fun initListener() {
 
-        vStatusLayout.setErrorListener(object : StatusLayout.ErrorListener() {
+        vStatusLayout.setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
                 mPresenter.start()
             }
@@ -265,19 +265,19 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         }
 
         val recommendController = RecommendConcatController(this, vRecyclerView)
-        recommendController.setMConcatAdapter(mConcatAdapter)
-        recommendController.isShowBoundPadding = true
-        recommendController.setShowTitle(false)
-        recommendController.setTopListDynamic(true)
+        recommendController.mConcatAdapter = mConcatAdapter
+        recommendController.showBoundPadding = true
+        recommendController.showTitle = false
+        recommendController.isTopListDynamic = true
 
         // The detail adapter and then the comment adapter are placed above the recommendations.
         recommendController.showMultiTopList(
-            mutableListOf(
+            listOfNotNull(
                 mAdapter,
                 commentListPanel?.getOrCreateDetailPageCommentAdapter(mContentId)
             )
         )
-        recommendController.appendRecommend(171, null, null, mContentId?.toString())
+        recommendController.appendRecommend(171, "", "", mContentId?.toString() ?: "")
     }
 
 
@@ -287,7 +287,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
      * sees DOWN and UP/CANCEL, and gets MOVE events only while it may resize.
      */
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
-        if (commentListPanel != null && commentListPanel!!.isShowing) {
+        if (commentListPanel != null && commentListPanel!!.isShowing()) {
             return super.dispatchTouchEvent(ev)
         }
 
@@ -326,7 +326,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
                 ev.y < lastY -> {
                     lastY = ev.y
                     // 往上移动，处理视频高度缩小
-                    if (!mVideoFragment!!.isVideoHeightReachMin) {
+                    if (!mVideoFragment!!.isVideoHeightReachMin()) {
                         isDispatchToVideo = true
                         mVideoFragment!!.dispatchTouchEvent(ev)
                         return true
@@ -677,7 +677,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         }
     }
 
-    fun getExtendFieldsJson(): JsonObject {
+    val extendFieldsJson: JsonObject get() {
         return JsonObject().apply {
             // A null content id is stored as JSON null.
             addProperty("content_id", mContentId)
@@ -690,7 +690,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
             pairs.eventName("视频全屏按钮")
             pairs.eventId("6.18.1.1.3")
             pairs.eventType("1")
-            pairs.extendFields(getExtendFieldsJson().toString())
+            pairs.extendFields(extendFieldsJson.toString())
             return pairs
         }
 
@@ -702,7 +702,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         pairs.eventName("图片浏览率")
         pairs.eventId("6.18.2.1.5")
         pairs.eventType("1")
-        val extendFieldsJson = getExtendFieldsJson()
+        val extendFieldsJson = this.extendFieldsJson
 
         // This is the share of pictures reached, rounded to 2 decimals, half up. Example: index 2
         // of 8 pictures gives 300 / 8 = 37.50, sent as "37.50%". The empty check above keeps the
@@ -724,7 +724,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         pairs.eventName("视频播放率")
         pairs.eventId("6.18.1.1.1")
         pairs.eventType("1")
-        val extendFieldsJson = getExtendFieldsJson()
+        val extendFieldsJson = this.extendFieldsJson
         // Sent as Float.toString with no rounding, so 37.5 becomes "37.5%".
         extendFieldsJson.addProperty(
             "video_play_rate", mVideoProgress.toString() + "%"

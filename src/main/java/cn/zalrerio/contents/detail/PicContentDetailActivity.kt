@@ -33,7 +33,7 @@ class PicContentDetailActivity : ContentDetailActivity() {
         }
     }
 
-    override fun getRedPillAvatar(): DataPairs? {
+    override fun getRedPillAvatar(): DataPairs {
         return DataPairs.getInstance().apply {
             eventName("点击头像昵称")
             eventId("6.18.2.1.1")
@@ -42,7 +42,7 @@ class PicContentDetailActivity : ContentDetailActivity() {
         }
     }
 
-    override fun getRedPillAttention(): DataPairs? {
+    override fun getRedPillAttention(): DataPairs {
         return DataPairs.getInstance().apply {
             // The event is chosen from isFollowed when this getter runs. A null detail or null
             // flag falls to the else branch.
@@ -58,7 +58,7 @@ class PicContentDetailActivity : ContentDetailActivity() {
         }
     }
 
-    override fun getRedPillShare(): DataPairs? {
+    override fun getRedPillShare(): DataPairs {
         return DataPairs.getInstance().apply {
             eventName("点击分享")
             eventId("6.18.2.1.4")

@@ -12,7 +12,7 @@ class TopicAdapter() : RecyclerView.Adapter<TopicAdapter.ViewHolder>() {
 
     val mItems = mutableListOf<TopicMarkVO>()
 
-    fun bindData(items: MutableList<TopicMarkVO>?) {
+    fun bindData(items: List<TopicMarkVO>?) {
         // The list is replaced, not appended to. A null argument leaves the adapter empty. The
         // items are copied, so later changes to the caller's list are not shown until bindData is
         // called again.

@@ -91,7 +91,7 @@ class ContentCommentVO {
     /**
      * 获取下一页页码
      */
-    fun getNextPageNo(): Int {
+    val nextPageNo: Int get() {
         // Pre-increment, so the first call returns 1 and pageNo then holds the page just
         // requested.
         return ++pageNo
@@ -126,7 +126,7 @@ class ContentCommentVO {
             return ""
         }
 
-    fun getPraiseNumV(): String {
+    val praiseNumV: String get() {
         // Only the exact string "10000" is reformatted; every other non-zero value is shown as it
         // is.
         return if (praiseNum == null || "0" == praiseNum) {
@@ -172,7 +172,7 @@ class ContentCommentVO {
     /**
      * Id of the first loaded child, or null when none are loaded.
      */
-    fun getRepeatCommentId(): Long? {
+    val repeatCommentId: Long? get() {
         return if ((childrenComment?.size ?: 0) > 0) {
             childrenComment?.get(0)?.id
         } else null

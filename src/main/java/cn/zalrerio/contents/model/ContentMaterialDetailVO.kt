@@ -25,7 +25,7 @@ class ContentMaterialDetailVO : Serializable {
     /**
      * 是否点赞
      */
-    fun isPraised(): Boolean {
+    val isPraised: Boolean get() {
         // Only status 1 counts as praised.
         return praiseStatus != null && praiseStatus == 1
     }
@@ -33,7 +33,7 @@ class ContentMaterialDetailVO : Serializable {
     /**
      * 是否关注了
      */
-    fun isFollowed(): Boolean {
+    val isFollowed: Boolean get() {
         return materialAuthorVO?.relationStatus != null && materialAuthorVO?.relationStatus == 1
     }
 
@@ -43,13 +43,13 @@ class ContentMaterialDetailVO : Serializable {
     fun changePraise() {
         // The status flips first, and the count below follows the new status. Example: "12"
         // becomes "13" when now praised.
-        praiseStatus = if (isPraised()) 0 else 1
+        praiseStatus = if (isPraised) 0 else 1
         try {
             var praise = 0L
             if (totalPraise != null) {
                 praise = totalPraise!!.toLong()
             }
-            totalPraise = if (isPraised()) (praise + 1).toString() else (praise - 1).toString()
+            totalPraise = if (isPraised) (praise + 1).toString() else (praise - 1).toString()
         } catch (ignore: Exception) {
 
         }

@@ -45,7 +45,7 @@ class HiVideoFragmentAdapter(
     }
 
     override fun getItemPosition(obj: Any): Int {
-        val currentId = mActivity?.currentId
+        val currentId = mActivity?.getCurrentId()
         // Only the first entry is compared with the current id
         for (i in list?.indices!!) {
             if (list?.get(i)?.id != currentId) {

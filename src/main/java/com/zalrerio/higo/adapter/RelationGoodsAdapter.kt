@@ -40,7 +40,7 @@ class RelationGoodsAdapter(context: Context?) : androidx.recyclerview.widget.Rec
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val goods = mLists?.get(position)
-        holder.tvName?.text = goods?.richName
+        holder.tvName?.text = goods?.getRichName()
         holder.tvPrice?.text = RichTxtUtil.getPriceVo(goods?.price)
         holder.maskView?.setText((goods?.itemPicMaskCode).toString())
         holder.tvHot?.text = "热度：${goods?.hotLevel}"

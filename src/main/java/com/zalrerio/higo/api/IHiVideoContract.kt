@@ -10,9 +10,9 @@ import com.yt.framework.BaseView
  */
 interface IHiVideoContract {
     interface View : BaseView<Presenter> {
-        fun showList(list: List<HiVideo>, refresh: Boolean)
+        fun showList(list: MutableList<HiVideo>?, refresh: Boolean)
 
-        fun showErrorMessage(msg: String, refresh: Boolean)
+        fun showErrorMessage(msg: String?, refresh: Boolean)
 
         fun showTopTheme(style: Int, list: List<TopTheme>?)
 

@@ -12,7 +12,7 @@ interface IHiVideoThemeContract {
         /**
          * list holds every page loaded so far, not only the latest one.
          */
-        fun showData(bannerUrl: String, list: List<HiVideo>, refresh: Boolean)
+        fun showData(bannerUrl: String?, list: MutableList<HiVideo>?, refresh: Boolean)
 
         fun setNoMoreData()
     }

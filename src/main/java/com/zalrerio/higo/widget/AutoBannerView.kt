@@ -93,7 +93,7 @@ class AutoBannerView : LinearLayout {
         }
     }
 
-    fun setData(list: List<TopTheme?>?) {
+    fun setData(list: List<TopTheme>?) {
         // An empty or null list returns early and keeps the previous adapter and indicators.
         if (list.isNullOrEmpty()) {
             return

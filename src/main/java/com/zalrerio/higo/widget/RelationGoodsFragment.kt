@@ -42,7 +42,7 @@ class RelationGoodsFragment : BottomSheetDialogFragment() {
         mAdapter = RelationGoodsAdapter(context)
         // The "list" argument must be a Serializable List<RelationGoods>. If it is missing, the
         // cast throws.
-        var list = arguments?.getSerializable("list") as List<RelationGoods>
+        var list = arguments?.getSerializable("list") as MutableList<RelationGoods>
         mAdapter.setList(list)
         requireView().findViewById<RecyclerView>(R.id.higo_rv_relation_goods).adapter = mAdapter
         mAdapter.setOnItemClickListener(object : RelationGoodsAdapter.OnItemClickListener {

@@ -110,7 +110,7 @@ class LiveRelationGoodsFragment : BottomSheetDialogFragment(), View.OnClickListe
         requireView().findViewById<XRecyclerView>(R.id.liveRvGoods)!!.layoutManager = LinearLayoutManager(activity)
         requireView().findViewById<XRecyclerView>(R.id.liveRvGoods)!!.setPullRefreshEnabled(false)
         requireView().findViewById<XRecyclerView>(R.id.liveRvGoods)!!.setLoadingMoreEnabled(false)
-        mAdapter = LiveRelationGoodsAdapter(context)
+        mAdapter = LiveRelationGoodsAdapter(requireContext())
 
         // Missing or wrongly typed arguments become null. liveStatus is 0 when the key is absent
         // and null when there are no arguments at all.

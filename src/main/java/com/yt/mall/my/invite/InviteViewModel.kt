@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.yt.env.EnvHelper
 import com.yt.kit_rxhttp.http.req.HttpReq
 import com.yt.utils.JsonUtil
 
@@ -28,7 +29,7 @@ class InviteViewModel:ViewModel(){
         // on the main thread.
         Thread(Runnable {
             try {
-                val res= HttpReq.createReq<JsonArray>().url("https://layout.app.example/dsl_layout/mall_invite_layout.json")
+                val res= HttpReq.createReq<JsonArray>().url(EnvHelper.getInstance().envUtil.baseUrl + "dsl_layout/mall_invite_layout.json")
                     .postOrGet(false).startSync(JsonArray::class.java)
                 val model= InviteModel()
                 model.data= JsonUtil.jsonToBean(dataJson, JsonObject::class.java)

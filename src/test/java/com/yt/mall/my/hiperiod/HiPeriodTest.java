@@ -1,8 +1,14 @@
 package com.yt.mall.my.hiperiod;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.yt.mall.my.R;
 
 import com.zalrerio.nav.Nav;
 
@@ -16,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 57: /HiAccount shows the Hi账期 quota and the current bill. */
+/** Job 57: /HiAccount shows the Hi账期 quota and the current bill; the bill page repays part of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiPeriodTest {
@@ -41,5 +47,42 @@ public class HiPeriodTest {
         ShopSession.waitFor(home, "the quota", () -> ShopSession.shows(home, "7,500.00"));
         assertTrue(ShopSession.shows(home, "2080.00"));
         assertTrue(ShopSession.shows(home, "最后还款日2026-12-15"));
+    }
+
+    private JsonObject repayOrder() {
+        for (JsonElement e : session.server.store.where("payBills", "periodBillId", "4002")) return e.getAsJsonObject();
+        return null;
+    }
+
+    @Test
+    public void billShowsItsItemsAndAPartRepaymentLowersWhatIsOwed() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/HiPeriodBill");
+        Activity bill = ShopSession.next(host);
+        ShopSession.waitFor(bill, "the bill", () -> ShopSession.shows(bill, "Feeding Bottle Set"));
+        assertTrue(ShopSession.shows(bill, "2080.00"));
+        assertTrue(ShopSession.shows(bill, "本月账单明细共2笔"));
+
+        bill.findViewById(R.id.to_repayment).performClick();
+        Activity edit = ShopSession.next(bill);
+        edit.findViewById(R.id.vBtnEdit).performClick();
+        EditText amount = edit.findViewById(R.id.vEditAmount);
+        amount.setText("5000");
+        assertEquals("2080.0", amount.getText().toString());
+        amount.setText("500");
+        edit.findViewById(R.id.vBtnRepayment).performClick();
+        ShopSession.waitFor(edit, "the repay order", () -> repayOrder() != null);
+        assertEquals(500.0, repayOrder().get("amount").getAsDouble(), 0.001);
+        assertEquals("WAIT_PAY", repayOrder().get("status").getAsString());
+        ShopSession.waitFor(edit, "the hand-over to the cashier", edit::isFinishing);
+
+        repayOrder().addProperty("status", "PAID");
+        Nav.from(host).to("hipacapp://mall/BillRepaymentRecord?billId=4002");
+        Activity records = ShopSession.next(host);
+        ShopSession.waitFor(records, "the repayment", () -> ShopSession.shows(records, "500.00"));
+        Nav.from(host).to("hipacapp://mall/HiPeriodBill");
+        Activity again = ShopSession.next(host);
+        ShopSession.waitFor(again, "what is left", () -> ShopSession.shows(again, "1580.00"));
+        assertTrue(ShopSession.shows(again, "剩余应还 (元)"));
     }
 }

@@ -1,0 +1,71 @@
+package cn.zalrerio.contents.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.zalrerio.contents.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/** Job 78: a picture post with its goods; praising it, and commenting (a blank comment is refused). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ContentDetailActivityTest {
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void readPraiseCommentAndSeeTheGoods() {
+        Activity page = Robolectric.buildActivity(PicContentDetailActivity.class, new Intent().putExtra("contentId", 9201L)).setup().get();
+        ShopSession.waitFor(page, "the post", () -> ShopSession.shows(page, "Three quick dinners for busy weeks"));
+        assertNotNull(ShopSession.text(page.getWindow().getDecorView(), "文中好物 2 件"));
+        TextView praise = page.findViewById(R.id.vTvPraiseNum);
+        assertEquals("12", praise.getText().toString());
+
+        page.findViewById(R.id.vLayoutPraise).performClick();
+        ShopSession.waitFor("the praise stored", () -> session.server.store.where("contentPraises", "id", "9201").size() == 1);
+        assertEquals("13", praise.getText().toString());
+
+        page.findViewById(R.id.vTvComment).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.tv_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(input.isShowing());
+        ((EditText) input.findViewById(R.id.et_input_message)).setText("Looks tasty");
+        input.findViewById(R.id.tv_send).performClick();
+        ShopSession.waitFor(page, "the comment count", () -> "3".contentEquals(((TextView) page.findViewById(R.id.vTvCommentNum)).getText()));
+        assertEquals("Looks tasty", session.server.store.find("contentComments", "userId", "10001").get("content").getAsString());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        page.findViewById(R.id.vLayoutRelation).performClick();
+        ShopSession.waitFor("the goods popup", () -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        Activity goods = ShopSession.next(page);
+        ShopSession.waitFor(goods, "the goods", () -> ShopSession.shows(goods, "SoftDry Pull-ups L 42pcs"));
+    }
+}

@@ -1,0 +1,80 @@
+package com.yt.favorites;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.ShopSession;
+
+/** Job 84: the favourites list from the stand-in, and taking a goods off it with a long press. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
+public class FavoritesTest {
+    private ShopSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void longPressTakesTheGoodsOffTheFavourites() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to("/Favorites");
+        Activity list = ShopSession.next(from);
+        assertEquals(OftenBuyListActivity.class, list.getClass());
+        ShopSession.waitFor(list, "the favourites", () -> ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
+        assertTrue(ShopSession.shows(list, "Sunny Gold Infant Formula 800g"));
+        assertTrue(ShopSession.shows(list, "收藏夹"));
+
+        View row = ShopSession.text(list.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        row.performLongClick();
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(null, 0, 0);
+        ShopSession.waitFor(list, "the removal", () -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, session.server.store.where("favorites", "userId", "10001").size());
+        View rows = list.findViewById(com.yt.favorites.R.id.rvOftenbuyGoodsList);
+        ShopSession.waitFor(list, "the row gone", () -> ShopSession.text(rows, "Sunny Gold Infant Formula 800g") == null);
+    }
+
+    @Test
+    public void oftenBoughtGoodsShowUnderTheirCategory() {
+        for (String id : new String[]{"50002", "50001", "50003"}) {
+            com.google.gson.JsonObject e = new com.google.gson.JsonObject();
+            e.addProperty("userId", "10001");
+            e.addProperty("itemId", id);
+            session.server.store.list("regularItems").add(e);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to("/OftenBuy");
+        Activity list = ShopSession.next(from);
+        assertEquals(OftenBuyListActivity2.class, list.getClass());
+        ShopSession.waitFor(list, "the groups", () -> ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
+        assertTrue(ShopSession.shows(list, "Stage 2"));
+        assertTrue(ShopSession.shows(list, "Sunny Follow-on Formula 800g"));
+    }
+}

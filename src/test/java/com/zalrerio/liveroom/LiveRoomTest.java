@@ -1,0 +1,91 @@
+package com.zalrerio.liveroom;
+
+import static backend.ShopSession.shows;
+import static backend.ShopSession.tap;
+import static backend.ShopSession.text;
+import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.ShopSession;
+
+/** Job 81: a viewer enters a live room from its route, sees the room, chats, and opens its goods list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
+public class LiveRoomTest {
+    private ShopSession session;
+    private Activity host;
+    private ActivityController<LiveRoomUserSideActivity> room;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        if (room != null) room.pause().stop().destroy();
+        session.stop();
+    }
+
+    @Test
+    public void viewerSeesRoomChatsAndGoods() {
+        Nav.from(host).to("/Live?liveId=7001");
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(LiveRoomUserSideActivity.class.getName(), intent.getComponent().getClassName());
+        room = Robolectric.buildActivity(LiveRoomUserSideActivity.class, intent).setup();
+        Activity page = room.get();
+        waitFor(page, "the room", () -> shows(page, "Harbour 母婴好物直播") && shows(page, "Harbour Mini Mart") && shows(page, "商品 3"));
+
+        tap(page, "说点什么...");
+        Dialog input = ShadowDialog.getLatestDialog();
+        EditText field = input.findViewById(R.id.et_comment_input);
+        field.setText("这款奶粉还有货吗");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        waitFor(page, "the sent message", () -> shows(page, "这款奶粉还有货吗"));
+
+        tap(page, "商品 3");
+        waitFor("the goods sheet", () -> ShadowDialog.getLatestDialog() != input
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sunny Gold Infant Formula 800g") != null
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "热度：98") != null);
+    }
+
+    @Test
+    public void roomNotStartedTakesAReservation() {
+        Nav.from(host).to("/Live?liveId=7002");
+        room = Robolectric.buildActivity(LiveRoomUserSideActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Activity page = room.get();
+        waitFor(page, "the countdown", () -> shows(page, "Linda 新品首发") && shows(page, "距开播") && shows(page, "预约"));
+        tap(page, "预约");
+        waitFor(page, "the reservation", () -> shows(page, "已预约")
+                && session.server.store.where("liveReservations", "liveId", "7002").size() == 1);
+    }
+
+    @Test
+    public void unknownRoomShowsRetry() {
+        Nav.from(host).to("/Live?liveId=7999");
+        room = Robolectric.buildActivity(LiveRoomUserSideActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        Activity page = room.get();
+        waitFor(page, "the error", () -> shows(page, "直播间加载失败") && shows(page, "重试"));
+    }
+}
