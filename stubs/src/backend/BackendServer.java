@@ -174,7 +174,7 @@ public final class BackendServer {
                 env.addProperty("pageNo", a.pageNo);
                 env.addProperty("pageSize", a.pageSize);
                 env.addProperty("totalPage", (a.totalCount + a.pageSize - 1) / a.pageSize);
-                env.addProperty("hasNext", a.pageNo * a.pageSize < a.totalCount);
+                env.addProperty("hasNext", a.hasNext != null ? a.hasNext : a.pageNo * a.pageSize < a.totalCount);
             }
         } catch (Fail f) {
             env.addProperty("code", f.code);
@@ -306,6 +306,7 @@ public final class BackendServer {
         JsonObject models;
         String message = "成功";
         int pageNo, pageSize, totalCount;
+        Boolean hasNext;
 
         public Ans(Object data) {
             this.data = data;

@@ -162,7 +162,7 @@ final class ContentApis {
         return out;
     }
 
-    /** An author's posts (recommendType 172) as content cards of the recommendation feed, linking to their detail. */
+    /** An author's posts (recommendType 172) as content cards of the recommendation feed, linking to their detail; as a feed it has a next page until one comes back empty. */
     static Object authorFeed(Req r) throws Fail {
         JsonArray posts = r.db.where("contents", "authorId", r.str("authorId")), cards = new JsonArray();
         int no = Math.max(1, r.num("pageNo", 1)), size = Math.max(1, r.num("pageSize", 10));
@@ -190,6 +190,7 @@ final class ContentApis {
         a.pageNo = no;
         a.pageSize = size;
         a.totalCount = posts.size();
+        a.hasNext = cards.size() > 0;
         return a;
     }
 

@@ -196,7 +196,9 @@ final class HigoApis {
      * materials with goods), a goods, a tag and a text; tabs, label and filter ride along for the page's first render.
      */
     private static Object materials(Req r) throws Fail {
-        String text = r.opt("materialTextLike", ""), item = r.opt("itemId", ""), tag = r.opt("tagId", "");
+        String text = r.opt("materialTextLike", ""), item = r.opt("itemId", "0"), tag = r.opt("tagId", "0");
+        item = item.equals("0") ? "" : item;
+        tag = tag.equals("0") ? "" : tag;
         JsonArray combs = r.p.has("combIds") ? r.array("combIds") : new JsonArray();
         int tab = r.num("tabType", 0), label = r.num("materialLabel", 0);
         JsonArray tabs = new JsonArray();

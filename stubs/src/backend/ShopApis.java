@@ -171,6 +171,52 @@ final class ShopApis {
             for (JsonElement e : r.db.where("pubCustomers", "shopId", shopId(r))) if (e.getAsJsonObject().get("nickName").getAsString().contains(name)) out.add(e);
             return r.page(out);
         });
+        s.on("zalrerio.mall.store.menus.get", false, r -> {
+            JsonObject out = new JsonObject();
+            JsonArray menus = new JsonArray();
+            String[] names = {"首页", "全部商品", "商品分类", "客服"};
+            for (int i = 0; i < names.length; i++) {
+                JsonObject m = new JsonObject();
+                m.addProperty("name", names[i]);
+                m.addProperty("type", i + 1);
+                m.addProperty("selected", i == r.num("selectedMenu", 0) ? 1 : 0);
+                menus.add(m);
+            }
+            out.add("storeBaseInfo", (JsonObject) storeDetail(r));
+            out.add("menus", menus);
+            out.addProperty("isDiy", false);
+            return out;
+        });
+        s.on("zalrerio.mall.store.homePage.get", false, r -> {
+            BackendServer.Ans found = storeItems(s, r);
+            JsonObject out = new JsonObject();
+            out.add("storeBaseInfo", (JsonObject) storeDetail(r));
+            out.add("itemList", (JsonElement) found.data);
+            out.addProperty("itemTitle", "店铺商品");
+            out.addProperty("isDiy", false);
+            out.add("coupons", new JsonArray());
+            out.add("decorations", new JsonArray());
+            BackendServer.Ans a = new BackendServer.Ans(out);
+            a.pageNo = found.pageNo;
+            a.pageSize = found.pageSize;
+            a.totalCount = found.totalCount;
+            return a;
+        });
+        s.on("zalrerio.mall.store.item.list", false, r -> storeItems(s, r));
+        s.on("zalrerio.mall.store.category.get", false, r -> {
+            String storeId = r.str("storeId");
+            JsonArray out = new JsonArray();
+            for (JsonElement c : r.db.where("categories", "parentId", "0")) {
+                JsonArray subs = new JsonArray();
+                for (JsonElement sub : r.db.where("categories", "parentId", c.getAsJsonObject().get("id").getAsString())) {
+                    boolean has = false;
+                    for (JsonElement g : r.db.where("goods", "storeId", storeId)) has |= g.getAsJsonObject().get("categoryId").getAsString().equals(sub.getAsJsonObject().get("id").getAsString());
+                    if (has) subs.add(storeCategory(storeId, sub.getAsJsonObject(), null));
+                }
+                if (subs.size() > 0) out.add(storeCategory(storeId, c.getAsJsonObject(), subs));
+            }
+            return out;
+        });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
     }
 
@@ -347,7 +393,13 @@ final class ShopApis {
         out.add("storeName", shop.get("shopName"));
         out.add("areaName", shop.get("address"));
         double total = 0;
-        for (JsonElement e : d.getAsJsonArray("scoreList")) total += e.getAsJsonObject().get("score").getAsDouble();
+        for (JsonElement e : out.getAsJsonArray("scoreList")) {
+            JsonObject sc = e.getAsJsonObject();
+            total += sc.get("score").getAsDouble();
+            sc.addProperty("matchScore", sc.get("score").getAsString());
+            sc.addProperty("trendType", Integer.signum(sc.get("rate").getAsInt()));
+            sc.add("scoreDesc", sc.get("type"));
+        }
         total = Math.round(total / Math.max(1, d.getAsJsonArray("scoreList").size()) * 10) / 10.0;
         out.addProperty("showTotalScore", total);
         out.addProperty("showTotalScoreStr", String.valueOf(total));
@@ -686,9 +738,9 @@ final class ShopApis {
         o.addProperty("itemId", l.get("itemId").getAsLong());
         o.add("itemName", g.get("name"));
         o.add("itemMainPic", g.get("pic"));
-        o.add("spec", skus.get(0).getAsJsonObject().get("spec"));
+        o.addProperty("spec", "/" + skus.get(0).getAsJsonObject().get("spec").getAsString());
         o.addProperty("leastSalePrice", fmt(least));
-        o.addProperty("leastSalePriceStr", "¥" + fmt(least));
+        o.addProperty("leastSalePriceStr", fmt(least));
         o.addProperty("minUnitProfitYuan", fmt(min));
         o.addProperty("maxUnitProfitYuan", fmt(max));
         o.addProperty("minProfitNoTax", fmt(min / 1.13));
@@ -882,6 +934,29 @@ final class ShopApis {
         a.pageNo = page.pageNo;
         a.pageSize = page.pageSize;
         a.totalCount = page.totalCount;
+        return a;
+    }
+
+    private static JsonObject storeCategory(String storeId, JsonObject c, JsonArray subs) {
+        JsonObject o = new JsonObject();
+        o.addProperty("supplierId", storeId);
+        o.addProperty("shopId", storeId);
+        o.addProperty("categoryId", c.get("id").getAsLong());
+        o.add("categoryName", c.get("name"));
+        if (subs != null) o.add("subCategory", subs);
+        return o;
+    }
+
+    /** A supplier store's goods (of one category when asked), as the search answers them, one page at a time. */
+    private static BackendServer.Ans storeItems(BackendServer s, Req r) throws Fail {
+        if (r.db.find("shops", "shopId", r.str("storeId")) == null) throw new Fail(BAD_FIELD, "店铺不存在");
+        JsonObject q = r.p.deepCopy();
+        if (q.has("categoryId")) q.add("cateIds", q.get("categoryId"));
+        JsonObject found = (JsonObject) s.api("mall.item.searchItemListWithAttributes.app").handle(new Req(q, r.session, s));
+        BackendServer.Ans a = new BackendServer.Ans(found.get("itemList"));
+        a.pageNo = found.get("pageNo").getAsInt();
+        a.pageSize = found.get("pageSize").getAsInt();
+        a.totalCount = found.get("totalCount").getAsInt();
         return a;
     }
 }

@@ -565,7 +565,16 @@ public final class AppHost {
             target = (View) target.getParent();
         }
         if (!target.isClickable()) {
-            target = v;
+            // nothing takes clicks here: a finger's tap at its centre, through the window
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            float x = at[0] + v.getWidth() / 2f;
+            float y = at[1] + v.getHeight() / 2f;
+            long t = android.os.SystemClock.uptimeMillis();
+            out.println("[tap] " + describe(v));
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            return;
         }
         if (!target.isEnabled()) {
             out.println("[click] " + describe(target) + " is disabled");
@@ -664,8 +673,24 @@ public final class AppHost {
         int count = ShadowToast.shownToastCount();
         if (count > toastsSeen) {
             toastsSeen = count;
-            toasts.add(ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            View view = ShadowToast.getLatestToast().getView();
+            toasts.add(text == null && view != null ? textsOf(view).trim() : text);
         }
+    }
+
+    /** The texts of a toast's own view (a toast built from a layout has no plain text). */
+    private static String textsOf(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + " ";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(textsOf(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
     }
 
     private void reportToasts() {

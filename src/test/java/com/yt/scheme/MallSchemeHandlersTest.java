@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,10 +64,13 @@ public class MallSchemeHandlersTest {
     }
 
     @Test
-    public void customerServiceFetchesAndKeepsTheShopsServiceInfo() {
+    public void customerServiceKeepsTheShopsServiceInfoAndOpensTheChat() {
         Nav.from(host).to("hipacapp://mall/CustomerService?orderNum=880001&title=" + Uri.encode("订单咨询"));
         ShopSession.waitFor("the service info", () -> !UserDefault.getInstance().getQiyuInfo().isEmpty());
         assertTrue(UserDefault.getInstance().getQiyuInfo(), UserDefault.getInstance().getQiyuInfo().contains("Linda Baby Store"));
         assertTrue(com.qiyukf.unicorn.api.Unicorn.isInit());
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.qiyukf.unicorn.api.ServiceMessageActivity", chat.getComponent().getClassName());
+        assertEquals("订单咨询", chat.getStringExtra("productTitle"));
     }
 }

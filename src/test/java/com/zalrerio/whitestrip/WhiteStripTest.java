@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 58: the Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier. */
+/** Job 58: the Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier; bill and records pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WhiteStripTest {
@@ -60,5 +60,19 @@ public class WhiteStripTest {
         assertEquals(277.0, order.get("amount").getAsDouble(), 0.001);
         assertEquals("WAIT_PAY", order.get("status").getAsString());
         ShopSession.waitFor(choice, "the hand-over to the cashier", choice::isFinishing);
+    }
+
+    @Test
+    public void billPageListsTheItemsAndTheRecordsShowTheRepaidMonth() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/WSPeriodBill");
+        Activity bill = ShopSession.next(host);
+        ShopSession.waitFor(bill, "the bill items", () -> ShopSession.shows(bill, "Sunny Gold Infant Formula 800g"));
+        assertTrue(ShopSession.shows(bill, "本月账单明细共2笔"));
+
+        Nav.from(host).to("hipacapp://mall/WSBillRepaymentRecord");
+        Activity records = ShopSession.next(host);
+        ShopSession.waitFor(records, "the repayment", () -> ShopSession.shows(records, "R3000"));
+        assertTrue(ShopSession.shows(records, "2026年10月"));
     }
 }

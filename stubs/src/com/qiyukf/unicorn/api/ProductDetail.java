@@ -2,7 +2,7 @@
 package com.qiyukf.unicorn.api;
 
 public class ProductDetail {
-    private String title;
+    String title;
     private String desc;
     private String note;
     private String picture;

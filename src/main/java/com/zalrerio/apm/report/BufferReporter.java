@@ -71,7 +71,9 @@ public class BufferReporter implements Reporter {
 
     private void reportAll(){
         // Sends a copy, so clearing the buffer does not empty the list the sender got.
-        sender.send(new ArrayList<>(buffer));
-        buffer.clear();
+        synchronized (buffer) {
+            sender.send(new ArrayList<>(buffer));
+            buffer.clear();
+        }
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 79: an author's page with their fans, and following them from it. */
+/** Job 79: an author's page with their fans and posts, and following them from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UserCenterActivityTest {
@@ -41,6 +41,7 @@ public class UserCenterActivityTest {
         Activity page = Robolectric.buildActivity(UserCenterActivity.class, new Intent().putExtra("accountId", "8103")).setup().get();
         TextView fans = page.findViewById(R.id.userCenterFansNum);
         ShopSession.waitFor(page, "the author", () -> ShopSession.shows(page, "Harbour Deals"));
+        ShopSession.waitFor(page, "the author's post", () -> ShopSession.shows(page, "Harbour market picks"));
         assertEquals("0", fans.getText().toString());
 
         page.findViewById(R.id.userCenterSubscribe).performClick();

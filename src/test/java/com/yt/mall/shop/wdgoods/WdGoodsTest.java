@@ -2,12 +2,15 @@ package com.yt.mall.shop.wdgoods;
 
 import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
+import static backend.ShopSession.tap;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+
+import com.google.gson.JsonObject;
 
 import com.zalrerio.nav.Nav;
 
@@ -45,5 +48,22 @@ public class WdGoodsTest {
         assertEquals(WdGoodsActivity.class, page.getClass());
         waitFor(page, "the goods", () -> shows(page, "Sunny Gold Infant Formula 800g") && shows(page, "227.70") && shows(page, "下架"));
         assertFalse(shows(page, "Sunny Follow-on Formula 800g"));
+    }
+
+    @Test
+    public void theCatalogueShowsGoodsNotOnSaleAndRecommendationsMove() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/activity/platformGoods");
+        Activity platform = next(host);
+        waitFor(platform, "the catalogue", () -> shows(platform, "Sunny Follow-on Formula 800g") && shows(platform, "上架"));
+
+        JsonObject pullUps = session.server.store.find("microShopGoods", "itemId", "50003");
+        pullUps.addProperty("recommend", true);
+        pullUps.addProperty("recommendOrder", 2);
+        Nav.from(host).to("/activity/recommendGoods");
+        Activity recommend = next(host);
+        waitFor(recommend, "the recommendations", () -> shows(recommend, "上移"));
+        tap(recommend, "上移");
+        waitFor(recommend, "the new order", () -> pullUps.get("recommendOrder").getAsInt() == 1);
     }
 }

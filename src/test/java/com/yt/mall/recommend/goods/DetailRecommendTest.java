@@ -1,0 +1,70 @@
+package com.yt.mall.recommend.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.app.Application;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yt.mall.recommend.R;
+import com.yt.mall.recommend.goods.adapter.RecommendGoodsAdapter;
+import com.yt.mall.recommend.goods.model.RecommendGoodsModel;
+import com.zalrerio.nav.Nav;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import backend.ShopSession;
+
+/**
+ * Job 19: the goods detail page loads whole (its floating coupon bar included) and lists, under 为你推荐
+ * (recommend type 140), the other goods of the stand-in, not the one shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DetailRecommendTest {
+    private ShopSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = ShopSession.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        session.stop();
+    }
+
+    @Test
+    public void detailListsTheOtherGoodsUnderRecommendations() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/Detail?goodsId=50001");
+        FragmentActivity detail = (FragmentActivity) ShopSession.next(host);
+        RecommendGoodsFragment fragment = (RecommendGoodsFragment) detail.getSupportFragmentManager()
+                .findFragmentById(cn.zalrerio.detail.R.id.recommend_fragment_fl);
+        List<String> names = new ArrayList<>();
+        ShopSession.waitFor(detail, "recommended goods", () -> {
+            RecyclerView list = fragment.getView() == null ? null : fragment.getView().findViewById(R.id.categoryRecyclerView);
+            if (list == null || list.getAdapter() == null) return false;
+            PagedList<RecommendGoodsModel> rows = ((RecommendGoodsAdapter) list.getAdapter()).getCurrentList();
+            names.clear();
+            if (rows != null) for (RecommendGoodsModel m : rows) if (m != null) names.add(m.name);
+            return names.size() == 3;
+        });
+        assertEquals(Arrays.asList("Sunny Follow-on Formula 800g", "SoftDry Pull-ups L 42pcs", "Little Steps Cotton Bodysuit"), names);
+        assertFalse(ShopSession.shows(detail, "cannot be cast"));
+    }
+}
