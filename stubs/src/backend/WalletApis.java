@@ -76,7 +76,7 @@ final class WalletApis {
         s.on("zalrerio.pay.witness.bankcard.privateSendSmsCode", false, r -> {
             ytCheckHolder(r);
             r.db.newSmsCode(r.str("mobile"));
-            return null;
+            return true;
         });
         s.on("zalrerio.pay.witness.bankcard.createBankCardBind", false, WalletApis::ytBind);
         s.on("zalrerio.pay.wallet.walletInfo", false, WalletApis::hiInfo);

@@ -61,7 +61,7 @@ public class YTWalletBankBindTest {
         type(bind, R.id.vEdtBankCard, "6225880187654321");
         type(bind, R.id.vEdtMobile, "13912345678");
         bind.findViewById(R.id.vTvSendCode).performClick();
-        ShopSession.waitFor(bind, "the SMS code", () -> session.server.smsCode("13912345678") != null);
+        ShopSession.waitFor(bind, "the SMS code", () -> "验证码已发送，请注意查收～".equals(ShadowToast.getTextOfLatestToast()));
         type(bind, R.id.vEdtCode, "12345");
         bind.findViewById(R.id.vItvCheckPact).performClick();
         bind.findViewById(R.id.vBtnBind).performClick();
