@@ -573,6 +573,11 @@ final class WalletApis {
             m.addProperty("repayOver", d.get("repayOver").getAsBoolean());
             byYear.computeIfAbsent(ym[0], k -> new JsonArray()).add(m);
         }
+        return billYears(byYear);
+    }
+
+    /** Bill-history rows grouped under their year, as both credit lines' history pages read them. */
+    private static JsonArray billYears(Map<String, JsonArray> byYear) {
         JsonArray out = new JsonArray();
         for (Map.Entry<String, JsonArray> y : byYear.entrySet()) {
             JsonObject o = new JsonObject();
@@ -1223,14 +1228,7 @@ final class WalletApis {
             m.addProperty("billAmount", d.get("billAmount").getAsString());
             byYear.computeIfAbsent(ym[0], k -> new JsonArray()).add(m);
         }
-        JsonArray out = new JsonArray();
-        for (Map.Entry<String, JsonArray> y : byYear.entrySet()) {
-            JsonObject o = new JsonObject();
-            o.addProperty("yearHiBill", y.getKey());
-            o.add("historyBillTOList", y.getValue());
-            out.add(o);
-        }
-        return out;
+        return billYears(byYear);
     }
 
     /** Repayments of one bill, or of all bills for billId -2. */
