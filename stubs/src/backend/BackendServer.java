@@ -83,6 +83,7 @@ public final class BackendServer {
         MsgApis.register(this);
         ContentApis.register(this);
         ShopApis.register(this);
+        ShopToolApis.register(this);
         TraceApis.register(this);
         HigoApis.register(this);
         LiveApis.register(this);

@@ -179,6 +179,26 @@ final class CouponApis {
         return vo;
     }
 
+    /** A store's coupon as the store home's card: receiveStatus 3 to receive, 2 received (go use), 1 none left. */
+    static JsonObject storeHomeCoupon(Req r, JsonObject c) {
+        double threshold = c.get("threshold").getAsDouble();
+        JsonObject o = new JsonObject(), owner = null;
+        for (JsonElement e : r.db.where("couponOwners", "userId", uid(r))) {
+            if (str(e.getAsJsonObject(), "couponId").equals(str(c, "couponId"))) owner = e.getAsJsonObject();
+        }
+        o.addProperty("couponId", c.get("couponId").getAsLong());
+        o.addProperty("couponType", 2);
+        o.addProperty("amountStr", money(c.get("amount").getAsDouble()));
+        o.addProperty("feeToCutStr", threshold > 0 ? "满" + money(threshold) + "元可用" : "无门槛");
+        o.addProperty("couponRuleStr", str(c, "name"));
+        o.addProperty("receiveStatus", canReceive(r, c) ? 3 : owner != null ? 2 : 1);
+        if (owner != null) {
+            o.addProperty("couponOwnerId", owner.get("couponOwnerId").getAsLong());
+            o.addProperty("linkUrl", useLink(c, owner));
+        }
+        return o;
+    }
+
     /** Coupons grouped by store, in order (StoreCouponVO: type 1 platform, 2 store). */
     private static JsonArray byStore(Req r, List<JsonObject[]> coupons, int tempKey) {
         JsonArray out = new JsonArray();

@@ -91,7 +91,9 @@ final class HomeApis {
         if (source.equals("banners")) {
             for (JsonElement e : r.db.where("goods", "banner", "true")) {
                 JsonObject g = e.getAsJsonObject();
-                items.add(item(g.get("itemId"), g.get("pic"), g.get("name"), "hipacapp://mall/Detail?goodsId=" + g.get("itemId").getAsString()));
+                JsonObject banner = item(g.get("itemId"), g.get("pic"), g.get("name"), "hipacapp://mall/Detail?goodsId=" + g.get("itemId").getAsString());
+                banner.addProperty("backgroundColor", "#FFF3E0");
+                items.add(banner);
             }
             return items;
         }

@@ -498,7 +498,7 @@ final class SearchApis {
         return out;
     }
 
-    private static String freeShipTitle(JsonObject act) {
+    static String freeShipTitle(JsonObject act) {
         int type = act.get("type").getAsInt();
         return type == 1 ? "满" + act.get("threshold").getAsInt() + "件包邮" : "满" + CartApis.money(act.get("threshold").getAsDouble()) + "元包邮";
     }

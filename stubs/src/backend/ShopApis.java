@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -28,6 +30,21 @@ final class ShopApis {
         s.on("mall.verification.getQRCodeInfo", false, r -> prizeCode(r, null));
         s.on("mall.fund.fundAccountIndex", false, ShopApis::fundAccount);
         s.on("zalrerio.c.item.searchOnSaleItemList4Sku", false, ShopApis::onSaleGoods);
+        s.on("c.shop.getHotSearchKeywords", false, r -> {
+            java.util.List<JsonObject> sold = new java.util.ArrayList<>();
+            for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) if (e.getAsJsonObject().get("onSale").getAsBoolean()) sold.add(e.getAsJsonObject());
+            sold.sort(java.util.Comparator.comparingInt((JsonObject l) -> -l.get("saleVolume").getAsInt()));
+            java.util.Set<String> brands = new java.util.LinkedHashSet<>();
+            for (JsonObject l : sold) brands.add(r.db.find("goods", "itemId", l.get("itemId").getAsString()).get("brand").getAsString());
+            JsonArray out = new JsonArray();
+            for (String b : brands) {
+                JsonObject k = new JsonObject();
+                k.addProperty("name", b);
+                k.addProperty("isHot", out.size() == 0);
+                out.add(k);
+            }
+            return out;
+        });
         s.on("zalrerio.c.app.filter", false, r -> {
             JsonObject o = new JsonObject();
             o.add("filterModelTOList", new JsonArray());
@@ -194,8 +211,28 @@ final class ShopApis {
             out.add("itemList", (JsonElement) found.data);
             out.addProperty("itemTitle", "店铺商品");
             out.addProperty("isDiy", false);
-            out.add("coupons", new JsonArray());
+            JsonArray coupons = new JsonArray();
+            for (JsonElement c : r.db.where("coupons", "storeId", r.str("storeId"))) {
+                if (!c.getAsJsonObject().has("scene")) coupons.add(CouponApis.storeHomeCoupon(r, c.getAsJsonObject()));
+            }
+            out.add("coupons", coupons);
             out.add("decorations", new JsonArray());
+            JsonObject act = r.db.find("freeShippingActs", "storeId", r.str("storeId"));
+            if (act != null) {
+                String actId = act.get("actId").getAsString(), storeId = r.str("storeId");
+                JsonObject promo = new JsonObject();
+                promo.addProperty("actId", Long.parseLong(actId));
+                promo.addProperty("actTheme", act.get("theme").getAsString());
+                promo.addProperty("actPreferentialTitle", SearchApis.freeShipTitle(act));
+                promo.addProperty("actTimeRange", act.get("timeRange").getAsString());
+                promo.addProperty("storeSchemaUrl", "hipacapp://mall/SupplierShop?storeId=" + storeId);
+                promo.addProperty("actSchemaUrl", "hipacapp://mall/FreeshippingList?storeId=" + storeId + "&filterOptionList=[{\"optionValue\":\"" + actId
+                        + "\",\"optionCode\":\"activity_" + actId + "\"},{\"optionValue\":\"" + storeId + "\",\"optionCode\":\"supplier_" + storeId + "\"}]");
+                JsonArray goods = new JsonArray();
+                for (JsonElement g : ((JsonElement) found.data).getAsJsonArray()) if (goods.size() < 3) goods.add(g);
+                promo.add("itemList", goods);
+                out.add("promotionBaseInfo", promo);
+            }
             BackendServer.Ans a = new BackendServer.Ans(out);
             a.pageNo = found.pageNo;
             a.pageSize = found.pageSize;
@@ -218,6 +255,12 @@ final class ShopApis {
             return out;
         });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
+        s.on("mall.artifact.getShopArtifactActivitySpMapSchema", false, r -> {
+            for (JsonElement e : r.db.where("laidianbaCards", "shopId", shopId(r))) {
+                if (e.getAsJsonObject().get("cardId").getAsString().equals(r.opt("cardId", ""))) return e.getAsJsonObject().get("schema").getAsString();
+            }
+            throw new Fail(BAD_FIELD, "活动不存在或已结束");
+        });
     }
 
     private static String shopId(Req r) {
@@ -392,6 +435,8 @@ final class ShopApis {
         out.add("supplierId", shop.get("shopId"));
         out.add("storeName", shop.get("shopName"));
         out.add("areaName", shop.get("address"));
+        out.addProperty("imUrl", "hipacapp://mall/CustomerService?title=" + URLEncoder.encode("店铺咨询", StandardCharsets.UTF_8)
+                + "&supplier=" + URLEncoder.encode(shop.get("shopName").getAsString(), StandardCharsets.UTF_8));
         double total = 0;
         for (JsonElement e : out.getAsJsonArray("scoreList")) {
             JsonObject sc = e.getAsJsonObject();
@@ -504,7 +549,7 @@ final class ShopApis {
         out.add("loginPhone", r.user().get("phone"));
         out.add("userNickName", r.user().get("userNickName"));
         out.addProperty("isZalrerioCertification", shop.has("certified") && shop.get("certified").getAsBoolean());
-        out.addProperty("isOpenOperation", false);
+        out.addProperty("isOpenOperation", shop.has("operationType"));
         return out;
     }
 
@@ -552,6 +597,13 @@ final class ShopApis {
         JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
         if ("1".equals(action) && income != null) {
             income.addProperty("withdrawable", Math.round((income.get("withdrawable").getAsDouble() + code.get("amount").getAsDouble()) * 100) / 100.0);
+            JsonObject d = new JsonObject();
+            d.add("userId", income.get("userId"));
+            d.addProperty("detailType", 6);
+            d.add("amount", code.get("amount"));
+            d.addProperty("time", OrderApis.now());
+            d.addProperty("desc", "扫码入库奖励 " + no);
+            r.db.list("fundDetails").add(d);
         }
         out.addProperty("message", "1".equals(action) ? "领取成功" : "核销成功");
         out.addProperty("fundAccountId", income == null ? 0 : 1);
@@ -572,7 +624,9 @@ final class ShopApis {
         out.addProperty("shopId", shopId(r));
         out.addProperty("amount", String.format(Locale.CHINA, "%.2f", balance));
         out.addProperty("waitForIncomeAmount", String.format(Locale.CHINA, "%.2f", waiting));
-        out.addProperty("totalWithdrawAmount", String.format(Locale.CHINA, "%.2f", income.has("withdrawn") ? income.get("withdrawn").getAsDouble() : 0));
+        double withdrawn = income.has("withdrawn") ? income.get("withdrawn").getAsDouble() : 0;
+        for (JsonElement e : r.db.where("withdrawals", "userId", income.get("userId").getAsString())) withdrawn += e.getAsJsonObject().get("amount").getAsDouble();
+        out.addProperty("totalWithdrawAmount", String.format(Locale.CHINA, "%.2f", withdrawn));
         out.addProperty("canWithdraw", balance > 0);
         out.addProperty("isVerify", income.has("verifyName"));
         out.addProperty("accountStatus", 1);
@@ -746,6 +800,7 @@ final class ShopApis {
         o.addProperty("minProfitNoTax", fmt(min / 1.13));
         o.addProperty("maxProfitNoTax", fmt(max / 1.13));
         o.addProperty("qrCode", r.db.db.get("qrcodeBase").getAsString() + "item-" + l.get("itemId").getAsString() + ".png");
+        o.add("shopName", r.db.find("shops", "shopId", shopId(r)).get("shopName"));
         o.addProperty("tipType", min > 0 ? "ALL" : max > 0 ? "PART" : "LOW");
         if (max <= 0) o.addProperty("tip", "当前售价无利润，请先设置售价");
         return o;

@@ -475,6 +475,16 @@ public final class AppHost {
                 roots.add(d.getWindow().getDecorView());
             }
         }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing() && popup.getContentView() != null) {
+            android.content.Context c = popup.getContentView().getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (c == top) {
+                roots.add(popup.getContentView().getRootView());
+            }
+        }
         return roots;
     }
 
@@ -560,6 +570,10 @@ public final class AppHost {
 
     private void click(String key) {
         View v = find(key);
+        if (top() != null) {
+            // Robolectric's Activity.getCurrentFocus answers only what its shadow was told: the window's focus
+            shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());
+        }
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             target = (View) target.getParent();

@@ -220,7 +220,8 @@ public class HopRequest<T> extends BaseRequest<T> {
         private void onAnswer(String body) throws IOException {
             JsonElement root = JsonParser.parseString(body);
             JsonElement code = root.isJsonObject() ? root.getAsJsonObject().get("code") : null;
-            if (code != null && code.isJsonPrimitive() && code.getAsInt() != 200) {
+            boolean refused = code != null && code.isJsonPrimitive() && code.getAsInt() != 200;
+            if (refused) {
                 IHopCodeHandler hopCodeHandler = HopCodeRegistry.HOP_CODE_HANDLER.get(code.getAsInt());
                 JsonElement message = root.getAsJsonObject().get("message");
                 if (hopCodeHandler != null && !hopCodeHandler.handleHopCode(code.getAsInt(),
@@ -241,8 +242,10 @@ public class HopRequest<T> extends BaseRequest<T> {
                     canceledWrapper(localCache, body, cachedTag, cachedKey);
                 }
             }
-            // The flag tells callers the answer is fresh (they show it when true): always, without a cache
-            successWrapper(callback, result, localCache == null || changed);
+            // The flag tells callers the request succeeded and the answer is fresh (they show it when true):
+            // false for a refused answer (code other than 200, message in the response), and with a cache
+            // for an answer unchanged since the stored one
+            successWrapper(callback, result, !refused && (localCache == null || changed));
         }
     }
 }

@@ -42,14 +42,18 @@ class StoreHomeActivity : BaseActivity(), StoreContract.View, YTBottomTabView.On
 
     private val stateLayout by lazy {
         object : StateLayout(this@StoreHomeActivity) {
+            // Added here rather than in an apply block: Kotlin 1.7.21's synthetic-views plugin writes
+            // its view cache twice into an anonymous view passed to an inline call.
+            init {
+                addView(View.inflate(context, R.layout.activity_supplier_shop_home, null))
+            }
+
             /**
              * Retry fetches the tabs again, which rebuilds the content through fillShopBaseData.
              */
             override fun retry() {
                 presenter?.getTabs()
             }
-        }.apply {
-            addView(View.inflate(context, R.layout.activity_supplier_shop_home, null))
         }
     }
 

@@ -40,6 +40,7 @@ public class HopRequestTest {
     private LocalServer server;
     private final AtomicReference<BaseResponse<Item>> success = new AtomicReference<>();
     private final AtomicReference<Throwable> failure = new AtomicReference<>();
+    private final java.util.concurrent.atomic.AtomicBoolean succeeded = new java.util.concurrent.atomic.AtomicBoolean();
 
     @Before
     public void setUp() throws Exception {
@@ -68,6 +69,7 @@ public class HopRequestTest {
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<Item>>() {
                     @Override
                     public void onSuccess(BaseResponse<Item> response, boolean isCache) {
+                        succeeded.set(isCache);
                         success.set(response);
                     }
 
@@ -108,6 +110,7 @@ public class HopRequestTest {
         assertEquals(200, success.get().code);
         assertEquals("tea", success.get().data.name);
         assertEquals(3, success.get().totalPage);
+        assertTrue(succeeded.get());
     }
 
     @Test
@@ -126,6 +129,7 @@ public class HopRequestTest {
         assertEquals("401:login expired", handled.get());
         assertEquals(401, success.get().code);
         assertEquals("login expired", success.get().message);
+        assertFalse(succeeded.get());
     }
 
     @Test

@@ -6,12 +6,18 @@ import static backend.ShopSession.tap;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
+import android.hardware.Camera;
 
-import com.zalrerio.community.csv.CsvActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zalrerio.community.csv.ScanCsvActivity;
 import com.zalrerio.community.order.Community2cOrderActivity;
 import com.zalrerio.nav.Nav;
 
@@ -21,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 72: community group-buy consumer orders by status, and verifying a pickup code. */
+/** Job 72: community group-buy consumer orders by status, and verifying a scanned pickup code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class CommunityOrderTest {
@@ -51,12 +59,30 @@ public class CommunityOrderTest {
         assertFalse(shows(page, "Li Lei"));
     }
 
-    private Activity verify(String code) {
-        return Robolectric.buildActivity(CsvActivity.class, new Intent().putExtra(CsvActivity.EXTRA_CODE, code)).setup().get();
+    /** Shows the scanner a camera frame holding this QR text. */
+    private static ScanCsvActivity scan(String text) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanCsvActivity scan = Robolectric.buildActivity(ScanCsvActivity.class).setup().get();
+        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        byte[] frame = new byte[240 * 240 * 3 / 2];
+        for (int i = 0; i < 240 * 240; i++) frame[i] = (byte) (qr.get(i % 240, i / 240) ? 0 : 255);
+        Camera camera = Camera.open();
+        Camera.Parameters params = camera.getParameters();
+        params.setPreviewSize(240, 240);
+        camera.setParameters(params);
+        scan.onPreviewFrame(frame, camera);
+        return scan;
+    }
+
+    /** Scans a customer's pickup QR code, which opens its verification page. */
+    private Activity verify(String code) throws Exception {
+        ScanCsvActivity scan = scan("{\"flag\":\"ZALRERIO\",\"qrCodeType\":\"verification\",\"code\":\"" + code + "\"}");
+        waitFor(scan, "the scanned code", () -> shadowOf(scan).peekNextStartedActivity() != null);
+        return next(scan);
     }
 
     @Test
-    public void verifyingAPickupCodeCompletesTheOrderOnce() {
+    public void verifyingAPickupCodeCompletesTheOrderOnce() throws Exception {
         Activity page = verify("PK70001");
         waitFor(page, "the pickup details", () -> shows(page, "C70001") && shows(page, "确认核销"));
         tap(page, "确认核销");
@@ -69,7 +95,10 @@ public class CommunityOrderTest {
     }
 
     @Test
-    public void unpaidOrWrongCodesAreRefused() {
+    public void unpaidOrWrongCodesAreRefused() throws Exception {
+        ScanCsvActivity other = scan("{\"flag\":\"ZALRERIO\",\"qrCodeType\":\"coupon\",\"code\":\"PK70001\"}");
+        waitFor(other, "the refusal", () -> "扫码失败，请确认用户是否使用了正确的二维码".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(other).peekNextStartedActivity());
         Activity unpaid = verify("PK70002");
         waitFor(unpaid, "the refusal", () -> shows(unpaid, "扫码失败，请确认是否使用了正确核销码"));
         Activity wrong = verify("NOPE");

@@ -1,6 +1,8 @@
 package com.zalrerio.laidianba;
 
 import static backend.ShopSession.next;
+import static backend.ShopSession.shows;
+import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalrerio.laidianba.ui.LaiDianBaActivity;
 import com.zalrerio.nav.Nav;
+import com.zalrerio.search.SearchResultActivity;
 import com.zalrerio.ybridge.protocols.ModuleApplication;
 import com.zalrerio.ybridge.util.ModuleBridgeHelper;
 
@@ -24,10 +36,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.Date;
 
 import backend.ShopSession;
 
-/** Job 74: the 来店吧 legacy path opens its web app at the address the backend signs for the shop. */
+/** Job 74: the 来店吧 legacy path opens its web app at the address the backend signs for the shop; its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class LaiDianBaTest {
@@ -43,8 +61,7 @@ public class LaiDianBaTest {
         session.stop();
     }
 
-    @Test
-    public void legacyPathOpensTheWebAppForTheShop() {
+    private Activity open() {
         for (ModuleApplication m : ModuleBridgeHelper.get(ModuleApplication.class)) {
             if (m instanceof MainAppLike) m.onApplicationCreate(RuntimeEnvironment.getApplication());
         }
@@ -52,10 +69,56 @@ public class LaiDianBaTest {
         Nav.from(host).to("hipacapp://mall/Laidianba?link=coupon");
         Activity page = next(host);
         assertEquals(LaiDianBaActivity.class, page.getClass());
-        ViewGroup container = page.findViewById(R.id.webview_parent_container);
-        WebView web = (WebView) container.getChildAt(0);
-        waitFor(page, "the web app", () -> shadowOf(web).getLastLoadedUrl() != null);
-        String url = shadowOf(web).getLastLoadedUrl();
+        waitFor(page, "the web app", () -> shadowOf(web(page)).getLastLoadedUrl() != null);
+        return page;
+    }
+
+    private static WebView web(Activity page) {
+        return (WebView) ((ViewGroup) page.findViewById(R.id.webview_parent_container)).getChildAt(0);
+    }
+
+    @Test
+    public void legacyPathOpensTheWebAppForTheShop() {
+        Activity page = open();
+        String url = shadowOf(web(page)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(session.server.baseUrl() + "h5/laidianba?shopId=2001&path=coupon"));
+
+        shadowOf(page.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(web(page)).getWebViewClient().onReceivedSslError(web(page), new SslErrorHandler() {
+        }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("h5", "unknown", new Date(), new Date()), url));
+        assertTrue(shows(page, "当前WIFI网络可能存在安全问题，建议切换网络后访问。如果您充分了解安全风险，可继续访问?"));
+    }
+
+    /** What the page sends over LdbJsBridge: app info, shares, an item list, a long press on a photo, an expired session. */
+    @Test
+    public void bridgeAnswersThePage() {
+        Activity page = open();
+        WebView web = web(page);
+        LaiDianBaJsInterface js = (LaiDianBaJsInterface) shadowOf(web).getJavascriptInterface(LaiDianBaJsInterface.JS_BRIDGE);
+        assertTrue(js.getAppInfo(), js.getAppInfo().contains("\"platform\":\"android\""));
+
+        js.shareToMiniProgram("Sunny", "到店领券", "", "", "", "", "", 0);
+        assertEquals("参数异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        js.shareToMiniProgram("Sunny", "到店领券", "", "pages/coupon", "", "", "gh_ldb", 0);
+        waitFor(page, "the share result", () -> "javascript:shareToMiniProgramResult(false)".equals(shadowOf(web).getLastEvaluatedJavascript()));
+
+        js.gotoItemList("NOPE");
+        waitFor(page, "the refusal", () -> "活动不存在或已结束".equals(ShadowToast.getTextOfLatestToast()));
+        js.gotoItemList("LDB01");
+        waitFor(page, "the item list", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(SearchResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        String poster = session.server.baseUrl() + "img/poster.png";
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, poster));
+        shadowOf(web).getOnLongClickListener().onLongClick(web);
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "复制链接").performClick();
+        assertEquals(poster, page.getSystemService(ClipboardManager.class).getText().toString());
+
+        js.SessionInvalid();
+        waitFor(page, "the expiry notice", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登入认证失败!") != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(page, "the web app again", () -> web(page) != web && shadowOf(web(page)).getLastLoadedUrl() != null);
     }
 }

@@ -2,11 +2,15 @@ package com.zalrerio.shop;
 
 import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
+import static backend.ShopSession.tap;
+import static backend.ShopSession.texts;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+
+import java.util.Collections;
 
 import com.zalrerio.nav.Nav;
 import com.zalrerio.shop.detail.StoreDetailActivity;
@@ -21,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 71: the supplier store's detail page, with its ratings against peers. */
+/** Job 71: the supplier storefront with its coupons and free-shipping activity, a closed store, and the detail page with ratings against peers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class StoreDetailTest {
@@ -46,5 +50,20 @@ public class StoreDetailTest {
         waitFor(page, "the detail", () -> shows(page, "Official supplier of Sunny infant formula since 2012.")
                 && shows(page, "Sunny Milk Supplier") && shows(page, "商品质量：4.9分")
                 && shows(page, "高于12%同行") && shows(page, "低于3%同行") && shows(page, "与同行持平"));
+    }
+
+    @Test
+    public void storeHomeTakesACouponAndAClosedStoreSaysSo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/SupplierShop?storeId=3001");
+        Activity store = next(host);
+        assertEquals(StoreHomeActivity.class, store.getClass());
+        waitFor(store, "coupons and free shipping", () -> shows(store, "Sunny 20 off 200") && shows(store, "Sunny 满3件包邮"));
+        tap(store, "领取");
+        waitFor(store, "the taken coupon to read 去使用", () -> Collections.frequency(texts(store.getWindow().getDecorView()), "去使用") == 2);
+        assertEquals(1, session.server.store.where("couponOwners", "couponId", "7001").size());
+        Nav.from(host).to("/SupplierShop?storeId=3002");
+        Activity closed = next(host);
+        waitFor(closed, "the closed store", () -> shows(closed, "该店铺已关闭"));
     }
 }

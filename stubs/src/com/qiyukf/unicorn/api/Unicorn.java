@@ -33,7 +33,7 @@ public class Unicorn {
             JSONArray data = new JSONArray(userInfo == null || userInfo.data == null ? "[]" : userInfo.data);
             for (int i = 0; i < data.length(); i++) {
                 JSONObject item = data.getJSONObject(i);
-                if ("orderNum".equals(item.optString("key")) && item.has("value")) {
+                if ("orderNum".equals(item.optString("key")) && !item.isNull("value")) {
                     intent.putExtra("orderNum", item.optString("label") + " " + item.getString("value"));
                 }
             }

@@ -2,10 +2,17 @@ package com.yt.mall.my.photochargeoff;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 
+import com.yt.mall.my.R;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -14,12 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.ShopSession;
 
-/** Photo charge-off tasks: the shop's tasks, a task's detail with its review log, and the photo rule on submit. */
+/** Job 73: the shop's photo tasks, a task's detail with its review log, photo upload and the photo rule on submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class PhotoChargeOffTest {
@@ -36,7 +48,7 @@ public class PhotoChargeOffTest {
     }
 
     @Test
-    public void tasksListAndASubmitWithoutPhotosIsRefused() {
+    public void aTaskIsRefusedWithoutPhotosAndSubmittedWithThem() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to("/PhotosVerifyList");
         Activity list = ShopSession.next(from);
@@ -50,6 +62,44 @@ public class PhotoChargeOffTest {
         ShopSession.tap(list, "提交");
         assertEquals("请上传货架陈列的照片", ShadowToast.getTextOfLatestToast());
         assertEquals(1, session.server.store.find("brandTasks", "id", "7001").get("shopTaskStatus").getAsInt());
+
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        takePhoto(list, 1);
+        takePhoto(list, 0);
+        ShopSession.tap(list, "提交");
+        ShopSession.waitFor(list, "the list again", () -> ShopSession.shows(list, "审核中") && !ShopSession.shows(list, "1、货架陈列"));
+        assertEquals(2, session.server.store.find("brandTasks", "id", "7001").get("shopTaskStatus").getAsInt());
+    }
+
+    /** Taps the n-th add tile, chooses "拍照" and answers the camera with a picture, which goes up to OSS. */
+    private static void takePhoto(Activity page, int n) {
+        List<View> adds = new ArrayList<>(), photos = new ArrayList<>();
+        shown(page.getWindow().getDecorView(), adds, photos);
+        int uploaded = photos.size();
+        adds.get(n).performClick();
+        ShopSession.waitFor(page, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        ShopSession.waitFor(page, "the camera", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ShopSession.waitFor(page, "the uploaded photo", () -> {
+            List<View> now = new ArrayList<>();
+            shown(page.getWindow().getDecorView(), new ArrayList<>(), now);
+            return now.size() == uploaded + 1;
+        });
+    }
+
+    /** Photo tiles shown: add tiles (neither sample tip nor delete icon) and uploaded ones (delete icon). */
+    private static void shown(View v, List<View> adds, List<View> photos) {
+        if (!v.isShown()) return;
+        if (v.getId() == R.id.image) {
+            View tile = (View) v.getParent();
+            if (tile.findViewById(R.id.icon_delete).isShown()) photos.add(v);
+            else if (!tile.findViewById(R.id.tv_tips).isShown()) adds.add(v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) shown(((ViewGroup) v).getChildAt(i), adds, photos);
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.yt.mall.shop.qrcode;
 
+import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
 import static backend.ShopSession.tap;
 import static backend.ShopSession.waitFor;
@@ -8,7 +9,12 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,11 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 
 import backend.ShopSession;
 
-/** Job 70: a scanned prize code shows its reward, is claimed once into the shop's income, and wrong codes are refused. */
+/** Job 70: the scanner hands a prize code on to its reward page, which claims it once into the shop's income and refuses wrong codes; an album picture is decoded. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ScanPrizeCodeTest {
     private ShopSession session;
@@ -36,10 +48,13 @@ public class ScanPrizeCodeTest {
         session.stop();
     }
 
+    /** The reward-mode scanner (no album) as the camera's decode hands it a code. */
     private Activity scanned(String code) {
-        Bundle b = new Bundle();
-        b.putString(ScanQRCodeFragment.INTENT_EXTRA_KEY_QR_SCAN, code);
-        return Robolectric.buildActivity(ScanQRCodeActivity.class, new Intent().putExtra("Bundle", b)).setup().get();
+        CustomScanActivity scanner = Robolectric.buildActivity(CustomScanActivity.class).setup().get();
+        scanner.result(code, null);
+        Activity page = next(scanner);
+        assertEquals(ScanQRCodeActivity.class, page.getClass());
+        return page;
     }
 
     @Test
@@ -60,5 +75,25 @@ public class ScanPrizeCodeTest {
         waitFor(foreign, "the invalid mark", () -> shows(foreign, "无效的二维码"));
         Activity unknown = scanned("{\"id\":\"QR0000\",\"type\":\"1\",\"flag\":\"ZALRERIO\"}");
         waitFor(unknown, "the server's message", () -> shows(unknown, "二维码不存在或已失效"));
+    }
+
+    @Test
+    public void theHomeScannerDecodesAnAlbumPictureAndOpensItsPage() throws Exception {
+        new com.yt.mall.shop.MicroshopModelLoad().load();
+        BitMatrix m = new QRCodeWriter().encode("hipacapp://mall/CustomManager", BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap qr = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) for (int x = 0; x < 240; x++) qr.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qr.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/external/images/media/70");
+        CustomScanActivity scanner = Robolectric.buildActivity(CustomScanActivity.class, new Intent().putExtra("canPickPhoto", true)).setup().get();
+        org.robolectric.Shadows.shadowOf(scanner.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
+        tap(scanner, "相册");
+        ShadowActivity shadow = org.robolectric.Shadows.shadowOf(scanner);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor("the decoded page", scanner::isFinishing);
+        assertEquals("com.yt.mall.shop.clientmanagement.ClientManagementActivity", shadow.getNextStartedActivity().getComponent().getClassName());
     }
 }

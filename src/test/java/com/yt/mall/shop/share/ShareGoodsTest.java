@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 66: the share sheet shows the profit the shop's prices earn; an item that earns nothing goes to change price. */
+/** Job 66: the share sheet shows the profit the shop's prices earn; an item that earns nothing goes to change price; an H5 page's shareDetail opens the sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ShareGoodsTest {
@@ -59,5 +59,11 @@ public class ShareGoodsTest {
         waitFor(low, "the change-price hand-off", low::isFinishing);
         assertEquals("当前售价无利润，请先设置售价", ShadowToast.getTextOfLatestToast());
         assertEquals(ChangePriceActivity.class.getName(), org.robolectric.Shadows.shadowOf(low).getNextStartedActivity().getComponent().getClassName());
+
+        Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+        com.yt.mall.webview.methodserver.MethodServerDispatcher.dispatch(android.net.Uri.parse("hipacserver://mall/shareDetail?params=%7B%22shareInfo%22%3A%7B%22itemId%22%3A50001%7D%7D"), web);
+        android.content.Intent share = org.robolectric.Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(ShareDialogActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(50001, share.getLongExtra("itemId", 0));
     }
 }
