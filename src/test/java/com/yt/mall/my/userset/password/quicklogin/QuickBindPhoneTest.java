@@ -48,7 +48,7 @@ public class QuickBindPhoneTest {
         ((EditText) bind.findViewById(R.id.et_input_phone)).setText(phone);
         ((EditText) bind.findViewById(R.id.et_pic_code)).setText(captcha());
         bind.findViewById(R.id.tv_send).performClick();
-        ShopSession.waitFor(bind, "the code sent", () -> session.server.smsCode(phone) != null);
+        ShopSession.waitFor(bind, "the code sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) bind.findViewById(R.id.et_verify_code)).setText(session.server.smsCode(phone));
         bind.findViewById(R.id.tv_save).performClick();
     }
