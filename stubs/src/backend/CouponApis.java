@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.BAD_FIELD;
+import static backend.OrderApis.str;
 
 import backend.BackendServer.Ans;
 import backend.BackendServer.Fail;
@@ -43,11 +44,6 @@ final class CouponApis {
 
     private static String uid(Req r) {
         return r.user().get("userId").getAsString();
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String money(double v) {

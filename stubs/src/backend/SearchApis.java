@@ -484,21 +484,24 @@ final class SearchApis {
             banners.add(b);
         }
         out.add("topBannerList", banners);
-        if (freeAct != null) {
-            JsonObject promo = new JsonObject();
-            promo.addProperty("actId", freeAct.get("actId").getAsLong());
-            promo.addProperty("actTheme", str(freeAct, "theme"));
-            promo.addProperty("actPreferentialTitle", freeShipTitle(freeAct));
-            promo.addProperty("actTimeRange", str(freeAct, "timeRange"));
-            promo.addProperty("storeName", shopName(r, storeId));
-            promo.addProperty("storeSchemaUrl", "hipacapp://mall/SupplierShop?storeId=" + storeId);
-            promo.addProperty("supplierId", storeId);
-            out.add("promotionBaseInfo", promo);
-        }
+        if (freeAct != null) out.add("promotionBaseInfo", freeShipPromo(r, freeAct, storeId));
         return out;
     }
 
-    static String freeShipTitle(JsonObject act) {
+    /** A store's free-shipping activity as the app's PromotionBaseInfo (search results and the store home). */
+    static JsonObject freeShipPromo(Req r, JsonObject act, String storeId) {
+        JsonObject promo = new JsonObject();
+        promo.addProperty("actId", act.get("actId").getAsLong());
+        promo.addProperty("actTheme", str(act, "theme"));
+        promo.addProperty("actPreferentialTitle", freeShipTitle(act));
+        promo.addProperty("actTimeRange", str(act, "timeRange"));
+        promo.addProperty("storeName", shopName(r, storeId));
+        promo.addProperty("storeSchemaUrl", "hipacapp://mall/SupplierShop?storeId=" + storeId);
+        promo.addProperty("supplierId", storeId);
+        return promo;
+    }
+
+    private static String freeShipTitle(JsonObject act) {
         int type = act.get("type").getAsInt();
         return type == 1 ? "满" + act.get("threshold").getAsInt() + "件包邮" : "满" + CartApis.money(act.get("threshold").getAsDouble()) + "元包邮";
     }

@@ -220,12 +220,7 @@ final class ShopApis {
             JsonObject act = r.db.find("freeShippingActs", "storeId", r.str("storeId"));
             if (act != null) {
                 String actId = act.get("actId").getAsString(), storeId = r.str("storeId");
-                JsonObject promo = new JsonObject();
-                promo.addProperty("actId", Long.parseLong(actId));
-                promo.addProperty("actTheme", act.get("theme").getAsString());
-                promo.addProperty("actPreferentialTitle", SearchApis.freeShipTitle(act));
-                promo.addProperty("actTimeRange", act.get("timeRange").getAsString());
-                promo.addProperty("storeSchemaUrl", "hipacapp://mall/SupplierShop?storeId=" + storeId);
+                JsonObject promo = SearchApis.freeShipPromo(r, act, storeId);
                 promo.addProperty("actSchemaUrl", "hipacapp://mall/FreeshippingList?storeId=" + storeId + "&filterOptionList=[{\"optionValue\":\"" + actId
                         + "\",\"optionCode\":\"activity_" + actId + "\"},{\"optionValue\":\"" + storeId + "\",\"optionCode\":\"supplier_" + storeId + "\"}]");
                 JsonArray goods = new JsonArray();

@@ -1,6 +1,8 @@
 package backend;
 
 import static backend.BackendServer.BAD_FIELD;
+import static backend.CartApis.money;
+import static backend.OrderApis.str;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
@@ -10,7 +12,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Calendar;
-import java.util.Locale;
 
 /** Micro-shop owner tools: income withdrawal and its settings, account flows, shop decoration, customer service, managed operation. */
 final class ShopToolApis {
@@ -38,7 +39,7 @@ final class ShopToolApis {
         });
         s.on("mall.fund.changePhone", false, r -> {
             JsonObject in = income(r);
-            if (!"2".equals(OrderApis.str(in, "checkedScene"))) throw new Fail(BAD_FIELD, "请先完成安全验证");
+            if (!"2".equals(str(in, "checkedScene"))) throw new Fail(BAD_FIELD, "请先完成安全验证");
             String phone = r.str("phone");
             if (!r.str("mobileVerifyCode").trim().equals(r.db.smsCodes.get(phone))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
             r.db.smsCodes.remove(phone);
@@ -57,7 +58,7 @@ final class ShopToolApis {
             return "ok";
         });
         s.on("c.shop.getShopDecorationList", false, r -> {
-            String chosen = OrderApis.str(shop(r), "tempName");
+            String chosen = str(shop(r), "tempName");
             JsonArray out = new JsonArray();
             for (JsonElement e : r.db.list("shopTemplates")) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
@@ -81,9 +82,9 @@ final class ShopToolApis {
         });
         s.on("c.shop.getShopServiceInfo", false, r -> {
             JsonObject shop = shop(r), out = new JsonObject();
-            out.addProperty("servicePhone", shop.has("servicePhone") ? shop.get("servicePhone").getAsString() : OrderApis.str(shop, "phone"));
-            out.addProperty("serviceWeChat", OrderApis.str(shop, "serviceWeChat"));
-            out.addProperty("qrCodePath", OrderApis.str(shop, "qrCodePath"));
+            out.addProperty("servicePhone", shop.has("servicePhone") ? shop.get("servicePhone").getAsString() : str(shop, "phone"));
+            out.addProperty("serviceWeChat", str(shop, "serviceWeChat"));
+            out.addProperty("qrCodePath", str(shop, "qrCodePath"));
             out.addProperty("qrCodeGuideUrl", r.db.db.get("qrcodeBase").getAsString().replaceAll("img/.*$", "h5/serviceQrGuide"));
             return out;
         });
@@ -101,13 +102,13 @@ final class ShopToolApis {
             JsonArray list = new JsonArray();
             for (JsonElement e : r.db.where("addresses", "userId", uid(r))) {
                 JsonObject a = e.getAsJsonObject(), o = new JsonObject();
-                if (!"1".equals(OrderApis.str(a, "addressType"))) continue;
+                if (!"1".equals(str(a, "addressType"))) continue;
                 o.add("id", a.get("id"));
                 o.add("receiveName", a.get("consigneeName"));
                 o.add("receivePhone", a.get("consigneePhone"));
                 o.add("fullAddress", a.get("consigneeAddress"));
                 o.add("address", a.get("detailAddress"));
-                o.addProperty("pick", OrderApis.str(shop(r), "operationAddressIds").contains("," + a.get("id").getAsString() + ","));
+                o.addProperty("pick", str(shop(r), "operationAddressIds").contains("," + a.get("id").getAsString() + ","));
                 list.add(o);
             }
             out.addProperty("isOpenOperation", shop(r).has("operationType"));
@@ -162,10 +163,6 @@ final class ShopToolApis {
         JsonObject in = r.db.find("shopIncome", "userId", uid(r));
         if (in == null) throw new Fail(BAD_FIELD, "收入账户不存在");
         return in;
-    }
-
-    private static String money(double v) {
-        return String.format(Locale.CHINA, "%.2f", v);
     }
 
     /** The phone the withdrawal account is verified with (the login phone until one is set). */

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.BAD_FIELD;
+import static backend.OrderApis.str;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
@@ -72,10 +73,5 @@ final class TraceApis {
             out.add(h);
         }
         return out;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement v = o.get(k);
-        return v == null || v.isJsonNull() ? "" : v.getAsString();
     }
 }

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.BAD_FIELD;
+import static backend.OrderApis.str;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
@@ -140,10 +141,6 @@ final class WalletApis {
 
     private static String uid(Req r) {
         return r.user().get("userId").getAsString();
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
     private static String yuan(double v) {
