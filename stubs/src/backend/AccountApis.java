@@ -206,6 +206,7 @@ final class AccountApis {
                 pictures.addProperty(shown, code);
                 s.store.db.getAsJsonObject("captchas").addProperty(uuid, code);
             }
+            s.captcha = code;
         }
         BufferedImage img = new BufferedImage(120, 48, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = img.createGraphics();

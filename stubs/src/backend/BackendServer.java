@@ -104,6 +104,13 @@ public final class BackendServer {
         return store.smsCodes.get(phone);
     }
 
+    volatile String captcha;
+
+    /** The code in the picture code image last drawn (what the user reads on the screen), or null. */
+    public String captchaCode() {
+        return captcha;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -190,10 +190,12 @@ public final class AppHost {
             text = text + "\n" + new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
         }
         List<String> steps = new ArrayList<>();
-        for (String s : text.split("[;\n]")) {
-            s = s.trim();
-            if (!s.isEmpty() && !s.startsWith("#")) {
-                steps.add(s);
+        for (String line : text.split("\n")) {
+            for (String s : line.trim().startsWith("#") ? new String[0] : line.split(";")) {
+                s = s.trim();
+                if (!s.isEmpty() && !s.startsWith("#")) {
+                    steps.add(s);
+                }
             }
         }
         return steps;
@@ -220,6 +222,12 @@ public final class AppHost {
                 guard(() -> type(a[0], a.length > 1 ? a[1] : ""));
                 break;
             }
+            case "enter":
+                guard(() -> enter(arg));
+                break;
+            case "longpress":
+                guard(() -> longPress(arg));
+                break;
             case "back":
                 guard(this::back);
                 break;
@@ -231,7 +239,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, type, back, dump, shot)");
+                        + " (open, click, longpress, type, enter, back, dump, shot)");
         }
         settle();
     }
@@ -528,44 +536,76 @@ public final class AppHost {
         return cd == null ? "" : cd.toString();
     }
 
-    private void collect(View v, List<View> all) {
-        if (!visible(v)) {
+    /** Visible views into all; those laid out below the fold of a scrolling parent into below. */
+    private void collect(View v, List<View> all, List<View> below) {
+        if (visible(v)) {
+            all.add(v);
+        } else if (v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && scroller(v) != null) {
+            below.add(v);
+        } else {
             return;
         }
-        all.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                collect(g.getChildAt(i), all);
+                collect(g.getChildAt(i), all, below);
             }
         }
     }
 
-    /** Visible views matching an id name, else a text (exact, then contained), the top window first. */
+    private static final java.util.regex.Pattern NTH = java.util.regex.Pattern.compile("(.+)#(\\d+)");
+
+    /**
+     * Views matching an id name, else a text (exact, then contained): the visible ones, the top window first,
+     * then those below the fold of a scrolling parent, which is scrolled to show it. "key#N" takes the N-th.
+     */
     private View find(String key) {
+        java.util.regex.Matcher nth = NTH.matcher(key);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
+        String k = nth.matches() ? nth.group(1) : key;
         List<View> all = new ArrayList<>();
+        List<View> below = new ArrayList<>();
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            List<View> w = new ArrayList<>();
-            collect(roots.get(i), w);
-            all.addAll(w);
+            collect(roots.get(i), all, below);
         }
-        for (View v : all) {
-            if (key.equals(idName(v))) {
-                return v;
+        all.addAll(below);
+        for (int pass = 0; pass < 3; pass++) {
+            List<View> hits = new ArrayList<>();
+            for (View v : all) {
+                String t = text(v);
+                if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : !t.isEmpty() && t.contains(k)) {
+                    hits.add(v);
+                }
             }
-        }
-        for (View v : all) {
-            if (key.equals(text(v).trim())) {
-                return v;
-            }
-        }
-        for (View v : all) {
-            if (!text(v).isEmpty() && text(v).contains(key)) {
-                return v;
+            if (hits.size() >= n && n > 0) {
+                return reveal(hits.get(n - 1));
+            } else if (!hits.isEmpty()) {
+                throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
             }
         }
         throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
+    }
+
+    /** The scrolling parent a view lies in (scroll views, lists), or null. */
+    private static View scroller(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.widget.ScrollView || p instanceof android.widget.HorizontalScrollView || p instanceof android.widget.AbsListView
+                    || p instanceof androidx.core.widget.NestedScrollView || p instanceof androidx.recyclerview.widget.RecyclerView) {
+                return (View) p;
+            }
+        }
+        return null;
+    }
+
+    /** A view below the fold: its scrolling parents scroll it into view, as the user scrolls to it. */
+    private View reveal(View v) {
+        if (!visible(v)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+            out.println("[scroll] " + describe(scroller(v)) + " to " + describe(v));
+        }
+        return v;
     }
 
     private void click(String key) {
@@ -576,6 +616,10 @@ public final class AppHost {
         }
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
+            if (row(target) != null) {
+                itemClick(target);
+                return;
+            }
             target = (View) target.getParent();
         }
         if (!target.isClickable()) {
@@ -607,8 +651,13 @@ public final class AppHost {
             String code = backend == null ? null : backend.smsCode(m.group(1));
             text = m.replaceAll(code == null ? "" : code);
         }
+        text = text.replace("{captcha}", backend == null || backend.captchaCode() == null ? "" : backend.captchaCode());
         View v = find(key);
         EditText field = v instanceof EditText ? (EditText) v : firstEditText(v);
+        if (field == null && editor(v) != null) {
+            keys(editor(v), text);
+            return;
+        }
         if (field == null) {
             throw new IllegalArgumentException(key + " is not a text field");
         }
@@ -616,6 +665,114 @@ public final class AppHost {
         field.setText(text);
         field.setSelection(field.getText().length());
         out.println("[type] " + describe(field));
+    }
+
+    /** A row of a list or grid (an AdapterView that is not a spinner): its AdapterView, else null. */
+    private static android.widget.AdapterView<?> row(View v) {
+        return v.getParent() instanceof android.widget.AdapterView && !(v.getParent() instanceof android.widget.AbsSpinner)
+                ? (android.widget.AdapterView<?>) v.getParent() : null;
+    }
+
+    /** A row is tapped as a row: the list's item click. */
+    private void itemClick(View row) {
+        android.widget.AdapterView<?> list = row(row);
+        int pos = list.getPositionForView(row);
+        out.println("[item click] " + describe(list) + " row " + pos + " (" + describe(row) + ")");
+        list.performItemClick(row, pos, list.getItemIdAtPosition(pos));
+    }
+
+    /** A long press: the view or its long-clickable parent (a list row: the list's item long click), else a held touch. */
+    private void longPress(String key) {
+        View v = find(key);
+        for (View t = v; t != null; t = t.getParent() instanceof View ? (View) t.getParent() : null) {
+            android.widget.AdapterView<?> list = row(t);
+            if (t.isLongClickable() || list != null && list.getOnItemLongClickListener() != null) {
+                out.println("[long press] " + describe(t) + (t == v ? "" : " (" + describe(v) + ")"));
+                if (t.isLongClickable()) {
+                    t.performLongClick();
+                } else {
+                    int pos = list.getPositionForView(t);
+                    list.getOnItemLongClickListener().onItemLongClick(list, t, pos, list.getItemIdAtPosition(pos));
+                }
+                return;
+            }
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        out.println("[hold] " + describe(v));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        long up = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** The text editor at or inside a view: an EditText or the app's own input view (onCheckIsTextEditor). */
+    private static View editor(View v) {
+        if (v.onCheckIsTextEditor()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View e = editor(g.getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The keyboard on the app's own input view: it connects to the focused view and sends a key press per character. */
+    private void keys(View view, String text) {
+        view.requestFocus();
+        android.view.inputmethod.InputConnection ic = view.onCreateInputConnection(new android.view.inputmethod.EditorInfo());
+        if (ic == null) {
+            throw new IllegalArgumentException(describe(view) + " takes no keyboard");
+        }
+        android.view.KeyCharacterMap keys = android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD);
+        for (char c : text.toCharArray()) {
+            android.view.KeyEvent[] events = keys.getEvents(new char[]{c});
+            if (events == null) {
+                ic.commitText(String.valueOf(c), 1);
+            } else {
+                for (android.view.KeyEvent e : events) {
+                    ic.sendKeyEvent(e);
+                }
+            }
+        }
+        out.println("[type] " + describe(view) + " (keys)");
+    }
+
+    /**
+     * The keyboard's action key on a field: the editor action its imeOptions name (search, send, done, next), as the
+     * soft keyboard runs it; a field with no action (multi-line, IME_FLAG_NO_ENTER_ACTION) gets the enter key.
+     */
+    private void enter(String key) {
+        View v = find(key);
+        View field = editor(v);
+        if (field == null) {
+            throw new IllegalArgumentException(key + " is not a text field");
+        }
+        field.requestFocus();
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        android.view.inputmethod.InputConnection ic = field.onCreateInputConnection(info);
+        if (ic == null) {
+            throw new IllegalArgumentException(describe(field) + " takes no keyboard");
+        }
+        int action = info.actionLabel != null ? info.actionId : info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        boolean noAction = (info.imeOptions & android.view.inputmethod.EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0
+                || action == android.view.inputmethod.EditorInfo.IME_ACTION_NONE || action == android.view.inputmethod.EditorInfo.IME_ACTION_UNSPECIFIED;
+        out.println("[enter] " + describe(field) + (noAction ? " enter key" : " action " + action));
+        if (noAction) {
+            ic.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            ic.sendKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        } else {
+            ic.performEditorAction(action);
+        }
     }
 
     private static EditText firstEditText(View v) {
