@@ -7,7 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.yt.mall.scheme.IMallSchemeService;
 import com.yt.mall.scheme.SchemeUtil;
-import com.yt.mall.share.Share;
+import com.zalrerio.laidianba.model.Share;
 import com.yt.mall.webview.WebViewContainerActivity;
 import com.yt.util.ToastUtils;
 import com.yt.utils.JsonUtil;

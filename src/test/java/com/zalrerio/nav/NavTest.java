@@ -28,7 +28,7 @@ import java.util.Map;
  * generated registers are (their targets do not compile yet).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
+@Config(application = Application.class)
 public class NavTest {
 
     private Activity host;

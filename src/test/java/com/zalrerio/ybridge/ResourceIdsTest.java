@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 /** The R classes that ship as sources keep their numeric ids: aapt's resource table must agree with them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MainApplication is not in the build yet
+@Config(application = Application.class)
 public class ResourceIdsTest {
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.common.image.imageloader.ImageLoader;
+import com.zalrerio.laidianba.model.Share;
 import com.yt.util.ClipboardUtils;
 import com.yt.util.ToastUtils;
 

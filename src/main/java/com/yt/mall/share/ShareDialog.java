@@ -10,6 +10,7 @@ import android.view.Window;
 
 import com.zalrerio.codeless.agent.PluginAgent;
 import com.yt.mall.share.utils.ShareUtil;
+import com.zalrerio.laidianba.model.Share;
 import com.yt.util.ClipboardUtils;
 import com.yt.util.ToastUtils;
 

@@ -36,7 +36,7 @@ import com.yt.mall.events.Events;
 import com.yt.mall.events.OperationEvents;
 import com.yt.mall.oss.MallOssService;
 import com.yt.mall.share.H5GoodsInfo;
-import com.yt.mall.share.Share;
+import com.zalrerio.laidianba.model.Share;
 import com.yt.mall.share.ShareCodeDialogActivity;
 import com.yt.mall.share.ShareDialog;
 import com.yt.mall.webview.methodserver.MethodServerDispatcher;

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import cn.zalrerio.vm.webview.HvmWebViewUtil
-import com.yt.mall.share.Share
+import com.zalrerio.laidianba.model.Share
 
 class XydWebActivity : WebViewContainerActivity() {
     override fun canLoadUrl(url: String?): Boolean {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.yt.mall.share.utils.BitmapHelper;
 import com.yt.mall.share.utils.ShareUtil;
 import com.yt.mall.third.ShareActionListener;
+import com.zalrerio.laidianba.model.Share;
 
 import org.junit.Before;
 import org.junit.Test;

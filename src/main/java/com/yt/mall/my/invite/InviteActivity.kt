@@ -21,7 +21,7 @@ import com.yt.mall.base.activity.BaseToolBarActivity
 import com.yt.mall.my.R
 import com.yt.mall.my.mybrand.ShareDialogFragment
 import com.yt.mall.my.mybrand.entity.InviteAwardShareInfo
-import com.yt.mall.my.mybrand.entity.Share
+import com.zalrerio.laidianba.model.Share
 import com.yt.simple_network_lib.retrofit.config.BaseResponse
 import com.yt.statistics.annotation.AutoTracePage
 import com.yt.util.Logs

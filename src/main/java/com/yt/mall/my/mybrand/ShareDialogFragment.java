@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zalrerio.codeless.agent.PluginAgent;
 import com.yt.mall.base.fragment.BaseDialogFragment;
 import com.yt.mall.my.R;
-import com.yt.mall.my.mybrand.entity.Share;
+import com.zalrerio.laidianba.model.Share;
 import com.yt.mall.share.ShareEntry;
 import com.yt.mall.share.utils.ShareUtil;
 import com.yt.mall.third.ShareActionListener;

@@ -16,7 +16,7 @@ import com.yt.mall.base.H5UrlMaker;
 import com.yt.mall.base.fragment.BaseFragment;
 import com.yt.mall.base.webview.PreloadUtil;
 import com.yt.mall.base.webview.SchemeUrlHandler;
-import com.yt.mall.share.Share;
+import com.zalrerio.laidianba.model.Share;
 import com.yt.mall.share.ShareCodeDialogActivity;
 import com.yt.mall.share.ShareDialog;
 import com.yt.mall.shop.R;

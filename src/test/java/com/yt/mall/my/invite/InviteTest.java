@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yt.mall.my.mybrand.ShareDialogFragment;
-import com.yt.mall.my.mybrand.entity.Share;
+import com.zalrerio.laidianba.model.Share;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
