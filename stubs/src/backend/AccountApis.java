@@ -393,8 +393,9 @@ final class AccountApis {
     }
 
     private static JsonObject ownShopQualification(Req r) throws Fail {
-        String shopId = r.str("shopId");
-        if (!shopId.equals(r.user().get("shopId").getAsString())) throw new Fail(BAD_FIELD, "无权查看该门店资质");
+        String own = r.user().get("shopId").getAsString();
+        String shopId = r.opt("shopId", "").trim().isEmpty() ? own : r.str("shopId");
+        if (!shopId.equals(own)) throw new Fail(BAD_FIELD, "无权查看该门店资质");
         JsonObject q = r.db.find("shopQualifications", "shopId", shopId);
         if (q == null) {
             q = new JsonObject();

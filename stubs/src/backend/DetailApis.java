@@ -140,6 +140,14 @@ final class DetailApis {
         if (r.db.where("priceOffers", "itemId", itemId).size() > 0) buttons.add(button(22, "比价", false));
         buttons.add(button(2, "加入购物车", false));
         buttons.add(button(1, "立即购买", false));
+        JsonObject qual = r.session == null ? null : r.db.find("shopQualifications", "shopId", r.user().get("shopId").getAsString());
+        if (qual != null && qual.get("approveStatus").getAsInt() != 3) {
+            // A shop whose qualification is not approved is asked to update it before buying.
+            for (int i = buttons.size() - 2; i < buttons.size(); i++) {
+                buttons.get(i).getAsJsonObject().addProperty("popUpType", 1);
+                buttons.get(i).getAsJsonObject().addProperty("tips", "门店资质未通过审核，请更新资质后再购买");
+            }
+        }
         JsonObject other = new JsonObject();
         JsonObject buttonModule = module("button_module", buttons);
         other.add("buttonModule", buttonModule);

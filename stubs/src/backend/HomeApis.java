@@ -8,12 +8,22 @@ import backend.BackendServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Start-up and home APIs: splash ads, upgrade check, home floors and their data, counts, service info, ad slots. */
 final class HomeApis {
     static void register(BackendServer s) {
         s.on("mall.home.ad", false, HomeApis::splashAds);
         s.on("grayPublish/check", true, HomeApis::upgrade);
+        s.raw("/dl/", HomeApis::download);
+        s.on("mall.config.appConfig", true, r -> r.db.db.getAsJsonObject("appConfig").deepCopy());
         s.on("zalrerio.mall.module.layout", false, HomeApis::layout);
         s.on("zalrerio.mall.module.layoutPreview", false, HomeApis::layout);
         s.on("zalrerio.mall.module.moduleData", false, HomeApis::floorData);
@@ -40,13 +50,35 @@ final class HomeApis {
         return out;
     }
 
-    /** The newest version for the app's {@code version}; hasUpdate when it is newer. */
+    /**
+     * The newest version for the app's {@code version}; hasUpdate when it is newer. {@code -Dbackend.upgrade=optional}
+     * or {@code forced} answers that entry of the seed's "upgradeOffers" instead of "upgrade".
+     */
     private static Object upgrade(Req r) throws Fail {
-        JsonObject o = r.db.db.getAsJsonObject("upgrade").deepCopy();
+        JsonObject offers = r.db.db.getAsJsonObject("upgradeOffers");
+        String pick = System.getProperty("backend.upgrade", "");
+        JsonObject o = (offers != null && offers.has(pick) ? offers.getAsJsonObject(pick) : r.db.db.getAsJsonObject("upgrade")).deepCopy();
         boolean newer = compare(o.get("latestVersion").getAsString(), r.str("version")) > 0;
         o.addProperty("hasUpdate", newer);
         if (!newer) o.addProperty("upgradeType", 0);
         return o;
+    }
+
+    /** The package an upgrade links to under /dl/: a zip (the APK container) whose manifest names the file. */
+    private static void download(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/dl/".length());
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
+            zip.write(("Manifest-Version: 1.0\r\nName: " + name + "\r\n").getBytes(StandardCharsets.UTF_8));
+        }
+        boolean apk = name.endsWith(".apk");
+        byte[] body = apk ? bytes.toByteArray() : new byte[0];
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(apk ? 200 : 404, apk ? body.length : -1);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
     }
 
     private static int compare(String a, String b) throws Fail {

@@ -41,6 +41,17 @@ final class WalletApis {
         s.on("zalrerio.buy.whiteStrip.quotaHistory.app", false, WalletApis::stripQuota);
         s.on("zalrerio.buy.whiteStrip.freezeQuotaSwitchTab.app", false, WalletApis::stripFrozen);
         s.on("zalrerio.buy.whiteStrip.overdueBill.detail.app", false, WalletApis::stripOverdue);
+        s.on("zalrerio.buy.bill.remindRepay.app", false, WalletApis::remindRepay);
+        s.on("zalrerio.buy.bill.cancelRemindRepay", false, r -> remindOff(r, "repayRemindOff", r.str("billId")));
+        s.on("zalrerio.buy.whiteStrip.remindQuotaOverdue.app", false, WalletApis::remindQuota);
+        s.on("zalrerio.buy.whiteStrip.closeRemindQuotaOverdue.app", false, r -> remindOff(r, "quotaRemindOff", "whiteStrip"));
+        s.on("zalrerio.hiaccount.buy.index.lfq.popup.get", false, WalletApis::popup);
+        s.on("zalrerio.pay.wallet.apply.remind", false, WalletApis::walletRemind);
+        s.on("zalrerio.pay.fund.account.countProfitIn", false, WalletApis::profitCount);
+        s.on("zalrerio.pay.fund.account.clickTime", false, r -> {
+            r.user().addProperty("profitSeenTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            return true;
+        });
         s.on("zalrerio.paycenter.repay.createHiRepayOrder", false, WalletApis::createRepayOrder);
         s.on("zalrerio.base.alita.mix.web.MobNumSegmentWebApi.getInfo", false, WalletApis::segment);
         s.on("zalrerio.mall.recharge.item.detail", false, WalletApis::rechargeItem);
@@ -939,6 +950,97 @@ final class WalletApis {
             return o;
         }
         throw new Fail(BAD_FIELD, "记录不存在");
+    }
+
+    // ---- profile page reminders: the white-strip bill to repay, the quota expiry, the campaign popup, the Hi wallet offer, new income ----
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** Keeps on the account that the user put a reminder off (a bill id, or the quota). */
+    private static Object remindOff(Req r, String key, String id) {
+        if (!r.user().has(key)) r.user().add(key, new JsonArray());
+        r.user().getAsJsonArray(key).add(id);
+        return true;
+    }
+
+    private static boolean isOff(Req r, String key, String id) {
+        return r.user().has(key) && r.user().getAsJsonArray(key).toString().contains("\"" + id + "\"");
+    }
+
+    /** The current white-strip bill while it is owed and its reminder not put off; overdue after its due date. */
+    private static Object remindRepay(Req r) {
+        JsonObject o = new JsonObject(), bill = null;
+        String channel = r.opt("channelCode", "fxFinance");
+        if ("fxFinance".equals(channel)) for (JsonElement e : stripBills(r)) if (!e.getAsJsonObject().has("next")) bill = e.getAsJsonObject();
+        double left = bill == null ? 0 : owed(r, bill);
+        o.addProperty("channelCode", channel);
+        o.addProperty("remind", left > 0 && !isOff(r, "repayRemindOff", str(bill, "billId")));
+        if (left <= 0) return o;
+        String due = str(bill, "dueDate");
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(due), java.time.LocalDate.now());
+        o.addProperty("billId", str(bill, "billId"));
+        o.addProperty("billMonth", str(bill, "month") + "账单");
+        o.addProperty("noRepayTotalAmount", yuan(left));
+        o.addProperty("billModifier", left < sum(bill.getAsJsonArray("items")) ? "剩余应还 (元)" : "本期应还 (元)");
+        o.addProperty("lastRepayDate", due);
+        o.addProperty("overdue", days > 0);
+        o.addProperty("overdueDay", String.valueOf(Math.max(0, days)));
+        o.addProperty("overdueInterest", "0.00");
+        o.addProperty("remindMsg", days > 0 ? "账单已逾期，请尽快还款" : "请在最后还款日前还款");
+        return o;
+    }
+
+    /** The white-strip quota lasts until its line's expiryDate (else the home page's 2027-12-31); after it, renewal is offered. */
+    private static Object remindQuota(Req r) {
+        JsonObject line = credit(r, "whiteStrip"), o = new JsonObject();
+        String expiry = line == null ? "" : line.has("expiryDate") ? str(line, "expiryDate") : "2027-12-31";
+        boolean remind = line != null && expiry.compareTo(today()) < 0 && !isOff(r, "quotaRemindOff", "whiteStrip");
+        o.addProperty("remind", remind);
+        if (!remind) return o;
+        o.addProperty("title", "Hi呗额度已到期");
+        o.addProperty("remindMsg", "您的Hi呗额度已于" + expiry + "到期，续签后可继续使用");
+        o.addProperty("redirectUrl", h5(r, "whitestrip/renew"));
+        return o;
+    }
+
+    /** The Hi account campaign popup: the first content of the seed's "lfqPopup" resource slot; isShow 0 without one. */
+    private static Object popup(Req r) {
+        JsonObject o = new JsonObject(), slot = r.db.find("resources", "resourceCode", "lfqPopup");
+        o.addProperty("isShow", slot == null ? 0 : 1);
+        if (slot == null) return o;
+        JsonObject c = slot.getAsJsonArray("resourceSitLineTOList").get(0).getAsJsonObject()
+                .getAsJsonArray("resourceContentTOList").get(0).getAsJsonObject();
+        o.addProperty("imgUrl", str(c, "picture"));
+        o.addProperty("linkUrl", str(c, "linkUrl"));
+        return o;
+    }
+
+    /** Offers the Hi wallet, once, to a user who has none (an application under review counts as one). */
+    private static Object walletRemind(Req r) {
+        JsonObject o = new JsonObject();
+        boolean show = r.db.find("hiWallets", "userId", uid(r)) == null && !r.user().has("walletOffered");
+        o.addProperty("show", show);
+        if (!show) return o;
+        r.user().addProperty("walletOffered", true);
+        o.addProperty("title1", "开通Hi钱包");
+        o.addProperty("title2", "收款提现更方便");
+        o.addProperty("contentTitle", "Hi钱包");
+        o.addProperty("content", "上传法人身份证即可申请，审核通过后可充值、提现和还款");
+        o.addProperty("routeUrl", "hipacapp://mall/HiWalletUploadIDCart");
+        return o;
+    }
+
+    /** The shop-income entries (detailType 1) since the user last opened the account. */
+    private static Object profitCount(Req r) {
+        String seen = str(r.user(), "profitSeenTime");
+        int n = 0;
+        for (JsonElement e : r.db.where("fundDetails", "userId", uid(r))) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("detailType").getAsInt() == 1 && str(d, "time").compareTo(seen) > 0) n++;
+        }
+        return n;
     }
 
     // ---- Hi wallet: status 6 is open; records type 1 recharge, 2 withdraw, 3 income, 4 purchase, 5 repayment, 6 refund ----

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 109: five quick taps on the version row in Settings open the config screen, whose toggle marks a dev device. */
+/** Jobs 1 and 109: the heartbeat stores the server's switches; five quick taps on the version row in Settings open the config screen, which shows them, and whose toggle marks a dev device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class ConfigInfoTest {
@@ -45,6 +45,9 @@ public class ConfigInfoTest {
 
     @Test
     public void fiveTapsOpenTheConfigScreen() {
+        HeartbeatDetector.start();
+        ShopSession.waitFor("the heartbeat's config", () -> ConfigStorage.getSharedPreferences().contains("enableSonic"));
+        HeartbeatDetector.stop();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to("/baseSetting");
         Activity settings = ShopSession.next(from);
@@ -56,7 +59,7 @@ public class ConfigInfoTest {
         assertEquals(ConfigInfoActivity.class.getName(), next.getComponent().getClassName());
 
         Activity config = Robolectric.buildActivity(ConfigInfoActivity.class, next).setup().get();
-        assertTrue(((TextView) config.findViewById(R.id.config_info)).getText().toString().startsWith("{"));
+        assertTrue(((TextView) config.findViewById(R.id.config_info)).getText().toString().contains("enableSonic=true"));
         ToggleButton dev = config.findViewById(R.id.tinker_dev_tb);
         assertFalse(dev.isChecked());
         dev.performClick();

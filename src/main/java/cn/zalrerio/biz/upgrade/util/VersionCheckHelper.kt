@@ -47,7 +47,7 @@ class VersionCheckHelper {
         }
 
         @JvmStatic
-        fun getAuthorities(context: Context): String = context.packageName + ".fileprovider"
+        fun getAuthorities(context: Context): String = context.packageName + ".base.fileProvider"
 
         /** Returns false when no check starts; else the callback tells whether a forced upgrade is showing. */
         @JvmStatic
