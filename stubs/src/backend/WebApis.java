@@ -24,6 +24,26 @@ final class WebApis {
         s.on("zalrerio.ope.validTabInfo.getByType", false, WebApis::tabs);
         s.on("zalrerio.libra.cc.showStoreEntrance.query", false, WebApis::storeEntrance);
         s.on("admin.user.registerUserThirdMapping", false, WebApis::pushMapping);
+        s.raw("/h5/melriZaStatic/view/app/version.html", WebApis::versionPage);
+    }
+
+    /**
+     * The app's version page (/webView?go=app/version.html): asks the app for its version through the page's bridge
+     * (getAppVersion, answered on window.onAppVersion) and shows it as the title and a toast.
+     */
+    private static void versionPage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>版本信息</title></head><body><p>版本信息</p><script>\n"
+                + "var bridge = window.MallJsBridge || window.HvmJsBridge;\n"
+                + "function call(func, params, callback) { bridge.jsMethod(JSON.stringify({func: func, params: params, jsCallbackFunName: callback})); }\n"
+                + "window.onAppVersion = function (v) { document.title = '版本 ' + v; call('toast', {msg: '当前版本 ' + v}); };\n"
+                + "call('getAppVersion', {}, 'onAppVersion');\n"
+                + "</script></body></html>";
+        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
     }
 
     private static JsonObject goods(Req r, String itemId) throws Fail {

@@ -223,6 +223,9 @@ public final class AppHost {
             case "back":
                 guard(this::back);
                 break;
+            case "page":
+                guard(() -> WebPages.page(windows(), arg));
+                break;
             case "dump":
                 dump();
                 return;
@@ -674,6 +677,7 @@ public final class AppHost {
             sb.append("  ");
         }
         out.println(sb + describe(v));
+        WebPages.dump(v, sb.toString());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
