@@ -224,7 +224,7 @@ public final class AppHost {
                 guard(this::back);
                 break;
             case "page":
-                guard(() -> WebPages.page(windows(), arg));
+                guard(() -> WebPages.page(windows(), top(), arg));
                 break;
             case "dump":
                 dump();

@@ -79,6 +79,7 @@ public final class WebPages {
     /** The open page of each WebView. */
     private static final Map<WebView, Page> pages = new WeakHashMap<>();
     private static Handler main;
+    private static int opened;
 
     private WebPages() {
     }
@@ -121,6 +122,7 @@ public final class WebPages {
     private static final class Page {
         final WebView view;
         final String url;
+        final int seq = ++opened;
         String title = "";
         ScriptableObject scope;
         int timers;
@@ -484,14 +486,26 @@ public final class WebPages {
 
     // ---- the host's steps ----
 
-    /** The step {@code page <script>}: runs script in the page of the top WebView on screen. */
-    static void page(List<View> windows, String script) {
+    /**
+     * The step {@code page <script>}: runs script in the page of the top WebView on screen, else in the page last
+     * opened by the top activity (a WebView below the fold that no layout has shown yet).
+     */
+    static void page(List<View> windows, android.app.Activity activity, String script) {
         WebView top = null;
         for (View root : windows) {
             WebView w = lastWebView(root);
             top = w == null ? top : w;
         }
         Page page = top == null ? null : pages.get(top);
+        for (Page p : pages.values()) {
+            android.content.Context c = p.view.getContext();
+            while (c instanceof android.content.ContextWrapper && !(c instanceof android.app.Activity)) {
+                c = ((android.content.ContextWrapper) c).getBaseContext();
+            }
+            if (top == null && c == activity && (page == null || p.seq > page.seq)) {
+                page = p;
+            }
+        }
         if (page == null) {
             throw new IllegalStateException("no web page on screen");
         }
