@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
 /**
  * Web view, share code and share APIs: share codes ("拍口令") made for a goods, store, content or
  * campaign and read back from a pasted code, QR code pictures of goods and campaigns, the tabs of
- * the multi-tab web page, the store entrance of a supplier's chat page, and the push id of a device.
+ * the multi-tab web page, the store entrance of a supplier's chat page, the push id of a device, and the app's
+ * version page (a web page that reads the version through the JS bridge).
  */
 final class WebApis {
     private static final String LETTERS = "abcdefgh", ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";

@@ -53,7 +53,8 @@ import java.util.regex.Pattern;
  * object the app added with addJavascriptInterface stands under its name (its @JavascriptInterface methods only),
  * next to window, document.title, location (setting href follows the link: the app's shouldOverrideUrlLoading
  * first), setTimeout on the main looper and console.log. evaluateJavascript and javascript: links run in the open
- * page and answer as a browser does (JSON text, "null" for none). Scripts run on the main thread. There is no
+ * page and answer as a browser does (JSON text, "null" for none); reload and back go through the page's history.
+ * Scripts run on the main thread. There is no
  * DOM, layout or drawing; other hosts stay unreachable.
  */
 public final class WebPages {
@@ -112,18 +113,56 @@ public final class WebPages {
 
         @Override
         @Implementation
+        protected void reload() {
+            super.reload();
+            Page p = pages.get(view);
+            if (p != null) {
+                post(() -> open(view, p.url, p.back));
+            }
+        }
+
+        @Override
+        @Implementation
+        protected boolean canGoBack() {
+            Page p = pages.get(view);
+            return p == null ? super.canGoBack() : p.back != null;
+        }
+
+        @Override
+        @Implementation
+        protected void goBack() {
+            super.goBack();
+            Page p = pages.get(view);
+            if (p != null && p.back != null) {
+                post(() -> open(view, p.back.url, p.back.back));
+            }
+        }
+
+        @Override
+        @Implementation
+        protected void clearHistory() {
+            super.clearHistory();
+            Page p = pages.get(view);
+            if (p != null) {
+                p.back = null;
+            }
+        }
+
+        @Override
+        @Implementation
         protected String getTitle() {
             Page p = pages.get(view);
             return p == null ? super.getTitle() : p.title;
         }
     }
 
-    /** One loaded page: its address, title and script scope. */
+    /** One loaded page: its address, title, script scope and the page before it in the WebView's history. */
     private static final class Page {
         final WebView view;
         final String url;
         final int seq = ++opened;
         String title = "";
+        Page back;
         ScriptableObject scope;
         int timers;
         final Map<Integer, Runnable> pending = new HashMap<>();
@@ -134,7 +173,7 @@ public final class WebPages {
         }
 
         boolean open() {
-            return pages.get(view) == this;
+            return pages.get(view) == this && !shadowOf(view).wasDestroyCalled();
         }
     }
 
@@ -163,18 +202,20 @@ public final class WebPages {
         if (url.startsWith("javascript:")) {
             post(() -> run(pages.get(view), url.substring("javascript:".length()), "javascript:", false));
         } else if (standIn(url)) {
-            post(() -> open(view, url));
+            post(() -> open(view, url, pages.get(view)));
         } else {
-            AppHost.out.println("[web] unreachable: " + url);
+            pages.remove(view);
+            AppHost.out.println("[web] not loaded (outside the stand-in): " + url);
         }
     }
 
     /** Fetches the page, fires the app's page callbacks and runs its scripts. */
-    private static void open(WebView view, String url) {
+    private static void open(WebView view, String url, Page back) {
         ShadowWebView shadow = shadowOf(view);
         WebViewClient client = shadow.getWebViewClient();
         WebChromeClient chrome = shadow.getWebChromeClient();
         Page page = new Page(view, url);
+        page.back = back;
         pages.put(view, page);
         if (client != null) {
             client.onPageStarted(view, url, null);
@@ -419,7 +460,8 @@ public final class WebPages {
                     return m.getReturnType() == void.class ? Undefined.instance : Context.javaToJS(out, g);
                 } catch (IllegalAccessException | InvocationTargetException ex) {
                     Throwable cause = ex instanceof InvocationTargetException ? ex.getCause() : ex;
-                    AppHost.out.println("[web] " + m.getDeclaringClass().getSimpleName() + "." + m.getName() + " threw " + cause);
+                    AppHost.out.println("[web] " + m.getDeclaringClass().getSimpleName() + "." + m.getName() + " threw:");
+                    cause.printStackTrace(AppHost.out);
                     throw Context.reportRuntimeError("Java exception was raised during method invocation: " + cause);
                 }
             }));
