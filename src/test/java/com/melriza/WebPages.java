@@ -212,6 +212,9 @@ public final class WebPages {
     /** Fetches the page, fires the app's page callbacks and runs its scripts. */
     private static void open(WebView view, String url, Page back) {
         ShadowWebView shadow = shadowOf(view);
+        if (shadow.wasDestroyCalled()) {
+            return;
+        }
         WebViewClient client = shadow.getWebViewClient();
         WebChromeClient chrome = shadow.getWebChromeClient();
         Page page = new Page(view, url);
@@ -228,7 +231,8 @@ public final class WebPages {
             html = "";
         }
         Matcher t = TITLE.matcher(html);
-        page.title = t.find() ? t.group(1).trim() : url;
+        page.title = !t.find() ? url : t.group(1).trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+                .replace("&#39;", "'").replace("&amp;", "&");
         AppHost.out.println("[web] " + url + " \"" + page.title + "\"");
         if (chrome != null) {
             chrome.onReceivedTitle(view, page.title);
