@@ -242,7 +242,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, longpress, type, enter, back, dump, shot)");
+                        + " (open, click, longpress, type, enter, page, back, dump, shot)");
         }
         settle();
     }
