@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Start-up and home APIs: splash ads, upgrade check, home floors and their data, counts, service info, ad slots. */
+/** Start-up and home APIs: splash ads, upgrade check, home floors and their data (with the campaign popup, notice, red rain and tab icons), counts, service info, ad slots. */
 final class HomeApis {
     static void register(BackendServer s) {
         s.on("mall.home.ad", false, HomeApis::splashAds);
@@ -134,6 +134,12 @@ final class HomeApis {
         o.addProperty("unreadMsgCount", unread(r));
         o.addProperty("shopCartItemNum", r.db.where("cart", "userId", uid(r)).size());
         o.addProperty("isWaiterShop", r.db.shopOf(r.user()).get("storeType").getAsInt() == 9);
+        JsonObject home = r.db.db.getAsJsonObject("home");
+        o.add("layers", home.get("layer"));
+        o.add("trumpet", home.get("trumpet"));
+        o.add("appBottomMenu", home.get("appBottomMenu"));
+        JsonObject rain = r.db.find("redRains", "actId", home.get("redBagRainActId").getAsString());
+        if (rain != null) o.add("redBagRain", SearchApis.redRainState(r, rain));
         return o;
     }
 

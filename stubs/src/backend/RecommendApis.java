@@ -61,11 +61,13 @@ final class RecommendApis {
             list.add(m);
         }
         card.addProperty("id", first.get("id").getAsLong());
-        card.addProperty("title", "看了" + item.get("name").getAsString() + "的人还看了");
+        String title = "看了" + item.get("name").getAsString() + "的人还看了";
+        card.addProperty("title", title);
         card.addProperty("isRealTimeRecommend", true);
         card.addProperty("recommendType", r.num("recommendType", 102));
         card.addProperty("linkUrl", "hipacapp://mall/RealTimeRecommendList?itemId=" + item.get("itemId").getAsString()
-                + "&recommendType=" + r.num("recommendType", 102));
+                + "&recommendType=" + r.num("recommendType", 102)
+                + "&recommendTitle=" + java.net.URLEncoder.encode(title, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20"));
         card.add("itemList", list);
         return card;
     }

@@ -751,7 +751,7 @@ final class SearchApis {
     private static Object flashDetail(Req r, JsonObject act, Map<String, Integer> picked) throws Fail {
         JsonObject o = flashActivity(r, act);
         o.addProperty("actEndTime", act.get("endTime").getAsLong());
-        o.addProperty("flashStatus", running(act) ? 1 : 0);
+        o.addProperty("flashStatus", running(act) ? 0 : 1);
         o.addProperty("supportExpectDelivery", false);
         JsonArray items = new JsonArray();
         int count = 0;
@@ -1107,6 +1107,11 @@ final class SearchApis {
     private static Object redRain(Req r) throws Fail {
         JsonObject act = r.db.find("redRains", "actId", r.str("actId"));
         if (act == null) throw new Fail(BAD_FIELD, "红包雨活动不存在");
+        return redRainState(r, act);
+    }
+
+    /** The user's state of one red rain, as the rain page and home read it. */
+    static JsonObject redRainState(Req r, JsonObject act) {
         long now = System.currentTimeMillis();
         boolean played = r.db.find("redRainPlays", "key", uid(r) + "/" + str(act, "actId")) != null;
         boolean on = act.get("startTime").getAsLong() <= now && now <= act.get("endTime").getAsLong() && !played;

@@ -221,15 +221,7 @@ class BottomTabBar @JvmOverloads constructor(context: Context, attrs: AttributeS
                 className = "com.yt.mall.shoppingcart.BuyListActivity"
             } else if (id == R.id.shop) {
                 className = "com.yt.mall.webview.ControlTabWebviewActivity"
-                // Uses the stored URL, or the fallback when it is null or empty, then appends the
-                // tab marker: "u" becomes "u?fromTab=true".
-                var shopUrl: String? =
-                    UserDefault.getInstance().getStringFromSp(KEY_KQKJ_URL, null)
-                if (TextUtils.isEmpty(shopUrl)) {
-                    shopUrl = "https://market.zalrerio.cn/c/page/kqzxynew.html"
-                }
-                shopUrl = "$shopUrl?fromTab=true"
-                intent.putExtra("url", shopUrl)
+                intent.putExtra("tabUrl", controlTabUrl())
 
                 // CLEAR_TOP brings an existing instance forward and finishes the activities above
                 // it.
@@ -525,5 +517,18 @@ class BottomTabBar @JvmOverloads constructor(context: Context, attrs: AttributeS
          */
         const val KEY_KQKJ_URL = "urlOfKqkj"
         const val KEY_KQKJ_REFRESH = "refreshKqkj"
+
+        /**
+         * The control-zone tab page: the stored URL, or the fallback when it is null or empty,
+         * with the tab marker appended ("u" becomes "u?fromTab=true").
+         */
+        @JvmStatic
+        fun controlTabUrl(): String {
+            var shopUrl: String? = UserDefault.getInstance().getStringFromSp(KEY_KQKJ_URL, null)
+            if (TextUtils.isEmpty(shopUrl)) {
+                shopUrl = "https://market.zalrerio.cn/c/page/kqzxynew.html"
+            }
+            return "$shopUrl?fromTab=true"
+        }
     }
 }

@@ -707,6 +707,10 @@ open class HomeActivity : TabActivity(), HomeContract.View,
         }
 
         tipGlue = ResourcesUtils.initFloatView(this, data)
+        // The popup resource shows until its layer has been seen (the layer sets the tip flag).
+        if (!UserDefault.getInstance().getBooleanFromSp("activity_tip", false)) {
+            ResourcesUtils.initLayerView(this, data)
+        }
     }
 
     private fun setAdapterTemplates() {

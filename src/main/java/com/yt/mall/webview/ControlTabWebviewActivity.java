@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.MutableContextWrapper;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -226,6 +227,10 @@ public class ControlTabWebviewActivity extends WebViewContainerActivity implemen
         Intent intent = getIntent();
         if (intent != null) {
             mUrl = intent.getStringExtra("tabUrl");
+        }
+        // Opened as /ControlArea (PageNavigator), the screen gets no URL: it shows the tab's page.
+        if (TextUtils.isEmpty(mUrl)) {
+            mUrl = BottomTabBar.controlTabUrl();
         }
         // Read before pollWebview takes the cached entry out of the list.
         isFromCache = webViews.size() > 0;

@@ -1,6 +1,7 @@
 package com.yt.mall.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,7 +9,10 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.yt.mall.webview.ControlTabWebviewActivity;
 import com.yt.util.UserDefault;
 import com.zalrerio.basectx.R;
 
@@ -24,7 +28,8 @@ import backend.ShopSession;
 
 /**
  * Job 11: the home screen's bottom tab bar takes the cart count the stand-in reports (one line in the seeded cart)
- * and opens each tab's screen from a tap in its fifth of the bar; a drag is not a tap.
+ * and opens each tab's screen from a tap in its fifth of the bar; a drag is not a tap. The 控区 tab, and /ControlArea
+ * with no URL of its own, load the control-zone page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -67,5 +72,25 @@ public class HomeTabBarTest {
 
         touch(bar, fifth * 4.5f, fifth * 4.5f);
         assertEquals("com.yt.mall.my.MyActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        touch(bar, fifth * 3.5f, fifth * 3.5f);
+        Intent control = shadowOf(home).getNextStartedActivity();
+        String page = control.getStringExtra("tabUrl");
+        assertTrue(page, page.endsWith("?fromTab=true"));
+        assertTrue(loadedUrl(Robolectric.buildActivity(ControlTabWebviewActivity.class, control).setup().get()).startsWith(page));
+        assertTrue(loadedUrl(Robolectric.buildActivity(ControlTabWebviewActivity.class).setup().get()).startsWith(page));
+    }
+
+    private static String loadedUrl(ControlTabWebviewActivity tab) {
+        return shadowOf(find(tab.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static WebView find(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = find(((ViewGroup) v).getChildAt(i));
+            if (w != null) return w;
+        }
+        return null;
     }
 }
