@@ -53,7 +53,7 @@ public class RecommendApisTest {
         JsonObject card = call("zalrerio.mall.item.getTopRecommendByItemId.app", "{itemId:50001,recommendType:102}").getAsJsonObject("data");
         assertTrue(card.get("isRealTimeRecommend").getAsBoolean());
         assertEquals("50002", ids(card.getAsJsonArray("itemList")));
-        assertEquals("hipacapp://mall/RealTimeRecommendList?itemId=50001&recommendType=102", card.get("linkUrl").getAsString());
+        assertTrue(card.get("linkUrl").getAsString().startsWith("hipacapp://mall/RealTimeRecommendList?itemId=50001&recommendType=102&recommendTitle="));
         assertFalse("no other goods in its category: no card",
                 call("zalrerio.mall.item.getTopRecommendByItemId.app", "{itemId:50003}").has("data"));
 

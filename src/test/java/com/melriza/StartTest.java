@@ -89,6 +89,10 @@ public class StartTest {
         host.step("click loginBtn");
         host.step("click agree_container");
         host.step("click tv_commit");
+        // the seeded campaign popup and popup resource open over home; back closes them
+        while (host.top() instanceof com.yt.mall.home.ActivityLayer || host.top() instanceof cn.zalrerio.biz.resources.view.ActivityLayer) {
+            host.step("back");
+        }
         assertEquals(HomeActivity.class, host.top().getClass());
         assertTrue(host.errors.toString(), host.errors.isEmpty());
     }

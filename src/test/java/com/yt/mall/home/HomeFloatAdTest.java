@@ -63,6 +63,9 @@ public class HomeFloatAdTest {
 
     @Test
     public void splashSlotAddsNoFloatingPicture() {
+        for (com.google.gson.JsonElement e : session.server.store.where("resources", "resourceCode", "appIndex")) {
+            e.getAsJsonObject().addProperty("sitType", 1);
+        }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShopSession.waitFor("home floors", () -> ShopSession.shows(home, "Milk Powder"));
         assertNull(home.getTipGlue());
