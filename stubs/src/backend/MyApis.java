@@ -399,6 +399,9 @@ final class MyApis {
         more.addProperty("linkUrl", "hipacapp://mall/MoreMenu?linkMenuId=1");
         card.add("moreInfo", more);
         menus.add(card);
+        JsonObject ads = new JsonObject();
+        ads.addProperty("componentType", "myAds");
+        menus.add(ads);
         out.add("componentMenus", menus);
         return out;
     }
