@@ -142,5 +142,12 @@ public class SearchFlowTest {
         for (JsonElement e : session.server.store.where("cart", "cartId", "9001")) {
             assertEquals(2, e.getAsJsonObject().get("count").getAsInt());
         }
+
+        // "+" on a single-SKU row adds it straight to the cart and the bar follows
+        android.view.View row = text(list.getWindow().getDecorView(), "Sunny Follow-on Formula 800g");
+        while (row.findViewById(R.id.add_cart_layout) == null) row = (android.view.View) row.getParent();
+        row.findViewById(R.id.add_cart_layout).performClick();
+        waitFor(list, "the bar after the add", () -> shows(list, "已满足包邮"));
+        assertEquals(1, session.server.store.where("cart", "skuId", "500021").size());
     }
 }

@@ -64,5 +64,7 @@ public class FlashBuyTest {
         waitFor(detail, "one picked", () -> shows(detail, "已选1件") && shows(detail, "还差1件起购"));
         plus.performClick();
         waitFor(detail, "two picked", () -> shows(detail, "已选2件") && shows(detail, "立即购买"));
+        assertTrue("a running deal can be bought", detail.findViewById(R.id.ju_detal_buy).isEnabled()
+                && detail.findViewById(R.id.ju_add_to_cart).isEnabled());
     }
 }
