@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Start-up and home APIs: splash ads, upgrade check, home floors and their data (with the campaign popup, notice, red rain and tab icons), counts, service info, ad slots. */
+/** Start-up and home APIs: splash ads, upgrade check, home floors and their data, counts, service info, ad slots. */
 final class HomeApis {
     static void register(BackendServer s) {
         s.on("mall.home.ad", false, HomeApis::splashAds);
