@@ -166,6 +166,12 @@ final class HomeApis {
         o.addProperty("unreadMsgCount", unread(r));
         o.addProperty("shopCartItemNum", r.db.where("cart", "userId", uid(r)).size());
         o.addProperty("isWaiterShop", r.db.shopOf(r.user()).get("storeType").getAsInt() == 9);
+        JsonObject home = r.db.db.getAsJsonObject("home");
+        o.add("layers", home.get("layer"));
+        o.add("trumpet", home.get("trumpet"));
+        o.add("appBottomMenu", home.get("appBottomMenu"));
+        JsonObject rain = r.db.find("redRains", "actId", home.get("redBagRainActId").getAsString());
+        if (rain != null) o.add("redBagRain", SearchApis.redRainState(r, rain));
         return o;
     }
 
