@@ -176,6 +176,7 @@ public final class BackendServer {
                 env.addProperty("pageSize", a.pageSize);
                 env.addProperty("totalPage", (a.totalCount + a.pageSize - 1) / a.pageSize);
                 env.addProperty("hasNext", a.hasNext != null ? a.hasNext : a.pageNo * a.pageSize < a.totalCount);
+                if (a.extPageField != null) env.addProperty("extPageField", a.extPageField);
             }
         } catch (Fail f) {
             env.addProperty("code", f.code);
@@ -308,6 +309,8 @@ public final class BackendServer {
         String message = "成功";
         int pageNo, pageSize, totalCount;
         Boolean hasNext;
+        /** The cursor of the next page, for lists paged by cursor. */
+        String extPageField;
 
         public Ans(Object data) {
             this.data = data;

@@ -162,9 +162,15 @@ final class ContentApis {
         return out;
     }
 
-    /** An author's posts (recommendType 172) as content cards of the recommendation feed, linking to their detail; as a feed it has a next page until one comes back empty. */
+    /**
+     * An author's posts (recommendType 172), or the posts a user (authorId, else the caller) praised (163), as content
+     * cards of the recommendation feed, linking to their detail; as a feed it has a next page until one comes back empty.
+     */
     static Object authorFeed(Req r) throws Fail {
-        JsonArray posts = r.db.where("contents", "authorId", r.str("authorId")), cards = new JsonArray();
+        JsonArray posts = new JsonArray(), cards = new JsonArray();
+        if (r.num("recommendType", 0) != 163) posts = r.db.where("contents", "authorId", r.str("authorId"));
+        else for (JsonElement p : r.db.where("contentPraises", "userId", r.opt("authorId", "").isEmpty() ? me(r) : r.opt("authorId", "")))
+            if (p.getAsJsonObject().get("recordType").getAsInt() == 1) posts.add(r.db.find("contents", "id", p.getAsJsonObject().get("id").getAsString()));
         int no = Math.max(1, r.num("pageNo", 1)), size = Math.max(1, r.num("pageSize", 10));
         for (int i = (no - 1) * size; i < Math.min(posts.size(), no * size); i++) {
             JsonObject c = posts.get(i).getAsJsonObject(), a = r.db.find("contentAuthors", "id", c.get("authorId").getAsString());

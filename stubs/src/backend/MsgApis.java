@@ -3,6 +3,7 @@ package backend;
 import static backend.BackendServer.BAD_FIELD;
 import static backend.BackendServer.NOT_FOUND;
 
+import backend.BackendServer.Ans;
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
 
@@ -143,7 +144,7 @@ final class MsgApis {
             o.addProperty("listShowTime", time(m));
             o.addProperty("actionUrl", m.has("url") ? str(m, "url") : "");
             if (m.has("outBizType")) o.add("outBizType", m.get("outBizType"));
-            if (m.has("logisticsInfo")) o.addProperty("logisticsInfo", m.get("logisticsInfo").toString());
+            if (m.has("logisticsInfo")) o.add("logisticsInfo", m.get("logisticsInfo"));
             o.addProperty("logisticsTime", time(m));
             out.add(o);
         }
@@ -220,12 +221,18 @@ final class MsgApis {
         return true;
     }
 
-    /** The authors a user (the caller when no userId is sent) follows, in follow order. */
+    /** The authors a user (the caller when no userId is sent) follows, in follow order, from the extPageField cursor (how many were sent) on. */
     private static Object followList(Req r) throws Fail {
         String user = r.opt("userId", me(r));
-        JsonArray out = new JsonArray();
-        for (JsonElement f : r.db.where("contentFollows", "userId", user))
-            out.add(authorView(r, findAuthor(r, f.getAsJsonObject().get("authorId").getAsString())));
-        return r.page(out);
+        JsonArray all = r.db.where("contentFollows", "userId", user), out = new JsonArray();
+        int from = Math.max(0, r.num("extPageField", 0)), size = Math.max(1, r.num("pageSize", 10));
+        for (int i = from; i < Math.min(all.size(), from + size); i++)
+            out.add(authorView(r, findAuthor(r, all.get(i).getAsJsonObject().get("authorId").getAsString())));
+        Ans a = new Ans(out);
+        a.pageNo = from / size + 1;
+        a.pageSize = size;
+        a.totalCount = all.size();
+        a.extPageField = String.valueOf(from + out.size());
+        return a;
     }
 }

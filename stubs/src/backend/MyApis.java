@@ -25,6 +25,7 @@ final class MyApis {
         s.on("zalrerio.mall.item.favorite.add", false, r -> favorite(r, true));
         s.on("zalrerio.mall.item.favorite.remove", false, r -> favorite(r, false));
         s.on("zalrerio.ustone.user.queryUserRealNameAuthListByParam", false, MyApis::idList);
+        s.on("zalrerio.buy.order.customerV2.list", false, MyApis::orderIds);
         s.on("ustone.user.getIdNumById", false, r -> validity(idOf(r, r.str("id"))));
         s.on("ustone.user.addIdNum", false, r -> saveId(r, null));
         s.on("ustone.user.updateIdNum", false, r -> saveId(r, idOf(r, r.str("id"))));
@@ -252,6 +253,35 @@ final class MyApis {
         return paged(page, data);
     }
 
+    /** The identities to choose from for an order (OrderCertificationItem), default first, by a name fragment; an expired one is invalid. */
+    private static Object orderIds(Req r) throws Fail {
+        String name = r.opt("idCardName", "");
+        JsonArray all = new JsonArray();
+        for (int pass = 0; pass < 2; pass++) {
+            for (JsonElement e : ids(r)) {
+                JsonObject o = validity(e.getAsJsonObject()), c = new JsonObject();
+                if (o.get("isDefault").getAsBoolean() != (pass == 0) || !o.get("userName").getAsString().contains(name)) continue;
+                String base = o.has("imgBathPath") ? o.get("imgBathPath").getAsString() : "";
+                c.add("customerId", o.get("id"));
+                c.add("idCardName", o.get("userName"));
+                c.add("idCardNo", o.get("userIdNum"));
+                c.add("defaultCustomer", o.get("isDefault"));
+                if (!o.get("sitivePicture").getAsString().isEmpty()) c.addProperty("frontPictureUrl", base + o.get("sitivePicture").getAsString());
+                if (!o.get("backPicture").getAsString().isEmpty()) c.addProperty("backgroundPictureUrl", base + o.get("backPicture").getAsString());
+                c.addProperty("valid", o.get("validType").getAsInt() == 1);
+                if (o.has("validTypeStr")) {
+                    c.addProperty("invalidType", 1);
+                    c.add("invalidMsg", o.get("validTypeStr"));
+                }
+                all.add(c);
+            }
+        }
+        BackendServer.Ans page = r.page(all);
+        JsonObject data = new JsonObject();
+        data.add("list", GSON.toJsonTree(page.data));
+        return paged(page, data);
+    }
+
     /** Adds (old == null) or updates an identity after checking the name, the ID number and the limit. */
     private static Object saveId(Req r, JsonObject old) throws Fail {
         String name = r.str("custName").trim(), num = r.str("custIdNum").trim().toUpperCase();
@@ -367,6 +397,7 @@ final class MyApis {
         if (shop != null) {
             info.add("shopName", shop.get("shopName"));
             info.add("storeType", shop.get("storeType"));
+            if (shop.has("accountManagers")) info.add("accountManagers", shop.get("accountManagers"));
         }
         info.addProperty("shopLevel", 1);
         info.addProperty("levelDesc", "普通商家");

@@ -27,7 +27,7 @@ final class RecommendApis {
      * store, itemId and filterIds (comma separated) are left out. The data's pageNo is the page to ask for next.
      */
     private static Object recommendList(Req r) throws Fail {
-        if (r.num("recommendType", 0) == 172) return ContentApis.authorFeed(r);
+        if (r.num("recommendType", 0) == 172 || r.num("recommendType", 0) == 163) return ContentApis.authorFeed(r);
         JsonArray goods = pick(r, r.opt("cateKey", ""), r.opt("storeId", ""), excluded(r));
         int no = Math.max(1, r.num("pageNo", 1)), size = Math.max(1, r.num("pageSize", 10));
         JsonArray items = new JsonArray();

@@ -69,11 +69,10 @@ final class ShopApis {
             JsonObject l = listing(r), prices = new JsonObject();
             JsonArray skus = r.db.find("goods", "itemId", l.get("itemId").getAsString()).getAsJsonArray("skus");
             for (JsonElement e : r.array("specPriceList")) {
-                int n = e.getAsJsonObject().get("specNum").getAsInt();
-                double v = money(e.getAsJsonObject().get("price").getAsString()), cost = -1;
-                for (JsonElement k : skus) if (units(k.getAsJsonObject()) == n) cost = k.getAsJsonObject().get("price").getAsDouble();
-                if (cost < 0 || v < cost) throw new Fail(BAD_FIELD, "售价不能低于进价");
-                prices.addProperty(String.valueOf(n), v);
+                JsonObject k = spec(skus, e.getAsJsonObject().get("specNum").getAsInt());
+                double v = money(e.getAsJsonObject().get("price").getAsString());
+                if (k == null || v < k.get("price").getAsDouble()) throw new Fail(BAD_FIELD, "售价不能低于进价");
+                prices.addProperty(k.get("skuId").getAsString(), v);
             }
             l.remove("singlePrice");
             l.add("specPrices", prices);
@@ -701,10 +700,15 @@ final class ShopApis {
         }
     }
 
-    /** The units a spec holds ("6 cans" holds 6): the app's specNum, by which it divides the spec's cost. */
+    /** The units a spec holds ("6 cans" holds 6; a size such as "L" or "66cm" is one), by which a markup per unit is multiplied. */
     private static int units(JsonObject sku) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d+").matcher(sku.get("spec").getAsString());
-        return m.find() ? Integer.parseInt(m.group()) : 1;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d+)\\s").matcher(sku.get("spec").getAsString());
+        return m.find() ? Integer.parseInt(m.group(1)) : 1;
+    }
+
+    /** The spec of an item by the app's specNum, which numbers the item's specs from 1 so that each spec has its own. */
+    private static JsonObject spec(JsonArray skus, int specNum) {
+        return specNum >= 1 && specNum <= skus.size() ? skus.get(specNum - 1).getAsJsonObject() : null;
     }
 
     private static String fmt(double v) {
@@ -736,12 +740,17 @@ final class ShopApis {
         for (int i = 0; i < skus.size(); i++) {
             JsonObject k = skus.get(i).getAsJsonObject(), v = new JsonObject();
             double cost = k.get("price").getAsDouble();
-            v.addProperty("specNum", units(k));
+            String sku = k.get("skuId").getAsString();
+            v.addProperty("specNum", i + 1);
             v.add("specDesc", k.get("spec"));
             v.addProperty("costPriceWithTax", fmt(cost));
-            if (l.has("singlePrice")) v.addProperty("price", fmt(cost + l.get("singlePrice").getAsDouble() * units(k)));
-            else if (l.has("specPrices") && l.getAsJsonObject("specPrices").has(String.valueOf(units(k))))
-                v.addProperty("price", fmt(l.getAsJsonObject("specPrices").get(String.valueOf(units(k))).getAsDouble()));
+            double price = l.has("singlePrice") ? cost + l.get("singlePrice").getAsDouble() * units(k)
+                    : l.has("specPrices") && l.getAsJsonObject("specPrices").has(sku) ? l.getAsJsonObject("specPrices").get(sku).getAsDouble() : -1;
+            if (price >= 0) {
+                v.addProperty("price", fmt(price));
+                v.addProperty("tax", fmt(price * 13 / 113));
+                v.addProperty("noTaxIncome", fmt(price - price * 13 / 113));
+            }
             specs.add(v);
         }
         date.add("specVOList", specs);
@@ -757,10 +766,12 @@ final class ShopApis {
         double value = money(r.opt("priceValue", ""));
         if (value < 0) throw new Fail(BAD_FIELD, "请输入正确的价格");
         boolean markup = r.num("priceSetType", 0) == 0;
+        JsonObject g = r.db.find("goods", "itemId", r.str("itemId"));
+        if (g == null) throw new Fail(BAD_FIELD, "商品不存在");
         JsonArray out = new JsonArray();
         for (JsonElement e : r.array("costPriceList")) {
-            JsonObject c = e.getAsJsonObject(), o = new JsonObject();
-            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value * c.get("specNum").getAsInt() : value, tax = price * 13 / 113;
+            JsonObject c = e.getAsJsonObject(), o = new JsonObject(), k = spec(g.getAsJsonArray("skus"), c.get("specNum").getAsInt());
+            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value * (k == null ? 1 : units(k)) : value, tax = price * 13 / 113;
             o.add("specNum", c.get("specNum"));
             o.addProperty("price", fmt(price));
             o.addProperty("tax", fmt(tax));
@@ -777,7 +788,7 @@ final class ShopApis {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, least = Double.MAX_VALUE;
         for (int i = 0; i < skus.size(); i++) {
             double cost = skus.get(i).getAsJsonObject().get("price").getAsDouble(), price = cost * (1 + l.get("profitPercent").getAsDouble() / 100);
-            String n = String.valueOf(units(skus.get(i).getAsJsonObject()));
+            String n = skus.get(i).getAsJsonObject().get("skuId").getAsString();
             if (l.has("singlePrice")) price = cost + l.get("singlePrice").getAsDouble() * units(skus.get(i).getAsJsonObject());
             else if (l.has("specPrices")) price = l.getAsJsonObject("specPrices").has(n) ? l.getAsJsonObject("specPrices").get(n).getAsDouble() : cost;
             min = Math.min(min, price - cost);
@@ -972,7 +983,11 @@ final class ShopApis {
                 l.addProperty("saleVolume", 0);
                 l.addProperty("locality", "");
             }
-            rows.add(wdGood(r, l));
+            JsonObject row = wdGood(r, l);
+            JsonArray acts = new JsonArray(); // the catalogue screen acts on share and on/off sale (types 2 to 4) only
+            for (JsonElement b : row.getAsJsonArray("buttonList")) if (b.getAsJsonObject().get("type").getAsInt() <= 4) acts.add(b);
+            row.add("buttonList", acts);
+            rows.add(row);
         }
         if (r.num("sortType", 3) == 1) rows.sort(java.util.Comparator.comparingLong((JsonObject o) -> -o.get("id").getAsLong()));
         JsonArray all = new JsonArray();

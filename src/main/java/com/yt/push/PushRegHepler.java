@@ -114,7 +114,7 @@ public class PushRegHepler {
 
         if (TextUtils.isEmpty(actionUrl)) {
             Intent intent = new Intent();
-            intent.setClassName(context, "com.yt.mall.message.MessageCenterActivity");
+            intent.setClassName(context, "cn.zalrerio.biz.msg.home.MsgCenterActivity");
 
             if (!(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

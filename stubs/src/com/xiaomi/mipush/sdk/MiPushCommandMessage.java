@@ -10,6 +10,13 @@ public class MiPushCommandMessage implements Serializable {
     private long resultCode;
     private String reason;
 
+    MiPushCommandMessage(String command, List<String> commandArguments, long resultCode, String reason) {
+        this.command = command;
+        this.commandArguments = commandArguments;
+        this.resultCode = resultCode;
+        this.reason = reason;
+    }
+
     public String getCommand() {
         return command;
     }

@@ -11,6 +11,7 @@ public class MiPushMessage implements Serializable {
     private String title;
     private String content;
     private String description;
+    private int passThrough;
     private final Map<String, String> extra = new HashMap<>();
 
     public String getTopic() {
@@ -31,6 +32,27 @@ public class MiPushMessage implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** 1: a pass-through message, handed to the app unseen; 0: a notification message, shown by the push service. */
+    public int getPassThrough() {
+        return passThrough;
+    }
+
+    public void setPassThrough(int passThrough) {
+        this.passThrough = passThrough;
     }
 
     public Map<String, String> getExtra() {

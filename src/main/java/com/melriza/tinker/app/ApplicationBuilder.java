@@ -16,6 +16,7 @@ import cn.zalrerio.supernova.SuperNova;
 
 import com.bumptech.glide.Glide;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zalrerio.apm.HiApm;
 import com.zalrerio.apm.report.BufferReporter;
 import com.zalrerio.codeless.core.TraceService;
@@ -89,9 +90,15 @@ public class ApplicationBuilder {
         return add(false, ZalrerioNtp::init);
     }
 
-    /** Maps this device's push id to the user once the push SDK has given one. */
+    /**
+     * Registers with the push SDK, whose register result (MiPushBroadcastReceiver) stores the reg id, and maps this
+     * device's push id to the user once the push SDK has given one.
+     */
     public ApplicationBuilder buildPush(boolean async) {
-        return add(async, () -> PushRegHepler.getInstance().registThird());
+        return add(async, () -> {
+            MiPushClient.registerPush(app, app.getPackageName(), "");
+            PushRegHepler.getInstance().registThird();
+        });
     }
 
     public ApplicationBuilder buildNetwork(boolean async) {
