@@ -474,14 +474,21 @@ final class OrderApis {
     }
 
     /** Micro-shop orders whose income is not yet credited (paid, not yet reviewed), one group per order. */
-    private static Object unaccounted(Req r) throws Fail {
-        JsonArray groups = new JsonArray();
+    /** The micro-shop orders whose income is not credited yet (paid, not finished): the pending income and its list. */
+    static java.util.List<JsonObject> unaccountedOrders(Req r) {
+        java.util.List<JsonObject> out = new java.util.ArrayList<>();
         for (JsonElement e : r.db.where("orders", "userId", uid(r))) {
             JsonObject o = e.getAsJsonObject();
             String status = str(o, "status");
-            if (!"microShop".equals(str(o, "source")) || !(status.equals("WAIT_SHIP") || status.equals("WAIT_RECEIVE") || status.equals("WAIT_RATE"))) {
-                continue;
-            }
+            if ("microShop".equals(str(o, "source")) && (status.equals("WAIT_SHIP") || status.equals("WAIT_RECEIVE") || status.equals("WAIT_RATE"))) out.add(o);
+        }
+        return out;
+    }
+
+    private static Object unaccounted(Req r) throws Fail {
+        JsonArray groups = new JsonArray();
+        for (JsonObject o : unaccountedOrders(r)) {
+            String status = str(o, "status");
             JsonObject vo = new JsonObject(), group = new JsonObject();
             vo.addProperty("orderId", str(o, "tradeId"));
             vo.addProperty("parentOrderId", str(o, "parentTradeId"));

@@ -609,9 +609,7 @@ final class ShopApis {
         JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
         if (income == null) throw new Fail(BAD_FIELD, "收入账户不存在");
         double balance = income.get("withdrawable").getAsDouble(), waiting = 0;
-        for (JsonElement e : r.db.where("communityOrders", "shopId", shopId(r))) {
-            if ("ACCEPTED".equals(e.getAsJsonObject().get("status").getAsString())) waiting += e.getAsJsonObject().get("payAmount").getAsDouble();
-        }
+        for (JsonObject o : OrderApis.unaccountedOrders(r)) waiting += OrderApis.amount(o);
         JsonObject out = new JsonObject();
         out.addProperty("fundAccountId", 1);
         out.addProperty("userId", income.get("userId").getAsString());

@@ -18,8 +18,14 @@ final class ShopToolApis {
     static void register(BackendServer s) {
         s.on("zalrerio.pay.profit.withdrawRemind", false, ShopToolApis::withdrawRemind);
         s.on("zalrerio.pay.profit.unifyWithdraw", false, r -> {
-            JsonObject out = new JsonObject();
-            out.addProperty("toWx", true);
+            JsonObject out = new JsonObject(); // the shop's withdrawal setting: to WeChat change, or through its wallet
+            boolean wallet = "wallet".equals(str(income(r), "withdrawTo"));
+            out.addProperty("toWx", !wallet);
+            if (wallet) {
+                out.addProperty("needToast", true);
+                out.addProperty("toastContent", "店铺收益通过钱包提现，请在钱包中完成提现");
+                out.addProperty("routeUrl", "hipacapp://mall/YTWalletWithdraw");
+            }
             return out;
         });
         s.on("mall.fund.collectionIndex", false, ShopToolApis::collectionIndex);

@@ -6,7 +6,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -18,18 +22,22 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.zalrerio.nav.Nav;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -177,6 +185,7 @@ public final class AppHost {
         if (launch == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
+        host.keepManifestReceivers();
         host.guard(() -> host.launch(launch));
         host.settle();
         return host;
@@ -231,6 +240,10 @@ public final class AppHost {
             case "back":
                 guard(this::back);
                 break;
+            case "push":
+            case "notification":
+                guard(() -> push(parts[0], arg));
+                break;
             case "dump":
                 dump();
                 return;
@@ -239,7 +252,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, longpress, type, enter, back, dump, shot)");
+                        + " (open, click, longpress, type, enter, back, push, notification, dump, shot)");
         }
         settle();
     }
@@ -819,7 +832,69 @@ public final class AppHost {
         for (View root : windows()) {
             dump(root, 1);
         }
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            out.println("[notification] " + n.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE) + ": "
+                    + n.getNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
         reportToasts();
+    }
+
+    /**
+     * The manifest's receivers stay registered as on a device: Robolectric registered them with the Instrumentation
+     * that the app's start has since wrapped (ZalrerioInstrumentation), where broadcasts no longer look for them.
+     */
+    private void keepManifestReceivers() {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Object wrapper = ReflectionHelpers.getField(thread, "mInstrumentation");
+        restoreInstrumentation();
+        List<ShadowApplication.Wrapper> manifest = new ArrayList<>(shadowOf(app).getRegisteredReceivers());
+        if (ReflectionHelpers.getField(thread, "mInstrumentation") != wrapper) {
+            ReflectionHelpers.setField(thread, "mInstrumentation", wrapper);
+            for (ShadowApplication.Wrapper w : manifest) {
+                app.registerReceiver(w.getBroadcastReceiver(), w.getIntentFilter(), Context.RECEIVER_EXPORTED);
+            }
+        }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /**
+     * The push service and the status bar: "push title | description [| actionUrl]" hands the app's push receiver a
+     * notification message, as the push service does; "notification text" taps the notification showing that title or
+     * text (an auto-cancel one goes away).
+     */
+    private void push(String verb, String arg) {
+        if (verb.equals("push")) {
+            String[] f = arg.split("\\s*\\|\\s*", 3);
+            MiPushMessage m = new MiPushMessage();
+            m.setTitle(f[0]);
+            m.setDescription(f.length > 1 ? f[1] : "");
+            if (f.length > 2) {
+                m.getExtra().put("actionUrl", f[2]);
+            }
+            app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(app.getPackageName())
+                    .putExtra(PushMessageReceiver.KEY_MESSAGE, m));
+            return;
+        }
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            Notification shown = n.getNotification();
+            if (arg.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || arg.equals(String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                out.println("[tap notification] " + arg);
+                try {
+                    shown.contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                if ((shown.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications().cancel(n.getTag(), n.getId());
+                }
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no notification shows " + arg);
     }
 
     private void dump(View v, int depth) {
