@@ -244,6 +244,9 @@ public final class AppHost {
             case "notification":
                 guard(() -> push(parts[0], arg));
                 break;
+            case "page":
+                guard(() -> WebPages.page(windows(), top(), arg));
+                break;
             case "dump":
                 dump();
                 return;
@@ -252,7 +255,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, longpress, type, enter, back, push, notification, dump, shot)");
+                        + " (open, click, longpress, type, enter, back, push, notification, page, dump, shot)");
         }
         settle();
     }
@@ -906,6 +909,7 @@ public final class AppHost {
             sb.append("  ");
         }
         out.println(sb + describe(v));
+        WebPages.dump(v, sb.toString());
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
