@@ -249,12 +249,45 @@ final class ShopApis {
             return out;
         });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
+        s.raw("/h5/laidianba", ex -> laidianbaPage(s, ex));
         s.on("mall.artifact.getShopArtifactActivitySpMapSchema", false, r -> {
             for (JsonElement e : r.db.where("laidianbaCards", "shopId", shopId(r))) {
                 if (e.getAsJsonObject().get("cardId").getAsString().equals(r.opt("cardId", ""))) return e.getAsJsonObject().get("schema").getAsString();
             }
             throw new Fail(BAD_FIELD, "活动不存在或已结束");
         });
+    }
+
+    /**
+     * The 来店吧 page the SSO address opens: it asks the app for its info, reports an expired session when it was opened
+     * without the shop's sign-on, and its buttons (run with the start command's page step) open a card's goods list or
+     * share the shop to WeChat or as a mini program.
+     */
+    private static void laidianbaPage(BackendServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)shopId=([^&]*)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+        String shop = m.find() ? m.group(1) : "";
+        StringBuilder cards = new StringBuilder();
+        synchronized (s.store) {
+            for (JsonElement e : s.store.where("laidianbaCards", "shopId", shop)) cards.append(cards.length() > 0 ? "," : "").append('\'').append(e.getAsJsonObject().get("cardId").getAsString()).append('\'');
+        }
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/", share = base + "h5/laidianba/shop?shopId=" + shop;
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>到店神器</title></head><body><script>\n"
+                + "var app = JSON.parse(LdbJsBridge.getAppInfo()), cards = [" + cards + "];\n"
+                + "document.title = '到店神器 ' + app.platform + ' ' + app.version + ' · ' + cards.length + '个活动';\n"
+                + "if (" + shop.isEmpty() + ") LdbJsBridge.SessionInvalid();\n"
+                + "function openCard(i) { LdbJsBridge.gotoItemList(cards[i || 0]); }\n"
+                + "function shareToFriend() { LdbJsBridge.shareToWeChat('到店有礼', '进店领券，扫码下单', '" + base + "img/ldb/share.png', '" + share + "'); }\n"
+                + "function shareMiniProgram() { LdbJsBridge.shareToMiniProgram('到店有礼', '进店领券，扫码下单', '" + share + "', 'pages/shop/index?shopId=" + shop
+                + "', '" + base + "img/ldb/mini.png', '" + share + "', 'gh_ldb_shop', 0); }\n"
+                + "window.shareToWeChatSuccess = function () { console.log('shared to WeChat'); };\n"
+                + "window.shareToMiniProgramResult = function (ok) { console.log('mini program share: ' + ok); };\n"
+                + "</script></body></html>";
+        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
     }
 
     private static String shopId(Req r) {
