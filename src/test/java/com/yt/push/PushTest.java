@@ -2,14 +2,19 @@ package com.yt.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import cn.zalrerio.biz.msg.home.MsgCenterActivity;
 
 import com.google.gson.JsonObject;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.yt.mall.scheme.MallSchemeActivity;
 import com.yt.util.UserDefault;
 
@@ -80,6 +85,14 @@ public class PushTest {
         MallSchemeActivity receiver = Robolectric.buildActivity(MallSchemeActivity.class, pushed).setup().get();
         assertEquals("com.yt.mall.PicViewActivity", shadowOf(receiver).getNextStartedActivity().getComponent().getClassName());
         assertTrue(receiver.isFinishing());
+    }
+
+    @Test
+    public void tappedNotificationWithoutALinkOpensTheMessageCentre() {
+        new MiPushBroadcastReceiver().onNotificationMessageClicked(app, new MiPushMessage());
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MsgCenterActivity.class.getName(), started.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY));
     }
 
     @Test

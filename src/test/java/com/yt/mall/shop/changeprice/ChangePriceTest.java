@@ -97,7 +97,7 @@ public class ChangePriceTest {
         waitFor(again, "the per-spec price", () -> shows(again, "将以1200.00分享"));
         tap(again, "保存");
         waitFor(again, "the save", again::isFinishing);
-        assertEquals(1200, listing("50001").getAsJsonObject("specPrices").get("6").getAsInt());
+        assertEquals(1200, listing("50001").getAsJsonObject("specPrices").get("500012").getAsInt());
         assertFalse(listing("50001").has("singlePrice"));
     }
 

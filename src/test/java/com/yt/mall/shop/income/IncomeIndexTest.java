@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import cn.zalrerio.ui.widget.password.PasswordView;
+import cn.zalrerio.ytwallet.withdraw.YTWalletWithdrawActivity;
 
 import com.yt.mall.scheme.PaySchemeRegistry;
 import com.yt.mall.shop.MicroshopModelLoad;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
@@ -54,7 +56,7 @@ public class IncomeIndexTest {
         Nav.from(host).to("hipacapp://mall/IncomeIndex");
         Activity page = next(host);
         assertEquals(IncomeIndexActivity.class, page.getClass());
-        waitFor(page, "the balance", () -> shows(page, "356.80") && shows(page, "396.00"));
+        waitFor(page, "the balance", () -> shows(page, "356.80") && shows(page, "186.00"));
     }
 
     @Test
@@ -75,5 +77,21 @@ public class IncomeIndexTest {
         waitFor(layer, "the withdrawal", layer::isFinishing);
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, session.server.store.find("shopIncome", "userId", "10001").get("withdrawable").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aShopThatWithdrawsThroughItsWalletIsSentToTheWallet() {
+        session.server.store.find("shopIncome", "userId", "10001").addProperty("withdrawTo", "wallet");
+        UserDefault.getInstance().putBooleanToSp("key_withdraw_protocal", true);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/IncomeIndex");
+        Activity page = next(host);
+        waitFor(page, "the balance", () -> shows(page, "356.80"));
+        tap(page, "提现");
+        waitFor("the wallet notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        waitFor("the wallet", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(YTWalletWithdrawActivity.class, next(page).getClass());
     }
 }
