@@ -264,7 +264,7 @@ final class ShopApis {
      * share the shop to WeChat or as a mini program.
      */
     private static void laidianbaPage(BackendServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)shopId=([^&]*)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)shopId=(\\w*)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
         String shop = m.find() ? m.group(1) : "";
         StringBuilder cards = new StringBuilder();
         synchronized (s.store) {
