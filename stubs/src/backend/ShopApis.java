@@ -69,11 +69,10 @@ final class ShopApis {
             JsonObject l = listing(r), prices = new JsonObject();
             JsonArray skus = r.db.find("goods", "itemId", l.get("itemId").getAsString()).getAsJsonArray("skus");
             for (JsonElement e : r.array("specPriceList")) {
-                int n = e.getAsJsonObject().get("specNum").getAsInt();
-                double v = money(e.getAsJsonObject().get("price").getAsString()), cost = -1;
-                for (JsonElement k : skus) if (units(k.getAsJsonObject()) == n) cost = k.getAsJsonObject().get("price").getAsDouble();
-                if (cost < 0 || v < cost) throw new Fail(BAD_FIELD, "售价不能低于进价");
-                prices.addProperty(String.valueOf(n), v);
+                JsonObject k = spec(skus, e.getAsJsonObject().get("specNum").getAsInt());
+                double v = money(e.getAsJsonObject().get("price").getAsString());
+                if (k == null || v < k.get("price").getAsDouble()) throw new Fail(BAD_FIELD, "售价不能低于进价");
+                prices.addProperty(k.get("skuId").getAsString(), v);
             }
             l.remove("singlePrice");
             l.add("specPrices", prices);
@@ -250,12 +249,45 @@ final class ShopApis {
             return out;
         });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
+        s.raw("/h5/laidianba", ex -> laidianbaPage(s, ex));
         s.on("mall.artifact.getShopArtifactActivitySpMapSchema", false, r -> {
             for (JsonElement e : r.db.where("laidianbaCards", "shopId", shopId(r))) {
                 if (e.getAsJsonObject().get("cardId").getAsString().equals(r.opt("cardId", ""))) return e.getAsJsonObject().get("schema").getAsString();
             }
             throw new Fail(BAD_FIELD, "活动不存在或已结束");
         });
+    }
+
+    /**
+     * The 来店吧 page the SSO address opens: it asks the app for its info, reports an expired session when it was opened
+     * without the shop's sign-on, and its buttons (run with the start command's page step) open a card's goods list or
+     * share the shop to WeChat or as a mini program.
+     */
+    private static void laidianbaPage(BackendServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)shopId=(\\w*)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
+        String shop = m.find() ? m.group(1) : "";
+        StringBuilder cards = new StringBuilder();
+        synchronized (s.store) {
+            for (JsonElement e : s.store.where("laidianbaCards", "shopId", shop)) cards.append(cards.length() > 0 ? "," : "").append('\'').append(e.getAsJsonObject().get("cardId").getAsString()).append('\'');
+        }
+        String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/", share = base + "h5/laidianba/shop?shopId=" + shop;
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>到店神器</title></head><body><script>\n"
+                + "var app = JSON.parse(LdbJsBridge.getAppInfo()), cards = [" + cards + "];\n"
+                + "document.title = '到店神器 ' + app.platform + ' ' + app.version + ' · ' + cards.length + '个活动';\n"
+                + "if (" + shop.isEmpty() + ") LdbJsBridge.SessionInvalid();\n"
+                + "function openCard(i) { LdbJsBridge.gotoItemList(cards[i || 0]); }\n"
+                + "function shareToFriend() { LdbJsBridge.shareToWeChat('到店有礼', '进店领券，扫码下单', '" + base + "img/ldb/share.png', '" + share + "'); }\n"
+                + "function shareMiniProgram() { LdbJsBridge.shareToMiniProgram('到店有礼', '进店领券，扫码下单', '" + share + "', 'pages/shop/index?shopId=" + shop
+                + "', '" + base + "img/ldb/mini.png', '" + share + "', 'gh_ldb_shop', 0); }\n"
+                + "window.shareToWeChatSuccess = function () { console.log('shared to WeChat'); };\n"
+                + "window.shareToMiniProgramResult = function (ok) { console.log('mini program share: ' + ok); };\n"
+                + "</script></body></html>";
+        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
     }
 
     private static String shopId(Req r) {
@@ -610,9 +642,7 @@ final class ShopApis {
         JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
         if (income == null) throw new Fail(BAD_FIELD, "收入账户不存在");
         double balance = income.get("withdrawable").getAsDouble(), waiting = 0;
-        for (JsonElement e : r.db.where("communityOrders", "shopId", shopId(r))) {
-            if ("ACCEPTED".equals(e.getAsJsonObject().get("status").getAsString())) waiting += e.getAsJsonObject().get("payAmount").getAsDouble();
-        }
+        for (JsonObject o : OrderApis.unaccountedOrders(r)) waiting += OrderApis.amount(o);
         JsonObject out = new JsonObject();
         out.addProperty("fundAccountId", 1);
         out.addProperty("userId", income.get("userId").getAsString());
@@ -701,10 +731,15 @@ final class ShopApis {
         }
     }
 
-    /** The units a spec holds ("6 cans" holds 6): the app's specNum, by which it divides the spec's cost. */
+    /** The units a spec holds ("6 cans" holds 6; a size such as "L" or "66cm" is one), by which a markup per unit is multiplied. */
     private static int units(JsonObject sku) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^\\d+").matcher(sku.get("spec").getAsString());
-        return m.find() ? Integer.parseInt(m.group()) : 1;
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d+)\\s").matcher(sku.get("spec").getAsString());
+        return m.find() ? Integer.parseInt(m.group(1)) : 1;
+    }
+
+    /** The spec of an item by the app's specNum, which numbers the item's specs from 1 so that each spec has its own. */
+    private static JsonObject spec(JsonArray skus, int specNum) {
+        return specNum >= 1 && specNum <= skus.size() ? skus.get(specNum - 1).getAsJsonObject() : null;
     }
 
     private static String fmt(double v) {
@@ -736,12 +771,17 @@ final class ShopApis {
         for (int i = 0; i < skus.size(); i++) {
             JsonObject k = skus.get(i).getAsJsonObject(), v = new JsonObject();
             double cost = k.get("price").getAsDouble();
-            v.addProperty("specNum", units(k));
+            String sku = k.get("skuId").getAsString();
+            v.addProperty("specNum", i + 1);
             v.add("specDesc", k.get("spec"));
             v.addProperty("costPriceWithTax", fmt(cost));
-            if (l.has("singlePrice")) v.addProperty("price", fmt(cost + l.get("singlePrice").getAsDouble() * units(k)));
-            else if (l.has("specPrices") && l.getAsJsonObject("specPrices").has(String.valueOf(units(k))))
-                v.addProperty("price", fmt(l.getAsJsonObject("specPrices").get(String.valueOf(units(k))).getAsDouble()));
+            double price = l.has("singlePrice") ? cost + l.get("singlePrice").getAsDouble() * units(k)
+                    : l.has("specPrices") && l.getAsJsonObject("specPrices").has(sku) ? l.getAsJsonObject("specPrices").get(sku).getAsDouble() : -1;
+            if (price >= 0) {
+                v.addProperty("price", fmt(price));
+                v.addProperty("tax", fmt(price * 13 / 113));
+                v.addProperty("noTaxIncome", fmt(price - price * 13 / 113));
+            }
             specs.add(v);
         }
         date.add("specVOList", specs);
@@ -757,10 +797,12 @@ final class ShopApis {
         double value = money(r.opt("priceValue", ""));
         if (value < 0) throw new Fail(BAD_FIELD, "请输入正确的价格");
         boolean markup = r.num("priceSetType", 0) == 0;
+        JsonObject g = r.db.find("goods", "itemId", r.str("itemId"));
+        if (g == null) throw new Fail(BAD_FIELD, "商品不存在");
         JsonArray out = new JsonArray();
         for (JsonElement e : r.array("costPriceList")) {
-            JsonObject c = e.getAsJsonObject(), o = new JsonObject();
-            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value * c.get("specNum").getAsInt() : value, tax = price * 13 / 113;
+            JsonObject c = e.getAsJsonObject(), o = new JsonObject(), k = spec(g.getAsJsonArray("skus"), c.get("specNum").getAsInt());
+            double price = markup ? c.get("costPriceWithTax").getAsDouble() + value * (k == null ? 1 : units(k)) : value, tax = price * 13 / 113;
             o.add("specNum", c.get("specNum"));
             o.addProperty("price", fmt(price));
             o.addProperty("tax", fmt(tax));
@@ -777,7 +819,7 @@ final class ShopApis {
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, least = Double.MAX_VALUE;
         for (int i = 0; i < skus.size(); i++) {
             double cost = skus.get(i).getAsJsonObject().get("price").getAsDouble(), price = cost * (1 + l.get("profitPercent").getAsDouble() / 100);
-            String n = String.valueOf(units(skus.get(i).getAsJsonObject()));
+            String n = skus.get(i).getAsJsonObject().get("skuId").getAsString();
             if (l.has("singlePrice")) price = cost + l.get("singlePrice").getAsDouble() * units(skus.get(i).getAsJsonObject());
             else if (l.has("specPrices")) price = l.getAsJsonObject("specPrices").has(n) ? l.getAsJsonObject("specPrices").get(n).getAsDouble() : cost;
             min = Math.min(min, price - cost);
@@ -972,7 +1014,11 @@ final class ShopApis {
                 l.addProperty("saleVolume", 0);
                 l.addProperty("locality", "");
             }
-            rows.add(wdGood(r, l));
+            JsonObject row = wdGood(r, l);
+            JsonArray acts = new JsonArray(); // the catalogue screen acts on share and on/off sale (types 2 to 4) only
+            for (JsonElement b : row.getAsJsonArray("buttonList")) if (b.getAsJsonObject().get("type").getAsInt() <= 4) acts.add(b);
+            row.add("buttonList", acts);
+            rows.add(row);
         }
         if (r.num("sortType", 3) == 1) rows.sort(java.util.Comparator.comparingLong((JsonObject o) -> -o.get("id").getAsLong()));
         JsonArray all = new JsonArray();
