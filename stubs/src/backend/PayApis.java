@@ -26,7 +26,7 @@ import java.util.Date;
 /**
  * Cashier and payment: cashier tokens over unpaid orders (or {@code payBills} that other parts add:
  * outBizNo, userId, amount, title, status WAIT_PAY), the channel list with credit lines and service
- * charges, unified pay (password channels settle at once, SDK and H5 channels only get their launch
+ * charges, unified pay (password channels settle at once, the Hi wallet after its SMS code, SDK and H5 channels only get their launch
  * data), pay status, the CMB offline and MYbank transfers, a customer's QR pay, and the pay password.
  */
 final class PayApis {
@@ -92,7 +92,7 @@ final class PayApis {
         return sum;
     }
 
-    private static void settle(Req r, JsonObject payment) throws Fail {
+    static void settle(Req r, JsonObject payment) throws Fail {
         for (JsonElement n : payment.getAsJsonArray("outBizNoList")) {
             JsonObject b = bill(r, n.getAsString());
             if (!unpaid(b)) continue;
@@ -322,11 +322,16 @@ final class PayApis {
             case "offlineTransfer":
                 auth.addProperty("payNum", payNum);
                 break;
+            case "hiWallet":
+                WalletApis.hiPayReady(r, p, auth, a.has("payPassword") ? a.get("payPassword").getAsString() : "");
+                auth.addProperty("payResult", "SUCCESS");
+                break;
             default:
                 throw new Fail(BAD_FIELD, "当前渠道暂不可用，请切换其他支付方式~");
         }
         JsonObject o = new JsonObject();
         o.addProperty("payNum", payNum);
+        if ("hiWallet".equals(key)) o.add("phoneNo", auth.remove("phoneNo"));
         o.addProperty("authData", auth.toString());
         return o;
     }

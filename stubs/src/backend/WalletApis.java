@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -22,6 +24,16 @@ import java.util.Map;
  */
 final class WalletApis {
     static void register(BackendServer s) {
+        // Seeded wallet records are dated daysAgo days before the start, at their time of day.
+        for (String list : new String[]{"hiWallets", "ytWallets"}) {
+            for (JsonElement w : s.store.list(list)) for (JsonElement e : w.getAsJsonObject().getAsJsonArray("records")) {
+                JsonObject rec = e.getAsJsonObject();
+                if (!rec.has("daysAgo")) continue;
+                String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - rec.remove("daysAgo").getAsLong() * 86_400_000L));
+                rec.addProperty("transactionTime", day + " " + str(rec, "time"));
+                rec.remove("time");
+            }
+        }
         s.on("zalrerio.finance.index.query", false, WalletApis::loanIndex);
         s.on("zalrerio.finance.repay.plan.query", false, WalletApis::loanPlans);
         s.on("zalrerio.finance.history.iou.query", false, r -> r.page(loanDebits(r, mine(r, r.opt("productCode", "loan")))));
@@ -56,12 +68,12 @@ final class WalletApis {
         s.on("zalrerio.pay.witness.bankcard.bankBaseValidity", false, WalletApis::ytValidity);
         s.on("zalrerio.pay.witness.bankcard.sendSmsCode", false, r -> {
             r.db.newSmsCode(r.str("phone"));
-            return null;
+            return true;
         });
         s.on("zalrerio.pay.witness.bankcard.checkSmsCode", false, r -> {
             if (!r.str("smsCode").equals(r.db.smsCodes.get(r.str("phone")))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
             r.db.smsCodes.remove(r.str("phone"));
-            return null;
+            return true;
         });
         s.on("zalrerio.pay.witness.bankcard.unbind", false, WalletApis::ytUnbind);
         s.on("zalrerio.pay.witness.bankcard.getBankShopInfo", false, WalletApis::ytShopInfo);
@@ -113,18 +125,29 @@ final class WalletApis {
         s.on("zalrerio.pay.wallet.signing.smssend", false, r -> {
             hi(r);
             r.db.newSmsCode(str(r.user(), "phone"));
-            return null;
+            return true;
         });
         s.on("zalrerio.pay.wallet.signing.signing", false, r -> {
             JsonObject w = hi(r);
             if (!r.str("validCode").equals(r.db.smsCodes.remove(str(r.user(), "phone")))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
             w.addProperty("signed", true);
-            return null;
+            return true;
         });
         s.on("zalrerio.pay.wallet.accountFundRecordType.list", false, r -> BackendServer.GSON.fromJson(HI_TYPES, JsonArray.class));
         s.on("zalrerio.pay.wallet.accountFundRecord.list", false, WalletApis::hiBills);
         s.on("zalrerio.pay.wallet.accountFundRecord.detail", false, WalletApis::hiBill);
         s.on("zalrerio.pay.wallet.cashier", false, WalletApis::hiCashier);
+        s.on("zalrerio.paycenter.recharge.rechargeApply", false, WalletApis::hiRecharge);
+        s.on("zalrerio.paycenter.hiWallet.sendSmsVerifyCode", false, r -> {
+            hiPayment(r);
+            r.db.newSmsCode(str(r.user(), "phone"));
+            return true;
+        });
+        s.on("zalrerio.paycenter.hiWallet.walletPaySubmit", false, WalletApis::hiPaySubmit);
+        s.on("ustone.user.checkIdNumImage", false, WalletApis::checkIdImage);
+        s.on("zalrerio.finance.borrower.saveFrontIdCard", false, r -> idCardSide(r, "front", "frontUrl", "name", "idNo", "address", "birthday"));
+        s.on("zalrerio.finance.borrower.saveBackIdCard", false, r -> idCardSide(r, "back", "backUrl", "authority", "startDay", "endDay"));
+        s.on("zalrerio.finance.qrcode.bind", false, WalletApis::bindQrCode);
         s.on("zalrerio.paycenter.wallet.queryBizRecord", false, WalletApis::hiResult);
         s.on("buy.hiaccount.homepage.app", false, WalletApis::periodHome);
         s.on("mall.netBusiness.myInfo", false, r -> {
@@ -251,6 +274,7 @@ final class WalletApis {
             d.addProperty("mechanismName", str(i, "lenderName"));
             d.addProperty("iouApplyDate", str(i, "applyDate"));
             d.addProperty("lastRepaymentDate", str(i, "dueDate"));
+            d.addProperty("settleDate", str(i, "dueDate"));
             d.addProperty("gracePeriodEndDate", str(i, "graceEndDate"));
             d.addProperty("overdueStartDate", str(i, "overdueDate"));
             d.addProperty("repaymentPlanDetailNo", str(i, "iouNo"));
@@ -424,6 +448,68 @@ final class WalletApis {
         return d;
     }
 
+    // ---- ID card photos and the HiSpend borrower ----
+
+    /**
+     * ID card recognition. There is no OCR here: a photo uploaded to the stand-in's OSS reads as the card on record
+     * (seed "idCards") of the shop's legal person; gender and birthday come from the card number.
+     */
+    private static Object checkIdImage(Req r) throws Fail {
+        String base = r.db.db.get("ossBase").getAsString(), path = r.str("path"), position = r.str("position");
+        String key = path.startsWith(base) ? path.substring(base.length()) : path;
+        JsonObject objects = r.db.db.getAsJsonObject("ossObjects");
+        if (objects == null || !objects.has(key)) throw new Fail(BAD_FIELD, "图片上传失败，请重新选择");
+        if (!position.equals("front") && !position.equals("back")) throw new Fail(BAD_FIELD, "参数错误: position");
+        JsonObject q = r.db.find("shopQualifications", "shopId", str(r.user(), "shopId"));
+        JsonObject card = q == null ? null : r.db.find("idCards", "idNum", str(q, "shopLicensePersonCardId"));
+        if (card == null) throw new Fail(BAD_FIELD, "未识别到身份证信息，请重新拍摄");
+        JsonObject o = card.deepCopy();
+        String id = str(card, "idNum");
+        o.addProperty("position", position);
+        o.addProperty("gender", (id.charAt(16) - '0') % 2 == 1 ? "男" : "女");
+        o.addProperty("birthday", id.substring(6, 10) + "-" + id.substring(10, 12) + "-" + id.substring(12, 14));
+        o.addProperty("imgBase", base);
+        o.addProperty("imgPath", key);
+        return o;
+    }
+
+    /** Saves one side of the borrower's ID card (every named field required); the front's number must be a card number. */
+    private static Object idCardSide(Req r, String side, String... keys) throws Fail {
+        JsonObject b = r.db.find("borrowers", "userId", uid(r));
+        if (b == null) {
+            r.db.list("borrowers").add(b = new JsonObject());
+            b.addProperty("userId", uid(r));
+        }
+        JsonObject o = new JsonObject();
+        for (String k : keys) o.addProperty(k, r.str(k));
+        if (side.equals("front") && !r.str("idNo").toUpperCase().matches("\\d{17}[\\dX]")) throw new Fail(BAD_FIELD, "请输入正确的身份证号");
+        if (side.equals("front")) o.addProperty("sex", r.num("sex", -1));
+        b.add(side, o);
+        return true;
+    }
+
+    /**
+     * Binds a partner's authorisation QR code (scanned on a computer) to the user: type 1 to borrow, 2 to repay the
+     * IOU num, which must be the user's and not settled. A code binds once.
+     */
+    private static Object bindQrCode(Req r) throws Fail {
+        int type = r.num("type", 0);
+        String code = r.str("qrcode"), num = r.str("num");
+        if (type != 1 && type != 2) throw new Fail(BAD_FIELD, "参数错误: type");
+        if (r.db.find("qrcodeBinds", "qrcode", code) != null) throw new Fail(BAD_FIELD, "二维码已失效，请刷新后重新扫描");
+        if (type == 2) {
+            JsonObject i = iou(r, "iouNo", num);
+            if (str(i, "product").equals("loan") ? i.get("status").getAsInt() == 5 : i.get("status").getAsInt() == 6) throw new Fail(BAD_FIELD, "该借据已结清");
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("userId", uid(r));
+        b.addProperty("type", type);
+        b.addProperty("num", num);
+        b.addProperty("qrcode", code);
+        r.db.list("qrcodeBinds").add(b);
+        return true;
+    }
+
     // ---- Hi呗 white strip ----
 
     private static JsonArray stripBills(Req r) {
@@ -457,6 +543,19 @@ final class WalletApis {
         return sum(unpaidItems(r, bill));
     }
 
+    /** The penalty (违约金) of an overdue bill, per day of the amount still owed. */
+    private static final double STRIP_DAILY_PENALTY = 0.0005;
+
+    /** Days from a bill's due date to today while something is still owed; 0 when it is not overdue. */
+    private static int overdueDays(Req r, JsonObject bill) {
+        if (owed(r, bill) <= 0) return 0;
+        return (int) Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(str(bill, "dueDate")), LocalDate.now()));
+    }
+
+    private static double penalty(double owed, int days) {
+        return Math.round(owed * STRIP_DAILY_PENALTY * days * 100) / 100.0;
+    }
+
     /** accountApplyStatus 2 is an open account; otherwise the app goes to the application page. */
     private static Object stripRoute(Req r) {
         JsonObject o = new JsonObject();
@@ -475,7 +574,7 @@ final class WalletApis {
             last = e.getAsJsonObject();
             used += owed(r, last);
         }
-        boolean overdue = last != null && last.has("overdue") && owed(r, last) > 0;
+        boolean overdue = last != null && overdueDays(r, last) > 0;
         o.addProperty("accountNo", "HB" + uid(r));
         o.addProperty("overdue", overdue);
         o.addProperty("freezed", false);
@@ -505,7 +604,7 @@ final class WalletApis {
     /** A bill as the bill pages show it, with its items (paid ones marked) when asked. */
     private static JsonObject stripBillOut(Req r, JsonObject b, boolean items) {
         double amount = sum(b.getAsJsonArray("items")), left = owed(r, b);
-        boolean overdue = b.has("overdue") && left > 0;
+        boolean overdue = overdueDays(r, b) > 0;
         JsonObject o = new JsonObject();
         o.addProperty("id", b.get("billId").getAsInt());
         o.addProperty("billMonth", str(b, "month"));
@@ -519,7 +618,7 @@ final class WalletApis {
         o.addProperty("repayOver", left <= 0);
         o.addProperty("overdue", overdue);
         o.addProperty("settlementBill", true);
-        o.addProperty("overdueInterest", "0.00");
+        o.addProperty("overdueInterest", yuan(penalty(left, overdueDays(r, b))));
         o.addProperty("virtualBill", false);
         o.addProperty("detailNumber", b.getAsJsonArray("items").size());
         if (!items) return o;
@@ -539,12 +638,32 @@ final class WalletApis {
         return o;
     }
 
-    /** The latest bill is this month's; a bill marked "next" (none seeded) is next month's. */
+    /**
+     * The latest bill is this month's; a bill marked "next" (none seeded) is next month's. Without one, next month's
+     * is an empty virtual bill (no items yet), which the app shows as its empty state.
+     */
     private static Object stripMyBill(Req r) {
         JsonObject o = new JsonObject(), cur = null, next = null;
         for (JsonElement e : stripBills(r)) {
             if (e.getAsJsonObject().has("next")) next = e.getAsJsonObject();
             else cur = e.getAsJsonObject();
+        }
+        if (next == null && cur != null) {
+            String[] ym = str(cur, "month").split("[年月]");
+            java.time.YearMonth m = java.time.YearMonth.of(Integer.parseInt(ym[0]), Integer.parseInt(ym[1])).plusMonths(1);
+            next = new JsonObject();
+            next.addProperty("billId", "0");
+            next.addProperty("month", m.getYear() + "年" + m.getMonthValue() + "月");
+            next.addProperty("dueDate", LocalDate.parse(str(cur, "dueDate")).plusMonths(1).toString());
+            next.add("items", new JsonArray());
+            JsonObject v = stripBillOut(r, next, true);
+            v.addProperty("billRepayStatus", 0);
+            v.addProperty("repayOver", false);
+            v.addProperty("settlementBill", false);
+            v.addProperty("virtualBill", true);
+            o.add("nextBill", v);
+            o.addProperty("nextBillMonth", str(next, "month"));
+            next = null;
         }
         o.addProperty("tab1", "本期账单");
         o.addProperty("tab2", "下期账单");
@@ -626,17 +745,18 @@ final class WalletApis {
         return o;
     }
 
-    /** The overdue part of a bill (none unless the bill is marked overdue and still owed). */
+    /** The overdue part of a bill: what is still owed after its due date, with the penalty of each day since. */
     private static Object stripOverdue(Req r) throws Fail {
         JsonObject b = stripBill(r, r.str("billId")), o = new JsonObject();
-        boolean overdue = b.has("overdue") && owed(r, b) > 0;
+        int days = overdueDays(r, b);
+        double owed = days > 0 ? owed(r, b) : 0;
         o.addProperty("billId", b.get("billId").getAsLong());
-        o.addProperty("amount", yuan(overdue ? owed(r, b) : 0));
-        o.addProperty("overdueAmount", yuan(overdue ? owed(r, b) : 0));
-        o.addProperty("overdueInterest", "0.00");
-        o.addProperty("overdueDate", overdue ? str(b, "dueDate") : "");
-        o.addProperty("overdueDay", 0);
-        if (!overdue) o.addProperty("overdueAmountDesc", "本期账单未逾期");
+        o.addProperty("amount", yuan(owed + penalty(owed, days)));
+        o.addProperty("overdueAmount", yuan(owed));
+        o.addProperty("overdueInterest", yuan(penalty(owed, days)));
+        o.addProperty("overdueDate", days > 0 ? LocalDate.parse(str(b, "dueDate")).plusDays(1).toString() : "");
+        o.addProperty("overdueDay", days);
+        o.addProperty("overdueAmountDesc", days > 0 ? "违约金按未还金额每日万分之五计" : "本期账单未逾期");
         return o;
     }
 
@@ -649,9 +769,12 @@ final class WalletApis {
             d.addProperty("billPayNo", str(i, "billPayNo"));
             d.addProperty("itemName", str(i, "itemName"));
             d.addProperty("useDate", str(i, "useDate"));
+            d.addProperty("userDateDesc", "消费日期 " + str(i, "useDate"));
             d.addProperty("useAmount", yuan(i.get("amount").getAsDouble()));
             d.addProperty("useAmountYuan", yuan(i.get("amount").getAsDouble()));
-            d.addProperty("overdue", b.has("overdue"));
+            d.addProperty("overdue", overdueDays(r, b) > 0);
+            d.addProperty("overdueDay", String.valueOf(overdueDays(r, b)));
+            d.addProperty("overdueInterestYuan", yuan(penalty(i.get("amount").getAsDouble(), overdueDays(r, b))));
             rows.add(d);
         }
         o.addProperty("sumCount", rows.size());
@@ -849,7 +972,7 @@ final class WalletApis {
         JsonObject card = r.db.find("witnessCards", "id", r.str("accountBankCardId"));
         if (card == null || !str(card, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "银行卡不存在");
         r.db.list("witnessCards").remove(card);
-        return null;
+        return true;
     }
 
     private static Object ytAmount(Req r) throws Fail {
@@ -941,10 +1064,10 @@ final class WalletApis {
         throw new Fail(BAD_FIELD, "记录不存在");
     }
 
-    // ---- Hi wallet: status 6 is open; records type 1 recharge, 2 withdraw, 3 income, 4 purchase, 5 repayment, 6 refund ----
+    // ---- Hi wallet: status 6 is open; records type 1 recharge, 2 withdraw, 3 purchase, 5 repayment, 6 refund, 8 income ----
 
     private static final String HI_TYPES = "[{\"k\":0,\"v\":\"全部\"},{\"k\":1,\"v\":\"充值\"},{\"k\":2,\"v\":\"提现\"},"
-            + "{\"k\":3,\"v\":\"收入\"},{\"k\":4,\"v\":\"购物\"},{\"k\":5,\"v\":\"还款\"},{\"k\":6,\"v\":\"退款\"}]";
+            + "{\"k\":3,\"v\":\"购买\"},{\"k\":5,\"v\":\"还款\"},{\"k\":6,\"v\":\"退款\"},{\"k\":8,\"v\":\"收益\"}]";
 
     private static JsonObject hi(Req r) throws Fail {
         JsonObject w = r.db.find("hiWallets", "userId", uid(r));
@@ -964,9 +1087,30 @@ final class WalletApis {
             info.addProperty("availableBalanceString", yuan(b));
             info.addProperty("canWithDraw", b > 0);
             info.addProperty("canRepayment", false);
+            boolean signed = w.has("signed");
+            JsonArray sections = new JsonArray();
+            sections.add(hiSection("银行卡", "我的银行卡", r.db.where("hiWalletCards", "userId", uid(r)).size() + "张", "管理", 1,
+                    "hipacapp://mall/HiWalletBankCardList"));
+            sections.add(hiSection("e支付", "电子支付协议", signed ? "已签约" : "未签约", signed ? "查看" : "去签约", signed ? 1 : 2,
+                    "hipacapp://mall/HiWalletSignContract"));
+            info.add("sectionModels", sections);
             o.add("walletInfo", info);
         }
         return o;
+    }
+
+    private static JsonObject hiSection(String title, String item, String content, String operate, int status, String link) {
+        JsonObject sec = new JsonObject(), i = new JsonObject();
+        JsonArray items = new JsonArray();
+        i.addProperty("title", item);
+        i.addProperty("content", content);
+        i.addProperty("operateTitle", operate);
+        i.addProperty("itemStatus", status);
+        i.addProperty("linkUrl", link);
+        items.add(i);
+        sec.addProperty("title", title);
+        sec.add("itemList", items);
+        return sec;
     }
 
     private static JsonObject hiItem(JsonObject rec) {
@@ -982,10 +1126,10 @@ final class WalletApis {
         return o;
     }
 
-    /** One month (yyyy-MM) of records, newest first, of one type (0 all), with the month's income and expense. */
+    /** One month (yyyy-MM or yyyy-M) of records, newest first, of one type (0 all), with the month's income and expense. */
     private static Object hiBills(Req r) throws Fail {
         JsonObject w = hi(r);
-        String month = r.opt("transactionTime", "");
+        String month = r.opt("transactionTime", "").replaceFirst("-(\\d)$", "-0$1");
         int type = r.num("type", 0);
         JsonArray all = w.getAsJsonArray("records"), items = new JsonArray();
         double in = 0, out = 0;
@@ -1048,11 +1192,86 @@ final class WalletApis {
             o.addProperty("bizStatus", rec.get("status").getAsInt() == 2 ? "SUCCESS" : "PROCESSING");
             o.addProperty("operateTime", str(rec, "transactionTime"));
             o.addProperty("orderBizDesc", str(rec, "name"));
-            o.addProperty("bizActionDesc", rec.get("type").getAsInt() == 2 ? "提现" : "充值");
+            o.addProperty("bizActionDesc", rec.get("type").getAsInt() == 2 ? "提现" : rec.get("type").getAsInt() == 3 ? "支付" : "充值");
             o.addProperty("amountYuan", yuan(Math.abs(rec.get("amount").getAsDouble())));
             return o;
         }
-        throw new Fail(BAD_FIELD, "记录不存在");
+        JsonObject p = r.db.find("payments", "payNum", no), o = new JsonObject();
+        if (p == null || !str(p, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "记录不存在");
+        o.addProperty("bizStatus", "FAIL");
+        o.addProperty("operateTime", str(p, "createTime"));
+        o.addProperty("bizActionDesc", "支付");
+        o.addProperty("amountYuan", yuan(p.get("amount").getAsLong() / 100.0));
+        o.addProperty("failDesc", "短信验证未通过，支付未完成");
+        return o;
+    }
+
+    /** A wallet record of an action done now, under its business number. */
+    private static void hiRecord(JsonObject w, int type, String name, double amount, String no) {
+        JsonObject rec = new JsonObject();
+        rec.addProperty("id", System.nanoTime() % 1_000_000_000L);
+        rec.addProperty("type", type);
+        rec.addProperty("name", name);
+        rec.addProperty("status", 2);
+        rec.addProperty("statusStr", "成功");
+        rec.addProperty("transactionTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        rec.addProperty("amount", amount);
+        rec.addProperty("outBizNo", no);
+        w.getAsJsonArray("records").add(rec);
+    }
+
+    private static void hiPassword(Req r, String sent) throws Fail {
+        String set = str(r.user(), "payPassword");
+        if (set.isEmpty()) throw new Fail(BAD_FIELD, "请先设置支付密码");
+        if (!set.equals(r.db.decrypt(sent))) throw new Fail(132205001, "支付密码错误，请重新输入");
+    }
+
+    /** A recharge (fen) from one of the caller's bound cards, with the pay password; it raises the balance at once. */
+    private static Object hiRecharge(Req r) throws Fail {
+        JsonObject w = hi(r), card = r.db.find("hiWalletCards", "cardBindId", r.str("cardBindId"));
+        if (card == null || !str(card, "userId").equals(uid(r))) throw new Fail(BAD_FIELD, "请选择付款银行卡");
+        hiPassword(r, r.str("payPassword"));
+        long amount = Long.parseLong(r.str("rechargeAmount"));
+        if (amount <= 0) throw new Fail(BAD_FIELD, "金额错误");
+        w.addProperty("balance", (fen(w.get("balance").getAsDouble()) + amount) / 100.0);
+        String no = "C" + r.db.hex(8);
+        hiRecord(w, 1, "余额充值-" + str(card, "bankName") + "(" + str(card, "tail") + ")", amount / 100.0, no);
+        JsonObject o = new JsonObject();
+        o.addProperty("rachargeNo", no);
+        return o;
+    }
+
+    /**
+     * The unified pay's hiWallet channel: the pay password, the e-pay contract and the balance are checked; the
+     * payment then waits for the SMS code sent to the account's phone (answered as phoneNo).
+     */
+    static void hiPayReady(Req r, JsonObject payment, JsonObject answer, String password) throws Fail {
+        JsonObject w = hi(r);
+        hiPassword(r, password);
+        if (!w.has("signed")) throw new Fail(BAD_FIELD, "e支付未签约，请先签约");
+        if (payment.get("amount").getAsLong() > fen(w.get("balance").getAsDouble())) throw new Fail(BAD_FIELD, "余额不足，请先充值");
+        answer.addProperty("phoneNo", str(r.user(), "phone"));
+    }
+
+    private static JsonObject hiPayment(Req r) throws Fail {
+        JsonObject p = r.db.find("payments", "payNum", r.str("payNum"));
+        if (p == null || !str(p, "userId").equals(uid(r)) || !"hiWallet".equals(str(p, "channel"))) throw new Fail(BAD_FIELD, "支付单不存在");
+        if (!"WAITING".equals(str(p, "status"))) throw new Fail(BAD_FIELD, "支付单已处理");
+        return p;
+    }
+
+    /** The SMS code completes a hiWallet payment: the balance pays the orders of the payment. */
+    private static Object hiPaySubmit(Req r) throws Fail {
+        JsonObject p = hiPayment(r), w = hi(r);
+        String phone = str(r.user(), "phone");
+        if (!r.str("smsVerifyCode").equals(r.db.smsCodes.get(phone))) throw new Fail(BAD_FIELD, "验证码错误或已失效");
+        long amount = p.get("amount").getAsLong();
+        if (amount > fen(w.get("balance").getAsDouble())) throw new Fail(BAD_FIELD, "余额不足，请先充值");
+        r.db.smsCodes.remove(phone);
+        PayApis.settle(r, p);
+        w.addProperty("balance", (fen(w.get("balance").getAsDouble()) - amount) / 100.0);
+        hiRecord(w, 3, "订单" + p.getAsJsonArray("outBizNoList").get(0).getAsString(), -amount / 100.0, str(p, "payNum"));
+        return true;
     }
 
     private static Object hiCards(Req r) {
