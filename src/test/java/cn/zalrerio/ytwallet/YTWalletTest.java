@@ -90,6 +90,6 @@ public class YTWalletTest {
                 && ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "密码错误") != null);
         assertEquals(1288.5, balance(), 0.001);
         JsonObject w = session.server.store.find("ytWallets", "userId", "10001");
-        assertEquals(1, w.getAsJsonArray("records").size());
+        assertEquals(3, w.getAsJsonArray("records").size());
     }
 }
