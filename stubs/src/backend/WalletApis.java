@@ -139,9 +139,10 @@ final class WalletApis {
         s.on("zalrerio.pay.wallet.cashier", false, WalletApis::hiCashier);
         s.on("zalrerio.paycenter.recharge.rechargeApply", false, WalletApis::hiRecharge);
         s.on("zalrerio.paycenter.hiWallet.sendSmsVerifyCode", false, r -> {
-            hiPayment(r);
+            JsonObject o = new JsonObject();
+            o.addProperty("payNum", str(hiPayment(r), "payNum"));
             r.db.newSmsCode(str(r.user(), "phone"));
-            return true;
+            return o;
         });
         s.on("zalrerio.paycenter.hiWallet.walletPaySubmit", false, WalletApis::hiPaySubmit);
         s.on("ustone.user.checkIdNumImage", false, WalletApis::checkIdImage);
@@ -1260,7 +1261,7 @@ final class WalletApis {
         return p;
     }
 
-    /** The SMS code completes a hiWallet payment: the balance pays the orders of the payment. */
+    /** The SMS code completes a hiWallet payment: the balance pays the orders of the payment; answers the new balance. */
     private static Object hiPaySubmit(Req r) throws Fail {
         JsonObject p = hiPayment(r), w = hi(r);
         String phone = str(r.user(), "phone");
@@ -1271,7 +1272,11 @@ final class WalletApis {
         PayApis.settle(r, p);
         w.addProperty("balance", (fen(w.get("balance").getAsDouble()) - amount) / 100.0);
         hiRecord(w, 3, "订单" + p.getAsJsonArray("outBizNoList").get(0).getAsString(), -amount / 100.0, str(p, "payNum"));
-        return true;
+        JsonObject o = new JsonObject();
+        o.addProperty("bizAction", "PAY");
+        o.addProperty("balance", yuan(w.get("balance").getAsDouble()));
+        o.addProperty("balanceAmount", fen(w.get("balance").getAsDouble()));
+        return o;
     }
 
     private static Object hiCards(Req r) {

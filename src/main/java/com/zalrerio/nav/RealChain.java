@@ -88,6 +88,15 @@ final class RealChain implements Interceptor.Chain {
      */
     private static Bundle typed(Class<?> target, Bundle params) {
         Bundle extras = new Bundle(params);
+        // A scheme dispatch with parameters (SchemeHandler.dispatchUri) hands them over as a map under
+        // url_handler_params; an activity or fragment target reads them as its own arguments.
+        Object linkParams = params.getSerializable("url_handler_params");
+        if (linkParams instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) linkParams).entrySet()) {
+                String key = String.valueOf(e.getKey());
+                if (e.getValue() != null && !extras.containsKey(key)) extras.putString(key, String.valueOf(e.getValue()));
+            }
+        }
         ArgsInjector injector = Utils.getInjector(target);
         if (injector == null) {
             return extras;
