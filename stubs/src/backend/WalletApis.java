@@ -578,6 +578,7 @@ final class WalletApis {
         boolean overdue = last != null && overdueDays(r, last) > 0;
         o.addProperty("accountNo", "HB" + uid(r));
         o.addProperty("overdue", overdue);
+        if (overdue) o.addProperty("remindMessage", "您的账单已逾期" + overdueDays(r, last) + "天，请尽快还款");
         o.addProperty("freezed", false);
         o.addProperty("quotaOverdue", false);
         o.addProperty("availableQuota", yuan(limit - used - frozen));
