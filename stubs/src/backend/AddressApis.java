@@ -239,7 +239,7 @@ final class AddressApis {
         a.addProperty("streetName", str(street, "areaName"));
         a.addProperty("detailAddress", detail);
         a.addProperty("consigneeAddress", str(province, "areaName") + str(city, "areaName") + str(district, "areaName")
-                + str(street, "areaName") + detail);
+                + (detail.startsWith(str(street, "areaName")) ? "" : str(street, "areaName")) + detail);
         a.remove("invalidCause");
         a.remove("invalidCauseStr");
         boolean first = true;

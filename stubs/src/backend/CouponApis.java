@@ -46,7 +46,7 @@ final class CouponApis {
         return r.user().get("userId").getAsString();
     }
 
-    private static String money(double v) {
+    static String money(double v) {
         return new BigDecimal(String.valueOf(v)).stripTrailingZeros().toPlainString();
     }
 
@@ -58,7 +58,7 @@ final class CouponApis {
         return "recharge".equals(str(c, "scene"));
     }
 
-    private static boolean running(JsonObject c) {
+    static boolean running(JsonObject c) {
         return c.get("endTime").getAsLong() >= System.currentTimeMillis();
     }
 
@@ -180,7 +180,7 @@ final class CouponApis {
         double threshold = c.get("threshold").getAsDouble();
         JsonObject o = new JsonObject(), owner = null;
         for (JsonElement e : r.db.where("couponOwners", "userId", uid(r))) {
-            if (str(e.getAsJsonObject(), "couponId").equals(str(c, "couponId"))) owner = e.getAsJsonObject();
+            if (str(e.getAsJsonObject(), "couponId").equals(str(c, "couponId")) && status(e.getAsJsonObject(), c) == 1) owner = e.getAsJsonObject();
         }
         o.addProperty("couponId", c.get("couponId").getAsLong());
         o.addProperty("couponType", 2);

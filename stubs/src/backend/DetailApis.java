@@ -95,6 +95,24 @@ final class DetailApis {
         JsonObject price = new JsonObject();
         price.add("price", tv(lowest(g)));
         modules.add(module("price_info", price));
+        JsonArray coupons = new JsonArray();
+        for (JsonElement e : r.db.where("coupons", "storeId", g.get("storeId").getAsString())) {
+            JsonObject c = e.getAsJsonObject(), row = new JsonObject();
+            if (c.has("scene") || !CouponApis.running(c)) continue;
+            row.addProperty("tagText", "店铺券");
+            row.addProperty("color", "FA3246");
+            row.addProperty("text", c.get("name").getAsString() + " ");
+            row.addProperty("price", "满" + CouponApis.money(c.get("threshold").getAsDouble()) + "减" + CouponApis.money(c.get("amount").getAsDouble()));
+            JsonArray ids = new JsonArray();
+            ids.add(c.get("couponId"));
+            row.add("couponIds", ids);
+            coupons.add(row);
+        }
+        if (coupons.size() > 0) {
+            JsonObject couponModule = module("coupon_info", coupons);
+            couponModule.addProperty("title", "领券");
+            modules.add(couponModule);
+        }
         JsonObject pick = new JsonObject();
         pick.addProperty("text", "请选择 规格 数量");
         modules.add(module("sku_select_info", pick));

@@ -213,7 +213,7 @@ final class ShopApis {
             out.addProperty("isDiy", false);
             JsonArray coupons = new JsonArray();
             for (JsonElement c : r.db.where("coupons", "storeId", r.str("storeId"))) {
-                if (!c.getAsJsonObject().has("scene")) coupons.add(CouponApis.storeHomeCoupon(r, c.getAsJsonObject()));
+                if (!c.getAsJsonObject().has("scene") && CouponApis.running(c.getAsJsonObject())) coupons.add(CouponApis.storeHomeCoupon(r, c.getAsJsonObject()));
             }
             out.add("coupons", coupons);
             out.add("decorations", new JsonArray());

@@ -46,7 +46,7 @@ final class WebApis {
         } else if ((id = r.opt("storeId", "").replaceAll("\\.0+$", "")).length() > 0) {
             JsonObject shop = r.db.find("shops", "shopId", id);
             if (shop == null) throw new Fail(BAD_FIELD, "店铺不存在: " + id);
-            target.addProperty("linkUrl", "hipacapp://mall/StoreHome?storeId=" + id);
+            target.addProperty("linkUrl", "hipacapp://mall/SupplierShop?storeId=" + id);
             target.add("title", shop.get("shopName"));
             target.add("text", shop.get("address"));
         } else if ((id = r.opt("contentId", "")).length() > 0) {

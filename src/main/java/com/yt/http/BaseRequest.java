@@ -1,6 +1,7 @@
 package com.yt.http;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -370,7 +371,17 @@ public class BaseRequest<T> implements LifecycleObserver {
 
     // Moves the observer from the previous owner to the new one. A null observer only detaches,
     // and cancelOnStop stays true once set.
-    protected void cancelOnStop(LifecycleOwner observer) {
+    protected void cancelOnStop(final LifecycleOwner observer) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            // a lifecycle takes observers on the main thread only
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    cancelOnStop(observer);
+                }
+            });
+            return;
+        }
         if (owner != null && owner.getLifecycle() != null) {
             owner.getLifecycle().removeObserver(this);
         }

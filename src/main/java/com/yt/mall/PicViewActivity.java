@@ -61,6 +61,15 @@ public class PicViewActivity extends AppCompatActivity {
         context.startActivity(intent);
     }
 
+    /** A picture given as a drawable id (the demo pictures) or as an address. */
+    private static void show(ImageView view, String url) {
+        if (!TextUtils.isEmpty(url) && TextUtils.isDigitsOnly(url)) {
+            view.setImageResource(Integer.parseInt(url));
+        } else {
+            ImageLoader.load(view, url);
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -90,7 +99,7 @@ public class PicViewActivity extends AppCompatActivity {
                 PinchImageView image = new PinchImageView(container.getContext());
                 String url = big.get(position);
                 if (TextUtils.isEmpty(url) && small != null && position < small.size()) url = small.get(position);
-                ImageLoader.load(image, url);
+                show(image, url);
                 image.setOnClickListener(v -> finish());
                 container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 return image;
@@ -109,7 +118,7 @@ public class PicViewActivity extends AppCompatActivity {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
             params.rightMargin = size / 6;
             String url = small != null && i < small.size() && !TextUtils.isEmpty(small.get(i)) ? small.get(i) : big.get(i);
-            ImageLoader.load(thumb, url);
+            show(thumb, url);
             final int page = i;
             thumb.setOnClickListener(v -> pager.setCurrentItem(page, false));
             thumbs.addView(thumb, params);

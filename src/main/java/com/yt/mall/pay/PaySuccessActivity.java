@@ -141,6 +141,13 @@ public class PaySuccessActivity extends BaseToolBarActivity implements AdBannerC
     public void initListener() {
         mPresenter = new AdBannerPresenter();
         mPresenter.setView(this);
+        tvCheckOrder.setOnClickListener(v -> onBackPressed());
+        tvReturnHome.setOnClickListener(v -> {
+            EventBus.getDefault().post(new OperationEvents.IFinishEvent() {
+            });
+            Nav.from(this).to("hipacapp://mall/home");
+            finish();
+        });
     }
 
     @Override

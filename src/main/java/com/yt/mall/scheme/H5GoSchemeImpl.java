@@ -18,7 +18,7 @@ public class H5GoSchemeImpl extends IMallSchemeService {
             String paramStr = paramsMap.remove("go");
             StringBuilder otherParam = new StringBuilder();
             for (String key : paramsMap.keySet()) {
-                otherParam.append("&").append(key).append("=").append(paramsMap.get(key));
+                otherParam.append(otherParam.length() > 0 ? "&" : "").append(key).append("=").append(paramsMap.get(key));
             }
             String[] goType = paramStr.split("\\?\\?");
             if (goType.length > 1) {
@@ -51,7 +51,7 @@ public class H5GoSchemeImpl extends IMallSchemeService {
                         }
                         uri = Uri.parse(outerh5Str.toString());
                         SchemeUrlHandler.getInstance().dispatch(activity, uri);
-                        break;
+                        return false;
                     case "outerh5":
                         break;
                     default:

@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalrerio.debugsetting.DebugEnter;
 import com.zalrerio.nav.Nav;
+import com.yt.mall.scheme.SchemeHandler;
 import com.zalrerio.view.toolbar.CustomUiUpdateParam;
 import com.tencent.smtt.sdk.WebView;
 import com.yt.constant.SysConfig;
@@ -249,10 +250,10 @@ public class WebViewContainerActivity extends HvmBaseWebViewActivity implements
                     return true;
                 }
                 // 支付成功给支付页通知
-                if ("pay".equalsIgnoreCase(uriObject.getHost()) || "pay".equalsIgnoreCase(host) || "cashier".equalsIgnoreCase(host)) {
+                if ("pay".equalsIgnoreCase(uriObject.getHost()) || "/pay".equalsIgnoreCase(host) || "/cashier".equalsIgnoreCase(host)) {
                     setResult(Activity.RESULT_OK);
                     finish();
-                    Nav.from(this).to(uriObject.toString());
+                    SchemeHandler.dispatchUri(this, Uri.parse("hipacapp://mall/PayStandard"), SchemeHandler.splitParams(uriObject));
                 } else if (host != null && (host.contains("defaultPage") || host.contains("activityEnd"))) {
                     Nav.from(this).to(uriObject.toString());
                     finish();

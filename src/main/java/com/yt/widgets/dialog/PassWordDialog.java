@@ -56,6 +56,7 @@ public class PassWordDialog extends BaseDialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mContext = getActivity();
         View rootView = inflater.inflate(R.layout.dialog_pay_password_layer, container, false);
         tvDialogTitle = rootView.findViewById(R.id.tv_title);
         tvAction = rootView.findViewById(R.id.tv_action);

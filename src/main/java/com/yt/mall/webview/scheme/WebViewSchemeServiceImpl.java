@@ -22,7 +22,7 @@ public class WebViewSchemeServiceImpl extends IMallSchemeService {
         if (params.size() > 0) {
             link.append(params.remove("go"));
             for (String key : params.keySet()) {
-                link.append("&");
+                link.append(link.indexOf("?") < 0 ? "?" : "&");
                 link.append(key);
                 link.append("=");
                 link.append(params.get(key));

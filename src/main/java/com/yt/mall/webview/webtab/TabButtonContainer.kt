@@ -84,7 +84,7 @@ open class TabButtonContainer : FrameLayout, TabConfigProvider.TabConfigChangedL
 
                 // Width 0 with weight 1 splits the row evenly, for example four tabs on 1080px get
                 // 270px each.
-                val itemLayoutParams = LinearLayout.LayoutParams(0, height, 1f)
+                val itemLayoutParams = LinearLayout.LayoutParams(0, wholeHeight, 1f)
                 itemLayoutParams.gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
                 tabContainer?.addView(tab, itemLayoutParams)
                 tabContainer?.requestLayout()
