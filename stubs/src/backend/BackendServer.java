@@ -74,6 +74,7 @@ public final class BackendServer {
         OrderApis.register(this);
         RefundApis.register(this);
         OrderPages.register(this);
+        BridgePages.register(this);
         PayApis.register(this);
         SearchApis.register(this);
         RecommendApis.register(this);
