@@ -17,7 +17,8 @@ import java.nio.charset.StandardCharsets;
  * Stands in for the H5 pages that talk to the app through its JS bridge (/webView?go=bridge/NAME.html): each page's
  * script calls the bridges where the real page would, on load or from the functions its buttons run (the start's
  * {@code page} step): page control and context (page.html), analytics (trace.html), phone, clipboard and pictures
- * (media.html), sharing and share codes (share.html), and the commerce hand-offs of an unpaid order (pay.html: the
+ * (media.html), sharing and share codes (share.html: copyReceived() copies the last share code made, as a message that
+ * brought it would), and the commerce hand-offs of an unpaid order (pay.html: the
  * cashier by link and by bridge, Hi-wallet pay, the pay password check, cancel reasons). What the app answers shows
  * as the page's title and toasts.
  */
@@ -65,7 +66,16 @@ final class BridgePages {
                         + "function save() { call('saveImage', {imageUrl: base + '" + img + "'}); }\n");
                 break;
             case "share.html":
-                html = html("分享", "window.onShared = function (ok) { toast(ok == 'true' ? '拍口令已生成' : '拍口令生成失败'); };\n"
+                String received = "";
+                synchronized (s.store) {
+                    for (JsonElement e : s.store.list("paiSecrets")) {
+                        JsonObject c = e.getAsJsonObject();
+                        received = "【示例商城】" + str(c, "title") + "，复制这条信息" + str(c, "key") + "打开示例商城APP即可查看";
+                    }
+                }
+                html = html("分享", "var received = '" + received.replace("'", "\\'") + "';\n"
+                        + "function copyReceived() { call('copyToPasteboard', {content: received}); }\n"
+                        + "window.onShared = function (ok) { toast(ok == 'true' ? '拍口令已生成' : '拍口令生成失败'); };\n"
                         + "function storeCode(storeId) { call('copyPaiSecret', {hopRequest: {storeId: storeId || '3001', spKey: ''}}, 'onShared'); }\n"
                         + "function goodsCode(itemId) { call('copyPaiSecret', {hopRequest: {itemId: itemId || '50001'}}, 'onShared'); }\n"
                         + "function receiptCode(parentOrderId) { call('receiptCodeShare', {parentOrderId: parentOrderId}); }\n");
