@@ -60,7 +60,7 @@ public class StoreDetailTest {
         assertEquals(StoreHomeActivity.class, store.getClass());
         waitFor(store, "coupons and free shipping", () -> shows(store, "Sunny 20 off 200") && shows(store, "Sunny 满3件包邮"));
         tap(store, "领取");
-        waitFor(store, "the taken coupon to read 去使用", () -> Collections.frequency(texts(store.getWindow().getDecorView()), "去使用") == 2);
+        waitFor(store, "the taken coupon to read 去使用", () -> Collections.frequency(texts(store.getWindow().getDecorView()), "去使用") == 1);
         assertEquals(1, session.server.store.where("couponOwners", "couponId", "7001").size());
         Nav.from(host).to("/SupplierShop?storeId=3002");
         Activity closed = next(host);

@@ -253,7 +253,11 @@ public class WebViewContainerActivity extends HvmBaseWebViewActivity implements
                 if ("pay".equalsIgnoreCase(uriObject.getHost()) || "/pay".equalsIgnoreCase(host) || "/cashier".equalsIgnoreCase(host)) {
                     setResult(Activity.RESULT_OK);
                     finish();
-                    SchemeHandler.dispatchUri(this, Uri.parse("hipacapp://mall/PayStandard"), SchemeHandler.splitParams(uriObject));
+                    if (TextUtils.isEmpty(host) || "/pay".equalsIgnoreCase(host) || "/cashier".equalsIgnoreCase(host)) {
+                        SchemeHandler.dispatchUri(this, Uri.parse("hipacapp://mall/PayStandard"), SchemeHandler.splitParams(uriObject));
+                    } else {
+                        Nav.from(this).to(uriObject.toString());
+                    }
                 } else if (host != null && (host.contains("defaultPage") || host.contains("activityEnd"))) {
                     Nav.from(this).to(uriObject.toString());
                     finish();
