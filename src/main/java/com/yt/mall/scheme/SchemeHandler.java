@@ -61,10 +61,6 @@ public class SchemeHandler {
         bundle.putSerializable("url_handler_extra", localParamMap);
         if (paramsMap != null) {
             bundle.putSerializable("url_handler_params", paramsMap);
-            // an activity route reads them as its extras
-            for (Map.Entry<String, String> param : paramsMap.entrySet()) {
-                bundle.putString(param.getKey(), param.getValue());
-            }
         }
         Nav.from(from).withAll(bundle).to(uri.toString());
         return false;
