@@ -123,7 +123,7 @@ final class CartApis {
         }
         if (ids.size() == 0) throw new Fail(CANNOT_ADD, "商品已售罄，无法加入购物车");
         JsonObject out = new JsonObject();
-        out.add("cartIdList", ids);
+        out.add("cartIds", ids);
         return out;
     }
 

@@ -52,6 +52,12 @@ final class DetailApis {
         return m;
     }
 
+    /** A module that the title bar's anchor tab of that name scrolls to. */
+    private static JsonObject anchored(JsonObject module, String anchor) {
+        module.addProperty("anchor", anchor);
+        return module;
+    }
+
     private static JsonObject nv(String name, String value) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
@@ -91,7 +97,7 @@ final class DetailApis {
         JsonObject info = new JsonObject();
         info.addProperty("title", g.get("name").getAsString());
         info.addProperty("subTitle", g.get("brand").getAsString());
-        modules.add(module("main_info", info));
+        modules.add(anchored(module("main_info", info), "goods"));
         JsonObject price = new JsonObject();
         price.add("price", tv(lowest(g)));
         modules.add(module("price_info", price));
@@ -104,7 +110,7 @@ final class DetailApis {
             JsonObject s = e.getAsJsonObject();
             specs.add(nv(s.get("name").getAsString(), s.get("value").getAsString()));
         }
-        modules.add(module("spec_module", specs));
+        modules.add(anchored(module("spec_module", specs), "detail"));
         modules.add(module("after_sale", r.db.list("afterSalePolicies")));
         JsonArray reviews = r.db.where("evaluations", "itemId", itemId);
         JsonObject eva = new JsonObject();
@@ -115,7 +121,7 @@ final class DetailApis {
             eva.addProperty("shopName", first.get("shopName").getAsString());
             eva.addProperty("evaluateText", first.get("text").getAsString());
         }
-        modules.add(module("evaluate_info", eva));
+        modules.add(anchored(module("evaluate_info", eva), "evaluate"));
         for (JsonElement e : r.db.list("materials")) {
             JsonObject m = e.getAsJsonObject();
             if (!m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
@@ -147,7 +153,15 @@ final class DetailApis {
         title.addProperty("shareName", g.get("name").getAsString());
         title.add("sharePrice", tv(lowest(g)));
         title.addProperty("canShare", true);
-        other.add("titleModule", module("navigation_bar", title));
+        JsonArray anchors = new JsonArray();
+        for (String[] a : new String[][]{{"商品", "goods"}, {"评价", "evaluate"}, {"详情", "detail"}}) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("text", a[0]);
+            tab.addProperty("anchor", a[1]);
+            anchors.add(tab);
+        }
+        title.add("anchorText", anchors);
+        other.add("navigation_bar", module("navigation_bar", title));
 
         JsonObject out = new JsonObject();
         out.add("baseInfo", base);
@@ -194,8 +208,8 @@ final class DetailApis {
         return out;
     }
 
-    /** The picked SKU: the one named by selectSku (feature "spec"), else the first in stock. */
-    private static JsonObject picked(JsonObject g, JsonArray selectSku) {
+    /** The SKU named by selectSku (feature "spec"), or null. */
+    private static JsonObject named(JsonObject g, JsonArray selectSku) {
         if (selectSku != null) {
             for (JsonElement e : selectSku) {
                 JsonObject s = e.getAsJsonObject();
@@ -205,21 +219,32 @@ final class DetailApis {
                 }
             }
         }
+        return null;
+    }
+
+    /** The picked SKU: the one named by selectSku, else the first in stock. */
+    private static JsonObject picked(JsonObject g, JsonArray selectSku) {
+        JsonObject named = named(g, selectSku);
+        if (named != null) return named;
         for (JsonElement e : g.getAsJsonArray("skus")) {
             if (e.getAsJsonObject().get("stock").getAsInt() > 0) return e.getAsJsonObject();
         }
         return g.getAsJsonArray("skus").get(0).getAsJsonObject();
     }
 
-    /** The SKU sheet: a spec feature (sold-out specs disabled), a count capped by stock, the total and one button. */
+    /**
+     * The SKU sheet: a spec feature (sold-out specs disabled), a count capped by stock, the total and one button. An
+     * item of several SKUs has none chosen (no skuOutBizId, the spec asked for) until selectSku names one.
+     */
     private static JsonObject sheet(JsonObject g, JsonArray selectSku, int num) {
         JsonObject sku = picked(g, selectSku);
+        boolean chosen = g.getAsJsonArray("skus").size() == 1 || named(g, selectSku) != null;
         int stock = sku.get("stock").getAsInt();
         num = Math.max(1, Math.min(num, Math.max(stock, 1)));
         double unit = sku.get("price").getAsDouble();
         JsonObject base = new JsonObject();
         base.addProperty("itemId", g.get("itemId").getAsString());
-        base.addProperty("skuOutBizId", sku.get("skuId").getAsString());
+        if (chosen) base.addProperty("skuOutBizId", sku.get("skuId").getAsString());
         base.addProperty("itemType", g.has("itemType") ? g.get("itemType").getAsInt() : 2);
         base.addProperty("skuPic", g.get("pic").getAsString());
         base.add("price", tv(unit));
@@ -237,7 +262,7 @@ final class DetailApis {
             v.addProperty("skuOutBizId", s.get("skuId").getAsString());
             v.addProperty("stock", s.get("stock").getAsInt());
             v.add("skuPrice", tv(s.get("price").getAsDouble()));
-            boolean on = s == sku;
+            boolean on = chosen && s == sku;
             v.addProperty("detailStatus", on ? 1 : s.get("stock").getAsInt() > 0 ? 0 : 2);
             v.addProperty("disabled", s.get("stock").getAsInt() <= 0);
             values.add(v);
@@ -255,6 +280,7 @@ final class DetailApis {
         spec.addProperty("name", "规格");
         spec.addProperty("type", "sku");
         spec.addProperty("featureType", "1");
+        if (!chosen) spec.addProperty("fieldStatus", 4);
         spec.add("values", values);
         JsonObject count = new JsonObject();
         count.addProperty("id", "num");

@@ -321,7 +321,7 @@ final class OrderApis {
         form.addProperty("itemId", itemId);
         form.add("skuList", skuList);
         r.p.add("cartItemForm", form);
-        for (JsonElement id : CartApis.put(r).getAsJsonArray("cartIdList")) cartIds.add(id.getAsLong());
+        for (JsonElement id : CartApis.put(r).getAsJsonArray("cartIds")) cartIds.add(id.getAsLong());
     }
 
     /**

@@ -38,7 +38,7 @@ public class CartOrderApisTest {
     @Test
     public void cartLinesMergeAndKeepToTheStock() {
         String put = "{\"cartItemForm\":{\"itemId\":\"50001\",\"skuList\":[{\"skuOuterBizId\":\"500011\",\"itemCount\":3}]}}";
-        assertEquals("9001", call("zalrerio.buy.cart.putItem", put).getAsJsonObject("data").getAsJsonArray("cartIdList").get(0).getAsString());
+        assertEquals("9001", call("zalrerio.buy.cart.putItem", put).getAsJsonObject("data").getAsJsonArray("cartIds").get(0).getAsString());
         assertEquals(5, server.store.find("cart", "cartId", "9001").get("count").getAsInt());
         JsonObject soldOut = call("zalrerio.buy.cart.putItem", "{\"cartItemForm\":{\"itemId\":\"50003\",\"skuList\":[{\"skuOuterBizId\":\"500032\",\"itemCount\":1}]}}");
         assertEquals(CartApis.CANNOT_ADD, soldOut.get("code").getAsInt());

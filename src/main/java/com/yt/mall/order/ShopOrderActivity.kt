@@ -360,7 +360,9 @@ class ShopOrderActivity : BaseActivity(), View.OnClickListener {
             findViewById<CheckedTextView>(R.id.vBtnTop).text = mCurrentTitleMenuItem?.title
             OrderConstant.mOrderHealthType = 0
             beginRecordEvent("queryShopOrder")
-            findViewById<TabLayout>(R.id.vTabOrder).getTabAt(position)?.select()
+            // Selected once the pager has laid out and made its pages' views: the list's answer
+            // is dropped for a page that has no view yet.
+            findViewById<NoScrollViewPagers>(R.id.vViewPagerOrder).post { findViewById<TabLayout>(R.id.vTabOrder).getTabAt(position)?.select() }
         }
 
         if (mCurrentTitleMenuItem != null) {
