@@ -30,6 +30,83 @@ final class DetailApis {
         s.on("mall.item.detail.itemPriceList", false, DetailApis::priceList);
         s.on("mall.item.regular.remove", false, DetailApis::removeRegular);
         s.on("zalrerio.c.item.batchSetItemOnSale", false, DetailApis::onSale);
+        s.raw("/h5/mall-h5-detail/", DetailApis::h5Page);
+        s.raw("/h5/mall-detail-h5-react/", DetailApis::h5Page);
+    }
+
+    /**
+     * The H5 part of the detail page (DetailEnvUtil.getDetailH5Url): it asks the app for the detail (bridge detailInit)
+     * and answers the app's detailInit(data) once it holds it; detailButtonHandle(type) opens its SKU sheet (shown as
+     * the page title: the specs with their prices, the picked one in brackets, the count and the total). pick(spec)
+     * and count(n) ask skuSelect through the app's bridge; confirm() puts the picked SKU into the cart
+     * (buy.cart.putItem, then the app's toast and detailH5WindowDismiss) or, for a purchase, follows the link to the
+     * order confirmation page; closeSheet() dismisses the sheet.
+     */
+    private static void h5Page(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>商品详情</title></head><body>"
+                + "<button onclick=\"count(-1)\">-</button><button onclick=\"count(1)\">+</button>"
+                + "<button onclick=\"confirm()\">确定</button><button onclick=\"closeSheet()\">关闭</button><script>\n"
+                + "var bridge = window.MallJsBridge, detail = null, sheet = null, action = null, num = 1, seq = 0;\n"
+                + "function call(func, params, callback) { bridge.jsMethod(JSON.stringify({func: func, params: params || {}, jsCallbackFunName: callback || ''})); }\n"
+                + "function ajax(api, data, done) { var cb = 'onAnswer' + (++seq); window[cb] = done;"
+                + " bridge.onAjaxRequest(JSON.stringify({url: '1.0.0/' + api, type: 'POST', data: data, jsCallbackFunName: cb})); }\n"
+                + "function feature(id) { return sheet.feature.filter(function (f) { return f.id == id; })[0]; }\n"
+                + "function picked() { return sheet.baseInfo.skuOutBizId; }\n"
+                + "function show() {\n"
+                + "  var specs = feature('spec').values.map(function (v) { var n = v.value == picked() ? '[' + v.name + ']' : v.name;"
+                + " return n + ' ¥' + v.skuPrice.value + (v.disabled ? ' 售罄' : ''); }).join(' | ');\n"
+                + "  document.title = '规格：' + specs + (picked() ? ' · 数量 ' + num + ' · 合计 ¥' + sheet.baseInfo.skuTotalPrice.value : ' · 请选择规格');\n"
+                + "}\n"
+                + "function toast(msg) { call('toast', {msg: msg}); }\n"
+                + "function refresh(skuId) {\n"
+                + "  ajax('zalrerio.detail.item.skuSelect', {itemId: String(detail.baseInfo.itemId), num: String(num),"
+                + " selectSku: JSON.stringify(skuId ? [{id: 'spec', value: skuId}] : [])}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    sheet = r.data; num = feature('num').values.amount; show();\n"
+                + "  });\n"
+                + "}\n"
+                + "function pick(spec) {\n"
+                + "  var v = feature('spec').values.filter(function (x) { return x.name == spec || x.value == spec; })[0];\n"
+                + "  if (!v) { toast('没有这个规格'); return; }\n"
+                + "  refresh(v.value);\n"
+                + "}\n"
+                + "function count(n) { if (!picked()) { toast('请选择规格'); return; } num = Math.max(1, num + n); refresh(picked()); }\n"
+                + "function closeSheet() { call('detailH5WindowDismiss'); document.title = detail.baseInfo.name; }\n"
+                + "function addCart() {\n"
+                + "  ajax('zalrerio.buy.cart.putItem', {cartItemForm: {itemId: String(detail.baseInfo.itemId),"
+                + " skuList: [{skuOuterBizId: picked(), itemCount: num}]}}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    toast('成功加入购物车'); closeSheet();\n"
+                + "  });\n"
+                + "}\n"
+                + "function buy() {\n"
+                + "  var page = 'mall-app-trade/_version_/create-order.html?pageCode=HPC_APP_GENERATE_SKU&itemId=' + detail.baseInfo.itemId"
+                + " + '&skuId=' + picked() + '&count=' + num;\n"
+                + "  closeSheet(); location.href = 'hipacapp://mall/Web?linkSuffix=' + encodeURIComponent(page);\n"
+                + "}\n"
+                + "function confirm() {\n"
+                + "  if (!picked()) { toast('请选择规格'); return; }\n"
+                + "  var ok = feature('spec').values.filter(function (v) { return v.value == picked(); })[0];\n"
+                + "  if (ok.disabled) { toast('该规格已售罄'); return; }\n"
+                + "  if (action == 'BUY' || action == 'BUY_SELF') buy(); else addCart();\n"
+                + "}\n"
+                + "window.detailInit = function (data, platform) {\n"
+                + "  detail = JSON.parse(decodeURIComponent(data)); sheet = detail.skuInfo; document.title = detail.baseInfo.name;\n"
+                + "  return true;\n"
+                + "};\n"
+                + "window.detailButtonHandle = function (type) {\n"
+                + "  if (!sheet) return false;\n"
+                + "  action = type; num = 1; show();\n"
+                + "  return true;\n"
+                + "};\n"
+                + "call('detailInit');\n"
+                + "</script></body></html>";
+        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
     }
 
     private static JsonObject goods(Req r, String itemId) throws Fail {

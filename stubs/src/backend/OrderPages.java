@@ -36,6 +36,38 @@ final class OrderPages {
     static void register(BackendServer s) {
         s.raw("/h5/mall-app-trade/", ex -> serve(s, ex));
         s.raw("/h5/mall-app-hcs/", ex -> serve(s, ex));
+        s.on("zalrerio.buy.trade.submitOrder.h5", false, r -> submit(s, r));
+    }
+
+    /** The bridge and request helpers of the pages' scripts: call(func, params, callback), ajax(api, data, done), toast(msg). */
+    private static final String SCRIPT = "var bridge = window.MallJsBridge || window.HvmJsBridge, seq = 0;\n"
+            + "function call(func, params, callback) { bridge.jsMethod(JSON.stringify({func: func, params: params || {}, jsCallbackFunName: callback || ''})); }\n"
+            + "function ajax(api, data, done) { var cb = 'onAnswer' + (++seq); window[cb] = done;"
+            + " bridge.onAjaxRequest(JSON.stringify({url: '1.0.0/' + api, type: 'POST', data: data, jsCallbackFunName: cb})); }\n"
+            + "function toast(msg) { call('toast', {msg: msg}); }\n"
+            + "function query(q) { return Object.keys(q).map(function (k) { return encodeURIComponent(k) + '=' + encodeURIComponent(q[k]); }).join('&'); }\n";
+
+    private static String script(String code) {
+        return "<script>\n" + SCRIPT + code + "</script>";
+    }
+
+    private static String json(Map<String, String> q) {
+        JsonObject o = new JsonObject();
+        q.forEach(o::addProperty);
+        return o.toString().replace("</", "<\\/");
+    }
+
+    /** The order confirmation's submit: makes the orders as the page's POST does and answers their trade ids. */
+    private static Object submit(BackendServer s, Req r) throws Fail {
+        Map<String, String> q = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : r.p.entrySet()) {
+            if (e.getValue().isJsonPrimitive()) q.put(e.getKey(), e.getValue().getAsString());
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonObject o : makeOrders(s, q)) ids.add(str(o, "tradeId"));
+        JsonObject out = new JsonObject();
+        out.add("tradeIds", ids);
+        return out;
     }
 
     private static void serve(BackendServer s, HttpExchange ex) throws IOException {
@@ -59,10 +91,16 @@ final class OrderPages {
                         break;
                     case "navigator.html":
                     case "refund-apply.html":
-                        html = post ? applyRefund(s, q) : refundForm(s, q, path);
+                        html = post || q.containsKey("reason") ? applyRefund(s, q) : refundForm(s, q, path);
                         break;
                     case "refund-detail.html":
                         html = refundPage(s, q, path, post);
+                        break;
+                    case "exchange-detail.html":
+                        html = exchangePage(s, q);
+                        break;
+                    case "refund-kf.html":
+                        html = kfPage(s, q);
                         break;
                     default:
                         html = page("页面不存在", "<p>" + esc(page) + "</p>");
@@ -128,7 +166,7 @@ final class OrderPages {
         return account;
     }
 
-    /** The lines to order: {itemId, skuId, count, cartId?}, from cartList or from itemId and sku. */
+    /** The lines to order: {itemId, skuId, count, cartId?}, from cartList, or from itemId and sku (or one skuId and count). */
     private static JsonArray picks(BackendServer s, Map<String, String> q, JsonObject[] who) throws Fail {
         JsonArray picks = new JsonArray();
         String cartList = q.getOrDefault("cartList", q.getOrDefault("cartItemIdList", ""));
@@ -144,6 +182,9 @@ final class OrderPages {
         }
         who[0] = signedIn(s);
         String skus = q.getOrDefault("sku", "");
+        if (skus.isEmpty() && q.containsKey("skuId")) {
+            skus = "[{\"skuOuterBizId\":\"" + q.get("skuId") + "\",\"count\":" + q.getOrDefault("count", "1") + "}]";
+        }
         if (!q.containsKey("itemId") || !skus.startsWith("[")) throw new Fail(BackendServer.BAD_FIELD, "没有要下单的商品");
         for (JsonElement e : JsonParser.parseString(skus).getAsJsonArray()) {
             JsonObject p = new JsonObject();
@@ -198,12 +239,41 @@ final class OrderPages {
         b.append("</ul><p>共").append(picks.size()).append("种商品，合计：¥").append(money(total)).append("</p>")
                 .append("<form method=\"post\" action=\"").append(esc(path)).append("\">");
         for (Map.Entry<String, String> e : q.entrySet()) b.append(hidden(e.getKey(), e.getValue()));
-        b.append("<input type=\"text\" name=\"remark\" placeholder=\"给卖家留言\"><button type=\"submit\">提交订单</button></form>");
+        b.append("<input type=\"text\" name=\"remark\" placeholder=\"给卖家留言\"><button type=\"submit\">提交订单</button></form>")
+                .append("<button onclick=\"chooseAddress()\">选择收货地址</button><button onclick=\"chooseCoupon()\">选择优惠券</button>")
+                .append(script("var q = " + json(q) + ", path = '" + path + "';\n"
+                        + "window.onAddress = function (id) { q.addressId = id; location.href = path + '?' + query(q); };\n"
+                        + "function chooseAddress() { call('normalAddressSelect', {addressId: q.addressId || ''}, 'onAddress'); }\n"
+                        + "window.onCoupon = function (couponId, amount, usable) { document.title = '确认订单' + (couponId > 0 ? ' · 优惠券 -¥' + amount : ''); };\n"
+                        + "function chooseCoupon() { call('placeOrderCoupon', {queryType: 1, totalAmount: '" + money(total) + "'}, 'onCoupon'); }\n"
+                        + "function submit(remark) {\n"
+                        + "  var d = JSON.parse(JSON.stringify(q)); d.remark = remark || '';\n"
+                        + "  ajax('zalrerio.buy.trade.submitOrder.h5', d, function (r) {\n"
+                        + "    if (!r.success) { toast(r.message); return; }\n"
+                        + "    document.title = '订单已提交 ' + r.data.tradeIds.join(',');\n"
+                        + "    call('pay', {cashierScene: 'zalrerioPayStandardCashier', outBizNoList: JSON.stringify(r.data.tradeIds)});\n"
+                        + "  });\n"
+                        + "}\n"));
         return page("确认订单", b.toString());
     }
 
     /** Makes one unpaid order per supplier store, under one parent trade id. */
     private static String placeOrder(BackendServer s, Map<String, String> q) throws Fail {
+        StringBuilder b = new StringBuilder("<p>订单已提交，请尽快付款</p><ul>");
+        JsonArray outBizNos = new JsonArray();
+        for (JsonObject o : makeOrders(s, q)) {
+            outBizNos.add(str(o, "tradeId"));
+            b.append("<li>订单号 ").append(str(o, "tradeId")).append(" 待支付 ¥").append(money(amount(o))).append("</li>");
+        }
+        b.append("</ul><p>")
+                .append(link("hipacapp://mall/PayStandard?cashierScene=zalrerioPayStandardCashier&outBizNoList="
+                        + URLEncoder.encode(outBizNos.toString(), StandardCharsets.UTF_8), "去支付"))
+                .append(" ").append(link("hipacapp://mall/ShopOrder?itemState=2", "查看订单")).append("</p>");
+        return page("下单成功", b.toString());
+    }
+
+    /** The unpaid orders of the picked lines, one per supplier store, under one parent trade id. */
+    private static java.util.Collection<JsonObject> makeOrders(BackendServer s, Map<String, String> q) throws Fail {
         JsonObject[] who = {null};
         JsonArray picks = picks(s, q, who);
         Req r = as(s, who[0]);
@@ -212,8 +282,6 @@ final class OrderPages {
         long tradeId = CartApis.nextId(r, "orders", "tradeId", 880001);
         String parent = "P" + tradeId;
         Map<String, JsonObject> byStore = new LinkedHashMap<>();
-        StringBuilder b = new StringBuilder("<p>订单已提交，请尽快付款</p><ul>");
-        JsonArray outBizNos = new JsonArray();
         for (JsonElement e : picks) {
             JsonObject p = e.getAsJsonObject(), g = goods(r, str(p, "itemId")), sku = sku(g, str(p, "skuId"));
             JsonObject o = byStore.get(str(g, "storeId"));
@@ -243,16 +311,8 @@ final class OrderPages {
             sku.addProperty("stock", sku.get("stock").getAsInt() - p.get("count").getAsInt());
             if (p.has("cartId")) s.store.list("cart").remove(p);
         }
-        for (JsonObject o : byStore.values()) {
-            s.store.list("orders").add(o);
-            outBizNos.add(str(o, "tradeId"));
-            b.append("<li>订单号 ").append(str(o, "tradeId")).append(" 待支付 ¥").append(money(amount(o))).append("</li>");
-        }
-        b.append("</ul><p>")
-                .append(link("hipacapp://mall/PayStandard?cashierScene=zalrerioPayStandardCashier&outBizNoList="
-                        + URLEncoder.encode(outBizNos.toString(), StandardCharsets.UTF_8), "去支付"))
-                .append(" ").append(link("hipacapp://mall/ShopOrder?itemState=2", "查看订单")).append("</p>");
-        return page("下单成功", b.toString());
+        for (JsonObject o : byStore.values()) s.store.list("orders").add(o);
+        return byStore.values();
     }
 
     private static JsonObject order(BackendServer s, Map<String, String> q) throws Fail {
@@ -281,10 +341,14 @@ final class OrderPages {
     private static String orderPage(BackendServer s, Map<String, String> q) throws Fail {
         JsonObject o = order(s, q);
         Req r = as(s, account(s, str(o, "userId")));
+        String actions = !"WAIT_PAY".equals(str(o, "status")) ? "" : "<button onclick=\"cancel()\">取消订单</button>"
+                + "<button onclick=\"pay()\">去支付</button>" + script("var tradeId = '" + str(o, "tradeId") + "';\n"
+                + "function cancel() { call('cancelOrderReason', {tradeId: tradeId}); }\n"
+                + "function pay() { call('pay', {cashierScene: 'zalrerioPayStandardCashier', outBizNoList: JSON.stringify([tradeId])}); }\n");
         return page("订单详情", "<p>订单号：" + str(o, "tradeId") + "</p><p>状态：" + OrderApis.statusText(str(o, "status"))
                 + "</p><p>下单时间：" + esc(str(o, "createTime")) + "</p><p>收货人：" + esc(str(o, "receiveName")) + " "
                 + esc(str(o, "receivePhone")) + "</p><p>地址：" + esc(str(o, "address")) + "</p>" + lines(r, o)
-                + "<p>合计：¥" + money(amount(o)) + "</p>");
+                + "<p>合计：¥" + money(amount(o)) + "</p>" + actions);
     }
 
     private static String logisticsPage(BackendServer s, Map<String, String> q) throws Fail {
@@ -322,7 +386,20 @@ final class OrderPages {
                 + "<p>退款金额（最多¥" + money(max) + "）：<input type=\"text\" name=\"amount\" value=\"" + money(max) + "\"></p>"
                 + "<p>退款原因：<select name=\"reason\">");
         for (String reason : REFUND_REASONS) b.append("<option>").append(reason).append("</option>");
-        b.append("</select></p><p>补充说明：<input type=\"text\" name=\"remark\"></p><button type=\"submit\">提交申请</button></form>");
+        b.append("</select></p><p>补充说明：<input type=\"text\" name=\"remark\"></p><button type=\"submit\">提交申请</button></form>")
+                .append("<button onclick=\"photo()\">上传凭证</button><button onclick=\"account('alipay')\">退款到支付宝</button>")
+                .append("<button onclick=\"account('bankCard')\">退款到银行卡</button>")
+                .append(script("var q = {orderId: '" + str(o, "tradeId") + "', itemLineId: '" + str(l, "lineId") + "'}, photos = [], card = null;\n"
+                        + "function show() { document.title = '申请退款' + (photos.length ? ' · 凭证' + photos.length + '张' : '') + (card ? ' · 退款账户 ' + card : ''); }\n"
+                        + "window.onPhoto = function (url) { photos.push(url); show(); };\n"
+                        + "function photo() { call('getRefundImageUrl', {refundNums: ''}, 'onPhoto'); }\n"
+                        + "window.onAccount = function (id) { card = id; show(); };\n"
+                        + "function account(type) { call('refundAccountSelect', {refundCardType: type, selectedId: card || ''}, 'onAccount'); }\n"
+                        + "function apply(count, amount, reason, remark) {\n"
+                        + "  q.count = count; q.amount = amount; q.reason = reason; q.remark = (remark || '') + (photos.length ? ' 凭证:' + photos.join(',') : '')"
+                        + " + (card ? ' 退款账户:' + card : '');\n"
+                        + "  location.href = '" + path.replace("navigator.html", "refund-apply.html") + "?' + query(q);\n"
+                        + "}\n"));
         return page("申请退款", b.toString());
     }
 
@@ -366,6 +443,42 @@ final class OrderPages {
         return page("退款申请已提交", "<p>退款单号：" + refundNum + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble())
                 + "</p><p>等待商家处理</p><p>" + link("hipacapp://mall/RefundDetail?refundNum=" + refundNum, "查看退款详情") + " "
                 + link("hipacapp://mall/refundRefresh", "返回售后列表") + "</p>");
+    }
+
+    /** An exchange of the list {@code exchanges}: its goods, state and the order it came from. */
+    private static String exchangePage(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject x = s.store.find("exchanges", "exchangeId", q.getOrDefault("exchangeId", ""));
+        if (x == null) throw new Fail(BackendServer.BAD_FIELD, "置换单不存在");
+        StringBuilder b = new StringBuilder("<p>置换单号：" + esc(str(x, "exchangeId")) + "</p>");
+        for (String[] f : new String[][]{{"tradeId", "订单号"}, {"statusDesc", "状态"}, {"createTime", "申请时间"}, {"reason", "原因"}}) {
+            if (!str(x, f[0]).isEmpty()) b.append("<p>").append(f[1]).append("：").append(esc(str(x, f[0]))).append("</p>");
+        }
+        JsonObject o = s.store.find("orders", "tradeId", str(x, "tradeId"));
+        if (o != null) b.append(lines(as(s, account(s, str(o, "userId"))), o));
+        return page("置换详情", b.toString());
+    }
+
+    /**
+     * The customer-service intervention of a refund (refund-kf.html): the refund's state and, once asked with a reason,
+     * the request kept on the refund (asking again replaces it).
+     */
+    private static String kfPage(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject f = s.store.find("refunds", "refundNum", q.getOrDefault("refundNum", ""));
+        if (f == null) throw new Fail(BackendServer.BAD_FIELD, "退款单不存在");
+        String reason = q.getOrDefault("reason", "").trim();
+        if (!reason.isEmpty()) {
+            f.addProperty("kfReason", reason);
+            f.addProperty("kfTime", OrderApis.now());
+        }
+        StringBuilder b = new StringBuilder("<p>退款单号：" + str(f, "refundNum") + "</p><p>订单号：" + str(f, "tradeId")
+                + "</p><p>状态：" + OrderApis.refundStatusText(str(f, "status")) + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble()) + "</p>");
+        if (f.has("kfReason")) {
+            b.append("<p>已申请客服介入（").append(esc(str(f, "kfTime"))).append("）：").append(esc(str(f, "kfReason")))
+                    .append("</p><p>客服将尽快处理</p>");
+        }
+        b.append("<button onclick=\"ask('商家未处理')\">申请客服介入</button>").append(script("var q = " + json(q) + ";\n"
+                + "function ask(reason) { q.reason = reason; location.href = 'refund-kf.html?' + query(q); }\n"));
+        return page(q.getOrDefault("title", "申请客服介入"), b.toString());
     }
 
     /** The refund's state; a pending one can be withdrawn (status 4, closed). */

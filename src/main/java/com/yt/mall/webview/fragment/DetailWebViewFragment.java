@@ -240,7 +240,7 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.contains("zalrerio") || !url.startsWith("http")) {
-                    if (url.startsWith("http") || url.startsWith("zalrerio")) {
+                    if (url.startsWith("http") || url.startsWith("hipac")) {
                         return performShouldOverrideUrlLoading(view, Uri.parse(url));
                     }
                     return true;
@@ -398,10 +398,11 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
                 String host = Uri.parse(mUrl).getHost();
                 HvmWebViewUtil.setCookies(host, mWebView);
             /*
-            仅在日志模式下或 zalrerio.cn 域名下注入js
+            仅在日志模式下、zalrerio.cn 域名下或本环境的 H5 地址下注入js
              */
                 mWebView.clearJavascriptInterface();
-                if (host != null && (SysConfig.LOGGING_ENABLED || host.contains("zalrerio.cn"))) {
+                if (host != null && (SysConfig.LOGGING_ENABLED || host.contains("zalrerio.cn")
+                        || mUrl.startsWith(EnvHelper.getInstance().getEnvUtil().getH5Url()))) {
                     mWebView.addJavascriptInterface(WebViewJsInterface.class, "MallJsBridge");
                 }
                 if (enableSonic && bindSonicSession(mUrl)) {

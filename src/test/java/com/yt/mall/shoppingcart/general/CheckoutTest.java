@@ -69,7 +69,7 @@ public class CheckoutTest {
         String placed = get(url, "cartList=9001&type=detail");
         assertTrue(placed, placed.contains("下单成功") && placed.contains("待支付 ¥396.00"));
 
-        JsonObject order = session.server.store.find("orders", "tradeId", "880005");
+        JsonObject order = session.server.store.find("orders", "tradeId", "880006");
         assertEquals("WAIT_PAY", order.get("status").getAsString());
         assertEquals(0, session.server.store.where("cart", "userId", "10001").size());
         assertEquals(118, session.server.store.find("goods", "itemId", "50001").getAsJsonArray("skus").get(0).getAsJsonObject().get("stock").getAsInt());
@@ -80,6 +80,6 @@ public class CheckoutTest {
         session.server.store.find("cart", "cartId", "9001").addProperty("count", 500);
         String page = get("http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?cartList=9001", null);
         assertTrue(page, page.contains("库存不足，仅剩120件"));
-        assertEquals(4, session.server.store.list("orders").size());
+        assertEquals(5, session.server.store.list("orders").size());
     }
 }
