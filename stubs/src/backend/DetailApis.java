@@ -30,6 +30,83 @@ final class DetailApis {
         s.on("mall.item.detail.itemPriceList", false, DetailApis::priceList);
         s.on("mall.item.regular.remove", false, DetailApis::removeRegular);
         s.on("zalrerio.c.item.batchSetItemOnSale", false, DetailApis::onSale);
+        s.raw("/h5/mall-h5-detail/", DetailApis::h5Page);
+        s.raw("/h5/mall-detail-h5-react/", DetailApis::h5Page);
+    }
+
+    /**
+     * The H5 part of the detail page (DetailEnvUtil.getDetailH5Url): it asks the app for the detail (bridge detailInit)
+     * and answers the app's detailInit(data) once it holds it; detailButtonHandle(type) opens its SKU sheet (shown as
+     * the page title: the specs with their prices, the picked one in brackets, the count and the total). pick(spec)
+     * and count(n) ask skuSelect through the app's bridge; confirm() puts the picked SKU into the cart
+     * (buy.cart.putItem, then the app's toast and detailH5WindowDismiss) or, for a purchase, follows the link to the
+     * order confirmation page; closeSheet() dismisses the sheet.
+     */
+    private static void h5Page(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>商品详情</title></head><body>"
+                + "<button onclick=\"count(-1)\">-</button><button onclick=\"count(1)\">+</button>"
+                + "<button onclick=\"confirm()\">确定</button><button onclick=\"closeSheet()\">关闭</button><script>\n"
+                + "var bridge = window.MallJsBridge, detail = null, sheet = null, action = null, num = 1, seq = 0;\n"
+                + "function call(func, params, callback) { bridge.jsMethod(JSON.stringify({func: func, params: params || {}, jsCallbackFunName: callback || ''})); }\n"
+                + "function ajax(api, data, done) { var cb = 'onAnswer' + (++seq); window[cb] = done;"
+                + " bridge.onAjaxRequest(JSON.stringify({url: '1.0.0/' + api, type: 'POST', data: data, jsCallbackFunName: cb})); }\n"
+                + "function feature(id) { return sheet.feature.filter(function (f) { return f.id == id; })[0]; }\n"
+                + "function picked() { return sheet.baseInfo.skuOutBizId; }\n"
+                + "function show() {\n"
+                + "  var specs = feature('spec').values.map(function (v) { var n = v.value == picked() ? '[' + v.name + ']' : v.name;"
+                + " return n + ' ¥' + v.skuPrice.value + (v.disabled ? ' 售罄' : ''); }).join(' | ');\n"
+                + "  document.title = '规格：' + specs + (picked() ? ' · 数量 ' + num + ' · 合计 ¥' + sheet.baseInfo.skuTotalPrice.value : ' · 请选择规格');\n"
+                + "}\n"
+                + "function toast(msg) { call('toast', {msg: msg}); }\n"
+                + "function refresh(skuId) {\n"
+                + "  ajax('zalrerio.detail.item.skuSelect', {itemId: String(detail.baseInfo.itemId), num: String(num),"
+                + " selectSku: JSON.stringify(skuId ? [{id: 'spec', value: skuId}] : [])}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    sheet = r.data; num = feature('num').values.amount; show();\n"
+                + "  });\n"
+                + "}\n"
+                + "function pick(spec) {\n"
+                + "  var v = feature('spec').values.filter(function (x) { return x.name == spec || x.value == spec; })[0];\n"
+                + "  if (!v) { toast('没有这个规格'); return; }\n"
+                + "  refresh(v.value);\n"
+                + "}\n"
+                + "function count(n) { if (!picked()) { toast('请选择规格'); return; } num = Math.max(1, num + n); refresh(picked()); }\n"
+                + "function closeSheet() { call('detailH5WindowDismiss'); document.title = detail.baseInfo.name; }\n"
+                + "function addCart() {\n"
+                + "  ajax('zalrerio.buy.cart.putItem', {cartItemForm: {itemId: String(detail.baseInfo.itemId),"
+                + " skuList: [{skuOuterBizId: picked(), itemCount: num}]}}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    toast('成功加入购物车'); closeSheet();\n"
+                + "  });\n"
+                + "}\n"
+                + "function buy() {\n"
+                + "  var page = 'mall-app-trade/_version_/create-order.html?pageCode=HPC_APP_GENERATE_SKU&itemId=' + detail.baseInfo.itemId"
+                + " + '&skuId=' + picked() + '&count=' + num;\n"
+                + "  closeSheet(); location.href = 'hipacapp://mall/Web?linkSuffix=' + encodeURIComponent(page);\n"
+                + "}\n"
+                + "function confirm() {\n"
+                + "  if (!picked()) { toast('请选择规格'); return; }\n"
+                + "  var ok = feature('spec').values.filter(function (v) { return v.value == picked(); })[0];\n"
+                + "  if (ok.disabled) { toast('该规格已售罄'); return; }\n"
+                + "  if (action == 'BUY' || action == 'BUY_SELF') buy(); else addCart();\n"
+                + "}\n"
+                + "window.detailInit = function (data, platform) {\n"
+                + "  detail = JSON.parse(decodeURIComponent(data)); sheet = detail.skuInfo; document.title = detail.baseInfo.name;\n"
+                + "  return true;\n"
+                + "};\n"
+                + "window.detailButtonHandle = function (type) {\n"
+                + "  if (!sheet) return false;\n"
+                + "  action = type; num = 1; show();\n"
+                + "  return true;\n"
+                + "};\n"
+                + "call('detailInit');\n"
+                + "</script></body></html>";
+        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (java.io.OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
     }
 
     private static JsonObject goods(Req r, String itemId) throws Fail {
@@ -50,6 +127,12 @@ final class DetailApis {
         m.addProperty("identifier", identifier);
         m.add("data", data);
         return m;
+    }
+
+    /** A module that the title bar's anchor tab of that name scrolls to. */
+    private static JsonObject anchored(JsonObject module, String anchor) {
+        module.addProperty("anchor", anchor);
+        return module;
     }
 
     private static JsonObject nv(String name, String value) {
@@ -91,10 +174,28 @@ final class DetailApis {
         JsonObject info = new JsonObject();
         info.addProperty("title", g.get("name").getAsString());
         info.addProperty("subTitle", g.get("brand").getAsString());
-        modules.add(module("main_info", info));
+        modules.add(anchored(module("main_info", info), "goods"));
         JsonObject price = new JsonObject();
         price.add("price", tv(lowest(g)));
         modules.add(module("price_info", price));
+        JsonArray coupons = new JsonArray();
+        for (JsonElement e : r.db.where("coupons", "storeId", g.get("storeId").getAsString())) {
+            JsonObject c = e.getAsJsonObject(), row = new JsonObject();
+            if (c.has("scene") || !CouponApis.running(c)) continue;
+            row.addProperty("tagText", "店铺券");
+            row.addProperty("color", "FA3246");
+            row.addProperty("text", c.get("name").getAsString() + " ");
+            row.addProperty("price", "满" + CouponApis.money(c.get("threshold").getAsDouble()) + "减" + CouponApis.money(c.get("amount").getAsDouble()));
+            JsonArray ids = new JsonArray();
+            ids.add(c.get("couponId"));
+            row.add("couponIds", ids);
+            coupons.add(row);
+        }
+        if (coupons.size() > 0) {
+            JsonObject couponModule = module("coupon_info", coupons);
+            couponModule.addProperty("title", "领券");
+            modules.add(couponModule);
+        }
         JsonObject pick = new JsonObject();
         pick.addProperty("text", "请选择 规格 数量");
         modules.add(module("sku_select_info", pick));
@@ -104,7 +205,7 @@ final class DetailApis {
             JsonObject s = e.getAsJsonObject();
             specs.add(nv(s.get("name").getAsString(), s.get("value").getAsString()));
         }
-        modules.add(module("spec_module", specs));
+        modules.add(anchored(module("spec_module", specs), "detail"));
         modules.add(module("after_sale", r.db.list("afterSalePolicies")));
         JsonArray reviews = r.db.where("evaluations", "itemId", itemId);
         JsonObject eva = new JsonObject();
@@ -115,7 +216,7 @@ final class DetailApis {
             eva.addProperty("shopName", first.get("shopName").getAsString());
             eva.addProperty("evaluateText", first.get("text").getAsString());
         }
-        modules.add(module("evaluate_info", eva));
+        modules.add(anchored(module("evaluate_info", eva), "evaluate"));
         for (JsonElement e : r.db.list("materials")) {
             JsonObject m = e.getAsJsonObject();
             if (!m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
@@ -155,7 +256,15 @@ final class DetailApis {
         title.addProperty("shareName", g.get("name").getAsString());
         title.add("sharePrice", tv(lowest(g)));
         title.addProperty("canShare", true);
-        other.add("titleModule", module("navigation_bar", title));
+        JsonArray anchors = new JsonArray();
+        for (String[] a : new String[][]{{"商品", "goods"}, {"评价", "evaluate"}, {"详情", "detail"}}) {
+            JsonObject tab = new JsonObject();
+            tab.addProperty("text", a[0]);
+            tab.addProperty("anchor", a[1]);
+            anchors.add(tab);
+        }
+        title.add("anchorText", anchors);
+        other.add("navigation_bar", module("navigation_bar", title));
 
         JsonObject out = new JsonObject();
         out.add("baseInfo", base);
@@ -202,8 +311,8 @@ final class DetailApis {
         return out;
     }
 
-    /** The picked SKU: the one named by selectSku (feature "spec"), else the first in stock. */
-    private static JsonObject picked(JsonObject g, JsonArray selectSku) {
+    /** The SKU named by selectSku (feature "spec"), or null. */
+    private static JsonObject named(JsonObject g, JsonArray selectSku) {
         if (selectSku != null) {
             for (JsonElement e : selectSku) {
                 JsonObject s = e.getAsJsonObject();
@@ -213,21 +322,32 @@ final class DetailApis {
                 }
             }
         }
+        return null;
+    }
+
+    /** The picked SKU: the one named by selectSku, else the first in stock. */
+    private static JsonObject picked(JsonObject g, JsonArray selectSku) {
+        JsonObject named = named(g, selectSku);
+        if (named != null) return named;
         for (JsonElement e : g.getAsJsonArray("skus")) {
             if (e.getAsJsonObject().get("stock").getAsInt() > 0) return e.getAsJsonObject();
         }
         return g.getAsJsonArray("skus").get(0).getAsJsonObject();
     }
 
-    /** The SKU sheet: a spec feature (sold-out specs disabled), a count capped by stock, the total and one button. */
+    /**
+     * The SKU sheet: a spec feature (sold-out specs disabled), a count capped by stock, the total and one button. An
+     * item of several SKUs has none chosen (no skuOutBizId, the spec asked for) until selectSku names one.
+     */
     private static JsonObject sheet(JsonObject g, JsonArray selectSku, int num) {
         JsonObject sku = picked(g, selectSku);
+        boolean chosen = g.getAsJsonArray("skus").size() == 1 || named(g, selectSku) != null;
         int stock = sku.get("stock").getAsInt();
         num = Math.max(1, Math.min(num, Math.max(stock, 1)));
         double unit = sku.get("price").getAsDouble();
         JsonObject base = new JsonObject();
         base.addProperty("itemId", g.get("itemId").getAsString());
-        base.addProperty("skuOutBizId", sku.get("skuId").getAsString());
+        if (chosen) base.addProperty("skuOutBizId", sku.get("skuId").getAsString());
         base.addProperty("itemType", g.has("itemType") ? g.get("itemType").getAsInt() : 2);
         base.addProperty("skuPic", g.get("pic").getAsString());
         base.add("price", tv(unit));
@@ -245,7 +365,7 @@ final class DetailApis {
             v.addProperty("skuOutBizId", s.get("skuId").getAsString());
             v.addProperty("stock", s.get("stock").getAsInt());
             v.add("skuPrice", tv(s.get("price").getAsDouble()));
-            boolean on = s == sku;
+            boolean on = chosen && s == sku;
             v.addProperty("detailStatus", on ? 1 : s.get("stock").getAsInt() > 0 ? 0 : 2);
             v.addProperty("disabled", s.get("stock").getAsInt() <= 0);
             values.add(v);
@@ -263,6 +383,7 @@ final class DetailApis {
         spec.addProperty("name", "规格");
         spec.addProperty("type", "sku");
         spec.addProperty("featureType", "1");
+        if (!chosen) spec.addProperty("fieldStatus", 4);
         spec.add("values", values);
         JsonObject count = new JsonObject();
         count.addProperty("id", "num");
