@@ -37,6 +37,8 @@ final class OrderPages {
         s.raw("/h5/mall-app-trade/", ex -> serve(s, ex));
         s.raw("/h5/mall-app-hcs/", ex -> serve(s, ex));
         s.on("zalrerio.buy.trade.submitOrder.h5", false, r -> submit(s, r));
+        s.on("zalrerio.buy.refund.apply.h5", false, r -> makeRefund(s, strings(r)));
+        s.on("zalrerio.buy.refund.applyKf.h5", false, r -> applyKf(s, r));
     }
 
     /** The bridge and request helpers of the pages' scripts: call(func, params, callback), ajax(api, data, done), toast(msg). */
@@ -57,14 +59,19 @@ final class OrderPages {
         return o.toString().replace("</", "<\\/");
     }
 
-    /** The order confirmation's submit: makes the orders as the page's POST does and answers their trade ids. */
-    private static Object submit(BackendServer s, Req r) throws Fail {
+    /** A page's call as the text parameters its pages' forms send. */
+    private static Map<String, String> strings(Req r) {
         Map<String, String> q = new LinkedHashMap<>();
         for (Map.Entry<String, JsonElement> e : r.p.entrySet()) {
             if (e.getValue().isJsonPrimitive()) q.put(e.getKey(), e.getValue().getAsString());
         }
+        return q;
+    }
+
+    /** The order confirmation's submit: makes the orders as the page's POST does and answers their trade ids. */
+    private static Object submit(BackendServer s, Req r) throws Fail {
         JsonArray ids = new JsonArray();
-        for (JsonObject o : makeOrders(s, q)) ids.add(str(o, "tradeId"));
+        for (JsonObject o : makeOrders(s, strings(r))) ids.add(str(o, "tradeId"));
         JsonObject out = new JsonObject();
         out.add("tradeIds", ids);
         return out;
@@ -91,7 +98,7 @@ final class OrderPages {
                         break;
                     case "navigator.html":
                     case "refund-apply.html":
-                        html = post || q.containsKey("reason") ? applyRefund(s, q) : refundForm(s, q, path);
+                        html = post ? applyRefund(s, q) : refundForm(s, q, path);
                         break;
                     case "refund-detail.html":
                         html = refundPage(s, q, path, post);
@@ -396,15 +403,26 @@ final class OrderPages {
                         + "window.onAccount = function (id) { card = id; show(); };\n"
                         + "function account(type) { call('refundAccountSelect', {refundCardType: type, selectedId: card || ''}, 'onAccount'); }\n"
                         + "function apply(count, amount, reason, remark) {\n"
-                        + "  q.count = count; q.amount = amount; q.reason = reason; q.remark = (remark || '') + (photos.length ? ' 凭证:' + photos.join(',') : '')"
+                        + "  q.count = String(count); q.amount = String(amount); q.reason = reason; q.remark = (remark || '') + (photos.length ? ' 凭证:' + photos.join(',') : '')"
                         + " + (card ? ' 退款账户:' + card : '');\n"
-                        + "  location.href = '" + path.replace("navigator.html", "refund-apply.html") + "?' + query(q);\n"
+                        + "  ajax('zalrerio.buy.refund.apply.h5', q, function (r) {\n"
+                        + "    if (!r.success) { toast(r.message); return; }\n"
+                        + "    document.title = '退款申请已提交 ' + r.data.refundNum; toast('退款申请已提交');\n"
+                        + "  });\n"
                         + "}\n"));
         return page("申请退款", b.toString());
     }
 
     /** Makes a pending refund of one order line: count up to the line's, amount up to what is left to refund. */
     private static String applyRefund(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject f = makeRefund(s, q);
+        String refundNum = str(f, "refundNum");
+        return page("退款申请已提交", "<p>退款单号：" + refundNum + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble())
+                + "</p><p>等待商家处理</p><p>" + link("hipacapp://mall/RefundDetail?refundNum=" + refundNum, "查看退款详情") + " "
+                + link("hipacapp://mall/refundRefresh", "返回售后列表") + "</p>");
+    }
+
+    private static JsonObject makeRefund(BackendServer s, Map<String, String> q) throws Fail {
         JsonObject o = order(s, q);
         refundable(o);
         JsonObject l = line(o, q.getOrDefault("itemLineId", ""));
@@ -440,9 +458,7 @@ final class OrderPages {
         f.addProperty("status", "1");
         f.addProperty("createTime", OrderApis.now());
         s.store.list("refunds").add(f);
-        return page("退款申请已提交", "<p>退款单号：" + refundNum + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble())
-                + "</p><p>等待商家处理</p><p>" + link("hipacapp://mall/RefundDetail?refundNum=" + refundNum, "查看退款详情") + " "
-                + link("hipacapp://mall/refundRefresh", "返回售后列表") + "</p>");
+        return f;
     }
 
     /** An exchange of the list {@code exchanges}: its goods, state and the order it came from. */
@@ -463,13 +479,7 @@ final class OrderPages {
      * the request kept on the refund (asking again replaces it).
      */
     private static String kfPage(BackendServer s, Map<String, String> q) throws Fail {
-        JsonObject f = s.store.find("refunds", "refundNum", q.getOrDefault("refundNum", ""));
-        if (f == null) throw new Fail(BackendServer.BAD_FIELD, "退款单不存在");
-        String reason = q.getOrDefault("reason", "").trim();
-        if (!reason.isEmpty()) {
-            f.addProperty("kfReason", reason);
-            f.addProperty("kfTime", OrderApis.now());
-        }
+        JsonObject f = refund(s, q);
         StringBuilder b = new StringBuilder("<p>退款单号：" + str(f, "refundNum") + "</p><p>订单号：" + str(f, "tradeId")
                 + "</p><p>状态：" + OrderApis.refundStatusText(str(f, "status")) + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble()) + "</p>");
         if (f.has("kfReason")) {
@@ -477,8 +487,26 @@ final class OrderPages {
                     .append("</p><p>客服将尽快处理</p>");
         }
         b.append("<button onclick=\"ask('商家未处理')\">申请客服介入</button>").append(script("var q = " + json(q) + ";\n"
-                + "function ask(reason) { q.reason = reason; location.href = 'refund-kf.html?' + query(q); }\n"));
+                + "function ask(reason) { q.reason = reason; ajax('zalrerio.buy.refund.applyKf.h5', q, function (r) {"
+                + " if (!r.success) { toast(r.message); return; } document.title = '已申请客服介入 ' + r.data.kfTime; toast('已提交，客服将尽快处理'); }); }\n"));
         return page(q.getOrDefault("title", "申请客服介入"), b.toString());
+    }
+
+    private static JsonObject refund(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject f = s.store.find("refunds", "refundNum", q.getOrDefault("refundNum", ""));
+        if (f == null) throw new Fail(BackendServer.BAD_FIELD, "退款单不存在");
+        return f;
+    }
+
+    /** The request for customer service on a refund, with its reason (asking again replaces it). */
+    private static Object applyKf(BackendServer s, Req r) throws Fail {
+        Map<String, String> q = strings(r);
+        JsonObject f = refund(s, q);
+        String reason = q.getOrDefault("reason", "").trim();
+        if (reason.isEmpty()) throw new Fail(BackendServer.BAD_FIELD, "请填写介入原因");
+        f.addProperty("kfReason", reason);
+        f.addProperty("kfTime", OrderApis.now());
+        return f;
     }
 
     /** The refund's state; a pending one can be withdrawn (status 4, closed). */
