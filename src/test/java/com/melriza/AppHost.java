@@ -94,6 +94,9 @@ public final class AppHost {
     private long clock = System.currentTimeMillis();
     private long lastChange;
     private Bitmap frame;
+    /** The picker or camera intent the system shows, waiting for the user's pick, and the activity that asked. */
+    private Intent picker;
+    private Activity pickerAsker;
     public final List<Throwable> errors = new ArrayList<>();
 
     private static final class Entry {
@@ -247,6 +250,9 @@ public final class AppHost {
             case "page":
                 guard(() -> WebPages.page(windows(), top(), arg));
                 break;
+            case "pick":
+                guard(() -> pick(arg));
+                break;
             case "dump":
                 dump();
                 return;
@@ -255,7 +261,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, longpress, type, enter, back, push, notification, page, dump, shot)");
+                        + " (open, click, longpress, type, enter, back, push, notification, page, pick, dump, shot)");
         }
         settle();
     }
@@ -336,6 +342,12 @@ public final class AppHost {
         }
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
             return false; // the permission dialog, answered by answerPermissions
+        }
+        if ((cn == null || !app.getPackageName().equals(cn.getPackageName())) && pickerRequest(intent) != null) {
+            picker = intent;
+            pickerAsker = top();
+            out.println("[system] " + pickerRequest(intent).getAction() + " shows, waiting for `pick`: " + intent);
+            return false;
         }
         if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
             out.println("[system] not in this app: " + intent);
@@ -471,6 +483,57 @@ public final class AppHost {
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         top.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, granted);
         return true;
+    }
+
+    /** The gallery, document picker or camera request an intent makes (inside a chooser too), else null. */
+    private static Intent pickerRequest(Intent intent) {
+        Intent req = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return req != null && Arrays.asList(Intent.ACTION_PICK, Intent.ACTION_GET_CONTENT, Intent.ACTION_OPEN_DOCUMENT,
+                android.provider.MediaStore.ACTION_IMAGE_CAPTURE).contains(req.getAction()) ? req : null;
+    }
+
+    /**
+     * The user's pick in the system gallery / document picker, or the photo the system camera takes: "pick FILE" (or
+     * "pick qr:TEXT", a QR code picture of the text) answers the waiting request with that image: a file Uri from a
+     * picker; from the camera the file written to its EXTRA_OUTPUT, else the photo's bitmap as "data". The result goes
+     * to the activity that asked.
+     */
+    private void pick(String arg) {
+        if (picker == null) {
+            throw new IllegalStateException("no picker or camera is waiting");
+        }
+        try {
+            File file = new File(arg).getAbsoluteFile();
+            if (arg.startsWith("qr:")) {
+                com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(arg.substring(3), com.google.zxing.BarcodeFormat.QR_CODE,
+                        400, 400, Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+                Bitmap qr = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+                for (int i = 0; i < 400 * 400; i++) {
+                    qr.setPixel(i % 400, i / 400, m.get(i % 400, i / 400) ? Color.BLACK : Color.WHITE);
+                }
+                file = File.createTempFile("qr", ".png");
+                try (FileOutputStream os = new FileOutputStream(file)) {
+                    qr.compress(Bitmap.CompressFormat.PNG, 100, os);
+                }
+            }
+            Intent req = pickerRequest(picker), data = new Intent();
+            android.net.Uri output = req.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(req.getAction())) {
+                data.setData(android.net.Uri.fromFile(file));
+            } else if (output == null) {
+                data.putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath()));
+            } else {
+                try (java.io.OutputStream os = app.getContentResolver().openOutputStream(output)) {
+                    Files.copy(file.toPath(), os);
+                }
+            }
+            out.println("[system] " + req.getAction() + " answers " + file);
+            Intent asked = picker;
+            picker = null;
+            shadowOf(pickerAsker).receiveResult(asked, Activity.RESULT_OK, data);
+        } catch (IOException | com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static boolean translucent(Activity a) {
@@ -808,6 +871,12 @@ public final class AppHost {
     }
 
     private void back() {
+        if (picker != null) {
+            out.println("[system] picker closed: cancelled");
+            shadowOf(pickerAsker).receiveResult(picker, Activity.RESULT_CANCELED, null);
+            picker = null;
+            return;
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
