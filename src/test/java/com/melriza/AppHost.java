@@ -511,7 +511,7 @@ public final class AppHost {
                 for (int i = 0; i < 400 * 400; i++) {
                     qr.setPixel(i % 400, i / 400, m.get(i % 400, i / 400) ? Color.BLACK : Color.WHITE);
                 }
-                file = File.createTempFile("qr", ".png");
+                file = File.createTempFile("pick-qr", ".png");
                 try (FileOutputStream os = new FileOutputStream(file)) {
                     qr.compress(Bitmap.CompressFormat.PNG, 100, os);
                 }
