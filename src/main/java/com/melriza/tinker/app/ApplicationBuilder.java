@@ -97,7 +97,10 @@ public class ApplicationBuilder {
     public ApplicationBuilder buildPush(boolean async) {
         return add(async, () -> {
             MiPushClient.registerPush(app, app.getPackageName(), "");
-            PushRegHepler.getInstance().registThird();
+            // as the push receiver does: the server mapping is only attempted once a user id is known
+            if (!TextUtils.isEmpty(UserDefault.getInstance().getUserId())) {
+                PushRegHepler.getInstance().registThird();
+            }
         });
     }
 
