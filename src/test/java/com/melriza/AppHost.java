@@ -1032,7 +1032,12 @@ public final class AppHost {
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
             canvas.save();
-            if (root != base && (root.getWidth() < w || root.getHeight() < h)) {
+            if (root != base && root.getClass().getSimpleName().equals("PopupDecorView")) {
+                // a popup window stands where the app put it, with no dim behind it
+                int[] at = new int[2];
+                root.getLocationOnScreen(at);
+                canvas.translate(at[0], at[1]);
+            } else if (root != base && (root.getWidth() < w || root.getHeight() < h)) {
                 canvas.drawColor(0x99000000);
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
             }
