@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Executors;
@@ -122,7 +123,10 @@ public final class BackendServer {
     /** Serves a path outside the JSON envelope (pictures, form uploads). */
     void raw(String path, com.sun.net.httpserver.HttpHandler h) {
         http.createContext(path, h);
+        raws.put(path, h);
     }
+
+    private final Map<String, com.sun.net.httpserver.HttpHandler> raws = new LinkedHashMap<>();
 
     /** The handler registered under an api name, or null. */
     Api api(String name) {
@@ -143,6 +147,14 @@ public final class BackendServer {
                 return;
             }
             if (path.startsWith("/h5/")) {
+                // the app puts the H5 project's version after the project's name (PreUtil: "1.0.0" by default)
+                String plain = path.replaceFirst("^(/h5/[^/]+)/(pre|beta)?\\d+(\\.\\d+)+/", "$1/");
+                for (Map.Entry<String, com.sun.net.httpserver.HttpHandler> e : raws.entrySet()) {
+                    if (!plain.equals(path) && plain.startsWith(e.getKey())) {
+                        e.getValue().handle(ex);
+                        return;
+                    }
+                }
                 send(ex, 200, "text/html;charset=UTF-8", ("<html><body><h1>" + path.substring(4)
                         + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
                 return;

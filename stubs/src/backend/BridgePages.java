@@ -34,7 +34,7 @@ final class BridgePages {
             + "function toast(msg) { call('toast', {msg: msg}); }\n";
 
     private static void serve(BackendServer s, HttpExchange ex) throws IOException {
-        String page = ex.getRequestURI().getPath().substring(PREFIX.length()), query = ex.getRequestURI().getRawQuery();
+        String page = ex.getRequestURI().getPath().replaceFirst("^.*/view/bridge/", ""), query = ex.getRequestURI().getRawQuery();
         String html;
         switch (page) {
             case "page.html":

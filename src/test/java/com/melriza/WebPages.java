@@ -286,7 +286,7 @@ public final class WebPages {
                 return new String(in.readAllBytes(), StandardCharsets.UTF_8);
             }
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(escape(url)).openConnection();
         String cookies = CookieManager.getInstance().getCookie(url);
         if (cookies != null) {
             c.setRequestProperty("Cookie", cookies);
@@ -295,6 +295,20 @@ public final class WebPages {
         try (InputStream body = in) {
             return body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** As a browser sends an address: characters that may not stand in a URL (spaces, quotes, braces, non-ASCII) percent-encoded. */
+    private static String escape(String url) {
+        StringBuilder b = new StringBuilder();
+        for (byte x : url.getBytes(StandardCharsets.UTF_8)) {
+            int ch = x & 0xff;
+            if (ch > 0x20 && ch < 0x7f && "\"<>\\^`{|}[]".indexOf(ch) < 0) {
+                b.append((char) ch);
+            } else {
+                b.append(String.format("%%%02X", ch));
+            }
+        }
+        return b.toString();
     }
 
     private static WebResourceRequest request(String url) {
