@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -190,7 +189,7 @@ final class AccountApis {
     private static void captchaImage(BackendServer s, HttpExchange ex) throws IOException {
         String uuid = query(ex.getRequestURI().getRawQuery()).get("uuid");
         if (uuid == null || uuid.isEmpty()) {
-            send(ex, 400, "text/plain", "uuid missing".getBytes(StandardCharsets.UTF_8));
+            BackendServer.send(ex, 400, "text/plain", "uuid missing".getBytes(StandardCharsets.UTF_8));
             return;
         }
         String code, shown = uuid + "&t=" + query(ex.getRequestURI().getRawQuery()).get("t");
@@ -227,7 +226,7 @@ final class AccountApis {
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        send(ex, 200, "image/png", out.toByteArray());
+        BackendServer.send(ex, 200, "image/png", out.toByteArray());
     }
 
     private static Object sendSmsWithPicCode(Req r) throws Fail {
@@ -505,9 +504,9 @@ final class AccountApis {
                 o = s.store.db.has("ossObjects") ? s.store.db.getAsJsonObject("ossObjects").get(key) : null;
             }
             if (o == null) {
-                send(ex, 404, "text/plain", "NoSuchKey".getBytes(StandardCharsets.UTF_8));
+                BackendServer.send(ex, 404, "text/plain", "NoSuchKey".getBytes(StandardCharsets.UTF_8));
             } else {
-                send(ex, 200, o.getAsJsonObject().get("type").getAsString(), Base64.getDecoder().decode(o.getAsJsonObject().get("data").getAsString()));
+                BackendServer.send(ex, 200, o.getAsJsonObject().get("type").getAsString(), Base64.getDecoder().decode(o.getAsJsonObject().get("data").getAsString()));
             }
             return;
         }
@@ -523,7 +522,7 @@ final class AccountApis {
             else if (form.get("file") == null || form.get("file").length == 0) error = "InvalidArgument";
         }
         if (error != null) {
-            send(ex, 403, "application/xml", ("<Error><Code>" + error + "</Code></Error>").getBytes(StandardCharsets.UTF_8));
+            BackendServer.send(ex, 403, "application/xml", ("<Error><Code>" + error + "</Code></Error>").getBytes(StandardCharsets.UTF_8));
             return;
         }
         JsonObject o = new JsonObject();
@@ -534,7 +533,7 @@ final class AccountApis {
             if (!s.store.db.has("ossObjects")) s.store.db.add("ossObjects", new JsonObject());
             s.store.db.getAsJsonObject("ossObjects").add(text(form, "key"), o);
         }
-        send(ex, "200".equals(text(form, "success_action_status")) ? 200 : 204, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
+        BackendServer.send(ex, "200".equals(text(form, "success_action_status")) ? 200 : 204, "application/json", "{}".getBytes(StandardCharsets.UTF_8));
     }
 
     private static String text(Map<String, byte[]> form, String name) {
@@ -588,13 +587,5 @@ final class AccountApis {
             if (i > 0) out.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return out;
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream o = ex.getResponseBody()) {
-            o.write(body);
-        }
     }
 }

@@ -282,12 +282,7 @@ final class ShopApis {
                 + "window.shareToWeChatSuccess = function () { console.log('shared to WeChat'); };\n"
                 + "window.shareToMiniProgramResult = function (ok) { console.log('mini program share: ' + ok); };\n"
                 + "</script></body></html>";
-        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (java.io.OutputStream o = ex.getResponseBody()) {
-            o.write(body);
-        }
+        BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static String shopId(Req r) {

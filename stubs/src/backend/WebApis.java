@@ -39,12 +39,7 @@ final class WebApis {
                 + "window.onAppVersion = function (v) { document.title = '版本 ' + v; call('toast', {msg: '当前版本 ' + v}); };\n"
                 + "call('getAppVersion', {}, 'onAppVersion');\n"
                 + "</script></body></html>";
-        byte[] body = html.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (java.io.OutputStream o = ex.getResponseBody()) {
-            o.write(body);
-        }
+        BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static JsonObject goods(Req r, String itemId) throws Fail {
