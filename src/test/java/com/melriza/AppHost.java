@@ -733,8 +733,9 @@ public final class AppHost {
         text = text.replace("{captcha}", backend == null || backend.captchaCode() == null ? "" : backend.captchaCode());
         View v = find(key);
         EditText field = v instanceof EditText ? (EditText) v : firstEditText(v);
-        if (field == null && editor(v) != null) {
-            keys(editor(v), text);
+        View editor = field == null ? editor(v) : null;
+        if (editor != null) {
+            keys(editor, text);
             return;
         }
         if (field == null) {
@@ -790,19 +791,7 @@ public final class AppHost {
 
     /** The text editor at or inside a view: an EditText or the app's own input view (onCheckIsTextEditor). */
     private static View editor(View v) {
-        if (v.onCheckIsTextEditor()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View e = editor(g.getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
+        return first(v, View::onCheckIsTextEditor);
     }
 
     /** The keyboard on the app's own input view: it connects to the focused view and sends a key press per character. */
@@ -855,13 +844,18 @@ public final class AppHost {
     }
 
     private static EditText firstEditText(View v) {
-        if (v instanceof EditText) {
-            return (EditText) v;
+        return (EditText) first(v, EditText.class::isInstance);
+    }
+
+    /** The view itself, else the first view inside it (depth first) that the test takes, or null. */
+    private static View first(View v, java.util.function.Predicate<View> test) {
+        if (test.test(v)) {
+            return v;
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                EditText e = firstEditText(g.getChildAt(i));
+                View e = first(g.getChildAt(i), test);
                 if (e != null) {
                     return e;
                 }
