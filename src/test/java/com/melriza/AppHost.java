@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.text.method.PasswordTransformationMethod;
@@ -97,6 +98,8 @@ public final class AppHost {
     /** The picker or camera intent the system shows, waiting for the user's pick, and the activity that asked. */
     private Intent picker;
     private Activity pickerAsker;
+    /** The SurfaceViews whose surface the display has created. */
+    private final Set<View> surfaces = new HashSet<>();
     public final List<Throwable> errors = new ArrayList<>();
 
     private static final class Entry {
@@ -499,6 +502,10 @@ public final class AppHost {
      * to the activity that asked.
      */
     private void pick(String arg) {
+        if (picker == null && arg.startsWith("qr:")) {
+            scan(arg.substring(3));
+            return;
+        }
         if (picker == null) {
             throw new IllegalStateException("no picker or camera is waiting");
         }
@@ -533,6 +540,61 @@ public final class AppHost {
             shadowOf(pickerAsker).receiveResult(asked, Activity.RESULT_OK, data);
         } catch (IOException | com.google.zxing.WriterException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The phone held up to a QR code of the text while a screen previews the camera (no picker waiting): the screen's
+     * SurfaceView gets its surface, and the open camera's preview callback gets one NV21 frame showing the code.
+     */
+    private void scan(String text) {
+        for (View root : windows()) {
+            first(root, v -> {
+                if (v instanceof android.view.SurfaceView && surfaces.add(v)) {
+                    org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+                    for (android.view.SurfaceHolder.Callback cb : new ArrayList<>(h.getCallbacks())) {
+                        cb.surfaceCreated(h);
+                        cb.surfaceChanged(h, android.graphics.PixelFormat.OPAQUE, v.getWidth(), v.getHeight());
+                    }
+                }
+                return false;
+            });
+        }
+        Camera cam = Lens.opened;
+        if (cam == null || shadowOf(cam).isReleased() || !shadowOf(cam).isPreviewing()) {
+            throw new IllegalStateException("no picker, camera or camera preview is waiting");
+        }
+        Camera.Size size = cam.getParameters().getPreviewSize();
+        int side = Math.min(size.width, size.height), left = (size.width - side) / 2, top = (size.height - side) / 2;
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 128); // grey chroma; the luminance below is white paper with the black code
+        try {
+            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE,
+                    side, side, Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+            for (int i = 0; i < size.width * size.height; i++) {
+                int x = i % size.width - left, y = i / size.width - top;
+                nv21[i] = x >= 0 && y >= 0 && x < side && y < side && m.get(x, y) ? 0 : (byte) 255;
+            }
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
+        out.println("[system] camera frame " + size.width + "x" + size.height + " shows a QR code");
+        shadowOf(cam).invokePreviewCallback(nv21);
+    }
+
+    /** The system camera: remembers the camera the app opened last, so the host can show it a picture. */
+    @org.robolectric.annotation.Implements(Camera.class)
+    public static class Lens extends org.robolectric.shadows.ShadowCamera {
+        static Camera opened;
+
+        @org.robolectric.annotation.Implementation
+        protected static Camera open() {
+            return open(0);
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected static Camera open(int id) {
+            return opened = org.robolectric.shadows.ShadowCamera.open(id);
         }
     }
 

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Jobs 51 and 53: the Hi wallet balance, and a withdrawal through its cashier desk and password dialog. */
+/** Jobs 51 and 53: the Hi wallet balance, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiWalletTest {
@@ -49,6 +49,13 @@ public class HiWalletTest {
         Nav.from(host).to("hipacapp://mall/HiWalletMain");
         Activity home = ShopSession.next(host);
         ShopSession.waitFor(home, "the balance", () -> ShopSession.shows(home, "560.00"));
+    }
+
+    @Test
+    public void billDetailOfAnUnknownRecordShowsTheRefusalInsteadOfABlankPage() {
+        Nav.from(host).to("hipacapp://mall/HiWalletBillDetail?billId=999999");
+        Activity detail = ShopSession.next(host);
+        ShopSession.waitFor(detail, "the refusal", () -> ShopSession.shows(detail, "账单不存在"));
     }
 
     @Test

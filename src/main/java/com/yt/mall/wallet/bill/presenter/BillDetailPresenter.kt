@@ -24,9 +24,10 @@ class BillDetailPresenter constructor(view: BillDetailContract.View) : BillDetai
             .propose(object : BaseRequest.ResponseCallback<BaseResponse<BillDetail>>() {
                 override fun onSuccess(response: BaseResponse<BillDetail>?, fromCache: Boolean) {
                     mView?.hideLoading()
-                    // A null or unsuccessful response only hides loading and shows no error.
                     if (response != null && response.success) {
                         mView?.setBillDetail(response.data)
+                    } else {
+                        mView?.showError(response?.message)
                     }
                 }
 
