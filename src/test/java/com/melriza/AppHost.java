@@ -512,8 +512,7 @@ public final class AppHost {
         try {
             File file = new File(arg).getAbsoluteFile();
             if (arg.startsWith("qr:")) {
-                com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(arg.substring(3), com.google.zxing.BarcodeFormat.QR_CODE,
-                        400, 400, Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+                com.google.zxing.common.BitMatrix m = qrCode(arg.substring(3), 400);
                 Bitmap qr = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
                 for (int i = 0; i < 400 * 400; i++) {
                     qr.setPixel(i % 400, i / 400, m.get(i % 400, i / 400) ? Color.BLACK : Color.WHITE);
@@ -538,7 +537,7 @@ public final class AppHost {
             Intent asked = picker;
             picker = null;
             shadowOf(pickerAsker).receiveResult(asked, Activity.RESULT_OK, data);
-        } catch (IOException | com.google.zxing.WriterException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -568,18 +567,23 @@ public final class AppHost {
         int side = Math.min(size.width, size.height), left = (size.width - side) / 2, top = (size.height - side) / 2;
         byte[] nv21 = new byte[size.width * size.height * 3 / 2];
         Arrays.fill(nv21, (byte) 128); // grey chroma; the luminance below is white paper with the black code
-        try {
-            com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE,
-                    side, side, Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
-            for (int i = 0; i < size.width * size.height; i++) {
-                int x = i % size.width - left, y = i / size.width - top;
-                nv21[i] = x >= 0 && y >= 0 && x < side && y < side && m.get(x, y) ? 0 : (byte) 255;
-            }
-        } catch (com.google.zxing.WriterException e) {
-            throw new IllegalStateException(e);
+        com.google.zxing.common.BitMatrix m = qrCode(text, side);
+        for (int i = 0; i < size.width * size.height; i++) {
+            int x = i % size.width - left, y = i / size.width - top;
+            nv21[i] = x >= 0 && y >= 0 && x < side && y < side && m.get(x, y) ? 0 : (byte) 255;
         }
         out.println("[system] camera frame " + size.width + "x" + size.height + " shows a QR code");
         shadowOf(cam).invokePreviewCallback(nv21);
+    }
+
+    /** A QR code of the text (UTF-8), side x side modules of the picture. */
+    private static com.google.zxing.common.BitMatrix qrCode(String text, int side) {
+        try {
+            return new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE,
+                    side, side, Collections.singletonMap(com.google.zxing.EncodeHintType.CHARACTER_SET, "UTF-8"));
+        } catch (com.google.zxing.WriterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The system camera: remembers the camera the app opened last, so the host can show it a picture. */
@@ -765,14 +769,10 @@ public final class AppHost {
         }
         if (!target.isClickable()) {
             // nothing takes clicks here: a finger's tap at its centre, through the window
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            float x = at[0] + v.getWidth() / 2f;
-            float y = at[1] + v.getHeight() / 2f;
             long t = android.os.SystemClock.uptimeMillis();
             out.println("[tap] " + describe(v));
-            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-            v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            touch(v, android.view.MotionEvent.ACTION_DOWN, t, t);
+            touch(v, android.view.MotionEvent.ACTION_UP, t, t + 50);
             return;
         }
         if (!target.isEnabled()) {
@@ -839,16 +839,19 @@ public final class AppHost {
                 return;
             }
         }
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         out.println("[hold] " + describe(v));
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(v, android.view.MotionEvent.ACTION_DOWN, t, t);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
-        long up = android.os.SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, up, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        touch(v, android.view.MotionEvent.ACTION_UP, t, android.os.SystemClock.uptimeMillis());
+    }
+
+    /** A finger's touch event at the view's centre, sent through its window: pressed down at downTime, this one at eventTime. */
+    private static void touch(View v, int action, long downTime, long eventTime) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(downTime, eventTime, action,
+                at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
     }
 
     /** The text editor at or inside a view: an EditText or the app's own input view (onCheckIsTextEditor). */
