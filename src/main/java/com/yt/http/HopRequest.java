@@ -28,7 +28,8 @@ import okhttp3.Response;
  * A hop API call: posts the form of {@link HopParams} (api, data JSON, refPage, common fields,
  * sign) to base URL + api and parses the answer into the callback's type, usually
  * BaseResponse&lt;X&gt;. An envelope code other than 200 first goes to the handler registered for
- * it in {@link HopCodeRegistry}; the callback gets the response unless that handler says no.
+ * it in {@link HopCodeRegistry}; unless that handler says no, the callback's onFailure gets the
+ * answer's message.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
 public class HopRequest<T> extends BaseRequest<T> {
@@ -42,6 +43,18 @@ public class HopRequest<T> extends BaseRequest<T> {
     public RequestBody api(String api) {
         this.api = api;
         return new RequestBody();
+    }
+
+    /** A refused answer's message, also for callers that show toString(). */
+    private static final class Refusal extends Throwable {
+        Refusal(String message) {
+            super(message);
+        }
+
+        @Override
+        public String toString() {
+            return getMessage();
+        }
     }
 
     private static JsonElement toJson(Object value) {
@@ -224,9 +237,13 @@ public class HopRequest<T> extends BaseRequest<T> {
             if (refused) {
                 IHopCodeHandler hopCodeHandler = HopCodeRegistry.HOP_CODE_HANDLER.get(code.getAsInt());
                 JsonElement message = root.getAsJsonObject().get("message");
-                if (hopCodeHandler != null && !hopCodeHandler.handleHopCode(code.getAsInt(),
-                        message == null || message.isJsonNull() ? "" : message.getAsString())) {
+                String text = message == null || message.isJsonNull() ? "" : message.getAsString();
+                if (hopCodeHandler != null && !hopCodeHandler.handleHopCode(code.getAsInt(), text)) {
                     cancelRequest();
+                    return;
+                }
+                if (callback != null) {
+                    failureWrapper(callback, new Refusal(text));
                     return;
                 }
             }
@@ -242,10 +259,9 @@ public class HopRequest<T> extends BaseRequest<T> {
                     canceledWrapper(localCache, body, cachedTag, cachedKey);
                 }
             }
-            // The flag tells callers the request succeeded and the answer is fresh (they show it when true):
-            // false for a refused answer (code other than 200, message in the response), and with a cache
-            // for an answer unchanged since the stored one
-            successWrapper(callback, result, !refused && (localCache == null || changed));
+            // The flag tells callers the answer is fresh (they show it when true): with a cache it is
+            // false for an answer unchanged since the stored one
+            successWrapper(callback, result, localCache == null || changed);
         }
     }
 }

@@ -26,6 +26,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The hop stack (ZalrerioRequestHelper.createHopRequest) against a local server. */
@@ -127,9 +128,8 @@ public class HopRequestTest {
         LocalServer.await(() -> success.get() != null || failure.get() != null);
 
         assertEquals("401:login expired", handled.get());
-        assertEquals(401, success.get().code);
-        assertEquals("login expired", success.get().message);
-        assertFalse(succeeded.get());
+        assertEquals("login expired", failure.get().toString());
+        assertNull(success.get());
     }
 
     @Test

@@ -67,7 +67,7 @@ public class HiVideoTest {
     public void unknownThemeShowsTheErrorTextAndNoVideos() {
         Activity theme = Robolectric.buildActivity(HiVideoThemeListActivity.class, new Intent()
                 .putExtra("tagId", "9999").putExtra("themeId", "1").putExtra("title", "Gone")).setup().get();
-        ShopSession.waitFor(theme, "the answer", () -> "网络竟然崩溃了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ShopSession.waitFor(theme, "the answer", () -> "主题不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNotNull(ShopSession.text(theme.getWindow().getDecorView(), "暂无视频内容"));
     }
 }

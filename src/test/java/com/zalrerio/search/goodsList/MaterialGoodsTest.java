@@ -50,6 +50,6 @@ public class MaterialGoodsTest {
     public void aMaterialThatIsGoneSaysSo() {
         Nav.from(host).to("/MaterialGoods?materialId=4040");
         Activity list = next(host);
-        waitFor(list, "error", () -> shows(list, "商品列表加载失败"));
+        waitFor(list, "error", () -> shows(list, "素材不存在"));
     }
 }

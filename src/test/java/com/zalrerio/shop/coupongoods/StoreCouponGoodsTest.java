@@ -52,7 +52,7 @@ public class StoreCouponGoodsTest {
     @Test
     public void aCouponNotHeldListsNoGoods() {
         Activity page = open("hipacapp://mall/StoreCouponGoods?couponId=7001&couponOwnerId=8999");
-        ShopSession.waitFor(page, "the empty page", () -> ShopSession.shows(page, "暂无商品"));
+        ShopSession.waitFor(page, "the refusal", () -> ShopSession.shows(page, "优惠券不存在"));
         assertEquals(0, ShopSession.texts(page.getWindow().getDecorView()).stream().filter(t -> t.startsWith("Sunny")).count());
     }
 }

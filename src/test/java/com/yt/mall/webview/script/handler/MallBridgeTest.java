@@ -145,7 +145,7 @@ public class MallBridgeTest {
     public void unknownGoodsGetsNoPoster() {
         call("{\"func\":\"shareGoods\",\"params\":{\"ytItemId\":99,\"itemName\":\"Gone\"}}");
         ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "二维码").performClick();
-        ShopSession.waitFor("the error", () -> "服务器响应异常".equals(ShadowToast.getTextOfLatestToast()));
+        ShopSession.waitFor("the error", () -> "商品不存在: 99".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 
