@@ -66,7 +66,7 @@ public class TimePickerView {
             picker.setMaxValue(field == Calendar.YEAR ? 2100 : field == Calendar.MONTH ? 11 : field == Calendar.DAY_OF_MONTH ? 31
                     : field == Calendar.HOUR_OF_DAY ? 23 : 59);
             if (field == Calendar.MONTH) {
-                picker.setFormatter(value -> String.valueOf(value + 1));
+                picker.setDisplayedValues(new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"});
             }
             picker.setValue(date.get(field));
             picker.setWrapSelectorWheel(builder.cyclic);
