@@ -190,7 +190,7 @@ public class CustomServiceSetActivity extends BaseToolBarActivity implements Cus
                 // Only the first uploaded URL is used. It is kept so that later phone updates send
                 // it again.
                 uploadQrCodeUrl = urlList.get(0);
-                mPresenter.updateCustomerServiceInfo(phoneNumber, weichat, urlList.get(0));
+                mPresenter.updateCustomerServiceInfo(updatePhone == null ? phoneNumber : updatePhone, weichat, urlList.get(0));
             }
 
         }, "yangtuo", true);
