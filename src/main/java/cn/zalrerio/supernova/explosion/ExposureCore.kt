@@ -61,11 +61,13 @@ internal class ExposureCore private constructor() {
                     FragmentManager.FragmentLifecycleCallbacks() {
                     override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
                         // Only the first qualifying fragment marks the activity. Later starts skip
-                        // because the flag is already set. The content is wrapped now rather than
-                        // at the next resume.
+                        // because the flag is already set. The content is wrapped right after this
+                        // start rather than at the next resume: posted, since a fragment can start
+                        // inside a measure pass (a ViewPager adds its page in onMeasure), when the
+                        // content's children must not move.
                         if (!f.activity.getNeedExpose() && InnerProxy.shouldAreaExpose(f)) {
                             f.activity.setNeedExpose()
-                            handlePageApper(f.activity)
+                            activity.window.decorView.post { handlePageApper(activity) }
                         }
                     }
                 }, true)
