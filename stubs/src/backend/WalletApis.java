@@ -1106,6 +1106,7 @@ final class WalletApis {
         String due = str(bill, "dueDate");
         long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(due), java.time.LocalDate.now());
         o.addProperty("billId", str(bill, "billId"));
+        o.addProperty("noPrompt", true); // 稍后再说 may put this bill's reminder off (cancelRemindRepay)
         o.addProperty("billMonth", str(bill, "month") + "账单");
         o.addProperty("noRepayTotalAmount", yuan(left));
         o.addProperty("billModifier", left < sum(bill.getAsJsonArray("items")) ? "剩余应还 (元)" : "本期应还 (元)");
