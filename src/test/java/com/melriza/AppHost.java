@@ -82,6 +82,8 @@ public final class AppHost {
      */
     public static final String OWN_SANDBOX = "com.melriza.booted";
 
+    /** A display frame (ShadowChoreographer's frame delay). */
+    private static final long FRAME = 15;
     private static BackendServer backend;
     private static ProxySelector systemProxies;
     /** Where the host reports what happens; a test may silence it. */
@@ -187,12 +189,15 @@ public final class AppHost {
     public static AppHost boot() {
         AppHost host = new AppHost();
         out.println("[app] " + host.app.getClass().getName() + " against " + System.getProperty("yt.env.origin"));
-        Intent launch = host.app.getPackageManager().getLaunchIntentForPackage(host.app.getPackageName());
-        if (launch == null) {
+        if (host.launcher() == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
         host.keepManifestReceivers();
-        host.guard(() -> host.launch(launch));
+        // the display's vsync comes when a frame's time has passed, not at once (a frame chain would hold time still)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // as on a device, the public folders (Pictures, ...) lie in the external storage
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        host.guard(() -> host.launch(host.launcher()));
         host.settle();
         return host;
     }
@@ -214,6 +219,10 @@ public final class AppHost {
             }
         }
         return steps;
+    }
+
+    private Intent launcher() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
     public Activity top() {
@@ -243,6 +252,22 @@ public final class AppHost {
             case "longpress":
                 guard(() -> longPress(arg));
                 break;
+            case "taps": {
+                // quick taps, 100 ms apart
+                String[] a = arg.split("\\s+", 2);
+                for (int i = 0; i < Integer.parseInt(a[0]); i++) {
+                    guard(() -> click(a[1]));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                }
+                break;
+            }
+            case "background":
+                out.println("[system] home key: the app goes to the background; picked again in recents, it comes back");
+                guard(this::background);
+                break;
+            case "restart":
+                guard(this::restart);
+                break;
             case "back":
                 guard(this::back);
                 break;
@@ -256,6 +281,9 @@ public final class AppHost {
             case "pick":
                 guard(() -> pick(arg));
                 break;
+            case "wait":
+                settle((long) (Double.parseDouble(arg) * 1000));
+                return;
             case "dump":
                 dump();
                 return;
@@ -264,7 +292,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, longpress, type, enter, back, push, notification, page, pick, dump, shot)");
+                        + " (open, click, taps, longpress, type, enter, back, background, restart, push, notification, page, pick, wait, dump, shot)");
         }
         settle();
     }
@@ -283,12 +311,17 @@ public final class AppHost {
 
     /** Lets time pass until nothing has changed for a while (network answers included). */
     public void settle() {
+        settle(0);
+    }
+
+    /** Lets at least that much time pass (the user waits), then settles. */
+    private void settle(long wait) {
         long start = System.currentTimeMillis();
         lastChange = start;
         while (true) {
             guard(this::pump);
             long now = System.currentTimeMillis();
-            if (now - lastChange > 1500 && shadowOf(Looper.getMainLooper()).isIdle() || now - start > 20000) {
+            if (now - start >= wait && now - lastChange > 1500 && shadowOf(Looper.getMainLooper()).isIdle() || now - start > 20000 + wait) {
                 break;
             }
             try {
@@ -308,14 +341,17 @@ public final class AppHost {
         do {
             changed = false;
             long now = System.currentTimeMillis();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, Math.min(1000, now - clock))));
+            // a frame at a time (setPaused in boot): a screen that animates forever can't hold one idleFor
+            for (long t = Math.max(0, Math.min(1000, now - clock)); t >= 0; t -= FRAME) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(FRAME, t)));
+            }
             clock = now;
             watchToasts();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 changed |= launch(next);
             }
-            changed |= reap();
+            changed |= reap(true);
             changed |= resumeTop();
             changed |= answerPermissions();
             frame();
@@ -352,6 +388,12 @@ public final class AppHost {
             out.println("[system] " + pickerRequest(intent).getAction() + " shows, waiting for `pick`: " + intent);
             return false;
         }
+        if (android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction())) {
+            out.println("[system] overlay permission screen for " + intent.getData() + ": the user allows, then goes back");
+            org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+            background();
+            return true;
+        }
         if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
             out.println("[system] not in this app: " + intent);
             return false;
@@ -383,7 +425,7 @@ public final class AppHost {
                         stack.get(j).act().finish();
                     }
                     if (singleTop || launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK) {
-                        reap();
+                        reap(false);
                         e.ctl.newIntent(intent);
                         out.println("[new intent] " + cls.getName());
                         return true;
@@ -392,7 +434,7 @@ public final class AppHost {
                     break;
                 }
             }
-            reap();
+            reap(false);
         }
         Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (singleTop && top != null && top.act().getClass() == cls && !top.act().isFinishing()) {
@@ -407,6 +449,7 @@ public final class AppHost {
         Entry e = new Entry(Robolectric.buildActivity(cls, intent), intent, top == null ? null : top.act());
         stack.add(e);
         out.println("[start] " + cls.getName());
+        topTask(cn);
         e.ctl.create();
         if (!e.act().isFinishing()) {
             e.ctl.start().postCreate(null).resume().visible();
@@ -419,8 +462,11 @@ public final class AppHost {
         return true;
     }
 
-    /** Destroys finished activities and hands their results to the activity that started them. */
-    private boolean reap() {
+    /**
+     * Destroys finished activities and hands their results to the activity that started them; with comeBack the screen
+     * below resumes before a finished one stops, as on a device (the app does not leave the foreground in between).
+     */
+    private boolean reap(boolean comeBack) {
         boolean changed = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry e = stack.get(i);
@@ -430,16 +476,10 @@ public final class AppHost {
             }
             stack.remove(i);
             changed = true;
-            if (!a.isDestroyed()) {
-                if (e.resumed) {
-                    e.ctl.pause();
-                }
-                if (!e.stopped) {
-                    e.ctl.stop();
-                }
-                e.ctl.destroy();
-            }
             out.println("[finish] " + a.getClass().getName());
+            if (!a.isDestroyed() && e.resumed) {
+                e.ctl.pause();
+            }
             if (e.parent != null && !e.parent.isDestroyed()) {
                 ShadowActivity child = shadowOf(a);
                 try {
@@ -447,6 +487,15 @@ public final class AppHost {
                 } catch (RuntimeException notForResult) {
                     // started without a request code: no result to hand back
                 }
+            }
+            if (!a.isDestroyed()) {
+                if (comeBack) {
+                    resumeTop();
+                }
+                if (!e.stopped) {
+                    e.ctl.stop();
+                }
+                e.ctl.destroy();
             }
         }
         return changed;
@@ -460,6 +509,7 @@ public final class AppHost {
         if (top.resumed || top.act().isFinishing()) {
             return false;
         }
+        topTask(top.act().getComponentName());
         if (top.stopped) {
             top.ctl.restart();
             top.stopped = false;
@@ -468,6 +518,45 @@ public final class AppHost {
         top.resumed = true;
         out.println("[resume] " + top.act().getClass().getName());
         return true;
+    }
+
+    /** The system's task list (ActivityManager.getRunningTasks): the app's task with that activity on top. */
+    private void topTask(ComponentName top) {
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The app's shown screens stop (another app's screen covers them); the top one comes back at the next pass (resumeTop). */
+    private void background() {
+        List<Entry> shown = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Entry e = stack.get(i);
+            if (e.resumed) {
+                e.ctl.pause();
+                e.resumed = false;
+            }
+            if (!e.stopped) {
+                e.ctl.stop();
+                e.stopped = true;
+                shown.add(e);
+            }
+        }
+        for (int i = shown.size() - 1; i > 0; i--) {
+            shown.get(i).ctl.restart();
+            shown.get(i).stopped = false;
+        }
+    }
+
+    /** The user ends the app (its screens close) and starts it again from its launcher; what it stored stays. */
+    private void restart() {
+        for (Entry e : stack) {
+            e.act().finish();
+        }
+        reap(false);
+        picker = null;
+        out.println("[system] app ended; its launcher starts it again");
+        launch(launcher());
     }
 
     /** The system permission dialog: the user allows what the app asks for. */
@@ -586,6 +675,23 @@ public final class AppHost {
         }
     }
 
+    /** The device clock: a thread other than the main one sleeps as on a device, instead of moving the clock on at once. */
+    @org.robolectric.annotation.Implements(android.os.SystemClock.class)
+    public static class Clock extends org.robolectric.shadows.ShadowPausedSystemClock {
+        @org.robolectric.annotation.Implementation
+        protected static void sleep(long millis) {
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                org.robolectric.shadows.ShadowPausedSystemClock.sleep(millis);
+                return;
+            }
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
     /** The system camera: remembers the camera the app opened last, so the host can show it a picture. */
     @org.robolectric.annotation.Implements(Camera.class)
     public static class Lens extends org.robolectric.shadows.ShadowCamera {
@@ -638,7 +744,18 @@ public final class AppHost {
                 roots.add(popup.getContentView().getRootView());
             }
         }
+        for (View v : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (overlay(v) && v.isShown()) {
+                roots.add(v);
+            }
+        }
         return roots;
+    }
+
+    /** A window the app added over every app (the overlay permission's TYPE_APPLICATION_OVERLAY). */
+    private static boolean overlay(View root) {
+        return root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                && ((android.view.WindowManager.LayoutParams) root.getLayoutParams()).type == android.view.WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
 
     /** The activity a dialog belongs to, or null. */
@@ -701,7 +818,7 @@ public final class AppHost {
     private static final java.util.regex.Pattern NTH = java.util.regex.Pattern.compile("(.+)#(\\d+)");
 
     /**
-     * Views matching an id name, else a text (exact, then contained): the visible ones, the top window first,
+     * Views matching an id name, else a text (exact, then contained), else a class name: the visible ones, the top window first,
      * then those below the fold of a scrolling parent, which is scrolled to show it. "key#N" takes the N-th.
      */
     private View find(String key) {
@@ -715,11 +832,12 @@ public final class AppHost {
             collect(roots.get(i), all, below);
         }
         all.addAll(below);
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 4; pass++) {
             List<View> hits = new ArrayList<>();
             for (View v : all) {
                 String t = text(v);
-                if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : !t.isEmpty() && t.contains(k)) {
+                if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : pass == 2 ? !t.isEmpty() && t.contains(k)
+                        : k.equals(v.getClass().getSimpleName())) {
                     hits.add(v);
                 }
             }
@@ -792,7 +910,15 @@ public final class AppHost {
             String code = backend == null ? null : backend.smsCode(m.group(1));
             text = m.replaceAll(code == null ? "" : code);
         }
-        text = text.replace("{captcha}", backend == null || backend.captchaCode() == null ? "" : backend.captchaCode());
+        if (text.contains("{captcha}")) {
+            // the picture code on screen: one the app draws itself, else the one the stand-in drew
+            View drawn = null;
+            for (View root : windows()) {
+                drawn = drawn != null ? drawn : first(root, v -> v instanceof com.yt.widgets.VerifyCode && visible(v));
+            }
+            String code = drawn != null ? ((com.yt.widgets.VerifyCode) drawn).getCurrentCode() : backend == null ? null : backend.captchaCode();
+            text = text.replace("{captcha}", code == null ? "" : code);
+        }
         View v = find(key);
         EditText field = v instanceof EditText ? (EditText) v : firstEditText(v);
         View editor = field == null ? editor(v) : null;
@@ -1091,11 +1217,11 @@ public final class AppHost {
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
             canvas.save();
-            if (root != base && root.getClass().getSimpleName().equals("PopupDecorView")) {
-                // a popup window stands where the app put it, with no dim behind it
+            if (root != base && (root.getClass().getSimpleName().equals("PopupDecorView") || overlay(root))) {
+                // a popup or overlay window stands where the app put it (within the screen), with no dim behind it
                 int[] at = new int[2];
                 root.getLocationOnScreen(at);
-                canvas.translate(at[0], at[1]);
+                canvas.translate(Math.min(at[0], w - root.getWidth()), Math.min(at[1], h - root.getHeight()));
             } else if (root != base && (root.getWidth() < w || root.getHeight() < h)) {
                 canvas.drawColor(0x99000000);
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);

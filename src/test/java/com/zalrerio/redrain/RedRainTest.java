@@ -12,6 +12,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.zalrerio.nav.Nav;
+import com.zalrerio.redrain.view.myanim.MAddScore1Sprite;
+import com.zalrerio.redrain.view.myanim.MAddScore2Sprite;
+import com.zalrerio.redrain.view.myanim.MAddScore3Sprite;
+import com.zalrerio.redrain.view.myanim.MBaseSprite;
+import com.zalrerio.redrain.view.myanim.MBoom2Sprite;
+import com.zalrerio.redrain.view.myanim.MBoomSprite;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,5 +62,16 @@ public class RedRainTest {
         waitFor("game", () -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(RedPacketsActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What a tapped envelope plays: a score pop (1 to 3), a burst; each runs through its frames (add1_00000 ...). */
+    @Test
+    public void tapEffectsPlayTheirFrames() {
+        MBaseSprite[] effects = {new MAddScore1Sprite(360, 1400, 0, 0), new MAddScore2Sprite(360, 1400, 0, 0),
+                new MAddScore3Sprite(360, 1400, 0, 0), new MBoomSprite(360, 1400), new MBoom2Sprite(360, 1400, 0, 0)};
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        for (MBaseSprite effect : effects) {
+            assertTrue(effect.isOver);
+        }
     }
 }
