@@ -1,6 +1,7 @@
 package cn.zalrerio.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Editable;
@@ -48,6 +49,9 @@ public class YTSearchView extends LinearLayout {
         editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setHintTextColor(Color.parseColor("#999999"));
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));
+        a.recycle();
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
