@@ -1,6 +1,7 @@
 package cn.zalrerio.mall.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,14 @@ public class LoanTest {
         ShopSession.waitFor(list, "the overdue IOU", () -> ShopSession.shows(list, "4000.00"));
         assertTrue(ShopSession.shows(list, "新网银行"));
         assertTrue(!ShopSession.shows(list, "众邦银行"));
+    }
+
+    @Test
+    public void aSettledIouHasNoRepayButton() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/LoanDebitDetail?iouNo=IOU1004&productCode=loan");
+        Activity detail = ShopSession.next(host);
+        ShopSession.waitFor(detail, "the settled IOU", () -> ShopSession.shows(detail, "已结清"));
+        assertFalse(ShopSession.shows(detail, "立即还款"));
     }
 }
