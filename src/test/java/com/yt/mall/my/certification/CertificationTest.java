@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -66,6 +67,17 @@ public class CertificationTest {
         assertNotNull(added);
         assertEquals("陈丽", added.get("userName").getAsString());
         assertEquals(3, session.server.store.where("realNames", "userId", "10001").size());
+    }
+
+    @Test
+    public void choosingAnIdentityReturnsIt() {
+        Intent pick = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CertificationChoiceActivity.class)
+                .putExtra(CertificationChoiceActivity.BUNDLE_KEY_JSON_PARAMS, "{\"crossItemTOList\":[]}");
+        Activity choice = Robolectric.buildActivity(CertificationChoiceActivity.class, pick).setup().get();
+        ShopSession.waitFor(choice, "the identities", () -> ShopSession.shows(choice, "王小明"));
+        ShopSession.tap(choice, "王小明");
+        assertEquals(Activity.RESULT_OK, shadowOf(choice).getResultCode());
+        assertEquals("r002", shadowOf(choice).getResultIntent().getStringExtra("customerId"));
     }
 
     @Test
