@@ -125,6 +125,9 @@ final class RefundApis {
     /** The branches of a bank in a city, narrowed by a name part. */
     private static Object branches(Req r) throws Fail {
         String bank = r.str("cmbBankCode"), city = r.opt("cityId", ""), name = r.opt("bankName", "");
+        // The YT wallet asks with the bank's code (CMB), the refund card with its union number (308).
+        JsonObject byCode = r.db.find("refundBanks", "bankCode", bank);
+        if (byCode != null) bank = str(byCode, "cmbBankNo");
         JsonArray out = new JsonArray();
         for (JsonElement e : r.db.where("unionBanks", "cmbBankCode", bank)) {
             JsonObject b = e.getAsJsonObject();

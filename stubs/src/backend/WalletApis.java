@@ -90,13 +90,6 @@ final class WalletApis {
         s.on("zalrerio.pay.witness.bankcard.getBankShopInfo", false, WalletApis::ytShopInfo);
         s.on("zalrerio.pay.account.bankcard.getopenbanks", false, r -> r.db.list("walletBanks"));
         s.on("zalrerio.pay.account.bankcard.getpublicopenbanks", false, r -> r.db.list("walletBanks"));
-        s.on("zalrerio.hsc.bank.queryUnionBankByForm", false, r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : r.db.where("bankBranches", "bankCode", r.str("cmbBankCode"))) {
-                if (str(e.getAsJsonObject(), "text").contains(r.opt("bankName", ""))) out.add(e);
-            }
-            return out;
-        });
         s.on("zalrerio.pay.witness.bankcard.privateSendSmsCode", false, r -> {
             ytCheckHolder(r);
             r.db.newSmsCode(r.str("mobile"));

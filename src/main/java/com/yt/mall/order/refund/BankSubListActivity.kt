@@ -105,7 +105,6 @@ class BankSubListActivity : BaseToolBarActivity(), BankSubListContract.View {
         if (list.isNullOrEmpty()) {
             showEmpty()
         } else {
-            // The search view is made visible only once a non-empty list arrives.
             vSearchView.visibility = View.VISIBLE
             vStatusLayout.changeState(0)
             mAdapter.setItems(mBankList)

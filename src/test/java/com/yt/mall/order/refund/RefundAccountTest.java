@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+
+import cn.zalrerio.ui.widget.YTSearchView;
 
 import com.google.gson.JsonObject;
 import com.yt.mall.order.R;
@@ -88,5 +91,16 @@ public class RefundAccountTest {
         add.findViewById(R.id.vBtnBind).performClick();
         ShopSession.waitFor("the refusal", () -> "请先完成短信验证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, session.server.store.list("refundCards").size());
+    }
+
+    @Test
+    public void aBranchOfTheCardsBankIsFoundBySearch() {
+        Intent branches = new Intent(host, BankSubListActivity.class)
+                .putExtra(BankSubListActivity.EXTRA_CMB_BANK_CODE, "308").putExtra(BankSubListActivity.EXTRA_CITY_ID, "330100");
+        Activity list = Robolectric.buildActivity(BankSubListActivity.class, branches).setup().get();
+        YTSearchView search = list.findViewById(R.id.vSearchView);
+        assertTrue(search.isShown());
+        search.getMOnYTQueryChangeListener().onQueryTextSubmit("招商");
+        ShopSession.waitFor(list, "the branch", () -> ShopSession.shows(list, "招商银行杭州分行营业部"));
     }
 }
