@@ -7,12 +7,15 @@ import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.hardware.Camera;
+
+import cn.zalrerio.ui.widget.YTSearchView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -57,6 +60,20 @@ public class CommunityOrderTest {
         assertEquals(Community2cOrderActivity.class, page.getClass());
         waitFor(page, "the paid order", () -> shows(page, "Wang Fang") && shows(page, "待核销"));
         assertFalse(shows(page, "Li Lei"));
+    }
+
+    @Test
+    public void aSearchedOrderShowsItsOwnTotalOnAReusedCard() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/ConsumerOrderList");
+        Activity page = next(host);
+        waitFor(page, "the orders", () -> shows(page, "总价：¥396.00"));
+        YTSearchView search = page.findViewById(R.id.vYtSearchView);
+        search.getMOnYTQueryChangeListener().onQueryTextChange("13900000012");
+        search.getMOnYTQueryChangeListener().onQueryTextSubmit("13900000012");
+        waitFor(page, "the searched order", () -> shows(page, "Li Lei") && !shows(page, "Wang Fang"));
+        assertTrue(shows(page, "总价：¥59.90"));
+        assertFalse(shows(page, "总价：¥396.00"));
     }
 
     /** Shows the scanner a camera frame holding this QR text. */
