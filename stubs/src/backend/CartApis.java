@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.BAD_FIELD;
+import static backend.OrderApis.str;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
@@ -14,7 +15,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Cart APIs: cart lines (list {@code cart}: cartId, userId, itemId, skuId, count) put from the SKU picker, listed per
+ * Cart APIs: cart lines (list {@code cart}: cartId, userId, itemId, skuId, count, and offerId or activityId when bought at a
+ * comparison offer or flash deal price) put from the SKU picker, listed per
  * cart scene and store, counted, deleted and checked before the checkout; the shop's default delivery address, the
  * user's addresses and the coupons the cart goods can take; the "regular purchase" list ({@code regularItems}).
  * A goods record's {@code cartType} (1 bonded, 2 domestic, 3 overseas direct; 2 when absent) picks its cart.
@@ -99,25 +101,14 @@ final class CartApis {
         JsonArray ids = new JsonArray();
         for (JsonElement e : form.getAsJsonArray("skuList")) {
             JsonObject pick = e.getAsJsonObject();
-            JsonObject sku = sku(goods, pick.get("skuOuterBizId").getAsString());
+            // a comparison offer (priceOffers) is sold under its own id
+            JsonObject offer = r.db.find("priceOffers", "offerId", pick.get("skuOuterBizId").getAsString());
+            JsonObject sku = sku(goods, offer == null ? pick.get("skuOuterBizId").getAsString() : str(offer, "skuId"));
             int count = pick.has("itemCount") ? pick.get("itemCount").getAsInt() : 0;
             if (sku == null || count < 1) throw new Fail(BAD_FIELD, "请选择规格和数量");
             int stock = sku.get("stock").getAsInt();
             if (stock <= 0) continue;
-            JsonObject line = null;
-            for (JsonElement c : r.db.where("cart", "skuId", sku.get("skuId").getAsString())) {
-                if (c.getAsJsonObject().get("userId").getAsString().equals(uid(r))) line = c.getAsJsonObject();
-            }
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("cartId", String.valueOf(nextId(r, "cart", "cartId", 9001)));
-                line.addProperty("userId", uid(r));
-                line.addProperty("itemId", goods.get("itemId").getAsString());
-                line.addProperty("skuId", sku.get("skuId").getAsString());
-                line.addProperty("count", 0);
-                line.addProperty("checked", true);
-                r.db.list("cart").add(line);
-            }
+            JsonObject line = cartLine(r, goods, sku, offer == null ? "" : str(offer, "offerId"), "");
             line.addProperty("count", Math.min(stock, line.get("count").getAsInt() + count));
             ids.add(line.get("cartId").getAsString());
         }
@@ -125,6 +116,37 @@ final class CartApis {
         JsonObject out = new JsonObject();
         out.add("cartIds", ids);
         return out;
+    }
+
+    /**
+     * The caller's cart line of this SKU bought at this price (a comparison offer's id, a flash deal's id, or neither
+     * for the SKU's own price), added with count 0 when there is none yet.
+     */
+    static JsonObject cartLine(Req r, JsonObject goods, JsonObject sku, String offerId, String activityId) {
+        for (JsonElement c : r.db.where("cart", "skuId", str(sku, "skuId"))) {
+            JsonObject l = c.getAsJsonObject();
+            if (str(l, "userId").equals(uid(r)) && str(l, "offerId").equals(offerId) && str(l, "activityId").equals(activityId)) return l;
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("cartId", String.valueOf(nextId(r, "cart", "cartId", 9001)));
+        line.addProperty("userId", uid(r));
+        line.addProperty("itemId", str(goods, "itemId"));
+        line.addProperty("skuId", str(sku, "skuId"));
+        if (!offerId.isEmpty()) line.addProperty("offerId", offerId);
+        if (!activityId.isEmpty()) line.addProperty("activityId", activityId);
+        line.addProperty("count", 0);
+        line.addProperty("checked", true);
+        r.db.list("cart").add(line);
+        return line;
+    }
+
+    /** The unit price of a cart or order line: its comparison offer's, its running flash deal's, else its SKU's. */
+    static double price(Req r, JsonObject line) {
+        JsonObject offer = r.db.find("priceOffers", "offerId", str(line, "offerId"));
+        if (offer != null) return offer.get("unitPrice").getAsDouble();
+        JsonObject deal = SearchApis.dealItem(r, str(line, "activityId"), str(line, "skuId"));
+        if (deal != null) return deal.get("price").getAsDouble();
+        return sku(goods(r, str(line, "itemId")), str(line, "skuId")).get("price").getAsDouble();
     }
 
     private static int scene(String cartScene) {
@@ -188,14 +210,15 @@ final class CartApis {
         if (goods != null) {
             item.addProperty("itemName", goods.get("name").getAsString());
             item.addProperty("itemPicture", goods.get("pic").getAsString());
-            item.addProperty("regularItem", isRegular(r, goods.get("itemId").getAsString()));
+            // the cart's long press reads regularItem as the favourite state
+            item.addProperty("regularItem", DetailApis.inList(r, "favorites", goods.get("itemId").getAsString()));
         }
         if (sku == null) {
             item.addProperty("invalidMessage", "商品已下架");
             return item;
         }
         item.addProperty("specDesc", sku.get("spec").getAsString());
-        item.addProperty("salePriceYuanStr", money(sku.get("price").getAsDouble()));
+        item.addProperty("salePriceYuanStr", money(price(r, line)));
         if (stock <= 0) item.addProperty("invalidMessage", "商品已售罄");
         else if (stock < count) item.addProperty("invalidMessage", "库存不足，仅剩" + stock + "件");
         else if (stock <= 20) item.addProperty("stockRemindMessage", "仅剩" + stock + "件");

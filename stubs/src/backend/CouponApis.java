@@ -392,6 +392,22 @@ final class CouponApis {
         return out;
     }
 
+    /**
+     * What a received coupon takes off one store's order of this subtotal: the caller's, usable, of that store, its
+     * threshold met. {@code use} marks it used, so it serves one order only.
+     */
+    static double orderCoupon(Req r, String ownerId, String storeId, double subtotal, boolean use) throws Fail {
+        JsonObject o = r.db.find("couponOwners", "couponOwnerId", ownerId), c = o == null ? null : coupon(r, str(o, "couponId"));
+        if (c == null || !uid(r).equals(str(o, "userId")) || recharge(c) || !storeId.equals(str(c, "storeId"))) {
+            throw new Fail(BAD_FIELD, "该优惠券不能用于此订单");
+        }
+        if (status(o, c) != 1) throw new Fail(BAD_FIELD, status(o, c) == 2 ? "优惠券已使用" : "优惠券不在有效期内");
+        double threshold = c.get("threshold").getAsDouble();
+        if (subtotal + 0.005 < threshold) throw new Fail(BAD_FIELD, "订单满" + money(threshold) + "元才能使用该优惠券");
+        if (use) o.addProperty("status", 2);
+        return Math.min(c.get("amount").getAsDouble(), subtotal);
+    }
+
     /** The style sheets keyed by styleId. */
     private static Object styles(Req r) {
         JsonObject out = new JsonObject();

@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Goods detail APIs: the detail modules built from a goods record ({@code goods}, {@code itemSpecs},
- * {@code afterSalePolicies}), the SKU sheet with the picked spec and count, reviews by tag ({@code evaluations}), the
+ * {@code afterSalePolicies}, its store's {@code storeDetails}, the caller's {@code favorites}), the SKU sheet with the picked spec and count, reviews by tag ({@code evaluations}), the
  * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery, the item's poster material ({@code materials}), the "often buy" list and
  * putting an item on sale in the caller's micro shop ({@code onSaleItems}).
  */
@@ -143,7 +143,7 @@ final class DetailApis {
         return min;
     }
 
-    private static boolean inList(Req r, String list, String itemId) {
+    static boolean inList(Req r, String list, String itemId) {
         for (JsonElement e : r.db.where(list, "itemId", itemId)) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(CartApis.uid(r))) return true;
         }
@@ -169,6 +169,11 @@ final class DetailApis {
         JsonObject info = new JsonObject();
         info.addProperty("title", g.get("name").getAsString());
         info.addProperty("subTitle", g.get("brand").getAsString());
+        JsonArray rightBtns = new JsonArray();
+        JsonObject favorite = button(40, "收藏", false);
+        favorite.addProperty("favoriteStatus", inList(r, "favorites", itemId));
+        rightBtns.add(favorite);
+        info.add("rightBtns", rightBtns);
         modules.add(anchored(module("main_info", info), "goods"));
         JsonObject price = new JsonObject();
         price.add("price", tv(lowest(g)));
@@ -212,6 +217,18 @@ final class DetailApis {
             eva.addProperty("evaluateText", first.get("text").getAsString());
         }
         modules.add(anchored(module("evaluate_info", eva), "evaluate"));
+        String storeId = g.get("storeId").getAsString();
+        if (r.db.find("storeDetails", "storeId", storeId) != null) {
+            JsonObject store = ShopApis.storeDetail(r, storeId);
+            store.add("storePic", store.get("storeLogoUrl"));
+            modules.add(module("store_info", store));
+        }
+        // its goods come from the recommendation answer (storeRecommend), which the app puts in this module
+        JsonObject recommend = new JsonObject();
+        recommend.addProperty("buttonText", "查看全部");
+        JsonObject recommendModule = module("store_recommend_item_info", recommend);
+        recommendModule.addProperty("title", "店铺推荐");
+        modules.add(recommendModule);
         for (JsonElement e : r.db.list("materials")) {
             JsonObject m = e.getAsJsonObject();
             if (!m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
@@ -251,6 +268,7 @@ final class DetailApis {
         title.addProperty("shareName", g.get("name").getAsString());
         title.add("sharePrice", tv(lowest(g)));
         title.addProperty("canShare", true);
+        title.addProperty("isWaiterShop", r.session != null && r.db.shopOf(r.user()).get("storeType").getAsInt() == 9);
         JsonArray anchors = new JsonArray();
         for (String[] a : new String[][]{{"商品", "goods"}, {"评价", "evaluate"}, {"详情", "detail"}}) {
             JsonObject tab = new JsonObject();
@@ -275,7 +293,7 @@ final class DetailApis {
         b.addProperty("text", text);
         b.addProperty("buttonStatus", 1);
         b.addProperty("regularStatus", regular);
-        b.addProperty("isFixedWidth", type == 8 || type == 22);
+        b.addProperty("isFixedWidth", type == 8 || type == 22 || type == 40);
         return b;
     }
 
@@ -294,9 +312,12 @@ final class DetailApis {
             JsonObject o = e.getAsJsonObject();
             if (o.get("itemId").equals(g.get("itemId"))) continue;
             JsonObject item = new JsonObject();
-            item.addProperty("itemId", o.get("itemId").getAsString());
-            item.addProperty("itemName", o.get("name").getAsString());
-            item.addProperty("picUrl", o.get("pic").getAsString());
+            item.addProperty("id", o.get("itemId").getAsLong());
+            item.addProperty("name", o.get("name").getAsString());
+            item.addProperty("pic", o.get("pic").getAsString());
+            JsonObject price = tv(lowest(o));
+            price.addProperty("type", "num");
+            item.add("price", price);
             list.add(item);
         }
         JsonObject out = new JsonObject();
@@ -497,7 +518,7 @@ final class DetailApis {
                     || !ways.isEmpty() && !ways.contains(way)) continue;
             JsonObject p = new JsonObject();
             p.addProperty("itemId", Long.parseLong(g.get("itemId").getAsString()));
-            p.addProperty("skuOuterBizId", sku.get("skuId").getAsString());
+            p.addProperty("skuOuterBizId", o.get("offerId").getAsString());
             p.addProperty("unitPrice", CartApis.money(o.get("unitPrice").getAsDouble()));
             p.addProperty("nums", 1);
             p.addProperty("totalPrice", CartApis.money(o.get("unitPrice").getAsDouble()));

@@ -23,7 +23,8 @@ import java.util.Date;
  * unaccounted micro-shop orders and the refund and exchange lists. Orders (list {@code orders}) are made by the
  * checkout page ({@link OrderPages}) one per supplier store: tradeId, parentTradeId, userId, storeId, status
  * (WAIT_PAY, WAIT_SHIP, WAIT_RECEIVE, WAIT_RATE, RATED, CLOSED), source (app, microShop), receiver, lines
- * (lineId, itemId, skuId, count, price) and the times paidAt / shippedAt. Refunds are list {@code refunds}.
+ * (lineId, itemId, skuId, count, price), the store coupon used (couponOwnerId, couponAmount) and the times paidAt /
+ * shippedAt. Refunds are list {@code refunds}.
  */
 final class OrderApis {
     static final long LATE_MS = 48L * 3600 * 1000, DAY_MS = 24L * 3600 * 1000;
@@ -48,7 +49,7 @@ final class OrderApis {
         s.on("zalrerio.buy.coupon.queryTradeRateCouponByTradeId.app", false, OrderApis::rateCoupons);
         s.on("zalrerio.buy.refund.newRefundOrderList.app", false, OrderApis::refundList);
         s.on("mall.refund.refundDetail", false, OrderApis::refundDetail);
-        s.on("zalrerio.buy.exchange.list", false, r -> r.page(r.db.where("exchanges", "userId", uid(r))));
+        s.on("zalrerio.buy.exchange.list", false, OrderApis::exchangeList);
     }
 
     static String now() {
@@ -72,8 +73,9 @@ final class OrderApis {
         return o;
     }
 
+    /** What an order costs: its lines less the store coupon used on it. */
     static double amount(JsonObject order) {
-        double sum = 0;
+        double sum = order.has("couponAmount") ? -order.get("couponAmount").getAsDouble() : 0;
         for (JsonElement l : order.getAsJsonArray("lines")) {
             sum += l.getAsJsonObject().get("price").getAsDouble() * l.getAsJsonObject().get("count").getAsInt();
         }
@@ -650,6 +652,20 @@ final class OrderApis {
         v.addProperty("refundStatusStr", refundStatusText(str(f, "status")));
         v.addProperty("orderAmount", o == null ? "0.00" : money(amount(o)));
         v.addProperty("totalRefundAmountYuan", money(f.get("amount").getAsDouble()));
+        v.add("orderItemLineVOList", afterSaleLines(r, o, f));
+        // 11-13 open the customer-service page (refund-kf), 14 the service choice (navigator), others the refund detail
+        JsonArray buttons = new JsonArray();
+        String status = str(f, "status");
+        if ("1".equals(status)) buttons.add(f.has("kfReason") ? button(12, "客服介入中", false) : button(11, "申请客服介入", false));
+        else if (f.has("kfReason")) buttons.add(button(13, "客服介入详情", false));
+        if ("4".equals(status)) buttons.add(button(14, "重新申请", false));
+        buttons.add(button(3, "查看退款", false));
+        v.add("buttonList", buttons);
+        return v;
+    }
+
+    /** The order line a refund or exchange (lineId, count) is for, as the after-sale list shows it. */
+    private static JsonArray afterSaleLines(Req r, JsonObject o, JsonObject f) {
         JsonArray lines = new JsonArray();
         if (o != null) {
             for (JsonElement e : o.getAsJsonArray("lines")) {
@@ -666,11 +682,36 @@ final class OrderApis {
                 lines.add(line);
             }
         }
-        v.add("orderItemLineVOList", lines);
-        JsonArray buttons = new JsonArray();
-        buttons.add(button(3, "查看退款", false));
-        v.add("buttonList", buttons);
-        return v;
+        return lines;
+    }
+
+    static String exchangeStatusText(String status) {
+        return "1".equals(status) ? "待商家处理" : "换货完成";
+    }
+
+    /**
+     * The caller's exchanges (list {@code exchanges}: exchangeId, userId, tradeId, lineId, count, reason, status 1
+     * pending or 2 done, createTime), newest first, as the exchange tab shows them (ExchangedGoodsOrder).
+     */
+    private static Object exchangeList(Req r) throws Fail {
+        JsonArray out = new JsonArray(), mine = r.db.where("exchanges", "userId", uid(r));
+        for (int i = mine.size() - 1; i >= 0; i--) {
+            JsonObject x = mine.get(i).getAsJsonObject(), o = r.db.find("orders", "tradeId", str(x, "tradeId")), v = new JsonObject();
+            v.addProperty("exchangeId", str(x, "exchangeId"));
+            v.addProperty("exchangeNo", str(x, "exchangeId"));
+            v.addProperty("orderId", str(x, "tradeId"));
+            v.addProperty("tradeNo", str(x, "tradeId"));
+            v.addProperty("payAmount", o == null ? "0.00" : money(amount(o)));
+            v.addProperty("exchangeApplyTime", str(x, "createTime"));
+            v.addProperty("exchangeStatus", Integer.parseInt(str(x, "status")));
+            v.addProperty("exchangeStatusDesc", exchangeStatusText(str(x, "status")));
+            v.add("orderItemLineVOList", afterSaleLines(r, o, x));
+            JsonArray buttons = new JsonArray();
+            buttons.add(button(100, "查看换货", false));
+            v.add("buttonList", buttons);
+            out.add(v);
+        }
+        return r.page(out);
     }
 
     /** The caller's refunds, newest first, or those of one order. */

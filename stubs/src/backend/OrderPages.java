@@ -25,8 +25,9 @@ import java.util.Map;
 /**
  * Stands in for the trade and after-sale H5 pages (mall-app-trade, mall-app-hcs) as plain HTML forms: the order
  * confirmation of a cart checkout or a "buy now" (submitting it makes one unpaid order per supplier store, takes
- * the lines out of the cart and the goods out of stock), order detail, logistics, the refund application and the
- * refund detail (where a pending refund can be withdrawn). Pages act for the owner of the cart lines or order; a
+ * the lines out of the cart and the goods out of stock), order detail, logistics, the refund application (on the
+ * service choice also an exchange of the goods), the refund detail (where a pending refund can be withdrawn) and the
+ * exchange detail. Pages act for the owner of the cart lines or order; a
  * "buy now" acts for the signed-in user, since the stand-in keeps no cookies.
  */
 final class OrderPages {
@@ -38,6 +39,8 @@ final class OrderPages {
         s.on("zalrerio.buy.trade.submitOrder.h5", false, r -> submit(s, r));
         s.on("zalrerio.buy.refund.apply.h5", false, r -> makeRefund(s, strings(r)));
         s.on("zalrerio.buy.refund.applyKf.h5", false, r -> applyKf(s, r));
+        s.on("zalrerio.buy.refund.withdraw.h5", false, r -> withdraw(s, strings(r)));
+        s.on("zalrerio.buy.exchange.apply.h5", false, r -> makeExchange(s, strings(r)));
     }
 
     /** The bridge and request helpers of the pages' scripts: call(func, params, callback), ajax(api, data, done), toast(msg). */
@@ -167,7 +170,11 @@ final class OrderPages {
         return account;
     }
 
-    /** The lines to order: {itemId, skuId, count, cartId?}, from cartList, or from itemId and sku (or one skuId and count). */
+    /**
+     * The lines to order: {itemId, skuId, count, cartId?, offerId?, activityId?}, from cartList, from itemId and sku (or one
+     * skuId and count; a comparison offer's id stands for its SKU), or from a flash deal's comma lists itemIds, bids
+     * and nums; activityId prices them by that deal, within its quantity bounds.
+     */
     private static JsonArray picks(BackendServer s, Map<String, String> q, JsonObject[] who) throws Fail {
         JsonArray picks = new JsonArray();
         String cartList = q.getOrDefault("cartList", q.getOrDefault("cartItemIdList", ""));
@@ -182,18 +189,42 @@ final class OrderPages {
             return picks;
         }
         who[0] = signedIn(s);
-        String skus = q.getOrDefault("sku", "");
+        String skus = q.getOrDefault("sku", ""), activity = q.getOrDefault("activityId", "");
         if (skus.isEmpty() && q.containsKey("skuId")) {
             skus = "[{\"skuOuterBizId\":\"" + q.get("skuId") + "\",\"count\":" + q.getOrDefault("count", "1") + "}]";
         }
-        if (!q.containsKey("itemId") || !skus.startsWith("[")) throw new Fail(BackendServer.BAD_FIELD, "没有要下单的商品");
+        String[] items = q.getOrDefault("itemIds", "").split(","), bids = q.getOrDefault("bids", "").split(","),
+                nums = q.getOrDefault("nums", "").split(",");
+        if (skus.isEmpty() && !bids[0].isEmpty() && items.length == bids.length && nums.length == bids.length) {
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < bids.length; i++) {
+                JsonObject e = new JsonObject();
+                e.addProperty("itemId", items[i]);
+                e.addProperty("skuOuterBizId", bids[i]);
+                e.addProperty("count", nums[i]);
+                list.add(e);
+            }
+            skus = list.toString();
+        }
+        if (!skus.startsWith("[") || !q.containsKey("itemId") && !skus.contains("\"itemId\"")) throw new Fail(BackendServer.BAD_FIELD, "没有要下单的商品");
+        int total = 0;
         for (JsonElement e : JsonParser.parseString(skus).getAsJsonArray()) {
-            JsonObject p = new JsonObject();
-            p.addProperty("itemId", q.get("itemId"));
-            p.addProperty("skuId", str(e.getAsJsonObject(), "skuOuterBizId"));
-            p.addProperty("count", e.getAsJsonObject().get("count").getAsInt());
+            JsonObject p = new JsonObject(), pick = e.getAsJsonObject();
+            JsonObject offer = s.store.find("priceOffers", "offerId", str(pick, "skuOuterBizId"));
+            p.addProperty("itemId", pick.has("itemId") ? str(pick, "itemId") : q.get("itemId"));
+            p.addProperty("skuId", offer == null ? str(pick, "skuOuterBizId") : str(offer, "skuId"));
+            if (offer != null) p.addProperty("offerId", str(offer, "offerId"));
+            if (!activity.isEmpty()) p.addProperty("activityId", activity);
+            try {
+                p.addProperty("count", Integer.parseInt(str(pick, "count")));
+            } catch (NumberFormatException x) {
+                throw new Fail(BackendServer.BAD_FIELD, "购买数量不正确");
+            }
+            total += p.get("count").getAsInt();
             picks.add(p);
         }
+        JsonObject deal = s.store.find("flashBuys", "id", activity);
+        if (deal != null) SearchApis.limits(deal, total);
         return picks;
     }
 
@@ -215,10 +246,29 @@ final class OrderPages {
         }
         JsonObject g = goods(r, str(pick, "itemId")), sku = sku(g, str(pick, "skuId"));
         if (sku == null) throw new Fail(BackendServer.BAD_FIELD, "商品已下架");
+        if (pick.has("activityId") && SearchApis.dealItem(r, str(pick, "activityId"), str(sku, "skuId")) == null) {
+            throw new Fail(BackendServer.BAD_FIELD, "活动未开始或已结束");
+        }
         if (pick.get("count").getAsInt() < 1) throw new Fail(BackendServer.BAD_FIELD, "购买数量不能少于1件");
         if (sku.get("stock").getAsInt() < pick.get("count").getAsInt()) {
             throw new Fail(BackendServer.BAD_FIELD, str(g, "name") + " 库存不足，仅剩" + sku.get("stock").getAsInt() + "件");
         }
+    }
+
+    /** The picked lines' amount per supplier store, in order. */
+    private static Map<String, Double> subtotals(Req r, JsonArray picks) {
+        Map<String, Double> out = new LinkedHashMap<>();
+        for (JsonElement e : picks) {
+            JsonObject p = e.getAsJsonObject();
+            out.merge(str(goods(r, str(p, "itemId")), "storeId"), CartApis.price(r, p) * p.get("count").getAsInt(), Double::sum);
+        }
+        return out;
+    }
+
+    /** What the store coupon chosen on the page (field coupon&lt;storeId&gt;: its couponOwnerId) takes off that store's subtotal. */
+    private static double discount(Req r, Map<String, String> q, String storeId, double subtotal, boolean use) throws Fail {
+        String owner = q.getOrDefault("coupon" + storeId, "");
+        return owner.isEmpty() || owner.equals("0") ? 0 : CouponApis.orderCoupon(r, owner, storeId, subtotal, use);
     }
 
     private static String confirmPage(BackendServer s, Map<String, String> q, String path) throws Fail {
@@ -227,26 +277,38 @@ final class OrderPages {
         Req r = as(s, who[0]);
         String[] to = receiver(s, who[0], q.getOrDefault("addressId", ""));
         StringBuilder b = new StringBuilder("<p>收货人：" + esc(to[0]) + " " + esc(to[1]) + "</p><p>地址：" + esc(to[2]) + "</p><ul>");
-        double total = 0;
         for (JsonElement e : picks) {
             JsonObject p = e.getAsJsonObject(), g = goods(r, str(p, "itemId")), sku = sku(g, str(p, "skuId"));
             check(r, p);
-            double price = sku.get("price").getAsDouble();
-            int count = p.get("count").getAsInt();
-            total += price * count;
             b.append("<li>").append(esc(str(g, "name"))).append(" ").append(esc(str(sku, "spec"))).append(" ¥")
-                    .append(money(price)).append(" x").append(count).append("</li>");
+                    .append(money(CartApis.price(r, p))).append(" x").append(p.get("count").getAsInt()).append("</li>");
         }
-        b.append("</ul><p>共").append(picks.size()).append("种商品，合计：¥").append(money(total)).append("</p>")
+        Map<String, Double> subtotals = subtotals(r, picks);
+        double total = 0, off = 0;
+        JsonObject stores = new JsonObject();
+        for (Map.Entry<String, Double> e : subtotals.entrySet()) {
+            total += e.getValue();
+            off += discount(r, q, e.getKey(), e.getValue(), false);
+            stores.addProperty(e.getKey(), money(e.getValue()));
+        }
+        b.append("</ul>").append(off > 0 ? "<p>店铺优惠券：-¥" + money(off) + "</p>" : "").append("<p>共").append(picks.size())
+                .append("种商品，合计：¥").append(money(total - off)).append("</p>")
                 .append("<form method=\"post\" action=\"").append(esc(path)).append("\">");
         for (Map.Entry<String, String> e : q.entrySet()) b.append(hidden(e.getKey(), e.getValue()));
         b.append("<input type=\"text\" name=\"remark\" placeholder=\"给卖家留言\"><button type=\"submit\">提交订单</button></form>")
                 .append("<button onclick=\"chooseAddress()\">选择收货地址</button><button onclick=\"chooseCoupon()\">选择优惠券</button>")
-                .append(script("var q = " + json(q) + ", path = '" + path + "';\n"
+                .append(script("var q = " + json(q) + ", path = '" + path + "', stores = " + stores + ", asked = '';\n"
                         + "window.onAddress = function (id) { q.addressId = id; location.href = path + '?' + query(q); };\n"
                         + "function chooseAddress() { call('normalAddressSelect', {addressId: q.addressId || ''}, 'onAddress'); }\n"
-                        + "window.onCoupon = function (couponId, amount, usable) { document.title = '确认订单' + (couponId > 0 ? ' · 优惠券 -¥' + amount : ''); };\n"
-                        + "function chooseCoupon() { call('placeOrderCoupon', {queryType: 1, totalAmount: '" + money(total) + "'}, 'onCoupon'); }\n"
+                        + "window.onCoupon = function (ownerId, amount, usable) {\n"
+                        + "  if (ownerId > 0) q['coupon' + asked] = ownerId; else delete q['coupon' + asked];\n"
+                        + "  location.href = path + '?' + query(q);\n"
+                        + "};\n"
+                        + "function chooseCoupon(storeId) {\n"
+                        + "  asked = String(storeId || Object.keys(stores)[0]);\n"
+                        + "  if (!(asked in stores)) { toast('订单中没有该店铺的商品'); return; }\n"
+                        + "  call('placeOrderCoupon', {queryType: 2, storeId: asked, totalAmount: stores[asked], selectStoreCouponId: q['coupon' + asked] || 0}, 'onCoupon');\n"
+                        + "}\n"
                         + "function submit(remark) {\n"
                         + "  var d = JSON.parse(JSON.stringify(q)); d.remark = remark || '';\n"
                         + "  ajax('zalrerio.buy.trade.submitOrder.h5', d, function (r) {\n"
@@ -255,7 +317,7 @@ final class OrderPages {
                         + "    call('pay', {cashierScene: 'zalrerioPayStandardCashier', outBizNoList: JSON.stringify(r.data.tradeIds)});\n"
                         + "  });\n"
                         + "}\n"));
-        return page("确认订单", b.toString());
+        return page("确认订单" + (off > 0 ? " · 优惠券 -¥" + money(off) : ""), b.toString());
     }
 
     /** Makes one unpaid order per supplier store, under one parent trade id. */
@@ -279,6 +341,8 @@ final class OrderPages {
         JsonArray picks = picks(s, q, who);
         Req r = as(s, who[0]);
         for (JsonElement e : picks) check(r, e.getAsJsonObject());
+        Map<String, Double> subtotals = subtotals(r, picks);
+        for (Map.Entry<String, Double> e : subtotals.entrySet()) discount(r, q, e.getKey(), e.getValue(), false);
         String[] to = receiver(s, who[0], q.getOrDefault("addressId", ""));
         long tradeId = CartApis.nextId(r, "orders", "tradeId", 880001);
         String parent = "P" + tradeId;
@@ -307,12 +371,19 @@ final class OrderPages {
             l.addProperty("itemId", str(p, "itemId"));
             l.addProperty("skuId", str(p, "skuId"));
             l.addProperty("count", p.get("count").getAsInt());
-            l.addProperty("price", sku.get("price").getAsDouble());
+            l.addProperty("price", CartApis.price(r, p));
             o.getAsJsonArray("lines").add(l);
             sku.addProperty("stock", sku.get("stock").getAsInt() - p.get("count").getAsInt());
             if (p.has("cartId")) s.store.list("cart").remove(p);
         }
-        for (JsonObject o : byStore.values()) s.store.list("orders").add(o);
+        for (JsonObject o : byStore.values()) {
+            double off = discount(r, q, str(o, "storeId"), subtotals.get(str(o, "storeId")), true);
+            if (off > 0) {
+                o.addProperty("couponOwnerId", q.get("coupon" + str(o, "storeId")));
+                o.addProperty("couponAmount", off);
+            }
+            s.store.list("orders").add(o);
+        }
         return byStore.values();
     }
 
@@ -345,6 +416,7 @@ final class OrderPages {
         String actions = !"WAIT_PAY".equals(str(o, "status")) ? "" : "<button onclick=\"cancel()\">取消订单</button>"
                 + "<button onclick=\"pay()\">去支付</button>" + script("var tradeId = '" + str(o, "tradeId") + "';\n"
                 + "function cancel() { call('cancelOrderReason', {tradeId: tradeId}); }\n"
+                + "window.cancelOrderCallback = function (result) { location.reload(); };\n"
                 + "function pay() { call('pay', {cashierScene: 'zalrerioPayStandardCashier', outBizNoList: JSON.stringify([tradeId])}); }\n");
         return page("订单详情", "<p>订单号：" + str(o, "tradeId") + "</p><p>状态：" + OrderApis.statusText(str(o, "status"))
                 + "</p><p>下单时间：" + esc(str(o, "createTime")) + "</p><p>收货人：" + esc(str(o, "receiveName")) + " "
@@ -387,7 +459,9 @@ final class OrderPages {
                 + "<p>退款金额（最多¥" + money(max) + "）：<input type=\"text\" name=\"amount\" value=\"" + money(max) + "\"></p>"
                 + "<p>退款原因：<select name=\"reason\">");
         for (String reason : REFUND_REASONS) b.append("<option>").append(reason).append("</option>");
+        boolean choice = path.endsWith("navigator.html"); // the service choice: a refund, or an exchange of the goods
         b.append("</select></p><p>补充说明：<input type=\"text\" name=\"remark\"></p><button type=\"submit\">提交申请</button></form>")
+                .append(choice ? "<button onclick=\"exchange(1, '尺码不合适')\">申请换货</button>" : "")
                 .append("<button onclick=\"photo()\">上传凭证</button><button onclick=\"account('alipay')\">退款到支付宝</button>")
                 .append("<button onclick=\"account('bankCard')\">退款到银行卡</button>")
                 .append(script("var q = {orderId: '" + str(o, "tradeId") + "', itemLineId: '" + str(l, "lineId") + "'}, photos = [], card = null;\n"
@@ -403,8 +477,14 @@ final class OrderPages {
                         + "    if (!r.success) { toast(r.message); return; }\n"
                         + "    document.title = '退款申请已提交 ' + r.data.refundNum; toast('退款申请已提交');\n"
                         + "  });\n"
-                        + "}\n"));
-        return page("申请退款", b.toString());
+                        + "}\n"
+                        + (choice ? "function exchange(count, reason) {\n"
+                        + "  ajax('zalrerio.buy.exchange.apply.h5', {orderId: q.orderId, itemLineId: q.itemLineId, count: String(count), reason: reason || ''}, function (r) {\n"
+                        + "    if (!r.success) { toast(r.message); return; }\n"
+                        + "    document.title = '换货申请已提交 ' + r.data.exchangeId; toast('换货申请已提交');\n"
+                        + "  });\n"
+                        + "}\n" : "")));
+        return page(choice ? q.getOrDefault("title", "服务选择") : "申请退款", b.toString());
     }
 
     /** Makes a pending refund of one order line: count up to the line's, amount up to what is left to refund. */
@@ -455,12 +535,47 @@ final class OrderPages {
         return f;
     }
 
+    /** Makes a pending exchange (list {@code exchanges}) of one line of a shipped order: count up to the line's, with a reason. */
+    private static JsonObject makeExchange(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject o = order(s, q);
+        if (!java.util.Arrays.asList("WAIT_RECEIVE", "WAIT_RATE", "RATED").contains(str(o, "status"))) {
+            throw new Fail(BackendServer.BAD_FIELD, "订单发货后才能申请换货");
+        }
+        JsonObject l = line(o, q.getOrDefault("itemLineId", ""));
+        for (JsonElement e : s.store.where("exchanges", "lineId", str(l, "lineId"))) {
+            if ("1".equals(str(e.getAsJsonObject(), "status"))) throw new Fail(BackendServer.BAD_FIELD, "该商品已有处理中的换货申请");
+        }
+        int count;
+        try {
+            count = Integer.parseInt(q.getOrDefault("count", "").trim());
+        } catch (NumberFormatException e) {
+            count = 0;
+        }
+        if (count < 1 || count > l.get("count").getAsInt()) throw new Fail(BackendServer.BAD_FIELD, "换货数量应在1到" + str(l, "count") + "之间");
+        String reason = q.getOrDefault("reason", "").trim();
+        if (reason.isEmpty()) throw new Fail(BackendServer.BAD_FIELD, "请选择换货原因");
+        long id = CartApis.nextId(as(s, account(s, str(o, "userId"))), "exchanges", "id", 60001);
+        JsonObject x = new JsonObject();
+        x.addProperty("id", id);
+        x.addProperty("exchangeId", "X" + id);
+        x.addProperty("userId", str(o, "userId"));
+        x.addProperty("tradeId", str(o, "tradeId"));
+        x.addProperty("lineId", str(l, "lineId"));
+        x.addProperty("count", count);
+        x.addProperty("reason", reason);
+        x.addProperty("status", "1");
+        x.addProperty("createTime", OrderApis.now());
+        s.store.list("exchanges").add(x);
+        return x;
+    }
+
     /** An exchange of the list {@code exchanges}: its goods, state and the order it came from. */
     private static String exchangePage(BackendServer s, Map<String, String> q) throws Fail {
         JsonObject x = s.store.find("exchanges", "exchangeId", q.getOrDefault("exchangeId", ""));
         if (x == null) throw new Fail(BackendServer.BAD_FIELD, "置换单不存在");
-        StringBuilder b = new StringBuilder("<p>置换单号：" + esc(str(x, "exchangeId")) + "</p>");
-        for (String[] f : new String[][]{{"tradeId", "订单号"}, {"statusDesc", "状态"}, {"createTime", "申请时间"}, {"reason", "原因"}}) {
+        StringBuilder b = new StringBuilder("<p>置换单号：" + esc(str(x, "exchangeId")) + "</p><p>状态："
+                + OrderApis.exchangeStatusText(str(x, "status")) + "</p><p>换货数量：" + str(x, "count") + "</p>");
+        for (String[] f : new String[][]{{"tradeId", "订单号"}, {"createTime", "申请时间"}, {"reason", "原因"}}) {
             if (!str(x, f[0]).isEmpty()) b.append("<p>").append(f[1]).append("：").append(esc(str(x, f[0]))).append("</p>");
         }
         JsonObject o = s.store.find("orders", "tradeId", str(x, "tradeId"));
@@ -503,14 +618,17 @@ final class OrderPages {
         return f;
     }
 
-    /** The refund's state; a pending one can be withdrawn (status 4, closed). */
+    /** Withdraws a pending refund (status 4, closed). */
+    private static JsonObject withdraw(BackendServer s, Map<String, String> q) throws Fail {
+        JsonObject f = refund(s, q);
+        if (!"1".equals(str(f, "status"))) throw new Fail(BackendServer.BAD_FIELD, "退款已处理，不能撤销");
+        f.addProperty("status", "4");
+        return f;
+    }
+
+    /** The refund's state; a pending one can be withdrawn (its form, or the page function withdraw()). */
     private static String refundPage(BackendServer s, Map<String, String> q, String path, boolean post) throws Fail {
-        JsonObject f = s.store.find("refunds", "refundNum", q.getOrDefault("refundNum", ""));
-        if (f == null) throw new Fail(BackendServer.BAD_FIELD, "退款单不存在");
-        if (post) {
-            if (!"1".equals(str(f, "status"))) throw new Fail(BackendServer.BAD_FIELD, "退款已处理，不能撤销");
-            f.addProperty("status", "4");
-        }
+        JsonObject f = post ? withdraw(s, q) : refund(s, q);
         String status = str(f, "status");
         StringBuilder b = new StringBuilder("<p>退款单号：" + str(f, "refundNum") + "</p><p>订单号：" + str(f, "tradeId")
                 + "</p><p>状态：" + OrderApis.refundStatusText(status) + "</p><p>退款金额：¥" + money(f.get("amount").getAsDouble())
@@ -518,7 +636,10 @@ final class OrderPages {
                 + esc(str(f, "createTime")) + "</p>");
         if ("1".equals(status)) {
             b.append("<form method=\"post\" action=\"").append(esc(path)).append("\">").append(hidden("refundNum", str(f, "refundNum")))
-                    .append("<button type=\"submit\">撤销申请</button></form>");
+                    .append("<button type=\"submit\">撤销申请</button></form>")
+                    .append(script("var q = {refundNum: '" + str(f, "refundNum") + "'};\n"
+                            + "function withdraw() { ajax('zalrerio.buy.refund.withdraw.h5', q, function (r) {"
+                            + " if (!r.success) { toast(r.message); return; } document.title = '退款已撤销 ' + r.data.refundNum; toast('已撤销退款申请'); }); }\n"));
         }
         b.append("<p>").append(link("hipacapp://mall/refundRefresh", "返回售后列表")).append("</p>");
         return page("退款详情", b.toString());

@@ -561,11 +561,11 @@ final class SearchApis {
             item.addProperty("plus", count < stock);
             item.addProperty("valid", true);
             item.addProperty("groupType", 0);
-            item.addProperty("salePriceYuanStr", CartApis.money(sku.get("price").getAsDouble()));
+            item.addProperty("salePriceYuanStr", CartApis.money(CartApis.price(r, line)));
             items.add(item);
             ids.add(line.get("cartId").getAsLong());
             pieces += count;
-            amount += count * sku.get("price").getAsDouble();
+            amount += count * CartApis.price(r, line);
         }
         int type = act.get("type").getAsInt();
         double threshold = act.get("threshold").getAsDouble(), have = type == 1 ? pieces : amount;
@@ -613,6 +613,21 @@ final class SearchApis {
     private static boolean running(JsonObject act) {
         long now = System.currentTimeMillis();
         return act.get("startTime").getAsLong() <= now && now <= act.get("endTime").getAsLong();
+    }
+
+    /** The item of a running flash deal that sells this SKU, or null. */
+    static JsonObject dealItem(Req r, String activityId, String skuId) {
+        JsonObject act = r.db.find("flashBuys", "id", activityId);
+        if (act == null || !running(act)) return null;
+        for (JsonElement it : act.getAsJsonArray("items")) if (str(it.getAsJsonObject(), "skuId").equals(skuId)) return it.getAsJsonObject();
+        return null;
+    }
+
+    /** A deal's bounds on the quantity bought at once. */
+    static void limits(JsonObject act, int count) throws Fail {
+        int bottom = act.get("limitBottom").getAsInt(), top = act.get("limitTop").getAsInt();
+        if (top > 0 && count > top) throw new Fail(BAD_FIELD, "超出限购数量，最多可购买" + top + "件");
+        if (count < bottom) throw new Fail(BAD_FIELD, "未满足起购数量，" + bottom + "件起购");
     }
 
     private static JsonObject flashItem(Req r, JsonObject act, JsonObject it, int nums) {
@@ -800,14 +815,13 @@ final class SearchApis {
         JsonObject act = flash(r);
         if (!running(act)) throw new Fail(BAD_FIELD, "活动未开始或已结束");
         JsonObject detail = (JsonObject) flashDetail(r, act, picks(r, "appFlashBuyItemInfoList"));
-        int count = detail.get("count").getAsInt(), bottom = act.get("limitBottom").getAsInt(), top = act.get("limitTop").getAsInt();
+        int count = detail.get("count").getAsInt();
         if (count == 0) throw new Fail(BAD_FIELD, "请选择商品数量");
         for (JsonElement e : detail.getAsJsonArray("flashBuyActivityItemVOList")) {
             JsonObject it = e.getAsJsonObject();
             if (it.get("nums").getAsInt() > it.get("itemStock").getAsInt()) throw new Fail(BAD_FIELD, "库存不足，最多可购买" + it.get("itemStock").getAsInt() + "件");
         }
-        if (top > 0 && count > top) throw new Fail(BAD_FIELD, "超出限购数量，最多可购买" + top + "件");
-        if (count < bottom) throw new Fail(BAD_FIELD, "未满足起购数量，" + bottom + "件起购");
+        limits(act, count);
         JsonArray picked = new JsonArray();
         double amount = 0;
         for (JsonElement e : detail.getAsJsonArray("flashBuyActivityItemVOList")) {
@@ -836,7 +850,7 @@ final class SearchApis {
         return out;
     }
 
-    /** Puts the picked deal goods into the cart (a SKU already there gets the count added). */
+    /** Puts the picked deal goods into the cart at the deal's price (a line of the deal already there gets the count added). */
     private static Object flashToCart(Req r) throws Fail {
         JsonArray forms = r.array("appCartItemFormList");
         if (forms.size() == 0) throw new Fail(BAD_FIELD, "请选择商品数量");
@@ -846,20 +860,8 @@ final class SearchApis {
             JsonObject sku = CartApis.sku(goods, str(f, "batchSpecId"));
             int count = f.has("itemCount") ? f.get("itemCount").getAsInt() : 0;
             if (sku == null || count < 1) throw new Fail(BAD_FIELD, "请选择规格和数量");
-            JsonObject line = null;
-            for (JsonElement c : r.db.where("cart", "skuId", str(sku, "skuId"))) {
-                if (uid(r).equals(str(c.getAsJsonObject(), "userId"))) line = c.getAsJsonObject();
-            }
-            if (line == null) {
-                line = new JsonObject();
-                line.addProperty("cartId", String.valueOf(CartApis.nextId(r, "cart", "cartId", 9001)));
-                line.addProperty("userId", uid(r));
-                line.addProperty("itemId", str(goods, "itemId"));
-                line.addProperty("skuId", str(sku, "skuId"));
-                line.addProperty("count", 0);
-                line.addProperty("checked", true);
-                r.db.list("cart").add(line);
-            }
+            if (dealItem(r, str(f, "activeId"), str(sku, "skuId")) == null) throw new Fail(BAD_FIELD, "活动未开始或已结束");
+            JsonObject line = CartApis.cartLine(r, goods, sku, "", str(f, "activeId"));
             line.addProperty("count", Math.min(sku.get("stock").getAsInt(), line.get("count").getAsInt() + count));
         }
         return true;

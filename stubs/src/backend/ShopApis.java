@@ -448,9 +448,12 @@ final class ShopApis {
         return out;
     }
 
-    /** A supplier store's detail page: base info from the shop, texts and peer ratings from its detail record. */
     private static Object storeDetail(Req r) throws Fail {
-        String storeId = r.str("storeId");
+        return storeDetail(r, r.str("storeId"));
+    }
+
+    /** A supplier store's detail page (and the goods detail's store block): base info from the shop, texts and peer ratings from its detail record. */
+    static JsonObject storeDetail(Req r, String storeId) throws Fail {
         JsonObject shop = r.db.find("shops", "shopId", storeId), d = r.db.find("storeDetails", "storeId", storeId);
         if (shop == null || d == null) throw new Fail(BAD_FIELD, "店铺不存在");
         JsonObject out = d.deepCopy();

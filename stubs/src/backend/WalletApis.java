@@ -564,6 +564,12 @@ final class WalletApis {
         return (int) Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(str(bill, "dueDate")), LocalDate.now()));
     }
 
+    /** Whether the caller's latest white-strip bill is overdue: its line then takes no new spending until repaid. */
+    static boolean stripBillOverdue(Req r) {
+        JsonArray bills = stripBills(r);
+        return bills.size() > 0 && overdueDays(r, bills.get(bills.size() - 1).getAsJsonObject()) > 0;
+    }
+
     private static double penalty(double owed, int days) {
         return Math.round(owed * STRIP_DAILY_PENALTY * days * 100) / 100.0;
     }
@@ -586,7 +592,7 @@ final class WalletApis {
             last = e.getAsJsonObject();
             used += owed(r, last);
         }
-        boolean overdue = last != null && overdueDays(r, last) > 0;
+        boolean overdue = stripBillOverdue(r);
         o.addProperty("accountNo", "HB" + uid(r));
         o.addProperty("overdue", overdue);
         if (overdue) o.addProperty("remindMessage", "您的账单已逾期" + overdueDays(r, last) + "天，请尽快还款");

@@ -59,6 +59,10 @@ public class GoodsDetailTest {
         Activity page = next(host);
         assertEquals(GoodsDetailActivity.class, page.getClass());
         waitFor(page, "the detail", () -> shows(page, "Sunny Gold Infant Formula 800g") && shows(page, "198"));
+        waitFor(page, "the store block and its goods", () -> shows(page, "Sunny Milk Supplier") && shows(page, "Sunny Follow-on Formula 800g"));
+        tap(page, "已收藏");
+        waitFor(page, "the favourite taken off", () -> shows(page, "添加收藏"));
+        assertEquals(2, session.server.store.where("favorites", "userId", "10001").size());
     }
 
     @Test

@@ -22,9 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+
 import backend.ShopSession;
 
-/** Flash deals (job 16): the list, a deal's page with its quantities and its minimum. */
+/** Flash deals (job 16): the list, a deal's page with its quantities and its minimum, its goods ordered and put in the cart at its price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class FlashBuyTest {
@@ -66,5 +71,21 @@ public class FlashBuyTest {
         waitFor(detail, "two picked", () -> shows(detail, "已选2件") && shows(detail, "立即购买"));
         assertTrue("a running deal can be bought", detail.findViewById(R.id.ju_detal_buy).isEnabled()
                 && detail.findViewById(R.id.ju_add_to_cart).isEnabled());
+        detail.findViewById(R.id.ju_add_to_cart).performClick();
+        waitFor(detail, "the delivery choice", () -> shows(detail, "确定"));
+        ShopSession.tap(detail, "确定");
+        waitFor(detail, "the deal's cart line", () -> {
+            synchronized (session.server.store) {
+                return session.server.store.where("cart", "activityId", "6001").size() == 1;
+            }
+        });
+    }
+
+    @Test
+    public void anOrderOfTheDealIsPricedByItWithinItsMinimum() throws Exception {
+        String url = "http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?activityId=6001&itemIds=50001&bids=500011&nums=";
+        HttpClient http = HttpClient.newHttpClient();
+        assertTrue(http.send(HttpRequest.newBuilder(URI.create(url + 1)).build(), HttpResponse.BodyHandlers.ofString()).body().contains("未满足起购数量，2件起购"));
+        assertTrue(http.send(HttpRequest.newBuilder(URI.create(url + 2)).build(), HttpResponse.BodyHandlers.ofString()).body().contains("合计：¥356.00"));
     }
 }

@@ -83,7 +83,8 @@ public class AfterSaleTest {
         assertTrue(page(detail, null).contains("待商家处理"));
 
         Activity afterSale = list(new Intent().putExtra("state", 2), "待商家处理");
-        assertTrue(ShopSession.shows(afterSale, "Sunny Follow-on Formula 800g"));
+        assertTrue(ShopSession.shows(afterSale, "Sunny Follow-on Formula 800g") && ShopSession.shows(afterSale, "申请客服介入"));
+        assertTrue(page(detail.replaceAll("refund-detail.html.*", "exchange-detail.html?exchangeId=X60001"), null).contains("尺码不合适"));
         assertEquals(1, session.server.store.where("refunds", "tradeId", "880004").size());
     }
 }

@@ -53,6 +53,11 @@ public class ShoppingCartTest {
         assertTrue(ShopSession.shows(cart, "Sunny Milk Supplier"));
         assertTrue(ShopSession.shows(cart, "1 can"));
         assertTrue(ShopSession.shows(cart, "国内仓(1)"));
+        // a long press offers to take a favourite off the favourites
+        android.view.View row = ShopSession.text(cart.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
+        while (!row.isLongClickable()) row = (android.view.View) row.getParent();
+        row.performLongClick();
+        assertTrue(ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消收藏") != null);
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 28: every offer of one item, cheapest first, filtered by delivery; adding one puts its SKU into the cart. */
+/** Job 28: every offer of one item, cheapest first, filtered by delivery; adding one puts it into the cart at its price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class SkuSortTest {
@@ -83,7 +83,7 @@ public class SkuSortTest {
         page.getWindow().getDecorView().findViewById(R.id.btn_add_car).performClick();
         waitFor(page, "the cart line", () -> {
             synchronized (session.server.store) {
-                return session.server.store.where("cart", "skuId", "500011").size() > 0;
+                return session.server.store.where("cart", "offerId", "PO2").size() > 0;
             }
         });
     }

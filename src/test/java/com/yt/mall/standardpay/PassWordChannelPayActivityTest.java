@@ -36,8 +36,14 @@ public class PassWordChannelPayActivityTest {
         t.close();
     }
 
+    /** The seeded Hi呗 bill falls due on a fixed day: this many days from today. */
+    private void billDueIn(int days) {
+        t.backend.store.find("stripBills", "billId", "3001").addProperty("dueDate", java.time.LocalDate.now().plusDays(days).toString());
+    }
+
     @Test
     public void whiteStripPaysWithThePayPassword() {
+        billDueIn(10);
         t.order("990201", 2);
         ZalrerioPay.pay(t.top(), "[\"990201\"]", ZalrerioPay.CashierScene.ZalrerioPayStandard, null,
                 (context, r) -> result.set((Map<String, Object>) r));
@@ -63,6 +69,17 @@ public class PassWordChannelPayActivityTest {
         assertEquals("whiteStrip", result.get().get("payChannelKey"));
         assertEquals("WAIT_SHIP", t.backend.store.find("orders", "tradeId", "990201").get("status").getAsString());
         assertEquals(398.38, t.backend.store.find("creditLines", "product", "whiteStrip").get("used").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void anOverdueBillStopsHiBeiAtTheCashier() {
+        billDueIn(-1);
+        t.order("990203", 1);
+        ZalrerioPay.pay(t.top(), "[\"990203\"]", ZalrerioPay.CashierScene.ZalrerioPayStandard, null, (context, r) -> result.set((Map<String, Object>) r));
+        t.settle();
+        String out = t.steps("click Hi呗", "click vBtnPaySubmit", "dump");
+        assertTrue(out, out.contains("\"Hi呗账单已逾期，暂不可用额度，请先还款\"") && !out.contains("PassWordChannelPayActivity"));
+        assertEquals("WAIT_PAY", t.backend.store.find("orders", "tradeId", "990203").get("status").getAsString());
     }
 
     @Test

@@ -76,6 +76,15 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aStoreCouponComesOffTheOrderOnlyOnce() throws Exception {
+        String url = "http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?itemId=50004&skuId=500041&coupon3002=8001&count=";
+        assertTrue(get(url + 1, null).contains("订单满99元才能使用该优惠券"));
+        assertTrue(get(url + 2, null).contains("合计：¥108.00"));
+        assertTrue(get(url + 2, "itemId=50004&skuId=500041&count=2&coupon3002=8001").contains("待支付 ¥108.00"));
+        assertTrue(get(url + 2, null).contains("优惠券已使用"));
+    }
+
+    @Test
     public void aLineOverItsStockIsRefusedOnThePage() throws Exception {
         session.server.store.find("cart", "cartId", "9001").addProperty("count", 500);
         String page = get("http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?cartList=9001", null);
