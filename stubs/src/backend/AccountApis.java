@@ -31,9 +31,10 @@ import javax.imageio.ImageIO;
 
 /**
  * Account APIs: device authorisation and the device list, picture codes, security check, login password and
- * phone binding, deactivation, shop qualification and applicant photos, the partner access-code login, and the
- * OSS form upload (signature, upload, download). State lives in the store's JSON: userDevices, captchas,
- * shopQualifications, shopApplications, accessCodes, ossObjects.
+ * phone binding, deactivation, shop qualification and applicant photos, the shop application's sign-up, the partner
+ * access-code login, the OSS form upload (signature, upload, download) and the VOD video upload (STS credential,
+ * upload addresses, saved videos). State lives in the store's JSON: userDevices, captchas, shopQualifications,
+ * shopApplications, accessCodes, ossObjects, videoSts, vodVideos, savedVideos.
  */
 final class AccountApis {
     private static final long VERIFIED_FOR_MS = 10 * 60 * 1000;
@@ -59,10 +60,15 @@ final class AccountApis {
         s.on("com.shop.queryShopQualification", false, AccountApis::qualification);
         s.on("com.shop.fillShopQualification", false, AccountApis::fillQualification);
         s.on("com.shop.fillShopFoodpermit", false, AccountApis::fillFoodPermit);
+        s.on("zalrerio.crm.shop.applyAccount.h5", true, AccountApis::applyAccount);
         s.on("getToken", true, AccountApis::accessCodeLogin);
         s.on("zalrerio.base.alita.doc.OssObjectWebApi.getServerSignature", false, AccountApis::ossSignature);
         s.raw("/ustone/sso/common/generator.do", ex -> captchaImage(s, ex));
         s.raw("/oss/", ex -> oss(s, ex));
+        s.on("mall.video.getStsAuth", false, AccountApis::videoSts);
+        s.on("vod/CreateUploadImage", true, r -> vodUpload(r, false));
+        s.on("vod/CreateUploadVideo", true, r -> vodUpload(r, true));
+        s.on("mall.video.saveVideo", false, AccountApis::saveVideo);
     }
 
     /** These ustone APIs answer a refusal as data false with the reason: the app reads only an explicit false as failure. */
@@ -437,6 +443,31 @@ final class AccountApis {
         return true;
     }
 
+    /** The shop application page's sign-up: a new applicant (APPLY_USER) under an unused name and phone, who then logs in through /applyAppShop. */
+    private static Object applyAccount(Req r) throws Fail {
+        String name = r.str("userNickName").trim(), password = r.str("password"), phone = phone(r);
+        if (!name.matches("[A-Za-z][A-Za-z0-9_]{3,19}")) throw new Fail(BAD_FIELD, "用户名为4-20位字母、数字或下划线，以字母开头");
+        if (!password.matches(PASSWORD_RULE)) throw new Fail(BAD_FIELD, "密码为8-20位字母和数字的组合");
+        long id = 0;
+        for (JsonElement e : r.db.list("accounts")) {
+            JsonObject a = e.getAsJsonObject();
+            if (name.equalsIgnoreCase(a.get("userNickName").getAsString()) || phone.equals(phoneOf(a))) throw new Fail(BAD_FIELD, "用户名或手机号已注册");
+            id = Math.max(id, a.get("userId").getAsLong());
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("userId", String.valueOf(id + 1));
+        a.addProperty("userNickName", name);
+        a.addProperty("phone", phone);
+        a.addProperty("password", password);
+        a.addProperty("role", "APPLY_USER");
+        a.addProperty("shopId", "");
+        a.addProperty("promiseSigned", true);
+        a.addProperty("deviceCheck", false);
+        a.add("devices", new JsonArray());
+        r.db.list("accounts").add(a);
+        return true;
+    }
+
     // ---- partner entry (job 8)
 
     /** Exchanges a partner's one-time access code for a session, answered like a login. */
@@ -493,6 +524,63 @@ final class AccountApis {
         } catch (java.security.GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- VOD video upload: an STS credential for the upload SDK, its upload addresses (OSS form signatures), the saved video
+
+    private static Object videoSts(Req r) {
+        JsonObject sts = new JsonObject();
+        sts.addProperty("accessKeyId", "STS." + r.db.hex(8));
+        sts.addProperty("accessKeySecret", r.db.hex(16));
+        sts.addProperty("securityToken", r.db.hex(24));
+        sts.addProperty("formatExpiration", System.currentTimeMillis() + 30 * 60 * 1000);
+        JsonObject kept = sts.deepCopy();
+        kept.addProperty("userId", uid(r));
+        state(r, "videoSts").add(sts.get("securityToken").getAsString(), kept);
+        return sts;
+    }
+
+    /** The upload address of a cover (with its URL) or of a video (with a new video id) for a valid, unexpired STS credential. */
+    private static Object vodUpload(Req r, boolean video) throws Fail {
+        JsonElement sts = state(r, "videoSts").get(r.str("SecurityToken"));
+        if (sts == null || !sts.getAsJsonObject().get("accessKeyId").getAsString().equals(r.str("AccessKeyId"))
+                || sts.getAsJsonObject().get("formatExpiration").getAsLong() < System.currentTimeMillis()) {
+            throw new Fail(BAD_FIELD, "InvalidSecurityToken");
+        }
+        String file = r.str("FileName"), id = r.db.hex(16), suffix = file.substring(file.lastIndexOf('.') + 1);
+        r.p.addProperty("bucket", "vod");
+        r.p.addProperty("suffix", suffix);
+        r.p.addProperty("objectName", (video ? "vod/video/" : "vod/image/") + id + "." + suffix.toLowerCase());
+        JsonObject o = (JsonObject) ossSignature(r);
+        if (!video) {
+            o.addProperty("imageUrl", url(r, o.get("objectName").getAsString()));
+            return o;
+        }
+        JsonObject v = new JsonObject();
+        v.add("userId", sts.getAsJsonObject().get("userId"));
+        v.add("objectName", o.get("objectName"));
+        state(r, "vodVideos").add(id, v);
+        o.addProperty("videoId", id);
+        return o;
+    }
+
+    /** Saves the caller's uploaded VOD video under a new id, which it answers. */
+    private static Object saveVideo(Req r) throws Fail {
+        JsonElement v = state(r, "vodVideos").get(r.str("vid"));
+        if (v == null || !v.getAsJsonObject().get("userId").getAsString().equals(uid(r))
+                || !state(r, "ossObjects").has(v.getAsJsonObject().get("objectName").getAsString())) {
+            throw new Fail(BAD_FIELD, "视频不存在，请重新上传");
+        }
+        JsonArray saved = r.db.list("savedVideos");
+        JsonObject o = new JsonObject();
+        o.addProperty("id", saved.size() + 1);
+        o.addProperty("vid", r.str("vid"));
+        o.addProperty("userId", uid(r));
+        o.addProperty("videoName", r.str("videoName"));
+        o.addProperty("videoSize", r.num("videoSize", 0));
+        o.addProperty("videoType", r.num("videoType", 0));
+        saved.add(o);
+        return saved.size();
     }
 
     /** POST /oss/: an OSS form upload checked against its policy and signature; GET /oss/<key>: the stored object. */

@@ -76,6 +76,7 @@ public final class BackendServer {
         RefundApis.register(this);
         OrderPages.register(this);
         BridgePages.register(this);
+        AccountPages.register(this);
         PayApis.register(this);
         SearchApis.register(this);
         RecommendApis.register(this);
@@ -330,6 +331,20 @@ public final class BackendServer {
             a.pageNo = no;
             a.pageSize = size;
             a.totalCount = all.size();
+            return a;
+        }
+
+        /** One page of a list paged by cursor: from extPageField (how many rows were sent) on, pageSize (10) rows, and the next cursor. */
+        public Ans cursor(JsonArray all) throws Fail {
+            int from = Math.max(0, num("extPageField", 0)), size = Math.max(1, num("pageSize", 10));
+            JsonArray slice = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) slice.add(all.get(i));
+            Ans a = new Ans(slice);
+            a.pageNo = from / size + 1;
+            a.pageSize = size;
+            a.totalCount = all.size();
+            a.hasNext = from + slice.size() < all.size();
+            a.extPageField = String.valueOf(from + slice.size());
             return a;
         }
     }

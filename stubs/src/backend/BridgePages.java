@@ -15,8 +15,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stands in for the H5 pages that talk to the app through its JS bridge (/webView?go=bridge/NAME.html): each page's
  * script calls the bridges where the real page would, on load or from the functions its buttons run (the start's
- * {@code page} step): page control and context (page.html), analytics (trace.html), phone, clipboard and pictures
- * (media.html), sharing and share codes (share.html: copyReceived() copies the last share code made, as a message that
+ * {@code page} step): page control and context (page.html), analytics (trace.html), phone, clipboard, pictures and a
+ * video upload (media.html), sharing and share codes (share.html: copyReceived() copies the last share code made, as a message that
  * brought it would), and the commerce hand-offs of an unpaid order (pay.html: the
  * cashier by link and by bridge, Hi-wallet pay, the pay password check, cancel reasons). What the app answers shows
  * as the page's title and toasts.
@@ -62,7 +62,10 @@ final class BridgePages {
                         + "function phone() { call('callPhone', {mobile: '057100003001'}); }\n"
                         + "function copy() { call('copyToPasteboard', {content: '示例商城 客服 057100003001'}); }\n"
                         + "function preview() { call('picPreview', {index: 1, imgs: [{url: base + '" + img + "'}, {url: base + '" + img2 + "'}]}); }\n"
-                        + "function save() { call('saveImage', {imageUrl: base + '" + img + "'}); }\n");
+                        + "function save() { call('saveImage', {imageUrl: base + '" + img + "'}); }\n"
+                        + "function video() { call('videoUpload', {}, 'onVideo'); }\n"
+                        + "window.onVideo = function (r) { var o = JSON.parse(r); if (o.type != 2) { document.title = '视频上传中'; return; }"
+                        + " document.title = o.code == 200 ? '视频已上传 ' + o.data.videoId : '视频上传失败'; if (o.code != 200) toast(o.msg); };\n");
                 break;
             case "share.html":
                 String received = "";

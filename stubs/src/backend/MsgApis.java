@@ -3,7 +3,6 @@ package backend;
 import static backend.BackendServer.BAD_FIELD;
 import static backend.BackendServer.NOT_FOUND;
 
-import backend.BackendServer.Ans;
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
 
@@ -224,15 +223,9 @@ final class MsgApis {
     /** The authors a user (the caller when no userId is sent) follows, in follow order, from the extPageField cursor (how many were sent) on. */
     private static Object followList(Req r) throws Fail {
         String user = r.opt("userId", me(r));
-        JsonArray all = r.db.where("contentFollows", "userId", user), out = new JsonArray();
-        int from = Math.max(0, r.num("extPageField", 0)), size = Math.max(1, r.num("pageSize", 10));
-        for (int i = from; i < Math.min(all.size(), from + size); i++)
-            out.add(authorView(r, findAuthor(r, all.get(i).getAsJsonObject().get("authorId").getAsString())));
-        Ans a = new Ans(out);
-        a.pageNo = from / size + 1;
-        a.pageSize = size;
-        a.totalCount = all.size();
-        a.extPageField = String.valueOf(from + out.size());
-        return a;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : r.db.where("contentFollows", "userId", user))
+            out.add(authorView(r, findAuthor(r, e.getAsJsonObject().get("authorId").getAsString())));
+        return r.cursor(out);
     }
 }

@@ -36,6 +36,7 @@ final class MyApis {
         s.on("buy.hiCard.queryExhaustCardList", false, r -> r.page(cards(r, false)));
         s.on("buy.hiCard.queryHiCardUseRecordList", false, MyApis::cardRecords);
         s.on("zalrerio.buy.hiCard.isHiCardShowAppversion", false, r -> r.db.where("hiCards", "userId", uid(r)).size() > 0);
+        s.on("zalrerio.buy.hiCard.exchangeCard.h5", false, MyApis::exchangeCard);
         s.on("zalrerio.mall.myprofile.menu.get", false, MyApis::menu);
         s.on("zalrerio.ope.my.profile.info", false, MyApis::profile);
         s.on("cent.api.myprofile.getShopCountInfo", false, MyApis::counts);
@@ -364,6 +365,23 @@ final class MyApis {
         return out;
     }
 
+    /** Exchanges an unused card code (seed cardCodes) for a card of the caller, its balance the card's amount; a code exchanges once. */
+    private static Object exchangeCard(Req r) throws Fail {
+        JsonObject c = r.db.find("cardCodes", "code", r.str("cardCode").trim().toUpperCase());
+        if (c == null || c.has("usedBy")) throw new Fail(BAD_FIELD, "兑换码无效或已被使用");
+        long id = 0;
+        for (JsonElement e : r.db.list("hiCards")) id = Math.max(id, e.getAsJsonObject().get("cardId").getAsLong());
+        JsonObject card = c.deepCopy();
+        card.remove("code");
+        card.addProperty("userId", uid(r));
+        card.addProperty("cardId", id + 1);
+        card.addProperty("cardBalance", c.get("cardAmount").getAsString());
+        card.add("records", new JsonArray());
+        r.db.list("hiCards").add(card);
+        c.addProperty("usedBy", uid(r));
+        return card;
+    }
+
     private static Object cardRecords(Req r) throws Fail {
         String id = r.str("cardId");
         for (JsonElement e : r.db.where("hiCards", "userId", uid(r))) {
@@ -416,7 +434,7 @@ final class MyApis {
         for (String[] t : tabs) {
             JsonObject i = new JsonObject();
             i.addProperty("title", t[0]);
-            i.addProperty("iconUrl", "img/menu/order" + t[1] + ".png");
+            i.addProperty("iconUrl", r.db.base + "img/menu/order" + t[1] + ".png");
             i.addProperty("linkUrl", "hipacapp://mall/OrderList?itemState=" + t[1]);
             states.add(i);
         }
@@ -444,7 +462,7 @@ final class MyApis {
         return o;
     }
 
-    /** The newer often-buy list: goods grouped under their category, each group led by a title row (sourceType 2). */
+    /** The newer often-buy list: goods grouped under their category, each group led by a title row (sourceType 2), paged by cursor. */
     private static Object groups(Req r, String list) throws Fail {
         java.util.Map<String, JsonArray> byCat = new java.util.LinkedHashMap<>();
         for (JsonElement e : r.db.where(list, "userId", uid(r))) {
@@ -456,7 +474,11 @@ final class MyApis {
             item.addProperty("name", g.get("name").getAsString());
             item.addProperty("pic", g.has("pic") ? g.get("pic").getAsString() : "");
             item.add("price", price("num", String.format("%.2f", g.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsDouble())));
+            int stock = 0;
+            for (JsonElement k : g.getAsJsonArray("skus")) stock += k.getAsJsonObject().get("stock").getAsInt();
+            item.addProperty("itemPicMaskCode", stock == 0 ? 1 : 0);
             if (e.getAsJsonObject().has("buyCount")) item.addProperty("buyCount", "已买" + e.getAsJsonObject().get("buyCount").getAsString() + "次");
+            if (e.getAsJsonObject().has("lastBuyTime")) item.add("lastBuyTime", e.getAsJsonObject().get("lastBuyTime"));
             byCat.computeIfAbsent(g.get("categoryId").getAsString(), k -> new JsonArray()).add(item);
         }
         JsonArray all = new JsonArray();
@@ -469,7 +491,7 @@ final class MyApis {
             all.add(title);
             all.addAll(c.getValue());
         }
-        return r.page(all);
+        return r.cursor(all);
     }
 
     /** The invitation a shop shares: its name in the title and a sign-up link carrying its id. */

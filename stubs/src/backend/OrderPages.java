@@ -48,7 +48,7 @@ final class OrderPages {
             + "function toast(msg) { call('toast', {msg: msg}); }\n"
             + "function query(q) { return Object.keys(q).map(function (k) { return encodeURIComponent(k) + '=' + encodeURIComponent(q[k]); }).join('&'); }\n";
 
-    private static String script(String code) {
+    static String script(String code) {
         return "<script>\n" + SCRIPT + code + "</script>";
     }
 
@@ -108,6 +108,9 @@ final class OrderPages {
                     case "refund-kf.html":
                         html = kfPage(s, q);
                         break;
+                    case "exchange-card.html":
+                        html = AccountPages.exchangePage();
+                        break;
                     default:
                         html = page("页面不存在", "<p>" + esc(page) + "</p>");
                 }
@@ -118,7 +121,7 @@ final class OrderPages {
         BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static Map<String, String> form(String s) {
+    static Map<String, String> form(String s) {
         Map<String, String> out = new LinkedHashMap<>();
         if (s == null || s.isEmpty()) return out;
         for (String kv : s.split("&")) {
@@ -128,11 +131,11 @@ final class OrderPages {
         return out;
     }
 
-    private static String esc(String s) {
+    static String esc(String s) {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>" + esc(title) + "</title></head><body><h1>"
                 + esc(title) + "</h1>" + body + "</body></html>";
     }

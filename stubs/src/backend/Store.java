@@ -23,6 +23,8 @@ import javax.crypto.Cipher;
 /** The in-memory state: the seed's lists (changed in place by the handlers), sessions, SMS codes, the RSA key. */
 public final class Store {
     public final JsonObject db;
+    /** The stand-in's own address, e.g. {@code http://127.0.0.1:8787/} (what {base} in the seed stands for). */
+    public final String base;
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -43,6 +45,7 @@ public final class Store {
 
     Store(Path seed, String base) throws IOException {
         Path f = seed != null ? seed : find();
+        this.base = base;
         db = JsonParser.parseString(Files.readString(f, StandardCharsets.UTF_8).replace("{base}", base)).getAsJsonObject();
     }
 

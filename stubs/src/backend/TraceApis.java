@@ -33,7 +33,7 @@ final class TraceApis {
 
     private static Object track(Req r) throws Fail {
         JsonObject batch = r.p.deepCopy();
-        if (!batch.has("data") && !batch.has("dataList")) throw new Fail(BAD_FIELD, "缺少参数: data");
+        if (!batch.has("data") && !batch.has("dataList") && !batch.has("datas")) throw new Fail(BAD_FIELD, "缺少参数: data");
         r.db.list("track").add(batch);
         return null;
     }

@@ -159,6 +159,7 @@ final class WalletApis {
         s.on("ustone.user.checkIdNumImage", false, WalletApis::checkIdImage);
         s.on("zalrerio.finance.borrower.saveFrontIdCard", false, r -> idCardSide(r, "front", "frontUrl", "name", "idNo", "address", "birthday"));
         s.on("zalrerio.finance.borrower.saveBackIdCard", false, r -> idCardSide(r, "back", "backUrl", "authority", "startDay", "endDay"));
+        s.on("zalrerio.finance.borrower.saveBankCard", false, r -> idCardSide(r, "bankCard", "bankCardNo", "mobile"));
         s.on("zalrerio.finance.qrcode.bind", false, WalletApis::bindQrCode);
         s.on("zalrerio.paycenter.wallet.queryBizRecord", false, WalletApis::hiResult);
         s.on("buy.hiaccount.homepage.app", false, WalletApis::periodHome);
@@ -485,7 +486,10 @@ final class WalletApis {
         return o;
     }
 
-    /** Saves one side of the borrower's ID card (every named field required); the front's number must be a card number. */
+    /**
+     * Saves one side of the borrower's ID card, or after both the borrower's bank card (every named field required);
+     * the front's number must be a card number, the bank card's a card number and its phone a mobile number.
+     */
     private static Object idCardSide(Req r, String side, String... keys) throws Fail {
         JsonObject b = r.db.find("borrowers", "userId", uid(r));
         if (b == null) {
@@ -496,8 +500,17 @@ final class WalletApis {
         for (String k : keys) o.addProperty(k, r.str(k));
         if (side.equals("front") && !r.str("idNo").toUpperCase().matches("\\d{17}[\\dX]")) throw new Fail(BAD_FIELD, "请输入正确的身份证号");
         if (side.equals("front")) o.addProperty("sex", r.num("sex", -1));
+        if (side.equals("bankCard") && !(b.has("front") && b.has("back"))) throw new Fail(BAD_FIELD, "请先完成身份证认证");
+        if (side.equals("bankCard") && !(r.str("bankCardNo").replaceAll("\\s", "").matches("\\d{16,19}") && r.str("mobile").matches("1\\d{10}"))) {
+            throw new Fail(BAD_FIELD, "卡号或手机号输入格式错误");
+        }
         b.add(side, o);
         return true;
+    }
+
+    /** A loan IOU is settled at status 5, a HiSpend one at 6. */
+    private static boolean settled(JsonObject iou) {
+        return iou.get("status").getAsInt() == (str(iou, "product").equals("loan") ? 5 : 6);
     }
 
     /**
@@ -511,7 +524,7 @@ final class WalletApis {
         if (r.db.find("qrcodeBinds", "qrcode", code) != null) throw new Fail(BAD_FIELD, "二维码已失效，请刷新后重新扫描");
         if (type == 2) {
             JsonObject i = iou(r, "iouNo", num);
-            if (str(i, "product").equals("loan") ? i.get("status").getAsInt() == 5 : i.get("status").getAsInt() == 6) throw new Fail(BAD_FIELD, "该借据已结清");
+            if (settled(i)) throw new Fail(BAD_FIELD, "该借据已结清");
         }
         JsonObject b = new JsonObject();
         b.addProperty("userId", uid(r));
@@ -801,6 +814,7 @@ final class WalletApis {
      */
     private static Object createRepayOrder(Req r) throws Fail {
         if ("hiAccountRepayCashier".equals(r.opt("cashierScene", ""))) return periodRepayOrder(r);
+        if ("hiMoneyRepayCashier".equals(r.opt("cashierScene", ""))) return loanRepayOrder(r);
         JsonObject b = stripBill(r, r.str("billId"));
         JsonArray nos = r.array("billPayNoList"), owed = unpaidItems(r, b), chosen = new JsonArray();
         for (JsonElement n : nos) {
@@ -810,18 +824,38 @@ final class WalletApis {
             chosen.add(hit);
         }
         if (chosen.size() == 0) throw new Fail(BAD_FIELD, "请选择要还款的账单");
-        JsonObject p = new JsonObject();
-        String no = "R" + r.db.hex(10);
-        p.addProperty("outBizNo", no);
-        p.addProperty("userId", uid(r));
+        JsonObject p = repayBill(r, sum(chosen));
         p.addProperty("billId", str(b, "billId"));
         p.add("billPayNos", nos);
-        p.addProperty("amount", sum(chosen));
+        p.addProperty("cashierScene", r.opt("cashierScene", ""));
+        return str(p, "outBizNo");
+    }
+
+    /** A repay order over the caller's IOUs (iouNoList) for the loan repay cashier; a settled IOU is refused. */
+    private static Object loanRepayOrder(Req r) throws Fail {
+        JsonArray nos = r.array("iouNoList"), chosen = new JsonArray();
+        for (JsonElement n : nos) {
+            JsonObject i = iou(r, "iouNo", n.getAsString());
+            if (settled(i)) throw new Fail(BAD_FIELD, "该借据已结清");
+            chosen.add(i);
+        }
+        if (chosen.size() == 0) throw new Fail(BAD_FIELD, "请选择要还款的借据");
+        JsonObject p = repayBill(r, sum(chosen));
+        p.addProperty("title", "借据还款");
+        p.add("iouNos", nos);
+        return str(p, "outBizNo");
+    }
+
+    /** An unpaid repay order of the caller (payBills) for an amount in yuan under a new outBizNo; the caller adds what it repays. */
+    private static JsonObject repayBill(Req r, double amount) {
+        JsonObject p = new JsonObject();
+        p.addProperty("outBizNo", "R" + r.db.hex(10));
+        p.addProperty("userId", uid(r));
+        p.addProperty("amount", amount);
         p.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         p.addProperty("status", "WAIT_PAY");
-        p.addProperty("cashierScene", r.opt("cashierScene", ""));
         r.db.list("payBills").add(p);
-        return no;
+        return p;
     }
 
     // ---- mobile top-up ----
@@ -844,10 +878,16 @@ final class WalletApis {
         throw new Fail(BAD_FIELD, "充值面额不存在");
     }
 
-    /** The top-up item with its price tiles; the tile named by checkedValue (or featureValueId) is checked. */
+    /**
+     * The top-up item with its price tiles; the tile named by checkedValue (or featureValueId) is checked. The chosen
+     * top-up coupon (couponId) is answered back and taken off the price on the button when the checked price meets its
+     * threshold: receiveType 1 with the owner id when the user holds it, else 2 (received when ordering).
+     */
     private static Object rechargeItem(Req r) {
         JsonObject item = r.db.db.getAsJsonObject("rechargeItem"), detail = new JsonObject(), o = new JsonObject();
         String checked = r.opt("featureValueId", ""), confirm = null;
+        double off = 0;
+        JsonObject coupon = r.db.find("coupons", "couponId", r.opt("couponId", ""));
         JsonArray skus = new JsonArray();
         for (JsonElement e : item.getAsJsonArray("skus")) {
             JsonObject k = e.getAsJsonObject(), sku = new JsonObject(), price = new JsonObject();
@@ -856,7 +896,9 @@ final class WalletApis {
             sku.addProperty("featureValueId", str(k, "face"));
             sku.addProperty("skuOuterBizId", str(k, "skuOuterBizId"));
             sku.addProperty("checked", str(k, "face").equals(checked));
-            if (str(k, "face").equals(checked) && r.opt("rechargeNumber", "").replaceAll("\\s", "").matches("1\\d{10}")) confirm = "立即充值 ¥" + yuan(p);
+            if (str(k, "face").equals(checked) && coupon != null && "recharge".equals(str(coupon, "scene"))
+                    && coupon.get("threshold").getAsDouble() <= p) off = coupon.get("amount").getAsDouble();
+            if (str(k, "face").equals(checked) && r.opt("rechargeNumber", "").replaceAll("\\s", "").matches("1\\d{10}")) confirm = "立即充值 ¥" + yuan(p - off);
             sku.addProperty("disabled", false);
             price.addProperty("value", yuan(p));
             price.addProperty("formatValue", "售价" + yuan(p) + "元");
@@ -869,6 +911,18 @@ final class WalletApis {
         o.add("itemDetail", detail);
         o.addProperty("rechargeType", 1);
         if (confirm != null) o.addProperty("confirmValue", confirm);
+        if (off > 0) {
+            JsonObject owned = null;
+            for (JsonElement e : r.db.where("couponOwners", "userId", uid(r))) {
+                if (str(e.getAsJsonObject(), "couponId").equals(str(coupon, "couponId")) && e.getAsJsonObject().get("status").getAsInt() == 1) owned = e.getAsJsonObject();
+            }
+            o.addProperty("couponId", str(coupon, "couponId"));
+            o.addProperty("couponAmount", yuan(off));
+            o.addProperty("couponStr", "-¥" + yuan(off));
+            o.addProperty("couponUseType", "0");
+            o.addProperty("receiveType", owned == null ? "2" : "1");
+            if (owned != null) o.addProperty("couponOwnerId", str(owned, "couponOwnerId"));
+        }
         String last = "";
         for (JsonElement e : r.db.where("payBills", "userId", uid(r))) last = str(e.getAsJsonObject(), "rechargePhone").isEmpty() ? last : str(e.getAsJsonObject(), "rechargePhone");
         JsonObject seg = last.isEmpty() ? null : r.db.find("mobileSegments", "segment", last.substring(0, 3));
@@ -1230,7 +1284,7 @@ final class WalletApis {
         return o;
     }
 
-    /** One month (yyyy-MM or yyyy-M) of records, newest first, of one type (0 all), with the month's income and expense. */
+    /** One month (yyyy-MM or yyyy-M) of records, newest first, of one type (-1 or 0 all), with the month's income and expense. */
     private static Object hiBills(Req r) throws Fail {
         JsonObject w = hi(r);
         String month = r.opt("transactionTime", "").replaceFirst("-(\\d)$", "-0$1");
@@ -1242,7 +1296,7 @@ final class WalletApis {
             if (!str(rec, "transactionTime").startsWith(month)) continue;
             double a = rec.get("amount").getAsDouble();
             if (a > 0) in += a; else out -= a;
-            if (type == 0 || rec.get("type").getAsInt() == type) items.add(hiItem(rec));
+            if (type <= 0 || rec.get("type").getAsInt() == type) items.add(hiItem(rec));
         }
         JsonObject o = new JsonObject();
         o.add("accountFundRecordTOList", (JsonArray) ((BackendServer.Ans) r.page(items)).data);
@@ -1453,20 +1507,14 @@ final class WalletApis {
 
     /** A repay order over part of a bill (repayAmount in fen), unpaid until the cashier settles it; refused above what is owed. */
     private static Object periodRepayOrder(Req r) throws Fail {
-        JsonObject b = periodFind(r), p = new JsonObject();
+        JsonObject b = periodFind(r);
         long want = r.num("repayAmount", 0), left = fen(sum(b.getAsJsonArray("items")) - periodRepaid(r, b));
         if (want <= 0) throw new Fail(BAD_FIELD, "请输入有效还款金额");
         if (want > left) throw new Fail(BAD_FIELD, "还款金额不能超过待还金额" + yuan(left / 100.0) + "元");
-        String no = "R" + r.db.hex(10);
-        p.addProperty("outBizNo", no);
-        p.addProperty("userId", uid(r));
+        JsonObject p = repayBill(r, want / 100.0);
         p.addProperty("periodBillId", str(b, "id"));
         p.addProperty("title", str(b, "month") + "账单还款");
-        p.addProperty("amount", want / 100.0);
-        p.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        p.addProperty("status", "WAIT_PAY");
-        r.db.list("payBills").add(p);
-        return no;
+        return str(p, "outBizNo");
     }
 
     private static JsonObject periodBill(Req r, JsonObject b, boolean items) {
@@ -1673,7 +1721,7 @@ final class WalletApis {
         w.addProperty("idCard", id);
         w.addProperty("balance", 0.0);
         w.add("records", new JsonArray());
-        return null;
+        return true;
     }
 
     // ---- YT wallet card binding: the holder must be the shop's approved legal person (or its licence for public accounts) ----

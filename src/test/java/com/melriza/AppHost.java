@@ -525,6 +525,7 @@ public final class AppHost {
             Intent req = pickerRequest(picker), data = new Intent();
             android.net.Uri output = req.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
             if (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(req.getAction())) {
+                if (file.getName().endsWith(".mp4")) video(file);
                 data.setData(android.net.Uri.fromFile(file));
             } else if (output == null) {
                 data.putExtra("data", android.graphics.BitmapFactory.decodeFile(file.getPath()));
@@ -540,6 +541,27 @@ public final class AppHost {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The system's media framework reads a picked MP4 video: MediaPlayer and MediaMetadataRetriever know its length
+     * (its movie header's duration) and a first frame (a plain grey picture; there is no decoder).
+     */
+    private static void video(File file) throws IOException {
+        byte[] b = Files.readAllBytes(file.toPath());
+        int t = new String(b, StandardCharsets.ISO_8859_1).indexOf("mvhd");
+        if (t < 0) throw new IllegalStateException("not an MP4 video (no movie header): " + file);
+        java.nio.ByteBuffer h = java.nio.ByteBuffer.wrap(b);
+        boolean v1 = b[t + 4] == 1;
+        long scale = h.getInt(t + (v1 ? 24 : 16)) & 0xffffffffL, length = v1 ? h.getLong(t + 28) : h.getInt(t + 20) & 0xffffffffL;
+        int ms = (int) (length * 1000 / scale);
+        Bitmap frame = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(file.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(ms, 0));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(file.getPath(), 0, frame);
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
     }
 
     /**

@@ -62,19 +62,13 @@ public class FavoritesTest {
     }
 
     @Test
-    public void oftenBoughtGoodsShowUnderTheirCategory() {
-        for (String id : new String[]{"50002", "50001", "50003"}) {
-            com.google.gson.JsonObject e = new com.google.gson.JsonObject();
-            e.addProperty("userId", "10001");
-            e.addProperty("itemId", id);
-            session.server.store.list("regularItems").add(e);
-        }
+    public void oftenBoughtGoodsShowUnderTheirCategoryWithTheirCounts() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to("/OftenBuy");
         Activity list = ShopSession.next(from);
         assertEquals(OftenBuyListActivity2.class, list.getClass());
         ShopSession.waitFor(list, "the groups", () -> ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
-        assertTrue(ShopSession.shows(list, "Stage 2"));
-        assertTrue(ShopSession.shows(list, "Sunny Follow-on Formula 800g"));
+        assertTrue(ShopSession.shows(list, "Pull-ups"));
+        assertTrue(ShopSession.shows(list, "已买1次 | 2024-05-06"));
     }
 }

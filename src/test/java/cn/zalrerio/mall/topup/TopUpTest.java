@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 62: mobile top-up from its legacy path: number lookup, price tiles, and an unpaid order handed to the cashier. */
+/** Job 62: mobile top-up from its legacy path: number lookup, price tiles, a chosen coupon, and an unpaid order handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TopUpTest {
@@ -80,6 +80,40 @@ public class TopUpTest {
         assertEquals(49.8, order.get("amount").getAsDouble(), 0.001);
         assertEquals("WAIT_PAY", order.get("status").getAsString());
         assertTrue(pay.getDataString().contains(order.get("outBizNo").getAsString()));
+    }
+
+    @Test
+    public void chosenCouponIsTakenOffTheOrder() {
+        JsonObject owned = new JsonObject();
+        owned.addProperty("couponOwnerId", 8010);
+        owned.addProperty("couponId", "7003");
+        owned.addProperty("userId", "10001");
+        owned.addProperty("status", 1);
+        session.server.store.list("couponOwners").add(owned);
+        type("13800138000");
+        // the 50 tile, the coupon list's choice of the received 满30减2, then 立即充值; a late price answer for the number
+        // alone greys the button and drops the coupon: that step again then
+        long[] last = {0};
+        ShopSession.waitFor(page, "the cashier", () -> {
+            Intent next = shadowOf(page).getNextStartedActivity();
+            if (next != null && String.valueOf(next.getDataString()).contains("PayStandard")) return true;
+            if (System.currentTimeMillis() - last[0] < 1500) return false;
+            last[0] = System.currentTimeMillis();
+            if (ShopSession.shows(page, "立即充值 ¥47.80")) {
+                page.findViewById(R.id.addCreditButton).performClick();
+            } else if (!ShopSession.shows(page, "立即充值 ¥49.80")) {
+                ShopSession.tap(page, "50元");
+            } else {
+                ShopSession.tap(page, "优惠券");
+                shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("couponId", "7003").putExtra("couponAmount", "2").putExtra("couponUseType", "0").putExtra("receiveType", "1")
+                        .putExtra("couponOwnerId", "8010"));
+            }
+            return false;
+        });
+        JsonObject order = null;
+        for (JsonElement e : session.server.store.where("payBills", "rechargePhone", "13800138000")) order = e.getAsJsonObject();
+        assertEquals(47.8, order.get("amount").getAsDouble(), 0.001);
     }
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Jobs 51 and 53: the Hi wallet balance, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
+/** Jobs 51 and 53: the Hi wallet balance, the bill list of all types, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiWalletTest {
@@ -56,6 +56,22 @@ public class HiWalletTest {
         Nav.from(host).to("hipacapp://mall/HiWalletBillDetail?billId=999999");
         Activity detail = ShopSession.next(host);
         ShopSession.waitFor(detail, "the refusal", () -> ShopSession.shows(detail, "账单不存在"));
+    }
+
+    @Test
+    public void billListOfAllTypesShowsTheMonthsRecords() {
+        com.google.gson.JsonObject rec = new com.google.gson.JsonObject();
+        rec.addProperty("id", 6101);
+        rec.addProperty("type", 2);
+        rec.addProperty("name", "提现到招商银行");
+        rec.addProperty("status", 2);
+        rec.addProperty("statusStr", "成功");
+        rec.addProperty("transactionTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+        rec.addProperty("amount", -50.0);
+        session.server.store.find("hiWallets", "userId", "10001").getAsJsonArray("records").add(rec);
+        Nav.from(host).to("hipacapp://mall/HiWalletBillList");
+        Activity bills = ShopSession.next(host);
+        ShopSession.waitFor(bills, "the record", () -> ShopSession.shows(bills, "提现到招商银行"));
     }
 
     @Test

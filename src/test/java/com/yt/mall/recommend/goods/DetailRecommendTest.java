@@ -62,9 +62,9 @@ public class DetailRecommendTest {
             PagedList<RecommendGoodsModel> rows = ((RecommendGoodsAdapter) list.getAdapter()).getCurrentList();
             names.clear();
             if (rows != null) for (RecommendGoodsModel m : rows) if (m != null) names.add(m.name);
-            return names.size() == 3;
+            return names.size() == 4;
         });
-        assertEquals(Arrays.asList("Sunny Follow-on Formula 800g", "SoftDry Pull-ups L 42pcs", "Little Steps Cotton Bodysuit"), names);
+        assertEquals(Arrays.asList("Sunny Follow-on Formula 800g", "SoftDry Pull-ups L 42pcs", "Little Steps Cotton Bodysuit", "Hi卡 储值卡 500元"), names);
         assertFalse(ShopSession.shows(detail, "cannot be cast"));
     }
 }

@@ -1,0 +1,129 @@
+package backend;
+
+import static backend.OrderApis.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/**
+ * Stands in for the account, wallet and card H5 pages as plain pages written with OrderPages' page and script helpers:
+ * the shop's qualification and the shop application (mall-app-shop), the Hi wallet's recharge, withdrawal and
+ * application state and the borrower's bank card (app-hi-wallet), the loan repay page (pay/loan/repay) and the pickup-card exchange
+ * (mall-app-trade's exchange-card.html, served through OrderPages). What is the caller's comes through the app's bridge
+ * (ajax, under the app's session); each page hands on through the bridge or a link.
+ */
+final class AccountPages {
+    static void register(BackendServer s) {
+        s.raw("/h5/mall-app-shop/", ex -> serve(s, ex));
+        s.raw("/h5/app-hi-wallet/", ex -> serve(s, ex));
+        s.raw("/h5/pay/loan/", ex -> serve(s, ex));
+    }
+
+    private static void serve(BackendServer s, HttpExchange ex) throws IOException {
+        Map<String, String> q = OrderPages.form(ex.getRequestURI().getRawQuery());
+        String path = ex.getRequestURI().getPath(), page = path.substring(path.lastIndexOf('/') + 1);
+        String html;
+        switch (page) {
+            case "qualification-detail.html":
+                html = OrderPages.page("资质信息", OrderPages.script(
+                        "ajax('com.shop.queryShopQualification', {}, function (r) {\n"
+                        + "  if (!r.success) { toast(r.message); return; }\n"
+                        + "  var d = r.data;\n"
+                        + "  document.title = '资质信息 · ' + d.approveStatusDesc + (d.shopLicensePerson ? ' · 法人 ' + d.shopLicensePerson : '')"
+                        + " + (d.content ? ' · ' + d.content : '');\n"
+                        + "});\n"
+                        + "function edit() { location.href = 'hipacapp://mall/YTAptitudeMessage'; }\n"));
+                break;
+            case "apply-shop.html":
+                html = OrderPages.page("申请开店", OrderPages.script(
+                        "function apply(name, password, phone) {\n"
+                        + "  ajax('zalrerio.crm.shop.applyAccount.h5', {userNickName: name, password: password, phone: phone}, function (r) {\n"
+                        + "    if (!r.success) { toast(r.message); return; }\n"
+                        + "    document.title = '注册成功';\n"
+                        + "    location.href = 'hipacapp://mall/applyAppShop?params=' + encodeURIComponent(JSON.stringify({userNickName: name, password: password}));\n"
+                        + "  });\n"
+                        + "}\n"));
+                break;
+            case "charge.html":
+            case "withdraw.html":
+                boolean charge = page.equals("charge.html");
+                html = OrderPages.page(charge ? "余额充值" : "余额提现", OrderPages.script("var balance = 0;\n"
+                        + "ajax('zalrerio.pay.wallet.walletInfo', {}, function (r) {\n"
+                        + "  if (!r.success || !r.data.walletInfo) { toast(r.message || 'Hi钱包未开通'); return; }\n"
+                        + "  balance = Number(r.data.walletInfo.availableBalance);\n"
+                        + "  document.title = '" + (charge ? "余额充值 · 余额 ¥" : "余额提现 · 可提现 ¥") + "' + r.data.walletInfo.availableBalanceString;\n"
+                        + "});\n"
+                        + "function " + (charge ? "charge" : "withdraw") + "(yuan) {\n"
+                        + "  var fen = Math.round(parseFloat(yuan) * 100);\n"
+                        + "  if (!(fen > 0)) { toast('请输入正确的金额'); return; }\n"
+                        + (charge ? "" : "  if (fen > balance) { toast('超出可提现金额'); return; }\n")
+                        + "  call('payByHiWallet', {amount: String(fen), bizAction: '" + (charge ? "RECHARGE" : "WITHDRAW") + "'});\n"
+                        + "}\n"));
+                break;
+            case "complete-info.html":
+                html = OrderPages.page("开通Hi钱包", OrderPages.script(
+                        "ajax('zalrerio.pay.wallet.walletInfo', {}, function (r) {\n"
+                        + "  if (!r.success) { toast(r.message); return; }\n"
+                        + "  document.title = r.data.statusModel.status == 6 ? 'Hi钱包已开通' : r.data.statusModel.status == 0 ? '请上传法人身份证' : '开通申请已提交，等待审核';\n"
+                        + "});\n"));
+                break;
+            case "bankcard.html":
+                html = OrderPages.page(q.getOrDefault("title", "绑定银行卡"), OrderPages.script(
+                        "function bind(cardNo, phone) {\n"
+                        + "  ajax('zalrerio.finance.borrower.saveBankCard', {bankCardNo: cardNo, mobile: phone}, function (r) {\n"
+                        + "    if (!r.success) { toast(r.message); return; }\n"
+                        + "    toast('银行卡绑定成功');\n"
+                        + "    location.href = 'hipacapp://mall/HiSpendMain';\n"
+                        + "  });\n"
+                        + "}\n"));
+                break;
+            case "repay":
+                html = repayPage(s, q);
+                break;
+            default:
+                html = OrderPages.page("页面不存在", "<p>" + OrderPages.esc(page) + "</p>");
+        }
+        BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The IOUs named by ids (comma-joined) or iouNo and their total; repay() makes the repay order and opens the cashier. */
+    private static String repayPage(BackendServer s, Map<String, String> q) {
+        JsonArray nos = new JsonArray();
+        double total = 0;
+        synchronized (s.store) {
+            for (String no : q.getOrDefault("ids", q.getOrDefault("iouNo", "")).split(",")) {
+                JsonObject i = s.store.find("ious", "iouNo", no.trim());
+                if (i == null) continue;
+                nos.add(str(i, "iouNo"));
+                total += i.get("amount").getAsDouble();
+            }
+        }
+        if (nos.size() == 0) return OrderPages.page("还款", "<p>没有要还的借据</p>");
+        String title = "还款 ¥" + String.format("%.2f", total) + " · 共" + nos.size() + "笔";
+        return OrderPages.page(title, "<p>" + OrderPages.esc(nos.toString()) + "</p>" + OrderPages.script(
+                "function repay() {\n"
+                + "  ajax('zalrerio.paycenter.repay.createHiRepayOrder', {cashierScene: 'hiMoneyRepayCashier', iouNoList: '" + nos + "'}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    call('pay', {cashierScene: 'hiMoneyRepayCashier', outBizNoList: JSON.stringify([r.data])});\n"
+                + "  });\n"
+                + "}\n"));
+    }
+
+    /** exchange-card.html: exchange(code) turns a card code into the caller's card, then opens the card list. */
+    static String exchangePage() {
+        return OrderPages.page("兑换提货卡", OrderPages.script(
+                "function exchange(code) {\n"
+                + "  if (!code) { toast('请输入兑换码'); return; }\n"
+                + "  ajax('zalrerio.buy.hiCard.exchangeCard.h5', {cardCode: code}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    toast('已兑换 ' + r.data.name);\n"
+                + "    location.href = 'hipacapp://mall/BrandCardList?cardStatus=0';\n"
+                + "  });\n"
+                + "}\n"));
+    }
+}
