@@ -448,14 +448,12 @@ final class AccountApis {
         String name = r.str("userNickName").trim(), password = r.str("password"), phone = phone(r);
         if (!name.matches("[A-Za-z][A-Za-z0-9_]{3,19}")) throw new Fail(BAD_FIELD, "用户名为4-20位字母、数字或下划线，以字母开头");
         if (!password.matches(PASSWORD_RULE)) throw new Fail(BAD_FIELD, "密码为8-20位字母和数字的组合");
-        long id = 0;
         for (JsonElement e : r.db.list("accounts")) {
             JsonObject a = e.getAsJsonObject();
             if (name.equalsIgnoreCase(a.get("userNickName").getAsString()) || phone.equals(phoneOf(a))) throw new Fail(BAD_FIELD, "用户名或手机号已注册");
-            id = Math.max(id, a.get("userId").getAsLong());
         }
         JsonObject a = new JsonObject();
-        a.addProperty("userId", String.valueOf(id + 1));
+        a.addProperty("userId", String.valueOf(CartApis.nextId(r, "accounts", "userId", 1)));
         a.addProperty("userNickName", name);
         a.addProperty("phone", phone);
         a.addProperty("password", password);

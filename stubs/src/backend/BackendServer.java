@@ -325,26 +325,29 @@ public final class BackendServer {
         /** One page of a list, read from pageNo (1-based) and pageSize. */
         public Ans page(JsonArray all) throws Fail {
             int no = Math.max(1, num("pageNo", 1)), size = Math.max(1, num("pageSize", 20));
-            JsonArray slice = new JsonArray();
-            for (int i = (no - 1) * size; i < Math.min(all.size(), no * size); i++) slice.add(all.get(i));
-            Ans a = new Ans(slice);
+            Ans a = slice(all, (no - 1) * size, size);
             a.pageNo = no;
-            a.pageSize = size;
-            a.totalCount = all.size();
             return a;
         }
 
         /** One page of a list paged by cursor: from extPageField (how many rows were sent) on, pageSize (10) rows, and the next cursor. */
         public Ans cursor(JsonArray all) throws Fail {
             int from = Math.max(0, num("extPageField", 0)), size = Math.max(1, num("pageSize", 10));
-            JsonArray slice = new JsonArray();
-            for (int i = from; i < Math.min(all.size(), from + size); i++) slice.add(all.get(i));
-            Ans a = new Ans(slice);
+            Ans a = slice(all, from, size);
+            int sent = from + ((JsonArray) a.data).size();
             a.pageNo = from / size + 1;
+            a.hasNext = sent < all.size();
+            a.extPageField = String.valueOf(sent);
+            return a;
+        }
+
+        /** The rows from..from+size of a list, with the page size and the list's length. */
+        private static Ans slice(JsonArray all, int from, int size) {
+            JsonArray rows = new JsonArray();
+            for (int i = from; i < Math.min(all.size(), from + size); i++) rows.add(all.get(i));
+            Ans a = new Ans(rows);
             a.pageSize = size;
             a.totalCount = all.size();
-            a.hasNext = from + slice.size() < all.size();
-            a.extPageField = String.valueOf(from + slice.size());
             return a;
         }
     }

@@ -369,12 +369,10 @@ final class MyApis {
     private static Object exchangeCard(Req r) throws Fail {
         JsonObject c = r.db.find("cardCodes", "code", r.str("cardCode").trim().toUpperCase());
         if (c == null || c.has("usedBy")) throw new Fail(BAD_FIELD, "兑换码无效或已被使用");
-        long id = 0;
-        for (JsonElement e : r.db.list("hiCards")) id = Math.max(id, e.getAsJsonObject().get("cardId").getAsLong());
         JsonObject card = c.deepCopy();
         card.remove("code");
         card.addProperty("userId", uid(r));
-        card.addProperty("cardId", id + 1);
+        card.addProperty("cardId", CartApis.nextId(r, "hiCards", "cardId", 1));
         card.addProperty("cardBalance", c.get("cardAmount").getAsString());
         card.add("records", new JsonArray());
         r.db.list("hiCards").add(card);
