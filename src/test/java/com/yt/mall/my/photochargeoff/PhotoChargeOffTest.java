@@ -1,6 +1,7 @@
 package com.yt.mall.my.photochargeoff;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,15 @@ public class PhotoChargeOffTest {
         ShopSession.waitFor(detail, "the review log", () -> ShopSession.shows(detail, "审核通过"));
         assertTrue(ShopSession.shows(detail, "审核说明: 照片清晰"));
         assertTrue(ShopSession.shows(detail, "十月陈列"));
+    }
+
+    @Test
+    public void anUnknownTaskOffersNoSubmit() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).withLong("brandTaskShopId", 99999L).to("/PhotoVerifyDetail");
+        Activity detail = ShopSession.next(from);
+        long answered = System.currentTimeMillis() + 2000;
+        ShopSession.waitFor(detail, "the stand-in's refusal", () -> System.currentTimeMillis() > answered);
+        assertFalse(ShopSession.shows(detail, "提交"));
     }
 }

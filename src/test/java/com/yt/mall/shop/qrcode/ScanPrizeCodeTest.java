@@ -63,6 +63,8 @@ public class ScanPrizeCodeTest {
         waitFor(page, "the reward", () -> shows(page, "扫码成功，获得入库奖励8元"));
         tap(page, "确认领取");
         waitFor(page, "the claim", () -> session.server.store.find("prizeCodes", "qrCodeNo", "QR9001").has("usedBy"));
+        waitFor(page, "the claim's result", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && ShopSession.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "领取成功") != null);
         assertEquals(365.6, session.server.store.find("shopIncome", "userId", "10001").get("withdrawable").getAsDouble(), 0.001);
 
         Activity again = scanned("{\"id\":\"QR9001\",\"type\":\"1\",\"flag\":\"ZALRERIO\"}");

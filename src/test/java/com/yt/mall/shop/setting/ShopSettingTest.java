@@ -2,11 +2,16 @@ package com.yt.mall.shop.setting;
 
 import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
+import static backend.ShopSession.tap;
+import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+
+import cn.zalrerio.ui.widget.YTTextArea;
 
 import com.yt.mall.shop.MicroshopModelLoad;
 import com.zalrerio.nav.Nav;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
@@ -46,5 +52,20 @@ public class ShopSettingTest {
         Activity page = next(host);
         assertEquals(ShopSettingActivity.class, page.getClass());
         waitFor(page, "the settings", () -> shows(page, "Linda Baby Store") && shows(page, "Open 9:00-21:00") && shows(page, "店铺装修"));
+    }
+
+    @Test
+    public void theDescriptionDialogSavesTheNotice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity page = next(host);
+        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
+        tap(page, "店铺简介");
+        waitFor(page, "the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((YTTextArea) dialog.findViewById(com.yt.mall.shop.R.id.textArea)).setText("Open 8:00-22:00");
+        text(dialog, "确定").performClick();
+        com.google.gson.JsonObject shop = session.server.store.find("shops", "shopId", "2001");
+        waitFor(page, "the saved notice", () -> shop.has("shopNotice") && "Open 8:00-22:00".equals(shop.get("shopNotice").getAsString()));
     }
 }
