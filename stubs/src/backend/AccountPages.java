@@ -13,8 +13,8 @@ import java.util.Map;
 /**
  * Stands in for the account, wallet and card H5 pages as plain pages written with OrderPages' page and script helpers:
  * the shop's qualification and the shop application (mall-app-shop), the Hi wallet's recharge, withdrawal and
- * application state and the borrower's bank card (app-hi-wallet), the loan repay page (pay/loan/repay) and the pickup-card exchange
- * (mall-app-trade's exchange-card.html, served through OrderPages). What is the caller's comes through the app's bridge
+ * application state, the borrower's bank card and HiSpend's repay pages (app-hi-wallet), the loan repay page (pay/loan/repay), and
+ * the pickup-card exchange and the bill reminder's repay page (mall-app-trade's exchange-card.html and hiaccount.html, served through OrderPages). What is the caller's comes through the app's bridge
  * (ajax, under the app's session); each page hands on through the bridge or a link.
  */
 final class AccountPages {
@@ -83,7 +83,13 @@ final class AccountPages {
                         + "}\n"));
                 break;
             case "repay":
-                html = repayPage(s, q);
+                html = repayPage(s, q.getOrDefault("ids", q.getOrDefault("iouNo", "")));
+                break;
+            case "hi-money-repay.html":
+                html = repayPage(s, q.getOrDefault("debitId", ""));
+                break;
+            case "repay-guide.html":
+                html = repayPage(s, q.getOrDefault("borrowNum", ""));
                 break;
             default:
                 html = OrderPages.page("页面不存在", "<p>" + OrderPages.esc(page) + "</p>");
@@ -91,14 +97,17 @@ final class AccountPages {
         BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** The IOUs named by ids (comma-joined) or iouNo and their total; repay() makes the repay order and opens the cashier. */
-    private static String repayPage(BackendServer s, Map<String, String> q) {
+    /**
+     * The IOUs named (comma-joined: the loan page's ids or iouNo, HiSpend's debitId or borrowNum) that are still owed, and
+     * their total; repay() makes the repay order and opens the cashier.
+     */
+    private static String repayPage(BackendServer s, String list) {
         JsonArray nos = new JsonArray();
         double total = 0;
         synchronized (s.store) {
-            for (String no : q.getOrDefault("ids", q.getOrDefault("iouNo", "")).split(",")) {
+            for (String no : list.split(",")) {
                 JsonObject i = s.store.find("ious", "iouNo", no.trim());
-                if (i == null) continue;
+                if (i == null || WalletApis.settled(i)) continue;
                 nos.add(str(i, "iouNo"));
                 total += i.get("amount").getAsDouble();
             }
@@ -112,6 +121,17 @@ final class AccountPages {
                 + "    call('pay', {cashierScene: 'hiMoneyRepayCashier', outBizNoList: JSON.stringify([r.data])});\n"
                 + "  });\n"
                 + "}\n"));
+    }
+
+    /** hiaccount.html: the bill that the profile's reminder reports (remindRepay) and what is left of it; repay() opens the app's repay choice for it. */
+    static String hiAccountPage() {
+        return OrderPages.page("Hi呗账单", OrderPages.script("var billId = null;\n"
+                + "ajax('zalrerio.buy.bill.remindRepay.app', {channelCode: 'fxFinance'}, function (r) {\n"
+                + "  if (!r.success) { toast(r.message); return; }\n"
+                + "  billId = r.data.billId;\n"
+                + "  document.title = billId ? r.data.billMonth + ' · 待还 ¥' + r.data.noRepayTotalAmount + ' · ' + r.data.remindMsg : '暂无待还账单';\n"
+                + "});\n"
+                + "function repay() { if (billId) location.href = 'hipacapp://mall/StripBillRepayChoice?billId=' + billId; else toast('暂无待还账单'); }\n"));
     }
 
     /** exchange-card.html: exchange(code) turns a card code into the caller's card, then opens the card list. */

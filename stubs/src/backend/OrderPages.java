@@ -114,6 +114,9 @@ final class OrderPages {
                     case "exchange-card.html":
                         html = AccountPages.exchangePage();
                         break;
+                    case "hiaccount.html":
+                        html = AccountPages.hiAccountPage();
+                        break;
                     default:
                         html = page("页面不存在", "<p>" + esc(page) + "</p>");
                 }

@@ -101,6 +101,7 @@ final class PayApis {
                 b.addProperty("paidAt", System.currentTimeMillis());
             } else {
                 b.addProperty("status", "PAID");
+                if (b.has("iouNos")) WalletApis.iousRepaid(r, b);
             }
         }
         payment.addProperty("status", "PAID");

@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Credit and wallet APIs: Hi有钱 loan and HiSpend IOUs (seed "ious", amounts in yuan, against the user's
  * creditLines), the white-strip account and its bills (seed "stripBills"), repay orders that the cashier then
- * charges (payBills, WAIT_PAY until the pay stand-in settles them), and the mobile top-up items.
+ * charges (payBills, WAIT_PAY until the pay stand-in settles them, which settles a repay order's IOUs), and the mobile top-up items.
  */
 final class WalletApis {
     static void register(BackendServer s) {
@@ -502,8 +502,22 @@ final class WalletApis {
     }
 
     /** A loan IOU is settled at status 5, a HiSpend one at 6. */
-    private static boolean settled(JsonObject iou) {
+    static boolean settled(JsonObject iou) {
         return iou.get("status").getAsInt() == (str(iou, "product").equals("loan") ? 5 : 6);
+    }
+
+    /** A paid repay order settles its IOUs (iouNos): each keeps the repayment, and its amount goes back to its credit line. */
+    static void iousRepaid(Req r, JsonObject bill) throws Fail {
+        for (JsonElement n : bill.getAsJsonArray("iouNos")) {
+            JsonObject i = iou(r, "iouNo", n.getAsString()), line = credit(r, str(i, "product")), p = new JsonObject();
+            if (settled(i)) continue;
+            i.addProperty("status", str(i, "product").equals("loan") ? 5 : 6);
+            p.addProperty("time", OrderApis.now());
+            p.add("amount", i.get("amount"));
+            if (!i.has("repaid")) i.add("repaid", new JsonArray());
+            i.getAsJsonArray("repaid").add(p);
+            line.addProperty("used", line.get("used").getAsDouble() - i.get("amount").getAsDouble());
+        }
     }
 
     /**
