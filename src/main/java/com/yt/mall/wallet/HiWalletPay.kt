@@ -69,7 +69,7 @@ object HiWalletPay {
         if (payCallBack != null) {
             payCallBack.payResult(result)
         } else {
-            Nav.getService(IPayChannelResultService::class.java)?.payChannelResult(CODE_CANCEL, null)
+            Nav.getService(IPayChannelResultService::class.java)?.payChannelResult(CODE_SUCCESS, null)
         }
     }
 

@@ -2,6 +2,7 @@ package com.yt.mall.standardpay.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alipay.sdk.app.PayTask;
@@ -106,5 +107,24 @@ public class PayStandardActivityTest {
         assertTrue(out, out.contains("[toast] 支付已取消"));
         assertEquals("500", result.get().get("code"));
         assertEquals("ecoPay", result.get().get("payChannelKey"));
+    }
+
+    /** Job 53: the Hi wallet desk reports its outcome to the cashier: cancelled leaves the order unpaid, 交易成功 reports it paid. */
+    @Test
+    public void hiWalletDeskCancelledThenPaid() {
+        t.order("990104", 1);
+        t.backend.store.find("accounts", "userId", "10001").addProperty("payPassword", "135790");
+        t.backend.store.find("hiWallets", "userId", "10001").addProperty("signed", true);
+        openCashier("990104");
+        t.steps("click 查看更多支付方式", "click Hi钱包", "click vBtnPaySubmit");
+        String out = t.steps("back");
+        assertTrue(out, out.contains("[screen] com.yt.mall.standardpay.pay.PayStandardActivity"));
+        assertNull(result.get());
+        assertEquals("WAIT_PAY", t.backend.store.find("orders", "tradeId", "990104").get("status").getAsString());
+
+        out = t.steps("click vBtnPaySubmit", "click vBtnCommit", "type vEditPsw 135790", "click vBtnSendSms",
+                "type vEditValidCode {sms:13800000001}", "click vBtnOk", "click 完成");
+        assertTrue(out, out.contains("[toast] 支付成功"));
+        assertEquals("200", result.get().get("code"));
     }
 }
