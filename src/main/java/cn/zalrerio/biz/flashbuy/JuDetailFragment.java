@@ -770,7 +770,8 @@ public class JuDetailFragment extends BaseFragment implements JuDetailContract.V
         CustomUiConfig customUiConfig = new CustomUiConfig();
         customUiConfig.mTopbarMiddleAreaName = ResourceUtil.getString(R.string.zalrerio_flashbuy_purchase_from_juhuasuan);
         customUiConfig.mIsDisplayRightIcon = true;
-        customUiConfig.mRightStyle = 0;
+        // the cart entry is the word 购物车, so it takes the text size
+        customUiConfig.mRightStyle = CustomUiConfig.TEXT_STYLE;
         customUiConfig.mTopbarRightAreaName = getString(R.string.zalrerio_flashbuy_icon_shop_cart);
         customUiConfig.mTopbarStyle = CustomUiConfig.BarStyle.WHITE_STYLE;
         customUiConfig.mDisMissTopbarBottomLine = false;

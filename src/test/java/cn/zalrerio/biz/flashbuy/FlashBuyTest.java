@@ -61,6 +61,9 @@ public class FlashBuyTest {
         Activity detail = next(host);
         assertEquals(JuDetailActivity.class, detail.getClass());
         waitFor(detail, "deal goods", () -> shows(detail, "Sunny Gold Infant Formula 800g") && shows(detail, "还差2件起购"));
+        // the order button's badge frame keeps its place in the bar: the total sits right of it, not over it
+        android.view.View total = (android.view.View) detail.findViewById(R.id.ju_detal_amount).getParent();
+        assertTrue(total.getLeft() > 0 && total.getLeft() >= detail.findViewById(R.id.order_btn_container).getRight());
 
         android.view.View first = ShopSession.text(detail.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
         while (!(first instanceof android.widget.RelativeLayout)) first = (android.view.View) first.getParent();

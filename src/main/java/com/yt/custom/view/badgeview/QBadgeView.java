@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 /**
  * Red badge over a target view. bindTarget puts the target and the badge into one frame in the
@@ -149,6 +150,8 @@ public class QBadgeView extends View implements Badge {
                     ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
                     params.height == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
             frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // siblings of a RelativeLayout place themselves by the target's id
+            if (parent instanceof RelativeLayout) frame.setId(target.getId());
             parent.addView(frame, index, params);
         }
         return this;
