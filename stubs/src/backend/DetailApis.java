@@ -18,8 +18,9 @@ import java.util.List;
 /**
  * Goods detail APIs: the detail modules built from a goods record ({@code goods}, {@code itemSpecs},
  * {@code afterSalePolicies}, its store's {@code storeDetails}, the caller's {@code favorites}), the SKU sheet with the picked spec and count, reviews by tag ({@code evaluations}), the
- * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery, the item's poster material ({@code materials}), the "often buy" list and
- * putting an item on sale in the caller's micro shop ({@code onSaleItems}).
+ * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery or priced for a count, the item's poster material ({@code materials}), the
+ * running flash deals that sell it ({@code flashBuys}), the "often buy" list, the micro-shop owner's on-sale state and buttons (its shop's
+ * {@code microShopGoods}) and the micro shop's H5 goods detail.
  */
 final class DetailApis {
     static void register(BackendServer s) {
@@ -28,10 +29,11 @@ final class DetailApis {
         s.on("zalrerio.detail.item.skuSelect", false, DetailApis::skuSelect);
         s.on("zalrerio.mall.item.evaluateList.app", false, DetailApis::evaluations);
         s.on("mall.item.detail.itemPriceList", false, DetailApis::priceList);
+        s.on("mall.item.detail.dynamicPrice", false, DetailApis::dynamicPrice);
         s.on("mall.item.regular.remove", false, DetailApis::removeRegular);
-        s.on("zalrerio.c.item.batchSetItemOnSale", false, DetailApis::onSale);
         s.raw("/h5/mall-h5-detail/", DetailApis::h5Page);
         s.raw("/h5/mall-detail-h5-react/", DetailApis::h5Page);
+        s.raw("/h5/bonded-h5-wd/", DetailApis::wdPage);
     }
 
     /**
@@ -104,6 +106,35 @@ final class DetailApis {
         BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
+    /**
+     * The micro shop's goods detail (bonded-h5-wd detail.html?itemId=): the goods, the shop's price and profit and whether it
+     * is on sale, as the page title, from the shop's catalogue row (searchItemList4Sku through the app's bridge); sale(true)
+     * puts it on sale, sale(false) takes it off (batchSetItemOnSale), and the title follows.
+     */
+    private static void wdPage(com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        java.util.Map<String, String> q = OrderPages.form(ex.getRequestURI().getRawQuery());
+        String itemId = q.getOrDefault("itemId", "").replaceAll("[^0-9]", "");
+        String html = OrderPages.page(q.getOrDefault("title", "商品详情"), "<button onclick=\"sale(true)\">上架</button>"
+                + "<button onclick=\"sale(false)\">下架</button>" + OrderPages.script("var itemId = '" + itemId + "';\n"
+                + "function show() {\n"
+                + "  ajax('zalrerio.c.item.searchItemList4Sku', {itemId: itemId, pageNo: 1, pageSize: 1}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    var g = r.data.itemList[0];\n"
+                + "    if (!g) { document.title = '商品不存在'; return; }\n"
+                + "    var on = g.buttonList.some(function (b) { return b.type == 4; });\n"
+                + "    document.title = g.name + ' · 售价 ¥' + g.price.value + ' · 利润 ¥' + g.noTaxIncome.value + ' · ' + (on ? '已上架' : '未上架');\n"
+                + "  });\n"
+                + "}\n"
+                + "function sale(on) {\n"
+                + "  ajax('zalrerio.c.item.batchSetItemOnSale', {itemIdList: [itemId], isBatch: false, onSale: on}, function (r) {\n"
+                + "    if (!r.success) { toast(r.message); return; }\n"
+                + "    toast(on ? '上架成功' : '下架成功'); show();\n"
+                + "  });\n"
+                + "}\n"
+                + "show();\n"));
+        BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     private static JsonObject goods(Req r, String itemId) throws Fail {
         JsonObject g = CartApis.goods(r, itemId);
         if (g == null) throw new Fail(NOT_FOUND, "商品不存在或已下架");
@@ -158,7 +189,7 @@ final class DetailApis {
         base.addProperty("itemId", Long.parseLong(itemId));
         base.addProperty("storeId", Long.parseLong(g.get("storeId").getAsString()));
         base.addProperty("name", g.get("name").getAsString());
-        base.addProperty("shopOnSale", inList(r, "onSaleItems", itemId));
+        base.addProperty("shopOnSale", onSale(r, itemId));
 
         JsonArray modules = new JsonArray();
         JsonArray media = new JsonArray();
@@ -178,6 +209,8 @@ final class DetailApis {
         JsonObject price = new JsonObject();
         price.add("price", tv(lowest(g)));
         modules.add(module("price_info", price));
+        JsonObject flash = flashModule(r, g);
+        if (flash != null) modules.add(flash);
         JsonArray coupons = new JsonArray();
         for (JsonElement e : r.db.where("coupons", "storeId", g.get("storeId").getAsString())) {
             JsonObject c = e.getAsJsonObject(), row = new JsonObject();
@@ -251,6 +284,12 @@ final class DetailApis {
         JsonArray buttons = new JsonArray();
         buttons.add(button(8, "常购清单", inList(r, "regularItems", itemId)));
         if (r.db.where("priceOffers", "itemId", itemId).size() > 0) buttons.add(button(22, "比价", false));
+        if (owner(r)) {
+            JsonObject shelve = button(13, onSale(r, itemId) ? "已上微店" : "上微店", false);
+            shelve.addProperty("buttonStatus", onSale(r, itemId) ? 0 : 1);
+            buttons.add(shelve);
+            buttons.add(button(12, "分享赚", false));
+        }
         buttons.add(button(2, "加入购物车", false));
         buttons.add(button(1, "立即购买", false));
         JsonObject qual = r.session == null ? null : r.db.find("shopQualifications", "shopId", r.user().get("shopId").getAsString());
@@ -268,6 +307,7 @@ final class DetailApis {
         title.addProperty("shareName", g.get("name").getAsString());
         title.add("sharePrice", tv(lowest(g)));
         title.addProperty("canShare", true);
+        title.addProperty("iconColor", "#666666");
         title.addProperty("isWaiterShop", r.session != null && r.db.shopOf(r.user()).get("storeType").getAsInt() == 9);
         JsonArray anchors = new JsonArray();
         for (String[] a : new String[][]{{"商品", "goods"}, {"评价", "evaluate"}, {"详情", "detail"}}) {
@@ -287,13 +327,49 @@ final class DetailApis {
         return out;
     }
 
+    /** The running flash deals (flashBuys) that sell the goods, as one row: a single deal opens its page, several the deal picker. */
+    private static JsonObject flashModule(Req r, JsonObject g) {
+        JsonArray deals = new JsonArray();
+        double low = Double.MAX_VALUE;
+        for (JsonElement e : r.db.list("flashBuys")) {
+            JsonObject act = e.getAsJsonObject();
+            for (JsonElement it : act.getAsJsonArray("items")) {
+                JsonObject item = it.getAsJsonObject();
+                if (!item.get("itemId").equals(g.get("itemId")) || SearchApis.dealItem(r, act.get("id").getAsString(), item.get("skuId").getAsString()) == null) continue;
+                JsonObject deal = new JsonObject();
+                deal.addProperty("id", act.get("id").getAsLong());
+                deal.add("activityName", act.get("activityName"));
+                deal.add("activityDesc", act.get("activityDesc"));
+                deal.addProperty("remainingEndTime", act.get("endTime").getAsLong() - System.currentTimeMillis());
+                deal.add("flashBuyItem", SearchApis.flashItem(r, act, item, 0));
+                deals.add(deal);
+                low = Math.min(low, item.get("price").getAsDouble());
+                break;
+            }
+        }
+        if (deals.size() == 0) return null;
+        JsonObject tag = new JsonObject(), row = new JsonObject();
+        tag.addProperty("text", "巨划算");
+        tag.addProperty("color", "#FFFFFF");
+        tag.addProperty("bgColor", "#FA3246");
+        row.add("tagText", tag);
+        row.addProperty("text", (deals.size() == 1 ? deals.get(0).getAsJsonObject().get("activityName").getAsString() : deals.size() + "个活动")
+                + " ¥" + CartApis.money(low) + (deals.size() == 1 ? "" : "起"));
+        row.add("flashList", deals);
+        JsonArray rows = new JsonArray();
+        rows.add(row);
+        JsonObject m = module("flash_buy_info", rows);
+        m.addProperty("title", "活动");
+        return m;
+    }
+
     private static JsonObject button(int type, String text, boolean regular) {
         JsonObject b = new JsonObject();
         b.addProperty("type", type);
         b.addProperty("text", text);
         b.addProperty("buttonStatus", 1);
         b.addProperty("regularStatus", regular);
-        b.addProperty("isFixedWidth", type == 8 || type == 22 || type == 40);
+        b.addProperty("isFixedWidth", type == 8 || type == 22 || type == 40 || type == 12 || type == 13);
         return b;
     }
 
@@ -516,23 +592,7 @@ final class DetailApis {
             byWay.addProperty(way, o.get("logisticName").getAsString());
             if (!dates.isEmpty() && !dates.contains(date) || !specs.isEmpty() && !specs.contains(spec)
                     || !ways.isEmpty() && !ways.contains(way)) continue;
-            JsonObject p = new JsonObject();
-            p.addProperty("itemId", Long.parseLong(g.get("itemId").getAsString()));
-            p.addProperty("skuOuterBizId", o.get("offerId").getAsString());
-            p.addProperty("unitPrice", CartApis.money(o.get("unitPrice").getAsDouble()));
-            p.addProperty("nums", 1);
-            p.addProperty("totalPrice", CartApis.money(o.get("unitPrice").getAsDouble()));
-            p.addProperty("logisticType", way);
-            p.addProperty("logisticName", o.get("logisticName").getAsString());
-            p.addProperty("logisticPayType", 1);
-            p.addProperty("deliveryPrice", "0.00");
-            p.addProperty("productionDate", date);
-            p.addProperty("productionShowDate", date);
-            p.addProperty("specNum", Integer.parseInt(spec));
-            p.addProperty("specDesc", sku.get("spec").getAsString());
-            p.addProperty("currentStock", sku.get("stock").getAsInt());
-            p.addProperty("priceType", 1);
-            kept.add(p);
+            kept.add(offer(g, o, 1));
         }
         kept.sort((a, b) -> Double.compare(a.get("unitPrice").getAsDouble(), b.get("unitPrice").getAsDouble()));
         JsonArray priceList = new JsonArray();
@@ -546,6 +606,37 @@ final class DetailApis {
         out.addProperty("prodDateSpan", byDate.size() > 2 ? 1 : 0);
         out.add("priceList", priceList);
         return out;
+    }
+
+    /** One offer of an item bought nums at a time: its unit price, the total, its delivery, date, spec and stock. */
+    private static JsonObject offer(JsonObject g, JsonObject o, int nums) {
+        JsonObject sku = CartApis.sku(g, o.get("skuId").getAsString()), p = new JsonObject();
+        p.addProperty("itemId", Long.parseLong(g.get("itemId").getAsString()));
+        p.addProperty("skuOuterBizId", o.get("offerId").getAsString());
+        p.addProperty("unitPrice", CartApis.money(o.get("unitPrice").getAsDouble()));
+        p.addProperty("nums", nums);
+        p.addProperty("totalPrice", CartApis.money(o.get("unitPrice").getAsDouble() * nums));
+        p.addProperty("logisticType", o.get("logisticType").getAsString());
+        p.addProperty("logisticName", o.get("logisticName").getAsString());
+        p.addProperty("logisticPayType", 1);
+        p.addProperty("deliveryPrice", "0.00");
+        p.addProperty("productionDate", o.get("productionDate").getAsString());
+        p.addProperty("productionShowDate", o.get("productionDate").getAsString());
+        p.addProperty("specNum", o.get("specNum").getAsInt());
+        p.addProperty("specDesc", sku.get("spec").getAsString());
+        p.addProperty("currentStock", sku.get("stock").getAsInt());
+        p.addProperty("priceType", 1);
+        return p;
+    }
+
+    /** The offer named by skuOuterBizId at the count asked (nums), within its SKU's stock. */
+    private static Object dynamicPrice(Req r) throws Fail {
+        JsonObject g = goods(r, r.str("itemId")), o = r.db.find("priceOffers", "offerId", r.str("skuOuterBizId"));
+        if (o == null || !o.get("itemId").equals(g.get("itemId"))) throw new Fail(BAD_FIELD, "该报价已失效");
+        int nums = r.num("nums", 1), stock = CartApis.sku(g, o.get("skuId").getAsString()).get("stock").getAsInt();
+        if (nums < 1) throw new Fail(BAD_FIELD, "购买数量不能少于1件");
+        if (nums > stock) throw new Fail(BAD_FIELD, "库存不足，最多可购买" + stock + "件");
+        return offer(g, o, nums);
     }
 
     private static JsonObject condition(String id, String name, JsonObject values, List<String> checked) {
@@ -577,23 +668,19 @@ final class DetailApis {
         throw new Fail(BAD_FIELD, "该商品不在常购清单中");
     }
 
-    /** Puts the listed items on sale in the caller's micro shop (onSale true) or takes them off. */
-    private static Object onSale(Req r) throws Fail {
-        boolean on = Boolean.parseBoolean(r.str("onSale"));
-        JsonArray list = r.db.list("onSaleItems");
-        for (JsonElement e : r.array("itemIdList")) {
-            String itemId = goods(r, e.getAsString()).get("itemId").getAsString();
-            for (int i = list.size() - 1; i >= 0; i--) {
-                JsonObject o = list.get(i).getAsJsonObject();
-                if (o.get("itemId").getAsString().equals(itemId) && o.get("userId").getAsString().equals(CartApis.uid(r))) list.remove(i);
-            }
-            if (on) {
-                JsonObject o = new JsonObject();
-                o.addProperty("userId", CartApis.uid(r));
-                o.addProperty("itemId", itemId);
-                list.add(o);
-            }
+    /** A retail shop's owner signed in: the one who sells the goods in a micro shop. */
+    private static boolean owner(Req r) {
+        JsonObject shop = r.session == null ? null : r.db.shopOf(r.user());
+        return shop != null && "SHOP_MANAGER".equals(r.user().get("role").getAsString()) && shop.get("storeType").getAsInt() == 1;
+    }
+
+    /** The caller's micro shop sells the item: its listing (microShopGoods) is on sale. */
+    private static boolean onSale(Req r, String itemId) {
+        if (r.session == null) return false;
+        for (JsonElement e : r.db.where("microShopGoods", "shopId", r.user().get("shopId").getAsString())) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("itemId").getAsString().equals(itemId)) return l.get("onSale").getAsBoolean();
         }
-        return true;
+        return false;
     }
 }

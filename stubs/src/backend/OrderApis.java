@@ -253,6 +253,8 @@ final class OrderApis {
         for (JsonElement e : o.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject(), sku = sku(goods(r, str(l, "itemId")), str(l, "skuId"));
             if (sku != null) sku.addProperty("stock", sku.get("stock").getAsInt() + l.get("count").getAsInt());
+            JsonObject deal = SearchApis.dealItem(r, str(l, "activityId"), str(l, "skuId"));
+            if (deal != null) deal.addProperty("stock", deal.get("stock").getAsInt() + l.get("count").getAsInt());
         }
     }
 

@@ -256,6 +256,10 @@ final class OrderPages {
         if (sku.get("stock").getAsInt() < pick.get("count").getAsInt()) {
             throw new Fail(BackendServer.BAD_FIELD, str(g, "name") + " 库存不足，仅剩" + sku.get("stock").getAsInt() + "件");
         }
+        JsonObject deal = SearchApis.dealItem(r, str(pick, "activityId"), str(sku, "skuId"));
+        if (deal != null && deal.get("stock").getAsInt() < pick.get("count").getAsInt()) {
+            throw new Fail(BackendServer.BAD_FIELD, str(g, "name") + " 活动库存不足，仅剩" + deal.get("stock").getAsInt() + "件");
+        }
     }
 
     /** The picked lines' amount per supplier store, in order. */
@@ -377,6 +381,11 @@ final class OrderPages {
             l.addProperty("price", CartApis.price(r, p));
             o.getAsJsonArray("lines").add(l);
             sku.addProperty("stock", sku.get("stock").getAsInt() - p.get("count").getAsInt());
+            JsonObject deal = SearchApis.dealItem(r, str(p, "activityId"), str(p, "skuId"));
+            if (deal != null) {
+                l.add("activityId", p.get("activityId"));
+                deal.addProperty("stock", deal.get("stock").getAsInt() - p.get("count").getAsInt());
+            }
             if (p.has("cartId")) s.store.list("cart").remove(p);
         }
         for (JsonObject o : byStore.values()) {

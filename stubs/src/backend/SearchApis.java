@@ -630,7 +630,7 @@ final class SearchApis {
         if (count < bottom) throw new Fail(BAD_FIELD, "未满足起购数量，" + bottom + "件起购");
     }
 
-    private static JsonObject flashItem(Req r, JsonObject act, JsonObject it, int nums) {
+    static JsonObject flashItem(Req r, JsonObject act, JsonObject it, int nums) {
         JsonObject goods = CartApis.goods(r, str(it, "itemId")), sku = CartApis.sku(goods, str(it, "skuId"));
         double price = it.get("price").getAsDouble();
         int stock = it.get("stock").getAsInt();

@@ -126,11 +126,9 @@ final class ShopApis {
             return out;
         });
         s.on("zalrerio.c.item.searchItemList4Sku", false, ShopApis::platformGoods);
-        BackendServer.Api detailOnSale = s.api("zalrerio.c.item.batchSetItemOnSale");
         s.on("zalrerio.c.item.batchSetItemOnSale", false, r -> {
-            Object out = detailOnSale == null ? true : detailOnSale.handle(r);
             for (JsonElement e : r.array("itemIdList")) listingFor(r, e.getAsString(), true).addProperty("onSale", Boolean.parseBoolean(r.str("onSale")));
-            return out;
+            return true;
         });
         s.on("zalrerio.c.item.batchSetItemRecommend", false, r -> {
             boolean on = Boolean.parseBoolean(r.str("isRecommend"));
