@@ -117,7 +117,7 @@ final class DetailApis {
         String html = OrderPages.page(q.getOrDefault("title", "商品详情"), "<button onclick=\"sale(true)\">上架</button>"
                 + "<button onclick=\"sale(false)\">下架</button>" + OrderPages.script("var itemId = '" + itemId + "';\n"
                 + "function show() {\n"
-                + "  ajax('zalrerio.c.item.searchItemList4Sku', {itemId: itemId, pageNo: 1, pageSize: 1}, function (r) {\n"
+                + "  ajax('zalrerio.c.item.searchItemList4Sku', {itemId: itemId, pageNo: '1', pageSize: '1'}, function (r) {\n"
                 + "    if (!r.success) { toast(r.message); return; }\n"
                 + "    var g = r.data.itemList[0];\n"
                 + "    if (!g) { document.title = '商品不存在'; return; }\n"

@@ -88,4 +88,20 @@ public class FlashBuyTest {
         assertTrue(http.send(HttpRequest.newBuilder(URI.create(url + 1)).build(), HttpResponse.BodyHandlers.ofString()).body().contains("未满足起购数量，2件起购"));
         assertTrue(http.send(HttpRequest.newBuilder(URI.create(url + 2)).build(), HttpResponse.BodyHandlers.ofString()).body().contains("合计：¥356.00"));
     }
+
+    @Test
+    public void theGoodsDetailOpensItsDealWhoseAllowanceAnOrderUses() throws Exception {
+        String url = "http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?activityId=6001&itemIds=50001&bids=500011&nums=2";
+        HttpRequest order = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/x-www-form-urlencoded")
+                .POST(HttpRequest.BodyPublishers.ofString(url.substring(url.indexOf('?') + 1))).build();
+        assertTrue(HttpClient.newHttpClient().send(order, HttpResponse.BodyHandlers.ofString()).body().contains("下单成功"));
+
+        Nav.from(host).to("/Detail?itemId=50001");
+        Activity detail = next(host);
+        waitFor(detail, "the deal row", () -> shows(detail, "Sunny 奶粉巨划算 ¥178.00"));
+        ShopSession.tap(detail, "Sunny 奶粉巨划算 ¥178.00");
+        Activity deal = next(detail);
+        assertEquals(JuDetailActivity.class, deal.getClass());
+        waitFor(deal, "the allowance left", () -> shows(deal, "(可购48件)"));
+    }
 }

@@ -74,6 +74,17 @@ public class SkuSortTest {
     }
 
     @Test
+    public void plusPricesTheOfferForItsCount() {
+        Nav.from(host).to("/DetailItemPriceList?itemId=50001");
+        Activity page = next(host);
+        waitFor(page, "the offers", () -> shows(page, "总计：￥176.00"));
+        page.getWindow().getDecorView().findViewById(R.id.btn_plus).performClick();
+        waitFor(page, "two of the offer", () -> shows(page, "总计：￥352.00"));
+        page.getWindow().getDecorView().findViewById(R.id.btn_plus).performClick();
+        waitFor(page, "three of the offer", () -> shows(page, "总计：￥528.00"));
+    }
+
+    @Test
     public void offersAreListedCheapestFirstAndOneGoesIntoTheCart() {
         Nav.from(host).to("/DetailItemPriceList?itemId=50001");
         Activity page = next(host);

@@ -37,7 +37,23 @@ public class WdGoodsTest {
 
     @After
     public void tearDown() {
+        com.yt.constant.SysConfig.LOGGING_ENABLED = false;
         session.stop();
+    }
+
+    @Test
+    public void theGoodsDetailPutsTheGoodsOnSaleInTheMicroShop() {
+        com.yt.constant.SysConfig.LOGGING_ENABLED = true;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/Detail?itemId=50004");
+        Activity detail = next(host);
+        waitFor(detail, "the owner's buttons", () -> shows(detail, "上微店") && shows(detail, "分享赚"));
+        cn.zalrerio.detail.GoodsDetailTest.h5Ready(detail);
+        tap(detail, "上微店");
+        waitFor(detail, "the goods on sale", () -> shows(detail, "已上微店"));
+        Nav.from(host).to("/activity/wdGoods");
+        Activity page = next(host);
+        waitFor(page, "the on-sale list", () -> shows(page, "Little Steps Cotton Bodysuit"));
     }
 
     @Test
