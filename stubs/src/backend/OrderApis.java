@@ -23,7 +23,7 @@ import java.util.Date;
  * unaccounted micro-shop orders and the refund and exchange lists. Orders (list {@code orders}) are made by the
  * checkout page ({@link OrderPages}) one per supplier store: tradeId, parentTradeId, userId, storeId, status
  * (WAIT_PAY, WAIT_SHIP, WAIT_RECEIVE, WAIT_RATE, RATED, CLOSED), source (app, microShop), receiver, lines
- * (lineId, itemId, skuId, count, price), the store coupon used (couponOwnerId, couponAmount) and the times paidAt /
+ * (lineId, itemId, skuId, count, price), the coupons used (store couponOwnerId, platformCouponOwnerId, their couponAmount) and the times paidAt /
  * shippedAt. Refunds are list {@code refunds}.
  */
 final class OrderApis {
@@ -73,7 +73,7 @@ final class OrderApis {
         return o;
     }
 
-    /** What an order costs: its lines less the store coupon used on it. */
+    /** What an order costs: its lines less the coupons used on it. */
     static double amount(JsonObject order) {
         double sum = order.has("couponAmount") ? -order.get("couponAmount").getAsDouble() : 0;
         for (JsonElement l : order.getAsJsonArray("lines")) {
@@ -261,6 +261,12 @@ final class OrderApis {
         o.addProperty("status", "CLOSED");
         o.addProperty("closeReason", reason);
         restock(r, o);
+        for (String k : new String[]{"couponOwnerId", "platformCouponOwnerId"}) {
+            boolean held = false;
+            for (JsonElement e : r.db.where("orders", k, str(o, k))) held |= !"CLOSED".equals(str(e.getAsJsonObject(), "status"));
+            JsonObject owner = held ? null : r.db.find("couponOwners", "couponOwnerId", str(o, k));
+            if (owner != null) owner.addProperty("status", 1);
+        }
     }
 
     private static Object cancel(Req r) throws Fail {

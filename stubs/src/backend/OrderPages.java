@@ -268,7 +268,10 @@ final class OrderPages {
         return out;
     }
 
-    /** What the store coupon chosen on the page (field coupon&lt;storeId&gt;: its couponOwnerId) takes off that store's subtotal. */
+    /**
+     * What the coupon chosen on the page (field coupon&lt;storeId&gt;: its couponOwnerId) takes off that store's subtotal; storeId
+     * "0": the platform coupon, off the whole order less its store coupons.
+     */
     private static double discount(Req r, Map<String, String> q, String storeId, double subtotal, boolean use) throws Fail {
         String owner = q.getOrDefault("coupon" + storeId, "");
         return owner.isEmpty() || owner.equals("0") ? 0 : CouponApis.orderCoupon(r, owner, storeId, subtotal, use);
@@ -294,8 +297,10 @@ final class OrderPages {
             off += discount(r, q, e.getKey(), e.getValue(), false);
             stores.addProperty(e.getKey(), money(e.getValue()));
         }
-        b.append("</ul>").append(off > 0 ? "<p>店铺优惠券：-¥" + money(off) + "</p>" : "").append("<p>共").append(picks.size())
-                .append("种商品，合计：¥").append(money(total - off)).append("</p>")
+        double platform = discount(r, q, "0", total - off, false);
+        b.append("</ul>").append(off > 0 ? "<p>店铺优惠券：-¥" + money(off) + "</p>" : "")
+                .append(platform > 0 ? "<p>平台优惠券：-¥" + money(platform) + "</p>" : "").append("<p>共").append(picks.size())
+                .append("种商品，合计：¥").append(money(total - off - platform)).append("</p>")
                 .append("<form method=\"post\" action=\"").append(esc(path)).append("\">");
         for (Map.Entry<String, String> e : q.entrySet()) b.append(hidden(e.getKey(), e.getValue()));
         b.append("<input type=\"text\" name=\"remark\" placeholder=\"给卖家留言\"><button type=\"submit\">提交订单</button></form>")
@@ -309,6 +314,7 @@ final class OrderPages {
                         + "};\n"
                         + "function chooseCoupon(storeId) {\n"
                         + "  asked = String(storeId || Object.keys(stores)[0]);\n"
+                        + "  if (asked == '0') { call('placeOrderCoupon', {queryType: 1, totalAmount: '" + money(total - off) + "', selectPlatformCouponId: q.coupon0 || 0}, 'onCoupon'); return; }\n"
                         + "  if (!(asked in stores)) { toast('订单中没有该店铺的商品'); return; }\n"
                         + "  call('placeOrderCoupon', {queryType: 2, storeId: asked, totalAmount: stores[asked], selectStoreCouponId: q['coupon' + asked] || 0}, 'onCoupon');\n"
                         + "}\n"
@@ -320,7 +326,7 @@ final class OrderPages {
                         + "    call('pay', {cashierScene: 'zalrerioPayStandardCashier', outBizNoList: JSON.stringify(r.data.tradeIds)});\n"
                         + "  });\n"
                         + "}\n"));
-        return page("确认订单" + (off > 0 ? " · 优惠券 -¥" + money(off) : ""), b.toString());
+        return page("确认订单" + (off + platform > 0 ? " · 优惠券 -¥" + money(off + platform) : ""), b.toString());
     }
 
     /** Makes one unpaid order per supplier store, under one parent trade id. */
@@ -345,7 +351,9 @@ final class OrderPages {
         Req r = as(s, who[0]);
         for (JsonElement e : picks) check(r, e.getAsJsonObject());
         Map<String, Double> subtotals = subtotals(r, picks);
-        for (Map.Entry<String, Double> e : subtotals.entrySet()) discount(r, q, e.getKey(), e.getValue(), false);
+        double net = 0;
+        for (Map.Entry<String, Double> e : subtotals.entrySet()) net += e.getValue() - discount(r, q, e.getKey(), e.getValue(), false);
+        discount(r, q, "0", net, false);
         String[] to = receiver(s, who[0], q.getOrDefault("addressId", ""));
         long tradeId = CartApis.nextId(r, "orders", "tradeId", 880001);
         String parent = "P" + tradeId;
@@ -379,12 +387,13 @@ final class OrderPages {
             sku.addProperty("stock", sku.get("stock").getAsInt() - p.get("count").getAsInt());
             if (p.has("cartId")) s.store.list("cart").remove(p);
         }
+        double platform = discount(r, q, "0", net, true);
         for (JsonObject o : byStore.values()) {
-            double off = discount(r, q, str(o, "storeId"), subtotals.get(str(o, "storeId")), true);
-            if (off > 0) {
-                o.addProperty("couponOwnerId", q.get("coupon" + str(o, "storeId")));
-                o.addProperty("couponAmount", off);
-            }
+            double sub = subtotals.get(str(o, "storeId")), off = discount(r, q, str(o, "storeId"), sub, true), share = Math.min(platform, sub - off);
+            platform -= share;
+            if (off > 0) o.addProperty("couponOwnerId", q.get("coupon" + str(o, "storeId")));
+            if (share > 0) o.addProperty("platformCouponOwnerId", q.get("coupon0"));
+            if (off + share > 0) o.addProperty("couponAmount", off + share);
             s.store.list("orders").add(o);
         }
         return byStore.values();

@@ -85,6 +85,15 @@ public class CheckoutTest {
     }
 
     @Test
+    public void aPlatformCouponComesOffTheWholeOrderOnlyOnce() throws Exception {
+        session.server.store.find("couponOwners", "couponOwnerId", "8002").addProperty("status", 1);
+        String url = "http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?itemId=50001&skuId=500011&count=1&coupon0=8002";
+        assertTrue(get(url, null).contains("平台优惠券：-¥5.00</p><p>共1种商品，合计：¥193.00"));
+        assertTrue(get(url, "itemId=50001&skuId=500011&count=1&coupon0=8002").contains("待支付 ¥193.00"));
+        assertTrue(get(url, null).contains("优惠券已使用"));
+    }
+
+    @Test
     public void aLineOverItsStockIsRefusedOnThePage() throws Exception {
         session.server.store.find("cart", "cartId", "9001").addProperty("count", 500);
         String page = get("http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?cartList=9001", null);

@@ -97,6 +97,7 @@ public class MallBridgeTest {
     @Test
     public void orderIsCancelledWithTheChosenReason() {
         session.server.store.find("orders", "tradeId", "880004").addProperty("status", "WAIT_PAY");
+        session.server.store.find("orders", "tradeId", "880004").addProperty("couponOwnerId", "8002");
         call("{\"func\":\"cancelOrderReason\",\"params\":{\"tradeId\":\"880004\"}}");
         ShopSession.waitFor("the cancel reasons", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(com.yt.mall.webview.R.id.vRecycler) != null);
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -109,6 +110,7 @@ public class MallBridgeTest {
         assertEquals("window.cancelOrderCallback('success')", awaitScript("window.cancelOrderCallback"));
         assertEquals("CLOSED", session.server.store.find("orders", "tradeId", "880004").get("status").getAsString());
         assertEquals("商品选错了", session.server.store.find("orders", "tradeId", "880004").get("closeReason").getAsString());
+        assertEquals(1, session.server.store.find("couponOwners", "couponOwnerId", "8002").get("status").getAsInt());
     }
 
     @Test
