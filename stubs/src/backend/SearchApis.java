@@ -139,6 +139,13 @@ final class SearchApis {
         return p;
     }
 
+    /** A red pill whose element counts an exposure once it is seen on screen (what the heat map shows on a list). */
+    private static JsonObject seenPill(String utrp, String uttl) {
+        JsonObject p = redPill(utrp, uttl);
+        p.addProperty("areaExpose", true);
+        return p;
+    }
+
     /** A goods row of a result list: price, store, the caller's cart count and cart ids, spec tags. */
     private static JsonObject searchItem(Req r, JsonObject goods) {
         String itemId = str(goods, "itemId"), storeId = str(goods, "storeId");
@@ -242,6 +249,7 @@ final class SearchApis {
                 v.addProperty("name", str(g, "name"));
                 v.addProperty("picture", str(g, "pic"));
                 v.addProperty("linkUrl", "hipacapp://mall/Detail?goodsId=" + str(g, "itemId"));
+                v.add("redPill", seenPill("6.5.1.4." + (hot.size() + 1), str(g, "name")));
                 hot.add(v);
             }
             chunk.add("hotweekList", hot);
@@ -259,6 +267,7 @@ final class SearchApis {
             JsonArray fl = new JsonArray();
             fl.add(f);
             v.add("filterOptionList", fl);
+            v.add("redPill", seenPill("6.5.1.5." + (list.size() + 1), str(c, "name")));
             list.add(v);
         }
         subs.add("subCategoryList", list);
