@@ -10,7 +10,10 @@ import backend.BackendServer.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -57,6 +60,7 @@ final class SearchApis {
         s.on("zalrerio.mall.quotation.querySeriesItemByBrandId", false, SearchApis::quotationSeries);
         s.on("zalrerio.mall.searchKeySchema.redbagRain", false, SearchApis::redRain);
         s.on("zalrerio.smc.redbagrain.giveOutSmcRedbagRainPrize", false, SearchApis::redRainPrize);
+        s.raw("/h5/activity-mobile/", SearchApis::redRainPage);
     }
 
     // ---- shared helpers ----
@@ -1121,18 +1125,20 @@ final class SearchApis {
         return redRainState(r, act);
     }
 
-    /** The user's state of one red rain, as the rain page and home read it. */
+    /**
+     * The user's state of one red rain, as the rain page and home read it: hasAct while the user has not played it and it
+     * has not ended, remainingTime the seconds until its start (0 once it runs).
+     */
     static JsonObject redRainState(Req r, JsonObject act) {
         long now = System.currentTimeMillis();
         boolean played = r.db.find("redRainPlays", "key", uid(r) + "/" + str(act, "actId")) != null;
-        boolean on = act.get("startTime").getAsLong() <= now && now <= act.get("endTime").getAsLong() && !played;
+        boolean on = now <= act.get("endTime").getAsLong() && !played;
         JsonObject out = new JsonObject(), vo = new JsonObject();
         out.addProperty("actId", str(act, "actId"));
         out.addProperty("hasAct", on);
         out.addProperty("serverTime", now);
-        out.addProperty("remainingTime", (int) Math.max(0, (act.get("endTime").getAsLong() - now) / 1000));
-        out.addProperty("stateDesc", played ? "您已参加过本场红包雨，请等待下一场" : now < act.get("startTime").getAsLong()
-                ? "红包雨还没开始，请稍后再来" : "本场红包雨已结束，去会场逛逛吧");
+        out.addProperty("remainingTime", (int) Math.min(Integer.MAX_VALUE, Math.max(0, (act.get("startTime").getAsLong() - now + 999) / 1000)));
+        out.addProperty("stateDesc", played ? "您已参加过本场红包雨，请等待下一场" : "本场红包雨已结束，去会场逛逛吧");
         vo.addProperty("id", act.get("id").getAsInt());
         vo.addProperty("jumpId", str(act, "jumpId"));
         vo.addProperty("countdownDuration", act.get("countdown").getAsInt());
@@ -1143,16 +1149,31 @@ final class SearchApis {
         return out;
     }
 
+    /** A round's result page (red-rain.html?score=&startPlayTime=&actId=): claims the prize with the score and shows it. */
+    private static void redRainPage(HttpExchange ex) throws IOException {
+        Map<String, String> q = OrderPages.form(ex.getRequestURI().getRawQuery());
+        JsonObject claim = new JsonObject();
+        claim.addProperty("status", "1");
+        for (String k : new String[]{"score", "startPlayTime", "actId"}) claim.addProperty(k, q.getOrDefault(k, ""));
+        String html = !ex.getRequestURI().getPath().endsWith("/red-rain.html") ? OrderPages.page("页面不存在", "")
+                : OrderPages.page("红包雨", "<p>本场得分：" + OrderPages.esc(q.getOrDefault("score", "0")) + "</p>" + OrderPages.script(
+                "ajax('zalrerio.smc.redbagrain.giveOutSmcRedbagRainPrize', " + claim.toString().replace("</", "<\\/") + ", function (r) {\n"
+                + "  document.title = r.success ? r.data : r.message;\n"
+                + "  toast(document.title);\n"
+                + "});\n"));
+        BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
     /**
-     * The end of a round (status 1, with the score caught) or a round given up (status 2). A round counts once per
-     * user; a finished one gives a coupon of score x 0.1 yuan.
+     * The end of a round (status 1, with the score caught: the result page's call) or a round given up (status 2). A round
+     * counts once per user; a finished one gives the user a platform coupon of score x 0.1 yuan, usable until the rain ends.
      */
     private static Object redRainPrize(Req r) throws Fail {
         JsonObject act = r.db.find("redRains", "actId", r.str("actId"));
         if (act == null) throw new Fail(BAD_FIELD, "红包雨活动不存在");
         String status = r.str("status"), key = uid(r) + "/" + str(act, "actId");
         if (!status.equals("1") && !status.equals("2")) throw new Fail(BAD_FIELD, "参数格式错误: status");
-        if (r.db.find("redRainPlays", "key", key) != null) throw new Fail(BAD_FIELD, "本场红包雨奖励已发放");
+        if (r.db.find("redRainPlays", "key", key) != null) throw new Fail(BAD_FIELD, "您已参加过本场红包雨");
         int score = r.num("score", 0);
         JsonObject play = new JsonObject();
         play.addProperty("key", key);
@@ -1162,12 +1183,21 @@ final class SearchApis {
         r.db.list("redRainPlays").add(play);
         if (status.equals("2") || score <= 0) return "很遗憾，本场未获得红包";
         double yuan = score / 10.0;
-        JsonObject coupon = new JsonObject();
-        coupon.addProperty("userId", uid(r));
+        JsonObject coupon = new JsonObject(), owner = new JsonObject();
+        coupon.addProperty("couponId", String.valueOf(CartApis.nextId(r, "coupons", "couponId", 7001)));
         coupon.addProperty("name", "红包雨 " + CartApis.money(yuan) + " 元红包");
         coupon.addProperty("amount", yuan);
-        coupon.addProperty("source", "redRain");
-        r.db.list("userCoupons").add(coupon);
+        coupon.addProperty("threshold", 0);
+        coupon.addProperty("storeId", "0");
+        coupon.addProperty("startTime", System.currentTimeMillis());
+        coupon.add("endTime", act.get("endTime"));
+        coupon.addProperty("stock", 0);
+        r.db.list("coupons").add(coupon);
+        owner.addProperty("couponOwnerId", CartApis.nextId(r, "couponOwners", "couponOwnerId", 8001));
+        owner.addProperty("couponId", str(coupon, "couponId"));
+        owner.addProperty("userId", uid(r));
+        owner.addProperty("status", 1);
+        r.db.list("couponOwners").add(owner);
         return "恭喜获得" + CartApis.money(yuan) + "元红包";
     }
 }

@@ -64,6 +64,17 @@ public class RedRainTest {
                 org.robolectric.Shadows.shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Home re-asks when a rain is due and shows it from its version-check callback, so a later check still answers. */
+    @Test
+    public void aLaterVersionCheckStillAnswersHome() {
+        cn.zalrerio.biz.upgrade.util.UGReq req = new cn.zalrerio.biz.upgrade.util.UGReq.Builder().mallReq("", Activity.class);
+        java.util.List<String> answers = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            cn.zalrerio.biz.upgrade.util.VersionCheckHelper.checkOnlyOnce(host, req, (show, checked) -> answers.add(show + "/" + checked));
+        }
+        assertEquals("[false/false, false/false]", answers.toString());
+    }
+
     /** What a tapped envelope plays: a score pop (1 to 3), a burst; each runs through its frames (add1_00000 ...). */
     @Test
     public void tapEffectsPlayTheirFrames() {

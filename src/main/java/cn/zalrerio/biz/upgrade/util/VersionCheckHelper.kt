@@ -60,10 +60,13 @@ class VersionCheckHelper {
             return true
         }
 
-        /** Checks once per process run; later calls do nothing. */
+        /** Checks once per process run; later calls check nothing and tell the callback whether an upgrade is showing. */
         @JvmStatic
         fun checkOnlyOnce(context: Context, req: UGReq, callback: ShowUpdateWCallback?) {
-            if (checkedOnce) return
+            if (checkedOnce) {
+                callback?.showUpdateW(showingUpgrade, false)
+                return
+            }
             checkedOnce = true
             checkLatestVersion(context, req, callback)
         }
