@@ -412,7 +412,7 @@ final class AccountApis {
         return q;
     }
 
-    private static final String[] STATUS = {"", "待上传", "审核中", "已认证", "审核未通过"};
+    static final String[] STATUS = {"", "待上传", "审核中", "已认证", "审核未通过"};
 
     private static Object qualification(Req r) throws Fail {
         JsonObject o = ownShopQualification(r).deepCopy();

@@ -166,6 +166,12 @@ final class HomeApis {
         o.addProperty("unreadMsgCount", unread(r));
         o.addProperty("shopCartItemNum", r.db.where("cart", "userId", uid(r)).size());
         o.addProperty("isWaiterShop", r.db.shopOf(r.user()).get("storeType").getAsInt() == 9);
+        JsonObject q = r.db.find("shopQualifications", "shopId", r.user().get("shopId").getAsString()), audit = new JsonObject();
+        if (q != null && q.get("approveStatus").getAsInt() != 3) {
+            audit.add("code", q.get("approveStatus"));
+            audit.addProperty("desc", "门店资质" + AccountApis.STATUS[q.get("approveStatus").getAsInt()] + (q.has("content") ? "：" + q.get("content").getAsString() : ""));
+            o.add("auditResult", audit);
+        }
         JsonObject home = r.db.db.getAsJsonObject("home");
         o.add("layers", home.get("layer"));
         o.add("trumpet", home.get("trumpet"));

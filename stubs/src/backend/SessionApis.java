@@ -89,6 +89,7 @@ final class SessionApis {
         JsonObject acc = r.user(), shop = r.db.shopOf(acc), o = new JsonObject();
         o.add("loginPhone", acc.get("phone"));
         o.add("userNickName", acc.get("userNickName"));
+        if (shop == null) return o;
         o.add("shopId", shop.get("shopId"));
         o.add("controlLink", shop.get("controlLink"));
         o.add("storeType", shop.get("storeType"));

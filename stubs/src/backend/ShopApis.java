@@ -428,19 +428,19 @@ final class ShopApis {
         return out;
     }
 
-    /** The poster of "share this shop": the shop link, its QR code and the first recommended goods. */
+    /** The poster of "share this shop": the shop link, its QR code, its notice and its first four goods on sale at its prices. */
     private static Object shopQrCode(Req r) throws Fail {
         JsonObject shop = r.db.find("shops", "shopId", shopId(r)), micro = r.db.db.getAsJsonObject("microShop"), out = new JsonObject();
         if (shop == null) throw new Fail(BAD_FIELD, "店铺不存在");
         out.addProperty("url", micro.get("link").getAsString() + shopId(r));
         out.add("shopName", shop.get("shopName"));
-        out.add("shopNotice", micro.get("notice"));
+        out.add("shopNotice", shop.has("shopNotice") ? shop.get("shopNotice") : micro.get("notice"));
         out.addProperty("wxQrCode", r.db.db.get("qrcodeBase").getAsString() + "shop" + shopId(r) + ".png");
         JsonArray items = new JsonArray();
-        for (JsonElement e : r.db.list("goods")) {
-            if (items.size() == 4) break;
-            JsonObject g = e.getAsJsonObject(), item = new JsonObject();
-            item.addProperty("price", String.format(Locale.CHINA, "%.2f", g.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsDouble()));
+        for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
+            JsonObject l = e.getAsJsonObject(), g = r.db.find("goods", "itemId", l.get("itemId").getAsString()), item = new JsonObject();
+            if (items.size() == 4 || !l.get("onSale").getAsBoolean()) continue;
+            item.addProperty("price", fmt(retail(l, g.getAsJsonArray("skus").get(0).getAsJsonObject())));
             item.add("url", g.get("pic"));
             items.add(item);
         }
@@ -660,7 +660,7 @@ final class ShopApis {
     private static JsonObject wdGood(Req r, JsonObject listing) {
         JsonObject g = r.db.find("goods", "itemId", listing.get("itemId").getAsString()), o = new JsonObject();
         double cost = g.getAsJsonArray("skus").get(0).getAsJsonObject().get("price").getAsDouble();
-        double retail = cost * (1 + listing.get("profitPercent").getAsDouble() / 100);
+        double retail = retail(listing, g.getAsJsonArray("skus").get(0).getAsJsonObject());
         boolean onSale = listing.get("onSale").getAsBoolean(), recommend = listing.get("recommend").getAsBoolean();
         o.addProperty("id", Long.parseLong(g.get("itemId").getAsString()));
         o.add("name", g.get("name"));
@@ -810,16 +810,22 @@ final class ShopApis {
         return out;
     }
 
+    /** The shop's retail price of a spec: the markup per unit or the fixed price it set, else its cost plus the listing's profit percent. */
+    private static double retail(JsonObject l, JsonObject sku) {
+        double cost = sku.get("price").getAsDouble();
+        String n = sku.get("skuId").getAsString();
+        if (l.has("singlePrice")) return cost + l.get("singlePrice").getAsDouble() * units(sku);
+        if (l.has("specPrices")) return l.getAsJsonObject("specPrices").has(n) ? l.getAsJsonObject("specPrices").get(n).getAsDouble() : cost;
+        return cost * (1 + l.get("profitPercent").getAsDouble() / 100);
+    }
+
     /** The profit per unit the shop makes at its retail prices; shareable when every spec (ALL) or some (PART) earn, else LOW. */
     private static Object itemProfit(Req r) throws Fail {
         JsonObject l = listing(r), g = r.db.find("goods", "itemId", l.get("itemId").getAsString()), o = new JsonObject();
         JsonArray skus = g.getAsJsonArray("skus");
         double min = Double.MAX_VALUE, max = -Double.MAX_VALUE, least = Double.MAX_VALUE;
         for (int i = 0; i < skus.size(); i++) {
-            double cost = skus.get(i).getAsJsonObject().get("price").getAsDouble(), price = cost * (1 + l.get("profitPercent").getAsDouble() / 100);
-            String n = skus.get(i).getAsJsonObject().get("skuId").getAsString();
-            if (l.has("singlePrice")) price = cost + l.get("singlePrice").getAsDouble() * units(skus.get(i).getAsJsonObject());
-            else if (l.has("specPrices")) price = l.getAsJsonObject("specPrices").has(n) ? l.getAsJsonObject("specPrices").get(n).getAsDouble() : cost;
+            double cost = skus.get(i).getAsJsonObject().get("price").getAsDouble(), price = retail(l, skus.get(i).getAsJsonObject());
             min = Math.min(min, price - cost);
             max = Math.max(max, price - cost);
             least = Math.min(least, price);

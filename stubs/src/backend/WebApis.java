@@ -65,6 +65,8 @@ final class WebApis {
             target.addProperty("linkUrl", "hipacapp://mall/SupplierShop?storeId=" + id);
             target.add("title", shop.get("shopName"));
             target.add("text", shop.get("address"));
+            JsonObject d = r.db.find("storeDetails", "storeId", id);
+            if (d != null) target.add("picture", d.get("storeLogoUrl"));
         } else if ((id = r.opt("contentId", "")).length() > 0) {
             target.addProperty("linkUrl", "hipacapp://mall/ContentDetail?contentId=" + id);
             target.addProperty("title", "内容 " + id);

@@ -1131,11 +1131,12 @@ open class HomeActivity : TabActivity(), HomeContract.View,
     }
 
     override fun showQualificationInspectingLayer(auditResult: AuditResult?) {
+        if (supportFragmentManager.findFragmentByTag("layer") != null) return
         val qualificationInspectingLayer = QualificatonInspectLayer()
         val bundle = Bundle()
         bundle.putSerializable("audit", auditResult)
         qualificationInspectingLayer.arguments = bundle
-        qualificationInspectingLayer.show(supportFragmentManager, "layer")
+        qualificationInspectingLayer.showNow(supportFragmentManager, "layer")
     }
 
     override fun showMarqueeNotice(data: MarqueeNoticeData?) {

@@ -272,6 +272,7 @@ class HomePresenter(internal var view: HomeContract.View) : HomeContract.Present
                                     }
                                     showWindowTip(data)
                                     view.showMarqueeNotice(data.trumpet)
+                                    data.auditResult?.let { view.showQualificationInspectingLayer(it) }
                                 }
                             }
                         })

@@ -4,6 +4,9 @@ import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 63: the micro shop home from the legacy /Shop path: the shop, its tools and today's numbers. */
+/** Job 63: the micro shop home from the legacy /Shop path: the shop, its tools and today's numbers, and its poster. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ShopHomeTest {
@@ -44,5 +47,28 @@ public class ShopHomeTest {
         Activity page = next(host);
         assertEquals(ShopActivity.class, page.getClass());
         waitFor(page, "the shop home", () -> shows(page, "Linda Baby Store") && shows(page, "商品管理") && shows(page, "分销管理"));
+    }
+
+    /** Opens the shop home and taps 分享店铺: the poster. */
+    private static Activity poster() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/Shop");
+        Activity page = next(host);
+        waitFor(page, "the shop home", () -> shows(page, "Linda Baby Store"));
+        page.findViewById(R.id.shareLl).performClick();
+        waitFor("the poster", () -> shadowOf(page).peekNextStartedActivity() != null);
+        return next(page);
+    }
+
+    @Test
+    public void posterShowsTheShopsNoticeAndGoodsOnSaleAtItsPrices() {
+        Activity poster = poster();
+        assertTrue(shows(poster, "Baby care essentials, delivered same day") && shows(poster, "227.70") && shows(poster, "107.88"));
+        session.server.store.find("shops", "shopId", "2001").addProperty("shopNotice", "今日上新");
+        session.server.store.find("microShopGoods", "itemId", "50001").addProperty("singlePrice", 5);
+        session.server.store.find("microShopGoods", "itemId", "50003").addProperty("onSale", false);
+        Activity again = poster();
+        assertTrue(shows(again, "今日上新") && shows(again, "203.00"));
+        assertFalse(shows(again, "107.88"));
     }
 }
