@@ -56,7 +56,8 @@ public class ShopHomeTest {
         Activity page = next(host);
         waitFor(page, "the shop home", () -> shows(page, "Linda Baby Store"));
         page.findViewById(R.id.shareLl).performClick();
-        waitFor("the poster", () -> shadowOf(page).peekNextStartedActivity() != null);
+        // the shop home asks for its permissions first; the poster comes after
+        waitFor("the poster", () -> shadowOf(page).peekNextStartedActivity() != null && shadowOf(page).peekNextStartedActivity().getComponent() != null);
         return next(page);
     }
 
