@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stands in for the account, wallet and card H5 pages as plain pages written with OrderPages' page and script helpers:
  * the shop's qualification and the shop application (mall-app-shop), the Hi wallet's recharge, withdrawal and
- * application state and the borrower's bank card (app-hi-wallet), the loan repay page (pay/loan/repay) and the pickup-card exchange
+ * application state, the borrower's bank card and the YT wallet card's small-amount check (app-hi-wallet), the loan repay page (pay/loan/repay) and the pickup-card exchange
  * (mall-app-trade's exchange-card.html, served through OrderPages). What is the caller's comes through the app's bridge
  * (ajax, under the app's session); each page hands on through the bridge or a link.
  */
@@ -82,6 +82,20 @@ final class AccountPages {
                         + "  });\n"
                         + "}\n"));
                 break;
+            case "amount-verify.html":
+                html = OrderPages.page("打款金额验证", OrderPages.script(
+                        "ajax('zalrerio.pay.witness.bankcard.pendingCard.h5', {}, function (r) {\n"
+                        + "  if (!r.success) { toast(r.message); return; }\n"
+                        + "  document.title = '打款金额验证 · ' + r.data.bankName + ' 尾号' + r.data.tail;\n"
+                        + "});\n"
+                        + "function verify(yuan) {\n"
+                        + "  ajax('zalrerio.pay.witness.bankcard.checkAmount.h5', {amount: String(yuan)}, function (r) {\n"
+                        + "    if (!r.success) { toast(r.message); return; }\n"
+                        + "    toast('绑定成功');\n"
+                        + "    call('pageClose', {});\n"
+                        + "  });\n"
+                        + "}\n"));
+                break;
             case "repay":
                 html = repayPage(s, q);
                 break;
@@ -122,7 +136,7 @@ final class AccountPages {
                 + "  ajax('zalrerio.buy.hiCard.exchangeCard.h5', {cardCode: code}, function (r) {\n"
                 + "    if (!r.success) { toast(r.message); return; }\n"
                 + "    toast('已兑换 ' + r.data.name);\n"
-                + "    location.href = 'hipacapp://mall/BrandCardList?cardStatus=0';\n"
+                + "    location.href = 'hipacapp://mall/BrandCardList?cardStatus=0&pageSingle=true';\n"
                 + "  });\n"
                 + "}\n"));
     }

@@ -475,8 +475,9 @@ final class MyApis {
             int stock = 0;
             for (JsonElement k : g.getAsJsonArray("skus")) stock += k.getAsJsonObject().get("stock").getAsInt();
             item.addProperty("itemPicMaskCode", stock == 0 ? 1 : 0);
-            if (e.getAsJsonObject().has("buyCount")) item.addProperty("buyCount", "已买" + e.getAsJsonObject().get("buyCount").getAsString() + "次");
-            if (e.getAsJsonObject().has("lastBuyTime")) item.add("lastBuyTime", e.getAsJsonObject().get("lastBuyTime"));
+            // A row added by hand (加常购) has no purchase yet.
+            item.addProperty("buyCount", "已买" + (e.getAsJsonObject().has("buyCount") ? e.getAsJsonObject().get("buyCount").getAsString() : "0") + "次");
+            item.addProperty("lastBuyTime", e.getAsJsonObject().has("lastBuyTime") ? e.getAsJsonObject().get("lastBuyTime").getAsString() : "暂未购买");
             byCat.computeIfAbsent(g.get("categoryId").getAsString(), k -> new JsonArray()).add(item);
         }
         JsonArray all = new JsonArray();

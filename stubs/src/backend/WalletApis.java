@@ -96,6 +96,13 @@ final class WalletApis {
             return true;
         });
         s.on("zalrerio.pay.witness.bankcard.createBankCardBind", false, WalletApis::ytBind);
+        s.on("zalrerio.pay.witness.bankcard.pendingCard.h5", false, r -> {
+            JsonObject c = ytPending(r), o = new JsonObject();
+            o.addProperty("bankName", str(c, "bankName"));
+            o.addProperty("tail", str(c, "bankCardNo").substring(Math.max(0, str(c, "bankCardNo").length() - 4)));
+            return o;
+        });
+        s.on("zalrerio.pay.witness.bankcard.checkAmount.h5", false, WalletApis::ytCheckAmount);
         s.on("zalrerio.pay.wallet.walletInfo", false, WalletApis::hiInfo);
         s.on("zalrerio.pay.wallet.bankCard.list", false, WalletApis::hiCards);
         s.on("zalrerio.pay.wallet.bankCard.unbind.smscodesend", false, r -> {
@@ -924,7 +931,8 @@ final class WalletApis {
         }
         String last = "";
         for (JsonElement e : r.db.where("payBills", "userId", uid(r))) last = str(e.getAsJsonObject(), "rechargePhone").isEmpty() ? last : str(e.getAsJsonObject(), "rechargePhone");
-        JsonObject seg = last.isEmpty() ? null : r.db.find("mobileSegments", "segment", last.substring(0, 3));
+        // The last number fills in only when the request asks for none, so a typed one stays.
+        JsonObject seg = last.isEmpty() || !r.opt("rechargeNumber", "").isBlank() ? null : r.db.find("mobileSegments", "segment", last.substring(0, 3));
         if (seg != null) {
             JsonObject n = new JsonObject();
             n.addProperty("rechargeNumber", last);
@@ -1236,7 +1244,8 @@ final class WalletApis {
     private static Object hiInfo(Req r) {
         JsonObject w = r.db.find("hiWallets", "userId", uid(r)), o = new JsonObject(), st = new JsonObject();
         st.addProperty("status", w == null ? 0 : w.get("status").getAsInt());
-        st.addProperty("linkUrl", "hipacapp://mall/HiWalletUploadIDCart");
+        // An application under review shows its state instead of the upload page.
+        st.addProperty("linkUrl", w == null ? "hipacapp://mall/HiWalletUploadIDCart" : "hipacapp://mall/Web?linkSuffix=app-hi-wallet/_version_/complete-info.html?pageIgnore=true");
         o.add("statusModel", st);
         if (w != null) {
             double b = w.get("balance").getAsDouble();
@@ -1770,7 +1779,36 @@ final class WalletApis {
         for (String k : new String[]{"bankName", "bankCode", "bankCardNo", "name", "bankOutletsName"}) c.addProperty(k, r.opt(k, ""));
         c.addProperty("idType", r.num("idType", 1));
         c.addProperty("backgroundColor", "#D94C4C");
+        if (!personal) {
+            // 0.01 to 0.99, from the card's last four digits; the bank's statement (printed) tells the user.
+            String no = r.str("bankCardNo");
+            c.addProperty("checkAmount", yuan((Long.parseLong(no.substring(no.length() - 4)) % 99 + 1) / 100.0));
+            System.out.println("[backend] small amount ¥" + str(c, "checkAmount") + " sent to card " + r.str("bankCardNo"));
+        }
         r.db.list(personal ? "witnessCards" : "witnessPending").add(c);
         return ytShopInfo(r);
+    }
+
+    /** The caller's card waiting for the small-amount check. */
+    private static JsonObject ytPending(Req r) throws Fail {
+        JsonArray p = r.db.where("witnessPending", "userId", uid(r));
+        if (p.size() == 0) throw new Fail(BAD_FIELD, "没有待验证的银行卡");
+        return p.get(0).getAsJsonObject();
+    }
+
+    /** The amount sent to the pending card binds it; a wrong one is refused. */
+    private static Object ytCheckAmount(Req r) throws Fail {
+        JsonObject c = ytPending(r);
+        double amount;
+        try {
+            amount = Double.parseDouble(r.str("amount"));
+        } catch (NumberFormatException e) {
+            throw new Fail(BAD_FIELD, "请输入正确的金额");
+        }
+        if (Math.abs(amount - Double.parseDouble(str(c, "checkAmount"))) > 0.001) throw new Fail(BAD_FIELD, "打款金额不正确");
+        r.db.list("witnessPending").remove(c);
+        c.remove("checkAmount");
+        r.db.list("witnessCards").add(c);
+        return true;
     }
 }

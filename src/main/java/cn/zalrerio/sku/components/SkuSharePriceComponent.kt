@@ -39,7 +39,7 @@ class SkuSharePriceComponent @JvmOverloads constructor(
         click {
             val itemId = sku?.baseInfo?.itemId
             if (itemId != null) {
-                Nav.from(context).to("exampleapp://mall/ChangePrice?itemId=$itemId&sourceFrom=2")
+                Nav.from(context).to("hipacapp://mall/ChangePrice?itemId=$itemId&sourceFrom=2")
                 // The CHANGE_PRICE event is recorded only after navigation starts.
                 SkuContract.View.notify(context).collect("CHANGE_PRICE")
             }

@@ -356,7 +356,7 @@ class YTWalletBankBindActivity : BaseToolBarActivity(), YTWalletBankBindContract
             // without RESULT_OK. Only personal cards report RESULT_OK to the caller.
             if (mType == TYPE_PUBLIC || mType == TYPE_OTHER) {
                 // 跳转打款金额校验页
-                val url = "exampleapp://mall/Web?linkSuffix=app-hi-wallet/_version_/amount-verify.html"
+                val url = "hipacapp://mall/Web?linkSuffix=app-hi-wallet/_version_/amount-verify.html"
                 Nav.from(this).to(url)
             } else {
                 setResult(Activity.RESULT_OK)
