@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonObject;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -63,6 +64,10 @@ public class FavoritesTest {
 
     @Test
     public void oftenBoughtGoodsShowUnderTheirCategoryWithTheirCounts() {
+        JsonObject added = new JsonObject();
+        added.addProperty("userId", "10001");
+        added.addProperty("itemId", "50002");
+        session.server.store.list("regularItems").add(added);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to("/OftenBuy");
         Activity list = ShopSession.next(from);
@@ -70,5 +75,8 @@ public class FavoritesTest {
         ShopSession.waitFor(list, "the groups", () -> ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
         assertTrue(ShopSession.shows(list, "Pull-ups"));
         assertTrue(ShopSession.shows(list, "已买1次 | 2024-05-06"));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(com.yt.favorites.R.id.rvOftenBuyGroups);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        ShopSession.waitFor(list, "the row added by hand", () -> ShopSession.shows(list, "已买0次 | 暂未购买"));
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 62: mobile top-up from its legacy path: number lookup, price tiles, a chosen coupon, and an unpaid order handed to the cashier. */
+/** Job 62: mobile top-up from its legacy path: number lookup, price tiles (a typed number stays over the last one), a chosen coupon, and an unpaid order handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TopUpTest {
@@ -114,6 +114,21 @@ public class TopUpTest {
         JsonObject order = null;
         for (JsonElement e : session.server.store.where("payBills", "rechargePhone", "13800138000")) order = e.getAsJsonObject();
         assertEquals(47.8, order.get("amount").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void typedNumberStaysOverTheLastToppedUpOne() {
+        JsonObject last = new JsonObject();
+        last.addProperty("userId", "10001");
+        last.addProperty("rechargePhone", "18600000002");
+        session.server.store.list("payBills").add(last);
+        type("13800138000");
+        ShopSession.waitFor(page, "the carrier", () -> ShopSession.shows(page, "中国移动"));
+        ShopSession.waitFor(page, "the price on the button", () -> {
+            if (!ShopSession.shows(page, "立即充值 ¥49.80")) ShopSession.tap(page, "50元");
+            return ShopSession.shows(page, "立即充值 ¥49.80");
+        });
+        assertEquals("13800138000", ((YTEditText) page.findViewById(R.id.inputNumber)).getEditText().getText().toString().replace(" ", ""));
     }
 
     @Test

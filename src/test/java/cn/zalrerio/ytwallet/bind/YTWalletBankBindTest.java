@@ -1,6 +1,7 @@
 package cn.zalrerio.ytwallet.bind;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 55: a personal card for the legal person binds to the YT wallet with the SMS code; a wrong code binds nothing. */
+/**
+ * Job 55: a personal card for the legal person binds to the YT wallet with the SMS code; a wrong code binds nothing. A public
+ * account binds with the shop's licence number (another is refused) and goes on to the small-amount check.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class YTWalletBankBindTest {
@@ -72,5 +76,39 @@ public class YTWalletBankBindTest {
         bind.findViewById(R.id.vBtnBind).performClick();
         ShopSession.waitFor(bind, "the bound card", bind::isFinishing);
         assertEquals(2, cards());
+    }
+
+    @Test
+    public void publicAccountBindsWithTheShopsLicenceAndGoesOnToTheAmountCheck() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTWalletBankBind");
+        Activity bind = ShopSession.next(host);
+        ShopSession.waitFor(bind, "the shop's data", () -> ShopSession.shows(bind, "Linda Chen"));
+        bind.findViewById(R.id.vLayoutTypePublic).performClick();
+        assertTrue(ShopSession.shows(bind, "91330106MA2KX8LB7Q"));
+        bind.findViewById(R.id.vTvBank).performClick();
+        Activity banks = ShopSession.next(bind);
+        ShopSession.waitFor(banks, "the banks", () -> ShopSession.shows(banks, "招商银行"));
+        ShopSession.tap(banks, "招商银行");
+        shadowOf(bind).receiveResult(banks.getIntent(), Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        bind.findViewById(R.id.vTvSubBank).performClick();
+        Activity branches = ShopSession.next(bind);
+        type(branches, R.id.vEdtBankSubName, "招商银行");
+        ShopSession.waitFor(branches, "the branches", () -> ShopSession.shows(branches, "招商银行杭州分行营业部"));
+        ShopSession.tap(branches, "招商银行杭州分行营业部");
+        shadowOf(bind).receiveResult(branches.getIntent(), Activity.RESULT_OK, shadowOf(branches).getResultIntent());
+
+        type(bind, R.id.vEdtBankCard, "15000012345678");
+        type(bind, R.id.vEdtMobile, "13800000001");
+        type(bind, R.id.vEdtLicenseNo, "91330106MA2KX8LB7X");
+        bind.findViewById(R.id.vItvCheckPact).performClick();
+        bind.findViewById(R.id.vBtnBind).performClick();
+        ShopSession.waitFor(bind, "the refusal", () -> "营业信息与资质不一致".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(bind, R.id.vEdtLicenseNo, "91330106MA2KX8LB7Q");
+        bind.findViewById(R.id.vBtnBind).performClick();
+        ShopSession.waitFor(bind, "the amount check", bind::isFinishing);
+        assertEquals(1, session.server.store.where("witnessPending", "userId", "10001").size());
+        assertTrue(shadowOf(bind).getNextStartedActivity().toUri(0).contains("amount-verify.html"));
     }
 }

@@ -2,6 +2,7 @@ package com.yt.mall.wallet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -49,6 +50,15 @@ public class HiWalletTest {
         Nav.from(host).to("hipacapp://mall/HiWalletMain");
         Activity home = ShopSession.next(host);
         ShopSession.waitFor(home, "the balance", () -> ShopSession.shows(home, "560.00"));
+    }
+
+    @Test
+    public void walletUnderReviewShowsThatStateInsteadOfTheUpload() {
+        session.server.store.find("hiWallets", "userId", "10001").addProperty("status", 1);
+        Nav.from(host).to("hipacapp://mall/HiWalletMain");
+        Activity home = ShopSession.next(host);
+        ShopSession.waitFor(home, "the forward", home::isFinishing);
+        assertTrue(shadowOf(home).getNextStartedActivity().toUri(0).contains("complete-info.html"));
     }
 
     @Test

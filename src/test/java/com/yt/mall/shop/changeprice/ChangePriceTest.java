@@ -16,10 +16,15 @@ import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import cn.zalrerio.sku.components.SkuSharePriceComponent;
+
 import com.yt.mall.shop.MicroshopModule;
 import com.yt.mall.shop.R;
 import com.yt.mall.shop.batch.BatchHistoryActivity;
 import com.yt.mall.shop.batch.BatchOperationActivity;
+import com.zalrerio.model.detail.sku.Sku;
+import com.zalrerio.model.detail.sku.SkuBaseInfo;
+import com.zalrerio.model.detail.sku.SkuRespData;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -35,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 65: one item's retail price (a markup on every spec, or a price per spec never below cost), and batch profit by category. */
+/** Job 65: one item's retail price (a markup on every spec, or a price per spec never below cost), the SKU panel's link to it, and batch profit by category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ChangePriceTest {
@@ -99,6 +104,19 @@ public class ChangePriceTest {
         waitFor(again, "the save", again::isFinishing);
         assertEquals(1200, listing("50001").getAsJsonObject("specPrices").get("500012").getAsInt());
         assertFalse(listing("50001").has("singlePrice"));
+    }
+
+    @Test
+    public void skuPanelOfABuyForSelfOpensTheItemsPriceChange() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SkuRespData sku = new SkuRespData();
+        sku.setAction(Sku.Action.BUY_SELF);
+        sku.setBaseInfo(new SkuBaseInfo());
+        sku.getBaseInfo().setItemId("50001");
+        SkuSharePriceComponent link = new SkuSharePriceComponent(host);
+        link.fillData(sku);
+        link.performClick();
+        assertEquals(ChangePriceActivity.class, next(host).getClass());
     }
 
     @Test
