@@ -847,29 +847,38 @@ public final class AppHost {
         java.util.regex.Matcher nth = NTH.matcher(key);
         int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         String k = nth.matches() ? nth.group(1) : key;
-        List<View> all = new ArrayList<>();
-        List<View> below = new ArrayList<>();
-        List<View> roots = windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            collect(roots.get(i), all, below);
-        }
-        all.addAll(below);
-        for (int pass = 0; pass < 4; pass++) {
-            List<View> hits = new ArrayList<>();
-            for (View v : all) {
-                String t = text(v);
-                if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : pass == 2 ? !t.isEmpty() && t.contains(k)
-                        : k.equals(v.getClass().getSimpleName())) {
-                    hits.add(v);
+        for (int swipe = 0; ; swipe++) {
+            List<View> all = new ArrayList<>();
+            List<View> below = new ArrayList<>();
+            List<View> roots = windows();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                collect(roots.get(i), all, below);
+            }
+            all.addAll(below);
+            for (int pass = 0; pass < 4; pass++) {
+                List<View> hits = new ArrayList<>();
+                for (View v : all) {
+                    String t = text(v);
+                    if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : pass == 2 ? !t.isEmpty() && t.contains(k)
+                            : k.equals(v.getClass().getSimpleName())) {
+                        hits.add(v);
+                    }
+                }
+                if (hits.size() >= n && n > 0) {
+                    return reveal(hits.get(n - 1));
+                } else if (!hits.isEmpty()) {
+                    throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
                 }
             }
-            if (hits.size() >= n && n > 0) {
-                return reveal(hits.get(n - 1));
-            } else if (!hits.isEmpty()) {
-                throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
+            // rows a list has not laid out yet: the user swipes the list on, half a screen at a time
+            View list = all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst().orElse(null);
+            if (list == null || swipe == 40) {
+                throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
             }
+            out.println("[swipe] " + describe(list) + " on");
+            ((androidx.recyclerview.widget.RecyclerView) list).nestedScrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
     }
 
     /** The scrolling parent a view lies in (scroll views, lists), or null. */
@@ -1088,14 +1097,21 @@ public final class AppHost {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
             if (d.isShowing() && (owner(d) == null || owner(d) == top())) {
-                d.onBackPressed();
+                backKey(d.getWindow().getDecorView());
                 return;
             }
         }
         Activity top = top();
         if (top != null) {
-            top.onBackPressed();
+            backKey(top.getWindow().getDecorView());
         }
+    }
+
+    /** The back key pressed and let go on a window, as the device's input sends it: the app's onKeyDown may keep it. */
+    private static void backKey(View window) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
     private String describe(View v) {
