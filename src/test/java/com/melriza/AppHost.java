@@ -261,6 +261,9 @@ public final class AppHost {
                 }
                 break;
             }
+            case "pull":
+                guard(() -> pull(arg));
+                break;
             case "background":
                 out.println("[system] home key: the app goes to the background; picked again in recents, it comes back");
                 guard(this::background);
@@ -292,7 +295,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, taps, longpress, type, enter, back, background, restart, push, notification, page, pick, wait, dump, shot)");
+                        + " (open, click, taps, longpress, pull, type, enter, back, background, restart, push, notification, page, pick, wait, dump, shot)");
         }
         settle();
     }
@@ -355,6 +358,11 @@ public final class AppHost {
             changed |= resumeTop();
             changed |= answerPermissions();
             frame();
+            Activity top = top();
+            View decor = top == null ? null : top.getWindow().getDecorView();
+            if (Queue.holding && (decor == null || top.isFinishing() || decor.isLaidOut() || decor.getViewRootImpl() == null)) {
+                changed |= Queue.release();
+            }
             if (changed) {
                 lastChange = System.currentTimeMillis();
             }
@@ -446,6 +454,7 @@ public final class AppHost {
             top.ctl.pause();
             top.resumed = false;
         }
+        Queue.hold();
         Entry e = new Entry(Robolectric.buildActivity(cls, intent), intent, top == null ? null : top.act());
         stack.add(e);
         out.println("[start] " + cls.getName());
@@ -710,6 +719,49 @@ public final class AppHost {
                 Thread.sleep(millis);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * The main thread's message queue: what another thread hands the main thread (a network answer) while an activity
+     * launches comes in after the launch's first frame, as on a device, where the network is slower than a launch.
+     */
+    @org.robolectric.annotation.Implements(android.os.MessageQueue.class)
+    public static class Queue extends org.robolectric.shadows.ShadowPausedMessageQueue {
+        private static final List<Object[]> held = new ArrayList<>();
+        private static boolean holding;
+        @org.robolectric.annotation.RealObject
+        private android.os.MessageQueue real;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean enqueueMessage(android.os.Message msg, long when) {
+            synchronized (held) {
+                if (holding && real == Looper.getMainLooper().getQueue() && !msg.isAsynchronous() && Looper.myLooper() != Looper.getMainLooper()) {
+                    held.add(new Object[]{msg, when});
+                    return true;
+                }
+            }
+            return super.enqueueMessage(msg, when);
+        }
+
+        static void hold() {
+            synchronized (held) {
+                holding = true;
+            }
+        }
+
+        /** The launch has drawn its first frame: the held messages come in now; true if there were any. */
+        static boolean release() {
+            synchronized (held) {
+                holding = false;
+                for (Object[] m : held) {
+                    ((Queue) org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper().getQueue()))
+                            .enqueueMessage((android.os.Message) m[0], Math.max((long) m[1], android.os.SystemClock.uptimeMillis()));
+                }
+                boolean any = !held.isEmpty();
+                held.clear();
+                return any;
             }
         }
     }
@@ -1001,6 +1053,28 @@ public final class AppHost {
         touch(v, android.view.MotionEvent.ACTION_DOWN, t, t);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
         touch(v, android.view.MotionEvent.ACTION_UP, t, android.os.SystemClock.uptimeMillis());
+    }
+
+    /**
+     * The user pulls a list down to refresh it: a finger drags from near the view's top a third of the screen down, a
+     * frame at a time, holds still (no fling) and lets go, through its window, where its refresh layout takes the drag.
+     */
+    private void pull(String key) {
+        View v = find(key);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + Math.min(v.getHeight() / 4f, 40), to = y + root.getHeight() / 3f;
+        long down = android.os.SystemClock.uptimeMillis();
+        out.println("[pull] " + describe(v));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** A finger's touch event at the view's centre, sent through its window: pressed down at downTime, this one at eventTime. */

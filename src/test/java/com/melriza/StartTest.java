@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
  * a wrong password keeps the login screen with the app's error, the seeded one reaches home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class})
+@Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class, AppHost.Queue.class})
 public class StartTest {
 
     @BeforeClass
