@@ -1,8 +1,10 @@
 package com.melriza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.zalrerio.biz.upgradeui.mall.MallForceUpgradeActivity;
 import cn.zalrerio.login.mall.LoginActivity;
 import cn.zalrerio.login.mall.privacy.PermissionDescriptionActivity;
 import cn.zalrerio.login.mall.privacy.PrivacyProtocolActivity;
@@ -94,6 +96,46 @@ public class StartTest {
             host.step("back");
         }
         assertEquals(HomeActivity.class, host.top().getClass());
+        assertTrue(host.errors.toString(), host.errors.isEmpty());
+    }
+
+    /** Job 4: the back key on a forced upgrade goes to the app's own key handling, which keeps the upgrade showing. */
+    @Test
+    public void backKeepsAForcedUpgrade() {
+        System.setProperty("backend.upgrade", "forced");
+        try {
+            AppHost host = AppHost.boot();
+            host.step("click agree_button");
+            host.step("click vBtnAgree");
+            assertEquals(MallForceUpgradeActivity.class, host.top().getClass());
+            host.step("back");
+            assertEquals(MallForceUpgradeActivity.class, host.top().getClass());
+            assertTrue(host.errors.toString(), host.errors.isEmpty());
+        } finally {
+            System.clearProperty("backend.upgrade");
+        }
+    }
+
+    /**
+     * Job 36: opened fresh, the after-sale list shows the refund just applied for and the seeded exchange (their answers
+     * come after the pager has made its pages); after the customer-service page, a pull refreshes the row's buttons.
+     */
+    @Test
+    public void afterSaleListAfterARefund() {
+        AppHost host = AppHost.boot();
+        for (String step : ("click agree_button;click vBtnAgree;click tv_skip;click 账号登录;type usernameEt lindashop;"
+                + "type passwordEt Shop@2024;click check_agree_btn;click loginBtn;click agree_container;click tv_commit;"
+                + "open /ShopOrder?state=0;click 申请退款;page apply(1, '10.00', '发错货');back;back;back;"
+                + "open /ShopOrder?state=2").split(";")) {
+            host.step(step);
+        }
+        assertTrue(backend.ShopSession.shows(host.top(), "查看换货"));
+        host.step("click 申请客服介入");
+        host.step("page ask('商家未处理')");
+        host.step("back");
+        assertFalse(backend.ShopSession.shows(host.top(), "客服介入中"));
+        host.step("pull order_list");
+        assertTrue(backend.ShopSession.shows(host.top(), "客服介入中"));
         assertTrue(host.errors.toString(), host.errors.isEmpty());
     }
 
