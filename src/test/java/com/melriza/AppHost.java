@@ -102,6 +102,8 @@ public final class AppHost {
     private Activity pickerAsker;
     /** The SurfaceViews whose surface the display has created. */
     private final Set<View> surfaces = new HashSet<>();
+    /** The sync barrier that holds the main thread's messages while an activity launches, until its first frame; -1 if none. */
+    private int launching = -1;
     public final List<Throwable> errors = new ArrayList<>();
 
     private static final class Entry {
@@ -360,8 +362,10 @@ public final class AppHost {
             frame();
             Activity top = top();
             View decor = top == null ? null : top.getWindow().getDecorView();
-            if (Queue.holding && (decor == null || top.isFinishing() || decor.isLaidOut() || decor.getViewRootImpl() == null)) {
-                changed |= Queue.release();
+            if (launching >= 0 && (decor == null || top.isFinishing() || decor.isLaidOut() || decor.getParent() == null)) {
+                Looper.getMainLooper().getQueue().removeSyncBarrier(launching);
+                launching = -1;
+                changed = true;
             }
             if (changed) {
                 lastChange = System.currentTimeMillis();
@@ -454,7 +458,11 @@ public final class AppHost {
             top.ctl.pause();
             top.resumed = false;
         }
-        Queue.hold();
+        if (launching < 0) {
+            // what the main thread is handed from now on (a network answer) waits for the launch's first frame, as a
+            // device's network is slower than a launch; the frame's own messages are asynchronous and pass
+            launching = Looper.getMainLooper().getQueue().postSyncBarrier();
+        }
         Entry e = new Entry(Robolectric.buildActivity(cls, intent), intent, top == null ? null : top.act());
         stack.add(e);
         out.println("[start] " + cls.getName());
@@ -723,49 +731,6 @@ public final class AppHost {
         }
     }
 
-    /**
-     * The main thread's message queue: what another thread hands the main thread (a network answer) while an activity
-     * launches comes in after the launch's first frame, as on a device, where the network is slower than a launch.
-     */
-    @org.robolectric.annotation.Implements(android.os.MessageQueue.class)
-    public static class Queue extends org.robolectric.shadows.ShadowPausedMessageQueue {
-        private static final List<Object[]> held = new ArrayList<>();
-        private static boolean holding;
-        @org.robolectric.annotation.RealObject
-        private android.os.MessageQueue real;
-
-        @org.robolectric.annotation.Implementation
-        protected boolean enqueueMessage(android.os.Message msg, long when) {
-            synchronized (held) {
-                if (holding && real == Looper.getMainLooper().getQueue() && !msg.isAsynchronous() && Looper.myLooper() != Looper.getMainLooper()) {
-                    held.add(new Object[]{msg, when});
-                    return true;
-                }
-            }
-            return super.enqueueMessage(msg, when);
-        }
-
-        static void hold() {
-            synchronized (held) {
-                holding = true;
-            }
-        }
-
-        /** The launch has drawn its first frame: the held messages come in now; true if there were any. */
-        static boolean release() {
-            synchronized (held) {
-                holding = false;
-                for (Object[] m : held) {
-                    ((Queue) org.robolectric.shadow.api.Shadow.extract(Looper.getMainLooper().getQueue()))
-                            .enqueueMessage((android.os.Message) m[0], Math.max((long) m[1], android.os.SystemClock.uptimeMillis()));
-                }
-                boolean any = !held.isEmpty();
-                held.clear();
-                return any;
-            }
-        }
-    }
-
     /** The system camera: remembers the camera the app opened last, so the host can show it a picture. */
     @org.robolectric.annotation.Implements(Camera.class)
     public static class Lens extends org.robolectric.shadows.ShadowCamera {
@@ -893,44 +858,48 @@ public final class AppHost {
 
     /**
      * Views matching an id name, else a text (exact, then contained), else a class name: the visible ones, the top window first,
-     * then those below the fold of a scrolling parent, which is scrolled to show it. "key#N" takes the N-th.
+     * then those below the fold of a scrolling parent, which is scrolled to show it, else a row a list has not laid out
+     * yet, which the list is swiped on to. "key#N" takes the N-th.
      */
     private View find(String key) {
+        return find(key, 0);
+    }
+
+    private View find(String key, int swipes) {
         java.util.regex.Matcher nth = NTH.matcher(key);
         int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         String k = nth.matches() ? nth.group(1) : key;
-        for (int swipe = 0; ; swipe++) {
-            List<View> all = new ArrayList<>();
-            List<View> below = new ArrayList<>();
-            List<View> roots = windows();
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                collect(roots.get(i), all, below);
-            }
-            all.addAll(below);
-            for (int pass = 0; pass < 4; pass++) {
-                List<View> hits = new ArrayList<>();
-                for (View v : all) {
-                    String t = text(v);
-                    if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : pass == 2 ? !t.isEmpty() && t.contains(k)
-                            : k.equals(v.getClass().getSimpleName())) {
-                        hits.add(v);
-                    }
-                }
-                if (hits.size() >= n && n > 0) {
-                    return reveal(hits.get(n - 1));
-                } else if (!hits.isEmpty()) {
-                    throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
+        List<View> all = new ArrayList<>();
+        List<View> below = new ArrayList<>();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), all, below);
+        }
+        all.addAll(below);
+        for (int pass = 0; pass < 4; pass++) {
+            List<View> hits = new ArrayList<>();
+            for (View v : all) {
+                String t = text(v);
+                if (pass == 0 ? k.equals(idName(v)) : pass == 1 ? k.equals(t.trim()) : pass == 2 ? !t.isEmpty() && t.contains(k)
+                        : k.equals(v.getClass().getSimpleName())) {
+                    hits.add(v);
                 }
             }
-            // rows a list has not laid out yet: the user swipes the list on, half a screen at a time
-            View list = all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst().orElse(null);
-            if (list == null || swipe == 40) {
-                throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
+            if (hits.size() >= n && n > 0) {
+                return reveal(hits.get(n - 1));
+            } else if (!hits.isEmpty()) {
+                throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
             }
+        }
+        // rows a list has not laid out yet: the user swipes the list on, half a screen at a time
+        View list = all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst().orElse(null);
+        if (list != null && swipes < 40) {
             out.println("[swipe] " + describe(list) + " on");
             ((androidx.recyclerview.widget.RecyclerView) list).nestedScrollBy(0, list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
+            return find(key, swipes + 1);
         }
+        throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
     }
 
     /** The scrolling parent a view lies in (scroll views, lists), or null. */

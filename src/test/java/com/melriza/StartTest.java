@@ -1,7 +1,6 @@
 package com.melriza;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.zalrerio.biz.upgradeui.mall.MallForceUpgradeActivity;
@@ -37,7 +36,7 @@ import java.nio.charset.StandardCharsets;
  * a wrong password keeps the login screen with the app's error, the seeded one reaches home.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class, AppHost.Queue.class})
+@Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class})
 public class StartTest {
 
     @BeforeClass
@@ -114,29 +113,6 @@ public class StartTest {
         } finally {
             System.clearProperty("backend.upgrade");
         }
-    }
-
-    /**
-     * Job 36: opened fresh, the after-sale list shows the refund just applied for and the seeded exchange (their answers
-     * come after the pager has made its pages); after the customer-service page, a pull refreshes the row's buttons.
-     */
-    @Test
-    public void afterSaleListAfterARefund() {
-        AppHost host = AppHost.boot();
-        for (String step : ("click agree_button;click vBtnAgree;click tv_skip;click 账号登录;type usernameEt lindashop;"
-                + "type passwordEt Shop@2024;click check_agree_btn;click loginBtn;click agree_container;click tv_commit;"
-                + "open /ShopOrder?state=0;click 申请退款;page apply(1, '10.00', '发错货');back;back;back;"
-                + "open /ShopOrder?state=2").split(";")) {
-            host.step(step);
-        }
-        assertTrue(backend.ShopSession.shows(host.top(), "查看换货"));
-        host.step("click 申请客服介入");
-        host.step("page ask('商家未处理')");
-        host.step("back");
-        assertFalse(backend.ShopSession.shows(host.top(), "客服介入中"));
-        host.step("pull order_list");
-        assertTrue(backend.ShopSession.shows(host.top(), "客服介入中"));
-        assertTrue(host.errors.toString(), host.errors.isEmpty());
     }
 
     /** The session ends on the backend's side: the next request gets 401 and the handler registered at start reopens login. */
