@@ -102,6 +102,8 @@ public final class AppHost {
     private Activity pickerAsker;
     /** The SurfaceViews whose surface the display has created. */
     private final Set<View> surfaces = new HashSet<>();
+    /** The sync barrier that holds the main thread's messages while an activity launches, until its first frame; -1 if none. */
+    private int launching = -1;
     public final List<Throwable> errors = new ArrayList<>();
 
     private static final class Entry {
@@ -261,6 +263,9 @@ public final class AppHost {
                 }
                 break;
             }
+            case "pull":
+                guard(() -> pull(arg));
+                break;
             case "background":
                 out.println("[system] home key: the app goes to the background; picked again in recents, it comes back");
                 guard(this::background);
@@ -292,7 +297,7 @@ public final class AppHost {
                 return;
             default:
                 throw new IllegalArgumentException("unknown step: " + step
-                        + " (open, click, taps, longpress, type, enter, back, background, restart, push, notification, page, pick, wait, dump, shot)");
+                        + " (open, click, taps, longpress, pull, type, enter, back, background, restart, push, notification, page, pick, wait, dump, shot)");
         }
         settle();
     }
@@ -355,6 +360,13 @@ public final class AppHost {
             changed |= resumeTop();
             changed |= answerPermissions();
             frame();
+            Activity top = top();
+            View decor = top == null ? null : top.getWindow().getDecorView();
+            if (launching >= 0 && (decor == null || top.isFinishing() || decor.isLaidOut() || decor.getParent() == null)) {
+                Looper.getMainLooper().getQueue().removeSyncBarrier(launching);
+                launching = -1;
+                changed = true;
+            }
             if (changed) {
                 lastChange = System.currentTimeMillis();
             }
@@ -445,6 +457,11 @@ public final class AppHost {
         if (top != null && top.resumed) {
             top.ctl.pause();
             top.resumed = false;
+        }
+        if (launching < 0) {
+            // what the main thread is handed from now on (a network answer) waits for the launch's first frame, as a
+            // device's network is slower than a launch; the frame's own messages are asynchronous and pass
+            launching = Looper.getMainLooper().getQueue().postSyncBarrier();
         }
         Entry e = new Entry(Robolectric.buildActivity(cls, intent), intent, top == null ? null : top.act());
         stack.add(e);
@@ -841,9 +858,14 @@ public final class AppHost {
 
     /**
      * Views matching an id name, else a text (exact, then contained), else a class name: the visible ones, the top window first,
-     * then those below the fold of a scrolling parent, which is scrolled to show it. "key#N" takes the N-th.
+     * then those below the fold of a scrolling parent, which is scrolled to show it, else a row a list has not laid out
+     * yet, which the list is swiped on to. "key#N" takes the N-th.
      */
     private View find(String key) {
+        return find(key, 0);
+    }
+
+    private View find(String key, int swipes) {
         java.util.regex.Matcher nth = NTH.matcher(key);
         int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 1;
         String k = nth.matches() ? nth.group(1) : key;
@@ -868,6 +890,14 @@ public final class AppHost {
             } else if (!hits.isEmpty()) {
                 throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
             }
+        }
+        // rows a list has not laid out yet: the user swipes the list on, half a screen at a time
+        View list = all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst().orElse(null);
+        if (list != null && swipes < 40) {
+            out.println("[swipe] " + describe(list) + " on");
+            ((androidx.recyclerview.widget.RecyclerView) list).nestedScrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+            return find(key, swipes + 1);
         }
         throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
     }
@@ -994,6 +1024,28 @@ public final class AppHost {
         touch(v, android.view.MotionEvent.ACTION_UP, t, android.os.SystemClock.uptimeMillis());
     }
 
+    /**
+     * The user pulls a list down to refresh it: a finger drags from near the view's top a third of the screen down, a
+     * frame at a time, holds still (no fling) and lets go, through its window, where its refresh layout takes the drag.
+     */
+    private void pull(String key) {
+        View v = find(key);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + Math.min(v.getHeight() / 4f, 40), to = y + root.getHeight() / 3f;
+        long down = android.os.SystemClock.uptimeMillis();
+        out.println("[pull] " + describe(v));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + (to - y) * i / 20, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, to, 0));
+    }
+
     /** A finger's touch event at the view's centre, sent through its window: pressed down at downTime, this one at eventTime. */
     private static void touch(View v, int action, long downTime, long eventTime) {
         int[] at = new int[2];
@@ -1088,14 +1140,21 @@ public final class AppHost {
         for (int i = dialogs.size() - 1; i >= 0; i--) {
             Dialog d = dialogs.get(i);
             if (d.isShowing() && (owner(d) == null || owner(d) == top())) {
-                d.onBackPressed();
+                backKey(d.getWindow().getDecorView());
                 return;
             }
         }
         Activity top = top();
         if (top != null) {
-            top.onBackPressed();
+            backKey(top.getWindow().getDecorView());
         }
+    }
+
+    /** The back key pressed and let go on a window, as the device's input sends it: the app's onKeyDown may keep it. */
+    private static void backKey(View window) {
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new android.view.KeyEvent(t, t, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new android.view.KeyEvent(t, t + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
     }
 
     private String describe(View v) {

@@ -3,6 +3,7 @@ package com.melriza;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.zalrerio.biz.upgradeui.mall.MallForceUpgradeActivity;
 import cn.zalrerio.login.mall.LoginActivity;
 import cn.zalrerio.login.mall.privacy.PermissionDescriptionActivity;
 import cn.zalrerio.login.mall.privacy.PrivacyProtocolActivity;
@@ -95,6 +96,23 @@ public class StartTest {
         }
         assertEquals(HomeActivity.class, host.top().getClass());
         assertTrue(host.errors.toString(), host.errors.isEmpty());
+    }
+
+    /** Job 4: the back key on a forced upgrade goes to the app's own key handling, which keeps the upgrade showing. */
+    @Test
+    public void backKeepsAForcedUpgrade() {
+        System.setProperty("backend.upgrade", "forced");
+        try {
+            AppHost host = AppHost.boot();
+            host.step("click agree_button");
+            host.step("click vBtnAgree");
+            assertEquals(MallForceUpgradeActivity.class, host.top().getClass());
+            host.step("back");
+            assertEquals(MallForceUpgradeActivity.class, host.top().getClass());
+            assertTrue(host.errors.toString(), host.errors.isEmpty());
+        } finally {
+            System.clearProperty("backend.upgrade");
+        }
     }
 
     /** The session ends on the backend's side: the next request gets 401 and the handler registered at start reopens login. */
