@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -43,7 +44,7 @@ public class QualificatonInspectLayer extends DialogFragment {
         TextView desc = view.findViewById(R.id.desc);
         IconTextView icon_close = view.findViewById(R.id.icon_close);
         //进入基础信息页面，填写信息
-        View ivCompleteInfo = view.findViewById(R.id.iv_complete_info);
+        ImageView ivCompleteInfo = view.findViewById(R.id.iv_complete_info);
 
         Bundle bundle = getArguments();
         // Arguments and the "audit" entry are both optional; without them the description keeps
