@@ -1,6 +1,7 @@
 package cn.zalrerio.contents.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -69,7 +70,7 @@ public class CommentListPanelTest {
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ShopSession.waitFor("the action sheet", () -> ShopSession.text(sheet, "删除") != null);
         row(sheet, "删除").performClick();
-        ShopSession.waitFor(page, "the reply gone", () -> session.server.store.find("contentComments", "content", "Which flour?") == null);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        ShopSession.waitFor(page, "the deletion's toast", () -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(session.server.store.find("contentComments", "content", "Which flour?"));
     }
 }
