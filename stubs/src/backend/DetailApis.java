@@ -285,8 +285,9 @@ final class DetailApis {
         buttons.add(button(8, "常购清单", inList(r, "regularItems", itemId)));
         if (r.db.where("priceOffers", "itemId", itemId).size() > 0) buttons.add(button(22, "比价", false));
         if (owner(r)) {
-            JsonObject shelve = button(13, onSale(r, itemId) ? "已上微店" : "上微店", false);
-            shelve.addProperty("buttonStatus", onSale(r, itemId) ? 0 : 1);
+            boolean on = onSale(r, itemId);
+            JsonObject shelve = button(13, on ? "已上微店" : "上微店", false);
+            shelve.addProperty("buttonStatus", on ? 0 : 1);
             buttons.add(shelve);
             buttons.add(button(12, "分享赚", false));
         }
@@ -675,12 +676,8 @@ final class DetailApis {
     }
 
     /** The caller's micro shop sells the item: its listing (microShopGoods) is on sale. */
-    private static boolean onSale(Req r, String itemId) {
-        if (r.session == null) return false;
-        for (JsonElement e : r.db.where("microShopGoods", "shopId", r.user().get("shopId").getAsString())) {
-            JsonObject l = e.getAsJsonObject();
-            if (l.get("itemId").getAsString().equals(itemId)) return l.get("onSale").getAsBoolean();
-        }
-        return false;
+    private static boolean onSale(Req r, String itemId) throws Fail {
+        JsonObject l = r.session == null ? null : ShopApis.listingFor(r, itemId, false);
+        return l != null && l.get("onSale").getAsBoolean();
     }
 }

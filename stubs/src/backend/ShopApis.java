@@ -963,7 +963,7 @@ final class ShopApis {
     }
 
     /** The shop's listing of an item (created off sale when asked and the item exists), or null. */
-    private static JsonObject listingFor(Req r, String itemId, boolean create) throws Fail {
+    static JsonObject listingFor(Req r, String itemId, boolean create) throws Fail {
         for (JsonElement x : r.db.where("microShopGoods", "shopId", shopId(r))) if (itemId.equals(x.getAsJsonObject().get("itemId").getAsString())) return x.getAsJsonObject();
         if (!create) return null;
         if (r.db.find("goods", "itemId", itemId) == null) throw new Fail(BAD_FIELD, "商品不存在");
