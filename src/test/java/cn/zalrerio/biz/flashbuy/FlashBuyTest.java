@@ -107,4 +107,22 @@ public class FlashBuyTest {
         assertEquals(JuDetailActivity.class, deal.getClass());
         waitFor(deal, "the allowance left", () -> shows(deal, "(可购48件)"));
     }
+
+    @Test
+    public void thePickerOfAGoodsWithTwoDealsOpensTheDealTapped() {
+        Nav.from(host).to("/Detail?itemId=50002");
+        Activity detail = next(host);
+        waitFor(detail, "the deals row", () -> shows(detail, "2个活动 ¥168.00起"));
+        ShopSession.tap(detail, "2个活动 ¥168.00起");
+        Activity picker = next(detail);
+        waitFor(picker, "both deals", () -> shows(picker, "Sunny 奶粉巨划算") && shows(picker, "Sunny 续航奶粉囤货价"));
+        // the row's worded button sits in the countdown frame, which takes the tap
+        android.view.View buy = text((android.view.View) text(picker.getWindow().getDecorView(), "Sunny 续航奶粉囤货价").getParent(), "去抢购");
+        assertTrue(buy.getHeight() > 0);
+        while (!buy.hasOnClickListeners()) buy = (android.view.View) buy.getParent();
+        buy.performClick();
+        Activity deal = next(picker);
+        assertEquals(JuDetailActivity.class, deal.getClass());
+        waitFor(deal, "the tapped deal", () -> shows(deal, "3件起购 Sunny 续航奶粉囤货价"));
+    }
 }
