@@ -253,7 +253,6 @@ final class DetailApis {
         String storeId = g.get("storeId").getAsString();
         if (r.db.find("storeDetails", "storeId", storeId) != null) {
             JsonObject store = ShopApis.storeDetail(r, storeId);
-            store.add("storePic", store.get("storeLogoUrl"));
             modules.add(module("store_info", store));
         }
         // its goods come from the recommendation answer (storeRecommend), which the app puts in this module

@@ -311,7 +311,11 @@ final class OrderPages {
                 .append("<form method=\"post\" action=\"").append(esc(path)).append("\">");
         for (Map.Entry<String, String> e : q.entrySet()) b.append(hidden(e.getKey(), e.getValue()));
         b.append("<input type=\"text\" name=\"remark\" placeholder=\"给卖家留言\"><button type=\"submit\">提交订单</button></form>")
-                .append("<button onclick=\"chooseAddress()\">选择收货地址</button><button onclick=\"chooseCoupon()\">选择优惠券</button>")
+                .append("<button onclick=\"chooseAddress()\">选择收货地址</button>");
+        for (String id : subtotals.keySet()) {
+            b.append("<button onclick=\"chooseCoupon('").append(id).append("')\">选择优惠券 ").append(esc(str(s.store.find("shops", "shopId", id), "shopName"))).append("</button>");
+        }
+        b.append("<button onclick=\"chooseCoupon('0')\">选择平台优惠券</button>")
                 .append(script("var q = " + json(q) + ", path = '" + path + "', stores = " + stores + ", asked = '';\n"
                         + "window.onAddress = function (id) { q.addressId = id; location.href = path + '?' + query(q); };\n"
                         + "function chooseAddress() { call('normalAddressSelect', {addressId: q.addressId || ''}, 'onAddress'); }\n"

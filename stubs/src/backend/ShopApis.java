@@ -458,6 +458,7 @@ final class ShopApis {
         out.add("supplierId", shop.get("shopId"));
         out.add("storeName", shop.get("shopName"));
         out.add("areaName", shop.get("address"));
+        out.add("storePic", d.get("storeLogoUrl"));
         out.addProperty("imUrl", "hipacapp://mall/CustomerService?title=" + URLEncoder.encode("店铺咨询", StandardCharsets.UTF_8)
                 + "&supplier=" + URLEncoder.encode(shop.get("shopName").getAsString(), StandardCharsets.UTF_8));
         double total = 0;
@@ -593,8 +594,9 @@ final class ShopApis {
     }
 
     /**
-     * A prize code: its reward (action null), claiming an in-stock reward (type 1, paid into the shop's income) or
-     * verifying an out-of-stock code (type 2). Each code is used once; the answer says why not otherwise.
+     * A prize code: its reward (action null), claiming an in-stock reward (type 1) or verifying an out-of-stock code
+     * (type 2), each paid into the shop's income as an in-stock (8) or out-stock (9) reward. Each code is used once; the
+     * answer says why not otherwise.
      */
     private static Object prizeCode(Req r, String action) throws Fail {
         String no = r.str("qrCodeNo");
@@ -618,14 +620,14 @@ final class ShopApis {
         }
         code.addProperty("usedBy", shopId(r));
         JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
-        if ("1".equals(action) && income != null) {
+        if (income != null) {
             income.addProperty("withdrawable", Math.round((income.get("withdrawable").getAsDouble() + code.get("amount").getAsDouble()) * 100) / 100.0);
             JsonObject d = new JsonObject();
             d.add("userId", income.get("userId"));
-            d.addProperty("detailType", 6);
+            d.addProperty("detailType", "1".equals(action) ? 8 : 9);
             d.add("amount", code.get("amount"));
             d.addProperty("time", OrderApis.now());
-            d.addProperty("desc", "扫码入库奖励 " + no);
+            d.addProperty("desc", ("1".equals(action) ? "扫码入库奖励 " : "扫码出库奖励 ") + no);
             r.db.list("fundDetails").add(d);
         }
         out.addProperty("message", "1".equals(action) ? "领取成功" : "核销成功");

@@ -183,7 +183,7 @@ final class ShopToolApis {
         double all = in.get("withdrawable").getAsDouble(), reward = 0;
         for (JsonElement e : r.db.where("fundDetails", "userId", uid(r))) {
             JsonObject d = e.getAsJsonObject();
-            if (d.get("detailType").getAsInt() == 6 && !d.has("withdrawn")) reward += d.get("amount").getAsDouble();
+            if (d.get("detailType").getAsInt() >= 8 && !d.has("withdrawn")) reward += d.get("amount").getAsDouble();
         }
         reward = Math.min(reward, all);
         JsonArray parts = new JsonArray();
@@ -244,7 +244,7 @@ final class ShopToolApis {
             JsonObject o = new JsonObject();
             o.addProperty("fundAccountId", 1);
             o.addProperty("detailType", t);
-            o.addProperty("detailTypeText", t == 2 ? "提现" : t == 6 ? "扫码奖励" : "收益入账");
+            o.addProperty("detailTypeText", t == 2 ? "提现" : t == 8 ? "入库奖励" : t == 9 ? "出库奖励" : "收益入账");
             o.addProperty("amountYuan", money(d.get("amount").getAsDouble()));
             o.addProperty("plus", t != 2);
             o.add("fundDetailDesc", d.get("desc"));

@@ -72,6 +72,19 @@ public class ScanPrizeCodeTest {
     }
 
     @Test
+    public void aVerifiedCodesRewardIsPaidInAndListedUnderItsDetail() {
+        Activity page = scanned("{\"id\":\"QR9002\",\"type\":\"2\",\"flag\":\"ZALRERIO\"}");
+        waitFor(page, "the code", () -> shows(page, "扫码成功，已完成出库"));
+        tap(page, "确认领取");
+        waitFor(page, "the verification's result", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && ShopSession.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看明细") != null);
+        ShopSession.text(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看明细").performClick();
+        Activity detail = next(page);
+        waitFor(detail, "the out-stock reward", () -> shows(detail, "扫码出库奖励 QR9002") && shows(detail, "+5.00"));
+        assertEquals(361.8, session.server.store.find("shopIncome", "userId", "10001").get("withdrawable").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void foreignOrUnknownCodesAreRefused() {
         Activity foreign = scanned("{\"id\":\"QR9001\",\"type\":\"1\",\"flag\":\"OTHER\"}");
         waitFor(foreign, "the invalid mark", () -> shows(foreign, "无效的二维码"));
