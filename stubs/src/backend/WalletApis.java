@@ -806,7 +806,13 @@ final class WalletApis {
         return o;
     }
 
-    /** The unpaid items of a bill to repay, all preselected by the app. */
+    /** What repaying a bill item costs: its amount with its penalty while the bill is overdue. */
+    private static double withPenalty(Req r, JsonObject b, JsonObject i) {
+        double a = i.get("amount").getAsDouble();
+        return a + penalty(a, overdueDays(r, b));
+    }
+
+    /** The unpaid items of a bill to repay, all preselected by the app; a row's amount includes its penalty. */
     private static Object stripRepayBill(Req r) throws Fail {
         JsonObject b = stripBill(r, r.str("billId")), o = new JsonObject();
         JsonArray rows = new JsonArray();
@@ -817,7 +823,7 @@ final class WalletApis {
             d.addProperty("useDate", str(i, "useDate"));
             d.addProperty("userDateDesc", "消费日期 " + str(i, "useDate"));
             d.addProperty("useAmount", yuan(i.get("amount").getAsDouble()));
-            d.addProperty("useAmountYuan", yuan(i.get("amount").getAsDouble()));
+            d.addProperty("useAmountYuan", yuan(withPenalty(r, b, i)));
             d.addProperty("overdue", overdueDays(r, b) > 0);
             d.addProperty("overdueDay", String.valueOf(overdueDays(r, b)));
             d.addProperty("overdueInterestYuan", yuan(penalty(i.get("amount").getAsDouble(), overdueDays(r, b))));
@@ -844,7 +850,9 @@ final class WalletApis {
             chosen.add(hit);
         }
         if (chosen.size() == 0) throw new Fail(BAD_FIELD, "请选择要还款的账单");
-        JsonObject p = repayBill(r, sum(chosen));
+        double total = 0;
+        for (JsonElement e : chosen) total += withPenalty(r, b, e.getAsJsonObject());
+        JsonObject p = repayBill(r, total);
         p.addProperty("billId", str(b, "billId"));
         p.add("billPayNos", nos);
         p.addProperty("cashierScene", r.opt("cashierScene", ""));
@@ -1188,7 +1196,7 @@ final class WalletApis {
         o.addProperty("lastRepayDate", due);
         o.addProperty("overdue", days > 0);
         o.addProperty("overdueDay", String.valueOf(Math.max(0, days)));
-        o.addProperty("overdueInterest", "0.00");
+        o.addProperty("overdueInterest", yuan(penalty(left, overdueDays(r, bill))));
         o.addProperty("remindMsg", days > 0 ? "账单已逾期，请尽快还款" : "请在最后还款日前还款");
         return o;
     }
@@ -1648,6 +1656,9 @@ final class WalletApis {
             o.addProperty("repayTypeDesc", "主动还款");
             o.addProperty("payChannel", str(p, "channel"));
             o.addProperty("paySerialNo", str(p, "serialNo"));
+            StringBuilder nos = new StringBuilder();
+            for (JsonElement i : b.getAsJsonArray("items")) nos.append(nos.length() > 0 ? "," : "").append(str(i.getAsJsonObject(), "orderNo"));
+            o.addProperty("orderNum", nos.toString());
             out.add(o);
         }
         return out;
@@ -1787,12 +1798,21 @@ final class WalletApis {
             if (str(e.getAsJsonObject(), "bankCardNo").equals(r.str("bankCardNo"))) throw new Fail(BAD_FIELD, "该银行卡已绑定");
         }
         r.db.smsCodes.remove(r.str("mobile"));
-        JsonObject c = new JsonObject();
-        c.addProperty("id", 9000 + r.db.list("witnessCards").size() + r.db.list("witnessPending").size() + 1);
+        JsonObject c = null;
+        for (JsonElement e : r.db.where("witnessPending", "userId", uid(r))) {
+            if (str(e.getAsJsonObject(), "bankCardNo").equals(r.str("bankCardNo"))) c = e.getAsJsonObject();
+        }
+        // A card already pending is taken out and bound again (once), as the card just bound.
+        if (c != null) r.db.list("witnessPending").remove(c);
+        else {
+            c = new JsonObject();
+            c.addProperty("id", 9000 + r.db.list("witnessCards").size() + r.db.list("witnessPending").size() + 1);
+        }
         c.addProperty("userId", uid(r));
         for (String k : new String[]{"bankName", "bankCode", "bankCardNo", "name", "bankOutletsName"}) c.addProperty(k, r.opt(k, ""));
         c.addProperty("idType", r.num("idType", 1));
         c.addProperty("backgroundColor", "#D94C4C");
+        c.remove("checkAmount");
         if (!personal) {
             // 0.01 to 0.99, from the card's last four digits; the bank's statement (printed) tells the user.
             String no = r.str("bankCardNo");
@@ -1803,11 +1823,11 @@ final class WalletApis {
         return ytShopInfo(r);
     }
 
-    /** The caller's card waiting for the small-amount check. */
+    /** The caller's card waiting for the small-amount check that was bound last (the check page names no card). */
     private static JsonObject ytPending(Req r) throws Fail {
         JsonArray p = r.db.where("witnessPending", "userId", uid(r));
         if (p.size() == 0) throw new Fail(BAD_FIELD, "没有待验证的银行卡");
-        return p.get(0).getAsJsonObject();
+        return p.get(p.size() - 1).getAsJsonObject();
     }
 
     /** The amount sent to the pending card binds it; a wrong one is refused. */

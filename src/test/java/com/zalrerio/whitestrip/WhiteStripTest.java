@@ -57,7 +57,9 @@ public class WhiteStripTest {
         choice.findViewById(R.id.btn_pay).performClick();
         ShopSession.waitFor(choice, "the repay order", () -> repayOrder() != null);
         JsonObject order = repayOrder();
-        assertEquals(277.0, order.get("amount").getAsDouble(), 0.001);
+        // The bill is overdue (due 2026-12-10): the charge is the items with their penalties, as the rows and their total show.
+        assertTrue(order.get("amount").getAsDouble() > 277.0);
+        assertTrue(ShopSession.shows(choice, String.format("合计¥%.2f", order.get("amount").getAsDouble())));
         assertEquals("WAIT_PAY", order.get("status").getAsString());
         ShopSession.waitFor(choice, "the hand-over to the cashier", choice::isFinishing);
     }

@@ -78,9 +78,8 @@ public class YTWalletBankBindTest {
         assertEquals(2, cards());
     }
 
-    @Test
-    public void publicAccountBindsWithTheShopsLicenceAndGoesOnToTheAmountCheck() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    /** The bind screen for a public account with the bank, the branch, the card and the phone filled in. */
+    private static Activity publicForm(Activity host, String cardNo) {
         Nav.from(host).to("hipacapp://mall/YTWalletBankBind");
         Activity bind = ShopSession.next(host);
         ShopSession.waitFor(bind, "the shop's data", () -> ShopSession.shows(bind, "Linda Chen"));
@@ -98,8 +97,15 @@ public class YTWalletBankBindTest {
         ShopSession.tap(branches, "招商银行杭州分行营业部");
         shadowOf(bind).receiveResult(branches.getIntent(), Activity.RESULT_OK, shadowOf(branches).getResultIntent());
 
-        type(bind, R.id.vEdtBankCard, "15000012345678");
+        type(bind, R.id.vEdtBankCard, cardNo);
         type(bind, R.id.vEdtMobile, "13800000001");
+        return bind;
+    }
+
+    @Test
+    public void publicAccountBindsWithTheShopsLicenceAndGoesOnToTheAmountCheck() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity bind = publicForm(host, "15000012345678");
         type(bind, R.id.vEdtLicenseNo, "91330106MA2KX8LB7X");
         bind.findViewById(R.id.vItvCheckPact).performClick();
         bind.findViewById(R.id.vBtnBind).performClick();
@@ -110,5 +116,13 @@ public class YTWalletBankBindTest {
         ShopSession.waitFor(bind, "the amount check", bind::isFinishing);
         assertEquals(1, session.server.store.where("witnessPending", "userId", "10001").size());
         assertTrue(shadowOf(bind).getNextStartedActivity().toUri(0).contains("amount-verify.html"));
+
+        // The pending card bound again goes on to its check once more and stays one pending card.
+        Activity again = publicForm(host, "15000012345678");
+        type(again, R.id.vEdtLicenseNo, "91330106MA2KX8LB7Q");
+        again.findViewById(R.id.vItvCheckPact).performClick();
+        again.findViewById(R.id.vBtnBind).performClick();
+        ShopSession.waitFor(again, "the amount check again", again::isFinishing);
+        assertEquals(1, session.server.store.where("witnessPending", "userId", "10001").size());
     }
 }

@@ -80,6 +80,7 @@ public class HiPeriodTest {
         Nav.from(host).to("hipacapp://mall/BillRepaymentRecord?billId=4002");
         Activity records = ShopSession.next(host);
         ShopSession.waitFor(records, "the repayment", () -> ShopSession.shows(records, "500.00"));
+        assertTrue(ShopSession.shows(records, "880102,880103"));
         Nav.from(host).to("hipacapp://mall/HiPeriodBill");
         Activity again = ShopSession.next(host);
         ShopSession.waitFor(again, "what is left", () -> ShopSession.shows(again, "1580.00"));
