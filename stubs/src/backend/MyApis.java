@@ -106,6 +106,23 @@ final class MyApis {
         return r.user().get("userId").getAsString();
     }
 
+    /** How many of the caller's paid orders (paidAt set) hold the goods, and the day of the latest one (null for none). */
+    private static String[] bought(Req r, String itemId) {
+        int count = 0;
+        long last = 0;
+        for (JsonElement e : r.db.where("orders", "userId", uid(r))) {
+            JsonObject o = e.getAsJsonObject();
+            if (OrderApis.time(o, "paidAt") == 0) continue;
+            for (JsonElement l : o.getAsJsonArray("lines")) {
+                if (!itemId.equals(OrderApis.str(l.getAsJsonObject(), "itemId"))) continue;
+                count++;
+                last = Math.max(last, OrderApis.time(o, "paidAt"));
+                break;
+            }
+        }
+        return new String[] {String.valueOf(count), count == 0 ? null : new SimpleDateFormat("yyyy-MM-dd").format(new Date(last))};
+    }
+
     private static boolean listed(Req r, String list, String itemId) {
         for (JsonElement e : r.db.where(list, "userId", uid(r))) {
             if (e.getAsJsonObject().get("itemId").getAsString().equals(itemId)) return true;
@@ -184,7 +201,8 @@ final class MyApis {
             item.add("price", price("num", String.format("%.2f", sku.get("price").getAsDouble())));
             item.add("cuePrice", price("text", "建议零售价 " + String.format("%.2f", sku.get("price").getAsDouble() * 1.2)));
             item.addProperty("favoriteStatus", listed(r, "favorites", g.get("itemId").getAsString()));
-            if (e.getAsJsonObject().has("lastBuyTime")) item.add("lastBuyTime", e.getAsJsonObject().get("lastBuyTime"));
+            String[] bought = bought(r, g.get("itemId").getAsString());
+            if (bought[1] != null) item.addProperty("lastBuyTime", bought[1]);
             items.add(item);
         }
         JsonArray filters = new JsonArray();
@@ -475,9 +493,9 @@ final class MyApis {
             int stock = 0;
             for (JsonElement k : g.getAsJsonArray("skus")) stock += k.getAsJsonObject().get("stock").getAsInt();
             item.addProperty("itemPicMaskCode", stock == 0 ? 1 : 0);
-            // A row added by hand (加常购) has no purchase yet.
-            item.addProperty("buyCount", "已买" + (e.getAsJsonObject().has("buyCount") ? e.getAsJsonObject().get("buyCount").getAsString() : "0") + "次");
-            item.addProperty("lastBuyTime", e.getAsJsonObject().has("lastBuyTime") ? e.getAsJsonObject().get("lastBuyTime").getAsString() : "暂未购买");
+            String[] bought = bought(r, g.get("itemId").getAsString());
+            item.addProperty("buyCount", "已买" + bought[0] + "次");
+            item.addProperty("lastBuyTime", bought[1] == null ? "暂未购买" : bought[1]);
             byCat.computeIfAbsent(g.get("categoryId").getAsString(), k -> new JsonArray()).add(item);
         }
         JsonArray all = new JsonArray();

@@ -68,13 +68,15 @@ public class FavoritesTest {
         added.addProperty("userId", "10001");
         added.addProperty("itemId", "50002");
         session.server.store.list("regularItems").add(added);
+        // 880005 (50003) paid now: its figures count both paid orders and show the later one's date.
+        session.server.store.find("orders", "tradeId", "880005").addProperty("paidAt", 1715342400000L);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to("/OftenBuy");
         Activity list = ShopSession.next(from);
         assertEquals(OftenBuyListActivity2.class, list.getClass());
         ShopSession.waitFor(list, "the groups", () -> ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
         assertTrue(ShopSession.shows(list, "Pull-ups"));
-        assertTrue(ShopSession.shows(list, "已买1次 | 2024-05-06"));
+        assertTrue(ShopSession.shows(list, "已买2次 | 2024-05-10"));
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(com.yt.favorites.R.id.rvOftenBuyGroups);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         ShopSession.waitFor(list, "the row added by hand", () -> ShopSession.shows(list, "已买0次 | 暂未购买"));
