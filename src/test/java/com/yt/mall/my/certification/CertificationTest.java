@@ -51,6 +51,8 @@ public class CertificationTest {
 
         ShopSession.tap(manager, "新增实名信息");
         Activity form = ShopSession.next(manager);
+        ShopSession.waitFor(form, "the photo pick areas", () -> form.findViewById(R.id.rl_id_front).getHeight() > 0
+                && form.findViewById(R.id.rl_id_back).getHeight() > 0);
         ((EditText) form.findViewById(R.id.et_name)).setText("Chen Li");
         ((EditText) form.findViewById(R.id.et_id_card)).setText("110105198503152014");
         ShopSession.tap(form, "保存");
