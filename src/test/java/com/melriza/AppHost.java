@@ -924,7 +924,15 @@ public final class AppHost {
     }
 
     private void click(String key) {
-        View v = find(key);
+        View v;
+        try {
+            v = find(key);
+        } catch (IllegalArgumentException e) {
+            if (WebPages.click(windows(), top(), key)) {
+                return;
+            }
+            throw e;
+        }
         if (top() != null) {
             // Robolectric's Activity.getCurrentFocus answers only what its shadow was told: the window's focus
             shadowOf(top()).setCurrentFocus(top().getWindow().getDecorView().findFocus());

@@ -60,6 +60,7 @@ import java.util.regex.Pattern;
 public final class WebPages {
     private static final Pattern SCRIPT = Pattern.compile("<script\\b([^>]*)>(.*?)</script>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+    private static final Pattern BUTTON = Pattern.compile("<button\\b[^>]*?\\bonclick\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')[^>]*>(.*?)</button>", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
     private static final Pattern ATTR = Pattern.compile("(\\w+)\\s*=\\s*[\"']([^\"']*)[\"']");
     private static final String PRELUDE = "(function (g, page) {\n"
             + "  g.window = g.self = g.top = g.parent = g;\n"
@@ -162,6 +163,7 @@ public final class WebPages {
         final String url;
         final int seq = ++opened;
         String title = "";
+        String html = "";
         Page back;
         ScriptableObject scope;
         int timers;
@@ -230,6 +232,7 @@ public final class WebPages {
             AppHost.out.println("[web] " + url + ": " + e);
             html = "";
         }
+        page.html = html;
         Matcher t = TITLE.matcher(html);
         page.title = !t.find() ? url : t.group(1).trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&#39;", "'").replace("&amp;", "&");
@@ -551,6 +554,34 @@ public final class WebPages {
      * opened by the top activity (a WebView below the fold that no layout has shown yet).
      */
     static void page(List<View> windows, android.app.Activity activity, String script) {
+        Page page = top(windows, activity);
+        if (page == null) {
+            throw new IllegalStateException("no web page on screen");
+        }
+        AppHost.out.println("[page] " + run(page, script, "page", true));
+    }
+
+    /**
+     * The step {@code click} on the top page's button that no view matches (there is no DOM): a {@code <button>} with an
+     * onclick, by its label (exact, then contained); runs its onclick as a tap does. False when no button matches.
+     */
+    static boolean click(List<View> windows, android.app.Activity activity, String key) {
+        Page page = top(windows, activity);
+        for (int pass = 0; page != null && pass < 2; pass++) {
+            Matcher m = BUTTON.matcher(page.html);
+            while (m.find()) {
+                String label = m.group(3).replaceAll("<[^>]*>", "").trim();
+                if (pass == 0 ? label.equals(key) : label.contains(key)) {
+                    AppHost.out.println("[click] page button \"" + label + "\"");
+                    AppHost.out.println("[page] " + run(page, m.group(1) != null ? m.group(1) : m.group(2), "click", true));
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static Page top(List<View> windows, android.app.Activity activity) {
         WebView top = null;
         for (View root : windows) {
             WebView w = lastWebView(root);
@@ -566,10 +597,7 @@ public final class WebPages {
                 page = p;
             }
         }
-        if (page == null) {
-            throw new IllegalStateException("no web page on screen");
-        }
-        AppHost.out.println("[page] " + run(page, script, "page", true));
+        return page;
     }
 
     private static WebView lastWebView(View v) {
@@ -599,6 +627,9 @@ public final class WebPages {
             Page p = pages.get(w);
             String last = shadowOf((WebView) w).getLastLoadedUrl();
             AppHost.out.println(indent + "  [page] " + (p != null ? p.url + " \"" + p.title + "\"" : last == null ? "none" : last + " (not loaded)"));
+            for (Matcher m = BUTTON.matcher(p == null ? "" : p.html); m.find(); ) {
+                AppHost.out.println(indent + "    [button] \"" + m.group(3).replaceAll("<[^>]*>", "").trim() + "\"");
+            }
         }
     }
 }

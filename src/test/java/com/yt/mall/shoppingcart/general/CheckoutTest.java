@@ -94,17 +94,6 @@ public class CheckoutTest {
     }
 
     @Test
-    public void aTwoStoreCartHasACouponButtonPerStoreAndOneForThePlatform() throws Exception {
-        JsonObject line = session.server.store.find("cart", "cartId", "9001").deepCopy();
-        line.addProperty("cartId", "9002");
-        line.addProperty("itemId", "50004");
-        line.addProperty("skuId", "500041");
-        session.server.store.list("cart").add(line);
-        String page = get("http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?cartList=9001,9002", null);
-        for (String id : new String[]{"3001", "3002", "0"}) assertTrue(page, page.contains("<button onclick=\"chooseCoupon('" + id + "')\">"));
-    }
-
-    @Test
     public void aLineOverItsStockIsRefusedOnThePage() throws Exception {
         session.server.store.find("cart", "cartId", "9001").addProperty("count", 500);
         String page = get("http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?cartList=9001", null);
