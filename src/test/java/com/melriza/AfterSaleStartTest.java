@@ -3,45 +3,17 @@ package com.melriza;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 
 import backend.ShopSession;
 
 /** The after-sale list through the start command, with a stand-in of its own (the shop promise is signed at its first login). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class})
-public class AfterSaleStartTest {
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        AppHost.out = new PrintStream(OutputStream.nullOutputStream());
-        AppHost.startBackend();
-        AppHost.forgetApplication();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
-
-    @After
-    public void restoreInstrumentation() {
-        AppHost.restoreInstrumentation();
-        cn.zalrerio.login.mall.utils.LoginInfoUtils.INSTANCE.clearUserCache();
-        com.yt.http.HopParams.setSid("");
-        com.yt.http.HopParams.setToken("");
-        AppHost.forgetApplication();
-    }
+public class AfterSaleStartTest extends StartFixture {
 
     /**
      * Job 36: opened fresh, the after-sale list shows the refund just applied for and the seeded exchange (their answers

@@ -8,16 +8,10 @@ import cn.zalrerio.login.mall.LoginActivity;
 import cn.zalrerio.login.mall.privacy.PermissionDescriptionActivity;
 import cn.zalrerio.login.mall.privacy.PrivacyProtocolActivity;
 
-import cn.zalrerio.login.mall.utils.LoginInfoUtils;
-
 import com.yt.guide.FirstGuideActivity;
-import com.yt.http.HopParams;
 import com.yt.mall.home.HomeActivity;
 import com.yt.util.UserDefault;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,28 +29,7 @@ import java.nio.charset.StandardCharsets;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class})
-public class StartTest {
-
-    @BeforeClass
-    public static void startBackend() throws IOException {
-        AppHost.out = new PrintStream(OutputStream.nullOutputStream());
-        AppHost.startBackend();
-        AppHost.forgetApplication();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        AppHost.stopBackend();
-    }
-
-    @After
-    public void restoreInstrumentation() {
-        AppHost.restoreInstrumentation();
-        LoginInfoUtils.INSTANCE.clearUserCache();
-        HopParams.setSid("");
-        HopParams.setToken("");
-        AppHost.forgetApplication();
-    }
+public class StartTest extends StartFixture {
 
     @Test
     public void privacyFirstThenPermissionsThenLogin() {

@@ -570,7 +570,7 @@ public final class WebPages {
         for (int pass = 0; page != null && pass < 2; pass++) {
             Matcher m = BUTTON.matcher(page.html);
             while (m.find()) {
-                String label = m.group(3).replaceAll("<[^>]*>", "").trim();
+                String label = label(m);
                 if (pass == 0 ? label.equals(key) : label.contains(key)) {
                     AppHost.out.println("[click] page button \"" + label + "\"");
                     AppHost.out.println("[page] " + run(page, m.group(1) != null ? m.group(1) : m.group(2), "click", true));
@@ -579,6 +579,11 @@ public final class WebPages {
             }
         }
         return false;
+    }
+
+    /** A button's label: its text, less the markup inside it. */
+    private static String label(Matcher button) {
+        return button.group(3).replaceAll("<[^>]*>", "").trim();
     }
 
     private static Page top(List<View> windows, android.app.Activity activity) {
@@ -628,7 +633,7 @@ public final class WebPages {
             String last = shadowOf((WebView) w).getLastLoadedUrl();
             AppHost.out.println(indent + "  [page] " + (p != null ? p.url + " \"" + p.title + "\"" : last == null ? "none" : last + " (not loaded)"));
             for (Matcher m = BUTTON.matcher(p == null ? "" : p.html); m.find(); ) {
-                AppHost.out.println(indent + "    [button] \"" + m.group(3).replaceAll("<[^>]*>", "").trim() + "\"");
+                AppHost.out.println(indent + "    [button] \"" + label(m) + "\"");
             }
         }
     }
