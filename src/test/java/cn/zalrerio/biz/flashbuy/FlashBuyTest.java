@@ -56,6 +56,34 @@ public class FlashBuyTest {
     }
 
     @Test
+    public void dealsInTheirLastTwoDaysOrNotYetStartedShowTheirCountdowns() {
+        long day = 24 * 60 * 60 * 1000L;
+        synchronized (session.server.store) {
+            session.server.store.find("flashBuys", "id", "6003").addProperty("endTime", System.currentTimeMillis() + day);
+            session.server.store.find("flashBuys", "id", "6002").addProperty("startTime", System.currentTimeMillis() + day);
+        }
+        Nav.from(host).to("/FlashBuyList");
+        Activity list = next(host);
+        // the coming deal's button reads 去加购, the ending one's row shows its time left
+        waitFor(list, "both deals", () -> shows(list, "Sunny 续航奶粉囤货价") && shows(list, "去加购"));
+        android.widget.TextView left = ((android.view.View) text(list.getWindow().getDecorView(), "Sunny 续航奶粉囤货价").getParent()).findViewById(R.id.time_txt);
+        assertTrue(left.isShown() && left.getText().length() > 0);
+
+        Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6003");
+        Activity detail = next(host);
+        android.widget.TextView countdown = detail.findViewById(R.id.ju_detail_countdown);
+        waitFor(detail, "the time left", () -> countdown.isShown() && countdown.getText().toString().startsWith("0天 23:"));
+
+        Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6002");
+        Activity coming = next(host);
+        android.widget.TextView toStart = coming.findViewById(R.id.ju_detail_countdown_start);
+        waitFor(coming, "the time to its start", () -> toStart.isShown() && toStart.getText().toString().startsWith("0天 23:")
+                && coming.findViewById(R.id.ju_add_to_cart).isShown());
+        // its one button, 加入购物车, keeps to the right of the bar, off the order button
+        assertTrue(coming.findViewById(R.id.ju_add_to_cart).getLeft() >= coming.findViewById(R.id.order_btn_container).getRight());
+    }
+
+    @Test
     public void detailNeedsTheMinimumQuantityBeforeOrdering() {
         Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6001");
         Activity detail = next(host);
