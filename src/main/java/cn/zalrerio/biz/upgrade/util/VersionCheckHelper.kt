@@ -78,7 +78,8 @@ class VersionCheckHelper {
                 return
             }
             fetch(context, req) { info, checked ->
-                callback?.showUpdateW(checked && info != null && open(context, req, info), checked)
+                val show = checked && info != null && open(context, req, info)
+                callback?.showUpdateW(show, checked)
             }
         }
 

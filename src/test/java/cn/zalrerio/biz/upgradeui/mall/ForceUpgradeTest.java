@@ -15,6 +15,9 @@ import com.google.gson.JsonObject;
 import com.melriza.SplashActivity;
 import com.melriza.platform.R;
 import com.yt.utils.SPUtil;
+import com.zalrerio.nav.Nav;
+
+import cn.zalrerio.biz.upgrade.util.VersionCheckHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 4: a forced upgrade found at start stops the splash there and shows the blocking upgrade screen. */
+/** Job 4: a forced upgrade found at start stops the splash there and shows the blocking upgrade screen; an applicant is offered an optional one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class ForceUpgradeTest {
@@ -65,6 +68,28 @@ public class ForceUpgradeTest {
         assertEquals(View.GONE, page.findViewById(R.id.iv_cancel).getVisibility());
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(page.isFinishing());
+        ctl.pause().stop().destroy();
+    }
+
+    @Test
+    public void applicantIsOfferedTheOptionalUpgrade() throws Exception {
+        session.stop();
+        session = ShopSession.signIn("13800000004");
+        JsonObject upgrade = session.server.store.db.getAsJsonObject("upgrade");
+        upgrade.addProperty("latestVersion", "4.83.0");
+        upgrade.addProperty("upgradeType", 1);
+        java.lang.reflect.Field once = VersionCheckHelper.class.getDeclaredField("checkedOnce");
+        once.setAccessible(true);
+        once.setBoolean(null, false); // a new process has checked nothing yet
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/qualificationUpload");
+        Activity page = ShopSession.next(host);
+        ShopSession.waitFor(page, "the upgrade screen", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(MallUpgradeActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MallUpgradeActivity> ctl = Robolectric.buildActivity(MallUpgradeActivity.class, next).setup();
+        ShopSession.waitFor(ctl.get(), "the notes", () -> ShopSession.shows(ctl.get(), "4.83.0"));
+        assertEquals(View.VISIBLE, ctl.get().findViewById(R.id.iv_cancel).getVisibility());
         ctl.pause().stop().destroy();
     }
 }
