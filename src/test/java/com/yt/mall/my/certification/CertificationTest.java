@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -53,6 +54,7 @@ public class CertificationTest {
         Activity form = ShopSession.next(manager);
         ShopSession.waitFor(form, "the photo pick areas", () -> form.findViewById(R.id.rl_id_front).getHeight() > 0
                 && form.findViewById(R.id.rl_id_back).getHeight() > 0);
+        assertEquals(View.GONE, form.findViewById(R.id.tv_idcard_status).getVisibility());
         ((EditText) form.findViewById(R.id.et_name)).setText("Chen Li");
         ((EditText) form.findViewById(R.id.et_id_card)).setText("110105198503152014");
         ShopSession.tap(form, "保存");
@@ -69,6 +71,19 @@ public class CertificationTest {
         assertNotNull(added);
         assertEquals("陈丽", added.get("userName").getAsString());
         assertEquals(3, session.server.store.where("realNames", "userId", "10001").size());
+    }
+
+    @Test
+    public void editingAnExpiredIdentityShowsWhy() {
+        session.server.store.find("realNames", "userIdNum", "33010619900101123X").addProperty("validDateEnd", "2020-12-31");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to("/CertificationManager");
+        Activity manager = ShopSession.next(from);
+        ShopSession.waitFor(manager, "the identities", () -> ShopSession.shows(manager, "林达"));
+        ShopSession.tap(manager, "编辑");
+        Activity form = ShopSession.next(manager);
+        ShopSession.waitFor(form, "the status", () -> ShopSession.shows(form, "身份证已过期，请重新上传"));
+        assertEquals("林达", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
     }
 
     @Test
