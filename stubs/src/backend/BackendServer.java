@@ -244,10 +244,13 @@ public final class BackendServer {
         }
     }
 
+    /** The side of the square pictures that png() serves (a button's picture aside). */
+    static final int PIC_SIDE = 64;
+
     /** A small solid placeholder picture whose colour follows its path. */
     private static byte[] png(String path) throws IOException {
         boolean button = path.startsWith("/img/btn/"); // a button's picture carries its word
-        BufferedImage img = new BufferedImage(button ? 128 : 64, button ? 48 : 64, BufferedImage.TYPE_INT_RGB);
+        BufferedImage img = new BufferedImage(button ? 128 : PIC_SIDE, button ? 48 : PIC_SIDE, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x406080 | (path.hashCode() & 0x3f3f3f) << 1;
         for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
         if (button) {

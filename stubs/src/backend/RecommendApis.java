@@ -150,6 +150,8 @@ final class RecommendApis {
         m.addProperty("id", g.get("itemId").getAsLong());
         m.add("name", g.get("name"));
         m.add("pic", g.get("pic"));
+        m.addProperty("width", BackendServer.PIC_SIDE);
+        m.addProperty("height", BackendServer.PIC_SIDE);
         m.add("price", price(g));
         m.addProperty("orderStock", "库存" + stock(g));
         m.addProperty("linkUrl", "hipacapp://mall/Detail?goodsId=" + g.get("itemId").getAsString());

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalrerio.ui.widget.YTSearchView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.yt.utils.DisplayUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +26,7 @@ import backend.ShopSession;
 /**
  * Job 12: the home tab builds its floors from the stand-in's page layout and floor data (banner, category images,
  * recommendation tabs), takes the default search keyword from the other-data call, and each recommendation tab
- * lists the goods of its category.
+ * lists the goods of its category, each card with its picture (jobs 19, 32, 42 share the card).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -59,5 +61,13 @@ public class HomeFeedTest {
 
         ShopSession.waitFor("goods of the first tab", () -> ShopSession.shows(home, "Sunny Gold Infant Formula 800g"));
         assertTrue(ShopSession.shows(home, "Sunny Follow-on Formula 800g"));
+
+        // a card shows its square picture as high as the holder's card width, the name below it
+        View name = ShopSession.text(home.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
+        View card = name;
+        while (card.getId() != com.yt.mall.recommend.R.id.rec_item_root) card = (View) card.getParent();
+        View img = card.findViewById(com.yt.mall.recommend.R.id.rec_item_img);
+        assertEquals((DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(24F)) / 2, img.getHeight());
+        assertTrue(name.getTop() >= img.getBottom());
     }
 }
