@@ -201,8 +201,11 @@ final class MyApis {
             item.add("price", price("num", String.format("%.2f", sku.get("price").getAsDouble())));
             item.add("cuePrice", price("text", "建议零售价 " + String.format("%.2f", sku.get("price").getAsDouble() * 1.2)));
             item.addProperty("favoriteStatus", listed(r, "favorites", g.get("itemId").getAsString()));
+            JsonObject trade = new JsonObject();
+            trade.addProperty("name", ShopApis.TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1]);
+            item.add("itemType", trade);
             String[] bought = bought(r, g.get("itemId").getAsString());
-            if (bought[1] != null) item.addProperty("lastBuyTime", bought[1]);
+            item.addProperty("lastBuyTime", bought[1] == null ? "暂未购买" : bought[1]);
             items.add(item);
         }
         JsonArray filters = new JsonArray();

@@ -847,7 +847,7 @@ final class ShopApis {
         return o;
     }
 
-    private static final String[] TRADE_TYPES = {"保税", "一般贸易", "直邮"};
+    static final String[] TRADE_TYPES = {"保税", "一般贸易", "直邮"};
 
     private static JsonObject element(String code, int value, String name) {
         JsonObject e = new JsonObject();

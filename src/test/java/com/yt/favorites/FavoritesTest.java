@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 84: the favourites list from the stand-in, and taking a goods off it with a long press. */
+/** Job 84: the favourites list from the stand-in (each row with its trade type and last purchase), and taking a goods off it with a long press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class FavoritesTest {
@@ -53,6 +54,8 @@ public class FavoritesTest {
 
         View row = ShopSession.text(list.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
         while (!row.isLongClickable()) row = (View) row.getParent();
+        assertEquals("一般贸易", String.valueOf(((TextView) row.findViewById(R.id.fav_tv_goodsitem_trade)).getText()));
+        assertTrue(ShopSession.texts(row).toString(), ShopSession.texts(row).contains("最近购买"));
         row.performLongClick();
         ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         menu.performItemClick(null, 0, 0);
