@@ -60,7 +60,7 @@ final class LiveApis {
         return room;
     }
 
-    /** The fields both sides read: id, title, status, start, chat room, host and shop. */
+    /** The fields both sides read: id, title, status, start, chat room, the host and its shop, and the caller's shop (its chat name and picture). */
     private static JsonObject base(Req r, JsonObject room) {
         JsonObject o = new JsonObject();
         o.addProperty("id", room.get("liveId").getAsLong());
@@ -69,10 +69,16 @@ final class LiveApis {
         o.addProperty("startTime", new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA).format(new Date(room.get("startTimestamp").getAsLong())));
         o.add("roomId", room.get("roomId"));
         o.add("hostUserId", room.get("hostUserId"));
-        JsonObject shop = r.db.find("shops", "shopId", room.get("shopId").getAsString());
-        o.add("shopName", shop.get("shopName"));
-        o.addProperty("shopPhotoFront", room.get("coverUrl").getAsString());
+        JsonObject host = r.db.find("shops", "shopId", room.get("shopId").getAsString()), own = r.db.shopOf(r.user());
+        o.add("hostShopName", host.get("shopName"));
+        o.addProperty("hostShopPhotoFront", photo(r, host));
+        o.add("shopName", own == null ? r.user().get("userNickName") : own.get("shopName"));
+        o.addProperty("shopPhotoFront", own == null ? null : photo(r, own));
         return o;
+    }
+
+    private static String photo(Req r, JsonObject shop) {
+        return shop.has("shopAvator") ? shop.get("shopAvator").getAsString() : r.db.base + "img/shop/" + shop.get("shopId").getAsString() + ".png";
     }
 
     private static boolean reserved(Req r, JsonObject room) {

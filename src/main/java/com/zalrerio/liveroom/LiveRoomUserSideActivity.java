@@ -177,10 +177,10 @@ public class LiveRoomUserSideActivity extends BaseActivity implements ILiveRoomU
             return;
         }
         mRoomInfo = info;
-        ((TextView) findViewById(R.id.live_tv_shop_name)).setText(info.getShopName());
+        ((TextView) findViewById(R.id.live_tv_shop_name)).setText(info.getHostShopName());
         ((TextView) findViewById(R.id.live_tv_online)).setText(info.getOnlineCount() == null ? "" : info.getOnlineCount() + "人观看");
         ((TextView) findViewById(R.id.live_tv_title)).setText(info.getTitle());
-        ImageLoader.loadStringRes((ImageView) findViewById(R.id.live_iv_shop_avatar), info.getShopPhotoFront());
+        ImageLoader.loadStringRes((ImageView) findViewById(R.id.live_iv_shop_avatar), info.getHostShopPhotoFront());
         setPairsData(info.getRedPill() == null ? null : info.getRedPill().getReserveReminder(), mTvReserve);
         mControlView.setRoomdata(info);
         mControlView.updateLikeCount(info.getLikeCount() == null ? "0" : info.getLikeCount());

@@ -5,6 +5,7 @@ import static backend.ShopSession.tap;
 import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.chatroom.LocalChatRoom;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 
 import com.zalrerio.nav.Nav;
 
@@ -25,6 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.ShopSession;
 
@@ -63,6 +74,17 @@ public class LiveRoomTest {
         field.setText("这款奶粉还有货吗");
         field.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitFor(page, "the sent message", () -> shows(page, "这款奶粉还有货吗"));
+        // the header shows the host's shop, the viewer's own line the viewer's shop and picture
+        assertEquals("Harbour Mini Mart", ((TextView) page.findViewById(R.id.live_tv_shop_name)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.live_item_iv_chatlist_myname)).getText().toString().startsWith("Linda Baby Store  "));
+        List<ChatRoomMessage> sent = new ArrayList<>();
+        LocalChatRoom.INSTANCE.pullMessageHistoryExType("cr7001", Long.MAX_VALUE, 1, QueryDirectionEnum.QUERY_OLD,
+                new MsgTypeEnum[]{MsgTypeEnum.text}).setCallback(new RequestCallback<List<ChatRoomMessage>>() {
+            @Override public void onSuccess(List<ChatRoomMessage> result) { sent.addAll(result); }
+            @Override public void onFailed(int code) { }
+            @Override public void onException(Throwable exception) { }
+        });
+        assertTrue(sent.get(0).getChatRoomMessageExtension().getSenderAvatar().endsWith("/img/shop/2001.png"));
 
         tap(page, "商品 3");
         waitFor("the goods sheet", () -> ShadowDialog.getLatestDialog() != input
