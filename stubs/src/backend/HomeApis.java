@@ -94,13 +94,21 @@ final class HomeApis {
         return 0;
     }
 
+    /** The page's floors that have started (startTime) by previewTime, else by now; a preview's previewFloorId alone. */
     private static Object layout(Req r) throws Fail {
-        String page = r.str("page");
+        String page = r.str("page"), only = r.opt("previewFloorId", ""), time = r.opt("previewTime", "");
         JsonElement floors = r.db.db.getAsJsonObject("home").getAsJsonObject("pages").get(page);
         if (floors == null) throw new Fail(BAD_FIELD, "页面不存在: " + page);
+        if (!time.matches("\\d*")) throw new Fail(BAD_FIELD, "参数格式错误: previewTime");
+        long at = time.isEmpty() ? System.currentTimeMillis() : Long.parseLong(time);
+        JsonArray shown = new JsonArray();
+        for (JsonElement f : floors.getAsJsonArray()) {
+            JsonObject floor = f.getAsJsonObject();
+            if (only.isEmpty() ? !floor.has("startTime") || floor.get("startTime").getAsLong() <= at : floor.get("floorId").getAsString().equals(only)) shown.add(floor);
+        }
         JsonObject o = new JsonObject();
         o.addProperty("sessionId", r.db.hex(8));
-        o.add("floors", floors);
+        o.add("floors", shown);
         return o;
     }
 
