@@ -595,8 +595,8 @@ final class ShopApis {
 
     /**
      * A prize code: its reward (action null), claiming an in-stock reward (type 1) or verifying an out-of-stock code
-     * (type 2), each paid into the shop's income as an in-stock (8) or out-stock (9) reward. Each code is used once; the
-     * answer says why not otherwise.
+     * (type 2), each paid into the shop's income as an in-stock (8) or out-stock (9) reward. Each code is used once, by a
+     * caller with an income account; the answer says why not otherwise.
      */
     private static Object prizeCode(Req r, String action) throws Fail {
         String no = r.str("qrCodeNo");
@@ -612,6 +612,12 @@ final class ShopApis {
             out.addProperty("message", "1".equals(type) ? "该奖励已被领取" : "该二维码已核销");
             return out;
         }
+        JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
+        if (income == null) {
+            out.addProperty("isSuccess", false);
+            out.addProperty("message", "收入账户不存在，无法领取奖励");
+            return out;
+        }
         out.addProperty("isSuccess", true);
         if (action == null) {
             out.add("amount", code.get("amount"));
@@ -619,19 +625,16 @@ final class ShopApis {
             return out;
         }
         code.addProperty("usedBy", shopId(r));
-        JsonObject income = r.db.find("shopIncome", "userId", r.user().get("userId").getAsString());
-        if (income != null) {
-            income.addProperty("withdrawable", Math.round((income.get("withdrawable").getAsDouble() + code.get("amount").getAsDouble()) * 100) / 100.0);
-            JsonObject d = new JsonObject();
-            d.add("userId", income.get("userId"));
-            d.addProperty("detailType", "1".equals(action) ? 8 : 9);
-            d.add("amount", code.get("amount"));
-            d.addProperty("time", OrderApis.now());
-            d.addProperty("desc", ("1".equals(action) ? "扫码入库奖励 " : "扫码出库奖励 ") + no);
-            r.db.list("fundDetails").add(d);
-        }
+        income.addProperty("withdrawable", Math.round((income.get("withdrawable").getAsDouble() + code.get("amount").getAsDouble()) * 100) / 100.0);
+        JsonObject d = new JsonObject();
+        d.add("userId", income.get("userId"));
+        d.addProperty("detailType", "1".equals(action) ? 8 : 9);
+        d.add("amount", code.get("amount"));
+        d.addProperty("time", OrderApis.now());
+        d.addProperty("desc", ("1".equals(action) ? "扫码入库奖励 " : "扫码出库奖励 ") + no);
+        r.db.list("fundDetails").add(d);
         out.addProperty("message", "1".equals(action) ? "领取成功" : "核销成功");
-        out.addProperty("fundAccountId", income == null ? 0 : 1);
+        out.addProperty("fundAccountId", 1);
         return out;
     }
 

@@ -5,12 +5,16 @@ import static backend.ShopSession.shows;
 import static backend.ShopSession.tap;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -28,10 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.function.Supplier;
 
 import backend.ShopSession;
 
-/** Job 70: the scanner hands a prize code on to its reward page, which claims it once into the shop's income and refuses wrong codes; an album picture is decoded. */
+/** Job 70: the scanner hands a prize code on to its reward page, which claims it once into the shop's income (listed under its own filter) and refuses wrong codes and shops without income; an album picture is decoded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
@@ -82,6 +87,27 @@ public class ScanPrizeCodeTest {
         Activity detail = next(page);
         waitFor(detail, "the out-stock reward", () -> shows(detail, "扫码出库奖励 QR9002") && shows(detail, "+5.00"));
         assertEquals(361.8, session.server.store.find("shopIncome", "userId", "10001").get("withdrawable").getAsDouble(), 0.001);
+        TextView condition = detail.findViewById(com.yt.mall.shop.R.id.tv_condition);
+        assertEquals("出库奖励", condition.getText().toString());
+        tap(detail, "出库奖励");
+        Supplier<View> inStock = () -> {
+            PopupWindow filter = org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow();
+            return filter == null ? null : ShopSession.text(filter.getContentView(), "入库奖励");
+        };
+        waitFor("the filter's 入库奖励", () -> inStock.get() != null);
+        View item = inStock.get();
+        while (!item.hasOnClickListeners()) item = (View) item.getParent();
+        item.performClick();
+        waitFor(detail, "the in-stock filter", () -> condition.getText().toString().equals("入库奖励") && !shows(detail, "扫码出库奖励 QR9002"));
+    }
+
+    @Test
+    public void aShopWithoutAnIncomeAccountIsRefusedAndItsCodeStaysUnused() throws Exception {
+        session.stop();
+        session = ShopSession.signIn("13800000005");
+        Activity page = scanned("{\"id\":\"QR9001\",\"type\":\"1\",\"flag\":\"ZALRERIO\"}");
+        waitFor(page, "the refusal", () -> shows(page, "收入账户不存在，无法领取奖励"));
+        assertFalse(session.server.store.find("prizeCodes", "qrCodeNo", "QR9001").has("usedBy"));
     }
 
     @Test
