@@ -25,7 +25,7 @@ import java.util.Date;
 
 /**
  * Cashier and payment: cashier tokens over unpaid orders (or {@code payBills} that other parts add:
- * outBizNo, userId, amount, title, status WAIT_PAY), the channel list with credit lines and service
+ * outBizNo, userId, amount, title, status WAIT_PAY; settled: PAID and payChannel, the name the cashier lists), the channel list with credit lines and service
  * charges, unified pay (password channels settle at once, the Hi wallet after its SMS code, SDK and H5 channels only get their launch
  * data), pay status, the CMB offline and MYbank transfers, a customer's QR pay, and the pay password.
  */
@@ -101,6 +101,7 @@ final class PayApis {
                 b.addProperty("paidAt", System.currentTimeMillis());
             } else {
                 b.addProperty("status", "PAID");
+                b.addProperty("payChannel", str(r.db.find("payChannels", "appSdkKey", str(payment, "channel")), "showName"));
                 if (b.has("iouNos")) WalletApis.iousRepaid(r, b);
             }
         }

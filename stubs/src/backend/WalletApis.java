@@ -582,6 +582,15 @@ final class WalletApis {
         return sum(unpaidItems(r, bill));
     }
 
+    /** What the settled repay orders of a bill charged, penalties included. */
+    private static double charged(Req r, JsonObject bill) {
+        double paid = 0;
+        for (JsonElement e : r.db.where("payBills", "billId", str(bill, "billId"))) {
+            if ("PAID".equals(str(e.getAsJsonObject(), "status"))) paid += e.getAsJsonObject().get("amount").getAsDouble();
+        }
+        return paid;
+    }
+
     /** The penalty (违约金) of an overdue bill, per day of the amount still owed. */
     private static final double STRIP_DAILY_PENALTY = 0.0005;
 
@@ -655,7 +664,7 @@ final class WalletApis {
         o.addProperty("id", b.get("billId").getAsInt());
         o.addProperty("billMonth", str(b, "month"));
         o.addProperty("billAmount", yuan(amount));
-        o.addProperty("repayTotalAmount", yuan(amount - left));
+        o.addProperty("repayTotalAmount", yuan(charged(r, b)));
         o.addProperty("noRepayTotalAmount", yuan(left));
         o.addProperty("billAmountModifier", left < amount ? "剩余应还 (元)" : "本期应还 (元)");
         o.addProperty("billRepayStatus", left <= 0 ? 2 : left < amount ? 1 : 0);
@@ -762,8 +771,12 @@ final class WalletApis {
             o.addProperty("billMonth", str(stripBill(r, str(p, "billId")), "month"));
             o.addProperty("paySerialNo", str(p, "outBizNo"));
             o.addProperty("repayAmount", yuan(p.get("amount").getAsDouble()));
-            o.addProperty("orderNum", String.join(",", BackendServer.GSON.fromJson(p.get("billPayNos"), String[].class)));
-            o.addProperty("payChannel", "收银台");
+            StringBuilder nos = new StringBuilder();
+            for (JsonElement i : stripBill(r, str(p, "billId")).getAsJsonArray("items")) {
+                if (p.getAsJsonArray("billPayNos").contains(i.getAsJsonObject().get("billPayNo"))) nos.append(nos.length() > 0 ? "," : "").append(str(i.getAsJsonObject(), "orderNo"));
+            }
+            o.addProperty("orderNum", nos.toString());
+            o.addProperty("payChannel", str(p, "payChannel"));
             o.addProperty("repayDate", str(p, "time"));
             out.add(o);
         }
@@ -1525,7 +1538,7 @@ final class WalletApis {
             o.addProperty("id", out.size() + 1);
             o.addProperty("amount", p.get("amount").getAsDouble());
             o.addProperty("time", str(p, "time"));
-            o.addProperty("channel", "收银台");
+            o.addProperty("channel", str(p, "payChannel"));
             o.addProperty("serialNo", str(p, "outBizNo"));
             out.add(o);
         }

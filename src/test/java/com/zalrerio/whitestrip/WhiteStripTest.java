@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 58: the Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier; bill and records pages. */
+/** Job 58: the Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier, which once paid shows on the bill and the records; bill and records pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WhiteStripTest {
@@ -44,7 +44,7 @@ public class WhiteStripTest {
     }
 
     @Test
-    public void homeShowsQuotaAndBillAndRepayingOpensTheCashierUnpaid() {
+    public void homeShowsQuotaAndBillAndRepayingOpensTheCashierUnpaidThenPaidShowsOnBillAndRecord() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(host).to("hipacapp://mall/WhiteStrip");
         Activity main = ShopSession.next(host);
@@ -62,6 +62,20 @@ public class WhiteStripTest {
         assertTrue(ShopSession.shows(choice, String.format("合计¥%.2f", order.get("amount").getAsDouble())));
         assertEquals("WAIT_PAY", order.get("status").getAsString());
         ShopSession.waitFor(choice, "the hand-over to the cashier", choice::isFinishing);
+
+        // once the cashier has settled it, the bill's 已还 is what was charged and the record names the bill's orders
+        order.addProperty("status", "PAID");
+        Nav.from(host).to("hipacapp://mall/WSPeriodBill");
+        Activity bill = ShopSession.next(host);
+        // a repaid bill opens on next month's, still empty
+        ShopSession.waitFor(bill, "next month's bill", () -> ShopSession.shows(bill, "本月暂无账单明细"));
+        bill.findViewById(R.id.tv_tab_first).performClick();
+        ShopSession.waitFor(bill, "the repaid bill", () -> ShopSession.shows(bill, "本期账单已还清"));
+        assertTrue(ShopSession.shows(bill, String.format("%.2f", order.get("amount").getAsDouble())));
+        Nav.from(host).to("hipacapp://mall/WSBillRepaymentRecord?billId=3001");
+        Activity records = ShopSession.next(host);
+        ShopSession.waitFor(records, "the repayment", () -> ShopSession.shows(records, "2026年11月"));
+        assertTrue(ShopSession.shows(records, "880202,880203"));
     }
 
     @Test

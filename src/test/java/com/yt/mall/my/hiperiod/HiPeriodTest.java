@@ -8,7 +8,9 @@ import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melriza.AppHost;
 import com.yt.mall.my.R;
+import com.yt.mall.standardpay.PayTestHost;
 
 import com.zalrerio.nav.Nav;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.ShopSession;
 
@@ -55,7 +58,7 @@ public class HiPeriodTest {
     }
 
     @Test
-    public void billShowsItsItemsAndAPartRepaymentLowersWhatIsOwed() {
+    public void billShowsItsItemsAndAPartRepaymentOpensTheCashierUnpaid() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(host).to("hipacapp://mall/HiPeriodBill");
         Activity bill = ShopSession.next(host);
@@ -75,15 +78,27 @@ public class HiPeriodTest {
         assertEquals(500.0, repayOrder().get("amount").getAsDouble(), 0.001);
         assertEquals("WAIT_PAY", repayOrder().get("status").getAsString());
         ShopSession.waitFor(edit, "the hand-over to the cashier", edit::isFinishing);
+    }
 
-        repayOrder().addProperty("status", "PAID");
-        Nav.from(host).to("hipacapp://mall/BillRepaymentRecord?billId=4002");
-        Activity records = ShopSession.next(host);
-        ShopSession.waitFor(records, "the repayment", () -> ShopSession.shows(records, "500.00"));
-        assertTrue(ShopSession.shows(records, "880102,880103"));
-        Nav.from(host).to("hipacapp://mall/HiPeriodBill");
-        Activity again = ShopSession.next(host);
-        ShopSession.waitFor(again, "what is left", () -> ShopSession.shows(again, "1580.00"));
-        assertTrue(ShopSession.shows(again, "剩余应还 (元)"));
+    /** Paid at the cashier with the Hi wallet, a part repayment lowers what is owed and its record names the Hi wallet and the bill's orders. */
+    @Test
+    @Config(qualifiers = AppHost.QUALIFIERS)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPartRepaymentPaidWithTheHiWalletIsRecordedUnderIt() throws Exception {
+        PayTestHost t = new PayTestHost();
+        try {
+            t.backend.store.find("accounts", "userId", "10001").addProperty("payPassword", "135790");
+            t.backend.store.find("hiWallets", "userId", "10001").addProperty("signed", true);
+            t.steps("open hipacapp://mall/HiPeriodBill", "click to_repayment", "click vBtnEdit", "type vEditAmount 500", "click vBtnRepayment",
+                    "click 查看更多支付方式", "click Hi钱包", "click vBtnPaySubmit", "click vBtnCommit", "type vEditPsw 135790", "click vBtnSendSms",
+                    "type vEditValidCode {sms:13800000001}", "click vBtnOk", "click 完成");
+            String out = t.steps("open hipacapp://mall/BillRepaymentRecord?billId=4002", "dump");
+            assertTrue(out, out.contains("#tv_amount \"500.00\"") && out.contains("#tv_payment_channel \"Hi钱包\""));
+            assertTrue(out, out.contains("#tv_order_number \"880102,880103\""));
+            out = t.steps("open hipacapp://mall/HiPeriodBill", "dump");
+            assertTrue(out, out.contains("\"1580.00\"") && out.contains("\"剩余应还 (元)\""));
+        } finally {
+            t.close();
+        }
     }
 }
