@@ -193,7 +193,7 @@ final class ShopApis {
                 JsonObject m = new JsonObject();
                 m.addProperty("name", names[i]);
                 m.addProperty("type", i + 1);
-                m.addProperty("selected", i == r.num("selectedMenu", 0) ? 1 : 0);
+                m.addProperty("selected", i + 1 == r.num("selectedMenu", 1) ? 1 : 0);
                 menus.add(m);
             }
             out.add("storeBaseInfo", (JsonObject) storeDetail(r));
@@ -248,6 +248,7 @@ final class ShopApis {
         });
         s.on("ustone.sso.getLaiDian8Url", false, r -> r.db.db.get("laidianbaBase").getAsString() + "?shopId=" + shopId(r) + "&path=" + r.opt("param", ""));
         s.raw("/h5/laidianba", ex -> laidianbaPage(s, ex));
+        s.raw("/h5/microshop/bind-guide.html", ex -> bindGuidePage(s, ex));
         s.on("mall.artifact.getShopArtifactActivitySpMapSchema", false, r -> {
             for (JsonElement e : r.db.where("laidianbaCards", "shopId", shopId(r))) {
                 if (e.getAsJsonObject().get("cardId").getAsString().equals(r.opt("cardId", ""))) return e.getAsJsonObject().get("schema").getAsString();
@@ -258,18 +259,24 @@ final class ShopApis {
 
     /**
      * The 来店吧 page the SSO address opens: it asks the app for its info, reports an expired session when it was opened
-     * without the shop's sign-on, and its buttons (run with the start command's page step) open a card's goods list or
+     * without the shop's sign-on, and its buttons (查看活动商品 per card, 分享给好友, 分享小程序) open a card's goods list or
      * share the shop to WeChat or as a mini program.
      */
     private static void laidianbaPage(BackendServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)shopId=(\\w*)").matcher(String.valueOf(ex.getRequestURI().getQuery()));
         String shop = m.find() ? m.group(1) : "";
-        StringBuilder cards = new StringBuilder();
+        StringBuilder cards = new StringBuilder(), buttons = new StringBuilder();
+        int n = 0;
         synchronized (s.store) {
-            for (JsonElement e : s.store.where("laidianbaCards", "shopId", shop)) cards.append(cards.length() > 0 ? "," : "").append('\'').append(e.getAsJsonObject().get("cardId").getAsString()).append('\'');
+            for (JsonElement e : s.store.where("laidianbaCards", "shopId", shop)) {
+                cards.append(n > 0 ? "," : "").append('\'').append(e.getAsJsonObject().get("cardId").getAsString()).append('\'');
+                buttons.append("<button onclick=\"openCard(").append(n).append(")\">查看活动商品").append(n > 0 ? " " + (n + 1) : "").append("</button>");
+                n++;
+            }
         }
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/", share = base + "h5/laidianba/shop?shopId=" + shop;
-        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>到店神器</title></head><body><script>\n"
+        String html = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><title>到店神器</title></head><body>" + buttons
+                + "<button onclick=\"shareToFriend()\">分享给好友</button><button onclick=\"shareMiniProgram()\">分享小程序</button><script>\n"
                 + "var app = JSON.parse(LdbJsBridge.getAppInfo()), cards = [" + cards + "];\n"
                 + "document.title = '到店神器 ' + app.platform + ' ' + app.version + ' · ' + cards.length + '个活动';\n"
                 + "if (" + shop.isEmpty() + ") LdbJsBridge.SessionInvalid();\n"
@@ -277,10 +284,21 @@ final class ShopApis {
                 + "function shareToFriend() { LdbJsBridge.shareToWeChat('到店有礼', '进店领券，扫码下单', '" + base + "img/ldb/share.png', '" + share + "'); }\n"
                 + "function shareMiniProgram() { LdbJsBridge.shareToMiniProgram('到店有礼', '进店领券，扫码下单', '" + share + "', 'pages/shop/index?shopId=" + shop
                 + "', '" + base + "img/ldb/mini.png', '" + share + "', 'gh_ldb_shop', 0); }\n"
-                + "window.shareToWeChatSuccess = function () { console.log('shared to WeChat'); };\n"
-                + "window.shareToMiniProgramResult = function (ok) { console.log('mini program share: ' + ok); };\n"
+                + "window.shareToWeChatSuccess = function () { document.title = '已分享给好友'; };\n"
+                + "window.shareToMiniProgramResult = function (ok) { document.title = ok ? '小程序已分享' : '小程序分享失败'; };\n"
                 + "</script></body></html>";
         BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    /** The guide that 公众号关联小程序 opens: where in the official account's console the shop's applet path (the copied link) goes. */
+    private static void bindGuidePage(BackendServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
+        String shop = OrderPages.form(ex.getRequestURI().getRawQuery()).getOrDefault("shopId", ""), path;
+        synchronized (s.store) {
+            path = s.store.db.getAsJsonObject("microShop").get("appletPath").getAsString() + shop;
+        }
+        String html = OrderPages.page("公众号关联小程序指引", "<ol><li>登录微信公众平台，进入 小程序管理 → 关联小程序</li>"
+                + "<li>在 自定义菜单 中添加菜单，选择 跳转小程序</li><li>页面路径粘贴已复制的链接：" + OrderPages.esc(path) + "</li><li>保存并发布菜单</li></ol>");
+        BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String shopId(Req r) {
@@ -574,6 +592,8 @@ final class ShopApis {
         out.add("userNickName", r.user().get("userNickName"));
         out.addProperty("isZalrerioCertification", shop.has("certified") && shop.get("certified").getAsBoolean());
         out.addProperty("isOpenOperation", shop.has("operationType"));
+        out.addProperty("relatedAppletUrl", micro.get("appletPath").getAsString() + shop.get("shopId").getAsString());
+        out.addProperty("pubBindMpDocUrl", micro.get("bindGuide").getAsString() + "?shopId=" + shop.get("shopId").getAsString());
         return out;
     }
 

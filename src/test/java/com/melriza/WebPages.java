@@ -565,7 +565,7 @@ public final class WebPages {
      * The step {@code click} on the top page's button that no view matches (there is no DOM): a {@code <button>} with an
      * onclick, by its label (exact, then contained); runs its onclick as a tap does. False when no button matches.
      */
-    static boolean click(List<View> windows, android.app.Activity activity, String key) {
+    public static boolean click(List<View> windows, android.app.Activity activity, String key) {
         Page page = top(windows, activity);
         for (int pass = 0; page != null && pass < 2; pass++) {
             Matcher m = BUTTON.matcher(page.html);

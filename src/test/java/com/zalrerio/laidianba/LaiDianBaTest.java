@@ -16,12 +16,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.melriza.WebPages;
 import com.zalrerio.laidianba.ui.LaiDianBaActivity;
 import com.zalrerio.nav.Nav;
 import com.zalrerio.search.SearchResultActivity;
@@ -41,7 +43,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 
 import backend.ShopSession;
 
@@ -120,5 +124,23 @@ public class LaiDianBaTest {
         assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "登入认证失败!") != null);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(page, "the web app again", () -> web(page) != web && shadowOf(web(page)).getLastLoadedUrl() != null);
+    }
+
+    /**
+     * The page's actions are buttons that a tap reaches: 分享给好友 and 分享小程序 hand the share to WeChat (not installed
+     * here, so the mini program's result comes back failed), 查看活动商品 opens the card's goods.
+     */
+    @Test
+    @Config(shadows = WebPages.Shadow.class)
+    public void pageButtonsShareAndOpenTheCard() {
+        Activity page = open();
+        waitFor(page, "the page", () -> shows(page, "1个活动"));
+        List<View> windows = Collections.singletonList(page.getWindow().getDecorView());
+        assertTrue(WebPages.click(windows, page, "分享给好友"));
+        assertTrue(WebPages.click(windows, page, "分享小程序"));
+        waitFor(page, "the share result", () -> shows(page, "小程序分享失败"));
+        assertTrue(WebPages.click(windows, page, "查看活动商品"));
+        waitFor(page, "the item list", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(SearchResultActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,6 +10,9 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import java.util.Collections;
 
 import com.zalrerio.nav.Nav;
@@ -65,5 +68,22 @@ public class StoreDetailTest {
         Nav.from(host).to("/SupplierShop?storeId=3002");
         Activity closed = next(host);
         waitFor(closed, "the closed store", () -> shows(closed, "该店铺已关闭"));
+    }
+
+    /**
+     * The goods detail's 全部商品 opens the store with tabIndex=2, the menu type of 全部商品; the store opens on that menu,
+     * as on 商品分类 (3), whose page resumes while the pager drops the home page and its request: the loader goes.
+     */
+    @Test
+    public void tabIndexOpensTheStoreOnThatMenuAndTheLoaderGoes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int type = 2; type <= 3; type++) {
+            Nav.from(host).to("hipacapp://mall/SupplierShop?storeId=3001&tabIndex=" + type);
+            Activity store = next(host);
+            ViewPager pager = store.findViewById(R.id.viewPager);
+            waitFor(store, "menu type " + type + " without a loader", () -> pager.getAdapter() != null && shows(store, "Pull-ups")
+                    && ((FragmentActivity) store).getSupportFragmentManager().findFragmentByTag("LoadingFromManager") == null);
+            assertEquals(type - 1, pager.getCurrentItem());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package cn.zalrerio.ui.widget.loading;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +50,13 @@ public abstract class BaseLoading extends DialogFragment {
         try {
             transaction.commitNowAllowingStateLoss();
         } catch (IllegalStateException e) {
-            // Asked while the manager runs its own transactions (a fragment's onActivityCreated): shown right after
-            transaction.commitAllowingStateLoss();
+            // Asked while the manager runs its own transactions (a fragment's onActivityCreated or a pager's page resuming):
+            // shown right after, unless a loader went under the tag meanwhile (a second would outlive its one hide)
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (manager.findFragmentByTag(tag) == null) {
+                    showNowAllowingStateLoss(containerId, manager, tag);
+                }
+            });
         }
     }
 

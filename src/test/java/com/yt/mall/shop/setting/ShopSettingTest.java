@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
 import android.view.View;
 
 import cn.zalrerio.ui.widget.YTTextArea;
 
+import com.melriza.WebPages;
 import com.yt.mall.shop.MicroshopModelLoad;
 import com.zalrerio.nav.Nav;
 
@@ -67,5 +69,21 @@ public class ShopSettingTest {
         text(dialog, "确定").performClick();
         com.google.gson.JsonObject shop = session.server.store.find("shops", "shopId", "2001");
         waitFor(page, "the saved notice", () -> shop.has("shopNotice") && "Open 8:00-22:00".equals(shop.get("shopNotice").getAsString()));
+    }
+
+    /** 公众号关联小程序 copies the shop's own mini-program path; the dialog's 查看指引 opens the guide page. */
+    @Test
+    @Config(shadows = WebPages.Shadow.class)
+    public void linkToTheMiniProgramCopiesTheShopsPathAndOpensTheGuide() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity page = next(host);
+        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
+        tap(page, "公众号关联小程序");
+        waitFor(page, "the dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("pages/shop/index?shopId=2001", page.getSystemService(ClipboardManager.class).getText().toString());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看指引").performClick();
+        Activity guide = next(page);
+        waitFor(guide, "the guide", () -> shows(guide, "公众号关联小程序指引"));
     }
 }
