@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.chatroom.LocalChatRoom;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
@@ -34,8 +35,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import backend.ShopSession;
 
@@ -67,6 +70,8 @@ public class LiveRoomTest {
         room = Robolectric.buildActivity(LiveRoomUserSideActivity.class, intent).setup();
         Activity page = room.get();
         waitFor(page, "the room", () -> shows(page, "Harbour 母婴好物直播") && shows(page, "Harbour Mini Mart") && shows(page, "商品 3"));
+        // the app enters the chat room once the room's address arrives; a line sent before it is not delivered
+        waitFor(page, "the chat room entered", () -> "Linda Baby Store".equals(enteredAs("cr7001")));
 
         tap(page, "说点什么...");
         Dialog input = ShadowDialog.getLatestDialog();
@@ -90,6 +95,18 @@ public class LiveRoomTest {
         waitFor("the goods sheet", () -> ShadowDialog.getLatestDialog() != input
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sunny Gold Infant Formula 800g") != null
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "热度：98") != null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static String enteredAs(String roomId) {
+        try {
+            Field entered = LocalChatRoom.class.getDeclaredField("entered");
+            entered.setAccessible(true);
+            EnterChatRoomData data = ((Map<String, EnterChatRoomData>) entered.get(LocalChatRoom.INSTANCE)).get(roomId);
+            return data == null ? null : data.getNick();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
