@@ -267,7 +267,9 @@ final class ShopApis {
         String shop = m.find() ? m.group(1) : "";
         StringBuilder cards = new StringBuilder(), buttons = new StringBuilder();
         int n = 0;
+        String applet;
         synchronized (s.store) {
+            applet = appletPath(s.store, shop);
             for (JsonElement e : s.store.where("laidianbaCards", "shopId", shop)) {
                 cards.append(n > 0 ? "," : "").append('\'').append(e.getAsJsonObject().get("cardId").getAsString()).append('\'');
                 buttons.append("<button onclick=\"openCard(").append(n).append(")\">查看活动商品").append(n > 0 ? " " + (n + 1) : "").append("</button>");
@@ -282,7 +284,7 @@ final class ShopApis {
                 + "if (" + shop.isEmpty() + ") LdbJsBridge.SessionInvalid();\n"
                 + "function openCard(i) { LdbJsBridge.gotoItemList(cards[i || 0]); }\n"
                 + "function shareToFriend() { LdbJsBridge.shareToWeChat('到店有礼', '进店领券，扫码下单', '" + base + "img/ldb/share.png', '" + share + "'); }\n"
-                + "function shareMiniProgram() { LdbJsBridge.shareToMiniProgram('到店有礼', '进店领券，扫码下单', '" + share + "', 'pages/shop/index?shopId=" + shop
+                + "function shareMiniProgram() { LdbJsBridge.shareToMiniProgram('到店有礼', '进店领券，扫码下单', '" + share + "', '" + applet
                 + "', '" + base + "img/ldb/mini.png', '" + share + "', 'gh_ldb_shop', 0); }\n"
                 + "window.shareToWeChatSuccess = function () { document.title = '已分享给好友'; };\n"
                 + "window.shareToMiniProgramResult = function (ok) { document.title = ok ? '小程序已分享' : '小程序分享失败'; };\n"
@@ -294,11 +296,16 @@ final class ShopApis {
     private static void bindGuidePage(BackendServer s, com.sun.net.httpserver.HttpExchange ex) throws java.io.IOException {
         String shop = OrderPages.form(ex.getRequestURI().getRawQuery()).getOrDefault("shopId", ""), path;
         synchronized (s.store) {
-            path = s.store.db.getAsJsonObject("microShop").get("appletPath").getAsString() + shop;
+            path = appletPath(s.store, shop);
         }
         String html = OrderPages.page("公众号关联小程序指引", "<ol><li>登录微信公众平台，进入 小程序管理 → 关联小程序</li>"
                 + "<li>在 自定义菜单 中添加菜单，选择 跳转小程序</li><li>页面路径粘贴已复制的链接：" + OrderPages.esc(path) + "</li><li>保存并发布菜单</li></ol>");
         BackendServer.send(ex, 200, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The shop's page in the mini program (the seed's microShop.appletPath). */
+    private static String appletPath(Store db, String shopId) {
+        return db.db.getAsJsonObject("microShop").get("appletPath").getAsString() + shopId;
     }
 
     private static String shopId(Req r) {
@@ -592,7 +599,7 @@ final class ShopApis {
         out.add("userNickName", r.user().get("userNickName"));
         out.addProperty("isZalrerioCertification", shop.has("certified") && shop.get("certified").getAsBoolean());
         out.addProperty("isOpenOperation", shop.has("operationType"));
-        out.addProperty("relatedAppletUrl", micro.get("appletPath").getAsString() + shop.get("shopId").getAsString());
+        out.addProperty("relatedAppletUrl", appletPath(r.db, shop.get("shopId").getAsString()));
         out.addProperty("pubBindMpDocUrl", micro.get("bindGuide").getAsString() + "?shopId=" + shop.get("shopId").getAsString());
         return out;
     }

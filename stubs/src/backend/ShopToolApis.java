@@ -268,9 +268,10 @@ final class ShopToolApis {
         years.add(now - 1);
         for (int m = 1; m <= 12; m++) months.add(m);
         String[] names = {"全部", "入账", "提现", "入库奖励", "出库奖励"};
+        int[] codes = {0, 1, 2, 8, 9};
         for (int c = 0; c < names.length; c++) {
             JsonObject f = new JsonObject();
-            f.addProperty("code", c < 3 ? c : c + 5);
+            f.addProperty("code", codes[c]);
             f.addProperty("text", names[c]);
             filters.add(f);
         }

@@ -759,6 +759,13 @@ final class WalletApis {
         return out;
     }
 
+    /** The order numbers of bill items, comma-joined, as a repayment record names them. */
+    private static String orderNos(JsonArray items) {
+        StringBuilder nos = new StringBuilder();
+        for (JsonElement i : items) nos.append(nos.length() > 0 ? "," : "").append(str(i.getAsJsonObject(), "orderNo"));
+        return nos.toString();
+    }
+
     /** Settled repay orders of one bill, or of all bills without billId, newest first. */
     private static Object stripRepayments(Req r) throws Fail {
         String id = r.num("billId", 0) > 0 ? r.opt("billId", "") : "";
@@ -768,14 +775,15 @@ final class WalletApis {
             JsonObject p = mine.get(n).getAsJsonObject(), o = new JsonObject();
             if (!"PAID".equals(str(p, "status")) || !p.has("billPayNos") || !(id.isEmpty() || id.equals(str(p, "billId")))) continue;
             o.addProperty("billId", p.get("billId").getAsLong());
-            o.addProperty("billMonth", str(stripBill(r, str(p, "billId")), "month"));
+            JsonObject bill = stripBill(r, str(p, "billId"));
+            JsonArray items = new JsonArray();
+            for (JsonElement i : bill.getAsJsonArray("items")) {
+                if (p.getAsJsonArray("billPayNos").contains(i.getAsJsonObject().get("billPayNo"))) items.add(i);
+            }
+            o.addProperty("billMonth", str(bill, "month"));
             o.addProperty("paySerialNo", str(p, "outBizNo"));
             o.addProperty("repayAmount", yuan(p.get("amount").getAsDouble()));
-            StringBuilder nos = new StringBuilder();
-            for (JsonElement i : stripBill(r, str(p, "billId")).getAsJsonArray("items")) {
-                if (p.getAsJsonArray("billPayNos").contains(i.getAsJsonObject().get("billPayNo"))) nos.append(nos.length() > 0 ? "," : "").append(str(i.getAsJsonObject(), "orderNo"));
-            }
-            o.addProperty("orderNum", nos.toString());
+            o.addProperty("orderNum", orderNos(items));
             o.addProperty("payChannel", str(p, "payChannel"));
             o.addProperty("repayDate", str(p, "time"));
             out.add(o);
@@ -1658,6 +1666,7 @@ final class WalletApis {
 
     private static JsonArray periodRepayRows(Req r, JsonObject b) {
         JsonArray out = new JsonArray();
+        String nos = orderNos(b.getAsJsonArray("items"));
         for (JsonElement e : periodPaid(r, b)) {
             JsonObject p = e.getAsJsonObject(), o = new JsonObject();
             o.addProperty("id", p.get("id").getAsLong());
@@ -1669,9 +1678,7 @@ final class WalletApis {
             o.addProperty("repayTypeDesc", "主动还款");
             o.addProperty("payChannel", str(p, "channel"));
             o.addProperty("paySerialNo", str(p, "serialNo"));
-            StringBuilder nos = new StringBuilder();
-            for (JsonElement i : b.getAsJsonArray("items")) nos.append(nos.length() > 0 ? "," : "").append(str(i.getAsJsonObject(), "orderNo"));
-            o.addProperty("orderNum", nos.toString());
+            o.addProperty("orderNum", nos);
             out.add(o);
         }
         return out;
