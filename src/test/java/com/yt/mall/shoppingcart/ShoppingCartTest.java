@@ -61,6 +61,19 @@ public class ShoppingCartTest {
     }
 
     @Test
+    public void theCartTabShowsItsSettleBarAboveTheTabBar() {
+        Nav.from(host).to("hipacapp://mall/ShopCart");
+        Activity cart = ShopSession.next(host);
+        ShopSession.waitFor(cart, "the settle bar", () -> ShopSession.shows(cart, "提交"));
+        android.view.View settle = cart.findViewById(R.id.vShopCarBottomNavBar);
+        int[] bar = new int[2], tabs = new int[2];
+        settle.getLocationOnScreen(bar);
+        cart.findViewById(R.id.vBottomTabBar).getLocationOnScreen(tabs);
+        assertTrue("the settle bar ends at " + (bar[1] + settle.getHeight()) + ", the tab bar starts at " + tabs[1],
+                bar[1] + settle.getHeight() <= tabs[1]);
+    }
+
+    @Test
     public void editModeDeletesTheChosenLines() {
         Activity cart = openCart();
         ((BuyListActivity) cart).onToolbarRightPress(null);
