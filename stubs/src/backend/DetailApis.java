@@ -458,7 +458,7 @@ final class DetailApis {
             v.addProperty("stock", s.get("stock").getAsInt());
             v.add("skuPrice", tv(s.get("price").getAsDouble()));
             boolean on = chosen && s == sku;
-            v.addProperty("detailStatus", on ? 1 : s.get("stock").getAsInt() > 0 ? 0 : 2);
+            v.addProperty("detailStatus", on ? 1 : s.get("stock").getAsInt() > 0 ? 0 : 3);
             v.addProperty("disabled", s.get("stock").getAsInt() <= 0);
             values.add(v);
             if (on) {

@@ -11,6 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.zalrerio.detail.GoodsDetailTest;
 
@@ -83,6 +87,13 @@ public class SkuPickerTest {
         Activity page = sheet("50001", "加入购物车", "6 cans");
         tap(page, "6 cans");
         waitFor(page, "the 6-can price", () -> shows(page, "1128"));
+        // the picked spec reads white inside its own tinted chip
+        TextView picked = text(page.getWindow().getDecorView(), "6 cans");
+        View chip = (View) picked.getParent();
+        assertEquals(R.id.layout, chip.getId());
+        assertTrue(chip.getWidth() > picked.getWidth());
+        assertEquals(0xFFFA3246, ((GradientDrawable) chip.getBackground()).getColor().getDefaultColor());
+        assertEquals(Color.WHITE, picked.getCurrentTextColor());
         tap(page, "确定");
         waitFor(page, "the cart line", () -> lines("500012").size() == before + 1);
         assertEquals(1, lines("500012").get(before).getAsJsonObject().get("count").getAsInt());
@@ -102,6 +113,7 @@ public class SkuPickerTest {
     @Test
     public void soldOutSpecCannotBeConfirmed() {
         Activity page = sheet("50003", "加入购物车", "XL");
+        assertEquals(0xFFB0B0B0, text(page.getWindow().getDecorView(), "XL").getCurrentTextColor());
         tap(page, "XL");
         waitFor(page, "the sold-out button", () -> shows(page, "已售罄"));
         tap(page, "已售罄");
