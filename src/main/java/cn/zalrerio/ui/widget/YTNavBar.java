@@ -2,6 +2,7 @@ package cn.zalrerio.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -22,6 +23,8 @@ public class YTNavBar extends FrameLayout {
     private final IconTextView ytRightBtn1;
     private final IconTextView ytRightBtn2;
     private final TextView title;
+    private final LinearLayout left;
+    private final LinearLayout right;
 
     public YTNavBar(Context context) {
         this(context, null);
@@ -34,13 +37,26 @@ public class YTNavBar extends FrameLayout {
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         title.setTextColor(Color.parseColor("#333333"));
         title.setSingleLine();
+        title.setEllipsize(TextUtils.TruncateAt.END);
         addView(title, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        LinearLayout left = row(context, Gravity.START | Gravity.CENTER_VERTICAL);
+        left = row(context, Gravity.START | Gravity.CENTER_VERTICAL);
         ytLeftBtn1 = button(context, left, context.getString(R.string.icon_back));
         ytLeftBtn2 = button(context, left, context.getString(R.string.icon_close_btn));
-        LinearLayout right = row(context, Gravity.END | Gravity.CENTER_VERTICAL);
+        right = row(context, Gravity.END | Gravity.CENTER_VERTICAL);
         ytRightBtn2 = button(context, right, "");
         ytRightBtn1 = button(context, right, "");
+    }
+
+    /** Keeps the title off the side buttons: equal margins as wide as the wider side, so it stays centred. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        LayoutParams lp = (LayoutParams) title.getLayoutParams();
+        int side = Math.max(left.getMeasuredWidth(), right.getMeasuredWidth());
+        if (lp.leftMargin != side || lp.rightMargin != side) {
+            lp.leftMargin = lp.rightMargin = side;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     private LinearLayout row(Context context, int gravity) {

@@ -1,5 +1,6 @@
 package com.yt.mall.recommend.realtime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
+import cn.zalrerio.ui.widget.YTNavBar;
+
+import com.yt.mall.recommend.R;
 import com.yt.mall.recommend.realtime.scheme.RtRecommendListModuleInitUtil;
 import com.yt.mall.recommend.realtime.scheme.RtRecommendListSchemeServiceImpl;
 import com.yt.mall.scheme.MallSchemeMap;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.ShopSession;
 
@@ -61,5 +67,18 @@ public class RtRecommendListTest {
         assertTrue(ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
         assertTrue(ShopSession.shows(list, "Sunny Milk Supplier"));
         assertFalse("the item itself is not recommended", ShopSession.shows(list, "Sunny Gold Infant Formula 800g"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLongTitleEndsBeforeTheBackArrowAndStaysCentred() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RtRecommendListActivity.class)
+                .putExtra("itemId", "50001").putExtra("recommendTitle", "看了Sunny Gold Infant Formula 800g的人还看了");
+        YTNavBar bar = Robolectric.buildActivity(RtRecommendListActivity.class, intent).setup().get()
+                .findViewById(R.id.rtRecommendNavBar);
+        View title = bar.getChildAt(0), back = bar.getYtLeftBtn1();
+
+        assertTrue("title starts after the back arrow", title.getLeft() >= back.getRight());
+        assertEquals("title centred in the bar", bar.getWidth() - title.getRight(), title.getLeft(), 1);
     }
 }
