@@ -624,14 +624,22 @@ final class SearchApis {
     }
 
     private static boolean running(JsonObject act) {
-        long now = System.currentTimeMillis();
-        return act.get("startTime").getAsLong() <= now && now <= act.get("endTime").getAsLong();
+        return act.get("startTime").getAsLong() <= System.currentTimeMillis() && !ended(act);
+    }
+
+    private static boolean ended(JsonObject act) {
+        return System.currentTimeMillis() > act.get("endTime").getAsLong();
     }
 
     /** The item of a running flash deal that sells this SKU, or null. */
     static JsonObject dealItem(Req r, String activityId, String skuId) {
+        return dealItem(r, activityId, skuId, false);
+    }
+
+    /** The item of a flash deal that sells this SKU, or null: a deal not yet started counts when coming is true (its pre-cart), an ended one never. */
+    static JsonObject dealItem(Req r, String activityId, String skuId, boolean coming) {
         JsonObject act = r.db.find("flashBuys", "id", activityId);
-        if (act == null || !running(act)) return null;
+        if (act == null || ended(act) || !coming && !running(act)) return null;
         for (JsonElement it : act.getAsJsonArray("items")) if (str(it.getAsJsonObject(), "skuId").equals(skuId)) return it.getAsJsonObject();
         return null;
     }
@@ -826,7 +834,7 @@ final class SearchApis {
     /** Before the order page: at least the deal's minimum quantity, then the picked goods and their delivery fee. */
     private static Object flashPreCart(Req r) throws Fail {
         JsonObject act = flash(r);
-        if (!running(act)) throw new Fail(BAD_FIELD, "活动未开始或已结束");
+        if (ended(act)) throw new Fail(BAD_FIELD, "活动已结束");
         JsonObject detail = (JsonObject) flashDetail(r, act, picks(r, "appFlashBuyItemInfoList"));
         int count = detail.get("count").getAsInt();
         if (count == 0) throw new Fail(BAD_FIELD, "请选择商品数量");
@@ -873,7 +881,7 @@ final class SearchApis {
             JsonObject sku = CartApis.sku(goods, str(f, "batchSpecId"));
             int count = f.has("itemCount") ? f.get("itemCount").getAsInt() : 0;
             if (sku == null || count < 1) throw new Fail(BAD_FIELD, "请选择规格和数量");
-            if (dealItem(r, str(f, "activeId"), str(sku, "skuId")) == null) throw new Fail(BAD_FIELD, "活动未开始或已结束");
+            if (dealItem(r, str(f, "activeId"), str(sku, "skuId"), true) == null) throw new Fail(BAD_FIELD, "活动已结束");
             JsonObject line = CartApis.cartLine(r, goods, sku, "", str(f, "activeId"));
             line.addProperty("count", Math.min(sku.get("stock").getAsInt(), line.get("count").getAsInt() + count));
         }

@@ -84,6 +84,31 @@ public class FlashBuyTest {
     }
 
     @Test
+    public void aComingDealGoesIntoTheCartUntilItHasEnded() {
+        synchronized (session.server.store) {
+            session.server.store.find("flashBuys", "id", "6002").addProperty("startTime", System.currentTimeMillis() + 24 * 60 * 60 * 1000L);
+        }
+        Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6002");
+        Activity coming = next(host);
+        waitFor(coming, "its goods", () -> shows(coming, "SoftDry Pull-ups L 42pcs"));
+        coming.findViewById(cn.zalrerio.ui.R.id.count_view_plus).performClick();
+        waitFor(coming, "one picked", () -> shows(coming, "已选1件"));
+        coming.findViewById(R.id.ju_add_to_cart).performClick();
+        waitFor(coming, "the delivery choice", () -> shows(coming, "确定"));
+        ShopSession.tap(coming, "确定");
+        waitFor(coming, "the deal's cart line", () -> {
+            synchronized (session.server.store) {
+                return session.server.store.where("cart", "activityId", "6002").size() == 1;
+            }
+        });
+        synchronized (session.server.store) {
+            session.server.store.find("flashBuys", "id", "6002").addProperty("endTime", System.currentTimeMillis() - 1);
+        }
+        coming.findViewById(R.id.ju_add_to_cart).performClick();
+        waitFor(coming, "the refusal", () -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void detailNeedsTheMinimumQuantityBeforeOrdering() {
         Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6001");
         Activity detail = next(host);
