@@ -594,10 +594,14 @@ final class WalletApis {
     /** The penalty (违约金) of an overdue bill, per day of the amount still owed. */
     private static final double STRIP_DAILY_PENALTY = 0.0005;
 
-    /** Days from a bill's due date to today while something is still owed; 0 when it is not overdue. */
     private static int overdueDays(Req r, JsonObject bill) {
-        if (owed(r, bill) <= 0) return 0;
-        return (int) Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(str(bill, "dueDate")), LocalDate.now()));
+        return overdueDays(str(bill, "dueDate"), owed(r, bill));
+    }
+
+    /** Days from a bill's due (last repay) date to today while something is still owed; 0 when it is not overdue. */
+    private static int overdueDays(String due, double owed) {
+        if (owed <= 0) return 0;
+        return (int) Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(due), LocalDate.now()));
     }
 
     /** Whether the caller's latest white-strip bill is overdue: its line then takes no new spending until repaid. */
@@ -1583,7 +1587,10 @@ final class WalletApis {
         o.addProperty("repayOver", left <= 0);
         o.addProperty("billRepayOver", left <= 0);
         o.addProperty("settlementBill", !b.has("next"));
-        o.addProperty("overdue", false);
+        int days = overdueDays(str(b, "lastRepayDate"), left);
+        o.addProperty("overdue", days > 0);
+        o.addProperty("overdueDay", String.valueOf(days));
+        o.addProperty("overdueInterest", yuan(penalty(left, days)));
         o.addProperty("detailNumber", b.getAsJsonArray("items").size());
         if (!items) return o;
         JsonArray flows = new JsonArray();
@@ -1619,7 +1626,9 @@ final class WalletApis {
         o.addProperty("availableQuota", yuan(limit - used));
         o.addProperty("usedQuota", yuan(used));
         o.addProperty("totalQuota", yuan(limit));
-        o.addProperty("overdue", false);
+        boolean overdue = false;
+        for (JsonElement e : periodBills(r)) overdue |= periodBill(r, e.getAsJsonObject(), false).get("overdue").getAsBoolean();
+        o.addProperty("overdue", overdue);
         JsonObject cur = periodCurrent(r)[0];
         if (cur != null) o.add("bill", periodBill(r, cur, false));
         return o;

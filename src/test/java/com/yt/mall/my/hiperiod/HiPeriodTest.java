@@ -1,6 +1,7 @@
 package com.yt.mall.my.hiperiod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,7 +50,16 @@ public class HiPeriodTest {
         Activity home = ShopSession.next(host);
         ShopSession.waitFor(home, "the quota", () -> ShopSession.shows(home, "7,500.00"));
         assertTrue(ShopSession.shows(home, "2080.00"));
-        assertTrue(ShopSession.shows(home, "最后还款日2026-12-15"));
+        // nothing of bill 4002 is repaid and its last repay date (2026-12-15) has passed: it is overdue
+        assertTrue(ShopSession.shows(home, "您的账单已逾期"));
+        assertTrue(ShopSession.shows(home, "逾期天数"));
+
+        // not yet due, the same bill shows its last repay date and no warning
+        session.server.store.find("periodBills", "id", "4002").addProperty("lastRepayDate", java.time.LocalDate.now().plusDays(1).toString());
+        Nav.from(host).to("hipacapp://mall/HiAccount");
+        Activity again = ShopSession.next(host);
+        ShopSession.waitFor(again, "the bill", () -> ShopSession.shows(again, "最后还款日"));
+        assertFalse(ShopSession.shows(again, "您的账单已逾期"));
     }
 
     private JsonObject repayOrder() {
