@@ -252,6 +252,7 @@ public final class BackendServer {
         boolean button = path.startsWith("/img/btn/"); // a button's picture carries its word
         BufferedImage img = new BufferedImage(button ? 128 : PIC_SIDE, button ? 48 : PIC_SIDE, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x406080 | (path.hashCode() & 0x3f3f3f) << 1;
+        if (path.endsWith("/bg.png")) rgb |= 0xf0f0f0; // a background under words: a pale tint, so they read
         for (int y = 0; y < img.getHeight(); y++) for (int x = 0; x < img.getWidth(); x++) img.setRGB(x, y, rgb);
         if (button) {
             Graphics2D g = img.createGraphics();

@@ -1,6 +1,7 @@
 package backend;
 
 import static backend.BackendServer.BAD_FIELD;
+import static backend.BackendServer.NOT_FOUND;
 
 import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
@@ -119,13 +120,11 @@ final class WebApis {
         return r.db.db.get("qrcodeBase").getAsString() + name + ".png";
     }
 
-    /** The tabs configured for the type; a type nobody configured has none. */
+    /** The tabs configured for the type; a type nobody configured has no configuration (the app shows its entry link alone). */
     private static Object tabs(Req r) throws Fail {
         JsonElement tabs = r.db.db.getAsJsonObject("webTabs").get(r.str("type"));
-        if (tabs != null) return tabs;
-        JsonObject none = new JsonObject();
-        none.add("tabTos", new com.google.gson.JsonArray());
-        return none;
+        if (tabs == null) throw new Fail(NOT_FOUND, "页签未配置: " + r.str("type"));
+        return tabs;
     }
 
     /** Suppliers of the seed have a store to enter; one with a coupon running says so. */

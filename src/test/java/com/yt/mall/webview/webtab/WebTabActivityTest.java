@@ -67,8 +67,7 @@ public class WebTabActivityTest {
 
     @Test
     public void withoutTheTabConfigTheLinkAloneShows() {
-        session.server.stop();
-        WebTabActivity activity = open("shopAct", "1");
+        WebTabActivity activity = open("other", "1");
         ShopSession.waitFor("the single tab", () -> ((YTFragmentTabView) activity.findViewById(com.yt.mall.webview.R.id.home_viewpager)).getCurrentFragment() != null);
         assertTrue(ShopSession.shows(activity, "热卖"));
         assertTrue(loaded(activity), loaded(activity).startsWith(origin + "/h5/tab/hot.html"));
