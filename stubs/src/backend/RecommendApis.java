@@ -154,6 +154,7 @@ final class RecommendApis {
         m.addProperty("height", BackendServer.PIC_SIDE);
         m.add("price", price(g));
         m.addProperty("orderStock", "库存" + stock(g));
+        m.addProperty("itemPicMaskCode", stock(g) == 0 ? 1 : 0);
         m.addProperty("linkUrl", "hipacapp://mall/Detail?goodsId=" + g.get("itemId").getAsString());
         return m;
     }

@@ -1,8 +1,12 @@
 package com.yt.defaultpage;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.app.Application;
 
+import com.google.gson.JsonElement;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -12,6 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.List;
 
 import backend.ShopSession;
 
@@ -38,8 +45,14 @@ public class EventEndTest {
         Activity page = ShopSession.next(host);
         ShopSession.waitFor(page, "the title and text", () -> ShopSession.shows(page, "Spring sale") && ShopSession.shows(page, "This sale has ended."));
 
+        for (JsonElement k : session.server.store.find("goods", "itemId", "50002").getAsJsonArray("skus")) k.getAsJsonObject().addProperty("stock", 0);
         Nav.from(host).withString("params", "{\"title\":\"Flash deal\",\"desc\":\"Over, see what else is on.\"}").to("/defaultPage");
         Activity recommend = ShopSession.next(host);
-        ShopSession.waitFor(recommend, "the title and text", () -> ShopSession.shows(recommend, "Flash deal") && ShopSession.shows(recommend, "Over, see what else is on."));
+        ShopSession.waitFor(recommend, "the title, text and goods", () -> ShopSession.shows(recommend, "Flash deal")
+                && ShopSession.shows(recommend, "Over, see what else is on.") && ShopSession.shows(recommend, "Sunny Follow-on Formula"));
+        // the recommended goods' pictures: no mask over those in stock, 已售罄 over the sold-out one
+        List<String> shown = ShopSession.texts(recommend.getWindow().getDecorView());
+        assertEquals(1, Collections.frequency(shown, "已售罄"));
+        assertFalse(shown.contains("null"));
     }
 }
