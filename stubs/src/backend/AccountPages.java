@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stands in for the account, wallet and card H5 pages as plain pages written with OrderPages' page and script helpers:
  * the shop's qualification and the shop application (mall-app-shop), the Hi wallet's recharge, withdrawal and
- * application state, the borrower's bank card, HiSpend's repay pages and the YT wallet card's small-amount check (app-hi-wallet), the loan repay page (pay/loan/repay), and
+ * application state, the borrower's bank card, HiSpend's repay pages, a Hi账期 bill's overdue detail and the YT wallet card's small-amount check (app-hi-wallet), the loan repay page (pay/loan/repay), and
  * the pickup-card exchange and the bill reminder's repay page (mall-app-trade's exchange-card.html and hiaccount.html, served through OrderPages). What is the caller's comes through the app's bridge
  * (ajax, under the app's session); each page hands on through the bridge or a link.
  */
@@ -70,6 +70,14 @@ final class AccountPages {
                         "ajax('zalrerio.pay.wallet.walletInfo', {}, function (r) {\n"
                         + "  if (!r.success) { toast(r.message); return; }\n"
                         + "  document.title = r.data.statusModel.status == 6 ? 'Hi钱包已开通' : r.data.statusModel.status == 0 ? '请上传法人身份证' : '开通申请已提交，等待审核';\n"
+                        + "});\n"));
+                break;
+            case "hi-account-overdue.html":
+                html = OrderPages.page("逾期详情", OrderPages.script(
+                        "ajax('buy.hiaccount.bill.detail.app', {billId: '" + OrderPages.esc(q.getOrDefault("billId", "")) + "'}, function (r) {\n"
+                        + "  if (!r.success) { toast(r.message); return; }\n"
+                        + "  var b = r.data;\n"
+                        + "  document.title = b.overdue ? '逾期 ' + b.overdueDay + ' 天 · 待还 ¥' + b.noRepayTotalAmount + ' · 逾期利息 ¥' + b.overdueInterest : '账单未逾期';\n"
                         + "});\n"));
                 break;
             case "bankcard.html":
