@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.paging.PagedList;
@@ -31,7 +34,8 @@ import backend.ShopSession;
 
 /**
  * Job 19: the goods detail page loads whole (its floating coupon bar included) and lists, under 为你推荐
- * (recommend type 140), the other goods of the stand-in, not the one shown.
+ * (recommend type 140), the other goods of the stand-in, not the one shown; swiped to its end, the detail shows
+ * that grid on screen, and a card opens its goods.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,5 +70,20 @@ public class DetailRecommendTest {
         });
         assertEquals(Arrays.asList("Sunny Follow-on Formula 800g", "SoftDry Pull-ups L 42pcs", "Little Steps Cotton Bodysuit", "Hi卡 储值卡 500元"), names);
         assertFalse(ShopSession.shows(detail, "cannot be cast"));
+
+        // a finger swipes the detail on (touch drags scroll nested): past its end the grid comes up whole
+        RecyclerView detailList = detail.findViewById(cn.zalrerio.detail.R.id.goods_detail_ry);
+        ShopSession.waitFor(detail, "the grid on screen", () -> {
+            detailList.nestedScrollBy(0, detailList.getHeight() / 2);
+            TextView card = ShopSession.text(fragment.getView(), "Hi卡 储值卡 500元");
+            Rect shown = new Rect();
+            return card != null && card.getGlobalVisibleRect(shown) && shown.height() == card.getHeight();
+        });
+        View card = ShopSession.text(fragment.getView(), "Hi卡 储值卡 500元");
+        while (!card.hasOnClickListeners()) card = (View) card.getParent();
+        card.performClick();
+        Activity next = ShopSession.next(detail);
+        assertEquals(cn.zalrerio.detail.GoodsDetailActivity.class, next.getClass());
+        ShopSession.waitFor(next, "its detail", () -> ShopSession.shows(next, "500.00"));
     }
 }
