@@ -891,13 +891,23 @@ public final class AppHost {
                 throw new IllegalArgumentException(hits.size() + " views match \"" + k + "\", not " + n);
             }
         }
-        // rows a list has not laid out yet: the user swipes the list on, half a screen at a time
-        View list = all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst().orElse(null);
+        // rows a list has not laid out yet: the user swipes the list on, half a screen at a time; past its end the drag
+        // goes on to the layout it lies in (a CoordinatorLayout's behaviour), as long as that moves the list
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) all.stream()
+                .filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst()
+                .orElse(all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView
+                        && v.getParent() instanceof androidx.coordinatorlayout.widget.CoordinatorLayout).findFirst().orElse(null));
+        int[] at = new int[2];
         if (list != null && swipes < 40) {
+            list.getLocationOnScreen(at);
+            int before = at[1] - list.computeVerticalScrollOffset();
             out.println("[swipe] " + describe(list) + " on");
-            ((androidx.recyclerview.widget.RecyclerView) list).nestedScrollBy(0, list.getHeight() / 2);
+            list.nestedScrollBy(0, list.getHeight() / 2);
             shadowOf(Looper.getMainLooper()).idle();
-            return find(key, swipes + 1);
+            list.getLocationOnScreen(at);
+            if (before != at[1] - list.computeVerticalScrollOffset()) {
+                return find(key, swipes + 1);
+            }
         }
         throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
     }
