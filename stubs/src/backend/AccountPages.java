@@ -74,7 +74,8 @@ final class AccountPages {
                 break;
             case "hi-account-overdue.html":
                 html = OrderPages.page("逾期详情", OrderPages.script(
-                        "ajax('buy.hiaccount.bill.detail.app', {billId: '" + OrderPages.esc(q.getOrDefault("billId", "")) + "'}, function (r) {\n"
+                        "var q = " + OrderPages.json(q) + ";\n"
+                        + "ajax('buy.hiaccount.bill.detail.app', {billId: q.billId || ''}, function (r) {\n"
                         + "  if (!r.success) { toast(r.message); return; }\n"
                         + "  var b = r.data;\n"
                         + "  document.title = b.overdue ? '逾期 ' + b.overdueDay + ' 天 · 待还 ¥' + b.noRepayTotalAmount + ' · 逾期利息 ¥' + b.overdueInterest : '账单未逾期';\n"

@@ -55,7 +55,7 @@ final class OrderPages {
         return "<script>\n" + SCRIPT + code + "</script>";
     }
 
-    private static String json(Map<String, String> q) {
+    static String json(Map<String, String> q) {
         JsonObject o = new JsonObject();
         q.forEach(o::addProperty);
         return o.toString().replace("</", "<\\/");

@@ -702,7 +702,7 @@ final class SearchApis {
         o.addProperty("storeId", Long.parseLong(storeId));
         o.addProperty("storeName", shopName(r, storeId));
         o.addProperty("actStartTime", act.get("startTime").getAsLong());
-        o.addProperty("status", act.get("endTime").getAsLong() >= System.currentTimeMillis() ? 1 : 0); // 0: ended
+        o.addProperty("status", ended(act) ? 0 : 1);
         o.addProperty("buyLimitType", 1);
         o.addProperty("limitBottom", act.get("limitBottom").getAsInt());
         o.addProperty("limitTop", act.get("limitTop").getAsInt());
