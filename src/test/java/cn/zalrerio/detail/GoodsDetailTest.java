@@ -3,6 +3,7 @@ package cn.zalrerio.detail;
 import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
 import static backend.ShopSession.tap;
+import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,6 +71,10 @@ public class GoodsDetailTest {
         Nav.from(host).to("/Detail?itemId=59999&storeId=3001");
         Activity page = next(host);
         waitFor(page, "the error", () -> shows(page, "商品不存在或已下架"));
+        View empty = (View) text(page.getWindow().getDecorView(), "商品不存在或已下架").getParent();
+        assertEquals("the message has the page to itself", page.findViewById(android.R.id.content).getHeight(), empty.getHeight());
+        tap(page, "返回");
+        assertTrue(page.isFinishing());
     }
 
     /** The H5 part's web view, whose page script the test plays. */
