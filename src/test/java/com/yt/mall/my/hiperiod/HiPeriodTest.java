@@ -107,6 +107,8 @@ public class HiPeriodTest {
             assertTrue(out, out.contains("#tv_order_number \"880102,880103\""));
             out = t.steps("open hipacapp://mall/HiPeriodBill", "dump");
             assertTrue(out, out.contains("\"1580.00\"") && out.contains("\"剩余应还 (元)\""));
+            // still overdue, the interest under 已还 carries its own label
+            assertTrue(out, out.contains("#interest_amount_tip \"逾期利息 (元)\""));
         } finally {
             t.close();
         }
