@@ -923,14 +923,45 @@ public final class AppHost {
         return null;
     }
 
-    /** A view below the fold: its scrolling parents scroll it into view, as the user scrolls to it. */
+    /**
+     * A view not wholly on screen: its scrolling parents scroll it into view, as the user scrolls to it; where a list
+     * counts it shown but a layout around the list cuts it off (a CoordinatorLayout that moves the list), the user swipes
+     * the list until what every parent lets show of it is all of it.
+     */
     private View reveal(View v) {
-        if (!visible(v)) {
+        if (!shown(v) && scroller(v) != null) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
             shadowOf(Looper.getMainLooper()).idle();
             out.println("[scroll] " + describe(scroller(v)) + " to " + describe(v));
         }
+        View list = scroller(v);
+        while (list != null && !(list instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) list).getLayoutManager().canScrollVertically())) {
+            list = scroller(list);
+        }
+        Rect seen = new Rect();
+        int[] at = new int[2];
+        for (int i = 0; i < 20 && list != null && !shown(v) && list.getGlobalVisibleRect(seen) && v.getHeight() <= seen.height(); i++) {
+            v.getLocationInWindow(at);
+            int before = at[1], dy = Math.max(0, at[1] + v.getHeight() - seen.bottom) + Math.min(0, at[1] - seen.top);
+            if (dy == 0) {
+                break;
+            }
+            out.println("[swipe] " + describe(list) + (dy > 0 ? " on" : " back"));
+            ((androidx.recyclerview.widget.RecyclerView) list).nestedScrollBy(0, dy);
+            shadowOf(Looper.getMainLooper()).idle();
+            v.getLocationInWindow(at);
+            if (at[1] == before) {
+                break;
+            }
+        }
         return v;
+    }
+
+    /** Wholly on screen: what every parent lets show of the view (each cuts it to its bounds) is all of it. */
+    private static boolean shown(View v) {
+        Rect r = new Rect();
+        return visible(v) && v.getGlobalVisibleRect(r) && r.width() == v.getWidth() && r.height() == v.getHeight();
     }
 
     private void click(String key) {
