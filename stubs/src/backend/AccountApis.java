@@ -378,7 +378,7 @@ final class AccountApis {
         return key;
     }
 
-    private static String url(Req r, String key) {
+    static String url(Req r, String key) {
         return key.startsWith("http") ? key : r.db.db.get("ossBase").getAsString() + key;
     }
 

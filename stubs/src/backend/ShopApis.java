@@ -613,7 +613,7 @@ final class ShopApis {
         if (desc != null && desc.length() > 100) throw new Fail(BAD_FIELD, "店铺简介不能超过100个字");
         if (name != null) shop.addProperty("shopName", name.trim());
         if (desc != null) shop.addProperty("shopNotice", desc);
-        if (pic != null) shop.addProperty("shopAvator", pic);
+        if (pic != null) shop.addProperty("shopAvator", AccountApis.url(r, pic));
         shop.addProperty("certified", "true".equals(r.opt("isZalrerioCertification", "false")));
         JsonObject out = new JsonObject();
         out.add("shopName", shop.get("shopName"));

@@ -6,11 +6,18 @@ import static backend.ShopSession.tap;
 import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.zalrerio.ui.widget.YTTextArea;
 
@@ -24,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,6 +77,32 @@ public class ShopSettingTest {
         text(dialog, "确定").performClick();
         com.google.gson.JsonObject shop = session.server.store.find("shops", "shopId", "2001");
         waitFor(page, "the saved notice", () -> shop.has("shopNotice") && "Open 8:00-22:00".equals(shop.get("shopNotice").getAsString()));
+    }
+
+    /** A cover taken with the camera is uploaded and saved; the settings opened again show it (an address, not a bare OSS key). */
+    @Test
+    public void aNewCoverShowsWhenTheSettingsOpenAgain() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity page = next(host);
+        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
+        tap(page, "店铺头像");
+        waitFor(page, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        waitFor(page, "the camera", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        com.google.gson.JsonObject shop = session.server.store.find("shops", "shopId", "2001");
+        waitFor(page, "the saved cover", () -> shop.has("shopAvator"));
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity again = next(host);
+        ImageView cover = again.findViewById(com.yt.mall.shop.R.id.shop_face_pic);
+        waitFor(again, "the new cover", () -> {
+            Bitmap shown = cover.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) cover.getDrawable()).getBitmap() : null;
+            return shown != null && Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 200;
+        });
     }
 
     /** 公众号关联小程序 copies the shop's own mini-program path; the dialog's 查看指引 opens the guide page. */
