@@ -138,6 +138,11 @@ public class SearchFlowTest {
         Activity list = next(host);
         assertEquals(StoreFreeShippingActivity.class, list.getClass());
         waitFor(list, "goods and progress", () -> shows(list, "Sunny Gold Infant Formula 800g") && shows(list, "再买1件即可包邮"));
+        // the bar's texts lie beside the cart glyph's badge frame, not under it, and end before 去购物车
+        android.view.View badged = (android.view.View) list.findViewById(R.id.fl_operation).getParent();
+        android.view.View total = list.findViewById(R.id.tv_total_condition), info = list.findViewById(R.id.tv_free_ship_info);
+        assertTrue(total.getLeft() >= badged.getRight() && info.getLeft() >= badged.getRight()
+                && total.getRight() <= list.findViewById(R.id.tv_go_shop_cart).getLeft());
 
         for (JsonElement e : session.server.store.where("cart", "cartId", "9001")) {
             assertEquals(2, e.getAsJsonObject().get("count").getAsInt());
