@@ -165,7 +165,8 @@ final class PayApis {
                 o.addProperty("disableErrMsg", "您尚未开通" + str(c, "showName") + "，请选择其他支付方式");
             } else {
                 double left = line.get("limit").getAsDouble() - line.get("used").getAsDouble();
-                if ("whiteStrip".equals(str(c, "credit")) && WalletApis.stripBillOverdue(r)) {
+                if ("whiteStrip".equals(str(c, "credit")) && WalletApis.stripBillOverdue(r)
+                        || "hiPeriod".equals(str(c, "credit")) && WalletApis.periodBillOverdue(r)) {
                     o.addProperty("disableErrMsg", str(c, "showName") + "账单已逾期，暂不可用额度，请先还款");
                 } else if (Math.round(left * 100) < amount + charge) {
                     o.addProperty("disableErrMsg", str(c, "showName") + "可用额度不足，当前可用¥" + money(left));

@@ -1612,6 +1612,13 @@ final class WalletApis {
         return out;
     }
 
+    /** Whether one of the caller's Hi账期 bills is overdue: its line then takes no new spending until repaid. */
+    static boolean periodBillOverdue(Req r) {
+        boolean overdue = false;
+        for (JsonElement e : periodBills(r)) overdue |= periodBill(r, e.getAsJsonObject(), false).get("overdue").getAsBoolean();
+        return overdue;
+    }
+
     /** Without a hiPeriod line the app goes to the application page (url). */
     private static Object periodHome(Req r) {
         JsonObject line = credit(r, "hiPeriod"), o = new JsonObject();
@@ -1626,9 +1633,7 @@ final class WalletApis {
         o.addProperty("availableQuota", yuan(limit - used));
         o.addProperty("usedQuota", yuan(used));
         o.addProperty("totalQuota", yuan(limit));
-        boolean overdue = false;
-        for (JsonElement e : periodBills(r)) overdue |= periodBill(r, e.getAsJsonObject(), false).get("overdue").getAsBoolean();
-        o.addProperty("overdue", overdue);
+        o.addProperty("overdue", periodBillOverdue(r));
         JsonObject cur = periodCurrent(r)[0];
         if (cur != null) o.add("bill", periodBill(r, cur, false));
         return o;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.google.gson.JsonParser;
 import com.melriza.AppHost;
 
 import org.junit.After;
@@ -79,11 +80,16 @@ public class PassWordChannelPayActivityTest {
         t.settle();
         String out = t.steps("click Hi呗", "click vBtnPaySubmit", "dump");
         assertTrue(out, out.contains("\"Hi呗账单已逾期，暂不可用额度，请先还款\"") && !out.contains("PassWordChannelPayActivity"));
+        // the seeded Hi账期 bill 4002 is past its last repay date (2026-12-15) with nothing repaid: Hi账期 is stopped too
+        out = t.steps("click 确定", "click Hi账期", "click vBtnPaySubmit", "dump");
+        assertTrue(out, out.contains("\"Hi账期账单已逾期，暂不可用额度，请先还款\"") && !out.contains("PassWordChannelPayActivity"));
         assertEquals("WAIT_PAY", t.backend.store.find("orders", "tradeId", "990203").get("status").getAsString());
     }
 
     @Test
     public void closingThePasswordDiskKeepsTheCashierOpen() {
+        // Hi账期's overdue bill 4002 repaid, its line takes spending again
+        t.backend.store.find("periodBills", "id", "4002").add("repaid", JsonParser.parseString("[{\"amount\": 2080.0}]"));
         t.order("990202", 1);
         ZalrerioPay.pay(t.top(), "[\"990202\"]", ZalrerioPay.CashierScene.ZalrerioPayStandard, null,
                 (context, r) -> result.set((Map<String, Object>) r));
