@@ -897,19 +897,22 @@ public final class AppHost {
                 .filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.canScrollVertically(1)).findFirst()
                 .orElse(all.stream().filter(v -> v instanceof androidx.recyclerview.widget.RecyclerView
                         && v.getParent() instanceof androidx.coordinatorlayout.widget.CoordinatorLayout).findFirst().orElse(null));
-        int[] at = new int[2];
-        if (list != null && swipes < 40) {
-            list.getLocationOnScreen(at);
-            int before = at[1] - list.computeVerticalScrollOffset();
-            out.println("[swipe] " + describe(list) + " on");
-            list.nestedScrollBy(0, list.getHeight() / 2);
-            shadowOf(Looper.getMainLooper()).idle();
-            list.getLocationOnScreen(at);
-            if (before != at[1] - list.computeVerticalScrollOffset()) {
-                return find(key, swipes + 1);
-            }
+        if (list != null && swipes < 40 && swipe(list, list.getHeight() / 2)) {
+            return find(key, swipes + 1);
         }
         throw new IllegalArgumentException("nothing on screen matches \"" + key + "\"");
+    }
+
+    /** The user's drag of a list by dy (and on to the layout it lies in); whether the list's rows moved on screen. */
+    private boolean swipe(androidx.recyclerview.widget.RecyclerView list, int dy) {
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        int before = at[1] - list.computeVerticalScrollOffset();
+        out.println("[swipe] " + describe(list) + (dy > 0 ? " on" : " back"));
+        list.nestedScrollBy(0, dy);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getLocationOnScreen(at);
+        return before != at[1] - list.computeVerticalScrollOffset();
     }
 
     /** The scrolling parent a view lies in (scroll views, lists), or null. */
@@ -943,15 +946,8 @@ public final class AppHost {
         int[] at = new int[2];
         for (int i = 0; i < 20 && list != null && !shown(v) && list.getGlobalVisibleRect(seen) && v.getHeight() <= seen.height(); i++) {
             v.getLocationInWindow(at);
-            int before = at[1], dy = Math.max(0, at[1] + v.getHeight() - seen.bottom) + Math.min(0, at[1] - seen.top);
-            if (dy == 0) {
-                break;
-            }
-            out.println("[swipe] " + describe(list) + (dy > 0 ? " on" : " back"));
-            ((androidx.recyclerview.widget.RecyclerView) list).nestedScrollBy(0, dy);
-            shadowOf(Looper.getMainLooper()).idle();
-            v.getLocationInWindow(at);
-            if (at[1] == before) {
+            int dy = Math.max(0, at[1] + v.getHeight() - seen.bottom) + Math.min(0, at[1] - seen.top);
+            if (dy == 0 || !swipe((androidx.recyclerview.widget.RecyclerView) list, dy)) {
                 break;
             }
         }
