@@ -434,6 +434,7 @@ final class MyApis {
         if (shop != null) {
             info.add("shopName", shop.get("shopName"));
             info.add("storeType", shop.get("storeType"));
+            info.add("shopFacePic", ShopApis.avatar(r.db, shop));
             if (shop.has("accountManagers")) info.add("accountManagers", shop.get("accountManagers"));
         }
         info.addProperty("shopLevel", 1);

@@ -308,6 +308,11 @@ final class ShopApis {
         return db.db.getAsJsonObject("microShop").get("appletPath").getAsString() + shopId;
     }
 
+    /** The shop's picture: the one set in its settings, else the seed's micro shop avatar. */
+    static JsonElement avatar(Store db, JsonObject shop) {
+        return shop.has("shopAvator") ? shop.get("shopAvator") : db.db.getAsJsonObject("microShop").get("avatar");
+    }
+
     private static String shopId(Req r) {
         return r.user().get("shopId").getAsString();
     }
@@ -427,7 +432,7 @@ final class ShopApis {
         JsonObject micro = r.db.db.getAsJsonObject("microShop"), out = new JsonObject(), info = new JsonObject(), index = new JsonObject();
         info.add("shopId", shop.get("shopId"));
         info.add("shopName", shop.get("shopName"));
-        info.add("shopAvator", shop.has("shopAvator") ? shop.get("shopAvator") : micro.get("avatar"));
+        info.add("shopAvator", avatar(r.db, shop));
         info.add("shopNotice", shop.has("shopNotice") ? shop.get("shopNotice") : micro.get("notice"));
         int orders = 0;
         double amount = 0;
@@ -593,7 +598,7 @@ final class ShopApis {
         if (shop == null) throw new Fail(BAD_FIELD, "店铺不存在");
         out.add("shopId", shop.get("shopId"));
         out.add("shopName", shop.get("shopName"));
-        out.add("shopAvator", shop.has("shopAvator") ? shop.get("shopAvator") : micro.get("avatar"));
+        out.add("shopAvator", avatar(r.db, shop));
         out.add("shopNotice", shop.has("shopNotice") ? shop.get("shopNotice") : micro.get("notice"));
         out.add("loginPhone", r.user().get("phone"));
         out.add("userNickName", r.user().get("userNickName"));

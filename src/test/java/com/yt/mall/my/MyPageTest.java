@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.yt.mall.my.tools.CommonToolsActivity;
 import com.zalrerio.nav.Nav;
@@ -20,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 85: the profile tab shows the shop header, the order shortcuts and a menu card whose "more" opens the tools. */
+/** Job 85: the profile tab shows the shop header with the shop's picture, the order shortcuts and a menu card whose "more" opens the tools. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class MyPageTest {
@@ -43,6 +45,8 @@ public class MyPageTest {
         Activity my = ShopSession.next(from);
         assertEquals(MyActivity.class, my.getClass());
         ShopSession.waitFor(my, "the shop header", () -> ShopSession.shows(my, "Linda Baby Store"));
+        ImageView picture = my.findViewById(R.id.my_shop_gravantar);
+        ShopSession.waitFor(my, "the shop's picture", () -> picture.getDrawable() instanceof BitmapDrawable);
         assertTrue(ShopSession.shows(my, "待发货"));
         assertTrue(ShopSession.shows(my, "常用工具"));
 
