@@ -1,9 +1,15 @@
 package com.yt.mall.my.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -16,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Job 89: feedback with a type chosen from the stand-in's list and a text, saved by the stand-in. */
+/** Job 89: feedback with a type chosen from the stand-in's list, a text and a photo taken from the upload tile, saved by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class FeedbackTest {
@@ -38,16 +46,27 @@ public class FeedbackTest {
 
     @Test
     public void feedbackOfAChosenTypeIsSaved() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(from).to("/ProfileFeedback");
         Activity feedback = ShopSession.next(from);
         ShopSession.waitFor(feedback, "the types", () -> ShopSession.shows(feedback, "物流问题"));
         ShopSession.tap(feedback, "物流问题");
         ((EditText) feedback.findViewById(R.id.et_feedback)).setText("  配送太慢了，希望改进  ");
+        View tile = feedback.findViewById(R.id.rl_upload);
+        assertTrue("the upload tile has no height", tile.getHeight() > 0);
+        tile.performClick();
+        ShopSession.waitFor(feedback, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        ShopSession.waitFor(feedback, "the camera", () -> shadowOf(feedback).peekNextStartedActivityForResult() != null);
+        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ShopSession.waitFor(feedback, "the photo's cell", () -> feedback.findViewById(R.id.image) != null && feedback.findViewById(R.id.image).getHeight() > 0);
         ShopSession.tap(feedback, "提交");
         ShopSession.waitFor(feedback, "the save", feedback::isFinishing);
         JsonObject saved = session.server.store.where("feedbacks", "userId", "10001").get(0).getAsJsonObject();
         assertEquals("配送太慢了，希望改进", saved.get("advice").getAsString());
         assertEquals(4, saved.get("feedbackType").getAsInt());
+        assertEquals(1, saved.getAsJsonArray("picture").size());
     }
 }
