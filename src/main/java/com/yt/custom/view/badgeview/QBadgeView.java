@@ -145,10 +145,17 @@ public class QBadgeView extends View implements Badge {
             int index = parent.indexOfChild(target);
             ViewGroup.LayoutParams params = target.getLayoutParams();
             parent.removeView(target);
-            FrameLayout frame = new FrameLayout(getContext());
-            frame.addView(target, new FrameLayout.LayoutParams(params.width == ViewGroup.LayoutParams.MATCH_PARENT
-                    ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT,
-                    params.height == ViewGroup.LayoutParams.MATCH_PARENT ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
+            FrameLayout frame = new FrameLayout(getContext()) {
+                // a target of fixed size sizes its frame, also after its own params change (FunctionItemView widens its icon wrapper)
+                @Override
+                protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                    ViewGroup.LayoutParams own = target.getLayoutParams();
+                    super.onMeasure(own.width > 0 ? MeasureSpec.makeMeasureSpec(own.width, MeasureSpec.EXACTLY) : widthMeasureSpec,
+                            own.height > 0 ? MeasureSpec.makeMeasureSpec(own.height, MeasureSpec.EXACTLY) : heightMeasureSpec);
+                }
+            };
+            frame.addView(target, new FrameLayout.LayoutParams(params.width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : params.width,
+                    params.height == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : params.height));
             frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             // siblings of a RelativeLayout place themselves by the target's id
             if (parent instanceof RelativeLayout) frame.setId(target.getId());

@@ -45,6 +45,10 @@ public class CommonToolsTest {
         ShopSession.waitFor(tools, "the menu cards", () -> ShopSession.shows(tools, "意见反馈"));
         assertTrue(ShopSession.shows(tools, "订单工具"));
         assertTrue(ShopSession.shows(tools, "服务"));
+        // a cell's icon shows whole: the badge's frame round the widened icon wrapper does not cut it off
+        android.view.View icon = ((com.zalrerio.view.FunctionItemView) ShopSession.text(tools.getWindow().getDecorView(), "意见反馈").getParent()).getIconView();
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(icon.getGlobalVisibleRect(shown) && shown.width() == icon.getWidth() && shown.height() == icon.getHeight());
 
         ShopSession.tap(tools, "收藏夹");
         ShopSession.waitFor(tools, "the favourites screen", () -> shadowOf(tools).peekNextStartedActivity() != null);
