@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.yt.util.UserDefault;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -121,6 +123,14 @@ public final class ShopSession {
             }
         }
         return null;
+    }
+
+    /** After a tap that opens the photo sheet: chooses "拍照" and answers the camera with this photo. */
+    public static void takePhoto(Activity page, Bitmap photo) {
+        waitFor(page, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+        waitFor(page, "the camera", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
     }
 
     /** Taps the view showing this text, or the nearest parent of it that takes taps (a list row). */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
@@ -56,11 +54,7 @@ public class FeedbackTest {
         View tile = feedback.findViewById(R.id.rl_upload);
         assertTrue("the upload tile has no height", tile.getHeight() > 0);
         tile.performClick();
-        ShopSession.waitFor(feedback, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
-        ShopSession.waitFor(feedback, "the camera", () -> shadowOf(feedback).peekNextStartedActivityForResult() != null);
-        Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ShopSession.takePhoto(feedback, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
         ShopSession.waitFor(feedback, "the photo's cell", () -> feedback.findViewById(R.id.image) != null && feedback.findViewById(R.id.image).getHeight() > 0);
         ShopSession.tap(feedback, "提交");
         ShopSession.waitFor(feedback, "the save", feedback::isFinishing);

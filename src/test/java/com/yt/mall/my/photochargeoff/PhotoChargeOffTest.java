@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -79,11 +77,7 @@ public class PhotoChargeOffTest {
         shown(page.getWindow().getDecorView(), adds, photos);
         int uploaded = photos.size();
         adds.get(n).performClick();
-        ShopSession.waitFor(page, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
-        ShopSession.waitFor(page, "the camera", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ShopSession.takePhoto(page, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         ShopSession.waitFor(page, "the uploaded photo", () -> {
             List<View> now = new ArrayList<>();
             shown(page.getWindow().getDecorView(), new ArrayList<>(), now);

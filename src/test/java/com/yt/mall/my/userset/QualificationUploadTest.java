@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -24,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
@@ -51,13 +48,9 @@ public class QualificationUploadTest {
     /** Taps the slot, chooses "拍照" and answers the camera with a picture. */
     private void takePhoto(Activity page, int slot, int deleteIcon, int color) {
         page.findViewById(slot).performClick();
-        ShopSession.waitFor(page, "the photo sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
-        ShopSession.waitFor(page, "the camera", () -> shadowOf(page).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         photo.eraseColor(color);
-        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        ShopSession.takePhoto(page, photo);
         ShopSession.waitFor(page, "the uploaded photo", () -> page.findViewById(deleteIcon).getVisibility() == View.VISIBLE);
     }
 
