@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
 
 import cn.zalrerio.ui.widget.password.PasswordInputView;
 
@@ -18,10 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Jobs 51 and 53: the Hi wallet balance, the bill list of all types, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
+/** Jobs 51 and 53: the profile's offer to a shop without a wallet, the Hi wallet balance, the bill list of all types, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiWalletTest {
@@ -59,6 +62,21 @@ public class HiWalletTest {
         Activity home = ShopSession.next(host);
         ShopSession.waitFor(home, "the forward", home::isFinishing);
         assertTrue(shadowOf(home).getNextStartedActivity().toUri(0).contains("complete-info.html"));
+    }
+
+    @Test
+    public void profileOffersTheWalletOnAPanelWhoseButtonOpensTheUpload() throws Exception {
+        session.stop();
+        session = ShopSession.signIn("13800000002");
+        Nav.from(host).to("/Profile");
+        Activity my = ShopSession.next(host);
+        ShopSession.waitFor(my, "the offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        View left = offer.findViewById(com.yt.mall.my.R.id.leftTitleTv);
+        assertEquals("one title row", left.getTop(), offer.findViewById(com.yt.mall.my.R.id.rightTitleTv).getTop());
+        assertTrue("a panel of its own", ((View) left.getParent().getParent()).getBackground() != null);
+        offer.findViewById(com.yt.mall.my.R.id.buttonTv).performClick();
+        assertTrue(shadowOf(my).getNextStartedActivity().getComponent().getClassName().endsWith("UploadIdCardActivity"));
     }
 
     @Test
