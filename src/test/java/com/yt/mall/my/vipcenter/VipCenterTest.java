@@ -1,8 +1,14 @@
 package com.yt.mall.my.vipcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.yt.mall.my.R;
@@ -15,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 61: the member centre offers the shop loan; an application is stored and the centre then shows its details link. */
+/** Job 61: the member centre offers the shop loan; the loan form checks the name, an application is stored and the centre then shows its details link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VipCenterTest {
@@ -48,7 +55,19 @@ public class VipCenterTest {
         centre.findViewById(R.id.bottom_btn).performClick();
         Activity loan = ShopSession.next(centre);
 
-        new VipCenterPresenter((ShopLoanActivity) loan).getNetBusinessApplyInfo("林达", "11010519900101123X", "13912345678");
+        loan.findViewById(R.id.bottom_btn).performClick();
+        ViewGroup form = (ViewGroup) shadowOf(loan.getApplication()).getLatestPopupWindow().getContentView();
+        View submit = form.findViewById(R.id.bottom_btn);
+        // the form stands on its own panel, 提交 a filled button under the fields
+        assertNotNull(form.getBackground());
+        assertNotNull(submit.getBackground());
+        assertTrue(form.indexOfChild(submit) > form.indexOfChild(form.findViewById(R.id.phone_et)));
+        submit.performClick();
+        assertEquals("姓名格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.name_et)).setText("林达");
+        ((EditText) form.findViewById(R.id.id_card_et)).setText("11010519900101123X");
+        ((EditText) form.findViewById(R.id.phone_et)).setText("13912345678");
+        submit.performClick();
         ShopSession.waitFor(loan, "the stored application", () -> application() != null);
         assertEquals(1, application().get("status").getAsInt());
 
