@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.ShopSession;
@@ -64,6 +67,27 @@ public class GoodsDetailTest {
         tap(page, "已收藏");
         waitFor(page, "the favourite taken off", () -> shows(page, "添加收藏"));
         assertEquals(2, session.server.store.where("favorites", "userId", "10001").size());
+    }
+
+    @Test
+    public void moreListsItsEntriesOneUnderAnotherAndOpensFavorites() {
+        Nav.from(host).to("/Detail?itemId=50001&storeId=3001");
+        Activity page = next(host);
+        View title = page.findViewById(R.id.header1);
+        waitFor(page, "更多 and its count", () -> title.findViewById(R.id.see_more).isShown() && title.findViewById(R.id.badge).isShown());
+        title.findViewById(R.id.see_more).performClick();
+        ViewGroup list = ShadowDialog.getLatestDialog().findViewById(R.id.container);
+        waitFor(page, "the entries", () -> list.getChildCount() == 4 && list.getHeight() > 0);
+        assertEquals("2", ((TextView) list.getChildAt(0).findViewById(R.id.badge)).getText().toString());
+        int[] above = new int[2], below = new int[2];
+        for (int i = 1; i < 4; i++) {
+            View word = list.getChildAt(i - 1).findViewById(R.id.text), after = list.getChildAt(i).findViewById(R.id.text);
+            word.getLocationOnScreen(above);
+            after.getLocationOnScreen(below);
+            assertTrue("entry " + i + " stands under the one before", below[1] >= above[1] + word.getHeight());
+        }
+        list.getChildAt(3).performClick();
+        assertEquals("com.yt.favorites.OftenBuyListActivity", next(page).getClass().getName());
     }
 
     @Test
