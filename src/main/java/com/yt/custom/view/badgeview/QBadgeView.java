@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 
 /**
  * Red badge over a target view. bindTarget puts the target and the badge into one frame in the
- * target's place. A number of 0 hides the badge, a negative number shows a dot, and numbers over
- * 99 show "99+" unless exact mode is on.
+ * target's place: the target sizes the frame, and the badge, which takes no room of its own, is laid
+ * over the whole frame. A number of 0 hides the badge, a negative number shows a dot, and numbers
+ * over 99 show "99+" unless exact mode is on.
  */
 public class QBadgeView extends View implements Badge {
     private final Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -152,6 +153,9 @@ public class QBadgeView extends View implements Badge {
                     ViewGroup.LayoutParams own = target.getLayoutParams();
                     super.onMeasure(own.width > 0 ? MeasureSpec.makeMeasureSpec(own.width, MeasureSpec.EXACTLY) : widthMeasureSpec,
                             own.height > 0 ? MeasureSpec.makeMeasureSpec(own.height, MeasureSpec.EXACTLY) : heightMeasureSpec);
+                    // the badge covers the frame that the target sized
+                    if (QBadgeView.this.getParent() == this) QBadgeView.this.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
                 }
             };
             frame.addView(target, new FrameLayout.LayoutParams(params.width == 0 ? ViewGroup.LayoutParams.MATCH_PARENT : params.width,
@@ -162,6 +166,12 @@ public class QBadgeView extends View implements Badge {
             parent.addView(frame, index, params);
         }
         return this;
+    }
+
+    /** Takes no room unless given an exact size, so a wrap_content frame takes its target's size. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
     }
 
     @Override

@@ -11,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.tabs.TabLayout;
@@ -124,6 +128,14 @@ public class ChangePriceTest {
         Activity page = open("hipacapp://mall/YTEarningsChange");
         assertEquals(BatchOperationActivity.class, page.getClass());
         waitFor(page, "the categories", () -> shows(page, "Diapers") && shows(page, "一般贸易"));
+        // 历史记录 stands at the bar's right, its badge's frame and badge of its own size; 改利润并上架 shows on red
+        ViewGroup framed = page.findViewById(R.id.icon_bar_right1);
+        View icon = framed.getChildAt(0), badge = framed.getChildAt(1);
+        assertTrue(framed.getRight() == ((View) framed.getParent()).getWidth() && framed.getWidth() == icon.getWidth()
+                && badge.getWidth() == icon.getWidth() && badge.getHeight() == icon.getHeight());
+        View onSale = page.findViewById(R.id.onSaleTv);
+        ColorStateList fill = ((GradientDrawable) onSale.getBackground()).getColor();
+        assertEquals(Color.parseColor("#FA3246"), fill == null ? 0 : fill.getColorForState(onSale.getDrawableState(), 0));
         tap(page, "Diapers");
         waitFor(page, "the brands", () -> shows(page, "SoftDry"));
         tap(page, "改利润并上架");
