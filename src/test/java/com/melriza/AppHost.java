@@ -1345,8 +1345,9 @@ public final class AppHost {
             canvas.save();
             android.view.WindowManager.LayoutParams lp = root.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
                     ? (android.view.WindowManager.LayoutParams) root.getLayoutParams() : null;
-            if (root != base && lp != null && lp.gravity != 0) {
-                // a window placed by its gravity and offsets stands there, dimming what is behind when it asks to
+            if (root != base && lp != null && (lp.gravity != 0 || root.getClass().getSimpleName().equals("PopupDecorView") || overlay(root))) {
+                // a popup, an overlay or a window placed by its gravity stands where its gravity and offsets put it
+                // (within the screen), dimming what is behind only when it asks to
                 if ((lp.flags & android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(0x99000000);
                 }
@@ -1354,11 +1355,6 @@ public final class AppHost {
                 android.view.Gravity.apply(android.view.Gravity.getAbsoluteGravity(lp.gravity, root.getLayoutDirection()),
                         root.getWidth(), root.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, at);
                 canvas.translate(Math.max(0, Math.min(at.left, w - root.getWidth())), Math.max(0, Math.min(at.top, h - root.getHeight())));
-            } else if (root != base && (root.getClass().getSimpleName().equals("PopupDecorView") || overlay(root))) {
-                // a popup or overlay window stands where the app put it (within the screen), with no dim behind it
-                int[] at = new int[2];
-                root.getLocationOnScreen(at);
-                canvas.translate(Math.min(at[0], w - root.getWidth()), Math.min(at[1], h - root.getHeight()));
             } else if (root != base && (root.getWidth() < w || root.getHeight() < h)) {
                 canvas.drawColor(0x99000000);
                 canvas.translate((w - root.getWidth()) / 2f, (h - root.getHeight()) / 2f);
