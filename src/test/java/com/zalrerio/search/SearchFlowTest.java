@@ -154,5 +154,11 @@ public class SearchFlowTest {
         row.findViewById(R.id.add_cart_layout).performClick();
         waitFor(list, "the bar after the add", () -> shows(list, "已满足包邮"));
         assertEquals(1, session.server.store.where("cart", "skuId", "500021").size());
+
+        // the 车 popup lists both cart lines, one under the other
+        list.findViewById(R.id.icon_operation).performClick();
+        android.view.ViewGroup rows = list.findViewById(R.id.rv_free_sipping);
+        waitFor(list, "both cart lines in the popup", () -> rows.getChildCount() == 2);
+        assertTrue(rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom() && rows.getChildAt(1).getBottom() <= rows.getHeight());
     }
 }
