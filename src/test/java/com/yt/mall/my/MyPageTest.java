@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.yt.mall.my.tools.CommonToolsActivity;
 import com.zalrerio.nav.Nav;
@@ -49,6 +52,10 @@ public class MyPageTest {
         ShopSession.waitFor(my, "the shop's picture", () -> picture.getDrawable() instanceof BitmapDrawable);
         assertTrue(ShopSession.shows(my, "待发货"));
         assertTrue(ShopSession.shows(my, "常用工具"));
+        // the 消息 badge's frame ends where the word ends, not at the screen's edge
+        TextView msg = my.findViewById(R.id.my_msg_center);
+        View badge = ((ViewGroup) msg.getParent()).getChildAt(1);
+        assertEquals(msg.getPaddingLeft() + msg.getPaint().measureText(msg.getText().toString()) + msg.getPaddingRight(), badge.getRight(), 2);
 
         ShopSession.tap(my, "全部 ›");
         ShopSession.waitFor(my, "the tools page", () -> shadowOf(my).peekNextStartedActivity() != null);
