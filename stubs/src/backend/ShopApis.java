@@ -45,10 +45,13 @@ final class ShopApis {
             }
             return out;
         });
-        s.on("zalrerio.c.app.filter", false, r -> {
-            JsonObject o = new JsonObject();
-            o.add("filterModelTOList", new JsonArray());
-            return o;
+        s.on("zalrerio.c.app.filter", false, r -> onSaleFilters(r, (JsonObject) batchFilters(r)));
+        s.on("zalrerio.c.app.filter.second", false, r -> {
+            JsonObject out = (JsonObject) categoryBrands(r);
+            JsonArray subs = new JsonArray();
+            for (JsonElement e : r.db.where("categories", "parentId", r.str("categoryId"))) subs.add(element("second_category", e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject().get("name").getAsString()));
+            out.getAsJsonArray("filterModelTOList").add(filterModels("二级类目", "second_category", subs).getAsJsonArray("filterModelTOList").get(0));
+            return onSaleFilters(r, out);
         });
         s.on("mall.verification.received", false, r -> prizeCode(r, "1"));
         s.on("mall.verification.verification", false, r -> prizeCode(r, "2"));
@@ -729,16 +732,47 @@ final class ShopApis {
         return o;
     }
 
-    /** The micro shop's goods on sale (or one item by itemId), searched by name, sorted by listing time (1) or sales (6). */
+    /** Whether a goods falls under a filter element: its trade type (channel), first or second category, or brand. */
+    private static boolean matches(Req r, JsonObject g, JsonObject f) {
+        String code = f.get("modelCode").getAsString(), value = f.get("elementValue").getAsString(), name = f.get("elementName").getAsString();
+        if ("channel".equals(code)) return TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1].equals(name);
+        if ("first_category".equals(code)) return value.equals(firstCategory(r, g));
+        if ("second_category".equals(code)) return value.equals(g.get("categoryId").getAsString());
+        return !"brand".equals(code) || name.equals(g.get("brand").getAsString());
+    }
+
+    /** The groups' elements that some goods the shop has on sale falls under. */
+    private static JsonObject onSaleFilters(Req r, JsonObject groups) {
+        for (JsonElement m : groups.getAsJsonArray("filterModelTOList")) {
+            JsonArray kept = new JsonArray();
+            for (JsonElement f : m.getAsJsonObject().getAsJsonArray("elementTOS")) {
+                for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
+                    JsonObject l = e.getAsJsonObject();
+                    if (l.get("onSale").getAsBoolean() && matches(r, r.db.find("goods", "itemId", l.get("itemId").getAsString()), f.getAsJsonObject())) {
+                        kept.add(f);
+                        break;
+                    }
+                }
+            }
+            m.getAsJsonObject().add("elementTOS", kept);
+        }
+        return groups;
+    }
+
+    /** The micro shop's goods on sale (or one item by itemId), searched by name and the filters sent (any element of each group), sorted by listing time (1) or sales (6). */
     private static Object onSaleGoods(Req r) throws Fail {
         String itemId = r.opt("itemId", null), name = r.opt("itemName", "").trim();
         int sort = r.num("sortType", 1);
+        JsonArray filters = r.p.has("itemListFilterList") && !r.p.get("itemListFilterList").isJsonNull() ? r.array("itemListFilterList") : new JsonArray();
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
             JsonObject l = e.getAsJsonObject();
             if (itemId != null ? !itemId.equals(l.get("itemId").getAsString()) : !l.get("onSale").getAsBoolean()) continue;
             JsonObject row = wdGood(r, l);
             if (!name.isEmpty() && !row.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            java.util.Map<String, Boolean> hit = new java.util.HashMap<>();
+            for (JsonElement f : filters) hit.merge(f.getAsJsonObject().get("modelCode").getAsString(), matches(r, r.db.find("goods", "itemId", l.get("itemId").getAsString()), f.getAsJsonObject()), Boolean::logicalOr);
+            if (hit.containsValue(false)) continue;
             rows.add(row);
         }
         rows.sort(sort == 6 ? java.util.Comparator.comparingInt((JsonObject o) -> -o.get("saleVolume").getAsInt())

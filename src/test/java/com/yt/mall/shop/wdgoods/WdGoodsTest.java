@@ -67,6 +67,20 @@ public class WdGoodsTest {
     }
 
     @Test
+    public void theFilterDrawerNarrowsTheListToAChosenCategory() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/activity/wdGoods");
+        Activity page = next(host);
+        waitFor(page, "the goods", () -> shows(page, "SoftDry Pull-ups L 42pcs"));
+        tap(page, "筛选");
+        waitFor(page, "the categories", () -> shows(page, "Milk Powder"));
+        tap(page, "Milk Powder");
+        waitFor(page, "the second categories", () -> shows(page, "Stage 1"));
+        tap(page, "确定");
+        waitFor(page, "the milk powder", () -> !shows(page, "SoftDry Pull-ups L 42pcs") && shows(page, "Sunny Gold Infant Formula 800g"));
+    }
+
+    @Test
     public void theCatalogueShowsGoodsNotOnSaleAndRecommendationsMove() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(host).to("/activity/platformGoods");
