@@ -4,11 +4,19 @@ import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.zalrerio.ui.widget.YTEditText;
 
 import com.yt.mall.shop.R;
 import com.zalrerio.nav.Nav;
@@ -25,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 67: the shop's distributors are listed; the bottom sheet checks the password and adds a promoter. */
+/** Job 67: the shop's distributors are listed; the bottom sheet is a readable panel, checks the password and adds a promoter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class DistributionTest {
@@ -54,6 +62,12 @@ public class DistributionTest {
         waitFor(page, "the distributors", () -> shows(page, "Zhou Li") && shows(page, "Sun Mei") && shows(page, "推广员"));
         page.findViewById(R.id.addDistributorTv).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        // A white panel under dark texts, fields that say what they take, a red button.
+        assertNotNull(((View) sheet.findViewById(R.id.titleTv).getParent()).getBackground());
+        assertTrue(Color.red(sheet.<TextView>findViewById(R.id.clerkRb).getCurrentTextColor()) < 128);
+        assertEquals("请输入姓名", String.valueOf(sheet.<YTEditText>findViewById(R.id.nameEt).getEditText().getHint()));
+        assertNotNull(sheet.<YTEditText>findViewById(R.id.distributionPercentEt).getEditText().getHint());
+        assertEquals(0xFFFA3246, ((GradientDrawable) sheet.findViewById(R.id.addBtn).getBackground()).getColor().getDefaultColor());
         sheet.<android.widget.RadioGroup>findViewById(R.id.userTypeRg).check(R.id.distributorRb);
         type(sheet, R.id.nameEt, "Wu Fang");
         type(sheet, R.id.distributionPercentEt, "8");
