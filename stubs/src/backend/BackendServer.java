@@ -147,6 +147,12 @@ public final class BackendServer {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
+            if (path.startsWith("/video/")) {
+                // a placeholder video (an MP4 file-type box, nothing to play), so a saved video is an MP4 file
+                send(ex, 200, "video/mp4", java.nio.ByteBuffer.allocate(24).putInt(24).put("ftypisom".getBytes())
+                        .putInt(0x200).put("isommp41".getBytes()).array());
+                return;
+            }
             if (path.startsWith("/h5/")) {
                 // the app puts the H5 project's version after the project's name (PreUtil: "1.0.0" by default)
                 String plain = path.replaceFirst("^(/h5/[^/]+)/(pre|beta)?\\d+(\\.\\d+)+/", "$1/");

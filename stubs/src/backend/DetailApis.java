@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Goods detail APIs: the detail modules built from a goods record ({@code goods}, {@code itemSpecs},
  * {@code afterSalePolicies}, its store's {@code storeDetails}, the caller's {@code favorites}), the SKU sheet with the picked spec and count, reviews by tag ({@code evaluations}), the
- * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery or priced for a count, the item's poster material ({@code materials}), the
+ * price offers of one item ({@code priceOffers}) filtered by date, spec and delivery or priced for a count, the item's material post ({@code materialPosts}) or else its poster ({@code materials}), the
  * running flash deals that sell it ({@code flashBuys}), the "often buy" list, the micro-shop owner's on-sale state and buttons (its shop's
  * {@code microShopGoods}) and the micro shop's H5 goods detail.
  */
@@ -261,9 +261,12 @@ final class DetailApis {
         JsonObject recommendModule = module("store_recommend_item_info", recommend);
         recommendModule.addProperty("title", "店铺推荐");
         modules.add(recommendModule);
+        // a goods' own material post goes with its type, text and pictures or video; one without keeps the poster of its picture
+        JsonObject post = r.db.find("materialPosts", "itemId", itemId);
+        if (post != null) modules.add(module("material_info", HigoApis.material(post)));
         for (JsonElement e : r.db.list("materials")) {
             JsonObject m = e.getAsJsonObject();
-            if (!m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
+            if (post != null || !m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
             JsonObject poster = new JsonObject();
             poster.addProperty("picture", g.get("pic").getAsString());
             poster.addProperty("width", 750);

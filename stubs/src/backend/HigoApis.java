@@ -253,8 +253,8 @@ final class HigoApis {
         return o.has(k) ? o.get(k).getAsString() : "";
     }
 
-    /** A material as the list shows it (MaterialItem). */
-    private static JsonObject material(JsonObject m) {
+    /** A material as the list (MaterialItem) and the goods detail's material module (MaterialModuleData) show it. */
+    static JsonObject material(JsonObject m) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"id", "itemType", "materialName", "materialText", "thumbnail", "videoId", "hotValueText"}) {
             if (m.has(k)) o.add(k, m.get(k));

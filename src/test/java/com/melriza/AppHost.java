@@ -380,6 +380,10 @@ public final class AppHost {
                 if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
                     frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
                 }
+                // a frame's drawing time, as ViewRootImpl sets it before it draws (no surface here, so it never does):
+                // else a view animation (View.setAnimation) stays at its first frame
+                Object attach = ReflectionHelpers.getField(root, "mAttachInfo");
+                if (attach != null) ReflectionHelpers.setField(attach, "mDrawingTime", android.os.SystemClock.uptimeMillis());
                 root.draw(new Canvas(frame));
             }
         }

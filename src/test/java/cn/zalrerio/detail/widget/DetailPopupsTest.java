@@ -3,13 +3,17 @@ package cn.zalrerio.detail.widget;
 import static backend.ShopSession.next;
 import static backend.ShopSession.shows;
 import static backend.ShopSession.tap;
+import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrerio.nav.Nav;
 
@@ -19,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Jobs 30 and 31: the specs and after-sale popups of the detail page, and the material share sheet. */
+/** Jobs 30 and 31: the specs and after-sale popups of the detail page, and the material share sheet (a goods' video material saved). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class DetailPopupsTest {
@@ -65,5 +71,22 @@ public class DetailPopupsTest {
         tap(sheet, "打开相册");
         assertEquals(Activity.RESULT_OK, shadowOf(sheet).getResultCode());
         assertTrue(sheet.isFinishing());
+    }
+
+    @Test
+    public void theGoodsVideoMaterialIsSavedAndTheSheetSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Nav.from(host).to("/Detail?itemId=50003&storeId=3001");
+        Activity page = next(host);
+        RecyclerView list = page.findViewById(cn.zalrerio.detail.R.id.goods_detail_ry);
+        waitFor(page, "the goods' video material", () -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, "One night, no leaks") && shows(page, "分享视频");
+        });
+        tap(page, "分享视频");
+        waitFor(page, "the mobile-data warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
+        waitFor(page, "the saved video", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertTrue(shows(next(page), "素材文案已复制，视频已保存至手机相册"));
     }
 }
