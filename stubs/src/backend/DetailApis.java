@@ -264,9 +264,9 @@ final class DetailApis {
         // a goods' own material post goes with its type, text and pictures or video; one without keeps the poster of its picture
         JsonObject post = r.db.find("materialPosts", "itemId", itemId);
         if (post != null) modules.add(module("material_info", HigoApis.material(post)));
-        for (JsonElement e : r.db.list("materials")) {
+        else for (JsonElement e : r.db.list("materials")) {
             JsonObject m = e.getAsJsonObject();
-            if (post != null || !m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
+            if (!m.getAsJsonArray("itemIds").contains(g.get("itemId"))) continue;
             JsonObject poster = new JsonObject();
             poster.addProperty("picture", g.get("pic").getAsString());
             poster.addProperty("width", 750);

@@ -202,7 +202,7 @@ final class MyApis {
             item.add("cuePrice", price("text", "建议零售价 " + String.format("%.2f", sku.get("price").getAsDouble() * 1.2)));
             item.addProperty("favoriteStatus", listed(r, "favorites", g.get("itemId").getAsString()));
             JsonObject trade = new JsonObject();
-            trade.addProperty("name", ShopApis.TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1]);
+            trade.addProperty("name", ShopApis.tradeType(g));
             item.add("itemType", trade);
             String[] bought = bought(r, g.get("itemId").getAsString());
             item.addProperty("lastBuyTime", bought[1] == null ? "暂未购买" : bought[1]);

@@ -735,7 +735,7 @@ final class ShopApis {
     /** Whether a goods falls under a filter element: its trade type (channel), first or second category, or brand. */
     private static boolean matches(Req r, JsonObject g, JsonObject f) {
         String code = f.get("modelCode").getAsString(), value = f.get("elementValue").getAsString(), name = f.get("elementName").getAsString();
-        if ("channel".equals(code)) return TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1].equals(name);
+        if ("channel".equals(code)) return tradeType(g).equals(name);
         if ("first_category".equals(code)) return value.equals(firstCategory(r, g));
         if ("second_category".equals(code)) return value.equals(g.get("categoryId").getAsString());
         return !"brand".equals(code) || name.equals(g.get("brand").getAsString());
@@ -743,16 +743,15 @@ final class ShopApis {
 
     /** The groups' elements that some goods the shop has on sale falls under. */
     private static JsonObject onSaleFilters(Req r, JsonObject groups) {
+        java.util.List<JsonObject> onSale = new java.util.ArrayList<>();
+        for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
+            JsonObject l = e.getAsJsonObject();
+            if (l.get("onSale").getAsBoolean()) onSale.add(r.db.find("goods", "itemId", l.get("itemId").getAsString()));
+        }
         for (JsonElement m : groups.getAsJsonArray("filterModelTOList")) {
             JsonArray kept = new JsonArray();
             for (JsonElement f : m.getAsJsonObject().getAsJsonArray("elementTOS")) {
-                for (JsonElement e : r.db.where("microShopGoods", "shopId", shopId(r))) {
-                    JsonObject l = e.getAsJsonObject();
-                    if (l.get("onSale").getAsBoolean() && matches(r, r.db.find("goods", "itemId", l.get("itemId").getAsString()), f.getAsJsonObject())) {
-                        kept.add(f);
-                        break;
-                    }
-                }
+                if (onSale.stream().anyMatch(g -> matches(r, g, f.getAsJsonObject()))) kept.add(f);
             }
             m.getAsJsonObject().add("elementTOS", kept);
         }
@@ -770,8 +769,9 @@ final class ShopApis {
             if (itemId != null ? !itemId.equals(l.get("itemId").getAsString()) : !l.get("onSale").getAsBoolean()) continue;
             JsonObject row = wdGood(r, l);
             if (!name.isEmpty() && !row.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name.toLowerCase(Locale.ROOT))) continue;
+            JsonObject g = r.db.find("goods", "itemId", l.get("itemId").getAsString());
             java.util.Map<String, Boolean> hit = new java.util.HashMap<>();
-            for (JsonElement f : filters) hit.merge(f.getAsJsonObject().get("modelCode").getAsString(), matches(r, r.db.find("goods", "itemId", l.get("itemId").getAsString()), f.getAsJsonObject()), Boolean::logicalOr);
+            for (JsonElement f : filters) hit.merge(f.getAsJsonObject().get("modelCode").getAsString(), matches(r, g, f.getAsJsonObject()), Boolean::logicalOr);
             if (hit.containsValue(false)) continue;
             rows.add(row);
         }
@@ -918,6 +918,11 @@ final class ShopApis {
 
     static final String[] TRADE_TYPES = {"保税", "一般贸易", "直邮"};
 
+    /** A goods' trade type by its itemType (1 to 3; 一般贸易 when it has none). */
+    static String tradeType(JsonObject g) {
+        return TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1];
+    }
+
     private static JsonObject element(String code, int value, String name) {
         JsonObject e = new JsonObject();
         e.addProperty("elementValue", value);
@@ -991,7 +996,7 @@ final class ShopApis {
         int n = 0;
         for (JsonElement e : r.db.list("goods")) {
             JsonObject g = e.getAsJsonObject(), l = null;
-            String trade = TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1];
+            String trade = tradeType(g);
             if (!cate.equals(firstCategory(r, g)) || !brands.isEmpty() && !brands.contains(g.get("brand").getAsString()) || !channels.isEmpty() && !channels.contains(trade)) continue;
             for (JsonElement x : r.db.where("microShopGoods", "shopId", shopId(r))) if (g.get("itemId").getAsString().equals(x.getAsJsonObject().get("itemId").getAsString())) l = x.getAsJsonObject();
             if (!onSale) {
@@ -1073,7 +1078,7 @@ final class ShopApis {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
         for (JsonElement e : r.db.list("goods")) {
             JsonObject g = e.getAsJsonObject();
-            String trade = TRADE_TYPES[(g.has("itemType") ? g.get("itemType").getAsInt() : 2) - 1];
+            String trade = tradeType(g);
             if (!itemId.isEmpty() && !itemId.equals(g.get("itemId").getAsString()) || !cate.isEmpty() && !cate.equals(firstCategory(r, g))
                     || !g.get("name").getAsString().toLowerCase(Locale.ROOT).contains(name) || !brands.isEmpty() && !brands.contains(g.get("brand").getAsString())
                     || !channels.isEmpty() && !channels.contains(trade)) continue;
