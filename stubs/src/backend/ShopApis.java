@@ -708,7 +708,7 @@ final class ShopApis {
         for (JsonElement k : g.getAsJsonArray("skus")) stock += k.getAsJsonObject().get("stock").getAsInt();
         o.addProperty("itemPicMaskCode", stock == 0 ? 1 : 0);
         JsonObject type = new JsonObject(), price = new JsonObject(), income = new JsonObject();
-        type.addProperty("name", "一般贸易");
+        type.addProperty("name", tradeType(g));
         o.add("itemType", type);
         o.add("saleVolume", listing.get("saleVolume"));
         price.addProperty("type", "num");

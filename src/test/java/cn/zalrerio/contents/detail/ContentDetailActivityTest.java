@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,13 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 78: a picture post with its goods; praising it, and commenting (a blank comment is refused). */
+/** Job 78: a picture post with its goods; praising it, and commenting (a blank comment is refused); a video post's share saves its video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContentDetailActivityTest {
@@ -67,5 +69,24 @@ public class ContentDetailActivityTest {
         ShopSession.waitFor("the goods popup", () -> org.robolectric.Shadows.shadowOf(page).peekNextStartedActivity() != null);
         Activity goods = ShopSession.next(page);
         ShopSession.waitFor(goods, "the goods", () -> ShopSession.shows(goods, "SoftDry Pull-ups L 42pcs"));
+    }
+
+    @Test
+    public void sharingAVideoPostSavesItsVideo() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity page = Robolectric.buildActivity(VideoContentDetailActivity.class, new Intent().putExtra("contentId", 9202L)).setup().get();
+        ShopSession.waitFor(page, "the post", () -> ShopSession.shows(page, "A morning in the park"));
+        page.findViewById(R.id.vBtnShare).performClick();
+        ShopSession.waitFor(page, "the mobile-data warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        java.io.File dir = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile(), "zalrerio");
+        ShopSession.waitFor(page, "the saved video", () -> {
+            java.io.File[] saved = dir.listFiles((d, name) -> name.endsWith(".mp4"));
+            try {
+                return saved != null && saved.length == 1 && new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1").startsWith("ftyp", 4);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        });
     }
 }

@@ -6,6 +6,7 @@ import static backend.ShopSession.tap;
 import static backend.ShopSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -58,11 +59,15 @@ public class WdGoodsTest {
 
     @Test
     public void onSaleGoodsAreListedWithTheirRetailPrice() {
+        synchronized (session.server.store) {
+            session.server.store.find("goods", "itemId", "50001").addProperty("itemType", 1);
+        }
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(host).to("/activity/wdGoods");
         Activity page = next(host);
         assertEquals(WdGoodsActivity.class, page.getClass());
         waitFor(page, "the goods", () -> shows(page, "Sunny Gold Infant Formula 800g") && shows(page, "227.70") && shows(page, "下架"));
+        assertTrue(shows(page, "  |  保税"));
         assertFalse(shows(page, "Sunny Follow-on Formula 800g"));
     }
 
