@@ -260,20 +260,24 @@ final class HigoApis {
             if (m.has(k)) o.add(k, m.get(k));
         }
         JsonArray pics = new JsonArray();
-        for (JsonElement p : m.getAsJsonArray("pictures")) {
-            JsonObject pic = new JsonObject();
-            pic.add("picture", p);
-            pic.addProperty("width", 750);
-            pic.addProperty("height", 750);
-            pics.add(pic);
-        }
+        for (JsonElement p : m.getAsJsonArray("pictures")) pics.add(picture(p));
         o.add("pictureListNew", pics);
+        // the one picture a share takes (a several-picture post's pictures put into one)
+        if (m.has("singlePicture")) o.add("singlePictureInfo", picture(m.get("singlePicture")));
         if (m.has("itemId")) {
             o.addProperty("url", "hipacapp://mall/Detail?itemId=" + m.get("itemId").getAsString());
             o.addProperty("urlType", 1);
             o.addProperty("urlButtonText", "查看商品");
         }
         return o;
+    }
+
+    private static JsonObject picture(JsonElement p) {
+        JsonObject pic = new JsonObject();
+        pic.add("picture", p);
+        pic.addProperty("width", 750);
+        pic.addProperty("height", 750);
+        return pic;
     }
 
     private static Object videoUrl(Req r) throws Fail {

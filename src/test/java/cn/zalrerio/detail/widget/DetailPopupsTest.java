@@ -5,6 +5,7 @@ import static backend.ShopSession.shows;
 import static backend.ShopSession.tap;
 import static backend.ShopSession.text;
 import static backend.ShopSession.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,9 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
+
 import backend.ShopSession;
 
-/** Jobs 30 and 31: the specs and after-sale popups of the detail page, and the material share sheet (a goods' video material saved). */
+/** Jobs 30 and 31: the specs and after-sale popups of the detail page, and the material share sheet (a goods' video and one-picture material saved). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class DetailPopupsTest {
@@ -88,5 +94,26 @@ public class DetailPopupsTest {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
         waitFor(page, "the saved video", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertTrue(shows(next(page), "素材文案已复制，视频已保存至手机相册"));
+    }
+
+    @Test
+    public void theGoodsOnePictureMaterialSavesThatPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Nav.from(host).to("/Detail?itemId=50005");
+        Activity page = next(host);
+        RecyclerView list = page.findViewById(cn.zalrerio.detail.R.id.goods_detail_ry);
+        waitFor(page, "the goods' picture material", () -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, "One Hi卡 of 500元") && shows(page, "一键分享");
+        });
+        tap(page, "一键分享");
+        waitFor(page, "the mobile-data warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
+        waitFor(page, "the saved picture", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertTrue(shows(next(page), "素材文案已复制，图片已保存至手机相册"));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile(), "zalrerio").listFiles();
+        assertEquals(1, saved.length);
+        URL picture = new URL("http://127.0.0.1:" + session.server.port() + "/img/material/9304.png");
+        assertArrayEquals(picture.openStream().readAllBytes(), Files.readAllBytes(saved[0].toPath()));
     }
 }
