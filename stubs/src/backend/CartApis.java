@@ -196,10 +196,13 @@ final class CartApis {
         JsonObject item = new JsonObject();
         int count = line.get("count").getAsInt();
         int stock = sku == null ? 0 : sku.get("stock").getAsInt();
+        // a sellable line of a store with a free-shipping activity (it takes the store's goods) is in that activity's group
+        JsonObject act = goods == null || stock <= 0 ? null : r.db.find("freeShippingActs", "storeId", goods.get("storeId").getAsString());
         item.addProperty("cartId", line.get("cartId").getAsLong());
-        item.addProperty("groupId", line.get("cartId").getAsLong());
+        item.addProperty("groupId", act == null ? line.get("cartId").getAsLong() : act.get("actId").getAsLong());
         item.addProperty("itemId", line.get("itemId").getAsLong());
-        item.addProperty("groupType", 0);
+        item.addProperty("groupType", act == null ? 0 : 3);
+        if (act != null) item.addProperty("activityKey", str(act, "actId"));
         item.addProperty("specCount", count);
         item.addProperty("specNum", 1);
         item.addProperty("minNum", 1);
@@ -237,6 +240,18 @@ final class CartApis {
             store.addProperty("businessQualificationLinkUrl", "hipacapp://mall/SupplierShop?storeId=" + e.getKey());
             store.addProperty("hasStoreCoupon", !coupons(r, e.getKey()).isEmpty());
             store.add("itemList", e.getValue());
+            JsonObject act = r.db.find("freeShippingActs", "storeId", e.getKey());
+            if (act != null) {
+                // the store's free-shipping activity by its key; the app tells met or not from the chosen lines' pieces or amount
+                JsonObject vo = new JsonObject(), acts = new JsonObject();
+                vo.addProperty("type", 2);
+                vo.addProperty("startedActivity", true);
+                vo.addProperty("activityId", act.get("actId").getAsLong());
+                vo.addProperty("limitType", act.get("type").getAsInt());
+                vo.addProperty("limitVal", act.get("threshold").getAsString());
+                acts.add(str(act, "actId"), vo);
+                store.add("activities", acts);
+            }
             out.add(store);
         }
         return out;

@@ -53,6 +53,11 @@ public class ShoppingCartTest {
         assertTrue(ShopSession.shows(cart, "Sunny Milk Supplier"));
         assertTrue(ShopSession.shows(cart, "1 can"));
         assertTrue(ShopSession.shows(cart, "国内仓(1)"));
+        // the store's free-shipping activity 7101 heads its line, and 去凑单 opens that activity's list
+        assertTrue(ShopSession.shows(cart, "满3件包邮"));
+        ShopSession.tap(cart, "去凑单");
+        Activity list = ShopSession.next(cart);
+        ShopSession.waitFor(list, "the activity", () -> ShopSession.shows(list, "Sunny 满3件包邮"));
         // a long press offers to take a favourite off the favourites
         android.view.View row = ShopSession.text(cart.getWindow().getDecorView(), "Sunny Gold Infant Formula 800g");
         while (!row.isLongClickable()) row = (android.view.View) row.getParent();
