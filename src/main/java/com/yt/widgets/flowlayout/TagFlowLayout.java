@@ -13,9 +13,9 @@ import java.util.Set;
 import cn.zalrerio.ui.R;
 
 /**
- * Flow of tags from a TagAdapter. A tap reports onTagClick; unless that consumes it, the tag's
- * selection toggles within max_select (-1 no limit; with 1 a new tap moves the selection) and the
- * listener gets the selected positions. Tag views see the selection as state_checked.
+ * Flow of tags from a TagAdapter. A tap toggles the tag's selection within max_select (-1 no
+ * limit; with 1 a new tap moves the selection), the select listener gets the selected positions,
+ * then onTagClick is reported (its result changes nothing). Tag views see the selection as state_checked.
  */
 public class TagFlowLayout extends FlowLayout {
     private TagAdapter<?> adapter;
@@ -70,14 +70,16 @@ public class TagFlowLayout extends FlowLayout {
                 wrapper.setChecked(true);
             }
             final int position = i;
-            wrapper.setOnClickListener(v -> onTagTapped(wrapper, tag, position));
+            wrapper.setOnClickListener(v -> {
+                onTagTapped(wrapper, position);
+                if (onTagClickListener != null) {
+                    onTagClickListener.onTagClick(tag, position, this);
+                }
+            });
         }
     }
 
-    private void onTagTapped(TagView wrapper, View tag, int position) {
-        if (onTagClickListener != null && onTagClickListener.onTagClick(tag, position, this)) {
-            return;
-        }
+    private void onTagTapped(TagView wrapper, int position) {
         if (wrapper.isChecked()) {
             wrapper.setChecked(false);
             selected.remove(position);

@@ -151,6 +151,7 @@ public class ChangePriceTest {
         assertEquals(25, listing("50003").get("profitPercent").getAsInt());
 
         tap(page, "Milk Powder");
+        assertEquals(Color.parseColor("#FA3246"), ShopSession.text(page.getWindow().getDecorView(), "Milk Powder").getCurrentTextColor()); // the chosen category draws red
         tap(page, "批量下架");
         assertTrue(ShopSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定下架Milk Powder类目下的全部商品吗？"));
         confirm();
