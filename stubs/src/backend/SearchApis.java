@@ -51,7 +51,6 @@ final class SearchApis {
         if (s.api("cent.api.address.queryGeneralAddressList") == null) {
             s.on("cent.api.address.queryGeneralAddressList", false, SearchApis::shopAddresses);
         }
-        if (s.api("mall.home.getPaiSecretKey") == null) s.on("mall.home.getPaiSecretKey", false, SearchApis::paiKey);
         s.on("zalrerio.mall.btype.queryList", false, SearchApis::btypeList);
         s.on("zalrerio.mall.btype.queryFilterList", false, SearchApis::btypeFilters);
         s.on("zalrerio.mall.brandJoin.brandList.get", false, SearchApis::verifiedBrands);
@@ -886,23 +885,6 @@ final class SearchApis {
             line.addProperty("count", Math.min(sku.get("stock").getAsInt(), line.get("count").getAsInt() + count));
         }
         return true;
-    }
-
-    /** A share code for the page the request names (a deal or a quotation board), kept for its later lookup. */
-    private static Object paiKey(Req r) {
-        String target = r.p.has("flashBuyId") ? "hipacapp://mall/FlashBuyDetail?flashBuyActivityId=" + r.opt("flashBuyId", "")
-                : r.p.has("freeShippingSupplierId") ? "hipacapp://mall/FreeshippingList?storeId=" + r.opt("freeShippingSupplierId", "")
-                : "hipacapp://mall/DailyMarket?quotationType=" + r.opt("quotationType", "1");
-        String code = "HP" + Integer.toHexString(target.hashCode() & 0xffffff).toUpperCase(Locale.ROOT);
-        if (r.db.find("paiSecrets", "code", code) == null) {
-            JsonObject s = new JsonObject();
-            s.addProperty("code", code);
-            s.addProperty("linkUrl", target);
-            r.db.list("paiSecrets").add(s);
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("pasteText", "￥" + code + "￥ 复制这段口令，打开嗨品App查看");
-        return out;
     }
 
     // ---- control-zone brands ----

@@ -10,10 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Web view, share code and share APIs: share codes ("拍口令") made for a goods, store, content or
- * campaign and read back from a pasted code, QR code pictures of goods and campaigns, the tabs of
- * the multi-tab web page, the store entrance of a supplier's chat page, the push id of a device, and the app's
- * version page (a web page that reads the version through the JS bridge).
+ * Web view, share code and share APIs: share codes ("拍口令") made for a goods, store, content, campaign,
+ * flash deal, quotation board or free-shipping list and read back from a pasted code, QR code pictures of
+ * goods and campaigns, the tabs of the multi-tab web page, the store entrance of a supplier's chat page,
+ * the push id of a device, and the app's version page (a web page that reads the version through the JS bridge).
  */
 final class WebApis {
     private static final String LETTERS = "abcdefgh", ALNUM = "ABCDEFGHJKLMNPQRSTUVWXYZabcdefghijkmnpqrstuvwxyz23456789";
@@ -49,7 +49,7 @@ final class WebApis {
         return g;
     }
 
-    /** The page the code opens, from the first of itemId, storeId, contentId, spKey, activityId sent. */
+    /** The page the code opens, from the first of itemId, storeId, contentId, spKey, activityId, flashBuyId, quotationType, freeShippingSupplierId sent. */
     private static Object makeSecret(Req r) throws Fail {
         JsonObject target = new JsonObject();
         String id;
@@ -74,6 +74,30 @@ final class WebApis {
         } else if ((id = r.opt("spKey", r.opt("activityId", ""))).length() > 0) {
             target.addProperty("linkUrl", "hipacapp://mall/Activity?urlKey=" + id);
             target.addProperty("title", "活动 " + id);
+        } else if ((id = r.opt("flashBuyId", "").replaceAll("\\.0+$", "")).length() > 0) {
+            JsonObject deal = r.db.find("flashBuys", "id", id);
+            if (deal == null) throw new Fail(BAD_FIELD, "巨划算活动不存在: " + id);
+            target.addProperty("linkUrl", "hipacapp://mall/FlashBuyDetail?flashBuyActivityId=" + id);
+            target.add("title", deal.get("activityName"));
+            target.add("text", deal.get("activityDesc"));
+            target.add("picture", deal.get("picture"));
+        } else if ((id = r.opt("quotationType", "").replaceAll("\\.0+$", "")).length() > 0) {
+            JsonObject board = r.db.find("quotations", "type", id);
+            if (board == null) throw new Fail(BAD_FIELD, "行情类型不存在");
+            target.addProperty("linkUrl", "hipacapp://mall/DailyMarket?quotationType=" + id);
+            target.add("title", board.get("title"));
+            target.add("text", board.get("name"));
+            target.add("picture", board.get("bannerUrl"));
+        } else if ((id = r.opt("freeShippingSupplierId", "")).length() > 0) {
+            JsonObject act = r.db.find("freeShippingActs", "storeId", id), d = r.db.find("storeDetails", "storeId", id);
+            if (act == null) throw new Fail(BAD_FIELD, "包邮活动不存在");
+            JsonObject promo = SearchApis.freeShipPromo(r, act, id);
+            String actId = act.get("actId").getAsString(), options = "[{\"optionCode\":\"activity_" + actId + "\",\"optionValue\":\"" + actId
+                    + "\"},{\"optionCode\":\"supplier_" + id + "\",\"optionValue\":\"" + id + "\"}]";
+            target.addProperty("linkUrl", "hipacapp://mall/FreeshippingList?storeId=" + id + "&filterOptionList=" + java.net.URLEncoder.encode(options, java.nio.charset.StandardCharsets.UTF_8));
+            target.add("title", promo.get("actTheme"));
+            target.addProperty("text", promo.get("actPreferentialTitle").getAsString() + " · " + promo.get("storeName").getAsString());
+            if (d != null) target.add("picture", d.get("storeLogoUrl"));
         } else {
             throw new Fail(BAD_FIELD, "拍口令请求参数不能为空");
         }

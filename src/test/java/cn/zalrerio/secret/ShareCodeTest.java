@@ -99,6 +99,24 @@ public class ShareCodeTest {
     }
 
     @Test
+    public void codesOfADealABoardAndAFreeShippingListOpenThemForTheNextUser() {
+        String[][] pages = {{"flashBuyId", "6001", "Sunny 奶粉巨划算", "限时特价，2件起购"}, {"quotationType", "2", "纸尿裤通货行情", "SoftDry Pull-ups"},
+                {"freeShippingSupplierId", "3001", "Sunny 满3件包邮", "满3件包邮"}};
+        new com.yt.mall.home.scheme.HomeSchemeRegistry().registry();
+        for (String[] page : pages) {
+            PaiSecretViewManager.INSTANCE.requestPaiSecret(screen, Collections.singletonMap(page[0], page[1]));
+            ShopSession.waitFor("the copied code of " + page[0], () -> clip().contains("&"));
+            SecretKeyHelper.INSTANCE.cacheSecret("");
+            SecretKeyHelper.INSTANCE.checkPaiSecretImmediately(screen);
+            SecretKeyActivity dialog = Robolectric.buildActivity(SecretKeyActivity.class, popup()).setup().get();
+            assertTrue(ShopSession.shows(dialog, page[2]));
+            dialog.findViewById(R.id.btn_positive).performClick();
+            android.app.Activity opened = ShopSession.next(dialog);
+            ShopSession.waitFor(opened, "the page of " + page[0], () -> ShopSession.shows(opened, page[3]));
+        }
+    }
+
+    @Test
     public void staleCodeShowsWhyItCannotOpen() {
         clipboard.setPrimaryClip(ClipData.newPlainText(null, "快来看看&b123456789&"));
         SecretKeyHelper.INSTANCE.checkPaiSecretImmediately(screen);
