@@ -219,10 +219,8 @@ final class ShopApis {
             out.add("decorations", new JsonArray());
             JsonObject act = r.db.find("freeShippingActs", "storeId", r.str("storeId"));
             if (act != null) {
-                String actId = act.get("actId").getAsString(), storeId = r.str("storeId");
-                JsonObject promo = SearchApis.freeShipPromo(r, act, storeId);
-                promo.addProperty("actSchemaUrl", "hipacapp://mall/FreeshippingList?storeId=" + storeId + "&filterOptionList=[{\"optionValue\":\"" + actId
-                        + "\",\"optionCode\":\"activity_" + actId + "\"},{\"optionValue\":\"" + storeId + "\",\"optionCode\":\"supplier_" + storeId + "\"}]");
+                JsonObject promo = SearchApis.freeShipPromo(r, act, r.str("storeId"));
+                promo.addProperty("actSchemaUrl", freeShipLink(act.get("actId").getAsString(), r.str("storeId")));
                 JsonArray goods = new JsonArray();
                 for (JsonElement g : ((JsonElement) found.data).getAsJsonArray()) if (goods.size() < 3) goods.add(g);
                 promo.add("itemList", goods);
@@ -914,6 +912,12 @@ final class ShopApis {
         o.addProperty("tipType", min > 0 ? "ALL" : max > 0 ? "PART" : "LOW");
         if (max <= 0) o.addProperty("tip", "当前售价无利润，请先设置售价");
         return o;
+    }
+
+    /** The free-shipping list of a store's activity, with its activity and supplier options (the store home's 去包邮). */
+    static String freeShipLink(String actId, String storeId) {
+        return "hipacapp://mall/FreeshippingList?storeId=" + storeId + "&filterOptionList=[{\"optionValue\":\"" + actId
+                + "\",\"optionCode\":\"activity_" + actId + "\"},{\"optionValue\":\"" + storeId + "\",\"optionCode\":\"supplier_" + storeId + "\"}]";
     }
 
     static final String[] TRADE_TYPES = {"保税", "一般贸易", "直邮"};

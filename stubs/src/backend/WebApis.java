@@ -92,9 +92,7 @@ final class WebApis {
             JsonObject act = r.db.find("freeShippingActs", "storeId", id), d = r.db.find("storeDetails", "storeId", id);
             if (act == null) throw new Fail(BAD_FIELD, "包邮活动不存在");
             JsonObject promo = SearchApis.freeShipPromo(r, act, id);
-            String actId = act.get("actId").getAsString(), options = "[{\"optionCode\":\"activity_" + actId + "\",\"optionValue\":\"" + actId
-                    + "\"},{\"optionCode\":\"supplier_" + id + "\",\"optionValue\":\"" + id + "\"}]";
-            target.addProperty("linkUrl", "hipacapp://mall/FreeshippingList?storeId=" + id + "&filterOptionList=" + java.net.URLEncoder.encode(options, java.nio.charset.StandardCharsets.UTF_8));
+            target.addProperty("linkUrl", ShopApis.freeShipLink(act.get("actId").getAsString(), id));
             target.add("title", promo.get("actTheme"));
             target.addProperty("text", promo.get("actPreferentialTitle").getAsString() + " · " + promo.get("storeName").getAsString());
             if (d != null) target.add("picture", d.get("storeLogoUrl"));
