@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
@@ -109,6 +110,7 @@ public class FlashBuyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // rows measured by real font metrics
     public void detailNeedsTheMinimumQuantityBeforeOrdering() {
         Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6001");
         Activity detail = next(host);
@@ -135,6 +137,15 @@ public class FlashBuyTest {
                 return session.server.store.where("cart", "activityId", "6001").size() == 1;
             }
         });
+        // 清单 lists each chosen goods, the second row under the first inside the list
+        android.view.View second = ShopSession.text(detail.getWindow().getDecorView(), "Sunny Follow-on Formula 800g");
+        while (!(second instanceof android.widget.RelativeLayout)) second = (android.view.View) second.getParent();
+        second.findViewById(cn.zalrerio.ui.R.id.count_view_plus).performClick();
+        waitFor(detail, "three picked", () -> shows(detail, "已选3件"));
+        detail.findViewById(R.id.ju_detail_order).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(R.id.bottom_menu);
+        waitFor(detail, "both rows in the list", () -> rows.isShown() && rows.getChildCount() == 2
+                && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom() && rows.getChildAt(1).getTop() < rows.getHeight());
     }
 
     @Test
