@@ -137,7 +137,7 @@ public class FlashBuyTest {
                 return session.server.store.where("cart", "activityId", "6001").size() == 1;
             }
         });
-        // 清单 lists each chosen goods, the second row under the first inside the list
+        // 清单 lists each chosen goods, the second row under the first and whole inside the list
         android.view.View second = ShopSession.text(detail.getWindow().getDecorView(), "Sunny Follow-on Formula 800g");
         while (!(second instanceof android.widget.RelativeLayout)) second = (android.view.View) second.getParent();
         second.findViewById(cn.zalrerio.ui.R.id.count_view_plus).performClick();
@@ -145,7 +145,7 @@ public class FlashBuyTest {
         detail.findViewById(R.id.ju_detail_order).performClick();
         androidx.recyclerview.widget.RecyclerView rows = detail.findViewById(R.id.bottom_menu);
         waitFor(detail, "both rows in the list", () -> rows.isShown() && rows.getChildCount() == 2
-                && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom() && rows.getChildAt(1).getTop() < rows.getHeight());
+                && rows.getChildAt(1).getTop() >= rows.getChildAt(0).getBottom() && rows.getChildAt(1).getBottom() <= rows.getHeight());
     }
 
     @Test
