@@ -352,9 +352,16 @@ public final class AppHost {
             }
             clock = now;
             watchToasts();
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                changed |= launch(next);
+            // getNextStartedActivity gives the newest first: the screens started since the last look go, oldest first,
+            // after those still waiting, so they launch in the order the app started them
+            List<Intent> started = new ArrayList<>();
+            while (true) {
+                Intent next;
+                for (int at = started.size(); (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    started.add(at, next);
+                }
+                if (started.isEmpty()) break;
+                changed |= launch(started.remove(0));
             }
             changed |= reap(true);
             changed |= resumeTop();

@@ -49,7 +49,9 @@ public class RefundAccountTest {
     private Activity accounts() {
         Nav.from(host).withString("refundCardType", "alipay").to("/RefundBindList");
         Activity list = ShopSession.next(host);
-        ShopSession.waitFor("the account list", () -> ShopSession.shows(list, "添加退款支付宝账号"));
+        // the add row shows before any answer; the toolbar's 添加 only once the list (with the phone the SMS goes to) is in
+        ShopSession.waitFor("the account list", () -> ShopSession.shows(list, "添加退款支付宝账号")
+                && ShopSession.texts(list.getWindow().getDecorView()).contains("添加"));
         return list;
     }
 
