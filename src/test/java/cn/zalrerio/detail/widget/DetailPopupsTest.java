@@ -81,39 +81,32 @@ public class DetailPopupsTest {
 
     @Test
     public void theGoodsVideoMaterialIsSavedAndTheSheetSaysSo() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Nav.from(host).to("/Detail?itemId=50003&storeId=3001");
-        Activity page = next(host);
-        RecyclerView list = page.findViewById(cn.zalrerio.detail.R.id.goods_detail_ry);
-        waitFor(page, "the goods' video material", () -> {
-            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return shows(page, "One night, no leaks") && shows(page, "分享视频");
-        });
-        tap(page, "分享视频");
-        waitFor(page, "the mobile-data warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
-        waitFor(page, "the saved video", () -> shadowOf(page).peekNextStartedActivity() != null);
-        assertTrue(shows(next(page), "素材文案已复制，视频已保存至手机相册"));
+        assertTrue(shows(shareMaterial("50003", "One night, no leaks", "分享视频"), "素材文案已复制，视频已保存至手机相册"));
     }
 
     @Test
     public void theGoodsOnePictureMaterialSavesThatPicture() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Nav.from(host).to("/Detail?itemId=50005");
-        Activity page = next(host);
-        RecyclerView list = page.findViewById(cn.zalrerio.detail.R.id.goods_detail_ry);
-        waitFor(page, "the goods' picture material", () -> {
-            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            return shows(page, "One Hi卡 of 500元") && shows(page, "一键分享");
-        });
-        tap(page, "一键分享");
-        waitFor(page, "the mobile-data warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
-        waitFor(page, "the saved picture", () -> shadowOf(page).peekNextStartedActivity() != null);
-        assertTrue(shows(next(page), "素材文案已复制，图片已保存至手机相册"));
+        assertTrue(shows(shareMaterial("50005", "One Hi卡 of 500元", "一键分享"), "素材文案已复制，图片已保存至手机相册"));
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile(), "zalrerio").listFiles();
         assertEquals(1, saved.length);
         URL picture = new URL("http://127.0.0.1:" + session.server.port() + "/img/material/9304.png");
         assertArrayEquals(picture.openStream().readAllBytes(), Files.readAllBytes(saved[0].toPath()));
+    }
+
+    /** Opens the goods' detail, shares its material (showing this text) by this button past the mobile-data warning: the sheet. */
+    private Activity shareMaterial(String itemId, String shown, String button) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Nav.from(host).to("/Detail?itemId=" + itemId);
+        Activity page = next(host);
+        RecyclerView list = page.findViewById(cn.zalrerio.detail.R.id.goods_detail_ry);
+        waitFor(page, "the goods' material", () -> {
+            if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return shows(page, shown) && shows(page, button);
+        });
+        tap(page, button);
+        waitFor(page, "the mobile-data warning", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续").performClick();
+        waitFor(page, "the saved material", () -> shadowOf(page).peekNextStartedActivity() != null);
+        return next(page);
     }
 }
