@@ -174,7 +174,6 @@ final class ContentApis {
         int no = Math.max(1, r.num("pageNo", 1)), size = Math.max(1, r.num("pageSize", 10));
         for (int i = (no - 1) * size; i < Math.min(posts.size(), no * size); i++) {
             JsonObject c = posts.get(i).getAsJsonObject(), a = r.db.find("contentAuthors", "id", c.get("authorId").getAsString());
-            boolean video = c.get("contentType").getAsInt() == 3;
             JsonObject vo = new JsonObject(), card = new JsonObject();
             vo.addProperty("contentId", c.get("id").getAsLong());
             vo.add("title", c.get("title"));
@@ -182,9 +181,9 @@ final class ContentApis {
             vo.add("contentType", c.get("contentType"));
             vo.add("author", a.get("nickName"));
             vo.add("icon", a.get("icon"));
-            vo.add("imageUrl", video ? c.getAsJsonObject("video").get("picture") : c.getAsJsonArray("pictures").get(0));
+            vo.add("imageUrl", cover(c));
             card.addProperty("recommendType", 1);
-            card.addProperty("linkUrl", "hipacapp://mall/" + (video ? "Video" : "Pic") + "ContentDetail?contentId=" + c.get("id").getAsString());
+            card.addProperty("linkUrl", detailLink(c));
             card.add("content", vo);
             cards.add(card);
         }
@@ -198,6 +197,16 @@ final class ContentApis {
         a.totalCount = posts.size();
         a.hasNext = cards.size() > 0;
         return a;
+    }
+
+    /** The screen a post opens on: the video screen for a video post (contentType 3), else the picture screen. */
+    static String detailLink(JsonObject c) {
+        return "hipacapp://mall/" + (c.get("contentType").getAsInt() == 3 ? "Video" : "Pic") + "ContentDetail?contentId=" + c.get("id").getAsString();
+    }
+
+    /** A post's picture: its video's cover, else its first picture. */
+    static JsonElement cover(JsonObject c) {
+        return c.has("video") ? c.getAsJsonObject("video").get("picture") : c.getAsJsonArray("pictures").get(0);
     }
 
     /** praiseFlag 1 praises the post (recordType 1) or comment (2), 0 takes the praise back; repeats change nothing. */

@@ -203,18 +203,10 @@ final class LiveApis {
     /** A share code that opens the room again, in the form mall.home.getUrlByPaiSecretKey reads. */
     private static Object liveSecret(Req r) throws Fail {
         JsonObject room = live(r);
-        String link = "hipacapp://mall/Live?liveId=" + room.get("liveId").getAsString();
-        JsonObject saved = r.db.find("paiSecrets", "linkUrl", link);
-        if (saved == null) {
-            saved = new JsonObject();
-            saved.addProperty("linkUrl", link);
-            saved.add("title", room.get("title"));
-            saved.add("picture", room.get("coverUrl"));
-            saved.addProperty("key", "&L" + r.db.hex(4).toUpperCase(Locale.ROOT) + "&");
-            r.db.list("paiSecrets").add(saved);
-        }
-        JsonObject o = new JsonObject();
-        o.addProperty("pasteText", "【示例商城】" + saved.get("title").getAsString() + "，复制这条信息" + saved.get("key").getAsString() + "打开示例商城APP即可查看");
-        return o;
+        JsonObject target = new JsonObject();
+        target.addProperty("linkUrl", "hipacapp://mall/Live?liveId=" + room.get("liveId").getAsString());
+        target.add("title", room.get("title"));
+        target.add("picture", room.get("coverUrl"));
+        return WebApis.share(r, target);
     }
 }

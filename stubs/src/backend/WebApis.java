@@ -68,9 +68,13 @@ final class WebApis {
             target.add("text", shop.get("address"));
             JsonObject d = r.db.find("storeDetails", "storeId", id);
             if (d != null) target.add("picture", d.get("storeLogoUrl"));
-        } else if ((id = r.opt("contentId", "")).length() > 0) {
-            target.addProperty("linkUrl", "hipacapp://mall/ContentDetail?contentId=" + id);
-            target.addProperty("title", "内容 " + id);
+        } else if ((id = r.opt("contentId", "").replaceAll("\\.0+$", "")).length() > 0) {
+            JsonObject c = r.db.find("contents", "id", id);
+            if (c == null) throw new Fail(BAD_FIELD, "内容不存在: " + id);
+            target.addProperty("linkUrl", ContentApis.detailLink(c));
+            target.add("title", c.get("title"));
+            target.add("text", c.get("dscr"));
+            target.add("picture", ContentApis.cover(c));
         } else if ((id = r.opt("spKey", r.opt("activityId", ""))).length() > 0) {
             target.addProperty("linkUrl", "hipacapp://mall/Activity?urlKey=" + id);
             target.addProperty("title", "活动 " + id);
@@ -99,6 +103,11 @@ final class WebApis {
         } else {
             throw new Fail(BAD_FIELD, "拍口令请求参数不能为空");
         }
+        return share(r, target);
+    }
+
+    /** The code of a target (linkUrl, title, text, price, picture): the one made before for its link, else a new one. */
+    static Object share(Req r, JsonObject target) {
         JsonObject saved = r.db.find("paiSecrets", "linkUrl", target.get("linkUrl").getAsString());
         if (saved == null) {
             StringBuilder key = new StringBuilder("&").append(LETTERS.charAt((int) (Math.random() * LETTERS.length())));

@@ -99,9 +99,13 @@ public class ShareCodeTest {
     }
 
     @Test
-    public void codesOfADealABoardAndAFreeShippingListOpenThemForTheNextUser() {
-        String[][] pages = {{"flashBuyId", "6001", "Sunny 奶粉巨划算", "限时特价，2件起购"}, {"quotationType", "2", "纸尿裤通货行情", "SoftDry Pull-ups"},
-                {"freeShippingSupplierId", "3001", "Sunny 满3件包邮", "满3件包邮"}};
+    public void codesOfADealABoardAListAPostAndALiveRoomOpenThemForTheNextUser() {
+        String[][] pages = {{"flashBuyId", "6001", "Sunny 奶粉巨划算", "限时特价，2件起购", "JuDetailActivity"},
+                {"quotationType", "2", "纸尿裤通货行情", "SoftDry Pull-ups", "DailyMarketActivity"},
+                {"freeShippingSupplierId", "3001", "Sunny 满3件包邮", "满3件包邮", "StoreFreeShippingActivity"},
+                {"contentId", "9201", "Three quick dinners for busy weeks", "Pantry staples, twenty minutes each, and what the little one eats meanwhile.", "PicContentDetailActivity"},
+                {"contentId", "9202", "Stroller day out", "A morning in the park with the follow-on formula in the bag.", "VideoContentDetailActivity"},
+                {"liveId", "7001", "Harbour 母婴好物直播", "Harbour 母婴好物直播", "LiveRoomUserSideActivity"}};
         new com.yt.mall.home.scheme.HomeSchemeRegistry().registry();
         for (String[] page : pages) {
             PaiSecretViewManager.INSTANCE.requestPaiSecret(screen, Collections.singletonMap(page[0], page[1]));
@@ -113,7 +117,11 @@ public class ShareCodeTest {
             dialog.findViewById(R.id.btn_positive).performClick();
             android.app.Activity opened = ShopSession.next(dialog);
             ShopSession.waitFor(opened, "the page of " + page[0], () -> ShopSession.shows(opened, page[3]));
+            assertEquals(page[4], opened.getClass().getSimpleName());
         }
+        PaiSecretViewManager.INSTANCE.requestPaiSecret(screen, Collections.singletonMap("contentId", "9999"));
+        ShopSession.waitFor("the refusal of an unknown post", () -> "内容不存在: 9999".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("", clip());
     }
 
     @Test
