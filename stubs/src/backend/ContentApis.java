@@ -184,6 +184,9 @@ final class ContentApis {
             vo.add("imageUrl", cover(c));
             card.addProperty("recommendType", 1);
             card.addProperty("linkUrl", detailLink(c));
+            // the cover's own size: the video's from the seed, else the served picture's
+            card.addProperty("width", c.has("video") ? c.getAsJsonObject("video").get("width").getAsInt() : BackendServer.PIC_SIDE);
+            card.addProperty("height", c.has("video") ? c.getAsJsonObject("video").get("height").getAsInt() : BackendServer.PIC_SIDE);
             card.add("content", vo);
             cards.add(card);
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.zalrerio.contents.R;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
+import com.yt.utils.DisplayUtil;
 
 /** Job 79: an author's page with their fans and posts, and following them from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +51,16 @@ public class UserCenterActivityTest {
         assertEquals("10001", session.server.store.find("contentFollows", "authorId", "8103").get("userId").getAsString());
         assertEquals("1", fans.getText().toString());
         assertEquals("已关注", ((TextView) page.findViewById(R.id.userCenterSubscribe)).getText().toString());
+    }
+
+    @Test
+    public void aVideoPostsCardShowsItsCoverAtThreeToFourOfTheCardWidth() {
+        Activity page = Robolectric.buildActivity(UserCenterActivity.class, new Intent().putExtra("accountId", "8102")).setup().get();
+        ShopSession.waitFor(page, "the author's post", () -> ShopSession.shows(page, "Stroller day out"));
+        ImageView cover = page.findViewById(R.id.rec_content_item_img);
+        ShopSession.waitFor(page, "the cover", () -> cover.getDrawable() != null);
+        // the video is 720x1280, taller than 3:4, so its cover is held at 3:4 of the card's width
+        int card = (DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(20f)) / 2;
+        assertEquals((int) (card / 0.75f), cover.getHeight());
     }
 }
