@@ -38,11 +38,12 @@ public class VideoCaptureCallback implements PermissionHelper.PermissionCallback
             captureVideoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             captureVideoIntent.putExtra("android.intent.extras.CAMERA_FACING", 1);
             // The recording comes back through the activity's onActivityResult under request code
-            // 17. If the launch fails, the error is only logged and session.filePathCallback stays
-            // set.
+            // 17. If the launch fails, the error is logged and session.filePathCallback is answered
+            // with null.
             activity.startActivityForResult(captureVideoIntent, 17);
         } catch (Exception e) {
             e.printStackTrace();
+            onDenied();
         }
     }
 
