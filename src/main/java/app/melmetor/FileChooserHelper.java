@@ -79,7 +79,8 @@ public class FileChooserHelper {
             }, new VideoPickCallback(this, "video/*", faceMode, activity));
         } else {
             // Null or non-image/video types are left to the caller. The callback stored above
-            // stays set.
+            // is dropped.
+            this.filePathCallback = null;
             return false;
         }
 
