@@ -31,7 +31,7 @@ public class VideoPickCallback implements PermissionHelper.PermissionCallback {
     @Override
     public void onGranted() {
         Intent pickIntent = new Intent(Intent.ACTION_PICK);
-        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mimeType);
+        pickIntent.setDataAndType(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mimeType);
         Intent captureVideoIntent = FileChooserHelper.buildVideoCaptureIntent(helper, requestCode);
         // The chooser lists pick handlers with the recorder as an extra entry.
         Intent chooser = Intent.createChooser(pickIntent, "");
