@@ -90,6 +90,12 @@ public class PermissionHelper {
                     .setMessage("已禁用权限，请手动授予")
                     .setPositiveButton("设置", (dialog, which) -> openAppSettings(packageName, activity, dialog, which))
                     .setNegativeButton("取消", (dialog, which) -> onCancelDialog(dialog, which))
+                    .setOnCancelListener(d -> {
+                        if (this.dialog == d) {
+                            this.dialog = null;
+                            callback.onDenied();
+                        }
+                    })
                     .create();
         }
         dialog.show();
