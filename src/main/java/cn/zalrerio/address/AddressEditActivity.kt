@@ -214,7 +214,7 @@ class AddressEditActivity : BaseToolBarActivity(), View.OnClickListener, Address
             etPhone.setText(phone)
             etPhone.setSelection(etPhone.length())
             etName.setText(name)
-            val result = arrayOf(addressInfo.province, addressInfo.city, addressInfo.district, addressInfo.street).joinToString(separator = " ")
+            val result = arrayOf(addressInfo.province ?: "", addressInfo.city ?: "", addressInfo.district ?: "", addressInfo.street ?: "").joinToString(separator = " ")
             // If every part is empty, the joined text is only spaces. The area label then keeps
             // its hint.
             if (!TextUtils.isEmpty(result.trim())) {
@@ -373,7 +373,7 @@ class AddressEditActivity : BaseToolBarActivity(), View.OnClickListener, Address
                     if (!TextUtils.isEmpty(county?.areaName)) {
                         sb.append(county?.areaName + " ")
                     }
-                    if (!TextUtils.isEmpty(street?.areaName) && "暂不选择" !== street?.areaName) {
+                    if (!TextUtils.isEmpty(street?.areaName) && "暂不选择" != street?.areaName) {
                         sb.append(street?.areaName)
                     }
                     // The label changes only when at least one level has a name.
