@@ -34,7 +34,9 @@ class AddressHintAdapter : RecyclerView.Adapter<AddressHintAdapter.ViewHolder>()
         // recycled holder reports the row it currently shows.
         viewHolder.itemView.setOnClickListener(View.OnClickListener {
             PluginAgent.onClick(it)
-            val tip = list?.get(viewHolder.layoutPosition)
+            val position = viewHolder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@OnClickListener
+            val tip = list?.getOrNull(position)
             listener?.onItemClick(tip)
         })
         return viewHolder
