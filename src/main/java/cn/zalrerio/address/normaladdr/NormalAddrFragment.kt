@@ -253,7 +253,7 @@ class NormalAddrFragment : BaseAddrListFragment(), NormalAddrContract.View {
         val currentPage = mPage
         // Stop once the current page reaches totalPage. For example, with totalPage 3 and mPage 3,
         // no request is sent and the footer shows no more data.
-        if (mPresenter != null && currentPage == mPresenter?.getTotalPage()) {
+        if (mPresenter != null && currentPage >= (mPresenter?.getTotalPage() ?: 0)) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(
                 true
             )
