@@ -106,6 +106,7 @@ public class FlashBuyDeliveryDialog extends BaseDialogFragment implements View.O
 
         hasLayoutFinished = true;
         initListener();
+        refreshDisplay();
         return view;
     }
 
@@ -199,6 +200,10 @@ public class FlashBuyDeliveryDialog extends BaseDialogFragment implements View.O
             if (mListener != null) {
                 mListener.closeWindow();
             }
+        } else if (view == mIconAddressMore) {
+            if (mListener != null) {
+                mListener.viewMoreAddress();
+            }
         }
     }
 
@@ -222,7 +227,7 @@ public class FlashBuyDeliveryDialog extends BaseDialogFragment implements View.O
                     mTvTotalPrice.setText(ss);
                 }
                 if (mListener != null) {
-                    mListener.onDeliveryTypeChanged(mDeliveryType, selectedAddressId);
+                    mListener.onDeliveryTypeChanged(mDeliveryType, mAddressId);
                 }
             }
         }
