@@ -64,8 +64,8 @@ public class FlashBuyDetailPresenter implements JuDetailContract.Presenter {
         // pageNo advances even when no page is left, and error messages receive that advanced
         // number.
         int page = ++pageNo;
-        isLoadMore = true;
         if (page <= totalItemPage) {
+            isLoadMore = true;
             getData();
         } else {
             if (view != null && view.isValid()) {
@@ -115,6 +115,7 @@ public class FlashBuyDetailPresenter implements JuDetailContract.Presenter {
                             if (!isLoadMore) {
                                 list.clear();
                             }
+                            isLoadMore = false;
                             if (flashBuyActivityItemVOList != null) {
                                 list.addAll(flashBuyActivityItemVOList);
                             }
@@ -243,9 +244,9 @@ public class FlashBuyDetailPresenter implements JuDetailContract.Presenter {
         // full box missing and 1 box.
         if (curTotalPieces != 0 && buyMultipleLimit != 0) {
             // For 14 pieces and a box of 6, 14 % 6 = 2, so 4 are missing and ceil(14 / 6) = 3
-            // boxes. For an exact 12 this still reads 6 missing for 2 boxes, but canGoNext is
+            // boxes. For an exact 12 this reads 0 missing for 2 boxes, and canGoNext is
             // true.
-            remainderPieces = buyMultipleLimit - curTotalPieces % buyMultipleLimit;
+            remainderPieces = (buyMultipleLimit - curTotalPieces % buyMultipleLimit) % buyMultipleLimit;
             totalBox = (int) Math.ceil(curTotalPieces * 1.0f / buyMultipleLimit);
         }
 
@@ -376,6 +377,9 @@ public class FlashBuyDetailPresenter implements JuDetailContract.Presenter {
 
                                 //更新所有商品
                                 List<FlashBuyItem> remoteList = data.flashBuyActivityItemVOList;
+                                if (remoteList == null) {
+                                    remoteList = new ArrayList<>();
+                                }
                                 for (FlashBuyItem item : list) {
                                     for (FlashBuyItem remoteItem : remoteList) {
                                         // Merges server values into the existing rows by
@@ -476,9 +480,11 @@ public class FlashBuyDetailPresenter implements JuDetailContract.Presenter {
             }
         }
 
-        // The toast is shown, and the preCart request below is still sent.
+        // The toast is shown, and the preCart request below is not sent.
         if (itemIds.size() > 100) {
             ToastUtils.showShortToast("最多选中100种商品，请重新选择商品");
+            view.hideLoading();
+            return;
         }
 
         // preCart--准备结算中心弹框的数据
