@@ -209,7 +209,7 @@ public class JuActivity extends BaseToolBarActivity implements View.OnClickListe
             String searchWord = cetSearch.getText().toString().trim();
             Dispatcher.instance
                     .dispatch(this,
-                            Uri.parse("hipacapp://mall/SearchInput?isTabGoods=false&keywords=" + searchWord));
+                            Uri.parse("hipacapp://mall/SearchInput?isTabGoods=false&keywords=" + Uri.encode(searchWord)));
         }
     }
 
