@@ -299,11 +299,13 @@ public class JuCategoryFragment extends BaseFragment implements JuCategoryContra
         } else if (v.getId() == R.id.ju_filter_reset) {
             if (selectedBrand != null) {
                 selectedBrand.unSelected();
+                selectedBrand.setPadding(DisplayUtil.dip2px(12f), DisplayUtil.dip2px(6f), DisplayUtil.dip2px(12f), DisplayUtil.dip2px(6f));
                 selectedBrand = null;
             }
             // Clearing the category also empties and hides the brand section.
             if (selectedCategory != null) {
                 selectedCategory.unSelected();
+                selectedCategory.setPadding(DisplayUtil.dip2px(12f), DisplayUtil.dip2px(8f), DisplayUtil.dip2px(12f), DisplayUtil.dip2px(8f));
                 selectedCategory = null;
                 setBrandList(null);
             }
