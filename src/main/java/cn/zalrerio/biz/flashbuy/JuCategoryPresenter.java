@@ -38,14 +38,17 @@ public class JuCategoryPresenter implements JuCategoryContract.Presenter {
 
         // This is only reached from classClick after a category is selected, so the id is not -1
         // here.
-        int selectedCategory = view.getSelectedCategory();
+        final int selectedCategory = view.getSelectedCategory();
         // Callbacks run on the main thread, so they touch the view directly. The request is
         // cancelled when the view stops.
         ZalrerioRequestHelper.createHopRequest().api("1.0.0/mall.flashBuy.flashBuyBrandList").onMainThread().cancelRequestOnStop(view).addNonNullableData("flashBuyActivityStatus", "2").addNonNullableData("categoryId", selectedCategory).propose(new BaseRequest.ResponseCallback<BaseResponse<BrandListResp>>() {
             @Override
             public void onSuccess(BaseResponse<BrandListResp> rst, boolean fromCache) {
-                // Every outcome ends in setBrandList, so stale brand tags are never left on
-                // screen.
+                // Responses for a category that is no longer selected are ignored. Every other
+                // outcome ends in setBrandList, so stale brand tags are never left on screen.
+                if (view.getSelectedCategory() != selectedCategory) {
+                    return;
+                }
                 if (rst != null && rst.data != null) {
                     view.setBrandList(rst.data.brandList);
                 } else {
@@ -55,6 +58,9 @@ public class JuCategoryPresenter implements JuCategoryContract.Presenter {
 
             @Override
             public void onFailure(Throwable e) {
+                if (view.getSelectedCategory() != selectedCategory) {
+                    return;
+                }
                 view.setBrandList(null);
             }
         });
