@@ -40,20 +40,20 @@ public class JuPresenter implements JuContract.Presenter {
             return;
         }
 
-        // curPage is reset before the key is built, so the key always starts with "1,". With
+        // The key always starts with "1,", and curPage is reset only when the request is sent. With
         // supplier "42" and null keywords it reads "1,0,0,null,42".
-        curPage = 1;
         int categoryId = view.getSelectedCategoryId();
         int brandId = view.getSelectedBrandId();
         keyWords = view.getKeyWords();
         String supplierId = view.getSupplierId();
 
         // skip the request when the parameters are unchanged since the last one
-        String para = curPage + "," + categoryId + "," + brandId + "," + keyWords + "," + supplierId;
+        String para = 1 + "," + categoryId + "," + brandId + "," + keyWords + "," + supplierId;
         if(lastRequestPara.equals(para)) {
             return;
         }
         lastRequestPara = para;
+        curPage = 1;
 
         view.showLoading(true);
         ZalrerioRequestHelper.createHopRequest()
@@ -100,6 +100,7 @@ public class JuPresenter implements JuContract.Presenter {
                         if (view == null || !view.isValid()) {
                             return;
                         }
+                        lastRequestPara = "";
                         view.hideLoading();
                         view.setJuProductsList(null, 0);
                     }
