@@ -3,6 +3,7 @@ package cn.zalrerio.biz.flashbuy.adapter;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -184,6 +185,7 @@ public class FlashBuyDetailAdapter extends RecyclerView.Adapter<FlashBuyDetailAd
     // (bottom margin 0) and only the last row leaves 8dp below the group.
     if (flashBuyItem.viewItemType == 0) {
       layoutParams.bottomMargin = iPx8;
+      holder.container.setBackground(holder.defaultBackground);
       holder.divider.setVisibility(View.GONE);
       rellayoutParams.bottomMargin = iPx8;
       holder.container.setPadding(0, iPx12, 0, 0);
@@ -317,6 +319,7 @@ public class FlashBuyDetailAdapter extends RecyclerView.Adapter<FlashBuyDetailAd
   class ViewHolder extends RecyclerView.ViewHolder implements YTEditNumView.StatusChangedListener {
 
     private RelativeLayout container;         // 父类布局，包含ImageView + TextView + 增减View
+    private Drawable defaultBackground;       // 布局中定义的原始背景
     private LinearLayout llJuTextContainer;   // ImageView右边的TextView部分，包括标题&说明&价格部分
     private ImageView productImage;           // 图片
     private MaskView maskView;               //图片上面遮罩显示文案
@@ -333,6 +336,7 @@ public class FlashBuyDetailAdapter extends RecyclerView.Adapter<FlashBuyDetailAd
     public ViewHolder(View itemView) {
       super(itemView);
       this.container = (RelativeLayout) itemView.findViewById(R.id.ju_item_container);
+      this.defaultBackground = container.getBackground();
       this.productImage = (ImageView) itemView.findViewById(R.id.ju_detail_img);
       this.maskView = (MaskView) itemView.findViewById(R.id.tv_mask);
       this.productTitle = (TextView) itemView.findViewById(R.id.ju_detail_item_title);
