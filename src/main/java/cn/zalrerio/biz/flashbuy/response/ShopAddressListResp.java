@@ -53,5 +53,10 @@ public class ShopAddressListResp implements Serializable {
             }
             return false;
         }
+
+        @Override
+        public int hashCode() {
+            return (int) (id ^ (id >>> 32));
+        }
     }
 }
