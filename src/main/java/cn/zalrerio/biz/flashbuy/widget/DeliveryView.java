@@ -236,29 +236,45 @@ public class DeliveryView extends FrameLayout implements View.OnClickListener, T
         Animation animation = new TranslateAnimation(0, 0, DisplayUtil.getDisplayHeight(), 0);
         animation.setDuration(300);
         animation.setFillAfter(true);
-        this.setVisibility(VISIBLE);
         this.clearAnimation();
+        this.setVisibility(VISIBLE);
         this.startAnimation(animation);
     }
 
     public void hide() {
         this.clearAnimation();
-        this.setVisibility(GONE);
 
         Animation animation = new TranslateAnimation(0, 0, 0, DisplayUtil.getDisplayHeight());
         animation.setDuration(300);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation a) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation a) {
+                // A show() started meanwhile has replaced this animation and keeps the sheet.
+                if (getAnimation() == a) {
+                    setVisibility(GONE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation a) {
+            }
+        });
         this.startAnimation(animation);
     }
 
     private String getFormatPrice(BigDecimal totalPrice) {
         String totalPriceStr = "";
         // intValue() truncates, and compareTo ignores scale. So 12.00 prints as "12", while 12.5
-        // prints as "12.50" through "#.00".
+        // prints as "12.50" through "0.00".
         BigDecimal bi = new BigDecimal(totalPrice.intValue());
         if (bi.compareTo(totalPrice) == 0) {
             totalPriceStr = String.valueOf(totalPrice.intValue());
         } else {
-            totalPriceStr = String.valueOf(new DecimalFormat("#.00").format(totalPrice));
+            totalPriceStr = String.valueOf(new DecimalFormat("0.00").format(totalPrice));
         }
         return totalPriceStr;
     }
