@@ -1,6 +1,7 @@
 package cn.zalrerio.biz.msg.home
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
@@ -43,6 +44,7 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
             .setInitialLoadSizeHint(configPageSize).build()
     private var pageNo = 1
     private var hasNext = true
+    private var myData: LiveData<PagedList<Any>>? = null
 
     init {
         mView?.apply {
@@ -70,9 +72,10 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
 
     override fun start() {
         //通过DataSource.Factory，构建一个类型为PagedList的LiveData对象
-        val myData = LivePagedListBuilder(myDataSourceFactory, config).build()
+        mView?.let { myData?.removeObservers(it as LifecycleOwner) }
+        myData = LivePagedListBuilder(myDataSourceFactory, config).build()
         mView?.apply {
-            myData.observe(this as LifecycleOwner, Observer<PagedList<Any>> { t -> mView?.showCustomerService(t) })
+            myData?.observe(this as LifecycleOwner, Observer<PagedList<Any>> { t -> mView?.showCustomerService(t) })
         }
     }
 
@@ -82,9 +85,10 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
         pageNo = 1
         hasNext = true
         //通过DataSource.Factory，构建一个类型为PagedList的LiveData对象
-        val myData = LivePagedListBuilder(myDataSourceFactory, config).build()
+        mView?.let { myData?.removeObservers(it as LifecycleOwner) }
+        myData = LivePagedListBuilder(myDataSourceFactory, config).build()
         mView?.apply {
-            myData.observe(this as LifecycleOwner, Observer<PagedList<Any>> { t -> mView?.showCustomerService(t) })
+            myData?.observe(this as LifecycleOwner, Observer<PagedList<Any>> { t -> mView?.showCustomerService(t) })
         }
     }
 
@@ -106,8 +110,8 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
             }
 
             override fun onSuccess(httpRes: HttpRes<MsgCenterEntity>?) {
-                // An unsuccessful response or null data makes no callback at all; only onFailed
-                // reports an error to the view.
+                // An unsuccessful response or null data reports an error to the view, as onFailed
+                // does.
                 if (httpRes?.success == true && httpRes.data != null) {
                     this@MsgCenterPresenter.msgCenterEntity = httpRes.data
                     val list = ArrayList<Any>()
@@ -124,8 +128,10 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                     loadDataCallback?.onResult(
                             httpRes.data,
                             list,
-                            false,
+                            true,
                             false)
+                } else {
+                    this@MsgCenterPresenter.mView?.showError("加载失败")
                 }
             }
 
@@ -178,6 +184,8 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                     // pageNo advances only after a successful page; after onFailed it stays put
                     // and the next call asks for the same page again.
                     pageNo++
+                } else {
+                    loadDataCallback?.onError("加载失败")
                 }
             }
 
