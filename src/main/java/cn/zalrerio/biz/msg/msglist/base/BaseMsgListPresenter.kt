@@ -62,6 +62,7 @@ class BaseMsgListPresenter constructor(
 
     override fun start() {
 
+        mView?.let { myData?.removeObservers(it as LifecycleOwner) }
         myData = LivePagedListBuilder<Int, MsgListItemEntity>(myDataSourceFactory, config).build()
         mView?.let {
 
@@ -86,6 +87,7 @@ class BaseMsgListPresenter constructor(
         // page 1 again.
         pageNo = 1
         hasNext = true
+        mView?.let { myData?.removeObservers(it as LifecycleOwner) }
         myData = LivePagedListBuilder<Int, MsgListItemEntity>(myDataSourceFactory, config).build()
         mView?.let {
             myData?.observe(it as LifecycleOwner, Observer<PagedList<MsgListItemEntity>> { list ->
@@ -135,6 +137,8 @@ class BaseMsgListPresenter constructor(
                                     httpRes.hasNext,
                                     false
                             )
+                        } else {
+                            mView?.showError(null)
                         }
                     }
 
