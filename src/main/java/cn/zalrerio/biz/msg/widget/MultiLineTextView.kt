@@ -12,6 +12,10 @@ class MultiLineTextView : AppCompatTextView {
 
     private var mPaint = TextPaint()
 
+    private var mSourceText: String = ""
+
+    private var mFittedText: CharSequence? = null
+
     @JvmOverloads
     constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0)
             : super(context, attributeSet, defStyle) {
@@ -20,7 +24,11 @@ class MultiLineTextView : AppCompatTextView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Truncates before super.onMeasure so the measured size reflects the shortened text.
-        refitText(this.text.toString(), View.MeasureSpec.getSize(widthMeasureSpec))
+        val current = this.text
+        if (current !== mFittedText) {
+            mSourceText = current.toString()
+        }
+        refitText(mSourceText, View.MeasureSpec.getSize(widthMeasureSpec))
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
     }
 
@@ -40,6 +48,7 @@ class MultiLineTextView : AppCompatTextView {
             }
         }
         this.text = realText
+        mFittedText = this.text
 
     }
 }
