@@ -44,8 +44,8 @@ class ScrollBannerAdapter : RecyclerView.Adapter<ScrollBannerAdapter.ViewHolder>
             val layoutParams = holder.itemView.layoutParams as RecyclerView.LayoutParams
             layoutParams.rightMargin = 0
         }
-        // A line with a null or empty content list is not bound, so a recycled view keeps its old
-        // image, size and click handler.
+        // A line with a null or empty content list shows no image and does nothing on click; a
+        // recycled view keeps its old size.
         list?.get(position)?.resourceContentTOList?.firstOrNull()?.let { item ->
             holder.civMaterialTag.scaleType = ImageView.ScaleType.FIT_XY
             ImageLoader.loadStringRes(holder.civMaterialTag, item.picture)
@@ -56,7 +56,7 @@ class ScrollBannerAdapter : RecyclerView.Adapter<ScrollBannerAdapter.ViewHolder>
             val height = (width / ratio).toInt()
             holder.itemView.layoutParams = LinearLayout.LayoutParams(width.toInt(), height)
                     .apply {
-                        setMargins(0, 0, DensityUtil.dp2px(8f), 0)
+                        setMargins(0, 0, if (position == list?.lastIndex) 0 else DensityUtil.dp2px(8f), 0)
                     }
             holder.itemView.setOnClickListener {
                 // Links of type MATERIAL_TAG_LIST go to the listener instead of Nav. With no
@@ -68,6 +68,9 @@ class ScrollBannerAdapter : RecyclerView.Adapter<ScrollBannerAdapter.ViewHolder>
                 }
             }
             item.redPill.bind(holder.itemView)
+        } ?: run {
+            holder.civMaterialTag.setImageDrawable(null)
+            holder.itemView.setOnClickListener(null)
         }
     }
 
