@@ -165,7 +165,7 @@ class ADBottomPopup constructor(private val context: Context?) {
     private fun autoExpose() {
 
         mData?.let {data->
-            val redPill = if(data.fileType==0) data.redPill else data.couponData?.exposureRedPill
+            val redPill = if(data.fileType == 3) data.couponData?.exposureRedPill else data.redPill
             redPill?.let {toCarrier->
                 DataPairs.getInstance().also {
                    it.eventId(toCarrier.utrp)
