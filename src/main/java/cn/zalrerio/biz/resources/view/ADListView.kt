@@ -77,6 +77,7 @@ class ADListView @JvmOverloads constructor(
             setVisibility(View.GONE)
             return
         }
+        setVisibility(View.VISIBLE)
         // Items after the first floor-type index get the top margin and items up to it do not.
         // With no such index this is -1, so every item, the first included, gets the margin.
         val index = data.firstFloorTypeIndex ?: -1
@@ -115,7 +116,7 @@ class ADListView @JvmOverloads constructor(
         val width = if (containerWidth != null && containerWidth > 0) containerWidth else getWidth()
         val replaceWidth = if (width == 0) DeviceUtils.getScreenWidth(oneImgThreeGoodsRow.context) else width
 
-        adDataItem?.resourceSitLineTOList?.get(0)?.resourceContentTOList?.get(0)?.apply {
+        adDataItem?.resourceSitLineTOList?.firstOrNull()?.resourceContentTOList?.firstOrNull()?.apply {
 
             oneImgThreeGoodsRow.setData(replaceWidth, componentData,0F)
         }
@@ -127,7 +128,7 @@ class ADListView @JvmOverloads constructor(
         val viewPage = LayoutInflater.from(context).inflate(R.layout.item_viewpager, this, false)
         // The banner height follows the ratio of the first content in the first line only.
         var ratio = DEFAULT_HORIZONTAL_RATIO
-        item?.resourceSitLineTOList?.get(0)?.resourceContentTOList?.get(0)?.apply {
+        item?.resourceSitLineTOList?.firstOrNull()?.resourceContentTOList?.firstOrNull()?.apply {
             ratio = this.ratio ?: DEFAULT_HORIZONTAL_RATIO
         }
         // 取得banner的实际宽度
@@ -156,7 +157,7 @@ class ADListView @JvmOverloads constructor(
             R.layout.material_item_recycler, this, false
         )
         var ratio = DEFAULT_HORIZONTAL_RATIO
-        item?.resourceSitLineTOList?.get(0)?.resourceContentTOList?.get(0)?.apply {
+        item?.resourceSitLineTOList?.firstOrNull()?.resourceContentTOList?.firstOrNull()?.apply {
             ratio = this.ratio ?: DEFAULT_HORIZONTAL_RATIO
         }
         // Example: at density 3, 140 dp is 420 px, and 420 / 1.75 = 240 px row height.
@@ -202,8 +203,8 @@ class ADListView @JvmOverloads constructor(
         // One frame per line, taken from that line's first content, so frame positions match list
         // positions.
         val listFrameDate = list?.map {
-            val linkUrl = it.resourceContentTOList?.get(0)?.linkUrl
-            val picture = it.resourceContentTOList?.get(0)?.picture
+            val linkUrl = it.resourceContentTOList?.firstOrNull()?.linkUrl
+            val picture = it.resourceContentTOList?.firstOrNull()?.picture
             FrameData(linkUrl, picture)
         }
 
@@ -219,7 +220,7 @@ class ADListView @JvmOverloads constructor(
                     if (list != null && list.size > position) {
                         // The red-pill binding runs even when the image itself is not loaded
                         // below.
-                        list[position].resourceContentTOList?.get(0)?.redPill.bind(imageView)
+                        list[position].resourceContentTOList?.firstOrNull()?.redPill.bind(imageView)
                     }
                     if (context is Activity) {
                         // Glide refuses to start a load for a destroyed Activity, so finishing or
