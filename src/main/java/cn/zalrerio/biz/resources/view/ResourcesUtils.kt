@@ -42,13 +42,13 @@ object ResourcesUtils {
                 val resourceSitLineTOList: List<ResourceSitLineTO>? = it.resourceSitLineTOList
                 var resourceSitLineTO: ResourceSitLineTO? = null
                 if (resourceSitLineTOList != null) {
-                    resourceSitLineTO = resourceSitLineTOList[0]
+                    resourceSitLineTO = resourceSitLineTOList.firstOrNull()
                 }
                 if (resourceSitLineTO != null) {
                     val resourceContentTOList = resourceSitLineTO.resourceContentTOList
                     var resourceContentTO: ResourceContentTO? = null
                     if (resourceContentTOList != null) {
-                        resourceContentTO = resourceContentTOList[0]
+                        resourceContentTO = resourceContentTOList.firstOrNull()
                     }
                     if (resourceContentTO != null) {
                         autoExpose(resourceContentTO.redPill)
@@ -105,12 +105,12 @@ object ResourcesUtils {
                 var resourceContentTO: ResourceContentTO? = null
                 val resourceSitLineTOList: List<ResourceSitLineTO>? = it.resourceSitLineTOList
                 if (resourceSitLineTOList != null) {
-                    resourceSitLineTO = resourceSitLineTOList[0]
+                    resourceSitLineTO = resourceSitLineTOList.firstOrNull()
                 }
                 if (resourceSitLineTO != null) {
                     val resourceContentTOList = resourceSitLineTO?.resourceContentTOList
                     if (resourceContentTOList != null) {
-                        resourceContentTO = resourceContentTOList[0]
+                        resourceContentTO = resourceContentTOList.firstOrNull()
                     }
                     if (resourceContentTO != null &&
                             !TextUtils.isEmpty(resourceContentTO?.picture) &&
