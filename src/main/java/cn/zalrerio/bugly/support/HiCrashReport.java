@@ -379,12 +379,12 @@ public class HiCrashReport {
     private static void processBuglyNativeBug(String errorType, String errorStack) {
         if ((!TextUtils.isEmpty(errorType) && errorType.contains("libBugly.so")) ||
                 (!TextUtils.isEmpty(errorStack) && errorStack.contains("libBugly.so"))) {
-            // apply() writes asynchronously. The flag only takes effect at the next
+            // commit() writes synchronously. The flag only takes effect at the next
             // initCrashReport.
             AppCoreRuntime.context.getSharedPreferences(BUGLY_SP_INFO, Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean(appendVersionToKey(KEY_IS_BUGLY_SO_BUG), true)
-                    .apply();
+                    .commit();
         }
     }
 
