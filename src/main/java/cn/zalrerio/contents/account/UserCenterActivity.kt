@@ -388,6 +388,11 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
 
     }
 
+    override fun onDestroy() {
+        mPresenter.destroy()
+        super.onDestroy()
+    }
+
     /**
      * Uses the same page code and title as the AutoTracePage annotation, plus author and content
      * ids.

@@ -48,18 +48,20 @@ class UserCenterPresenter(private var view: UserCenterContract.View?) : UserCent
                 .addParam("authorId", authorId)
                 .addParam("followFlag", followFlag)
                 .start(object : ReqCallback<Any>() {
-                    // Both callbacks are empty, so nothing here updates the view after the
-                    // request. Follow state is not changed on success or restored on failure.
+                    // Nothing here updates the view after the request; a failure only shows a
+                    // toast. Follow state is not changed on success or restored on failure.
                     override fun onSuccess(httpRes: HttpRes<Any>?) {
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
+                        ToastUtils.showShortToast(msg ?: "网络错误，请重试~")
                     }
 
                 })
     }
 
     override fun destroy() {
+        view = null
     }
 
 }
