@@ -238,6 +238,7 @@ class CommentAdapter(private var isPanel: Boolean? = false) : RecyclerView.Adapt
 
     class ItemViewHolder(itemView: View) : ViewHolder(itemView) {
         var commentItemListener: CommentItemListener? = null
+        private var highlightAnimator: ObjectAnimator? = null
 
         init {
             RecyclerViews.setFullSpan(itemView)
@@ -276,12 +277,15 @@ class CommentAdapter(private var isPanel: Boolean? = false) : RecyclerView.Adapt
         }
 
         fun bind(commentInfo: ContentCommentVO) {
+            highlightAnimator?.end()
+            highlightAnimator = null
             //新添加的评论，加入高亮动画效果
             if (commentInfo.highlight) {
                 // Fades the background from light grey to white over 3000 ms.
                 val animator = ObjectAnimator.ofArgb(itemView, "backgroundColor", Color.parseColor("#f1f2f3"), Color.parseColor("#ffffff"))
                 animator.duration = 3000
                 animator.start()
+                highlightAnimator = animator
                 commentInfo.highlight = false
             }
 
@@ -329,6 +333,8 @@ class CommentAdapter(private var isPanel: Boolean? = false) : RecyclerView.Adapt
             commentLikeBtnV.tag = commentInfo
             if (commentInfo.currentUser?.icon != null) {
                 ImageLoader.load(authorPicV, commentInfo.currentUser!!.icon)
+            } else {
+                authorPicV.setImageDrawable(null)
             }
             if (commentInfo.commentType == null || commentInfo.commentType != 1) {
                 // INVISIBLE rather than GONE keeps the tag's space in the layout.
