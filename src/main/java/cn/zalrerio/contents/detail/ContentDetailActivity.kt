@@ -42,6 +42,7 @@ import com.yt.videoplayer.fragment.VideoFragment
 import com.yt.videoplayer.fragment.VideoStatusListener
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.contents_act_detail.*
 import java.math.BigDecimal
 import java.util.concurrent.TimeUnit
@@ -74,6 +75,8 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
 
     private var mSecretView: View? = null
 
+    private var mGuideDisposable: Disposable? = null
+
 
     private val mPresenter: ContentsDetailPresenter by lazy { ContentsDetailPresenter(this) }
 
@@ -100,7 +103,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
 
                 // Emits at 0, 1, 2, 3 and 4 seconds and completes after the last one, so the guide
                 // stays visible about 4 seconds.
-                Flowable.intervalRange(
+                mGuideDisposable = Flowable.intervalRange(
                     0, 5,
                     0, 1, TimeUnit.SECONDS
                 )
@@ -203,6 +206,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
                 ) {
                     // Calling onFinish directly shows the guide now instead of waiting for the
                     // timer.
+                    mCountDownTimer.cancel()
                     mCountDownTimer.onFinish()
                 }
             }
@@ -644,6 +648,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         super.onDestroy()
         // Cancels the countdown so onFinish cannot touch views after destroy.
         mCountDownTimer.cancel()
+        mGuideDisposable?.dispose()
     }
 
     private fun share() {
