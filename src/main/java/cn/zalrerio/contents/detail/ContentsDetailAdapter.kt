@@ -198,10 +198,14 @@ class ContentsDetailAdapter : RecyclerView.Adapter<ContentsDetailAdapter.ViewHol
                 itemView.findViewById<TextView>(R.id.vTvTitle).text = this.title
                 itemView.findViewById<TextView>(R.id.vTvDesc).text = this.dscr
                 mTopicAdapter.bindData(this.topicMarks)
+                itemView.findViewById<YTRoundLinearLayout>(R.id.vLayoutRelation).visibility = View.GONE
                 this.materialRelationVO?.let {
                     // A null picture list counts as 0, so no icon is shown. Only the first three
                     // pictures are used.
                     val count = it.picture?.size ?: 0
+                    itemView.findViewById<CircleImageView>(R.id.vIvPic1).visibility = View.GONE
+                    itemView.findViewById<CircleImageView>(R.id.vIvPic2).visibility = View.GONE
+                    itemView.findViewById<CircleImageView>(R.id.vIvPic3).visibility = View.GONE
                     if (count > 0) {
                         itemView.findViewById<CircleImageView>(R.id.vIvPic1).visibility = View.VISIBLE
                         ImageLoader.load(
