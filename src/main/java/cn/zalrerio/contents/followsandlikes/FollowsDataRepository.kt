@@ -25,6 +25,8 @@ class FollowsDataRepository(val userId: String?) : IDataRepository<String, Conte
 
 
     override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, ContentUserVO>) {
+        extPageField = ""
+        hasNext = true
         getData(mLoadDataCallback)
     }
 
