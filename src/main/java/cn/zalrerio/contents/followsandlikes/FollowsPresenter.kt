@@ -27,6 +27,7 @@ class FollowsPresenter(val view: FollowsContract.View?) : FollowsContract.Presen
                 .addParam("followFlag", followFlag)
                 .start(object : ReqCallback<Any>() {
                     override fun onFailed(code: Int, msg: String?) {
+                        ToastUtils.showShortToast(msg ?: "网络错误，请重试~")
                     }
 
                     override fun onSuccess(httpRes: HttpRes<Any>?) {
