@@ -102,6 +102,7 @@ class FollowsViewHolder(itemView: View, listener: BasePagingRecyclerListener?)
             val color = Color.parseColor("#FA3246")
             text = "关注"
             subButtonTv.setTextColor(Color.WHITE)
+            subButtonTv.setYtBorderWidthColor(0, Color.TRANSPARENT)
             subButtonTv.setYtBackgroundColor(color)
         }
         subButtonTv.text = text
