@@ -132,8 +132,10 @@ class ContentsGoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // 旧价格
                 if (!item.cuePrice?.value.isNullOrBlank()) {
                     itemView.tvOldPrice?.text = "￥${item.cuePrice?.value}"
+                } else {
+                    itemView.tvOldPrice?.text = ""
                 }
-                itemView.tvOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                itemView.tvOldPrice?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
 
                 item.redPill?.toPairs()?.apply { dataUniqueId(item.redPill?.hashCode()?.toString()) }
             }
