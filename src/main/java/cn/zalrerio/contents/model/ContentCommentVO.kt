@@ -157,7 +157,7 @@ class ContentCommentVO {
                 val china = "  :  "
                 // The grey span covers only the nickname. Example: prefix length 4 and nickname
                 // "ab" colour chars [4, 6).
-                val ss = SpannableString("$startSpan${replyUser?.nickName}$china${content}")
+                val ss = SpannableString("$startSpan${replyUser?.nickName ?: ""}$china${content ?: ""}")
                 ss.setSpan(
                     ForegroundColorSpan(Color.parseColor("#999999")),
                     startSpan.length,
