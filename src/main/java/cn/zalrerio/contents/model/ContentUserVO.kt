@@ -7,7 +7,7 @@ import java.text.NumberFormat
 
 // 纯数字字符串转为 Int，解析失败返回 null
 fun String?.tryToIntOrNullSafely(): Int? {
-    if (TextUtils.isDigitsOnly(this)) {
+    if (this != null && TextUtils.isDigitsOnly(this)) {
         try {
             // Parse errors are printed, then null is returned.
             return NumberFormat.getInstance().parse(this).toInt()
