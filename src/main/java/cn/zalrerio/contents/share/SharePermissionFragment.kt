@@ -174,8 +174,8 @@ class SharePermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks 
             ToastUtils.showShortToast("下载地址为空")
             return
         }
-        // Filled on the background thread and read by the cancel listener, so a cancel stops
-        // whichever requests were queued up to that point.
+        // Filled on the background thread and read by the cancel listener under its lock, so a
+        // cancel stops the requests already queued and any queued after it.
         val downloadRequests = arrayListOf<DownloadRequest>()
 
         // The dialog is reused across downloads from this fragment.
@@ -189,8 +189,10 @@ class SharePermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                 baseAct.hideDialogFragment(mProgressDialog)
                 // Stops the batch thread started under THREAD_ID.
                 BackgroundExecutor.cancelAll(THREAD_ID, true)
-                downloadRequests.forEach {
-                    CommonDownloader.getInsatnce().cancelDownloadRequest(it)
+                synchronized(downloadRequests) {
+                    downloadRequests.forEach {
+                        CommonDownloader.getInsatnce().cancelDownloadRequest(it)
+                    }
                 }
             }
         })
@@ -268,8 +270,13 @@ class SharePermissionFragment : Fragment(), EasyPermissions.PermissionCallbacks 
                             }
                         }
                     }
-                    downloadRequests.add(request)
-                    CommonDownloader.getInsatnce().setDownloadRequest(request)
+                    synchronized(downloadRequests) {
+                        downloadRequests.add(request)
+                        CommonDownloader.getInsatnce().setDownloadRequest(request)
+                        if (mCancel) {
+                            CommonDownloader.getInsatnce().cancelDownloadRequest(request)
+                        }
+                    }
                 }
                 try {
                     counterDownLatch.await()
