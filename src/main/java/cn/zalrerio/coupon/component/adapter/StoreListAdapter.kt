@@ -80,7 +80,7 @@ class StoreListAdapter(private val previewMock: Boolean = false) :
      * store has no items, or when its last coupon has couponId 0.
      */
     fun getLastCoupon(): CouponInfoVO? {
-        val couponInfoVO = dataSource.last().items?.last()
+        val couponInfoVO = dataSource.last().items?.lastOrNull()
         return if (couponInfoVO?.couponId == 0L) {
             null
         } else {
