@@ -208,6 +208,7 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
                 showLoading(true)
                 bitmap = MakeImageUtil.convertViewToBitmap(couponView)
                 if (bitmap == null) {
+                    hideLoading()
                     ToastUtils.showShortToast("图片保存失败，请重试")
                     return@post
                 }
@@ -230,6 +231,9 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
                             if (!imageUrls.isNullOrEmpty()) {
                                 presenter.updatePreviewImage(styleId, imageUrls[0])
                                 resultFile.delete()
+                            } else {
+                                hideLoading()
+                                ToastUtils.showShortToast("图片保存失败，请重试")
                             }
                         }
 
@@ -242,6 +246,9 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
                         }
 
                     })
+                } else {
+                    hideLoading()
+                    ToastUtils.showShortToast("图片保存失败，请重试")
                 }
             } catch (e: Exception) {
                 bitmap?.recycle()
@@ -257,12 +264,13 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
         var result = false
         if (context != null) {
             try {
-                val fos = FileOutputStream(file)
-                // Quality 100 is the highest JPEG setting. Returns false when context is null or
-                // writing throws.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(file).use { fos ->
+                    // Quality 100 is the highest JPEG setting. Returns false when context is null or
+                    // writing throws.
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                    fos.close()
+                }
                 result = true
             } catch (e: Exception) {
                 Logs.e(tag, e.toString())
