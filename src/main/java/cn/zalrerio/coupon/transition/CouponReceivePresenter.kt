@@ -11,7 +11,10 @@ class CouponReceivePresenter(private val mView: CouponReceiveContract.View) :
     override fun start() {
     }
 
+    private var destroyed = false
+
     override fun destroy() {
+        destroyed = true
     }
 
 
@@ -23,11 +26,13 @@ class CouponReceivePresenter(private val mView: CouponReceiveContract.View) :
                 .start(object : ReqCallback<CouponReceiveResult>() {
                     // Loading is hidden only on this path, before the view is told of the failure.
                     override fun onFailed(code: Int, msg: String?) {
+                        if (destroyed) return
                         mView.hideLoading()
                         mView.notifyReceiveCouponResult(null,msg)
                     }
 
                     override fun onSuccess(httpRes: HttpRes<CouponReceiveResult>?) {
+                        if (destroyed) return
                         // Success always sends an empty message; data can still be null, which the
                         // view handles as a failure.
                         mView.notifyReceiveCouponResult(httpRes?.data,"")

@@ -114,6 +114,11 @@ class CouponReceiveTransitionActivity : BaseActivity(), CouponReceiveContract.Vi
 
     }
 
+    override fun onDestroy() {
+        presenter.destroy()
+        super.onDestroy()
+    }
+
     override fun notifyReceiveCouponResult(result: CouponReceiveResult?, msg: String?) {
         if (result != null) {
             // A result with an empty linkUrl leaves the page open showing the loading notice.
