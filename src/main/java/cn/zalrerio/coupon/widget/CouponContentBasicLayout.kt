@@ -58,6 +58,8 @@ open class CouponContentBasicLayout @JvmOverloads constructor(
                             RenderUtil.loadImage(tagImage, tagRenderStyle.backgroundImage)
                             val textColor = if (TextUtils.isEmpty(tagRenderStyle.textColor)) "666666" else tagRenderStyle.textColor
                             RenderUtil.renderTextColor(tagTextView, textColor)
+                        } else {
+                            tagImage?.visibility = View.GONE
                         }
                     }
                 }
