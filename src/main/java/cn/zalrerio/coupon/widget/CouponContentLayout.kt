@@ -109,9 +109,13 @@ open class CouponContentLayout @JvmOverloads constructor(context: Context, attrs
      * the chosen style always belongs to the chosen button.
      */
     fun renderButton(coupon: CouponInfoVO) {
-        // Without content info, button visibility, style and tag keep whatever a previous render
-        // left.
-        val couponContentInfo = coupon.couponContentInfo ?: return
+        // Without content info this hides the buttons and returns.
+        val couponContentInfo = coupon.couponContentInfo ?: run {
+            ivReceiveButtonBg?.visibility = View.GONE
+            tvReceiveButton?.visibility = View.GONE
+            tvUseButton?.visibility = View.GONE
+            return
+        }
 
         val buttonRenderStyle = when {
             couponContentInfo.showReceiveButton(coupon) -> {
@@ -144,6 +148,7 @@ open class CouponContentLayout @JvmOverloads constructor(context: Context, attrs
             }
             else -> {
                 // 不显示按钮
+                ivReceiveButtonBg?.visibility = View.GONE
                 tvReceiveButton?.visibility = View.GONE
                 tvUseButton?.visibility = View.GONE
                 null
