@@ -21,7 +21,11 @@ class HorizontalRecyclerView @JvmOverloads constructor(context: Context,
 
         when (event.action) {
             // Claims the gesture on touch down, before its direction is known.
-            MotionEvent.ACTION_DOWN -> parent.requestDisallowInterceptTouchEvent(true)
+            MotionEvent.ACTION_DOWN -> {
+                lastX = currentX
+                lastY = currentY
+                parent.requestDisallowInterceptTouchEvent(true)
+            }
 
             MotionEvent.ACTION_MOVE -> {
                 val deltaX = Math.abs(currentX - lastX)
