@@ -58,9 +58,12 @@ class MarketCouponContentLayout @JvmOverloads constructor(context: Context, attr
      * 渲染按钮样式
      */
     fun renderButton(coupon: CouponInfoVO) {
-        // With no content info this returns before touching either button, so both keep the
-        // visibility, image and tag from the previous render.
-        val couponInfo = coupon.couponContentInfo ?: return
+        // With no content info this hides both buttons and returns.
+        val couponInfo = coupon.couponContentInfo ?: run {
+            ivReceiveButton?.visibility = View.GONE
+            ivUseButton?.visibility = View.GONE
+            return
+        }
         val renderStyle = coupon.getMarketCouponRenderStyle()
         val dataPairs: DataPairs?
         val actionView: View?
