@@ -340,7 +340,9 @@ class ViewTreeBuilder2 {
             if (item == null) {
                 continue;
             }
-            item.setStoreId(module.getBaseInfo().getStoreId());
+            if (module.getBaseInfo() != null) {
+                item.setStoreId(module.getBaseInfo().getStoreId());
+            }
             finalItemList.add(item);
         }
         if (ArrayUtils.isEmpty(finalItemList)) {
