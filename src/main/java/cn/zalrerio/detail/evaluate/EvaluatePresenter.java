@@ -115,6 +115,9 @@ public class EvaluatePresenter implements EvaluateContract.Presenter {
 
                     @Override
                     public void onFailure(Throwable error) {
+                        if (pageNo > 1) {
+                            pageNo -= 1;
+                        }
                         view.hideLoading();
                         view.showNoNetwork();
                     }
