@@ -30,13 +30,13 @@ public class DetailSchemeServiceImpl extends IMallSchemeService {
             String preImageUrl = queries.get("preImageUrl");
             if (TextUtils.isEmpty(goodsId)) {
                 goodsId = queries.get("goodsId");
-                if (TextUtils.isEmpty(goodsId)) {
+                if (TextUtils.isEmpty(goodsId) && queries.get("params") != null) {
                     // If the JSON cannot be parsed or lacks goodsId, goodsId stays empty and
                     // nothing opens.
                     try {
                         JSONObject params = new JSONObject(queries.get("params"));
                         goodsId = String.valueOf(params.get("goodsId"));
-                        sourceFrom = (String) params.get("sourceFrom");
+                        sourceFrom = params.getString("sourceFrom");
                     } catch (JSONException ignored) {
                     }
                 }
