@@ -133,10 +133,10 @@ public class BannerT extends DetailHolder<List<BannerModuleData>> {
             if (fragment == null) {
                 BannerModuleData media = mediaList.get(position);
                 // A videoId above 0 makes the page a video page; anything else is an image page.
-                if (media.getVideoId() > 0) {
+                if (media != null && media.getVideoId() > 0) {
                     fragment = BannerVideoFragment.newInstance(media.getPicUrl(), media.getVideoId(), media.getScaleType(), urlArr, position);
                 } else {
-                    fragment = BannerImageFragment.newInstance(media.getPicUrl(), urlArr, position);
+                    fragment = BannerImageFragment.newInstance(media != null ? media.getPicUrl() : null, urlArr, position);
                 }
                 cache.put(position, fragment);
             }
