@@ -35,6 +35,7 @@ import com.yt.utils.image.MakeImageUtil;
  */
 public class ImageT extends DetailHolder<PicModuleData> {
     private ImageView imageView;
+    private String boundUrl;
 
     public ImageT(@NonNull View itemView) {
         super(itemView);
@@ -49,6 +50,7 @@ public class ImageT extends DetailHolder<PicModuleData> {
     protected void onBindData(DetailModule<PicModuleData> data) {
         // The holder is reused, so the image, click listener and trace data from the previous
         // binding are cleared before any early return.
+        boundUrl = null;
         imageView.setImageDrawable(null);
         imageView.setOnClickListener(null);
         TraceCarrier.bindDataPairs(imageView, null);
@@ -63,6 +65,7 @@ public class ImageT extends DetailHolder<PicModuleData> {
         // An empty width adds no width suffix. On the listed hosts a plain URL gains "@.webp",
         // e.g. "a.aliyuncs.com/p.jpg" becomes "a.aliyuncs.com/p.jpg@.webp".
         String url = convertWebp(UrlUtil.fillScheme(picModuleData.getDetailPic()), "");
+        boundUrl = url;
         if (imageView instanceof Capturable) {
             ((Capturable) imageView).setImageUrl(url);
         }
@@ -84,8 +87,8 @@ public class ImageT extends DetailHolder<PicModuleData> {
                             // 1080x2160. A 600x400 image stays 600x400.
                             int realHeight = (int) ((float) originHeight / originWidth * maxWidth);
                             // Checked again because this callback arrives asynchronously, and the
-                            // activity may have finished since the request started.
-                            if (checkActivityRunning(imageView)) {
+                            // activity may have finished or the holder been rebound since the request started.
+                            if (url.equals(boundUrl) && checkActivityRunning(imageView)) {
                                 GlideApp.with(imageView.getContext())
                                         .load(url)
                                         .placeholder(com.common.image.R.color.place_holder_bg)
