@@ -87,7 +87,7 @@ public class NyTabT extends DetailHolder<NyTabModuleData> {
 			// Here isSelect already equals the NyTab flag, so setTab only styles the tab and
 			// reports nothing.
 			setTab(tab, isSelect);
-			tabLayout.addTab(tab);
+			tabLayout.addTab(tab, false);
 			if (isSelect) {
 				tabLayout.selectTab(tab);
 			}
