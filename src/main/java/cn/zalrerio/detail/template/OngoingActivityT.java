@@ -25,6 +25,8 @@ import java.util.Locale;
  * Activity card for a sale in progress, with a red countdown border and a sold-percentage bar.
  */
 public class OngoingActivityT extends DetailActivityT {
+	private SimpleTarget<Drawable> activeTarget;
+
 	public OngoingActivityT(View convertView) {
 		super(convertView);
 	}
@@ -65,9 +67,9 @@ public class OngoingActivityT extends DetailActivityT {
 		}
 
 		String tip = moduleData.getTip();
-		// The label always shows the raw tip. The bar falls back to 0 when tip is null or not an
+		// The label shows the raw tip, or 0 when tip is null. The bar falls back to 0 when tip is null or not an
 		// integer, e.g. "50.5".
-		this.tip.setText(MessageFormat.format("已抢{0}%", tip));
+		this.tip.setText(MessageFormat.format("已抢{0}%", tip == null ? "0" : tip));
 		try {
 			progress.setProgress(Integer.parseInt(tip));
 		} catch (NumberFormatException e) {
@@ -77,13 +79,17 @@ public class OngoingActivityT extends DetailActivityT {
 		// The remote picture arrives asynchronously, so until it does a reused holder keeps its
 		// previous background.
 		if (!TextUtils.isEmpty(moduleData.getActivePic())) {
-			ImageLoader.loadTargetDrawable(getContext(), moduleData.getActivePic(), new SimpleTarget<Drawable>() {
+			activeTarget = new SimpleTarget<Drawable>() {
 				@Override
 				public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-					leftLayout.setBackground(resource);
+					if (activeTarget == this) {
+						leftLayout.setBackground(resource);
+					}
 				}
-			});
+			};
+			ImageLoader.loadTargetDrawable(getContext(), moduleData.getActivePic(), activeTarget);
 		} else {
+			activeTarget = null;
 			leftLayout.setBackgroundResource(R.mipmap.detail_active_bg_on);
 		}
 	}
