@@ -21,6 +21,7 @@ import com.yt.utils.SpanUtil;
  * Activity card for a sale not yet started, with a green countdown border.
  */
 public class PreheatingActivityT extends DetailActivityT {
+	private String boundActivePic;
 	public PreheatingActivityT(View convertView) {
 		super(convertView);
 	}
@@ -51,11 +52,15 @@ public class PreheatingActivityT extends DetailActivityT {
 
 		// The remote background loads asynchronously, so a reused holder keeps its old background
 		// until it arrives.
-		if (!TextUtils.isEmpty(moduleData.getActivePic())) {
-			ImageLoader.loadTargetDrawable(getContext(), moduleData.getActivePic(), new SimpleTarget<Drawable>() {
+		final String activePic = moduleData.getActivePic();
+		boundActivePic = activePic;
+		if (!TextUtils.isEmpty(activePic)) {
+			ImageLoader.loadTargetDrawable(getContext(), activePic, new SimpleTarget<Drawable>() {
 				@Override
 				public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-					leftLayout.setBackground(resource);
+					if (TextUtils.equals(boundActivePic, activePic)) {
+						leftLayout.setBackground(resource);
+					}
 				}
 			});
 		} else {
