@@ -1,5 +1,6 @@
 package cn.zalrerio.detail.template;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,7 +43,7 @@ public class RecommendItemHolder extends BaseViewHolder<RecommendGoodsModel> {
                 PluginAgent.onClick(v);
                 RecommendGoodsModel data = getData();
                 if (data == null) return;
-                String target = String.format(Locale.getDefault(), "hipacapp://mall/Detail?itemId=%d&preImageUrl=%s", data.id, data.pic);
+                String target = String.format(Locale.getDefault(), "hipacapp://mall/Detail?itemId=%d&preImageUrl=%s", data.id, Uri.encode(data.pic));
                 Nav.from(getContext()).to(target);
                 RedPillExtensionsKt.collect(data.redPill);
             }
