@@ -1,6 +1,7 @@
 package cn.zalrerio.detail.template;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -47,7 +48,7 @@ public class StoreRecommendItemHolder extends BaseViewHolder<StoreRecommendItem>
                 PluginAgent.onClick(v);
                 StoreRecommendItem data = getData();
                 if (data == null) return;
-                String target = String.format(Locale.getDefault(), "hipacapp://mall/Detail?itemId=%d&storeId=%d&preImageUrl=%s", data.getId(), data.getStoreId(), data.getPic());
+                String target = String.format(Locale.getDefault(), "hipacapp://mall/Detail?itemId=%d&storeId=%d&preImageUrl=%s", data.getId(), data.getStoreId(), Uri.encode(data.getPic()));
                 Nav.from(getContext()).to(target);
                 RedPillExtensionsKt.collect(getData().getRedPill());
             }
