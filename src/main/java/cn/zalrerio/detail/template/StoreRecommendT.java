@@ -111,7 +111,7 @@ public class StoreRecommendT extends DetailHolder<StoreRecommendModuleData> {
     private boolean needRefresh(List<StoreRecommendItem> newList, List<StoreRecommendItem> oldList) {
         if (ArrayUtils.isEmpty(newList) && ArrayUtils.isEmpty(oldList)) {
             return false;
-        } else if (newList.size() != oldList.size()) {
+        } else if (ArrayUtils.isEmpty(newList) || ArrayUtils.isEmpty(oldList) || newList.size() != oldList.size()) {
             return true;
         }
 
