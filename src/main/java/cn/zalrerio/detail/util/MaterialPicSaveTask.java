@@ -125,10 +125,10 @@ public class MaterialPicSaveTask extends AsyncTask<Void, Long, Integer> {
                 @Override
                 public void onResponseProgress(long bytesWritten, long totalSize, boolean done) {
                     int uploadSize = imageUrlList.size();
-                    if (uploadSize == 1) {
+                    if (uploadSize > 1) {
                         return;
                     }
-                    // 多个文件时发布下载进度
+                    // 单个文件时发布下载进度
                     publishProgress(bytesWritten, totalSize);
                 }
             };
@@ -144,7 +144,9 @@ public class MaterialPicSaveTask extends AsyncTask<Void, Long, Integer> {
 
                     // Reports finished downloads out of the total. Only successes are counted, so
                     // a failed file keeps this below the total.
-                    publishProgress(Long.valueOf(successCount.get()), Long.valueOf(imageUrlList.size()));
+                    if (imageUrlList.size() > 1) {
+                        publishProgress(Long.valueOf(successCount.get()), Long.valueOf(imageUrlList.size()));
+                    }
                 }
             };
             // Paths keep the order of imageUrlList and are handed to onSuccess only when every
