@@ -119,6 +119,7 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
   private final int PERMISSION_STORAGE_CODE = 0x0c;
   private UploadDialog mDownloadDialog;
   private DownloadRequest mDownloadRequest;
+  private boolean mDownloadCancelled;
   private boolean visibleFlag = true;
   private GoodsDetailActivity mActivity;
   private boolean isInflated = false;
@@ -892,6 +893,9 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
       mAliyunVodPlayer.stop();
       mAliyunVodPlayer.release();
     }
+    if (mNetWatchdog != null) {
+      mNetWatchdog.stopWatch();
+    }
     super.onDestroy();
   }
 
@@ -916,6 +920,7 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
       ToastUtils.showShortToast("数据异常，请稍后再试");
       return;
     }
+    mDownloadCancelled = false;
     mDownloadDialog = UploadDialog.getInstance();
     mActivity.showDialogFragment(mDownloadDialog);
     mDownloadDialog.setCancelListener(new UploadDialog.CancelListener() {
@@ -927,8 +932,11 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
         // Cancelling stops both the background task queued under THREAD_ID and the download
         // request, if one was created.
         BackgroundExecutor.cancelAll(THREAD_ID, true);
-        if (mDownloadRequest != null) {
-          CommonDownloader.getInsatnce().cancelDownloadRequest(mDownloadRequest);
+        synchronized (BannerVideoFragment.this) {
+          mDownloadCancelled = true;
+          if (mDownloadRequest != null) {
+            CommonDownloader.getInsatnce().cancelDownloadRequest(mDownloadRequest);
+          }
         }
       }
     });
@@ -946,10 +954,10 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
         }
         // The millisecond timestamp keeps repeated downloads from overwriting each other.
         File saveFile = new File(newFile, "zalrerio_material_" + System.currentTimeMillis() + ".mp4");
-        mDownloadRequest = new DownloadRequest();
-        mDownloadRequest.url = mVideoUrl;
-        mDownloadRequest.savePath = saveFile.getPath();
-        mDownloadRequest.requestComplete = new IDownloadRequestComplete() {
+        final DownloadRequest request = new DownloadRequest();
+        request.url = mVideoUrl;
+        request.savePath = saveFile.getPath();
+        request.requestComplete = new IDownloadRequestComplete() {
           @Override
           public void onRequestComplete(DownloadResult downloadResult) {
             if (downloadResult.downloadComplete) {
@@ -970,10 +978,24 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
                 }
               });
 
+            } else {
+              mActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                  if (mDownloadCancelled) {
+                    return;
+                  }
+                  mActivity.hideDialogFragment(mDownloadDialog);
+                  if (mDownloadDialog != null) {
+                    mDownloadDialog.resetProgress();
+                  }
+                  ToastUtils.showShortToast("下载失败，请稍后再试");
+                }
+              });
             }
           }
         };
-        mDownloadRequest.progressListener = new ProgressResponseListener() {
+        request.progressListener = new ProgressResponseListener() {
           @Override
           public void onResponseProgress(final long bytesRead, final long contentLength, boolean done) {
             mActivity.runOnUiThread(new Runnable() {
@@ -996,7 +1018,13 @@ public class BannerVideoFragment extends Fragment implements View.OnClickListene
             });
           }
         };
-        CommonDownloader.getInsatnce().setDownloadRequest(mDownloadRequest);
+        synchronized (BannerVideoFragment.this) {
+          if (mDownloadCancelled) {
+            return;
+          }
+          mDownloadRequest = request;
+          CommonDownloader.getInsatnce().setDownloadRequest(mDownloadRequest);
+        }
       }
     }, THREAD_ID, "");
   }
