@@ -19,9 +19,9 @@ public class VideoPlayerPresenter implements IVideoPlayerPresenter {
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<VideoItem>>() {
                     @Override
                     public void onSuccess(BaseResponse<VideoItem> data, boolean isMockData) {
-                        // A missing payload leaves the view as it is, with neither a URL nor an
-                        // error set.
+                        // A missing payload is reported to the view as an error without a message.
                         if (data == null || data.data == null) {
+                            videoPlayerView.setErrorMsg(null);
                             return;
                         }
                         String url = data.data.videoUrl;
