@@ -118,6 +118,8 @@ public class DetailTitle2 extends TabLayout {
                 }
                 anchorList.add(item);
             }
+        } else {
+            anchorList = null;
         }
 
         fillTabs();
