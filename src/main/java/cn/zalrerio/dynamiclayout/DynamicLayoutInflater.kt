@@ -114,7 +114,14 @@ class DynamicLayoutInflater {
         }
 
         private fun bind(action: JsonObject, data: JsonObject): JsonObject {
-            return com.google.gson.JsonParser.parseString(fill(action.toString(), data)).asJsonObject
+            return bindElement(action, data).asJsonObject
+        }
+
+        private fun bindElement(e: JsonElement, data: JsonObject): JsonElement = when {
+            e.isJsonObject -> JsonObject().also { o -> e.asJsonObject.entrySet().forEach { (k, v) -> o.add(fill(k, data), bindElement(v, data)) } }
+            e.isJsonArray -> com.google.gson.JsonArray().also { a -> e.asJsonArray.forEach { a.add(bindElement(it, data)) } }
+            e.isJsonPrimitive && e.asJsonPrimitive.isString -> com.google.gson.JsonPrimitive(fill(e.asString, data))
+            else -> e
         }
 
         private fun num(node: JsonObject, key: String, def: Float): Float {
