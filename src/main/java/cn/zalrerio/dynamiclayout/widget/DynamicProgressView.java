@@ -129,7 +129,10 @@ public class DynamicProgressView extends View {
         // max 100 give 90. mMax must be nonzero.
         mFrontRF.set(0, 0, getMeasuredWidth() * mProgress * 1.f / mMax, getMeasuredHeight() * 1.f);
 
+        mRoundPath.reset();
         mRoundPath.addRoundRect(mBackRF, mRx, mRy, Path.Direction.CW);
+        mFrontShader = null;
+        mFrontPaint.setShader(null);
     }
 
     @Override
@@ -153,7 +156,7 @@ public class DynamicProgressView extends View {
             if (mFrontShader == null) {
                 // The progress gradient spans only the filled width, so its end color always sits
                 // at the progress edge.
-                mFrontShader = new LinearGradient(0, 0, getMeasuredWidth() * mProgress * 1.f / mMax, 0, mProgressGradientStartColor, mProgressGradientEndColor, Shader.TileMode.MIRROR);
+                mFrontShader = new LinearGradient(0, 0, mFrontRF.right, 0, mProgressGradientStartColor, mProgressGradientEndColor, Shader.TileMode.MIRROR);
                 mFrontPaint.setShader(mFrontShader);
             }
         } else if (mFrontShader != null) {
