@@ -60,15 +60,19 @@ public class NetCheckActivity extends Activity {
         new Thread(() -> {
             String server;
             long start = System.currentTimeMillis();
+            HttpURLConnection c = null;
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(base).openConnection();
+                c = (HttpURLConnection) new URL(base).openConnection();
                 c.setConnectTimeout(5000);
                 c.setReadTimeout(5000);
                 int code = c.getResponseCode();
-                c.disconnect();
                 server = "可访问（HTTP " + code + "，" + (System.currentTimeMillis() - start) + "ms）";
             } catch (Exception e) {
                 server = "无法访问（" + e.getClass().getSimpleName() + "）";
+            } finally {
+                if (c != null) {
+                    c.disconnect();
+                }
             }
             final String text = "网络状态：" + network + "\n服务器：" + server + "\n" + FeedBackUserInfo.INSTANCE.collect(this);
             runOnUiThread(() -> tvResult.setText(text));
