@@ -118,6 +118,8 @@ class LoginPresenter(var mView: LoginContract.View?) : LoginContract.Presenter {
             try {
                 encryptPassword = RSA.encryptWithBase64(password, it)
             } catch (e: Exception) {
+                Logs.e(TAG, e.message)
+                throw e
             }
             val reqParams = HopReqParams().apply {
                 addNotNullValue("serviceName", "测试")
