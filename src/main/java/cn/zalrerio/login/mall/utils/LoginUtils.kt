@@ -45,6 +45,7 @@ object LoginUtils {
                 try { // RSA加密
                     pwd64 = RSA.encryptWithBase64(password, publicKey)
                 } catch (e: Exception) {
+                    throw e
                 }
 
                 val params = HopReqParams()
