@@ -171,7 +171,7 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
                 vTvStatus.text = "已逾期"
                 vTvStatus.setTextColor(Color.parseColor("#FA3246"))
                 vTvStatus.setYtBackgroundColor(Color.parseColor("#FEF4F1"))
-                vTvStatus.setCompoundDrawables(
+                vTvStatus.setCompoundDrawablesWithIntrinsicBounds(
                     ResourceUtil.getDrawable(R.drawable.finance_warrning), null, null, null
                 )
             }
