@@ -43,6 +43,9 @@ class FinanceHomeAdapter : RecyclerView.Adapter<FinanceHomeAdapter.ViewHolder>()
          */
         private var mItem: HomeDebitType? = null
 
+        private val mDefaultRemindColors = itemView.vTvRemind.textColors
+        private val mDefaultNumberBg = itemView.vLayoutNumber.background
+
         init {
             itemView.setOnClickListener { view ->
                 PluginAgent.onClick(view)
@@ -67,6 +70,8 @@ class FinanceHomeAdapter : RecyclerView.Adapter<FinanceHomeAdapter.ViewHolder>()
                 itemView.vItemView.setYtBackgroundColor(ResourceUtil.getColor(R.color.pure_white))
 
                 itemView.vItemView.setYtBackgroundColor(Color.parseColor("#FFFFFF"))
+                itemView.vTvRemind.setTextColor(mDefaultRemindColors)
+                itemView.vLayoutNumber.background = mDefaultNumberBg
                 // Only statuses 3, 4 and 5 set the remind color and number badge.
                 when (status) {
                     3 -> { //还款中字体灰色
