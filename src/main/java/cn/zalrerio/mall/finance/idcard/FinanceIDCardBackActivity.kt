@@ -92,6 +92,10 @@ class FinanceIDCardBackActivity : BaseToolBarActivity(), FinanceIDCardContract.V
                             }
 
                             vTvValidityPeriod.text = text
+                            if (index != 0 && mDayEnd == "长期") {
+                                mDayEnd = null
+                                vTvDateEnd.text = ""
+                            }
                             // Index 0 is "长期" because it is added first below; reordering the
                             // items would invert this visibility logic.
                             vTvDateEnd.visibility = if (index == 0) View.GONE else View.VISIBLE
@@ -114,6 +118,7 @@ class FinanceIDCardBackActivity : BaseToolBarActivity(), FinanceIDCardContract.V
                 showLoading(true)
             }
             override fun onFailure(errorMessage: String?) {
+                this@FinanceIDCardBackActivity.runOnUiThread(Runnable { hideLoading() })
                 // A cancelled pick produces this message and shows no toast.
                 if ("当前操作已取消" != errorMessage) {
                     ToastUtils.showShortToast(errorMessage)
