@@ -339,9 +339,9 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
                     vTabOverdue.visibility = View.GONE
                     vTabLine.visibility = View.GONE
                 }
-                // Starts on the compensatory list whenever it has items, otherwise on the other
-                // overdue list.
-                isCompensatory = !debits2.isNullOrEmpty()
+                // With both lists shown it follows the selected tab, otherwise it uses whichever
+                // list has items.
+                isCompensatory = if (vTabOverdue.visibility == View.VISIBLE) vTabOverdue.selectedTabPosition == 0 else !debits2.isNullOrEmpty()
 
                 vTvStatusTitle.text = "逾期金额"
                 vTvAmount.setTextColor(Color.parseColor("#FA3246"))
