@@ -52,11 +52,12 @@ class LoanHistoryDebitsPresenter(private var mView: LoanHistoryDebitsContract.Vi
                         mView.setDebits(isLoadMore, response?.data, pageModel?.hasNext ?: false)
                     }
 
-                    // A failed load-more keeps the shown rows and only toasts. A failed first load
-                    // switches to the error state.
+                    // A failed load-more keeps the shown rows, toasts and closes the footer. A failed
+                    // first load switches to the error state.
                     override fun onFailed(code: Int, message: String?) {
                         if (isLoadMore) {
                             ToastUtils.showShortToast(message)
+                            mView.setDebits(isLoadMore, null, pageModel?.hasNext ?: false)
                         } else {
                             mView.showError(message)
                         }
