@@ -184,7 +184,7 @@ class LoanMainActivity : BaseActivity(), LoanMainContract.View {
             vLayoutHeader.setBackgroundResource(
                     if (info.isOverdue == true) R.drawable.loan_main_header_red else R.drawable.loan_main_header_blue)
             vTvAmountBalance.text = info.balance ?: "0.00"
-            (vRecyclerQuota?.layoutManager as GridLayoutManager).spanCount = info.quotasPreviewTOList?.size ?: 2
+            (vRecyclerQuota?.layoutManager as GridLayoutManager).spanCount = info.quotasPreviewTOList?.size?.takeIf { it > 0 } ?: 2
             mQuotaAdapter.setItems(info.quotasPreviewTOList)
             mDebitAdapter.setItems(info.iouList, info.productRepaymentDailyTO)
             vStatusLayout.changeState(0)
