@@ -112,6 +112,7 @@ class LoanMainDebitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class DebitVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var mItem: LoanMainData.MainDebitType? = null
+        private val mNumberDefaultBg = itemView.findViewById<LinearLayout>(R.id.vLayoutNumber).background
 
         init {
             itemView.setOnClickListener { v ->
@@ -121,9 +122,9 @@ class LoanMainDebitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
 
         /**
-         * Holders are recycled, so the amount and remind colours and the card background are reset
-         * first. The status branch then overrides them. Statuses other than 2, 3 and 4 keep these
-         * defaults.
+         * Holders are recycled, so the amount and remind colours, the card background and the number
+         * background are reset first. The status branch then overrides them. Statuses other than 2,
+         * 3 and 4 keep these defaults.
          */
         fun setItem(item: LoanMainData.MainDebitType?) {
             mItem = item
@@ -142,6 +143,7 @@ class LoanMainDebitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemView.findViewById<YTRoundRelativeLayout>(R.id.vItemView)
                     .setYtBackgroundColor(ResourceUtil.getColor(R.color.pure_white))
                 itemView.findViewById<TextView>(R.id.vTvRemind).setTextColor(Color.parseColor("#666666"))
+                itemView.findViewById<LinearLayout>(R.id.vLayoutNumber).background = mNumberDefaultBg
                 when (it.status) {
                     2 -> {
                         itemView.findViewById<LinearLayout>(R.id.vLayoutNumber)
