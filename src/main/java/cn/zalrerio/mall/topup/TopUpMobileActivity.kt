@@ -199,10 +199,11 @@ class TopUpMobileActivity : TopUpBaseActivity(), EasyPermissions.PermissionCallb
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", arrayOf(id), null)
                     // If the phone cursor is empty, getString throws, and the catch below shows
                     // the error toast.
-                    phones?.moveToFirst()
+                    phones?.use {
+                        it.moveToFirst()
 
-                    phoneNumber = phones?.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-                    phones?.close()
+                        phoneNumber = it.getString(it.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                    }
                 }
             }
 
