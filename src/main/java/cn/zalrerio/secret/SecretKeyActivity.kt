@@ -133,6 +133,11 @@ class SecretKeyActivity : BaseActivity(), View.OnClickListener {
                 R.anim.pickerview_dialog_scale_out)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         // Recorded before dispatch, so clicks that only close the dialog are tracked too.
         PluginAgent.onClick(v)
