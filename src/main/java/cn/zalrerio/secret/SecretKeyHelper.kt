@@ -76,7 +76,7 @@ object SecretKeyHelper {
     }
 
     /**
-     * Returns the first split segment of exactly size characters with no Han character, wrapped in
+     * Returns the first split segment of exactly size ASCII letters and digits, wrapped in
      * flag. Example: "ab&x12345678y&cd" gives "&x12345678y&". Text before the first or after the
      * last flag counts as a segment too. "" means nothing found.
      */
@@ -92,7 +92,7 @@ object SecretKeyHelper {
                 if (containsChinese(si)) {
                     Logs.e("SecretKeyHelper", "检测到汉字：$si")
                 } else {
-                    if (si.length == size) {
+                    if (si.length == size && si.all { it in 'a'..'z' || it in 'A'..'Z' || it in '0'..'9' }) {
                         result = "$flag$si$flag"
                         break
                     }
