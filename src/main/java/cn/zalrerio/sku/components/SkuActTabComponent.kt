@@ -61,9 +61,9 @@ class SkuActTabComponent @JvmOverloads constructor(
                 // selected is captured when the tab is bound, so tapping the tab that is already
                 // selected does nothing.
                 if (selected) return@click
-                // Flip every tab's status so the tapped one becomes the selected tab
+                // Set every tab's status so the tapped one becomes the selected tab
                 priceTypeTabs.forEach {
-                    it.detailStatus = if (it.detailStatus == 1) 2 else 1
+                    it.detailStatus = if (it === priceTypeTab) 1 else 2
                 }
                 // The old SKU selection is dropped before the refresh request.
                 sku?.selectSku?.clear()
