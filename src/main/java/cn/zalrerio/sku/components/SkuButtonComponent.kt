@@ -107,10 +107,10 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
                 // The cart button is added first, so in a two-button row it takes the left slot.
                 if (!baseInfo.isNy) {
                     val buttonCart = newTextView("加入购物车")
-                    // The copy is taken before buttonStatus is forced to 1, so the cart button
-                    // keeps the incoming status while the buy button added next sees status 1.
+                    // Only the copy has buttonStatus forced to 1, so the cart button is enabled
+                    // while the buy button added next keeps the incoming status.
                     val buttonCopy = button.copy()
-                    button.buttonStatus = 1
+                    buttonCopy.buttonStatus = 1
                     buttonCart.tag = buttonCopy
                     buttonCart.setTag(actionTagId, Sku.Action.ADD_TO_CART)
                     uiHelper.addView(buttonCart, newParams())
@@ -175,6 +175,7 @@ class SkuButtonComponent : LinearLayout, SkuComponent {
         // A pooled view may still hold styling from a previous fill, so radius, text size,
         // background and border are reset here.
         val view = viewPool.poll(YTRoundTextView::class.java) ?: YTRoundTextView(context)
+        view.setTag(actionTagId, null)
         view.setYtRadius(20.dp.toInt())
         view.text = text
         view.gravity = Gravity.CENTER
