@@ -68,6 +68,9 @@ class SkuNoBatchTabComponent @JvmOverloads constructor(
         skuContainer.removeAllViews()
         val skuList = sku?.skuList ?: arrayListOf()
         if (skuList.isEmpty()) {
+            tabLayout.removeAllTabs()
+            tabLayout.addOnTabSelectedListener(tabCallback)
+            stepControlTabLayout.visibility = GONE
             return
         }
 
