@@ -104,6 +104,7 @@ class SkuSelectedComponent @JvmOverloads constructor(
                 // 点击的条目要移除
                 if (item.id == clickItem.id) {
                     iterator.remove()
+                    continue
                 }
 
                 // 判断是否设置了 LastChecked
