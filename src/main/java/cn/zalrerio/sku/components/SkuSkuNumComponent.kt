@@ -39,6 +39,8 @@ class SkuSkuNumComponent @JvmOverloads constructor(
     override fun fillData(sku: SkuRespData?) {
         name.text = ""
         stock.text = ""
+        tips.text = ""
+        tips.visibility = View.GONE
         // Reset to a fixed, non-editable count of 1 before the early return, so a missing feature
         // or detail leaves no stale limits.
         input.min = 1
