@@ -75,12 +75,12 @@ class SkuTotalPriceComponent @JvmOverloads constructor(
         }
 
         val calcNumTxt = "共<font color='#FA3246'>$itemQuantity</font>件"
-        val deliverTxt = "(${baseInfo.deliveryPrice?.value})"
+        val deliverTxt = baseInfo.deliveryPrice?.value?.let { "($it)" } ?: ""
 
 
-        val firstLine = "$calcNumTxt  ${deliverTxt}  <font color='#FA3246'>￥${baseInfo.skuTotalPrice?.value}</font>"
+        val firstLine = "$calcNumTxt  ${deliverTxt}  <font color='#FA3246'>￥${baseInfo.skuTotalPrice?.value ?: ""}</font>"
 
-        val secondLine = "折合单价￥${baseInfo.unitPrice?.value}"
+        val secondLine = "折合单价￥${baseInfo.unitPrice?.value ?: ""}"
 
         // Flag 0 is legacy mode; the font tags colour the count and total, and <br/> breaks the
         // two lines.
