@@ -1,6 +1,7 @@
 package cn.zalrerio.sku.service
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 
 import cn.zalrerio.vm.webview.HvmWebViewUtil
@@ -36,11 +37,11 @@ class IAddOrderServiceImpl : IAddOrderService {
             entries.forEachIndexed{ index, s ->
                 append(if(index>0){"&"}else{"?"})
                 val value = data[s]
-                append(s)
+                append(Uri.encode(s))
                 append("=")
                 // Primitives are written without quotes, e.g. {"a":1,"b":"x"} gives ?a=1&b=x;
                 // objects and arrays are written as JSON text.
-                append(if(value.isJsonPrimitive){value.asString}else{"$value"})
+                append(Uri.encode(if(value.isJsonPrimitive){value.asString}else{"$value"}))
             }
         }.toString()
         Nav.from(context).to(HvmWebViewUtil.hiOneUrl(url))
