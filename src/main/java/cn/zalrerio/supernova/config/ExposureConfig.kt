@@ -31,6 +31,10 @@ class ExposureConfig {
         }
     }
 
+    override fun hashCode(): Int {
+        return listOf(exposureEnable, timeThreshold, maxTimeThreshold, dimThreshold).hashCode()
+    }
+
     /**
      * showExposureMaskForTest is left out, and equals relies on that.
      */
