@@ -34,7 +34,7 @@ class WaterMarker(context: Context, private val markText: String, var maskColor:
         paint.textSize = fontSize
         paint.isAntiAlias = true
         paint.style = Paint.Style.FILL_AND_STROKE
-        paint.textAlign = Paint.Align.CENTER
+        paint.textAlign = Paint.Align.LEFT
         paint.color = maskColor
     }
 
@@ -51,12 +51,13 @@ class WaterMarker(context: Context, private val markText: String, var maskColor:
     override fun setBounds(left: Int, top: Int, right: Int, bottom: Int) {
         super.setBounds(left, top, right, bottom)
         //水印的区域
-        rectF = RectF(padding, padding, right - padding.toFloat(), bottom - padding.toFloat())
+        rectF = RectF(left + padding, top + padding, right - padding.toFloat(), bottom - padding.toFloat())
     }
 
     override fun draw(canvas: Canvas) {
         // Turns about the canvas origin, not the centre; the rect and text below are drawn in the
         // turned frame.
+        canvas.save()
         canvas.rotate(degree.toFloat())
         paint.setColor(maskColor)
         canvas.drawRect(rectF!!, paint)
@@ -64,6 +65,7 @@ class WaterMarker(context: Context, private val markText: String, var maskColor:
         // Text wraps at the watermark width, or at 0 when no bounds were set.
         val staticLayout = StaticLayout(markText, paint, rectF?.width()?.toInt() ?: 0, Layout.Alignment.ALIGN_CENTER, 1f, 0f, true)
         staticLayout.draw(canvas)
+        canvas.restore()
     }
 
     override fun setAlpha(alpha: Int) {
