@@ -145,6 +145,7 @@ public class YTBaseItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
         final RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        c.save();
         if (layoutManager instanceof GridLayoutManager) {
             drawSpace(c, parent);
         } else if (layoutManager instanceof LinearLayoutManager) {
@@ -154,6 +155,7 @@ public class YTBaseItemDecoration extends RecyclerView.ItemDecoration {
                 drawHorizontal(c, parent);
             }
         }
+        c.restore();
 
     }
 
@@ -231,11 +233,12 @@ public class YTBaseItemDecoration extends RecyclerView.ItemDecoration {
             c.clipRect(left, parent.getPaddingTop(), right, parent.getHeight() - parent.getPaddingBottom());
         }
         int childCount = parent.getChildCount();
-        // i is an index among the attached children, not an adapter position. Both the skip of
-        // index 0 and the mStartPosition test count visible children.
-        for (int i = 1; i < childCount; i++) {
-            if (i > mStartPosition) {
-                View child = parent.getChildAt(i);
+        // The skip of item 0 and the mStartPosition test use the adapter position, matching the
+        // gaps reserved in getItemOffsets.
+        for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
+            if (position > 0 && position >= mStartPosition) {
                 parent.getDecoratedBoundsWithMargins(child, mBounds);
                 int dividerLeft = mBounds.left + mMarginLeft;
                 int dividerRight = mBounds.right - mMarginRight;
@@ -255,10 +258,11 @@ public class YTBaseItemDecoration extends RecyclerView.ItemDecoration {
             c.clipRect(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), bottom);
         }
         int childCount = parent.getChildCount();
-        for (int i = 1; i < childCount; i++) {
+        for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+            int position = parent.getChildAdapterPosition(child);
             //（如果) 当recyclerView 设置HeaderView、listLoaderView时，此处的判断需要修改为>0
-            if (i > mStartPosition) {
-                View child = parent.getChildAt(i);
+            if (position > 0 && position >= mStartPosition) {
                 parent.getDecoratedBoundsWithMargins(child, mBounds);
                 int left = mBounds.left;
                 int right = left + mHeightVertical;
