@@ -70,6 +70,7 @@ class YTTextArea @JvmOverloads constructor(
         set(value) {
             mInputET.setText(value)
             mInputET.setSelection(mInputET.length())
+            updateInputCount()
         }
 
     private fun initView() {
