@@ -22,7 +22,7 @@ class YtSelectorTagView : AppCompatTextView {
     private var mIsInvalid = false
     private var mIsChecked = false
 
-    constructor(context: Context?) : super(context!!)
+    constructor(context: Context?) : this(context!!, null)
 
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
