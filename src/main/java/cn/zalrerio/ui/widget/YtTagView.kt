@@ -29,7 +29,7 @@ class YtTagView : AppCompatTextView {
         const val GREEN = 4
     }
 
-    constructor(context: Context?) : super(context!!)
+    constructor(context: Context?) : this(context!!, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
