@@ -43,7 +43,7 @@ public class YTBubblePopupWindow extends PopupWindow {
         int x = cursorCenterAlignAnchor ? loc[0] + (anchor.getWidth() - width) / 2 : loc[0];
         int y = above ? loc[1] - height : loc[1] + anchor.getHeight();
         if (content instanceof YTBubbleView) {
-            float cursorX = loc[0] + anchor.getWidth() / 2f - x;
+            float cursorX = loc[0] + anchor.getWidth() / 2f - (x + xOff);
             ((YTBubbleView) content).setBubbleParams(above ? YTBubbleView.BubbleCursorOrientation.BOTTOM
                     : YTBubbleView.BubbleCursorOrientation.TOP, cursorX);
         }
