@@ -74,7 +74,7 @@ public class YTUploadImage extends RelativeLayout implements View.OnClickListene
         imageSize = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageSize, DensityUtil.dp2px(100));
         imageRadius = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageRadius, DensityUtil.dp2px(4));
         imageBorderWidth = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageBorderWidth, 0);
-        imageBorderColor = typedArray.getColor(R.styleable.YTUploadImage_yt_imageBorderColor, 0xFFFFFF);
+        imageBorderColor = typedArray.getColor(R.styleable.YTUploadImage_yt_imageBorderColor, 0xFFFFFFFF);
         deleteIconText = (String) typedArray.getText(R.styleable.YTUploadImage_yt_imageDeleteIcon);
         deleteIconSize = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageDeleteIconSize, DensityUtil.dp2px(20));
         deleteIconColor = typedArray.getColor(R.styleable.YTUploadImage_yt_imageDeleteIconColor, 0xFF333333);
@@ -134,6 +134,7 @@ public class YTUploadImage extends RelativeLayout implements View.OnClickListene
             realImage.setConerRadius((int) imageRadius);
             realImage.setBorderColor(imageBorderColor);
             realImage.setBorderWidth((int) imageBorderWidth);
+            imageSize(imageSize);
             // The shape read from XML is applied last, after the radius and border are set.
             realImage.setType(imageShape);
         }
