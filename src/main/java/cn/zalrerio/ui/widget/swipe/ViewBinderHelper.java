@@ -21,6 +21,7 @@ public class ViewBinderHelper {
     public void bind(YTSwipeRevealLayout layout, String id) {
         layouts.values().remove(layout);
         layouts.put(id, layout);
+        layout.setOnStateChangeListener(null);
         if (openIds.contains(id)) layout.open(false);
         else layout.close(false);
         layout.setOnStateChangeListener((l, open) -> {
