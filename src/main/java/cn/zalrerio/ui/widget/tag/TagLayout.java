@@ -73,7 +73,7 @@ public class TagLayout extends ViewGroup implements TagView {
             // The horizontal gap only counts when the line already holds an item.
             int lineWidth = currentLine.tagItemList.isEmpty() ? 0 : horizontalSpace;
 
-            if (lineWidth + currentLine.width + childWidth > parentWidth - getPaddingStart() - getPaddingEnd()) {
+            if (!currentLine.tagItemList.isEmpty() && lineWidth + currentLine.width + childWidth > parentWidth - getPaddingStart() - getPaddingEnd()) {
                 // Once maxLine lines exist, the remaining children are neither measured nor
                 // placed.
                 if (maxLine > 0 && tagLineList.size() == maxLine) break;
