@@ -78,7 +78,7 @@ public class YTRoundBackgroundSpan extends ReplacementSpan {
         // Horizontal offset that centres the text in the box: (8dp + mSize − text width) / 2.
         // Because the text is measured at the same size as mSize, this works out to 4dp.
         int baseTxtX = (int) (DensityUtil.dp2px(mContext, 8.0F) + mSize - paint.measureText(text.subSequence(start, end).toString())) / 2;
-        canvas.drawText(text, start, end, x + baseTxtX, ((y - paint.descent() - paint.ascent()) / 2) + paint.descent(), paint);
+        canvas.drawText(text, start, end, x + baseTxtX, rectF.centerY() - (paint.descent() + paint.ascent()) / 2, paint);
     }
 
     private void drawTagText(
