@@ -55,7 +55,6 @@ class SideActionConsumer(token: String, private val responder: SideActionRespond
                 }
                 is SearchAction.ResetFilter -> {
                     filters.forEach { clearFilterSelectedMark(it) }
-                    keep()
                     responder.render(filters)
                 }
                 is SearchAction.Refresh -> action.addOptionList(actionScope(), FilterFinder.checkedOptions(filters))
