@@ -29,6 +29,7 @@ import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.ValueCallback;
+import com.tencent.smtt.sdk.WebBackForwardList;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.sonic.sdk.SonicSession;
@@ -267,7 +268,7 @@ public abstract class HvmBaseWebViewActivity extends HvmBaseActivity implements 
         }
         String host = Uri.parse(url).getHost();
         String h5Url = EnvHelper.getInstance().getEnvUtil().getH5Url();
-        return (host != null && host.contains("zalrerio.cn"))
+        return (host != null && (host.equals("zalrerio.cn") || host.endsWith(".zalrerio.cn")))
                 || (!TextUtils.isEmpty(h5Url) && url.startsWith(h5Url));
     }
 
@@ -466,6 +467,12 @@ public abstract class HvmBaseWebViewActivity extends HvmBaseActivity implements 
             return;
         }
         if (vYtWebView != null && vYtWebView.canGoBack()) {
+            // The bridge left off for an outside page is bound again for the app page gone back to.
+            WebBackForwardList history = vYtWebView.copyBackForwardList();
+            if (history != null && history.getCurrentIndex() > 0
+                    && isAppPage(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl())) {
+                vYtWebView.addJavascriptInterface(getJsInterfaceClass(), getJsInterfaceName());
+            }
             vYtWebView.goBack();
             return;
         }
@@ -682,6 +689,9 @@ public abstract class HvmBaseWebViewActivity extends HvmBaseActivity implements 
                 return true;
             }
             if (url.startsWith("http") && !url.contains("zalrerio") && !isAppPage(url)) {
+                if (vYtWebView != null) {
+                    vYtWebView.removeJavascriptInterface(getJsInterfaceName());
+                }
                 return false;
             }
             return performShouldOverrideUrlLoading(view, Uri.parse(url));
