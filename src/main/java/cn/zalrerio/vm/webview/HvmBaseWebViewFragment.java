@@ -301,6 +301,9 @@ public abstract class HvmBaseWebViewFragment extends Fragment implements HvmBase
                 return true;
             }
             if (url.startsWith("http") && !url.contains("zalrerio") && !HvmBaseWebViewActivity.isAppPage(url)) {
+                if (vYtWebView != null) {
+                    vYtWebView.removeJavascriptInterface(getJsInterfaceName());
+                }
                 return false;
             }
             return performShouldOverrideUrlLoading(view, Uri.parse(url));
