@@ -29,6 +29,7 @@ public interface HvmJsBridge {
         String params = bean.getParamsStr();
         String callback = bean.getJsCallbackFunName();
         if (handler.handleJsFunctionSelf(func, params, callback)) {
+            handler.jsStatistics(startTime, func, json, null);
             return;
         }
         HvmJsBridge bridge = Nav.getService(HvmJsBridge.class, func);
