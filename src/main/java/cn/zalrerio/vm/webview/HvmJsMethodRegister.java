@@ -61,6 +61,7 @@ public class HvmJsMethodRegister {
             activity.runOnUiThread(() -> {
                 final Map<String, String> map = JsonUtil.jsonToMap(param, new TypeToken<Map<String, String>>() {
                 }.getType());
+                if (map == null) return;
                 final String title = map.get("title");
                 final String content = map.get("content");
                 final String cancelText = map.get("cancelText");
@@ -193,7 +194,8 @@ public class HvmJsMethodRegister {
 
         final YtJsCallbackHandler handler = jsCallbackHandler;
         if (handler instanceof HvmBaseJsCallbackHandler && !TextUtils.isEmpty(jsCallbackFunName)) {
-            ((HvmBaseJsCallbackHandler) handler).invokeJsCallback("window." + jsCallbackFunName + "(" + copyRes +",'" + content + "')");
+            ((HvmBaseJsCallbackHandler) handler).invokeJsCallback("window." + jsCallbackFunName + "(" + copyRes + ",'" + String.valueOf(content).replace("\\", "\\\\")
+                    .replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r") + "')");
         }
 
         ToastUtils.showShortToast("1".equals(copyRes) ? "复制成功" : "复制失败");
@@ -299,7 +301,7 @@ public class HvmJsMethodRegister {
             final Map<String, Object> analyticMap = JsonUtil.jsonToMap(param, new TypeToken<Map<String, Object>>() {
             }.getType());
             // 基础
-            final String utrp = String.valueOf(analyticMap.get("utrp"));
+            final String utrp = analyticMap.get("utrp") != null ? String.valueOf(analyticMap.get("utrp")) : "";
             final String extendFields = analyticMap.get("extendFields") != null ? String.valueOf(analyticMap.get("extendFields")) : "";
             final String uttl = analyticMap.get("uttl") != null ? String.valueOf(analyticMap.get("uttl")) : "";
             final String utp = analyticMap.get("utp") != null ? String.valueOf(analyticMap.get("utp")) : "";
