@@ -260,8 +260,9 @@ public class HvmWebViewUtil {
             // Pops the run of entries at the top that share the top's groupId and finishes their
             // activities.
             while (!globeHistory.isEmpty()) {
-                WebViewHistory pop = globeHistory.pop();
+                WebViewHistory pop = globeHistory.peek();
                 if (pop.groupId.equals(groupId)) {
+                    globeHistory.pop();
                     Activity activityPop = pop.activityRef.get();
 
                     if (activityPop != null && !activityPop.isDestroyed()) {
