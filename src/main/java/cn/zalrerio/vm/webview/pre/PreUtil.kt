@@ -566,8 +566,7 @@ object PreUtil {
         "ytms_preload" + EnvHelper.getInstance().envUtil.mode + EnvHelper.ENV_VERSION + ".json",
         Context.MODE_PRIVATE
       )
-      out.write(result.toByteArray(Charset.forName("utf-8")))
-      out.close()
+      out.use { it.write(result.toByteArray(Charset.forName("utf-8"))) }
     } catch (e: Exception) {
       e.printStackTrace()
     }
