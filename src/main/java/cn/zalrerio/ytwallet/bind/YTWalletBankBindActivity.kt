@@ -258,6 +258,11 @@ class YTWalletBankBindActivity : BaseToolBarActivity(), YTWalletBankBindContract
         mPresenter.start()
     }
 
+    override fun onDestroy() {
+        mCountDownTimer.cancel()
+        super.onDestroy()
+    }
+
     override fun showEmpty() {
     }
 
