@@ -13,6 +13,8 @@ import com.yt.util.ToastUtils
 
 class YTWalletSubBankListPresenter(private var mView: YTWalletSubBankListContract.View) : YTWalletSubBankListContract.Presenter {
 
+    private var mReqSeq = 0
+
     override fun start() {
 
     }
@@ -29,6 +31,7 @@ class YTWalletSubBankListPresenter(private var mView: YTWalletSubBankListContrac
             return
         }
         mView.showLoading(true)
+        val seq = ++mReqSeq
         // The view must also be a LifecycleOwner or this cast throws; the request is cancelled
         // when that owner stops.
         HopReq.createReq().cancelOnStop(mView as LifecycleOwner)
@@ -44,10 +47,12 @@ class YTWalletSubBankListPresenter(private var mView: YTWalletSubBankListContrac
                 // With allowResNull the response or its data may be null, and that null goes to
                 // the view unchanged.
                 override fun onSuccess(res: HttpRes<List<BankInfo.SubBankInfo>>?) {
+                    if (seq != mReqSeq) return
                     mView.setBankSubList(res?.data?.toMutableList())
                 }
 
                 override fun onFailed(code: Int, msg: String?) {
+                    if (seq != mReqSeq) return
                     mView.showError(msg)
                 }
             })
