@@ -67,12 +67,11 @@ class YTWalletMainServiceAdapter : RecyclerView.Adapter<YTWalletMainServiceAdapt
             mItem = item
 
             item?.also {
-                // No load is issued when imgUrl is null, so the ImageView is left as it was before
-                // this bind.
+                // No load is issued when imgUrl is null; the ImageView is cleared instead.
+                val imageView = itemView.findViewById<ImageView>(R.id.vIvPic)
                 it.imgUrl?.also {
-                    val imageView = itemView.findViewById<ImageView>(R.id.vIvPic)
                     ImageLoader.load(imageView, it)
-                }
+                } ?: imageView.setImageDrawable(null)
             }
         }
     }
