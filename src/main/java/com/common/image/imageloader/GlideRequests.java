@@ -2,6 +2,7 @@ package com.common.image.imageloader;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -34,6 +35,10 @@ public class GlideRequests {
     @NonNull
     public RequestBuilder<GifDrawable> asGif() {
         return manager.asGif();
+    }
+
+    public void clear(@NonNull View view) {
+        manager.clear(view);
     }
 
     public boolean isPaused() {

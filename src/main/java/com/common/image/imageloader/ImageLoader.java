@@ -43,6 +43,7 @@ public class ImageLoader {
     public static void loadStringRes(ImageView view, String url) {
         if (invalid(view)) return;
         if (TextUtils.isEmpty(url)) {
+            GlideApp.with(view.getContext()).clear(view);
             view.setImageResource(R.color.place_holder_bg);
             return;
         }
