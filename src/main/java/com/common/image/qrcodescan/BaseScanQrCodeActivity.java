@@ -57,6 +57,7 @@ public abstract class BaseScanQrCodeActivity extends AppCompatActivity implement
     private Camera camera;
     private volatile boolean scanning = true;
     private volatile boolean decoding;
+    private boolean permissionRequested;
 
     /** Called with the decoded text (null when a picked picture holds no code). */
     protected abstract void result(String result, Bitmap bitmap);
@@ -126,7 +127,8 @@ public abstract class BaseScanQrCodeActivity extends AppCompatActivity implement
         super.onResume();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             openCamera();
-        } else {
+        } else if (!permissionRequested) {
+            permissionRequested = true;
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
         }
     }
@@ -135,6 +137,12 @@ public abstract class BaseScanQrCodeActivity extends AppCompatActivity implement
     protected void onPause() {
         closeCamera();
         super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        permissionRequested = false;
+        super.onStop();
     }
 
     @Override
