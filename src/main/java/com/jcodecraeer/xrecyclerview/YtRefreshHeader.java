@@ -182,7 +182,9 @@ public class YtRefreshHeader extends FrameLayout implements BaseRefreshHeader {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                normalReset();
+                if (mState == 3) {
+                    normalReset();
+                }
             }
         }, 500);
     }
