@@ -37,7 +37,7 @@ import io.reactivex.disposables.Disposable;
 public class SplashActivity extends BaseActivity implements SplashContract.View {
     public static boolean hasCreated = false;
     /**
-     * Set by thirdOpen before the activity starts. This class never sets it back to false.
+     * Set by thirdOpen before the activity starts. Cleared once the third-party path is taken.
      */
     private static boolean isThirdOpen = false;
 
@@ -105,11 +105,14 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
             Stetho.initializeWithDefaults(AppCoreRuntime.application);
 
         // 防多开
+        if (mMultiOpenDisposable != null && !mMultiOpenDisposable.isDisposed())
+            mMultiOpenDisposable.dispose();
         mMultiOpenDisposable = new MultiOpenDetect().start(getApplicationContext());
 
         // 执行业务
         if (isThirdOpen) {
             // Third-party launches skip the upgrade check, guide and login.
+            isThirdOpen = false;
             ThirdEnterActivity.startActivity(this, getIntent().getExtras());
             finishWithAnim();
         } else {
