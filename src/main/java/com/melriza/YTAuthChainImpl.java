@@ -44,19 +44,23 @@ public class YTAuthChainImpl extends AuthChain {
                         if(result != null && tokenReceiver != null) {
                             try {
                                 JsonObject object = JsonUtil.jsonToBean(result, JsonObject.class);
-                                // A null parse result also skips the receiver, and no toast is
-                                // shown
+                                // A null parse result (not valid JSON) ends in the same toast
+                                // and error as a missing field
                                 if(object != null){
                                     WXToken token = new WXToken();
                                     // A missing access_token or openid field throws here; the
-                                    // catch below then shows a toast, and the receiver gets
-                                    // neither a token nor an error
+                                    // catch below then shows a toast and passes the error on
+                                    // to the receiver
                                     token.accessToken = object.get("access_token").getAsString();
                                     token.openId = object.get("openid").getAsString();
                                     tokenReceiver.receiveWXToken(token);
+                                } else {
+                                    ToastUtils.showShortToast("数据解析异常...");
+                                    tokenReceiver.receiveError("数据解析异常");
                                 }
                             }catch (Exception e){
                                 ToastUtils.showShortToast("数据解析异常...");
+                                tokenReceiver.receiveError(e.getMessage());
                             }
                         }
                     }
@@ -88,12 +92,13 @@ public class YTAuthChainImpl extends AuthChain {
                         if(result != null && userInfoReceiver != null) {
                             try {
                                 // The unchecked cast is inside the try, so a parse error or a
-                                // non-HashMap result ends in the toast, not in the receiver
+                                // non-HashMap result ends in the toast and the receiver's error
                                 HashMap<String, Object> resultMap = (HashMap<String, Object>) JsonUtil.jsonToBean(result,new TypeToken<HashMap<String, Object>>() {
                                 }.getType());
                                 userInfoReceiver.receiveUserInfo(resultMap);
                             }catch (Exception e){
                                 ToastUtils.showShortToast("数据解析异常...");
+                                userInfoReceiver.receiveError(e.getMessage());
                             }
                         }
                     }
