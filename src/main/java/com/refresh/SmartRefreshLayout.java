@@ -171,7 +171,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 int offset = (int) ((ev.getY() - mDownY) * DRAG_RATE);
                 if (offset > 0 && !canRefresh()) {
                     offset = 0;
-                } else if (offset < 0 && !canLoadMore()) {
+                } else if (offset < 0 && (!canLoadMore() || canScroll(1))) {
                     offset = 0;
                 }
                 applyOffset(offset, true);
