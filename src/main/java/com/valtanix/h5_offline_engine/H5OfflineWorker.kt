@@ -69,12 +69,12 @@ object H5OfflineWorker {
         var fos: InputStream? = null
         var os: OutputStream? = null
         try {
-            val sortList = TreeMap<String, String>()
+            val sortList = TreeMap<String, String>(Comparator { a, b -> compareVersionKeys(a, b) })
             list.forEach {
                 val indexSubStart = it.lastIndexOf("_") + 1
                 val indexSubEnd = it.lastIndexOf(".")
                 val versionKey = it.substring(indexSubStart, indexSubEnd)
-                sortList[versionKey] = it
+                sortList["$versionKey/$it"] = it
             }
             sortList.values.forEach {
                 if (it.isEmpty()) return@forEach
@@ -88,6 +88,8 @@ object H5OfflineWorker {
                 os = file.outputStream()
                 //copy操作：默认使用8KB缓冲区拷贝
                 fos?.copyTo(os!!)
+                fos?.close()
+                os?.close()
                 //开始读取文件解压缩
                 unzipFile(context, sp, file, it, fileName)
             }
@@ -106,6 +108,16 @@ object H5OfflineWorker {
                 e.printStackTrace()
             }
         }
+    }
+
+    private fun compareVersionKeys(a: String, b: String): Int {
+        val va = a.substringBefore("/").split(".")
+        val vb = b.substringBefore("/").split(".")
+        for (i in 0 until maxOf(va.size, vb.size)) {
+            val c = (va.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(vb.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (c != 0) return c
+        }
+        return a.compareTo(b)
     }
 
     /**
@@ -167,6 +179,7 @@ object H5OfflineWorker {
                         }
                     }
                 }
+                response.close()
             }
             log("cached download sp is:${sp.all.keys}")
             log("download list is: $downloadList")
@@ -179,20 +192,20 @@ object H5OfflineWorker {
 
     private fun downloadFiles(context: Context, okHttpClient: OkHttpClient, sp: SharedPreferences, downloadList: HashMap<String, String>) {
         // 该数据需要有指定顺序，按版本顺序执行解压缩命令
-        val list = TreeMap<String, String>()
+        val list = TreeMap<String, String>(Comparator { a, b -> compareVersionKeys(a, b) })
         for ((fileName, _) in downloadList) {
             // 截取最后一位有效文件version，比如：index_0.0.1.7z，截取出来是：0.0.1
             val indexSubStart = fileName.lastIndexOf("_") + 1
             val indexSubEnd = fileName.lastIndexOf(".")
             val versionKey = fileName.substring(indexSubStart, indexSubEnd)
-            list[versionKey] = fileName
+            list["$versionKey/$fileName"] = fileName
         }
         val rootDirPath = getRootDir(context).absolutePath
         for ((_, fileName) in list) {
             val request = Request.Builder()
                 .url(downloadList[fileName]!!)
                 .build()
-            okHttpClient.newCall(request).execute().apply {
+            okHttpClient.newCall(request).execute().use { response -> response.apply {
                 if (isSuccessful) {
                     if (body() != null) {
                         val file = File(rootDirPath, fileName)
@@ -204,7 +217,7 @@ object H5OfflineWorker {
                         unzipFile(context, sp, file, fileName, filePath)
                     }
                 }
-            }
+            } }
         }
     }
 
