@@ -163,7 +163,7 @@ public class AdPageActivity extends BaseActivity implements View.OnClickListener
     protected void onDestroy() {
         cancelTimer();
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
