@@ -214,8 +214,10 @@ class AdVideoFragment : BaseFragment(), VideoListener, View.OnClickListener {
     }
 
     override fun onDestroy() {
-        mIHiPlayer.stop()
-        mIHiPlayer.release()
+        if (this::mIHiPlayer.isInitialized) {
+            mIHiPlayer.stop()
+            mIHiPlayer.release()
+        }
         super.onDestroy()
     }
 
