@@ -77,7 +77,7 @@ public class CircleIconTextView extends AppCompatTextView {
     int w = getWidth();
     int h = getHeight();
     //绘制圆形背景
-    canvas.drawCircle(w / 2, h / 2, Math.max(w, h) / 2, mBgPaint);
+    canvas.drawCircle(w / 2, h / 2, Math.min(w, h) / 2, mBgPaint);
     super.onDraw(canvas);
   }
 
