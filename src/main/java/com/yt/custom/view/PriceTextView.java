@@ -18,6 +18,7 @@ import cn.zalrerio.ui.R;
 public class PriceTextView extends AppCompatTextView {
     private int mDecimalSize;      /*小数部分的字号*/
     private int mIntegerSize;      /*整数部分的字号*/
+    private boolean mInitialized;  /*init 是否已读取字号*/
 
     /**默认字号*/
     private int defaultDecimalSize = 15;
@@ -34,6 +35,7 @@ public class PriceTextView extends AppCompatTextView {
     public PriceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs, defStyleAttr);
+        setText(getText());
     }
 
     private void init(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -42,6 +44,7 @@ public class PriceTextView extends AppCompatTextView {
         mDecimalSize = a.getInteger(R.styleable.PriceTextView_decimalSize, defaultDecimalSize);
         mIntegerSize = a.getInteger(R.styleable.PriceTextView_integerSize, defaultIntegerSize);
         a.recycle();
+        mInitialized = true;
     }
 
     @Override
@@ -49,6 +52,10 @@ public class PriceTextView extends AppCompatTextView {
         // TextView's constructor already calls this, before init has read the size attributes. The
         // prefix "¥ " puts the space at index 1, so every span starts at 1 and enlarges the space
         // along with the digits.
+        if (!mInitialized) {
+            super.setText(text, type);
+            return;
+        }
         CharSequence p = "¥ " + text;
 
         String pString = p.toString();
