@@ -128,13 +128,21 @@ public class StatusLayout extends FrameLayout {
             public void onClick(View v) {
                 PluginAgent.onClick(v);
                 changeState(STATE_LOADING);
-                mErrorListener.onRetry();
+                if (mErrorListener != null) {
+                    mErrorListener.onRetry();
+                }
             }
         });
         // Keeps touches on the built-in overlay from passing through to the content.
         stateContainer.setClickable(true);
-        if (fromXmlInit && getChildCount() > 0) {
-            getChildAt(0).setTag("oldContent");
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // XML children are added after init(), behind the status view at index 0.
+        if (fromXmlInit && getChildCount() > 1) {
+            getChildAt(1).setTag("oldContent");
         }
     }
 
@@ -217,7 +225,9 @@ public class StatusLayout extends FrameLayout {
                         public void onClick(View v) {
                             PluginAgent.onClick(v);
                             changeState(STATE_LOADING);
-                            mErrorListener.onRetry();
+                            if (mErrorListener != null) {
+                                mErrorListener.onRetry();
+                            }
                         }
                     });
                     bindErrorView(mErrorView);
@@ -453,7 +463,7 @@ public class StatusLayout extends FrameLayout {
                 // A value of 0 means no custom drawable, and the progress bar keeps its current
                 // one.
                 if (loadingLogoRes != 0) {
-                    progressBar.setProgressDrawable(mActivity.getResources().getDrawable(loadingLogoRes));
+                    progressBar.setProgressDrawable(getContext().getResources().getDrawable(loadingLogoRes));
                 }
                 ivLogo.setVisibility(GONE);
                 tvContent.setVisibility(GONE);
