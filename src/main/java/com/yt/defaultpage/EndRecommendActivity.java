@@ -110,8 +110,14 @@ public class EndRecommendActivity extends BaseToolBarActivity implements H5Commo
         }
 
         //获取其他信息
-        String desc = defaultInfo.desc;
-        String title = defaultInfo.title;
+        String desc = getIntent().getStringExtra(PARAM_DESC);
+        if (desc == null) {
+            desc = defaultInfo.desc;
+        }
+        String title = getIntent().getStringExtra(PARAM_TITLE);
+        if (title == null) {
+            title = defaultInfo.title;
+        }
         // buildUpdateParam reads mTitle, so it has to be assigned before updateToolbar() runs.
         mTitle = title;
         tvDesc.setText(desc);
