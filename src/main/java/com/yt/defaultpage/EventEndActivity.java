@@ -68,6 +68,8 @@ public class EventEndActivity extends BaseToolBarActivity{
 
         if(defaultInfo==null){
             defaultInfo = new DefaultInfo();
+            defaultInfo.desc = getIntent().getStringExtra("desc");
+            defaultInfo.title = getIntent().getStringExtra("title");
         }
 
         //获取其他信息
