@@ -95,6 +95,7 @@ public class ThirdEnterActivity extends BaseToolBarActivity implements ThirdEnte
             if(TextUtils.isEmpty(accessCode)){
                 // 没有接入码,关闭页面
                 finish();
+                return;
             }
             // 进行验证
             mPresenter.thirdAccessVerify(accessCode);
