@@ -250,5 +250,8 @@ public class NetWorkConfigServer {
         public boolean isOpenNewSign() {
             return openNewSign;
         }
+        public String getAppSecret() {
+            return appSecret;
+        }
     }
 }
