@@ -166,6 +166,7 @@ class FilterOptionPopwindow(context: Context) : BasePopupWindow(context), View.O
             }
             for (vo in mListSelectedOptions) {
                 vo.setIsChecked(1)
+                mMapSelectOptions[vo.optionKey] = vo
             }
         }
         // Cleared so the next dismissal restores again unless confirm is pressed again.
