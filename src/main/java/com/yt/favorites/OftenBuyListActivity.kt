@@ -136,8 +136,8 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
         val intent = intent
         val raw = intent.getStringExtra("__Nav__Raw__Uri__")
         // The list type comes from the navigation URI: a path containing "/Favorites" selects
-        // TYPE_FAV, anything else TYPE_OFTEN.
-        mType = if (raw?.contains("/Favorites").box()) TYPE_FAV else TYPE_OFTEN
+        // TYPE_FAV, anything else falls back to the type extra, defaulting to TYPE_OFTEN.
+        mType = if (raw?.contains("/Favorites").box()) TYPE_FAV else intent.getIntExtra(TYPE, TYPE_OFTEN)
         // This must run after mType is set, because buildUpdateParam reads mType to pick the title
         // and right area.
         updateToolbar()
@@ -229,7 +229,7 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
             override fun onItemClick(position: Int) {
                 val data = mListGoods?.get(position)
                 // When pic is null, preImageUrl is sent empty.
-                SchemeHandler.dispatchUri(this@OftenBuyListActivity, Uri.parse("hipacapp://mall/Detail?goodsId=${data?.id}&preImageUrl=${data?.pic ?: ""}"))
+                SchemeHandler.dispatchUri(this@OftenBuyListActivity, Uri.parse("hipacapp://mall/Detail?goodsId=${data?.id}&preImageUrl=${Uri.encode(data?.pic ?: "")}"))
             }
         })
         mPopwindow.setConfirmClickListener(object : FilterOptionPopwindow.PopClickListener {
@@ -327,7 +327,7 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
     }
 
     private fun scrollToTop() {
-        mLinearLayoutManager.scrollToPosition(1)
+        mLinearLayoutManager.scrollToPosition(0)
     }
 
     override fun setOftenBuyData(list: MutableList<FavGoodsModel>?, filters: List<SearchFilterVO>?, isFirstPage: Boolean, noMoreData: Boolean) {
