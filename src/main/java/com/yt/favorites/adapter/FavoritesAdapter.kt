@@ -151,7 +151,7 @@ class FavoritesAdapter(context: Context, type: Int) : RecyclerView.Adapter<Recyc
                     holder.tvGoodsReducePrice.visibility = View.GONE
                 } else {
                     holder.tvGoodsReducePrice.text = "\uE6B5 ${it.reductionPrice?.get("value")}"
-                    holder.tvGoodsReducePrice.visibility = View.VISIBLE
+                    if (mType != 1) holder.tvGoodsReducePrice.visibility = View.VISIBLE
                 }
                 holder.tvGoodsLastbuy.text = it.lastBuyTime
                 setFavState(model.favoriteStatus, holder)
