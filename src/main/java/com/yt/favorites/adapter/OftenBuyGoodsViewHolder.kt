@@ -1,5 +1,6 @@
 package com.yt.favorites.adapter
 
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -57,7 +58,7 @@ class OftenBuyGoodsViewHolder(itemView: View) : BasePagingViewHolder<OftenBuyGoo
         // data, the tap does nothing.
         itemView.click {
             itemData?.let { data ->
-                val url = "hipacapp://mall/Detail?goodsId=${data.id}&preImageUrl=${data.pic}"
+                val url = "hipacapp://mall/Detail?goodsId=${data.id}&preImageUrl=${Uri.encode(data.pic)}"
                 Nav.from(itemView.context).to(url)
             }
         }
