@@ -48,7 +48,7 @@ class TopFilterAdapter(private var mContext: Context) :
     }
 
     /**
-     * Runs only when a holder is created, so the width follows the item count at that moment. For
+     * The width is computed here and again on every bind, so it follows the current item count. For
      * example, 1080px wide at density 3 with four items gives (1080 - 72 - 3 * 51) / 4 = 213px,
      * rounded down.
      */
@@ -67,7 +67,9 @@ class TopFilterAdapter(private var mContext: Context) :
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        mItemWidth = (DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(24f) - DisplayUtil.dip2px(17f) * (itemCount - 1)) / itemCount
         (holder.llFilterContainer.layoutParams as RecyclerView.LayoutParams).width = mItemWidth
+        (holder.llFilterContainer.layoutParams as RecyclerView.LayoutParams).rightMargin = 0
         val itemCount = itemCount
         // The first item gets a 12dp left margin, the last gets 17dp left and 12dp right, and the
         // others get 17dp left.
@@ -104,7 +106,8 @@ class TopFilterAdapter(private var mContext: Context) :
                     holder.tvArrow.visibility = View.VISIBLE
                     val builder = StringBuilder()
                     // Joins the checked option names with commas (for example "A,B") and marks the
-                    // filter checked. isChecked is only ever set to true here, never cleared.
+                    // filter checked. isChecked is reset first, so it is true only while an option is checked.
+                    vo.isChecked = false
                     vo.optionList.forEach {
                         if (it.isOptionChecked) {
                             vo.isChecked = true
