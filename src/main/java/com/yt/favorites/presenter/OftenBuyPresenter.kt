@@ -71,12 +71,14 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                         } else {
                             // A missing body or data counts as an error even though the call
                             // succeeded.
+                            if (!isRefresh) pageNo--
                             mView?.showError("服务器异常，请稍后再试", isRefresh)
                         }
                     }
 
                     override fun onFailure(throwable: Throwable?) {
                         mView?.hideLoading()
+                        if (!isRefresh) pageNo--
                         mView?.showError(throwable?.message ?: "接口异常", isRefresh)
                     }
 
@@ -136,7 +138,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
      */
     fun onLoadMore() {
         isRefresh = false
-        // pageNo advances before the request and stays advanced if it fails.
+        // pageNo advances before the request and is stepped back if it fails.
         pageNo++
         getOftenBuyData()
     }
