@@ -272,6 +272,7 @@ public class BaseRequest<T> implements LifecycleObserver {
             }
         } else if (response.isSuccessful()) {
             successWrapper(callback, null, false);
+            return;
         }
 
         if (failure) {
@@ -314,13 +315,15 @@ public class BaseRequest<T> implements LifecycleObserver {
                 .headers(headers)
                 .method(method, okhttpBody);
         Request request = builder.build();
-        call = OkHttpHelper.getInstance().createCall(request);
+        Call currentCall = OkHttpHelper.getInstance().createCall(request);
+        call = currentCall;
         if (cancelable) {
             CancelableList.cancelableList.put(url, this);
         }
-        Response response = call.execute();
+        Response response = currentCall.execute();
         // A cancel that lands after execute returns still surfaces as an IOException.
-        if (call.isCanceled()) {
+        if (currentCall.isCanceled()) {
+            response.close();
             throw new IOException("Call has been canceled");
         }
         return response;
