@@ -26,7 +26,7 @@ class H5ErrorReporter {
         if (TextUtils.isEmpty(description)) {
             return;
         }
-        report("Error", mWebView, null, description, errorCode, null);
+        report("Error", mWebView, null, null, errorCode, description);
     }
 
     /**
