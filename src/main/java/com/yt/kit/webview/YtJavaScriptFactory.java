@@ -52,8 +52,8 @@ class YtJavaScriptFactory {
                             }
                         });
                     }
-                } catch (Exception e) {
-                    // Reached when the Activity signature is missing or its direct invoke threw.
+                } catch (NoSuchMethodException e) {
+                    // Reached when the Activity signature is missing.
                     // Failures here go to the outer catch.
                     final Method m2 = cz.getMethod(funcName, YtJsCallbackHandler.class, String.class, String.class);
                     WebJsRunOnUiThread runOnUiThread = m2.getAnnotation(WebJsRunOnUiThread.class);
