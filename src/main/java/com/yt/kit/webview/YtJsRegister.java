@@ -124,7 +124,9 @@ public class YtJsRegister {
                                 if (className.startsWith(PACKAGE_NAME)
                                         && className.endsWith("$$YtJsMethodRegister")) {
                                     Log.d("className", "getFileNameByPackageName---" + className);
-                                    classNames.add(className);
+                                    synchronized (classNames) {
+                                        classNames.add(className);
+                                    }
                                 }
                             }
                         } catch (IOException e) {
