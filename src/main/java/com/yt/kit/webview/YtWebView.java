@@ -140,7 +140,7 @@ public class YtWebView extends WebView {
         settings.setLoadWithOverviewMode(true);
         settings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         super.setWebViewClient(new InnerWebViewClient());
         super.setWebChromeClient(new InnerWebChromeClient());
@@ -244,6 +244,9 @@ public class YtWebView extends WebView {
         Uri result = null;
         if (resultCode == Activity.RESULT_OK) {
             result = data != null && data.getData() != null ? data.getData() : mCaptureUri;
+        }
+        if (mCaptureUri != null && !mCaptureUri.equals(result)) {
+            getContext().getContentResolver().delete(mCaptureUri, null, null);
         }
         if (mFilePathCallback != null) {
             mFilePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
