@@ -50,11 +50,15 @@ public class MallVideoUploader {
 
                 // 视频时长
                 MediaPlayer mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(file.getPath());
-                mediaPlayer.prepare();
-                long duration = mediaPlayer.getDuration();
-                mediaPlayer.stop();
-                mediaPlayer.release();
+                long duration;
+                try {
+                    mediaPlayer.setDataSource(file.getPath());
+                    mediaPlayer.prepare();
+                    duration = mediaPlayer.getDuration();
+                    mediaPlayer.stop();
+                } finally {
+                    mediaPlayer.release();
+                }
                 if (TextUtils.isEmpty(videoImgPath) || duration <= 0 || TextUtils.isEmpty(videoName)) {
                     throw new VideoUploaderException("900001", "视频处理出错");
                 }
