@@ -150,22 +150,22 @@ public class ImageSelectorFragment extends DialogFragment {
         contentView.findViewById(R.id.tv_dialog_take).setOnClickListener(v -> {
             // The buttons are swapped for the loading view before the permission check.
             displayLoading();
-            // 判断权限
-            if (!checkPermission(getContext(), true)) return;
             // 拍照只能使用单张模式
             if (mParams != null) {
                 mParams.capture(true);
                 mParams.num(1);
             }
+            // 判断权限
+            if (!checkPermission(getContext(), true)) return;
             startChoose();
         });
         // 启动选择
         mTvSelectPic = (TextView) contentView.findViewById(R.id.tv_dialog_select);
         mTvSelectPic.setOnClickListener(v -> {
             displayLoading();
-            if (!checkPermission(getContext(), true)) return;
             if (mParams != null)
                 mParams.capture(false);
+            if (!checkPermission(getContext(), true)) return;
             startChoose();
         });
         return contentView;
@@ -188,8 +188,9 @@ public class ImageSelectorFragment extends DialogFragment {
 
         // 初始化数据、权限检测、启动图片选择器
         showPrompt("");
-        // Asks for permissions as soon as the dialog opens. The result is not awaited here.
-        checkPermission(getContext(), true);
+        // Asks for permissions as soon as the dialog opens, except in capture-only mode, where the
+        // take button below asks. The result is not awaited here.
+        if (!mParams.isCapture()) checkPermission(getContext(), true);
         if (mParams.isCapture()) {
             if (mTvSelectPic != null) mTvSelectPic.setVisibility(View.GONE);
         }
@@ -211,6 +212,8 @@ public class ImageSelectorFragment extends DialogFragment {
             case REQUEST_CODE_PERMISSION: {
                 if (!checkPermission(getContext(), false)) {
                     showErrorToast("抱歉! 权限不够,无法选择图片");
+                } else if (mParams != null && mBottomContainer != null && mBottomContainer.getVisibility() == View.GONE) {
+                    startChoose();
                 }
             }
 
