@@ -35,6 +35,8 @@ public final class FileProcessing {
                 }
                 int display = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                 if (display >= 0) name = cursor.getString(display);
+                if (name != null) name = new File(name).getName();
+                if (name != null && (name.isEmpty() || ".".equals(name) || "..".equals(name))) name = null;
             }
         } catch (Exception ignored) {
         }
