@@ -65,6 +65,7 @@ object OssFileUploader {
                 val response = client.newCall(
                     Request.Builder().post(requestFileBody).url(sign.host).build()
                 ).execute()
+                response.close()
                 if (response.code() == 200) {
                     val out = sign.objectName
                     // Returns the server-assigned objectName, not the local file name.
