@@ -55,7 +55,7 @@ public class HttpMemCache {
 
         // Only one entry is removed per save. Re-saving a key that already exists still evicts the
         // oldest entry and keeps that key's original position.
-        if (mMemCaches.size() >= sMaxCacheNum) {
+        if (mMemCaches.size() >= sMaxCacheNum && !mMemCaches.isEmpty()) {
             // 删除最先加入的一个缓存
             Iterator<Map.Entry<String, WeakReference<HttpCache>>> iterator = mMemCaches.entrySet().iterator();
             String firstKey = iterator.next().getKey();
