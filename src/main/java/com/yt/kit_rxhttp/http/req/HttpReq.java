@@ -189,12 +189,12 @@ public class HttpReq<T> extends CachedReq {
         httpRes.totalPage = totalPageEl == null ? 0 : totalPageEl.getAsInt();
         httpRes.pageNo = pageNoEl == null ? 0 : pageNoEl.getAsInt();
         httpRes.pageSize = pageSizeEl == null ? 0 : pageSizeEl.getAsInt();
-        httpRes.extPageField = extPageFieldEl == null ? null : extPageFieldEl.getAsString();
+        httpRes.extPageField = extPageFieldEl == null || extPageFieldEl.isJsonNull() ? null : extPageFieldEl.getAsString();
         httpRes.hasNext = hasNextEl == null ? false : hasNextEl.getAsBoolean();
 
         httpRes.v = vEl == null ? "" : vEl.getAsString();
 
-        httpRes.models = modelsEl == null ? null : modelsEl.getAsJsonObject();
+        httpRes.models = modelsEl == null || modelsEl.isJsonNull() ? null : modelsEl.getAsJsonObject();
         // Data counts as absent when the key is missing, holds JSON null, or serializes to "null".
         if (dataEl == null || dataEl == JsonNull.INSTANCE || "null".equalsIgnoreCase(dataEl.toString())) {
             httpRes.data = null;
