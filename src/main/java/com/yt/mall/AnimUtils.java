@@ -27,7 +27,7 @@ public class AnimUtils {
         final int height = view.getHeight();
         int displayWidth = DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(35f) * 2;
 
-        Animator animator = createDropAnimator(view, isVertical, displayWidth, DisplayUtil.dip2px(0f));
+        Animator animator = createDropAnimator(view, isVertical, isVertical ? height : displayWidth, DisplayUtil.dip2px(0f));
         animator.addListener(new AnimatorListenerAdapter() {
 
             @Override
