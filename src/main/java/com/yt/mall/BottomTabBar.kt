@@ -132,11 +132,15 @@ class BottomTabBar @JvmOverloads constructor(context: Context, attrs: AttributeS
                     } else {
                         navTabItemView.updateLottie(i == 0, "nav_lottie_$i.json")
                     }
-                    // Color.parseColor throws on a missing or malformed colour string, which
-                    // aborts the rest of this update.
-                    val unselectedColor: Int = Color.parseColor(bottomMenu?.unselectedTextColor)
-                    val selectedColor: Int = Color.parseColor(bottomMenu?.selectedTextColor)
-                    navTabItemView.updateTxtColorState(unselectedColor, selectedColor)
+                    // Color.parseColor throws on a missing or malformed colour string, in which
+                    // case the text colours of this tab are left as they are.
+                    try {
+                        val unselectedColor: Int = Color.parseColor(bottomMenu?.unselectedTextColor)
+                        val selectedColor: Int = Color.parseColor(bottomMenu?.selectedTextColor)
+                        navTabItemView.updateTxtColorState(unselectedColor, selectedColor)
+                    } catch (e: Exception) {
+                        Logs.e("TabBottomBar", e.toString())
+                    }
                 }
                 setNotHomeTabsProgress()
             }
@@ -528,7 +532,7 @@ class BottomTabBar @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (TextUtils.isEmpty(shopUrl)) {
                 shopUrl = "https://market.zalrerio.cn/c/page/kqzxynew.html"
             }
-            return "$shopUrl?fromTab=true"
+            return if (shopUrl?.contains("?") == true) "$shopUrl&fromTab=true" else "$shopUrl?fromTab=true"
         }
     }
 }
