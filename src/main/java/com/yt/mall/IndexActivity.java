@@ -26,7 +26,7 @@ public class IndexActivity extends BaseToolBarActivity {
         CustomUiConfig customUiConfig=new CustomUiConfig();
         customUiConfig.mLeftStyle=1;
         customUiConfig.mTopbarLeftAreaName="sss";
-        return null;
+        return customUiConfig;
     }
 
     @Override
