@@ -28,12 +28,16 @@ public class ApmLogger implements Reporter {
         HiApm.registerApmLifecycleCallbacks(new ApmLifecycleCallback() {
             @Override
             public void onStart() {
-                csvWriter = newCsvWriter();
+                if (csvWriter == null) {
+                    csvWriter = newCsvWriter();
+                }
             }
 
             @Override
             public void onForeground() {
-                csvWriter = newCsvWriter();
+                if (csvWriter == null) {
+                    csvWriter = newCsvWriter();
+                }
             }
 
             @Override
