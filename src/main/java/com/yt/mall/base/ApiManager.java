@@ -446,7 +446,7 @@ public class ApiManager {
     public static final String WHITE_STRIP_BILL_REMIND_LATER = "1.0.0/zalrerio.buy.bill.cancelRemindRepay";
     public static final String WHITE_STRIP_QUOTA_OVERDUE_REMIND_LATER = "1.0.0/zalrerio.buy.whiteStrip.closeRemindQuotaOverdue.app";
 
-    public static final String WHITE_STRIP_AMOUNT_OP_HISTORY="1.0.0/zalrerio.buy.whiteStrip.quotaHistory.app\n";
+    public static final String WHITE_STRIP_AMOUNT_OP_HISTORY="1.0.0/zalrerio.buy.whiteStrip.quotaHistory.app";
 
     public static final String WHITE_STRIP__HOME_INFO = "1.0.0/zalrerio.buy.whiteStrip.homepage.app";
     public static final String WHITE_STRIP_FREEZE_QUOTA= "1.0.0/zalrerio.buy.whiteStrip.freezeQuotaSwitchTab.app";
@@ -579,7 +579,7 @@ public class ApiManager {
      */
     public static final String SELECT_NEW_CERTIFICATION = "1.0.0/buy.cart.updateCartRealName";
     public static final String GET_CERTIFICATION_LIST_BY_ORDER_V2 ="1.0.0/zalrerio.buy.order.customerV2.list" ;
-    public static final String GET_REAL_NAME_LIST ="1.O.0/zalrerio.buy.order.customer.list" ;
+    public static final String GET_REAL_NAME_LIST ="1.0.0/zalrerio.buy.order.customer.list" ;
     //交易链使用
     public static final String GET_CANCEL_ORDER_REASON_LIST = "1.0.0/buy.order.getCancelReason.app";
     /**
