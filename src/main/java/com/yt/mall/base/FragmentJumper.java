@@ -68,12 +68,13 @@ public class FragmentJumper {
                                    String tag, boolean addToBackStack) {
         try {
             String className = fragmentClass.getName();
-            // Any failure here, such as instantiation failing, is dropped without logging and
+            // Any failure here, such as instantiation failing, is logged and
             // nothing is added.
             Fragment fragment = Fragment.instantiate(context, className, args);
             // Delegates to the plain overload, so the target-fragment link is set as well.
             addFragment(fragmentManager, containerViewId, fragment, tag, addToBackStack);
         } catch (Exception e) {
+            Logs.e("FragmentJumper", "error", e);
         }
     }
 
@@ -139,9 +140,10 @@ public class FragmentJumper {
         try {
             String className = fragmentClass.getName();
             Fragment fragment = Fragment.instantiate(context, className, args);
-            // Failures to create the fragment are dropped without logging.
+            // Failures to create the fragment are logged.
             replaceFragment(fragmentManager, containerViewId, fragment, tag, addToBackStack);
         } catch (Exception e) {
+            Logs.e("FragmentJumper", "error", e);
         }
     }
 
