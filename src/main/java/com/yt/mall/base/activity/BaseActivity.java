@@ -35,8 +35,7 @@ public abstract class BaseActivity extends TracePerformanceActivity implements
      */
     protected Set<BaseDialogFragment> mDialogFragmentSet = new HashSet<>();
     /**
-     * Becomes true after onSaveInstanceState and is cleared only in onCreate, so once set it stays
-     * set for the rest of this instance.
+     * Becomes true after onSaveInstanceState and is cleared in onCreate and onResume.
      */
     private boolean mbOnSaveState;
     public static final String TAG = "BaseActivity";
@@ -127,6 +126,7 @@ public abstract class BaseActivity extends TracePerformanceActivity implements
         // Set before super.onResume so code that runs during resume already sees the page as
         // resumed.
         mbResumed = true;
+        mbOnSaveState = false;
         super.onResume();
         YtStatService.onPageResume(this);
         // The debug float view is added on resume and removed on pause, so it only ever belongs to
@@ -201,8 +201,8 @@ public abstract class BaseActivity extends TracePerformanceActivity implements
     public void showDialogFragment(final int containID, final BaseDialogFragment dialogFragment) {
         Logs.e("BaseDialogFragment_show", dialogFragment.toString());
         if (!mDialogFragmentSet.contains(dialogFragment)) {
-            mDialogFragmentSet.add(dialogFragment);
             if (!isFinishing()) {
+                mDialogFragmentSet.add(dialogFragment);
                 try {
                     FragmentManager fragmentManager = getOptimizedFragmentManager();
                     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
@@ -216,8 +216,9 @@ public abstract class BaseActivity extends TracePerformanceActivity implements
                     // 强制执行之前的事务
                     fragmentManager.executePendingTransactions();
                 } catch (Exception e) {
-                    // Failures are only logged. The caller is not told that the dialog did not
-                    // appear.
+                    // Failures are logged and the fragment leaves the set. The caller is not told
+                    // that the dialog did not appear.
+                    mDialogFragmentSet.remove(dialogFragment);
                     Logs.e("dialog", e.getMessage());
                 }
             }
