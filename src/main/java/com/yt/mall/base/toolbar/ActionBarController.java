@@ -227,7 +227,7 @@ public abstract class ActionBarController implements IToolbarController, View.On
             if (uiConfig.mLeftIcon2Style == 0) {
                 mLeftIcon2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
             }
-            if (uiConfig.mLeftStyle == 1) {
+            if (uiConfig.mLeftIcon2Style == 1) {
                 mLeftIcon2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             }
             if (uiConfig.leftIcon2Size != 0) {
@@ -245,7 +245,7 @@ public abstract class ActionBarController implements IToolbarController, View.On
 
             if (uiConfig.mRightIcon2Style == 0) {
                 mRightIcon2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-            } else if (uiConfig.mRightStyle == 1) {
+            } else if (uiConfig.mRightIcon2Style == 1) {
                 mRightIcon2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             }
             if (uiConfig.rightIcon2Size != 0) {
