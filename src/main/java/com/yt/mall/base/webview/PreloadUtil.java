@@ -110,7 +110,7 @@ public class PreloadUtil {
         // "yt-mall-mobile/v/mall-app-crm/view/scankey/index.html". Any other first segment gets
         // "melriZaStatic/v/view/" put in front.
         if (!TextUtils.isEmpty(linkTail)) {
-            List<String> list = new ArrayList<String>(Arrays.asList(linkTail.split("/")));
+            List<String> list = new ArrayList<String>(Arrays.asList(linkTail.replaceFirst("^/+", "").split("/")));
 
             if ("application".equals(list.get(0))) {  //rn h5
                 list.set(0, "yt-mall-mobile");
