@@ -250,6 +250,7 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
                 //动画
                 ObjectAnimator.ofFloat(vLine, "translationX", xEnd, xStart).setDuration(200).start();
                 //请求数据
+                mShopPageNo = 1;
                 mPresenter.getBrandList(0, false);
             }
             // Tab statistics are recorded on every tap, even when the tab is already selected.
