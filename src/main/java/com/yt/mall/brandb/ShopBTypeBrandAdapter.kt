@@ -167,7 +167,7 @@ class ShopBTypeBrandAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fun setItem(item: ShopBTypeBrand?, position: Int) {
             mItem = item
-            this.mPosition = if (!hasLastAuditPass) {
+            this.mPosition = if (hasLastAuditPass) {
                 position - 1
             } else {
                 position
