@@ -45,11 +45,12 @@ public class BrandGoodsItemModel implements Serializable, ITraceView {
      */
     public Spanned getRichName(Context context) {
         if ( this.activeInfo != null ) {
-            SpannableString spannableString = new SpannableString(this.activeInfo.get("activeTag") + name);
+            String tag = String.valueOf(this.activeInfo.get("activeTag"));
+            SpannableString spannableString = new SpannableString(tag + name);
             String color = this.activeInfo.get("activeColor");
             int bgColor = Color.parseColor("#" + color);
             YTRoundBackgroundSpan ytRoundBackgroundSpan = new YTRoundBackgroundSpan(context, bgColor, Color.parseColor("#FFFFFF"), 10, 8);
-            spannableString.setSpan(ytRoundBackgroundSpan, 0, activeTag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(ytRoundBackgroundSpan, 0, tag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             return spannableString;
         } else if (!TextUtils.isEmpty(name)) {
             return new SpannableString(name);
@@ -105,12 +106,19 @@ public class BrandGoodsItemModel implements Serializable, ITraceView {
                         // The integer part of the first price, after the currency sign, is drawn
                         // 1.3x larger. Example: "￥12.50-￥20.00" enlarges "12" (indices 1 to 3).
                         int index = price.indexOf('.');
+                        int dash = price.indexOf("-");
+                        if (index == -1 || (dash != -1 && index > dash)) {
+                            index = dash != -1 ? dash : price.length();
+                        }
                         SpannableString spannableString = new SpannableString(price);
                         spannableString.setSpan(new RelativeSizeSpan(1.3f), 1, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         index = price.indexOf("-");
                         if (index != -1) {
                             int index2 = price.lastIndexOf('.');
+                            if (index2 < index) {
+                                index2 = price.length();
+                            }
                             // index + 2 skips "-￥", so the second integer part is enlarged too:
                             // "20" at indices 8 to 10 in the example above.
                             spannableString.setSpan(new RelativeSizeSpan(1.3f), index + 2, index2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
