@@ -8,9 +8,11 @@ import com.yt.mall.brandb.R
 class GroupHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val tvTitle: TextView = itemView.findViewById(R.id.group_header_tv)
     fun setTitle(title: String?) {
-        // A null title leaves the previous text on a recycled header.
+        // A null title clears the previous text on a recycled header.
         if (title != null) {
             tvTitle.text = title
+        } else {
+            tvTitle.text = null
         }
     }
 }
