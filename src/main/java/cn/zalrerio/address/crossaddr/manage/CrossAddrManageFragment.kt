@@ -188,7 +188,7 @@ class CrossAddrManageFragment: BaseAddrListFragment(), CrossAddrManageContract.V
 
     override fun onLoadMore() {
         // Stop paging once the last page reported by the server has been loaded
-        if (mPage == mPresenter?.getTotalPage()) {
+        if (mPage >= (mPresenter?.getTotalPage() ?: 0)) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
         } else {
             // For example, with mPage 2 and a total of 3, this requests page 3. The next load-more
