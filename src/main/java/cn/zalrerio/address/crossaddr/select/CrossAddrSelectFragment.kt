@@ -193,9 +193,9 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
 
     override fun onLoadMore() {
         val nextPage = mPage
-        // Paging stops when mPage already equals the presenter's total page count, checked before
+        // Paging stops when mPage already reaches the presenter's total page count, checked before
         // the increment; with no presenter the page always advances.
-        if (mPresenter != null && nextPage == mPresenter!!.getTotalPage()) {
+        if (mPresenter != null && nextPage >= mPresenter!!.getTotalPage()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setNoMoreData(true)
             return
         }
