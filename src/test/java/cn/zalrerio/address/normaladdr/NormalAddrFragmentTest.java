@@ -15,6 +15,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zalrerio.nav.Nav;
@@ -125,6 +126,18 @@ public class NormalAddrFragmentTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         JsonObject saved = session.server.store.find("addresses", "consigneeName", "赵六");
         assertEquals("浙江省杭州市西湖区文新街道文三路200号", saved.get("consigneeAddress").getAsString());
+    }
+
+    @Test
+    public void anAddressWithoutAStreetOpensWithItsRegion() {
+        synchronized (session.server.store) {
+            session.server.store.find("addresses", "id", "9002").remove("streetName");
+        }
+        Activity list = open("/activity/normalAddrManage");
+        ShopSession.waitFor("the addresses", () -> ShopSession.shows(list, "王小明"));
+        card(list, "王小明").findViewById(R.id.editLl).performClick();
+        Activity edit = Robolectric.buildActivity(AddressEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        assertEquals("浙江省 宁波市 海曙区", ((TextView) edit.findViewById(R.id.address_edit_et_area)).getText().toString().trim());
     }
 
     /** The latest dialog shown over the activity, else the activity's window. */
