@@ -86,4 +86,22 @@ public class ResourcesUtilsTest {
 
         assertEquals(400, fetch(-1, "myPage").get());
     }
+
+    @Test
+    public void slotsWithAnEmptyLineOrContentListBuildWithoutFailing() {
+        String slot = "{\"resourceType\":31,\"resourceCode\":\"cartPage\",\"sitType\":";
+        session.server.store.list("resources").add(JsonParser.parseString(slot + "3,\"resourceSitLineTOList\":[]}"));
+        session.server.store.list("resources").add(JsonParser.parseString(slot + "2,\"resourceSitLineTOList\":[{\"lineType\":1,\"resourceContentTOList\":[]}]}"));
+        session.server.store.list("resources").add(JsonParser.parseString(slot + "4,\"resourceSitLineTOList\":[]}"));
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        AdData slots = (AdData) fetch(31, "cartPage").get();
+        assertEquals(3, slots.size());
+        ImageView picture = ResourcesUtils.INSTANCE.initFloatView(page, slots);
+        assertNull(picture.getDrawable());
+        ResourcesUtils.INSTANCE.initLayerView(page, slots);
+        ADListView floors = new ADListView(page);
+        floors.setData(slots, 360);
+        assertEquals(1, floors.getChildCount());
+    }
 }
