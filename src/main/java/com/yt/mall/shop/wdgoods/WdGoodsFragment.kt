@@ -541,9 +541,9 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
     }
 
     private fun loadMore() {
-        // Stops paging once the current page equals the total page count reported by the
+        // Stops paging once the current page reaches the total page count reported by the
         // presenter.
-        if (mPageNo == mPresenter?.getTotalPage()) {
+        if (mPageNo >= (mPresenter?.getTotalPage() ?: 0)) {
             view?.findViewById<XRecyclerView>(R.id.goodsRv)?.setNoMore(true)
             return
         }
