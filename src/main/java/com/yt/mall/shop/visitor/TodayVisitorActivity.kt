@@ -51,7 +51,7 @@ class TodayVisitorActivity : BaseToolBarActivity(), TodayVisitorContract.View {
             override fun onLoadMore() {
                 // Pages are 1-based; on the last page, mark no-more instead of requesting another
                 // page.
-                if (mPageNo == mPresenter.getTotalPage()) {
+                if (mPageNo >= mPresenter.getTotalPage()) {
                     visitorRecyclerView?.also {
                         it.setNoMore(true)
                     }
