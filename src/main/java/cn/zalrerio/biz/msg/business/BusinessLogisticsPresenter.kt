@@ -1,6 +1,7 @@
 package cn.zalrerio.biz.msg.business
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
@@ -33,6 +34,7 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
     override val configPageSize = 20
     override val configPrefetchDistance = 4
     private var pageNo = 1
+    private var myData: LiveData<PagedList<BusinessLogisticsEntity>>? = null
 
 
     /**
@@ -66,12 +68,13 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
     }
 
     override fun start() {
-        val myData = LivePagedListBuilder(
+        mView?.let { myData?.removeObservers(it as LifecycleOwner) }
+        myData = LivePagedListBuilder(
             myDataSourceFactory as DataSource.Factory<Any, BusinessLogisticsEntity>,
             config
         ).build()
         mView?.let {
-            myData.observe(it as LifecycleOwner, Observer { list ->
+            myData?.observe(it as LifecycleOwner, Observer { list ->
                 mView?.showMsgList(list)
             })
         }
@@ -83,12 +86,13 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
         pageNo = 1
         hasNext = true
 
-        val myData = LivePagedListBuilder(
+        mView?.let { myData?.removeObservers(it as LifecycleOwner) }
+        myData = LivePagedListBuilder(
             myDataSourceFactory as DataSource.Factory<Any, BusinessLogisticsEntity>,
             config
         ).build()
         mView?.let {
-            myData.observe(it as LifecycleOwner, Observer { list ->
+            myData?.observe(it as LifecycleOwner, Observer { list ->
                 mView?.showMsgList(list)
             })
         }
@@ -158,6 +162,8 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
                             httpRes.hasNext,
                             false
                         )
+                    } else {
+                        mView?.showError(null)
                     }
                 }
 
