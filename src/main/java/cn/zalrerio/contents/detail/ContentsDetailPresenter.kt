@@ -41,8 +41,8 @@ class ContentsDetailPresenter(private var view: ContentsDetailContract.View)
     }
 
     /**
-     * The result of this request is ignored on both success and failure, so the view must update
-     * its follow state itself.
+     * Success is ignored and a failure only shows a toast, so the view must update its follow
+     * state itself.
      */
     override fun changeAuthorFollow(authorId: Long?, followFlag: Int?) {
         if (!NetworkUtil.isNetworkAvailable(AppCoreRuntime.context)) {
@@ -57,6 +57,7 @@ class ContentsDetailPresenter(private var view: ContentsDetailContract.View)
                         }
 
                         override fun onFailed(code: Int, msg: String?) {
+                            ToastUtils.showShortToast(msg ?: "网络错误，请重试~")
                         }
                     })
         }
