@@ -341,6 +341,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
         } else {
             colorResId = Color.parseColor("#FA3246")
             userCenterSubscribe?.setTextColor(Color.WHITE)
+            userCenterSubscribe?.setYtBorderWidthColor(0, Color.TRANSPARENT)
             userCenterSubscribe?.setYtBackgroundColor(colorResId)
             two = "关注"
         }
