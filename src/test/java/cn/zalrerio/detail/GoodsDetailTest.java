@@ -101,6 +101,15 @@ public class GoodsDetailTest {
         assertTrue(page.isFinishing());
     }
 
+    @Test
+    public void aLinkWithoutGoodsOpensNothingAndParamsMayNameTheGoods() {
+        Nav.from(host).to("/Detail?storeId=3001");
+        assertNull(shadowOf(host).peekNextStartedActivity());
+        Nav.from(host).to("/Detail?storeId=3001&params=" + android.net.Uri.encode("{\"goodsId\":50001,\"sourceFrom\":3}"));
+        Activity page = next(host);
+        waitFor(page, "the detail", () -> shows(page, "Sunny Gold Infant Formula 800g"));
+    }
+
     /** The H5 part's web view, whose page script the test plays. */
     private static DetailWebView h5(Activity page) {
         return ((DetailWebViewFragment) ((FragmentActivity) page).getSupportFragmentManager()
