@@ -1,6 +1,7 @@
 package com.zalrerio.search.adapter
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -172,7 +173,7 @@ open class SearchItemHolder(binding: SearchItemGoodsNewBinding) : BindingViewHol
             YtStatService.onEvent(context, "100115")
             // An empty preImageUrl stands in for a missing pic, and storeId is appended only when
             // present.
-            Nav.from(context).to("hipacapp://mall/Detail?goodsId=" + data?.id + "&preImageUrl=" + (data?.pic ?: "")
+            Nav.from(context).to("hipacapp://mall/Detail?goodsId=" + data?.id + "&preImageUrl=" + Uri.encode(data?.pic ?: "")
                     + (if (data?.storeId.isNullOrEmpty()) "" else "&storeId=" + data?.storeId))
             AbnormalDetector.onViewClick(it)
         }
