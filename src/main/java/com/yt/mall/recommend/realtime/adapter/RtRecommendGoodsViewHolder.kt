@@ -137,8 +137,8 @@ class RtRecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerLis
     private fun doClick(context: Context, item: GoodsItemModel?) {
         item?.run {
             YtStatService.onEvent(context, id.toString())
-            var url = "hipacapp://mall/Detail?goodsId=$id&preImageUrl=${pic
-                ?: ""}${if (storeId.isNullOrEmpty()) "" else "&storeId=" + storeId}"
+            var url = "hipacapp://mall/Detail?goodsId=$id&preImageUrl=${Uri.encode(pic
+                ?: "")}${if (storeId.isNullOrEmpty()) "" else "&storeId=" + storeId}"
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
         }
     }
