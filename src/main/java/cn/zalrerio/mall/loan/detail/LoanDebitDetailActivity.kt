@@ -228,7 +228,7 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
                     vTvStatus.text = it.statusStr
                     vTvStatus.setTextColor(Color.parseColor("#FA3246"))
                     vTvStatus.setYtBackgroundColor(Color.parseColor("#FEF4F1"))
-                    vTvStatus.setCompoundDrawables(
+                    vTvStatus.setCompoundDrawablesWithIntrinsicBounds(
                         ResourceUtil.getDrawable(R.drawable.loan_warning),
                         null,
                         null,
