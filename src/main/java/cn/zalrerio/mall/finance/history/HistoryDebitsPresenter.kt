@@ -44,6 +44,7 @@ class HistoryDebitsPresenter(private var mView: HistoryDebitsContract.View) : Hi
                     override fun onFailed(code: Int, message: String?) {
                         if (isLoadMore) {
                             ToastUtils.showShortToast(message)
+                            mView.setDebits(isLoadMore, null, true)
                         } else {
                             mView.showError(message)
                         }
