@@ -87,6 +87,23 @@ public class DynamicLayoutTest {
     }
 
     @Test
+    public void aTapSendsADataFieldHoldingQuotesAsItIs() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AcView host = new AcView(activity);
+        JsonObject json = JsonParser.parseString("{\"layout\":{\"type\":\"text\",\"text\":\"${title}\",\"action\":{\"fun\":\"jump\","
+                + "\"params\":{\"name\":\"${title}\"}}},\"data\":{\"title\":\"Sunny \\\"Gold\\\" 800g\"}}").getAsJsonObject();
+        DynamicLayoutInflater.Companion.inflate(activity, host, json);
+        Screen screen = new Screen();
+        DefaultMethodChannel.Companion.getInstance().registerHandle(screen);
+        try {
+            host.getChildAt(0).performClick();
+            assertEquals("Sunny \"Gold\" 800g", screen.actions.get(0).getAsJsonObject("params").get("name").getAsString());
+        } finally {
+            DefaultMethodChannel.Companion.getInstance().unRegisterHandle(screen);
+        }
+    }
+
+    @Test
     public void listMakesACellPerItemAtItsTemplatesSpan() {
         String layout = "[{\"id\":\"banner\",\"spanSize\":2,\"layout\":{\"type\":\"text\",\"text\":\"${title}\"}},"
                 + "{\"id\":\"goods\",\"spanSize\":1,\"layout\":" + CARD + "}]";
