@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import cn.zalrerio.mall.loan.main.LoanMainActivity;
+import cn.zalrerio.mall.loan.model.LoanMainData;
 import cn.zalrerio.mall.loan.repay.LoanRepayListActivity;
 
+import com.google.gson.Gson;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -53,6 +56,17 @@ public class LoanTest {
         ShopSession.waitFor(list, "the overdue IOU", () -> ShopSession.shows(list, "4000.00"));
         assertTrue(ShopSession.shows(list, "新网银行"));
         assertTrue(!ShopSession.shows(list, "众邦银行"));
+    }
+
+    @Test
+    public void anOpenedProductWithoutQuotasStillShowsItsHome() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/LoanMain?productCode=loan");
+        LoanMainActivity main = (LoanMainActivity) ShopSession.next(host);
+        ShopSession.waitFor(main, "the IOU groups", () -> ShopSession.shows(main, "已逾期"));
+        main.setData(new Gson().fromJson("{\"statusModelTO\":{\"isOpened\":true},\"productIndexInfoTO\":{\"title\":\"Hi有钱\","
+                + "\"balance\":\"1234.00\",\"quotasPreviewTOList\":[],\"iouList\":[]}}", LoanMainData.class));
+        assertTrue(ShopSession.shows(main, "1234.00"));
     }
 
     @Test
