@@ -245,6 +245,9 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
                     }
                     return true;
                 }
+                if (!SysConfig.LOGGING_ENABLED && !url.startsWith(EnvHelper.getInstance().getEnvUtil().getH5Url())) {
+                    mWebView.removeJavascriptInterface("MallJsBridge");
+                }
 
                 return false;
             }
@@ -401,7 +404,7 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
             仅在日志模式下、zalrerio.cn 域名下或本环境的 H5 地址下注入js
              */
                 mWebView.clearJavascriptInterface();
-                if (host != null && (SysConfig.LOGGING_ENABLED || host.contains("zalrerio.cn")
+                if (host != null && (SysConfig.LOGGING_ENABLED || host.equals("zalrerio.cn") || host.endsWith(".zalrerio.cn")
                         || mUrl.startsWith(EnvHelper.getInstance().getEnvUtil().getH5Url()))) {
                     mWebView.addJavascriptInterface(WebViewJsInterface.class, "MallJsBridge");
                 }
