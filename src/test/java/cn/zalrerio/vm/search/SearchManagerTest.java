@@ -209,4 +209,20 @@ public class SearchManagerTest {
         run();
         assertTrue(filters.get(0).getOptionList().get(1).isOptionChecked());
     }
+
+    @Test
+    public void resetIsUndoneWhenThePanelClosesWithoutConfirm() {
+        List<SearchFilterVO> filters = Collections.singletonList(brands());
+        manager.addAction(new SearchAction.Update(filters, ActionScope.SIDE, null));
+        run();
+        child(side, "Sunny").performClick();
+        side.findViewById(R.id.searchSideConfirm).performClick();
+        run();
+        side.findViewById(R.id.searchSideReset).performClick();
+        run();
+        assertFalse(filters.get(0).getOptionList().get(0).isOptionChecked());
+        manager.addAction(new SearchAction.CancelFilter(ActionScope.SIDE.or(ActionScope.TOP)));
+        run();
+        assertTrue(filters.get(0).getOptionList().get(0).isOptionChecked());
+    }
 }

@@ -126,6 +126,19 @@ public class HvmWebViewTest {
     }
 
     @Test
+    public void outsidePagesGetNoBridgeAndTheAppPageGoneBackToHasIt() {
+        assertNull(inner(open("https://zalrerio.cn.example.org/a.html")).getJavascriptInterface(HvmBaseWebViewJsInterface.JS_BRIDGE));
+        PageActivity activity = open(PAGE);
+        android.webkit.WebView view = (android.webkit.WebView) activity.vYtWebView.getView();
+        assertFalse(inner(activity).getWebViewClient().shouldOverrideUrlLoading(view, "https://www.example.org/b.html"));
+        inner(activity).pushEntryToHistory(PAGE);
+        inner(activity).pushEntryToHistory("https://www.example.org/b.html");
+        assertNull(inner(activity).getJavascriptInterface(HvmBaseWebViewJsInterface.JS_BRIDGE));
+        activity.onBackPressed();
+        assertNotNull(inner(activity).getJavascriptInterface(HvmBaseWebViewJsInterface.JS_BRIDGE));
+    }
+
+    @Test
     public void bridgeCallRunsTheRegisteredService() {
         PageActivity activity = open(PAGE);
         callBridge(activity, "{\"func\":\"copyToPasteboard\",\"params\":{\"content\":\"HI-8848\"},\"jsCallbackFunName\":\"copied\"}");
