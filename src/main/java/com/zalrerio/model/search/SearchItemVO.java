@@ -101,18 +101,18 @@ public class SearchItemVO implements Serializable, ISearchGoods, ITraceView {
 
   /**
    * Puts activeInfo's "activeTag" in front of the name and draws the tag with a rounded
-   * background. The span length comes from the activeTag field, so that field must hold the same
-   * text as the map entry.
+   * background.
    */
   public Spanned getRichName(Context context) {
     if (activeInfo != null && !activeInfo.isEmpty()) {
-      SpannableString mSpanString = new SpannableString(activeInfo.get("activeTag") + this.name);
+      String tag = String.valueOf(activeInfo.get("activeTag"));
+      SpannableString mSpanString = new SpannableString(tag + this.name);
       // "activeColor" must be a hex color without '#', such as "FF3B30". Color.parseColor throws
       // IllegalArgumentException for anything else.
       int activeBg = Color.parseColor("#" + activeInfo.get("activeColor"));
       int activeFg = Color.parseColor("#FFFFFF");
       YTRoundBackgroundSpan colorSpan = new YTRoundBackgroundSpan(context, activeBg, activeFg, 10, 2);
-      mSpanString.setSpan(colorSpan, 0, activeTag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+      mSpanString.setSpan(colorSpan, 0, tag.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
       return mSpanString;
     } else {
       // A null or empty name gives an empty spannable, never null.
@@ -156,16 +156,23 @@ public class SearchItemVO implements Serializable, ISearchGoods, ITraceView {
           }
           String price = value.substring(0);
           int pointIndex = value.indexOf('.');
+          int dash = value.indexOf("-");
+          if (pointIndex == -1 || (dash != -1 && pointIndex > dash)) {
+            pointIndex = dash != -1 ? dash : value.length();
+          }
           SpannableString mPriceString = new SpannableString(price);
           // 放大整数部分
           mPriceString.setSpan(new RelativeSizeSpan(1.3f), 1, pointIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
           // For a range such as "10.5-20.8" the text is "¥10.5-¥20.8". The '-' is at 5, so the
-          // second enlarged run starts at 7 and stops at the last '.', which is 9 ("20"). Every
-          // number needs a decimal point for these span ends.
+          // second enlarged run starts at 7 and stops at the last '.', which is 9 ("20"), or at the
+          // end when the second number has no decimal point.
           int startIndex = value.indexOf("-");
           if (startIndex != -1) {
             int endIndex = value.lastIndexOf('.');
+            if (endIndex < startIndex) {
+              endIndex = value.length();
+            }
             mPriceString.setSpan(new RelativeSizeSpan(1.3f), startIndex + 2, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           }
           return mPriceString;
