@@ -113,10 +113,14 @@ public class GoodsItemModel implements Serializable,ITraceView {
                     priceStr = "¥" + priceArr[0];
                 }
 
-                // The integer part of each bound is enlarged. Each "num" bound must contain a '.',
-                // otherwise the span end is -1. Example: "12.50-30.00" becomes "¥12.50-¥30.00";
-                // characters 1..3 ("12") and 8..10 ("30") get 1.3x.
+                // The integer part of each bound is enlarged, the whole bound when it has no '.'.
+                // Example: "12.50-30.00" becomes "¥12.50-¥30.00"; characters 1..3 ("12") and
+                // 8..10 ("30") get 1.3x.
                 int indexPoint = priceStr.indexOf('.');
+                int dash = priceStr.indexOf("-");
+                if (indexPoint == -1 || (dash != -1 && indexPoint > dash)) {
+                    indexPoint = dash != -1 ? dash : priceStr.length();
+                }
                 SpannableString spannableString = new SpannableString(priceStr);
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(1.3f);
                 spannableString.setSpan(sizeSpan, 1, indexPoint, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -124,6 +128,9 @@ public class GoodsItemModel implements Serializable,ITraceView {
                 int indexMidPoint = priceStr.indexOf("-");
                 if (indexMidPoint != -1) {
                     int greaterPrePoint = priceStr.lastIndexOf('.');
+                    if (greaterPrePoint < indexMidPoint) {
+                        greaterPrePoint = priceStr.length();
+                    }
                     RelativeSizeSpan sizeSpan2 = new RelativeSizeSpan(1.3f);
                     // +2 skips the "-¥" so the span starts at the second bound's first digit.
                     spannableString.setSpan(sizeSpan2, indexMidPoint + 2, greaterPrePoint, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
