@@ -77,6 +77,8 @@ public class PopGoodsItemModel extends RecyGridItem implements Serializable, ITr
                     int startIndex = originPriceText.indexOf("-");
                     if (startIndex != -1) {
                         int endIndex = originPriceText.lastIndexOf('.');
+                        if (endIndex < startIndex)
+                            endIndex = originPriceText.length();
                         // Starts after "-¥" and stops before the last dot, so in "¥12.50-¥30.00"
                         // only "30" is enlarged and ".00" keeps the normal size.
                         priceSpan.setSpan(new RelativeSizeSpan(1.3f), startIndex + 2, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
