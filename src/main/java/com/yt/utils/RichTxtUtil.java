@@ -70,6 +70,9 @@ public class RichTxtUtil {
                         content = "¥" + value;
                         // #.
                         int start_index = content.indexOf('.');
+                        int dash = content.indexOf("-");
+                        if (start_index == -1 || (dash != -1 && start_index > dash))
+                            start_index = dash != -1 ? dash : content.length();
 
                         SpannableString ss = new SpannableString(content);
                         // Enlarges the integer part only. For example, "¥12.50" spans 1..3, which
@@ -79,6 +82,8 @@ public class RichTxtUtil {
                         int index = content.indexOf("-");
                         if (index != -1) {
                             int last_dot_index = content.lastIndexOf('.');
+                            if (last_dot_index < index)
+                                last_dot_index = content.length();
                             ss.setSpan(new RelativeSizeSpan(1.18f), index + 1, last_dot_index, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         return ss;
