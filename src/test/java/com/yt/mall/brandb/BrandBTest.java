@@ -10,7 +10,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
 
+import com.yt.mall.brandb.model.BrandGoodsItemModel;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -21,6 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.ShopSession;
 
@@ -58,5 +64,21 @@ public class BrandBTest {
         Nav.from(host).to("/AuditPassBrand");
         Activity page = next(host);
         waitFor(page, "approved brands", () -> shows(page, "Sunny") && shows(page, "SoftDry") && shows(page, "联系客户经理"));
+    }
+
+    @Test
+    public void pricesWithoutADecimalPointEnlargeTheirWholeNumbers() {
+        Map<String, String> price = new HashMap<>();
+        price.put("type", "num");
+        price.put("value", "12");
+        Spanned one = BrandGoodsItemModel.getPriceVo(price);
+        assertEquals("￥12", one.toString());
+        assertEquals(3, one.getSpanEnd(one.getSpans(0, one.length(), RelativeSizeSpan.class)[0]));
+
+        price.put("value", "12.50-20");
+        Spanned range = BrandGoodsItemModel.getPriceVo(price);
+        RelativeSizeSpan[] spans = range.getSpans(0, range.length(), RelativeSizeSpan.class);
+        assertEquals("￥12.50-￥20", range.toString());
+        assertEquals("20", range.subSequence(range.getSpanStart(spans[1]), range.getSpanEnd(spans[1])).toString());
     }
 }
