@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.yt.mall.BottomTabBar;
 import com.yt.mall.webview.ControlTabWebviewActivity;
 import com.yt.util.UserDefault;
 import com.zalrerio.basectx.R;
@@ -79,6 +80,12 @@ public class HomeTabBarTest {
         assertTrue(page, page.endsWith("?fromTab=true"));
         assertTrue(loadedUrl(Robolectric.buildActivity(ControlTabWebviewActivity.class, control).setup().get()).startsWith(page));
         assertTrue(loadedUrl(Robolectric.buildActivity(ControlTabWebviewActivity.class).setup().get()).startsWith(page));
+    }
+
+    @Test
+    public void aControlZoneLinkWithItsOwnQueryKeepsIt() {
+        UserDefault.getInstance().putStringToSp(BottomTabBar.KEY_KQKJ_URL, "http://127.0.0.1/h5/control?shopId=7");
+        assertEquals("http://127.0.0.1/h5/control?shopId=7&fromTab=true", BottomTabBar.controlTabUrl());
     }
 
     private static String loadedUrl(ControlTabWebviewActivity tab) {
