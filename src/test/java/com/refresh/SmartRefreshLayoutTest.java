@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -120,5 +122,18 @@ public class SmartRefreshLayoutTest {
         layout.mEnableRefresh = false;
         layout.autoRefresh();
         assertEquals(0, refreshes);
+    }
+
+    /** A pull-down at the top of the long list, turned into a drag upward past the footer, loads nothing. */
+    @Test
+    public void pullDownTurnedUpwardAtTheTopLoadsNothing() {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {300, 400, 200, 0};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 540, ys[i], 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 540, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, loads);
     }
 }
