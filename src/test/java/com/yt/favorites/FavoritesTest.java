@@ -1,6 +1,7 @@
 package com.yt.favorites;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -83,5 +84,16 @@ public class FavoritesTest {
         androidx.recyclerview.widget.RecyclerView rows = list.findViewById(com.yt.favorites.R.id.rvOftenBuyGroups);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         ShopSession.waitFor(list, "the row added by hand", () -> ShopSession.shows(list, "已买0次 | 暂未购买"));
+    }
+
+    /** The list's own starter asked for the favourites opens the favourites, not the often-bought list. */
+    @Test
+    public void starterForTheFavouritesOpensTheFavourites() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        OftenBuyListActivity.startActivity(from, OftenBuyListActivity.TYPE_FAV);
+        Activity list = ShopSession.next(from);
+        ShopSession.waitFor(list, "the favourites", () -> ShopSession.shows(list, "SoftDry Pull-ups L 42pcs"));
+        assertTrue(ShopSession.shows(list, "收藏夹"));
+        assertFalse(ShopSession.texts(list.getWindow().getDecorView()).toString(), ShopSession.shows(list, "常购清单"));
     }
 }
