@@ -55,4 +55,17 @@ public class EventEndTest {
         assertEquals(1, Collections.frequency(shown, "已售罄"));
         assertFalse(shown.contains("null"));
     }
+
+    /** The pages' own starters pass the title and text as extras, which the pages show. */
+    @Test
+    public void startersShowTheTitleAndTextTheyAreGiven() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EventEndActivity.startActivity(host, "This sale has ended.", "Spring sale", null, null);
+        Activity page = ShopSession.next(host);
+        ShopSession.waitFor(page, "the title and text", () -> ShopSession.shows(page, "Spring sale") && ShopSession.shows(page, "This sale has ended."));
+
+        EndRecommendActivity.startActivity(host, "Flash deal", "Over, see what else is on.", null, null);
+        Activity recommend = ShopSession.next(host);
+        ShopSession.waitFor(recommend, "the title and text", () -> ShopSession.shows(recommend, "Flash deal") && ShopSession.shows(recommend, "Over, see what else is on."));
+    }
 }
