@@ -2,6 +2,7 @@ package com.yt.mall.my.userset.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,5 +88,21 @@ public class DeviceManageTest {
         ShopSession.waitFor(manage, "the unbound device gone", () -> !ShopSession.shows(manage, "Office tablet"));
         assertEquals(1, session.server.store.where("userDevices", "userId", "10002").size());
         assertEquals("Till phone", session.server.store.where("userDevices", "userId", "10002").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** With no authorised device, the empty state lies over the (empty) list of the layout's own XML. */
+    @Test
+    public void noDeviceShowsTheEmptyStateOverTheList() {
+        com.google.gson.JsonArray devices = session.server.store.list("userDevices");
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if ("10002".equals(devices.get(i).getAsJsonObject().get("userId").getAsString())) devices.remove(i);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/activity/deviceManage");
+        Activity manage = Robolectric.buildActivity(DeviceManageActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShopSession.waitFor(manage, "the empty state", () -> ShopSession.shows(manage, "暂无已授权设备"));
+        android.view.ViewGroup status = manage.findViewById(R.id.statusLayout);
+        android.view.View top = status.getChildAt(status.getChildCount() - 1);
+        assertNotNull("the empty state lies under the list", ShopSession.text(top, "暂无已授权设备"));
     }
 }
