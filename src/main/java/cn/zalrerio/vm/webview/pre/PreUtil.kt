@@ -612,7 +612,7 @@ object PreUtil {
       // "application/x/y" becomes "yt-mall-mobile/<version>/x/y". "proj/page" becomes
       // "melriZaStatic/<version>/view/proj/page". Empty segments are dropped, and a null version
       // adds no segment.
-      val split = encodeUrl.split("/").toMutableList()
+      val split = encodeUrl.replaceFirst("^/+".toRegex(), "").split("/").toMutableList()
       if ("application" == split[0]) {
         split[0] = "yt-mall-mobile"
       } else {
