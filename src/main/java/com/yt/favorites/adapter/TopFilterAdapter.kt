@@ -47,14 +47,7 @@ class TopFilterAdapter(private var mContext: Context) :
         val ivIndicator: ImageView = itemView.findViewById(R.id.fav_img_item_filter_indicator)
     }
 
-    /**
-     * The width is computed here and again on every bind, so it follows the current item count. For
-     * example, 1080px wide at density 3 with four items gives (1080 - 72 - 3 * 51) / 4 = 213px,
-     * rounded down.
-     */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        // 宽度为屏幕宽度 - 左右margin (12, 12) - 间距 (17 * (itemCount - 1))
-        mItemWidth = (DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(24f) - DisplayUtil.dip2px(17f) * (itemCount - 1)) / itemCount
         val itemView = LayoutInflater.from(mContext).inflate(
                 R.layout.fav_item_topfilter,
                 parent, false)
@@ -62,11 +55,17 @@ class TopFilterAdapter(private var mContext: Context) :
     }
 
     override fun getItemCount(): Int {
-        // Capped at four, which matches the width split in onCreateViewHolder.
+        // Capped at four, which matches the width split in onBindViewHolder.
         return if (mLists == null) 0 else if (mLists!!.size <= 4) mLists!!.size else 4
     }
 
+    /**
+     * The width is computed on every bind, so it follows the current item count. For example,
+     * 1080px wide at density 3 with four items gives (1080 - 72 - 3 * 51) / 4 = 213px, rounded
+     * down.
+     */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        // 宽度为屏幕宽度 - 左右margin (12, 12) - 间距 (17 * (itemCount - 1))
         mItemWidth = (DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(24f) - DisplayUtil.dip2px(17f) * (itemCount - 1)) / itemCount
         (holder.llFilterContainer.layoutParams as RecyclerView.LayoutParams).width = mItemWidth
         (holder.llFilterContainer.layoutParams as RecyclerView.LayoutParams).rightMargin = 0

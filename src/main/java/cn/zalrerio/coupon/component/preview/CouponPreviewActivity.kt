@@ -269,7 +269,6 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
                     // writing throws.
                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                     fos.flush()
-                    fos.close()
                 }
                 result = true
             } catch (e: Exception) {
