@@ -173,7 +173,9 @@ class LatestVerifiedAdapter(
                 // leaves no empty gap.
                 vRecyGoods?.visibility = if ((mAdapterBrand?.itemCount ?: 0) > 0) View.VISIBLE else View.GONE
 
-                // Tracking pairs are bound to the button only when the brand has a redPill.
+                // Tracking pairs are bound to the button only when the brand has a redPill; any
+                // left from an earlier bind are cleared first.
+                TraceCarrier.bindDataPairs(viewBrandBt, null)
                 item.redPill?.run {
                     val dataPairs = DataPairs.getInstance()
                     dataPairs.eventId(utrp)
