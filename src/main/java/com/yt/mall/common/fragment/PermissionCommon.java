@@ -143,7 +143,7 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
         super.onActivityCreated(savedInstanceState);
         Bundle bundle = getArguments();
         if (bundle != null) {
-            int action = bundle.getInt(ACTION);
+            int action = savedInstanceState == null ? bundle.getInt(ACTION) : 0;
             // getInt returns 0 when the key is absent, and getPhoto and saveNetImage do not put
             // it, so on those paths this replaces the field default of 5 with 0.
             maxChooseNum = bundle.getInt(ARG_CHOOSE_NUM);
@@ -153,7 +153,7 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
             isCrop = bundle.getBoolean(ARG_IS_CROP, false);
             // The arguments are acted on only when the fragment is first attached; later calls
             // that find the existing fragment invoke photoPick, pickPhoto or saveImageToGallery
-            // directly. An action of 0, from a missing key, starts nothing.
+            // directly. An action of 0, from a missing key or a recreated fragment, starts nothing.
             if (action == ACTION_SHOW_PHOTO_PICKER) {
 
                 photoPick(mUploadListener);
@@ -188,6 +188,8 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
             fm.beginTransaction().add(photoFm, FRAGMENT_TAG)
                     .commit();
         } else {
+            photoFm.maxChooseNum = maxChooseNum;
+            photoFm.isMultipleSelect = true;
             photoFm.pickPhoto();
         }
     }
@@ -321,6 +323,7 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
         PermissionCommon photoFm = (PermissionCommon) fm.findFragmentByTag(FRAGMENT_TAG);
         if (photoFm == null) {
             photoFm = new PermissionCommon();
+            photoFm.mUploadListener = uploadListener;
             Bundle bundle = new Bundle();
             bundle.putInt(ACTION, ACTION_OPEN_GALLERY);
             bundle.putBoolean(ARG_IS_AUTO_UPLOAD, false);
@@ -328,6 +331,8 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
             fm.beginTransaction().add(photoFm, FRAGMENT_TAG)
                     .commit();
         } else {
+            photoFm.isAutoUpload = false;
+            photoFm.mUploadListener = uploadListener;
             photoFm.pickPhoto();
         }
     }
@@ -670,9 +675,12 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
             // saved its state.
             fm.beginTransaction().add(commonFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         } else {
-            // Only the URL changes on reuse; showMessage is still read from the arguments the
-            // fragment was created with.
+            // On reuse the URL is updated and showMessage is stored in the arguments, where
+            // downloadAndSaveImage reads it.
             commonFragment.netImageUrl = url;
+            if (commonFragment.getArguments() != null) {
+                commonFragment.getArguments().putBoolean(ARG_SHOW_MESSAGE, showMessage);
+            }
             commonFragment.saveImageToGallery();
         }
     }
@@ -693,6 +701,9 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
             fm.beginTransaction().add(commonFragment, FRAGMENT_TAG).commitAllowingStateLoss();
         } else {
             commonFragment.netImageUrl = url;
+            if (commonFragment.getArguments() != null) {
+                commonFragment.getArguments().putBoolean(ARG_SHOW_MESSAGE, showMessage);
+            }
             commonFragment.saveImageToGallery();
         }
     }
@@ -711,7 +722,7 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
     }
 
     private void downloadAndSaveImage() {
-        // Read from the creation arguments, not per call; defaults to false when absent.
+        // Read from the arguments, which each save call updates; defaults to false when absent.
         boolean showMessage = getArguments() != null && getArguments().getBoolean("showMessage", false);
         // The millisecond timestamp gives each save a new file, zalrerio_img_<millis>.jpg, so
         // repeated saves of one URL never overwrite each other.
@@ -774,7 +785,7 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
 
     /**
      * The listener is registered before the download starts so the completion callback finds it.
-     * Passing false suppresses the toast only when this call creates the fragment.
+     * Passing false suppresses the toast.
      */
     public static void saveImageForResult(BaseActivity activity, String url, DownloadListener listener) {
         if (listener != null) {
