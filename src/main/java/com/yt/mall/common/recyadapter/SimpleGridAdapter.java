@@ -114,7 +114,8 @@ public class SimpleGridAdapter extends RecyAdapter{
          */
         public void buildIncrement(){
             if (mAdapter.mDatas!=null){
-                mAdapter.mDatas.addAll(mDatas);
+                if (mAdapter.mDatas!=mDatas)
+                    mAdapter.mDatas.addAll(mDatas);
             }else {
                 mAdapter.mDatas=mDatas;
             }
