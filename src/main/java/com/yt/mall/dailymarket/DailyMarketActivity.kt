@@ -111,6 +111,7 @@ class DailyMarketActivity() : BaseActivity(), View.OnClickListener, DailyMarketC
         if (!TextUtils.isEmpty(qt)) {
             // A non-numeric extra throws NumberFormatException from toInt().
             currentQuotationType = qt?.toInt() ?: 0
+            updateBgByType(currentQuotationType)
         }
         findViewById<TextView>(R.id.pai_kou_ling)?.setOnClickListener {
             PluginAgent.onClick(it)
@@ -397,6 +398,8 @@ class DailyMarketActivity() : BaseActivity(), View.OnClickListener, DailyMarketC
         val brandList = quotationConfig.brandList
         findViewById<TextView>(R.id.action_bar)?.text = quotationConfig.title
         // The brand tabs are cleared and then refilled by makeDataList with fillTabLayout = true.
+        findViewById<TabLayout>(R.id.tablayout)
+            ?.removeOnTabSelectedListener(tabSelectedListener)
         findViewById<TabLayout>(R.id.tablayout)?.removeAllTabs()
         makeDataList(brandList, true).let {
             // The list always holds at least the trailing row. Only a leading Series header loses
