@@ -222,9 +222,9 @@ class HomePresenter(internal var view: HomeContract.View) : HomeContract.Present
             .data(jsonObject)
             .propose(object : BaseRequest.ResponseCallback<BaseResponse<JsonObject>>() {
                 override fun onSuccess(objectBaseResponse: BaseResponse<JsonObject>?, b: Boolean) {
+                    isPageLoading = false
                     objectBaseResponse?.data?.let {
                         currentParams = null
-                        isPageLoading = false
                         floorInfos?.let { floors ->
                             view.showFloorData(floors, startFloor, endFloor, it, false)
                             startFloor = endFloor + 1
@@ -294,7 +294,7 @@ class HomePresenter(internal var view: HomeContract.View) : HomeContract.Present
         if (firstLaunchTime != 0L && firstLaunchTime <= todayStart.timeInMillis) {
             SPUtil.putBoolenToKey("notify_switch_tip", false)
             UserDefault.getInstance().putBooleanToSp(KEY_ACTIVITY_TIP, false)
-            UserDefault.getInstance().putStringToSp(KEY_LAYER, "")
+            UserDefault.getInstance().putStringToSp(KEY_LAYER, data?.layers?.let { JsonUtil.objectToJson(it) } ?: "")
         }
         SPUtil.putLongToSp(DAY_FIRST_TIME_OPEN, System.currentTimeMillis())
 
@@ -372,7 +372,9 @@ class HomePresenter(internal var view: HomeContract.View) : HomeContract.Present
             })
     }
 
-    override fun destroy() {}
+    override fun destroy() {
+        redRainCountdownRunable?.let { redHandler.removeCallbacks(it) }
+    }
 
     override fun start() {
         getQiyuInfo()
