@@ -209,8 +209,13 @@ public class EveryDayGrabCardT extends BaseTemplate {
                 List<CommonItemInfo> commonItemInfoList = recyItem1.jsonToListWithCache(jsonElement.toString(), commonItemInfo.getType());
                 if (commonItemInfoList != null) {
                     // At most four goods are shown and extra entries are ignored. Slots past the
-                    // list size keep whatever they showed before.
-                    for (int i = 0; i < commonItemInfoList.size() && i < 4; i++) {
+                    // list size are hidden.
+                    for (int i = 0; i < 4; i++) {
+                        if (i >= commonItemInfoList.size()) {
+                            itemLys[i].setVisibility(View.INVISIBLE);
+                            continue;
+                        }
+                        itemLys[i].setVisibility(View.VISIBLE);
                         CommonItemInfo itemInfo = commonItemInfoList.get(i);
                         ImageLoader.load(pics[i], MakeImageUtil.convertWebp(itemInfo.imageUrl,null));
                         titles[i].setText(itemInfo.titleName);
@@ -234,6 +239,9 @@ public class EveryDayGrabCardT extends BaseTemplate {
      * leaves text inserted later at either end unstruck.
      */
     private static Spanned renderStrike(String txt){
+        if (txt == null) {
+            txt = "";
+        }
         SpannableString spannableString = new SpannableString(txt);
         StrikethroughSpan styleSpan = new StrikethroughSpan();
         spannableString.setSpan(styleSpan,0,txt.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
