@@ -167,6 +167,7 @@ class PopCenterT : BaseTemplate() {
                 // The listener is cleared because a recycled holder may still carry the click
                 // target of a previous top item.
                 mLlRankTagContainer.setOnClickListener(null)
+                TraceCarrier.bindDataPairs(mLlRankTagContainer, null)
             }
             // Text is set only when totalVolume is non-null. The rank tag is already hidden when
             // it is null or empty, so stale text is never shown.
