@@ -1,6 +1,5 @@
 package com.yt.mall.home.template.newt;
 
-import android.app.Activity;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.text.TextUtils;
@@ -109,8 +108,8 @@ public class VideoFlashBuyCardT extends BaseTemplate {
 
             videoPlayer = itemView.findViewById(R.id.home_video_player);
             Context context = videoPlayer.getContext();
-            // The player is handed to the host only when the context is an Activity.
-            if (context instanceof Activity) {
+            // The player is handed to the host only when the context is the home activity.
+            if (context instanceof HomeActivity) {
                 ((HomeActivity) context).setSimplePlayer(videoPlayer);
             }
 
