@@ -31,6 +31,7 @@ public class MyMediaPlayerWrapper {
     private final MediaPlayer mPlayer;
     private final AtomicBoolean mIsSetSurface = new AtomicBoolean(true);
     private MediaPlayerListener mListener;
+    private Surface mSurface;
 
     public MyMediaPlayerWrapper(MediaPlayer player) {
         mPlayer = player;
@@ -64,7 +65,10 @@ public class MyMediaPlayerWrapper {
      * A null texture detaches the player from the screen until a new one arrives.
      */
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
-        mPlayer.setSurface(surfaceTexture == null ? null : new Surface(surfaceTexture));
+        Surface previous = mSurface;
+        mSurface = surfaceTexture == null ? null : new Surface(surfaceTexture);
+        mPlayer.setSurface(mSurface);
+        if (previous != null) previous.release();
         mIsSetSurface.set(surfaceTexture != null);
     }
 
