@@ -41,7 +41,9 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
     
     String currentPlayPath;
     
-    private MyMediaPlayerWrapper mMediaPlayer;
+    private volatile MyMediaPlayerWrapper mMediaPlayer;
+    
+    private Surface mSurface;
     
     VideoListener mVideoListener;
     
@@ -198,7 +200,8 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
                 MediaPlayer player = new MediaPlayer();
                 // Volume 0 on both channels: playback is always muted.
                 player.setVolume(0, 0);
-                player.setSurface(new Surface(surface));
+                textureView.mSurface = new Surface(surface);
+                player.setSurface(textureView.mSurface);
                 textureView.mMediaPlayer = new MyMediaPlayerWrapper(player);
                 textureView.mMediaPlayer.setMediaPlayerListener(MyTextureView.this);
             }
@@ -272,12 +275,13 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
                         textureView.mMediaPlayer.reset();
                         textureView.mMediaPlayer.setDataSource(getCacheVideoFile(url));
                         textureView.mMediaPlayer.setLooping(true);
-                        // currentPlayPath is set before prepare(), so it already holds the url if
-                        // prepare() throws.
-                        currentPlayPath = url;
+                        // currentPlayPath is set only after prepare() succeeds, so a failed url
+                        // is set and prepared again on the next play.
                         textureView.mMediaPlayer.prepare();
+                        currentPlayPath = url;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        onError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
                     }
                 }
             }
@@ -354,6 +358,10 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
                     textureView.mMediaPlayer.release();
                     textureView.mMediaPlayer.clearAll();
                     textureView.mMediaPlayer = null;
+                    if (textureView.mSurface != null) {
+                        textureView.mSurface.release();
+                        textureView.mSurface = null;
+                    }
                 }
             }
         };
