@@ -10,13 +10,13 @@ public class MaterialItem implements Serializable {
         public String smallUrl;
         public String bigUrl;
     }
-    public class PictureInfo {
+    public class PictureInfo implements Serializable {
         public String picture;
         public double width;
         public double height;
     }
 
-    public class BannerVO {
+    public class BannerVO implements Serializable {
         public Long id; //详情页banner图片的ID
         public String picture; //详情页banner图地址
         public Integer type; //类型 1:图片 2:视频 3:直播 ..
