@@ -447,7 +447,8 @@ class MyActivity : TabActivity(), MyContract.View {
             })
         } else {
             // Managers with neither name nor phone are left out of the sheet.
-            baseData?.accountManagers?.forEach {
+            val shownManagers = baseData?.accountManagers?.filter { it?.accountManagerName != null || it?.accountManagerPhone != null }
+            shownManagers?.forEach {
                 if (it?.accountManagerName != null || it?.accountManagerPhone != null) {
                     var nameAndPhone = it.accountManagerName + " " + it.accountManagerPhone
                     copyList.add(YTActionItem(nameAndPhone.trim()));
@@ -455,7 +456,7 @@ class MyActivity : TabActivity(), MyContract.View {
             }
             customServiceDialog?.setItemClickListener(object : YTOnActionListener {
                 override fun onAction(text: String?, which: Int) {
-                    baseData?.accountManagers?.let {
+                    shownManagers?.let {
                         if (which < it.size) {
                             val phone = it[which]?.accountManagerPhone ?: ""
                             doCall(phone)
