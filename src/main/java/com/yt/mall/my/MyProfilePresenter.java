@@ -247,6 +247,8 @@ public class MyProfilePresenter implements MyContract.Presenter{
                 .onMainThread()
                 .cancelRequestOnStop(myView)
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<UserProfileShopById>>() {
+                    private boolean popupChainStarted;
+
                     @Override
                     public void onSuccess(BaseResponse<UserProfileShopById> userProfileShopByIdResponse, boolean changed) {
                         endRecordEvent("1.0.0/zalrerio.ope.my.profile.info", "success");
@@ -269,7 +271,10 @@ public class MyProfilePresenter implements MyContract.Presenter{
                         if (null != myView && !cachedData) {
                             myView.showError(throwable.getMessage());
                         }
-                        getActivityDialog();
+                        if (!popupChainStarted) {
+                            popupChainStarted = true;
+                            getActivityDialog();
+                        }
                     }
 
                     @Override
@@ -282,7 +287,10 @@ public class MyProfilePresenter implements MyContract.Presenter{
                             cachedData = true;
                             myView.handleViewData(userProfileShopByIdResponse.data);
                         }
-                        getActivityDialog();
+                        if (!popupChainStarted) {
+                            popupChainStarted = true;
+                            getActivityDialog();
+                        }
                     }
                 });
     }
