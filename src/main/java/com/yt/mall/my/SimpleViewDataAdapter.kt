@@ -114,6 +114,7 @@ class SimpleViewDataAdapter(
                 }
             } else {
                 val itemView = (holder as SimpleViewDataViewHolder).itemView
+                holder.boundItem = item
                 val view =
                     itemView.findViewById<FunctionItemView>(R.id.item_profile_fiv)
                 //加载Icon
@@ -155,6 +156,7 @@ class SimpleViewDataAdapter(
                                     resource: Drawable,
                                     transition: Transition<in Drawable>?
                                 ) {
+                                    if (holder.boundItem !== item) return
                                     view.setBadgeBackground(resource)
                                     view.setBadgeText(if (TextUtils.isEmpty(item.exBubbleText)) "  " else item.exBubbleText)
                                 }
@@ -229,7 +231,9 @@ class SimpleViewDataAdapter(
     }
 
     inner class SimpleViewDataViewHolder(itemView: View) :
-        RecyclerView.ViewHolder(itemView)
+        RecyclerView.ViewHolder(itemView) {
+        var boundItem: MyProfileViewItem? = null
+    }
 
     inner class SourceBannerViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
