@@ -57,7 +57,7 @@ class MyProfileAdapter(
         this.profileData = newProfileData
         mHeaderData = MyProfileHeaderData().apply {
             mShopInfoData = this@MyProfileAdapter.profileData?.shopInfo
-            mProfitCount = this@MyProfileAdapter.profitCount
+            mProfitCount = this@MyProfileAdapter.mHeaderData?.mProfitCount ?: this@MyProfileAdapter.profitCount
             mShopHeaderMenuData = this@MyProfileAdapter.profileData?.componentMenus?.firstOrNull { it.isBaseInfo }
         }
 
@@ -79,7 +79,9 @@ class MyProfileAdapter(
                 //将mResourcesSitListData插入到mMenusData正确的位置
                 mResourcesSitListData?.let { mResourcesSitListData ->
                     mMenusData?.let { mResourcesMenusData ->
-                        mMenusData?.add(mResourcesSitListIndex!! - 1, mResourcesSitListData)
+                        if (mResourcesMenusData.none { it === mResourcesSitListData }) {
+                            mResourcesMenusData.add(mResourcesSitListIndex!! - 1, mResourcesSitListData)
+                        }
                     }
                     notifyDataSetChanged()
                 }
