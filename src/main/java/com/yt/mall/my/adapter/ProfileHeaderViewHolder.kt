@@ -186,6 +186,14 @@ class ProfileHeaderViewHolder(
                 rightToRight = ConstraintLayout.LayoutParams.UNSET
                 rightToLeft = R.id.my_iv_hi_coin
             }
+        } else {
+            Glide.with(itemView.context).clear(mHiIconIV)
+            val params = mTopTitleTV.layoutParams as? ConstraintLayout.LayoutParams
+            params?.run {
+                rightToLeft = ConstraintLayout.LayoutParams.UNSET
+                rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
+            }
+            mTopTitleTV.requestLayout()
         }
 
         mHiIconTV.text = baseData?.adPlace?.text
@@ -324,7 +332,11 @@ class ProfileHeaderViewHolder(
                 if (TextUtils.isEmpty(data.titleRGB)) {
                     setBadgeTextColor(Color.WHITE)
                 } else {
-                    setBadgeTextColor(Color.parseColor(data.titleRGB))
+                    try {
+                        setBadgeTextColor(Color.parseColor(data.titleRGB))
+                    } catch (e: IllegalArgumentException) {
+                        setBadgeTextColor(Color.WHITE)
+                    }
                 }
                 setItemIconSize(DisplayUtil.dp2px(itemView.context, 22f))
                 if (!TextUtils.isEmpty(data.bubbleType)) {
