@@ -67,6 +67,8 @@ class ProfileMenuItemViewHolder(itemView: View, private val badgeNumbers: Map<St
             // keep the previous item's badge.
             functionItemView?.setBadgeText("")
             functionItemView?.setBadgeNumber(0)
+            functionItemView?.setBadgeBackground(null)
+            functionItemView?.setBadgeGravityOffset(16f, 6f)
             functionItemView?.tag = it.linkUrl
             functionItemView?.setTag(R.id.zalrerio_adapter_tag, it.eventId)
             functionItemView?.setTag(R.id.titleDesc, it.title);
@@ -94,6 +96,7 @@ class ProfileMenuItemViewHolder(itemView: View, private val badgeNumbers: Map<St
                 if ("2" == mData?.bubbleType && !TextUtils.isEmpty(mData?.bubbleUrl)) {
                     ImageLoader.loadTargetDrawable(functionItemView?.context, mData?.bubbleUrl, object : SimpleTarget<Drawable>() {
                         override fun onResourceReady(drawable: Drawable, transition: Transition<in Drawable>?) {
+                            if (mData !== it) return
                             functionItemView?.setBadgeBackground(drawable)
                             functionItemView?.setBadgeText(if (TextUtils.isEmpty(it.exBubbleText)) "  " else it.exBubbleText)
                         }
