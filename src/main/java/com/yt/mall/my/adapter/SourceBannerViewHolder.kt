@@ -120,6 +120,9 @@ class SourceBannerViewHolder(itemView: View) :
             // Only the first three head images are shown, in avatar1 to avatar3. For index 3 and
             // above, return@forEachIndexed skips just that entry and does not stop the loop, so
             // nothing further happens.
+            avatar1.visibility = View.GONE
+            avatar2.visibility = View.GONE
+            avatar3.visibility = View.GONE
             item.headImgs?.forEachIndexed { i, iimg ->
                 when(i){
                 0->{
