@@ -73,8 +73,8 @@ public class BrandCardUseRecordViewModel extends ViewModel {
 		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				// Incremented before the request, so after a failure the next call asks for the
-				// following page.
+				// Incremented before the request and restored on failure, so the next call asks for
+				// the same page again.
 				pageNum++;
 
 				try {
@@ -85,6 +85,7 @@ public class BrandCardUseRecordViewModel extends ViewModel {
 					}
 				} catch (DataException | IOException e) {
 					// null marks a failed page; a null record posts nothing at all.
+					pageNum--;
 					moreStatementData.postValue(null);
 				}
 			}
