@@ -107,9 +107,10 @@ public class BrandCardViewModel extends AndroidViewModel {
 			public void run() {
 
 				try {
-			// enablePage++ runs before the call, so the counter advances even if the request
-			// throws, and that page is not asked for again.
-			BaseResponse<List<BrandCardEntity>> cardEntities = hiCardRepository.getMyActiveHiCard(enablePage++, pageCount);
+			// enablePage advances only after the request returns, so a page whose request
+			// throws is asked for again.
+			BaseResponse<List<BrandCardEntity>> cardEntities = hiCardRepository.getMyActiveHiCard(enablePage, pageCount);
+			enablePage++;
 			// The count is re-posted with every page.
 			enableNum.postValue(cardEntities.totalCount);
 
@@ -151,8 +152,9 @@ public class BrandCardViewModel extends AndroidViewModel {
 			@Override
 			public void run() {
 				try {
-					// disablePage advances even when the request throws.
-					BaseResponse<List<BrandCardEntity>> cardEntities = hiCardRepository.getMyUseUpHiCard(disablePage++, pageCount);
+					// disablePage advances only when the request does not throw.
+					BaseResponse<List<BrandCardEntity>> cardEntities = hiCardRepository.getMyUseUpHiCard(disablePage, pageCount);
+					disablePage++;
 					disableNum.postValue(cardEntities.totalCount);
 
 					moreDisableCard.postValue(cardEntities.data);
