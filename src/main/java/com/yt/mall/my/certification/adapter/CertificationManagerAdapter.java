@@ -148,7 +148,7 @@ public class CertificationManagerAdapter extends RecyclerView.Adapter<Certificat
                 iconChecked.setTextColor(ContextCompat.getColor(mContext, R.color.gray_a8a8a8));
             }
             // Invalid entries show the badge and message area and hide set-default. The message
-            // text is replaced only when validTypeStr is non-empty.
+            // text is cleared when validTypeStr is empty.
             if (data.validType != VALID_TYPE) {
                 tvInvalid.setVisibility(View.VISIBLE);
                 llInvalid.setVisibility(View.VISIBLE);
@@ -157,6 +157,8 @@ public class CertificationManagerAdapter extends RecyclerView.Adapter<Certificat
 
                 if (!TextUtils.isEmpty(data.validTypeStr)) {
                     tvInvalidMsg.setText(data.validTypeStr);
+                } else {
+                    tvInvalidMsg.setText("");
                 }
             } else {
                 tvInvalid.setVisibility(View.GONE);
