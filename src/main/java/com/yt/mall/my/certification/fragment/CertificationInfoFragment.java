@@ -317,6 +317,12 @@ public class CertificationInfoFragment extends BaseFragment implements Certifica
 
             @Override
             public void onFailure(String message) {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                });
                 // A user cancellation is not shown as an error.
                 if (!"当前操作已取消".equals(message)) {
                     ToastUtils.showShortToast(message);
