@@ -23,7 +23,7 @@ public class CertificationRequest implements Serializable {
     public String endExpDate;
     public List<CrossItem> crossItemTOList; // 连带商品
 
-    public static class CrossItem {
+    public static class CrossItem implements Serializable {
 
         public String itemId;// 连带商品id
         public String skuOuterBizId; // 连带商品外部业务id
