@@ -441,6 +441,8 @@ public class CertificationPresenter extends BasePresenterImpl implements Certifi
                 .start(new ReqCallback<OrderCertificationListInfo>() {
                     @Override
                     public void onSuccess(HttpRes<OrderCertificationListInfo> httpRes) {
+                        if (!chooseCrtView.isValid())
+                            return;
                         chooseCrtView.hideLoading();
                         if (httpRes == null)
                             return;
@@ -449,6 +451,11 @@ public class CertificationPresenter extends BasePresenterImpl implements Certifi
                         // the field as it is now, not necessarily what was sent.
                         if(pageNo == 1 && TextUtils.isEmpty(chooseCrtView.getKeyword())){
                             totalCount = httpRes.totalCount;
+                        }
+                        if (httpRes.data == null) {
+                            chooseCrtView.loadCompelete();
+                            chooseCrtView.showError(DataException.DATA_NULL().defaultMessage);
+                            return;
                         }
                         // A response for pageNo 1 replaces the list, and later pages append to it.
                         chooseCrtView.showOrderCertificationList(httpRes.data.getList(), pageNo == 1);
