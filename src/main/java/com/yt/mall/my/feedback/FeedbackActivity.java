@@ -253,7 +253,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements FeedbackCon
             @Override
             public void onSelected(Set<Integer> selectPosSet, TagFlowLayout flowLayout) {
                 // Only the first position in the set is read, so one type per submission. When the
-                // set is empty, selectTag and feedbackType keep their previous values.
+                // set is empty, selectTag and feedbackType are cleared.
                 if (selectPosSet != null && selectPosSet.size() > 0) {
                     TagAdapter<FeedbackTypeVO> ttfAdp = (TagAdapter<FeedbackTypeVO>) flowLayout.getAdapter();
                     Iterator<Integer> iterator = selectPosSet.iterator();
@@ -261,6 +261,9 @@ public class FeedbackActivity extends BaseToolBarActivity implements FeedbackCon
                     FeedbackTypeVO item = ttfAdp.getItem(next);
                     feedbackType = item.code;
                     selectTag = true;
+                } else {
+                    feedbackType = -1;
+                    selectTag = false;
                 }
                 // Re-checks the button after a tag change, so text typed before choosing a type
                 // becomes submittable at that point.
@@ -291,7 +294,7 @@ public class FeedbackActivity extends BaseToolBarActivity implements FeedbackCon
                 }
 
                 String trim = etFeedback.getText().toString().trim();
-                // Both conditions must hold: non-blank text and a tag chosen at least once.
+                // Both conditions must hold: non-blank text and a tag chosen.
                 tvCommit.setEnabled(!TextUtils.isEmpty(trim) && selectTag);
             }
         });
