@@ -66,11 +66,15 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                 .addNonNullableData("picture", imageArray).propose(new BaseRequest.ResponseCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> data, boolean fromCache) {
-                // Any response that reaches onSuccess is reported to the view as saved.
-                // data.success is not inspected.
+                // Only a successful response is reported to the view as saved; any other
+                // response shows a failure toast.
                 if (mView != null && mView.isValid()) {
                     mView.hideLoading();
-                    mView.saveFeedbackResult("感谢您的反馈");
+                    if (data != null && data.success) {
+                        mView.saveFeedbackResult("感谢您的反馈");
+                    } else {
+                        ToastUtils.showShortToast("提交失败，请稍后重试");
+                    }
                 }
             }
 
