@@ -83,9 +83,9 @@ public class HiCardStatementFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // Observers are bound to the activity lifecycle, not the fragment view, so they keep
-        // firing while the activity is alive.
-        viewModel.statementData.observe(mActivity, new Observer<List<HiCardHistoryEntity>>() {
+        // Observers are bound to the fragment view lifecycle, so they stop when the view is
+        // destroyed.
+        viewModel.statementData.observe(getViewLifecycleOwner(), new Observer<List<HiCardHistoryEntity>>() {
             @Override
             public void onChanged(List<HiCardHistoryEntity> hiCardHistoryEntities) {
                 // reset ends any running refresh before the first page replaces the data. Only a
@@ -102,7 +102,7 @@ public class HiCardStatementFragment extends BaseFragment {
             }
         });
 
-        viewModel.moreStatementData.observe(mActivity, new Observer<List<HiCardHistoryEntity>>() {
+        viewModel.moreStatementData.observe(getViewLifecycleOwner(), new Observer<List<HiCardHistoryEntity>>() {
             @Override
             public void onChanged(List<HiCardHistoryEntity> hiCardHistoryEntities) {
                 // loadMoreComplete runs on every result so the footer stops spinning. A null or
@@ -116,7 +116,7 @@ public class HiCardStatementFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.headerData.observe(mActivity, new Observer<HiCardEntity>() {
+        viewModel.headerData.observe(getViewLifecycleOwner(), new Observer<HiCardEntity>() {
             @Override
             public void onChanged(HiCardEntity hiCardEntity) {
                 // A null header leaves the existing header and list untouched.
