@@ -73,8 +73,8 @@ public class HiCardUseRecordViewModel extends ViewModel {
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // Advanced before the request and kept even if it fails, so the next call asks for
-                // the following page.
+                // Advanced before the request and rolled back if it fails, so a retry asks for
+                // the same page again.
                 pageNum++;
                 try {
                     HiCardRecord record = hiCardRepository.queryHiCardUseRecordList(pageNum, pageSize, cardId);
@@ -83,6 +83,7 @@ public class HiCardUseRecordViewModel extends ViewModel {
                         moreStatementData.postValue(record.useRecordList);
                     }
                 } catch (DataException | IOException e) {
+                    pageNum--;
                     // Null here marks a failed load, unlike an empty list from the server.
                     moreStatementData.postValue(null);
                 }
