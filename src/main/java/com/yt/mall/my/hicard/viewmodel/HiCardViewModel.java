@@ -95,9 +95,10 @@ public class HiCardViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 try {
-                    // enablePage advances even when the request fails, so the next call loads the
-                    // following page.
-                    BaseResponse<List<HiCardEntity>> response =  hiCardRepository.getMyActiveHiCard(enablePage++, pageCount);
+                    // enablePage advances only when the request succeeds, so a failed page is
+                    // requested again on the next call.
+                    BaseResponse<List<HiCardEntity>> response =  hiCardRepository.getMyActiveHiCard(enablePage, pageCount);
+                    enablePage++;
                     enableNum.postValue(response.totalCount);
                     moreEnableCard.postValue(response.data);
                 } catch (DataException | IOException e) {
@@ -132,8 +133,9 @@ public class HiCardViewModel extends AndroidViewModel {
             @Override
             public void run() {
                 try {
-                    // Advances even on failure, like getMoreEnableCard.
-                    BaseResponse<List<HiCardEntity>> response =  hiCardRepository.getMyUseUpHiCard(disablePage++, pageCount);
+                    // Advances only on success, like getMoreEnableCard.
+                    BaseResponse<List<HiCardEntity>> response =  hiCardRepository.getMyUseUpHiCard(disablePage, pageCount);
+                    disablePage++;
                     disableNum.postValue(response.totalCount);
                     moreDisableCard.postValue(response.data);
                 } catch (DataException | IOException e) {
