@@ -29,7 +29,7 @@ public class BillFlow extends RecyListItem implements Serializable {
         String amount = "¥" + useAmount;
         SpannableString span = new SpannableString(amount);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan((float) 11 / 16);
-        span.setSpan(sizeSpan, 0, 0, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        span.setSpan(sizeSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         return span;
     }
 
