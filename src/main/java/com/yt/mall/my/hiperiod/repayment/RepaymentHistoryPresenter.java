@@ -54,6 +54,8 @@ public class RepaymentHistoryPresenter implements RepaymentHistoryConstract.Pres
                             // Advances only after a page with data. Failure or null data keeps
                             // pageNo, so the next load-more retries that page.
                             ++pageNo;
+                        } else {
+                            mView.showError("");
                         }
                         mView.hideLoading();
                     }
