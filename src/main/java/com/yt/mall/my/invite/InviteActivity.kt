@@ -174,6 +174,11 @@ class InviteActivity : BaseToolBarActivity(), IMethodHandle {
         }
     }
 
+    override fun onDestroy() {
+        DefaultMethodChannel.getInstance().unRegisterHandle(this)
+        super.onDestroy()
+    }
+
     private fun getShareInfo() {
         showLoading(false);
         ZalrerioRequestHelper.createHopRequest().api("1.0.0/mall.shop.shareShopInvitation")
