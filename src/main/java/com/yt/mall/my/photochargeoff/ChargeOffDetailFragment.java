@@ -607,36 +607,39 @@ public class ChargeOffDetailFragment extends BaseFragment implements PhotoCharge
         MallOssService.getInstance().putObject(MallOssService.getInstance().getMallImageName(), imageFilePath, new OssCallback() {
             @Override
             public void onError(String errorMsg) {
-                hideLoading();
+                mActivity.runOnUiThread(() -> {
+                    hideLoading();
+                    ToastUtils.showShortToast(errorMsg);
+                });
             }
 
             @Override
             public void onFinish(List<String> ossPicUrls) {
-                String picUrl = ossPicUrls.get(0);
-                PhotoDetail photoDetail = new PhotoDetail();
-                photoDetail.setUrl(picUrl);
-                photoDetail.setType(TYPE_GRID);
-                photoDetail.setSample(false);
-                // addPosition still holds the tapped add tile, so its index names the group.
-                // Inserting the photo here pushes that tile to addPosition + 1.
-                int index = photoDetailList.get(addPosition).getIndex();
-
-                int remainCount = indexMaxArr.get(index);
-
-                photoDetailList.add(addPosition, photoDetail);
-                indexMaxArr.put(index, remainCount - 1);
-                photoDetail.setIndex(index);
-                List<String> photoUrls = list.get(index - 1).getPhotoUrls();
-                photoUrls.add(picUrl);
-
-                // When the last free slot is used, the add tile, now at addPosition + 1, is taken
-                // out.
-                if (remainCount - 1 == 0) {
-                    photoDetailList.remove(addPosition + 1);
-                }
-                // hideLoading and the adapter refresh are posted to the main thread, whatever
-                // thread delivers this callback.
+                // The list updates, hideLoading and the adapter refresh are posted to the main
+                // thread, whatever thread delivers this callback.
                 mActivity.runOnUiThread(() -> {
+                    String picUrl = ossPicUrls.get(0);
+                    PhotoDetail photoDetail = new PhotoDetail();
+                    photoDetail.setUrl(picUrl);
+                    photoDetail.setType(TYPE_GRID);
+                    photoDetail.setSample(false);
+                    // addPosition still holds the tapped add tile, so its index names the group.
+                    // Inserting the photo here pushes that tile to addPosition + 1.
+                    int index = photoDetailList.get(addPosition).getIndex();
+
+                    int remainCount = indexMaxArr.get(index);
+
+                    photoDetailList.add(addPosition, photoDetail);
+                    indexMaxArr.put(index, remainCount - 1);
+                    photoDetail.setIndex(index);
+                    List<String> photoUrls = list.get(index - 1).getPhotoUrls();
+                    photoUrls.add(picUrl);
+
+                    // When the last free slot is used, the add tile, now at addPosition + 1, is
+                    // taken out.
+                    if (remainCount - 1 == 0) {
+                        photoDetailList.remove(addPosition + 1);
+                    }
                     hideLoading();
                     photoShowAdapter.notifyDataSetChanged();
                 });
