@@ -47,6 +47,9 @@ public class PhotoChargeOffPresenter implements PhotoChargeOffContract.Presenter
         // When offline, only the no-network state is shown and no request is sent.
         if(!NetworkUtil.isNetworkAvailable(AppCoreRuntime.context)) {
             mView.showNoNetwork();
+            if (isLoadMore && pageNo > 1) {
+                pageNo--;
+            }
             return;
         }
         if(isLoadMore){
@@ -97,6 +100,9 @@ public class PhotoChargeOffPresenter implements PhotoChargeOffContract.Presenter
                         mView.reset();
                         if (isLoadMore) {
                             mView.hideLoading();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                         }
                         if(throwable != null){
                             mView.showError(throwable.getMessage());
