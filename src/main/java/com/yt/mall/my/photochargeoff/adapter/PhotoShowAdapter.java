@@ -66,6 +66,11 @@ public class PhotoShowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             GridViewHolder gridViewHolder = (GridViewHolder) holder;
             String url = detail.getUrl();
             if (detail != null) {
+                gridViewHolder.ivPic.setOnClickListener(null);
+                gridViewHolder.ivPic.setImageDrawable(null);
+                gridViewHolder.ivPic.setBorderDash(false);
+                gridViewHolder.ivPic.setBorderWidth(0);
+                gridViewHolder.ivPic.setVisibility(View.VISIBLE);
                 // Sample tiles show the tip text and never a delete icon.
                 if (detail.isSample()) {
                     gridViewHolder.iconDel.setVisibility(View.GONE);
