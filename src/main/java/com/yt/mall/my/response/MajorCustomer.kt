@@ -1,6 +1,7 @@
 package com.yt.mall.my.response
 
 import cn.zalrerio.vm.model.redpill.RedPill
+import java.io.Serializable
 
 /**
  * Every field is nullable, including isMajorCustomer, so readers must handle each one being
@@ -13,4 +14,4 @@ data class MajorCustomer(
         val backgroundPicUrl: String?,
         val linkUrl: String?,
         val redPill: RedPill?
-)
+) : Serializable
