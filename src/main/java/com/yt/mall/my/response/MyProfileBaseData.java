@@ -30,7 +30,7 @@ public class MyProfileBaseData implements Serializable {
     public MajorCustomer majorCustomer;//重点商家运营经理信息
     public boolean existPayPwd;//是否已经设置过支付密码
     public List<AccountManagers> accountManagers;//客户经理联系人
-    public static class AdPlace {
+    public static class AdPlace implements Serializable {
         public RedPill redPill;
         public String pic;
         public String text;
