@@ -64,6 +64,8 @@ public class ApplyAppShopServiceImpl extends IMallSchemeService {
                                     }
 
                                     ensureLogin(userName, newPassword, password, res.data, context, map, extras);
+                                } else {
+                                    ToastUtils.showShortToast(ResourceUtil.getString(R.string.login_access_data_error));
                                 }
                             }
 
@@ -127,6 +129,7 @@ public class ApplyAppShopServiceImpl extends IMallSchemeService {
 
             @Override
             public void onFailure(Throwable e) {
+                ToastUtils.showShortToast(ResourceUtil.getString(R.string.login_access_data_error));
             }
         })
                 .setHttpMethod("POST")
