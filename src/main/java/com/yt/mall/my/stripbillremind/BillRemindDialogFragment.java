@@ -117,7 +117,7 @@ public class BillRemindDialogFragment extends BaseDialogFragment {
 
                 setOverDueMsg(vTvOverdueDay, date.overdueDay, "逾期天数");
                 setOverDueMsg(vTvOverdueInterest, TextUtils.isEmpty(date.overdueInterest) ? "0.00" : date.overdueInterest, "违约金 (元)");
-                vLayoutOverdue.setVisibility(View.GONE);
+                vLayoutOverdue.setVisibility(date.overdue ? View.VISIBLE : View.GONE);
             } catch (Throwable throwable) {
                 dismiss();
             }
