@@ -50,6 +50,7 @@ import com.yt.widgets.ItemLayout;
 import com.yt.widgets.dialog.choicedialog.ChoiceDialog;
 import com.yt.widgets.dialog.choicedialog.ChoiceDialogMessageStyle;
 
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -418,9 +419,10 @@ public class BaseSettingFragment extends BaseFragment implements SettingContract
                 .getAsJsonObject()
                 .get("last_version_android")
                 .getAsString();
-        // This is a plain String comparison, character by character. "6.2.0" against "6.1.9" is
-        // greater and shows the dialog, while equal or smaller strings report up to date.
-        if (lastVersion.compareTo(AppUtil.getVersionName()) > 0) {
+        // Dot-separated parts are compared numerically when both are digits, otherwise as text.
+        // "6.10.0" against "6.9.0" is greater and shows the dialog, while equal or smaller
+        // versions report up to date.
+        if (compareVersion(lastVersion, AppUtil.getVersionName()) > 0) {
             ChoiceDialog choiceDialog = ChoiceDialog.getInstance();
             choiceDialog.setDialogTitle("发现新版本");
             choiceDialog.setDialogTitleDividerVisibility(false);
@@ -445,6 +447,25 @@ public class BaseSettingFragment extends BaseFragment implements SettingContract
         }
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            if (sa.matches("\\d+") && sb.matches("\\d+")) {
+                c = new BigInteger(sa).compareTo(new BigInteger(sb));
+            } else {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     /**
      * 获取我的资料返回
