@@ -42,9 +42,9 @@ class DeviceManageAdapter:ListAdapter<DeviceData,DeviceManageAdapter.ItemViewHol
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
 
-        // Swipe state is keyed by adapter position, not by deviceId, so after an insert or removal
-        // a different device at that position inherits the open or closed state.
-        mViewBindHelper.bind(holder.mSwipeView, position.toString())
+        // Swipe state is keyed by deviceId, so after an insert or removal each device keeps its own
+        // open or closed state.
+        mViewBindHelper.bind(holder.mSwipeView, item.deviceId.toString())
         holder.mContentView.setOnClickListener {
             PluginAgent.onClick(it)
             // A tap while any row is swiped open only closes the open rows. The item opens only
