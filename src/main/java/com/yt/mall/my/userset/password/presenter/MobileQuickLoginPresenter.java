@@ -45,11 +45,11 @@ public class MobileQuickLoginPresenter implements MobileQuickLoginContract.Prese
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data, boolean hasNextPage) {
-                        // This path always reports success. The server message is passed only when
-                        // data.data is non-null; otherwise it is null.
-                        String msg = data.data != null ? data.message : null;
+                        // Only an explicit false from the server reports failure. The server message
+                        // is passed only when data.data is non-null; otherwise it is null.
+                        String msg = data != null && data.data != null ? data.message : null;
                         mView.hideLoading();
-                        mView.showSmsVerifyCode(true, msg);
+                        mView.showSmsVerifyCode(data == null || data.data == null || data.data, msg);
                     }
 
                     @Override
