@@ -168,6 +168,11 @@ public class SecurityModifyPresenter implements SecurityModifyContract.Presenter
                             }
                             // The encrypted newPwd1 fills both the newPwd1 and newPwd2 fields.
                             ensureModifyPassword(mobilePhone,phonecode, encryptedPwd, encryptedPwd,uuid);
+                        } else {
+                            ToastUtils.showShortToast(ResourceUtil.getString(R.string.login_access_data_error));
+                            if (mView != null && mView.isValid()) {
+                                mView.hideLoading();
+                            }
                         }
                     }
                     @Override
