@@ -37,9 +37,9 @@ public class SecurityVerifyPresenter implements SecurityVerifyContract.Presenter
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<Boolean>>() {
                     @Override
                     public void onSuccess(BaseResponse<Boolean> data, boolean hasNextPage) {
-                        // A missing body or payload counts as passed verification. Only an
-                        // explicit false from the server fails it.
-                        boolean result = true;
+                        // A missing body or payload counts as failed verification. Only an
+                        // explicit true from the server passes it.
+                        boolean result = false;
                         String msg = null;
                         if(data != null && data.data != null){
                             result = data.data;
