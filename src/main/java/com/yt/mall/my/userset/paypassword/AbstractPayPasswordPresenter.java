@@ -112,8 +112,12 @@ public abstract class AbstractPayPasswordPresenter implements PayPasswordContrac
                         try {
                             encryptPwd = RSA.encryptWithBase64(password, t.data);
                         } catch (Exception e) {
+                            onFailed(0, e.getMessage());
+                            return;
                         }
                         updatePayPassword(encryptPwd);
+                    } else {
+                        onFailed(0, null);
                     }
                 }
 
@@ -218,8 +222,12 @@ public abstract class AbstractPayPasswordPresenter implements PayPasswordContrac
                         try {
                             encryptPwd = RSA.encryptWithBase64(password, t.data);
                         } catch (Exception e) {
+                            onFailed(0, e.getMessage());
+                            return;
                         }
                         checkPayPassword(encryptPwd);
+                    } else {
+                        onFailed(0, null);
                     }
                 }
 
