@@ -527,7 +527,9 @@ public class NoEnterOrderFragment extends PermissionFragment implements ShopOrde
                             order.setParentOrder(parentOrder);
                             parentOrder.addSubOrder(order);
                         }
-                        orderArrayList.add(parentOrder);
+                        if (parentOrder != null) {
+                            orderArrayList.add(parentOrder);
+                        }
                     }
                 } catch (Exception e) {
                 }
