@@ -160,7 +160,8 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
             }
         }
         mCurrentShowType = orderType;
-        // isLoadMore is set by loadMoreAfterSaleOrderList and cleared by each result. The next
+        // isLoadMore is set by loadMoreAfterSaleOrderList and cleared by each result, an error
+        // included, and each pull-to-refresh. The next
         // result therefore replaces the list unless another load-more was issued.
         isLoadMore = false;
         if (OrderConstant.INSTANCE.getMOrderHealthType() == 1) {
@@ -177,6 +178,7 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
 
     @Override
     public void displayError(String message, boolean isEmpty) {
+        isLoadMore = false;
         if (isEmpty) {
             stateLayout.setEmptyTitle(message);
             stateLayout.changeState(StateLayout.State.Empty);
@@ -234,6 +236,7 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
      * the list.
      */
     private void refreshAfterSaleOrderList() {
+        isLoadMore = false;
         int businessType = getBusinessType();
         if (businessType == BUSINESS_TYPE_REFUND) {
             mPresenter.queryRefundOrder(false, 1, "");
