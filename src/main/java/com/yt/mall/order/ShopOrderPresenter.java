@@ -55,7 +55,7 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
     private final int mPageSize = 20;
 
     /**
-     * 0-未入账 1-商家订单 2-退款订单
+     * 0-未入账 1-商家订单 2-退款订单 3-换货订单
      */
     private int mCurrentType = 1;
 
@@ -120,11 +120,11 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<List<ParentOrderNew>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ParentOrderNew>> response, boolean isCache) {
+                        view.hideLoading();
+
                         if (response == null || response.data == null) {
                             return;
                         }
-
-                        view.hideLoading();
 
                         // The total page count is taken only from the first page. Later pages keep
                         // the earlier value. A failure reading totalPage is swallowed and leaves
@@ -238,12 +238,12 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
 
                     @Override
                     public void onSuccess(BaseResponse<JsonObject> response, boolean isCache) {
+                        view.hideLoading();
+
                         if (response == null
                                 || response.data == null) {
                             return;
                         }
-
-                        view.hideLoading();
                         view.showOrderList(response.data, 0, pageNo);
 
                         // For the unaccounted list, the total page count sits inside the data
@@ -317,8 +317,8 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
     @Override
     public void listPullRefresh() {
         // mCurrentType records which list was loaded last: 0 unaccounted, 1 shop orders, 2
-        // refunds. Any other value makes refresh do nothing. Refresh always asks for page 1, shows
-        // no loading, and reuses the stored osdType, search value and source type.
+        // refunds, 3 exchanged goods. Any other value makes refresh do nothing. Refresh always asks
+        // for page 1, shows no loading, and reuses the stored osdType, search value and source type.
         switch (mCurrentType) {
             case 0:
                 getNoEnterAccountList(false, 1);
@@ -328,6 +328,9 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                 break;
             case 2:
                 queryRefundOrder(false, 1, mOsdType);
+                break;
+            case 3:
+                queryExchangedGoodsList(false, 1);
                 break;
         }
     }
@@ -343,6 +346,9 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                 break;
             case 2:
                 queryRefundOrder(false, pageNo, mOsdType);
+                break;
+            case 3:
+                queryExchangedGoodsList(false, pageNo);
                 break;
         }
     }
@@ -425,7 +431,7 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
 
                     @Override
                     public void onFailure(Throwable e) {
-
+                        ToastUtils.showShortToast(e.getMessage());
                     }
                 });
     }
@@ -462,7 +468,7 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                     @Override
                     public void onSuccess(BaseResponse<ReorderInfo> response, boolean isCache) {
                         if (view != null)
-                            view.showLoading(true);
+                            view.hideLoading();
 
                         if (response == null || response.data == null) {
                             return;
@@ -514,7 +520,7 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                     @Override
                     public void onSuccess(BaseResponse<ReorderInfo> response, boolean isCache) {
                         if (view != null)
-                            view.showLoading(true);
+                            view.hideLoading();
 
                         if (response == null || response.data == null) {
                             return;
@@ -657,9 +663,9 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
         if (showLoading)
             view.showLoading(true);
         mOsdType = "";
-        // The exchanged list also sets type 2 and clears mOsdType. Pull refresh and load more
-        // after this call therefore run queryRefundOrder with an empty osdType.
-        mCurrentType = 2;
+        // The exchanged list sets type 3 and clears mOsdType. Pull refresh and load more after
+        // this call therefore repeat this exchanged goods query.
+        mCurrentType = 3;
         HopReq.createReq()
                 .api("1.0.0/zalrerio.buy.exchange.list")
                 .addNonNullParam(PAGE_NO, pageNo)
