@@ -166,9 +166,11 @@ class AfterSaleOrderAdapter : RecyclerView.Adapter<AfterSaleOrderAdapter.ViewHol
         }
 
         private fun renderButtonList(order: SaleOrderModel?) {
-            // With a null button list, the buttons and the group keep whatever state they already
-            // had.
-            if (data?.buttonList() == null) return
+            // With a null button list, the button group is hidden.
+            if (data?.buttonList() == null) {
+                btnGroup?.visibility = View.GONE
+                return
+            }
             val count: Int = data?.buttonList()?.size ?: 0
             val childCount: Int = btnGroup?.childCount ?: 0
             for (index in 0 until childCount) {
