@@ -88,7 +88,7 @@ class LookOrderCommentActivity : BaseToolBarActivity(), OrderCommentContract.Loo
                     return@viewBinder true
                 }
                 if (view.id == R.id.quality_score) {
-                    (view as IconRatingBar).setStar(commentForm.descRate!!, false)
+                    (view as IconRatingBar).setStar(commentForm.descRate ?: 0, false)
                     view.setClickable(false)
                     return@viewBinder true
                 }
