@@ -68,8 +68,9 @@ class OrderCommentAdapter(private val activity: BaseActivity, val data: List<Any
                     form.descRate = ratingCount
                 }
             })
+            holder.vCommentWatcher?.let { holder.vCommentEt.removeTextChangedListener(it) }
             holder.vCommentEt.setText(form.content)
-            holder.vCommentEt.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 
                 }
@@ -81,7 +82,9 @@ class OrderCommentAdapter(private val activity: BaseActivity, val data: List<Any
                 override fun afterTextChanged(s: Editable) {
                     form.content = s.toString()
                 }
-            })
+            }
+            holder.vCommentEt.addTextChangedListener(watcher)
+            holder.vCommentWatcher = watcher
 
             // Each goods item allows at most 5 photos, and the counter reads like "2/5".
             holder.vCamera.text = String.format(Locale.getDefault(), "%d/5", form.ossUrlSize)
@@ -163,6 +166,7 @@ class OrderCommentAdapter(private val activity: BaseActivity, val data: List<Any
 
     inner class GoodsCommentVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var vCommentEt: EditText = itemView.findViewById(R.id.comment_et)
+        var vCommentWatcher: TextWatcher? = null
         var vCommentPhotos: RecyclerView = itemView.findViewById(R.id.comment_photos)
         var vGoodsImg: ImageView = itemView.findViewById(R.id.goods_img)
         var vGoodsName: TextView = itemView.findViewById(R.id.goods_name)
