@@ -292,6 +292,9 @@ public class ParentOrder extends RecyListItem implements Serializable {
             // IndexOutOfBoundsException.
             goodsList.set(index++, goods);
         }
+        if (index > 0) {
+            goodsList.get(index - 1).isLastOrderGoods = true;
+        }
         if (goodsList.size() > 0) {
             goodsList.get(goodsList.size() - 1).isLastOrderGoods = true;
         }
