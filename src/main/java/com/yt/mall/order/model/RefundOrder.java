@@ -147,8 +147,11 @@ public class RefundOrder  extends RecyListItem implements Serializable, SaleOrde
 
 
     public List<OrderGoods> getOrderItemLineVOList() {
-        // Re-links each goods item on every call. Unlike getItemLineId, this does not check the
-        // list for null.
+        // Re-links each goods item on every call. Like getItemLineId, this tolerates a null
+        // list.
+        if (orderItemLineVOList == null) {
+            return null;
+        }
         for (OrderGoods orderGoods: orderItemLineVOList) {
             orderGoods.setSaleOrderModel(this);
         }
@@ -248,7 +251,7 @@ public class RefundOrder  extends RecyListItem implements Serializable, SaleOrde
         // present, or this throws. refundStatusStr is optional and keeps its old value when
         // absent.
         JsonObject refundDetail = json.getAsJsonObject("refundDetail");
-        if (refundDetail.get("refundStatusStr") != null) {
+        if (refundDetail.get("refundStatusStr") != null && !refundDetail.get("refundStatusStr").isJsonNull()) {
             refundStatusStr = refundDetail.get("refundStatusStr").getAsString();
         }
         orderAmount = refundDetail.get("orderAmount").getAsString();
@@ -257,7 +260,7 @@ public class RefundOrder  extends RecyListItem implements Serializable, SaleOrde
         JsonElement jsonElement = refundDetail.get("refundButtonText");
         // A missing button text becomes "", so getVoRefundStatusShopBtn falls back to the status
         // map.
-        refundButtonText = jsonElement != null ? jsonElement.getAsString() : "";
+        refundButtonText = jsonElement != null && !jsonElement.isJsonNull() ? jsonElement.getAsString() : "";
     }
 
     @VisibleForView(setValue = true)
