@@ -110,6 +110,7 @@ class BankListActivity : BaseToolBarActivity(), BankListContract.View {
                         vLayoutBank.visibility = View.GONE
                         mSearchAdapter.setItems(filterList)
                     } else {
+                        vRecycleSearch.visibility = View.GONE
                         showEmpty()
                     }
                 } else {
