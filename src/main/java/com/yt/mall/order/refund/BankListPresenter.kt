@@ -50,10 +50,10 @@ class BankListPresenter(private var mView: BankListContract.View) : BankListCont
                                 Collections.sort(bankListHttpRes.data,
                                         object : Comparator<BankInfo?> {
                                             override fun compare(bank: BankInfo?, bank2: BankInfo?): Int {
-                                                // Any pair where either pinyin is null or empty
-                                                // compares as -1, whichever side it is on.
+                                                // Entries whose pinyin is null or empty compare
+                                                // equal to each other and before all the others.
                                                 if (bank?.pinyin.isNullOrEmpty() || bank2?.pinyin.isNullOrEmpty()) {
-                                                    return -1
+                                                    return if (!bank?.pinyin.isNullOrEmpty()) 1 else if (bank2?.pinyin.isNullOrEmpty()) 0 else -1
                                                 }
 
                                                 // Plain String.compareTo, so the order is by UTF-16
