@@ -244,6 +244,7 @@ class RefundBindListActivity : BaseToolBarActivity(), RefundBindListContract.Vie
      * 添加银行卡
      */
     private fun addAccount() {
+        if (mData == null) return
         // 是否可以添加银行卡
         if (mData?.bindCardFobidMsg.isNullOrEmpty()) {
             isSmsForAdd = true
