@@ -124,7 +124,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
         // leave the position at 0.
         if (firstVisiblePosition < 0) return;
 
-        if (mData == null || mData.isEmpty()) {
+        if (mData == null || mData.isEmpty() || firstVisiblePosition > mData.size() - 1) {
             return;
         }
 
