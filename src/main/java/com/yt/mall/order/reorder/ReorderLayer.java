@@ -190,6 +190,7 @@ public class ReorderLayer extends BaseActivity implements View.OnClickListener, 
                 }
                 ReorderGoods more = new ReorderGoods();
                 more.moreCount = "..." + "共" + list.size() + "件";
+                more.type = "以下商品控店".equals(title) ? 1 : 0;
                 builder.addRecyItem(R.layout.order_reorder_recy_list_item_more, more);
             } else {
                 for (ReorderInfo.GoodsItem item : list) {
