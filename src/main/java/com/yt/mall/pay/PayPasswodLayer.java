@@ -75,6 +75,11 @@ public class PayPasswodLayer extends BaseActivity implements View.OnClickListene
                     try {
                         encryptedPassword = RSA.encryptWithBase64(password, pkey);
                     } catch (Exception e) {
+                        ToastUtils.showShortToast(ResourceUtil.getString(R.string.login_access_data_error));
+                        if (PayPasswodLayer.this.isValid()) {
+                            PayPasswodLayer.this.hideLoading();
+                        }
+                        return;
                     }
 
                     PayPasswodLayer.this.ensureWithDraw(encryptedPassword);
