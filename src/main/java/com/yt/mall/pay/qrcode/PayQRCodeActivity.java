@@ -41,6 +41,7 @@ import com.yt.utils.image.MakeImageUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -270,7 +271,7 @@ public class PayQRCodeActivity extends BaseToolBarActivity implements PayQRCodeC
         mPayQrCodeResp = payQrCodeResp;
         vTvTitle.setText(mPayQrCodeResp.title);
         vTvTitle.setVisibility(TextUtils.isEmpty(mPayQrCodeResp.title) ? View.GONE : View.VISIBLE);
-        vBtnShareContainer.setText(TextUtils.isEmpty(mPayQrCodeResp.title) ? getString(R.string.share_pay_qrcode) : mPayQrCodeResp.shareButtonDesc);
+        vBtnShareContainer.setText(TextUtils.isEmpty(mPayQrCodeResp.shareButtonDesc) ? getString(R.string.share_pay_qrcode) : mPayQrCodeResp.shareButtonDesc);
         tvInvalidTime.setText(payQrCodeResp.limitPayTime);
         tvGoodDesc.setText(payQrCodeResp.itemDesc);
         // The price is prefixed with the yuan sign, e.g. "99.00" shows as "￥99.00".
@@ -305,7 +306,12 @@ public class PayQRCodeActivity extends BaseToolBarActivity implements PayQRCodeC
 
             // Must come after the second tab's visibility is set, because activePayChannel reads
             // it to choose corner shapes.
-            activePayChannel(CHANNEL_TYPE_LEFT);
+            if (firstChannelInfo != null) {
+                activePayChannel(CHANNEL_TYPE_LEFT);
+            } else if (mPayQrCodeResp.payChannelList.size() > 1 && mPayQrCodeResp.payChannelList.get(1) != null) {
+                activePayChannel(CHANNEL_TYPE_RIGHT);
+                displayQrCodeImg(CHANNEL_TYPE_RIGHT, mPayQrCodeResp.payChannelList.get(1).qrUrl);
+            }
         }
 
         // 绑定埋点数据
@@ -663,14 +669,15 @@ public class PayQRCodeActivity extends BaseToolBarActivity implements PayQRCodeC
                 // mkdir creates only the last directory level.
                 pictureDirectory.mkdir();
             }
-            try {
-                FileOutputStream FOS = new FileOutputStream(file);
+            try (FileOutputStream FOS = new FileOutputStream(file)) {
                 //将图片保存到指定文件夹中
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, FOS);
+                if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, FOS)) {
+                    throw new IOException("compress returned false");
+                }
                 FOS.flush();
-                FOS.close();
             } catch (Exception e) {
                 Logs.e("BaseActivity", e.toString());
+                file.delete();
                 return false;
             }
 
