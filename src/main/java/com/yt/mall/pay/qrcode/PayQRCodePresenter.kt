@@ -29,6 +29,9 @@ class PayQRCodePresenter(var mView: PayQRCodeContract.View) : PayQRCodeContract.
                     override fun onSuccess(httpRes: HttpRes<JsonArray>?) {
                         httpRes?.data?.let {
                             getInfo(it)
+                        } ?: run {
+                            mView?.hideLoading()
+                            mView?.showError("获取数据失败，请重试~")
                         }
                     }
 
