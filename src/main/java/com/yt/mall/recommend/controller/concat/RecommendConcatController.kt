@@ -23,8 +23,8 @@ import com.yt.mall.recommend.goods.model.RecommendGoodsModel
 
 /**
  * Top adapters come first in one ConcatAdapter, followed by the paged recommend adapter. The
- * context must be a ViewModelStoreOwner for appendRecommend, and a LifecycleOwner for any data to
- * be observed.
+ * context must be a ViewModelStoreOwner for appendRecommend. Data is observed with the lifecycle of
+ * the given fragment or activity.
  */
 class RecommendConcatController private constructor(private val mRecyclerView: RecyclerView?) {
 	//spanCount，默认为 2
@@ -46,13 +46,16 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 
 	constructor(mFragment: Fragment?, mRecyclerView: RecyclerView?) : this(mRecyclerView) {
 		this.mContext = mFragment?.context
+		this.mLifecycleOwner = mFragment
 	}
 
 	constructor(mActivity: ComponentActivity?, mRecyclerView: RecyclerView?) : this(mRecyclerView) {
 		this.mContext = mActivity
+		this.mLifecycleOwner = mActivity
 	}
 
 	private var mContext: Context? = null
+	private var mLifecycleOwner: LifecycleOwner? = null
 	private val mTopAdapterList: MutableList<RecyclerView.Adapter<*>> = ArrayList()
 	private var mBottomAdapter: RecommendGoodsAdapter? = null
 
@@ -79,16 +82,19 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 	 */
 	fun showMultiTopList(topAdapterList: List<RecyclerView.Adapter<*>>?,
 						 topListSpanSizeLookup: ((Int) -> Int)? = null) {
+		for (oldAdapter in mTopAdapterList) {
+			mConcatAdapter.removeAdapter(oldAdapter)
+		}
 		mTopAdapterList.clear()
 		if (topAdapterList != null) {
 			mTopAdapterList.addAll(topAdapterList)
 		}
 		mTopListSpanSizeLookup = topListSpanSizeLookup
-		// Removing before adding re-appends each given adapter at the end of the ConcatAdapter.
-		for (topAdapter in mTopAdapterList) {
+		// Removing before adding puts each given adapter at its index, ahead of the recommend adapter.
+		for ((index, topAdapter) in mTopAdapterList.withIndex()) {
 			if (topAdapter != null) {
 				mConcatAdapter.removeAdapter(topAdapter)
-				mConcatAdapter.addAdapter(topAdapter)
+				mConcatAdapter.addAdapter(index, topAdapter)
 			}
 		}
 		// The layout manager, decoration and adapter are set only on the first call. Later changes
@@ -116,13 +122,16 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 		viewModel?.onScreenCreated(AppCoreRuntime.application)
 		initRecommendAdapter()
 		mBottomAdapter?.let { mConcatAdapter.addAdapter(it) }
+		if (mRecyclerView?.adapter == null) {
+			initRecyclerView(mTopListSpanSizeLookup)
+		}
 	}
 
 	/**
 	 * 取消观察，并从 ConcatAdapter 中移除推荐 adapter
 	 */
 	fun removeRecommend() {
-		viewModel?.removeAllObservers(mContext as? LifecycleOwner)
+		viewModel?.removeAllObservers(mLifecycleOwner)
 		mBottomAdapter?.let { mConcatAdapter.removeAdapter(it) }
 	}
 
@@ -149,14 +158,14 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 
 	private fun getViewModel(recommendType: Int?, itemId: String, storeId: String, contentId: String, authorId: String): RecommendGoodsViewModel {
 
-		// The factory runs only when this store holds no RecommendGoodsViewModel. Otherwise the
-		// existing one is returned and the new arguments are not used.
+		// The factory runs only when this store holds no RecommendGoodsViewModel for these
+		// arguments. Otherwise the existing one for the same arguments is returned.
 		return ViewModelProvider(mContext as ViewModelStoreOwner, object : ViewModelProvider.Factory {
 			override fun <T : ViewModel?> create(modelClass: Class<T>): T {
 				@Suppress("UNCHECKED_CAST")
 				return RecommendGoodsViewModel(RecommendGoodsDataRepository(recommendType, itemId, storeId, "", contentId, authorId), false) as T
 			}
-		}).get(RecommendGoodsViewModel::class.java)
+		}).get("$recommendType|$itemId|$storeId|$contentId|$authorId", RecommendGoodsViewModel::class.java)
 	}
 
 	private fun initRecommendAdapter(isConcatMode: Boolean = true) {
@@ -167,8 +176,8 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 					}
 			)
 		}
-		// Without a LifecycleOwner context nothing is observed, and the adapter stays empty.
-		val owner = mContext as? LifecycleOwner
+		// Without a lifecycle owner nothing is observed, and the adapter stays empty.
+		val owner = mLifecycleOwner
 		owner?.let {
 			mBottomAdapter?.showNoMore = true
 
