@@ -43,9 +43,9 @@ open class StaggerConcatRecommendItemDecoration(
         state: RecyclerView.State
     ) {
         super.getItemOffsets(outRect, view, parent, state)
-        var position: Int = parent.getChildAdapterPosition(view) // item position
-        // With isDynamicTop, the adapter position may not match a child index. Scan downward for
-        // this view's child index, and keep the adapter position if the view is not found.
+        var position: Int = parent.indexOfChild(view) // child index
+        // With isDynamicTop, scan downward for this view's child index when no child is at this
+        // index, and keep the current value if the view is not found.
         if (isDynamicTop && parent.getChildAt(position) == null) {
             for (index in position downTo 0) {
                 val child = parent.getChildAt(index)
