@@ -44,6 +44,7 @@ class RecommendGoodsDataRepository(
      * other callback.
      */
     private var isLoading = false
+    private var requestGeneration = 0
 
     constructor(isHomePage: Boolean = false, categoryKey: String, floorIds: String, isPreview: Boolean,
                 previewTime: String?, recommendType: Int?, itemId: String?, storeId: String?,
@@ -98,8 +99,7 @@ class RecommendGoodsDataRepository(
     }
 
     /**
-     * Also drops the filter, content and author ids given to a constructor. Types 171 and 172 then
-     * send null ids until a new repository is built.
+     * Also drops the filter ids given to a constructor. The content and author ids are kept.
      */
     fun resetParams() {
         pageNo = null
@@ -107,8 +107,8 @@ class RecommendGoodsDataRepository(
         extPageField = null
         hasNext = true
         filterIds = null
-        contentId = null
-        authorId = null
+        requestGeneration++
+        isLoading = false
     }
 
     /**
@@ -161,11 +161,13 @@ class RecommendGoodsDataRepository(
             }
         }
         isLoading = true
+        val generation = requestGeneration
         ZalrerioRequestHelper.createHopRequest().api(COMMON_RECOMMEND_LIST_API).onMainThread()
                 .data(data)
                 .setRefPage("recommend_$recommendType" + "_" + categoryKey+"_"+ itemTypeList)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<JsonObject>>() {
                     override fun onSuccess(response: BaseResponse<JsonObject>?, b: Boolean) {
+                        if (generation != requestGeneration) return
                         // Cleared before parsing, so the next page can load even if the callback
                         // below throws.
                         isLoading = false
@@ -210,6 +212,7 @@ class RecommendGoodsDataRepository(
                     }
 
                     override fun onFailure(throwable: Throwable) {
+                        if (generation != requestGeneration) return
                         isLoading = false
                         // Failures carry no message text.
                         mLoadDataCallback?.onError("")
