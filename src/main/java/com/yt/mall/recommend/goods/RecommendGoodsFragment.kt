@@ -38,9 +38,8 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
     var mRecommendLoadListener: IRecommendLoadListener? = null
     private var mPresenter: RecommendContract.Presenter? = null
 
-    val recyclerView: RecyclerView by lazy {
-        categoryRecyclerView
-    }
+    val recyclerView: RecyclerView?
+        get() = categoryRecyclerView
 
     /**
      * 是否显示标题，影响 样式
@@ -287,14 +286,14 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
 
         categoryRecyclerView?.adapter = adapter
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 (layoutManager as? StaggeredGridLayoutManager)?.invalidateSpanAssignments()
             }
         })
 
-        viewModel?.listWrapperData()?.observe(this, object : Observer<String> {
+        viewModel?.listWrapperData()?.observe(viewLifecycleOwner, object : Observer<String> {
             override fun onChanged(content: String?) {
                 Timber.d("GGG listWrapperData $content")
 
@@ -305,7 +304,7 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
         /**
          * 推荐流数据源
          */
-        viewModel?.myDatas?.observe(this, object : Observer<PagedList<RecommendGoodsModel>?> {
+        viewModel?.myDatas?.observe(viewLifecycleOwner, object : Observer<PagedList<RecommendGoodsModel>?> {
             override fun onChanged(list: PagedList<RecommendGoodsModel>?) {
                 stateLayout?.changeState(StateLayout.State.INIT)
                 adapter.submitList(list)
@@ -325,7 +324,7 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
         /**
          * 分页加载状态
          */
-        viewModel?.paginatedLoadState()?.observe(this, object : Observer<NetworkState?> {
+        viewModel?.paginatedLoadState()?.observe(viewLifecycleOwner, object : Observer<NetworkState?> {
             override fun onChanged(state: NetworkState?) {
                 Timber.d("GGG paginatedLoadState $state")
                 stateLayout?.changeState(StateLayout.State.INIT)
@@ -346,7 +345,7 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
         /**
          * 第一页加载状态
          */
-        viewModel?.initialLoadState()?.observe(this, object : Observer<NetworkState?> {
+        viewModel?.initialLoadState()?.observe(viewLifecycleOwner, object : Observer<NetworkState?> {
             override fun onChanged(state: NetworkState?) {
                 Timber.d("GGG initialLoadState $state")
                 if (state == NetworkState.NO_MORE || state == NetworkState.LOADED) {
