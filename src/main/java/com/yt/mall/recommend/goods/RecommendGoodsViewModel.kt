@@ -149,6 +149,7 @@ class RecommendGoodsViewModel(
         ioExecutor.execute {
             dbHandler?.clearAll()
         }
+        ioExecutor.shutdown()
     }
 
     init {
