@@ -73,6 +73,7 @@ class RecommendFourGoodsViewHolder(itemView: View, listener: BasePagingRecyclerL
         itemData = data
         data?.apply {
             // Only the first four items get an image; any item past index 3 is skipped.
+            listOf(itemFourGoods1, itemFourGoods2, itemFourGoods3, itemFourGoods4).forEach { it.setImageDrawable(null); it.visibility = View.INVISIBLE; TraceCarrier.bindDataPairs(it, null) }
             this.itemList?.forEachIndexed { index, item ->
                 val imageView = when (index) {
                     0 -> itemFourGoods1
@@ -82,6 +83,7 @@ class RecommendFourGoodsViewHolder(itemView: View, listener: BasePagingRecyclerL
                     else -> null
                 }
                 imageView?.let {
+                    it.visibility = View.VISIBLE
                     ImageLoader.loadRoundImage(it, item.itemPictureVo, 6)
                     TraceCarrier.bindDataPairs(it, item.traceTag)
                 }
