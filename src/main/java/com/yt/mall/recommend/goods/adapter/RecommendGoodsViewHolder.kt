@@ -141,7 +141,7 @@ class RecommendGoodsViewHolder(itemView: View, listener: BasePagingRecyclerListe
                             it.height = (cardDesignWidth / (ratioValue)).toInt()
                         }
                         //变矮
-                        ratioValue > MAX_WH_RATIO -> {
+                        else -> {
                             it.height = ((cardDesignWidth) / MAX_WH_RATIO).toInt()
                         }
                     }
