@@ -82,7 +82,7 @@ class RecommendTopViewHolder(itemView: View, listener: BasePagingRecyclerListene
                             it.height = (cardDesignWidth / (ratioValue)).toInt()
                         }
                         //变矮
-                        ratioValue > MAX_WH_RATIO -> {
+                        else -> {
                             it.height = ((cardDesignWidth) / MAX_WH_RATIO).toInt()
                         }
                     }
