@@ -1,5 +1,7 @@
 package com.yt.mall.recommend.goods.model
 
+import java.io.Serializable
+
 /**
  * Content card data from the recommend service. Every field is nullable, so callers must handle
  * any of them being absent.
@@ -73,7 +75,7 @@ class ContentRecommendVO(
         /**
          * 是否展示gif
          */
-        val showGif: Int?) {
+        val showGif: Int?) : Serializable {
     /**
      * These constants match the markLevel and contentType codes documented on the fields above.
      */
