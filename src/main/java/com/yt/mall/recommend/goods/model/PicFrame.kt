@@ -1,5 +1,7 @@
 package com.yt.mall.recommend.goods.model
 
+import java.io.Serializable
+
 /**
  * One picture and its description text. Either may be null.
  */
@@ -11,4 +13,4 @@ class PicFrame(
         /**
          * 图片描述信息
          */
-        val downDesc: String?)
+        val downDesc: String?) : Serializable
