@@ -30,6 +30,9 @@ class RtRecommendGoodsDataRepository(
     }
 
     override fun getFirstPageData(mLoadDataCallback: ILoadDataCallback<String, GoodsItemModel>) {
+        pageNo = 0
+        pageCursor = null
+        pagePosition = null
         getData(configPageSize, mLoadDataCallback)
     }
 
@@ -85,6 +88,9 @@ class RtRecommendGoodsDataRepository(
                 }
 
                 override fun onFailure(throwable: Throwable) {
+                    if (pageNo > 0) {
+                        pageNo--
+                    }
                     mLoadDataCallback?.onError("")
                 }
             })
