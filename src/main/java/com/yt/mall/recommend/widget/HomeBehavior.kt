@@ -717,7 +717,10 @@ class HomeBehavior<V : View> : CoordinatorLayout.Behavior<V> {
             stopTargetNestedScroll(ViewCompat.TYPE_NON_TOUCH)
 
             parent?.let {
-                scrollY(it, 0 - getScrollY())
+                // scrollY stops a step at the range and at the header height, so steps repeat
+                // until the parent reaches 0 or stops moving.
+                while (getScrollY() > 0 && scrollY(it, 0 - getScrollY()) != 0) {
+                }
             }
         }
     }
