@@ -43,9 +43,9 @@ public class HistoryUriInterceptor1 implements Interceptor {
                     "share,OperationAddressList,refundRefresh,app,MaterialListwdGoodsList,wdDetail,applyAppShop,certificationList";
             if (mPath.contains(host)) {
                 if ("order".equals(host)) {
-                    request.redirect("hipacapp://mall/order?" + url.getQuery() + "&commenttype=" + url.getPath());
+                    request.redirect("hipacapp://mall/order?" + (TextUtils.isEmpty(url.getQuery()) ? "" : url.getQuery() + "&") + "commenttype=" + url.getPath());
                 } else {
-                    request.redirect("hipacapp://mall/" + host + "?" + url.getQuery());
+                    request.redirect("hipacapp://mall/" + host + (TextUtils.isEmpty(url.getQuery()) ? "" : "?" + url.getQuery()));
                 }
             }
 
@@ -54,7 +54,7 @@ public class HistoryUriInterceptor1 implements Interceptor {
             HiCrashReport.postCatchedException(new Throwable("外链：" + url.toString()));
 
         } else if ("order".equalsIgnoreCase(host)) {
-            String targetUrl = "?" + url.getQuery();
+            String targetUrl = "?" + (TextUtils.isEmpty(url.getQuery()) ? "" : url.getQuery());
             if (!TextUtils.isEmpty(url.getQuery())) {
                 targetUrl += "&";
             }
