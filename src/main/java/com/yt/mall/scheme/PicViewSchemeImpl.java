@@ -17,10 +17,10 @@ public class PicViewSchemeImpl extends IMallSchemeService {
         String smallUrlsstr = paramsMap.get("smallUrls");
         String sizesstr = paramsMap.get("sizes");
         String flattens = paramsMap.get("flattens");
-        ArrayList<String> bigUrls = ArrayUtils.asList(bigUrlstr.split(","));
-        ArrayList<String> smallUrls = ArrayUtils.asList(smallUrlsstr.split(","));
-        ArrayList<String> sizes = ArrayUtils.asList(sizesstr.split(","));
-        ArrayList<String> isflattens = ArrayUtils.asList(flattens.split(","));
+        ArrayList<String> bigUrls = bigUrlstr != null ? ArrayUtils.asList(bigUrlstr.split(",")) : new ArrayList<String>();
+        ArrayList<String> smallUrls = smallUrlsstr != null ? ArrayUtils.asList(smallUrlsstr.split(",")) : new ArrayList<String>();
+        ArrayList<String> sizes = sizesstr != null ? ArrayUtils.asList(sizesstr.split(",")) : new ArrayList<String>();
+        ArrayList<String> isflattens = flattens != null ? ArrayUtils.asList(flattens.split(",")) : new ArrayList<String>();
         String curIndexstr = paramsMap.get("curIndex");
         int curIndex = curIndexstr != null ? Integer.parseInt(curIndexstr) : 0;
         PicViewActivity.showBigImages(activity, bigUrls, smallUrls, sizes, isflattens, curIndex, localParamMap);
