@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.yt.statistics.RedpilStatisticsHandler;
 
@@ -69,6 +70,7 @@ class SchemeHandlerBackup {
                 else return false;
                 return true;
         }catch (Exception e){
+            Log.e("SchemeHandlerBackup", "dispatch failed for path " + path, e);
             return false;
         }
     }
