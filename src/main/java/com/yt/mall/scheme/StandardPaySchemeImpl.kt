@@ -30,11 +30,11 @@ class StandardPaySchemeImpl : IMallSchemeService() {
             val payParamsMap = JsonUtil.jsonToMap<String, String>(params?.get("payParams"),
                     object : TypeToken<Map<String, String>>() {}.type)
             if (payParamsMap.isNotEmpty()) {
-                outBizNoList = params?.get("outBizNoList")
-                cashierScene = params?.get("cashierScene")
-                extraContext = params?.get("extraContext")
-                token = params?.get("token")
-                parentOrderId = params?.get("parentOrderId")
+                outBizNoList = payParamsMap["outBizNoList"]
+                cashierScene = payParamsMap["cashierScene"]
+                extraContext = payParamsMap["extraContext"]
+                token = payParamsMap["token"]
+                parentOrderId = payParamsMap["parentOrderId"]
             }
         } catch (e: Exception) {
 
