@@ -269,11 +269,12 @@ public class ChangePriceFragment extends BaseFragment implements ChangePriceCont
 
             } else if (currentChangePriceType == TYPE_SINGLE) {
                 // A NumberFormatException thrown while reading the single-spec input is reported
-                // to the crash service and the save is dropped without a message.
+                // to the crash service, the save is dropped and the user is told to check the price.
                 try {
                     mPresenter.updateSingleGoodsProfit(goodsId, mAdapter.getSingleSpecEdit(), getDateBegin(), getDateEnd(), saveAndShare);
                 } catch (NumberFormatException e) {
                     HiCrashReport.postCatchedException(e);
+                    ToastUtils.showInCenter("请输入正确的价格");
                 }
             }
         }
@@ -523,7 +524,7 @@ public class ChangePriceFragment extends BaseFragment implements ChangePriceCont
         } else {
             llSaveContainer.setVisibility(View.VISIBLE);
             layoutTotalPrice.setVisibility(View.VISIBLE);
-            layoutGuideUnitPrice.setVisibility(View.VISIBLE);
+            layoutGuideUnitPrice.setVisibility(!TextUtils.isEmpty(mChangeGoods.itemPriceVO.guideUnitPrice) ? View.VISIBLE : View.GONE);
             layoutTab.setVisibility(View.VISIBLE);
             tvTotalPrice.setText(itemPriceDate.singleActualPriceWithoutTaxStr);
             layoutTotalPrice.setVisibility(!TextUtils.isEmpty(itemPriceDate.singleActualPriceWithoutTaxStr) ? View.VISIBLE : View.GONE);
