@@ -105,7 +105,7 @@ public class ChangePricePresenter implements ChangePriceContract.Presenter {
                         // match wins. Those items are changed in place, so the adapter holding
                         // them sees the new values once showCalculateTax redraws. Items with no
                         // matching result keep their previous tax, price and noTaxIncome.
-                        if (!ArrayUtils.isEmpty(baseResponse.data)) {
+                        if (baseResponse != null && !ArrayUtils.isEmpty(baseResponse.data)) {
                             for (final ItemSpecCalcTax itemSpecCalcTax : baseResponse.data) {
                                 for (GoodsSpecAdapterBean.GoodsSpecItemSpec costPriceSpecItem : costPriceList) {
                                     if (itemSpecCalcTax.getSpecNum() == costPriceSpecItem.specNum) {
@@ -121,7 +121,7 @@ public class ChangePricePresenter implements ChangePriceContract.Presenter {
                         } else {
                             // An empty result list counts as failure and only toasts. The stored
                             // values stay as they were.
-                            ToastUtils.showShortToast(baseResponse.message);
+                            ToastUtils.showShortToast(baseResponse != null ? baseResponse.message : "");
                         }
                         mView.hideLoading();
                     }
