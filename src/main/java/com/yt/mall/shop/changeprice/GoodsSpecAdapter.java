@@ -29,6 +29,7 @@ import com.yt.utils.MathUtil;
 import com.yt.utils.ResourceUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -257,7 +258,7 @@ public class GoodsSpecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // Drops trailing zeros and leading zeros, keeping at most two decimals: "12.50"
                 // becomes "12.5", "007" becomes "7", "5." becomes "5".
-                DecimalFormat decimalFormat = new DecimalFormat("#0.##");
+                DecimalFormat decimalFormat = new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US));
 
                 double formatPrice = Double.valueOf(priceStr);
                 priceEdit.setText(decimalFormat.format(formatPrice));
