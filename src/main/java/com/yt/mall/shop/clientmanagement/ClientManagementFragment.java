@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.bumptech.glide.Glide;
 import com.common.image.imageloader.ImageLoader;
 import com.zalrerio.codeless.agent.PluginAgent;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -81,6 +82,8 @@ public class ClientManagementFragment extends BaseFragment implements ClientMana
                         if (info.headImgUrl != null) {
                             ImageLoader.loadStringRes(ivAvatar, info.headImgUrl);
                         } else {
+                            Glide.with(ivAvatar.getContext()).clear(ivAvatar);
+                            ivAvatar.setImageDrawable(null);
                             ivAvatar.setBackground(ResourceUtil.getDrawable(R.drawable.wd_default_avatar));
                         }
                     } else if (viewId == R.id.tv_name) {
@@ -95,6 +98,7 @@ public class ClientManagementFragment extends BaseFragment implements ClientMana
                         if (TextUtils.isEmpty(info.province)) {
                             view.setVisibility(android.view.View.GONE);
                         } else {
+                            view.setVisibility(android.view.View.VISIBLE);
                             tvRegion.setText(info.province);
                         }
                     }
