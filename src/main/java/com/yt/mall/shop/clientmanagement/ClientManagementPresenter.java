@@ -53,6 +53,7 @@ public class ClientManagementPresenter implements ClientManagementContract.Prese
     }
 
     private void getPubCustomList() {
+        final int requestPageNo = pageNo;
         ZalrerioRequestHelper.createHopRequest()
             .api("1.0.0/mall.pubCustomer.pubCustomList")
             .onMainThread()
@@ -72,15 +73,23 @@ public class ClientManagementPresenter implements ClientManagementContract.Prese
                     }
                     // Data is cleared only for the page-0 request that refresh sends. The first
                     // load requests page 1 and appends.
-                    if (pageNo == 0) {
+                    if (requestPageNo == 0) {
                         mView.clearData();
                     }
                     mView.displayListContent(pubCustomList);
+                    if (requestPageNo != 0) {
+                        mView.loadMoreComplete();
+                    }
                 }
 
                 @Override
                 public void onFailure(Throwable e) {
-
+                    if (requestPageNo != 0) {
+                        if (pageNo == requestPageNo) {
+                            pageNo--;
+                        }
+                        mView.loadMoreComplete();
+                    }
                 }
             });
     }
@@ -93,22 +102,21 @@ public class ClientManagementPresenter implements ClientManagementContract.Prese
     @Override
     public void refresh() {
         getPubCustomAmount();
-        // Set before the request, because the callback reads pageNo to decide whether to clear.
+        // Set before the request, because the page the request is sent with decides whether to clear.
         pageNo = 0;
         getPubCustomList();
     }
 
     @Override
     public void loadMore() {
-        // Incremented before the check. With totalPageCount 3 and pageNo 3, the call makes pageNo
-        // 4, reports noMore and sends no request.
-        pageNo++;
-        if (pageNo > totalPageCount) {
+        // Checked before the increment. With totalPageCount 3 and pageNo 3, the call reports
+        // noMore, leaves pageNo at 3 and sends no request.
+        if (pageNo >= totalPageCount) {
             mView.noMore();
             return;
         }
+        pageNo++;
         getPubCustomList();
-        // Called right after sending, not when the page arrives.
-        mView.loadMoreComplete();
+        // loadMoreComplete is called by the list callback when the page arrives or fails.
     }
 }
