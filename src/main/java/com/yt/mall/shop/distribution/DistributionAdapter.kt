@@ -94,7 +94,7 @@ class DistributionAdapter : RecyclerView.Adapter<DistributionAdapter.ViewHolder>
             val spannableStringBuilder = SpannableStringBuilder()
             spannableStringBuilder.append(prefix)
 
-            val realInfoSpannable = SpannableString(content)
+            val realInfoSpannable = SpannableString(content ?: "")
             val realInfoColor = ForegroundColorSpan(Color.parseColor("#666666"))
             realInfoSpannable.setSpan(
                 realInfoColor,
