@@ -164,7 +164,10 @@ class DistributionBottomSheet(context: Context){
                val userTypeRg = contentView.findViewById<RadioGroup>(R.id.userTypeRg)
                userTypeRg.visibility = View.VISIBLE
 
+               contentView.findViewById<YTEditText>(R.id.nameEt).editText.setText("")
+               contentView.findViewById<YTEditText>(R.id.distributionPercentEt).editText.setText("")
                val et = contentView.findViewById<YTEditText>(R.id.passwordEt).editText
+               et.setText("")
                et.hint = "请输入包含字母和数字的8-20位密码"
                val addBtn = contentView.findViewById<YTRoundTextView>(R.id.addBtn)
                addBtn.text = "确认添加"
@@ -196,6 +199,7 @@ class DistributionBottomSheet(context: Context){
 
                }
 
+               contentView.findViewById<YTEditText>(R.id.passwordEt).editText.setText("")
                contentView.findViewById<YTEditText>(R.id.passwordEt).editText.hint = "密码为空，则不修改"
                contentView.findViewById<YTRoundTextView>(R.id.addBtn).text = "保存"
            }
