@@ -193,10 +193,11 @@ class ShopFragment : BaseFragment(), ShopContract.View {
             val textSmall = SpannableString("¥")
             val spanTextSize = AbsoluteSizeSpan(DensityUtil.dp2px(mActivity, 12f))
             textSmall.setSpan(spanTextSize, 0, textSmall.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-            // Expects todayAmount to contain a "." and splits at the first one. For "128.50", "¥"
-            // and ".50" are drawn at 12dp and "128" keeps the view's own size.
-            orderMount.append(textSmall).append(indexData.todayAmount.substring(0, indexData.todayAmount.indexOf(".")))
-            val textSmallRight = SpannableString(indexData.todayAmount.substring(indexData.todayAmount.indexOf("."), indexData.todayAmount.length))
+            // Splits todayAmount at the first "." (or at its end when there is none). For "128.50",
+            // "¥" and ".50" are drawn at 12dp and "128" keeps the view's own size.
+            val dotIndex = indexData.todayAmount.indexOf(".").let { if (it < 0) indexData.todayAmount.length else it }
+            orderMount.append(textSmall).append(indexData.todayAmount.substring(0, dotIndex))
+            val textSmallRight = SpannableString(indexData.todayAmount.substring(dotIndex, indexData.todayAmount.length))
             val spanTextSizeRight = AbsoluteSizeSpan(DensityUtil.dp2px(mActivity, 12f))
             textSmallRight.setSpan(spanTextSizeRight, 0, textSmallRight.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             orderMount.append(textSmallRight)
