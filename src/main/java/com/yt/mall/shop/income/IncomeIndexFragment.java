@@ -191,6 +191,14 @@ IncomePresenter presenter;
     }
 
     @Override
+    public void onDestroyView() {
+        if (noticeDialog != null && noticeDialog.getParent() != null) {
+            ((ViewGroup) noticeDialog.getParent()).removeView(noticeDialog);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void displayContent(FundAccount data) {
         // The state is reset even when data is null. In that case the previous values stay on
         // screen.
@@ -447,8 +455,8 @@ IncomePresenter presenter;
                 if (!isValid()) {
                     return;
                 }
+                hideLoading();
                 if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
-                    hideLoading();
                     ToastUtils.showShortToast(throwable.getMessage());
                 }
             }
