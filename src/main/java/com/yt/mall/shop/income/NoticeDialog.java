@@ -88,6 +88,7 @@ public class NoticeDialog extends FrameLayout implements View.OnClickListener {
     }
 
     public void show(){
+        contentContainer.clearAnimation();
         setVisibility(VISIBLE);
     }
 
