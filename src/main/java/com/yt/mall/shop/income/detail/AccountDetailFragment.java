@@ -229,12 +229,12 @@ public class AccountDetailFragment extends BaseFragment implements AccountDetail
                                 return true;
                             }
                             if (viewId == R.id.tv_shop_name) {
-                                // Only visibility is decided here; no text is written to this
-                                // view.
+                                // Visibility follows the flag; the shop name is written when shown.
                                 if (!fundAccountDetail.showBranchShopName) {
                                     view.setVisibility(View.GONE);
                                 } else {
                                     view.setVisibility(View.VISIBLE);
+                                    ((TextView) view).setText(fundAccountDetail.branchShopName);
                                 }
                                 return true;
                             }
