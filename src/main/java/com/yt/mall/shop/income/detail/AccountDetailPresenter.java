@@ -88,13 +88,17 @@ public class AccountDetailPresenter implements AccountDetailContract.Presenter {
     }
 
     private void fetchData(int year, int month, int detailQueryType) {
-        // Page state set by the caller is kept even though no request is sent.
+        // A page advanced by load-more is stepped back, since no request is sent.
         if (!NetworkUtil.isNetworkAvailable(AppCoreRuntime.context)) {
+            if (isLoadMore) {
+                pageNo -= 1;
+            }
             mView.hideLoading();
             mView.showNoNetwork();
             return;
         }
 
+        final int requestPageNo = pageNo;
         // Years and months of 0 or less are sent as empty strings, meaning no filter on that
         // field.
         ZalrerioRequestHelper.createHopRequest().api("1.0.1/mall.fund.accountDetailList").onMainThread().cancelRequestOnStop(mView)
@@ -137,6 +141,9 @@ public class AccountDetailPresenter implements AccountDetailContract.Presenter {
 
                     @Override
                     public void onFailure(Throwable t) {
+                        if (isLoadMore && pageNo == requestPageNo) {
+                            pageNo -= 1;
+                        }
                         mView.hideLoading();
                         // A null throwable only hides the loading state.
                         if (null != t) {
