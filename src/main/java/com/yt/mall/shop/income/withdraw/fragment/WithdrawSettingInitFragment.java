@@ -231,7 +231,7 @@ public class WithdrawSettingInitFragment extends BaseFragment implements Withdra
             return;
         }
 
-        if (!etPwd.getText().toString().equals(etConfirmPwd.getText().toString().trim())) {
+        if (!etPwd.getText().toString().trim().equals(etConfirmPwd.getText().toString().trim())) {
             ToastUtils.showShortToast(getString(R.string.input_not_match1));
             return;
         }
@@ -263,6 +263,12 @@ public class WithdrawSettingInitFragment extends BaseFragment implements Withdra
             return true;
         }
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override
