@@ -172,6 +172,12 @@ public class WithdrawSettingPhoneModifyFragment extends BaseFragment implements 
     }
 
     @Override
+    public void onDestroyView() {
+        mDisposable.clear();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onToolbarLeftPress() {
         // The toolbar back arrow behaves like the system back key.
         mActivity.onBackPressed();
