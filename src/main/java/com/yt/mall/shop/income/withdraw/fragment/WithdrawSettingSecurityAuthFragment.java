@@ -1,5 +1,7 @@
 package com.yt.mall.shop.income.withdraw.fragment;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -176,6 +178,8 @@ public class WithdrawSettingSecurityAuthFragment extends BaseFragment implements
         // The countdown starts before presenter.send is called and does not depend on its result.
         // The first tick (0) arrives after one second and shows 60; tick 59 shows 1; tick 60
         // re-enables the button, so it stays locked for about 61 seconds.
+        final ColorStateList sendTextColors = tvSend.getTextColors();
+        final Drawable sendBackground = tvSend.getBackground();
         mDisposable.add(Flowable.interval(1, TimeUnit.SECONDS)
                 .onBackpressureBuffer()
                 .subscribeOn(Schedulers.io())
@@ -188,6 +192,8 @@ public class WithdrawSettingSecurityAuthFragment extends BaseFragment implements
                         if (aLong >= 60) {
                             tvSend.setEnabled(true);
                             tvSend.setText(ResourceUtil.getString(R.string.wd_operation_send));
+                            tvSend.setTextColor(sendTextColors);
+                            tvSend.setBackground(sendBackground);
                             mDisposable.clear();
                         } else {
                             tvSend.setEnabled(false);
@@ -235,6 +241,12 @@ public class WithdrawSettingSecurityAuthFragment extends BaseFragment implements
         }
         // sceneType is the value set by the last successful send.
         presenter.next(sceneType, etPhoneCheckCode.getText().toString());
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposable.clear();
+        super.onDestroyView();
     }
 
     @Override
