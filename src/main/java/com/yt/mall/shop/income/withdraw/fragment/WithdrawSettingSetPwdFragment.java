@@ -65,8 +65,8 @@ public class WithdrawSettingSetPwdFragment extends BaseFragment implements Withd
 
     @Override
     public void displayContent() {
-       // Loading is shown again here instead of being hidden.
-       displayLoading();
+       // Loading is hidden here once content is ready.
+       hideLoading();
     }
 
     @Override
