@@ -49,8 +49,9 @@ public class WithdrawSettingPhoneModifyPresenter implements WithdrawSettingPhone
 
               @Override
               public void onFailure(Throwable e) {
-                  // A failed send is only logged, so nothing is shown to the user.
+                  // A failed send is logged and its message is shown to the user.
                   Logs.e("WithdrawSettingPhoneModifyPresenter",e.getMessage());
+                  ToastUtils.showShortToast( e.getMessage());
 
               }
           });
