@@ -52,6 +52,7 @@ public class WithdrawSettingWechatModifyPresenter implements WithdrawSettingWech
               @Override
               public void onFailure(Throwable e) {
                   ToastUtils.showShortToast( e.getMessage());
+                  mView.dismissLoading();
               }
           });
 
