@@ -98,19 +98,19 @@ public class OperationSelectionFragment extends BaseFragment implements Operatio
                 // A null bean skips navigation, but the click event is still logged.
                 if (bean != null) {
                     String url;
-                    String title = bean.getSpPageVO().getPageTitle();
+                    String title = bean.getSpPageVO() == null ? "" : bean.getSpPageVO().getPageTitle();
                     String urlKey = bean.getSpPageVO() == null ? "" : bean.getSpPageVO().getUrlKey();
                     Share share = new Share();
-                    share.title = bean.getSpPageVO().getPageTitle();
+                    share.title = title;
                     share.content = bean.getShareDesc();
                     share.imgUrl = bean.getImgUrl();
                     // detailUrl is the environment's H5 base followed by the suffix derived from
                     // staticLinkUrl.
                     share.detailUrl = EnvHelper.getInstance().getEnvUtil().getH5Url() + PreUtil.INSTANCE.linkTail2linkSuffix(bean.staticLinkUrl);
 
-                    String linkTail = bean.getSpPageVO().getUrlKey() != null ? bean.getSpPageVO().getUrlKey() : "";
+                    String linkTail = urlKey != null ? urlKey : "";
                     // The page title rides along as a query parameter of the detail url.
-                    url = H5UrlMaker.getOperationDetailUrl(urlKey) + "&title=" + title;
+                    url = H5UrlMaker.getOperationDetailUrl(urlKey) + "&title=" + Uri.encode(title);
                     // Params are a hand-built JSON object: url and urlKey as strings, and
                     // shareInfo as the serialised Share. The whole object is percent-encoded once,
                     // so it travels as a single query value.
@@ -187,7 +187,7 @@ public class OperationSelectionFragment extends BaseFragment implements Operatio
     @Override
     public void showSharePop() {
         Share share = new Share();
-        share.title = bannerItem.getSpPageVO().getPageTitle();
+        share.title = bannerItem.getSpPageVO() == null ? "" : bannerItem.getSpPageVO().getPageTitle();
         share.content = bannerItem.getShareDesc();
         // Built the same way as detailUrl in navigator2H5.
         share.detailUrl = EnvHelper.getInstance().getEnvUtil().getH5Url() + PreloadUtil.linkTail2linkSuffix(bannerItem.staticLinkUrl);
@@ -203,7 +203,7 @@ public class OperationSelectionFragment extends BaseFragment implements Operatio
             public void open() {
                 // Fetches the code for the item the dialog was opened for. The result comes back
                 // in showShareCodePop.
-                presenter.getQrCode(bannerItem.getSpPageVO().getUrlKey());
+                presenter.getQrCode(bannerItem.getSpPageVO() == null ? "" : bannerItem.getSpPageVO().getUrlKey());
             }
 
             @Override
