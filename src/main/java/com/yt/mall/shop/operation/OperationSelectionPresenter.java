@@ -46,6 +46,7 @@ public class OperationSelectionPresenter implements OperationSelectionContract.P
 
     private void getWellChosenBanner() {
         // Fetches page pageNo with 10 items per page.
+        final boolean loadingMore = isLoadMore;
         ZalrerioRequestHelper.createHopRequest().api("1.0.0/c.sp.getWellChosenBanner").onMainThread()
                 .cancelRequestOnStop(mView)
                 .addNonNullableData("pageNo", pageNo)
@@ -82,7 +83,10 @@ public class OperationSelectionPresenter implements OperationSelectionContract.P
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        // On failure the list and pageNo stay as they are.
+                        // On failure the list stays as it is; a failed load-more steps pageNo back.
+                        if (loadingMore && pageNo > 1) {
+                            pageNo--;
+                        }
                         mView.hideLoading();
                     }
                 });
