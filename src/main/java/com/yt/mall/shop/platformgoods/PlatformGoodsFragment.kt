@@ -105,8 +105,9 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
-        // A disposed CompositeDisposable disposes anything added to it later.
-        mCompositeDisposable.dispose()
+        // Clearing disposes current subscriptions but keeps the composite usable for a new view.
+        mCompositeDisposable.clear()
+        mBannerView = null
         super.onDestroyView()
     }
 
@@ -503,7 +504,7 @@ class PlatformGoodsFragment : BaseFragment(), PlatformGoodsContract.View {
 
     /**
      * The data is cached even when null, so later calls to notifyBannerViewVisible show whatever
-     * arrived last. The banner view is looked up lazily once.
+     * arrived last. The banner view is looked up lazily once per view.
      */
     override fun setAdBanner(data: AdData?) {
         mAdData = data
