@@ -36,7 +36,7 @@ public class WDGoodsDetailSchemeImpl extends IMallSchemeService {
 
             // Falls back to the "goodsId" field of the JSON under "params". If that JSON is
             // malformed or lacks the field, goodsId stays as read.
-            if (TextUtils.isEmpty(goodsId)) {
+            if (TextUtils.isEmpty(goodsId) && paramsStr != null) {
 
                 try {
 
