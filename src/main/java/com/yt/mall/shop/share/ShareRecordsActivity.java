@@ -109,6 +109,7 @@ public class ShareRecordsActivity extends BaseToolBarActivity {
             @Override
             public void onChanged(Boolean isLoadOver) {
                 shareRecordRv.reset();
+                shareRecordRv.setNoMore(Boolean.TRUE.equals(isLoadOver));
             }
         });
     }
