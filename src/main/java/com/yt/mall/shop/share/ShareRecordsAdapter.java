@@ -79,6 +79,7 @@ public class ShareRecordsAdapter extends RecyclerView.Adapter<ShareRecordsAdapte
         BorderTextView changePriceBtn;
         LinearLayout operaContainer;
         TextView tvExpire;
+        CharSequence defaultExpireText;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -89,6 +90,7 @@ public class ShareRecordsAdapter extends RecyclerView.Adapter<ShareRecordsAdapte
             changePriceBtn = itemView.findViewById(R.id.changePriceBtn);
             operaContainer = itemView.findViewById(R.id.operaContainer);
             tvExpire = itemView.findViewById(R.id.tvExpire);
+            defaultExpireText = tvExpire.getText();
             // Both buttons share this holder as listener, and onClick tells them apart by view id.
             changePriceBtn.setOnClickListener(this);
             shareBtn.setOnClickListener(this);
@@ -116,10 +118,11 @@ public class ShareRecordsAdapter extends RecyclerView.Adapter<ShareRecordsAdapte
             // A record that can't be shared hides the whole button container and shows tvExpire
             // instead.
             if(!data.canShare()){
-                // With an empty tip the text is left untouched, so tvExpire keeps whatever it
-                // showed before.
+                // With an empty tip tvExpire falls back to the text it had when first inflated.
                 if(!TextUtils.isEmpty(data.tip)) {
                     tvExpire.setText(data.tip);
+                } else {
+                    tvExpire.setText(defaultExpireText);
                 }
                 tvExpire.setVisibility(View.VISIBLE);
                 operaContainer.setVisibility(View.GONE);
