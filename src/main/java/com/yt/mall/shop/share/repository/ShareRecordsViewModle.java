@@ -74,6 +74,7 @@ public class ShareRecordsViewModle extends AndroidViewModel {
             mLoadCompleteLiveData.setValue(true);
             return;
         }
+        final int requestedPage = pageNo;
         mRespository.getShareRecords(pageNo, defPageSize, new ResultCallback<List<ShareRecords>>() {
             @Override
             public void onDataLoaded(List<ShareRecords> data) {
@@ -89,6 +90,8 @@ public class ShareRecordsViewModle extends AndroidViewModel {
 
             @Override
             public void onDataNotAvailable(DataException fail) {
+                if (pageNo == requestedPage)
+                    pageNo--;
                 mErrorLivedata.setValue(fail.getMessage());
             }
         });
