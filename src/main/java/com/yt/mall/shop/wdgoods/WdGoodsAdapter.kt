@@ -41,7 +41,7 @@ class WdGoodsAdapter :RecyclerView.Adapter<WdGoodsAdapter.ViewHolder>(){
         // The selection is rebuilt from scratch, so select=false leaves it empty.
         selectedGoods.clear()
         datas.forEach {
-            it.isChecked=select
+            it.isChecked=select&&it.canChangePrice
             if(it.isChecked){
                 selectedGoods.add(it)
             }
@@ -99,7 +99,7 @@ class WdGoodsAdapter :RecyclerView.Adapter<WdGoodsAdapter.ViewHolder>(){
                 // In edit mode a click only toggles selection, and the checkbox is set directly
                 // instead of rebinding the row.
                 if(editable){
-                    data?.let {
+                    data?.takeIf { it.canChangePrice }?.let {
                         it.isChecked=!it.isChecked
                         itemView.findViewById<CheckBox>(R.id.itemCb).isChecked=it.isChecked
                     }
