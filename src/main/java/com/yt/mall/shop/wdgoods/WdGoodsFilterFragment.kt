@@ -76,6 +76,7 @@ class WdGoodsFilterFragment : BaseFragment() {
     fun setMOnConfirmClickListener(listener: OnConfirmClickListener?) { mOnConfirmClickListener = listener }
 
     override fun onDestroyView() {
+        view?.findViewById<RecyclerView>(R.id.filterRv)?.adapter = null
         super.onDestroyView()
     }
 
