@@ -114,7 +114,7 @@ class WdGoodsFragment : BaseFragment(), WdGoodsContract.View {
         EventBus.getDefault().unregister(this)
         // Cancels any pending item replacement so its result does not touch the adapter after the
         // view is gone.
-        mCompositeDisposable.dispose()
+        mCompositeDisposable.clear()
         super.onDestroyView()
     }
 
