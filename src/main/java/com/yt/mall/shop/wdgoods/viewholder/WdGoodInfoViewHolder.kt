@@ -77,7 +77,7 @@ class WdGoodInfoViewHolder(val itemView: View) {
         var builder=SpannableStringBuilder()
         builder.append(wdGood.locality)
         builder.append("  |  ")
-        builder.append(wdGood.itemType?.name)
+        builder.append(wdGood.itemType?.name ?: "")
         return builder
     }
 
