@@ -16,6 +16,8 @@ class InputLimitDialog constructor(
 ) :
     BaseDialogFragment() {
 
+    constructor() : this(null, null, null)
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Without an attached activity, this falls back to the base dialog, with no layout or
         // button handlers.
