@@ -366,8 +366,11 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
     @Override
     public void onItemCountChanged(int shopCartType, int count) {
         // An emptied cart cannot stay in edit mode, so it is switched back.
-        if (count <= 0 && null != currentShopCar && currentShopCar.getCurrentEditStatus()) {
+        if (count <= 0 && null != currentShopCar && currentShopCar.getCurrentEditStatus()
+                && (!(currentShopCar instanceof ShopCartBaseFragment)
+                || ((ShopCartBaseFragment) currentShopCar).getShopCartType() == shopCartType)) {
             currentShopCar.switchEditStatus();
+            updateToolbar();
         }
         int itemCount = 0;
         if (null != mPagerAdapter) {
