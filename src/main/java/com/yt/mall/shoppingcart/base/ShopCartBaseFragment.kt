@@ -191,6 +191,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         // Resetting the counter means a recreated view picks the default address again on its
         // first load.
         refreshTimer = 0
+        (bottomPopupMenu?.parent as? ViewGroup)?.removeView(bottomPopupMenu)
     }
 
     override fun onDestroy() {
