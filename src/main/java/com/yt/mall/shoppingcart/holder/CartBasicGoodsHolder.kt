@@ -265,6 +265,7 @@ open class CartBasicGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapt
                         text = ResourceUtil.getString(R.string.icon_shop_car_check_unable)
                         setTextColor(ResourceUtil.getColor(R.color.gray_e8e8e8))
                         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19f)
+                        background = null
                     }
 
                 }
