@@ -310,7 +310,7 @@ class CartStoreVO : Serializable, IShopCartItem {
             spannableString.setSpan(
                 ForegroundColorSpan(ResourceUtil.getColor(R.color.red_fa3246)),
                 0,
-                3,
+                minOf(3, hintTag.length),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
             )
 
