@@ -7,7 +7,7 @@ import java.util.List;
 public class SearchCartItemListResp implements Serializable {
 
     /**
-     * Coupon data. It is serializable together with its ladder list.
+     * Coupon data. It is serializable together with its ladder and rule group lists.
      */
     public static class Coupon implements Serializable {
         //优惠券id
@@ -68,7 +68,7 @@ public class SearchCartItemListResp implements Serializable {
     /**
      * Rule groups add their own ladders and a rule beside the coupon's couponAmountLadderList.
      */
-    public static class CouponRuleGroup {
+    public static class CouponRuleGroup implements Serializable {
         public List<CouponLadder> ladderList;
         public CouponRule couponRuleVO;
         public String ruleTitle;
@@ -77,7 +77,7 @@ public class SearchCartItemListResp implements Serializable {
     /**
      * Same fields as CouponAmountLadder, used inside a rule group.
      */
-    public static class CouponLadder {
+    public static class CouponLadder implements Serializable {
         //优惠金额
         public BigDecimal feeToCut;
         //优惠券id
@@ -86,7 +86,7 @@ public class SearchCartItemListResp implements Serializable {
         public BigDecimal amount;
     }
 
-    public static class CouponRule {
+    public static class CouponRule implements Serializable {
         public boolean empty;
         public String category;
         public String type;
