@@ -359,8 +359,8 @@ class ShopCartItemVO : Serializable {
             builder.append(" ¥").append(fee)
         }
 
-        // This text is not trimmed, so when only the date is present it keeps its trailing "；".
-        return builder.toString()
+        // When only the date is present, its trailing "；" is dropped.
+        return builder.toString().removeSuffix("；")
     }
 
     fun noBatchSkuDesc(): String {
@@ -380,7 +380,7 @@ class ShopCartItemVO : Serializable {
     }
 
     fun noBatchSkuItemPrice(): String {
-        return "￥$salePriceYuanStr/件"
+        return "￥${if (TextUtils.isEmpty(salePriceYuanStr)) "0" else salePriceYuanStr}/件"
     }
 
     fun showNoBatchLimitedMsg(): Boolean {
