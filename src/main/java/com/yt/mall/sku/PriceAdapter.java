@@ -219,14 +219,16 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 totalPriceSpannableString.setSpan(yellowColorSpan, 3, totalTpl.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 vTotalPrice.setText(totalPriceSpannableString);
                 vNumTv.setText(String.format(Locale.CHINA,"%d",price.getNums()));
-                // Type 2 uses the 到付运费 label and type 1 the 含运费 label. Any other value leaves the
-                // text the reused view already had.
+                // Type 2 uses the 到付运费 label and type 1 the 含运费 label. Any other value clears the
+                // text.
                 if(price.getLogisticPayType() == 2){
                     String deliveryPrice = String.format("到付运费：%s",price.getDeliveryPrice());
                     vDeliveryPrice.setText(deliveryPrice);
                 }else if(price.getLogisticPayType() == 1){
                     String deliveryPrice = String.format("含运费：%s",price.getDeliveryPrice());
                     vDeliveryPrice.setText(deliveryPrice);
+                }else{
+                    vDeliveryPrice.setText("");
                 }
                 if(!TextUtils.isEmpty(price.getSkuValueNames())){
                     vTvSkuValueName.setVisibility(View.VISIBLE);
