@@ -239,9 +239,13 @@ class OfflineTransferAccountActivity : BaseToolBarActivity(), OfflineTransferCon
                             runOnUiThread {
                                 hideLoading()
                                 vTvChangeProof.visibility = View.GONE
-                                // Restores the preview of the previously loaded voucher, because
-                                // onPreUpload already swapped in the local file.
-                                ImageLoader.loadUrl(vIvProof, "$imageBase/$imagePath")
+                                // Restores the preview of the previously loaded voucher, or clears
+                                // it when none exists, because onPreUpload already swapped in the local file.
+                                if (imagePath.isNotEmpty()) {
+                                    ImageLoader.loadUrl(vIvProof, "$imageBase/$imagePath")
+                                } else {
+                                    vIvProof.setImageDrawable(null)
+                                }
                                 // A cancelled pick reports this message. It is not toasted, while
                                 // real errors are.
                                 if (errorMsg != "当前操作已取消") {
