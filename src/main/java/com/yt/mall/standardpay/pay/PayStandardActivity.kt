@@ -132,7 +132,7 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
         // Built once on first use, so the period and the amount passed here are the ones in effect
         // at that moment. The yuan string becomes cents, e.g. "12.50" gives 1250, and a null
         // amount gives 0.
-        HuabeiFQSelectPop(this@PayStandardActivity, mSelectedPeriod, (((payAmountYuan ?: "0").toDouble() * 100).toInt()))
+        HuabeiFQSelectPop(this@PayStandardActivity, mSelectedPeriod, BigDecimal(payAmountYuan ?: "0").multiply(BigDecimal(100)).toInt())
     }
     /**
      * Default installment period, reported through getPeriodNum until the user picks another.
@@ -173,10 +173,12 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
             mExtraContext =
                 JsonUtil.jsonToBean(intent.getStringExtra(EXTRA_EXTENDED_PARAMS), JsonObject::class.java)
             if (mOutBizNoList.isNullOrEmpty()) {
+                super.onCreate(savedInstanceState)
                 ToastUtils.showShortToast("请传入有效支付参数")
                 finish()
                 return
             } else if (mCashierScene.isNullOrEmpty()) {
+                super.onCreate(savedInstanceState)
                 ToastUtils.showShortToast("请传入有效支付参数")
                 finish()
                 return
@@ -583,6 +585,9 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
                 if ("ecoPay" == getPayChannelKey()) {
                     // Registered only for ecoPay. The result arrives as a broadcast carrying a
                     // JSON string under "upPay.Rsp".
+                    if (mEcoReceiver != null) {
+                        unregisterReceiver(mEcoReceiver)
+                    }
                     mEcoReceiver = object : BroadcastReceiver() {
                         override fun onReceive(context: Context, intent: Intent) {
                             if ("cn.zalrerio.pay.complete" == intent.action) {
