@@ -72,7 +72,7 @@ public class NewStatisticsCode {
     public final static String 配送至切换区域 = "6.4.3.2.3";
     public final static String 搜索有结果页面 = "6.4.29.0.0";
     public final static String 搜索有结果页点击商品tab = "6.4.29.2.1";
-    public final static String 搜索有结果页点击巨划算tab = "66.4.29.2.2";
+    public final static String 搜索有结果页点击巨划算tab = "6.4.29.2.2";
     public final static String 搜索有结果商品点击 = "6.4.29.1.1";
     public final static String 搜索无结果页面 = "6.4.28.0.0";
     public final static String 搜索结果页推荐商品点击按钮 = "6.4.28.1.1";
