@@ -79,9 +79,9 @@ public class IconDownloadUtil {
         }
         //记录改menu数据
         SPUtil.putStringWithKey("nav_menu_data", JsonUtil.objectToJson(menu));
-        // Reset for each batch. Every started download increments it and every completion
-        // decrements it.
-        downloadingCount = new AtomicInteger(0);
+        // Reset for each batch, holding one count until every download has been started. Every
+        // started download increments it and every completion decrements it.
+        downloadingCount = new AtomicInteger(1);
 
         if (menu.backgroundPicPath != null) {
             File bgFile = new File(navFileDir + "nav_bg" + SUFFIX_PNG);
@@ -118,12 +118,21 @@ public class IconDownloadUtil {
                 }
             }
         }
+        if (downloadingCount.decrementAndGet() <= 0 && isLoading) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    EventBus.getDefault().post(new TabActivity.UpdateTabBarIcon());
+                }
+            });
+            isLoading = false;
+        }
     }
 
     private static Boolean isAllLottieValid(BottomMenu menu) {
-        // A null list counts as valid.
+        // A null list counts as invalid.
         if (null == menu || null == menu.appMenuDTOList) {
-            return true;
+            return false;
         }
         for (BottomMenu.AppMenuDTOListBean bean : menu.appMenuDTOList) {
             if (null == bean.lottie || TextUtils.isEmpty(bean.lottie)) {
@@ -164,11 +173,12 @@ public class IconDownloadUtil {
                     // "nav_lottie_2", then ".json" is appended. Failed downloads still count down.
                     file.renameTo(new File(result.savePath.substring(0, result.savePath.length() - suffix.length() - 5) + suffix));
                 }
+                int remaining = -1;
                 if (null != downloadingCount) {
-                    downloadingCount.decrementAndGet();
+                    remaining = downloadingCount.decrementAndGet();
                 }
                 Logs.d("downloadingCount: " + (null != downloadingCount ? downloadingCount.get() : 0));
-                if (null != downloadingCount && downloadingCount.get() <= 0) {
+                if (null != downloadingCount && remaining <= 0) {
                     // Subscribers receive the event on the main thread, whichever thread runs this
                     // callback.
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
