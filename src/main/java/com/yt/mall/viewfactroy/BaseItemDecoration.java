@@ -168,11 +168,11 @@ public class BaseItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getChildCount();
-        // i indexes attached children, not adapter positions. The first child on screen never gets
-        // a line, and mStartPosition is compared with this on-screen index.
-        for (int i = 1; i < childCount; i++) {
-            if (i > mStartPosition) {//只要大于指定position就画
-                final View child = parent.getChildAt(i);
+        // Lines follow adapter positions, matching the gaps that getItemOffsets reserves.
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            int pos = parent.getChildAdapterPosition(child);
+            if (pos > 0 && pos >= mStartPosition) {//只要大于指定position就画
                 parent.getDecoratedBoundsWithMargins(child, mBounds);
 
                 int tempLeft = 0;
@@ -209,9 +209,10 @@ public class BaseItemDecoration extends RecyclerView.ItemDecoration {
         }
 
         int childCount = parent.getChildCount();
-        for (int i = 1; i < childCount; i++) {
-            if (i > mStartPosition) {
-                final View child = parent.getChildAt(i);
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            int pos = parent.getChildAdapterPosition(child);
+            if (pos > 0 && pos >= mStartPosition) {
 
                 parent.getDecoratedBoundsWithMargins(child, mBounds);
 
