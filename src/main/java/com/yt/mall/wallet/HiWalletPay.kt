@@ -57,7 +57,7 @@ object HiWalletPay {
         if (payCallBack != null) {
             payCallBack.payResult(result)
         } else {
-            Nav.getService(IPayChannelResultService::class.java)?.payChannelResult(CODE_CANCEL, message)
+            Nav.getService(IPayChannelResultService::class.java)?.payChannelResult(CODE_ERROR, message)
         }
     }
 
