@@ -153,6 +153,11 @@ class SendCodeFragment : DialogFragment(), View.OnClickListener, SmsCodeContract
 
     }
 
+    override fun onDestroyView() {
+        countDownTimer.cancel()
+        super.onDestroyView()
+    }
+
     override fun unBindSuccess() {
         dismiss()
         mCallBack?.onSuccess()
