@@ -52,7 +52,10 @@ class BankAdapter : RecyclerView.Adapter<BankAdapter.ViewHolder>() {
                 if (!TextUtils.isEmpty(bank.backgroundColor) && !TextUtils.isEmpty(bank.backgroundColorEnd)) {
                     // The "#80" prefix sets alpha to 0x80 (about half opacity), so the shadow
                     // value must be six-digit RRGGBB, e.g. "FF0000" becomes "#80FF0000".
-                    holder.cvCard.setmShadowColor(Color.parseColor("#80" + bank.backgroundColorShadow))
+                    try {
+                        holder.cvCard.setmShadowColor(Color.parseColor("#80" + bank.backgroundColorShadow))
+                    } catch (e: IllegalArgumentException) {
+                    }
                     holder.cvCard.setBackGradientColor(Color.parseColor("#" + bank.backgroundColor), Color.parseColor("#" + bank.backgroundColorEnd))
                 } else {
                     // The gradient is used only when both ends are non-empty; otherwise the card
