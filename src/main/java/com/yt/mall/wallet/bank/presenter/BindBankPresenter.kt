@@ -98,7 +98,7 @@ class BindBankPresenter(view: BindBankContract.View) : BindBankContract.Presente
                 .api("1.0.0/zalrerio.pay.wallet.apply.getIngResult")
                 .onMainThread()
                 .cancelRequestOnStop(mView as LifecycleOwner)
-                .addNullableData("type", 1)
+                .addNullableData("type", bindType)
                 .addNullableData("id", accountBankCardId)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<BindRes>>() {
                     override fun onSuccess(res: BaseResponse<BindRes>?, flag: Boolean) {
