@@ -47,7 +47,7 @@ class SmsPresenter(view: SmsCodeContract.View) : SmsCodeContract.Presenter {
         ZalrerioRequestHelper.createHopRequest()
                 .api("1.0.0/zalrerio.pay.wallet.apply.sendSmsCode")
                 .onMainThread()
-                .addNonNullableData("type", 1)
+                .addNonNullableData("type", bindType)
                 .addNonNullableData("id", accountBankCardId)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<Any>>() {
 
