@@ -91,6 +91,9 @@ class BillListPresenter constructor(view: BillListContract.View) : BillListContr
                         else
                             mView?.setBillList(mLists)
 
+                    } else {
+                        if (!isRefresh) pageNo--
+                        mView?.showError("系统异常")
                     }
                 }
 
@@ -103,6 +106,7 @@ class BillListPresenter constructor(view: BillListContract.View) : BillListContr
                     if (isRefresh) {
                         mView?.showNoNetwork()
                     } else {
+                        pageNo--
                         mView?.showError(throwable?.message ?: "系统异常")
                     }
                 }
