@@ -148,8 +148,8 @@ class WalletCashierDeskActivity : BaseToolBarActivity(), WalletCashierDeskContra
     override fun onResume() {
         super.onResume()
         // Re-enables submit after returning from the password screen, which paySubmit launches
-        // only after disabling it.
-        mCommitEnable = true
+        // only after disabling it, provided the loaded info is valid.
+        mCommitEnable = mCashierDeskInfo?.isVail == true
         // isSigning is set when the signing page is opened; on return the info is reloaded so
         // isSigned() reflects the new state.
         if (isSigning) {
