@@ -168,12 +168,14 @@ class WalletPassWordDialogActivity : BaseActivity() {
      */
     private fun paySubmit(password: String) {
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.showShortToast("密码不能为空")
+            hideLoading()
+            showPasswordErrorDialog("密码不能为空")
             return
         }
 
         if (mAmount <= 0L) {
-            ToastUtils.showShortToast("支付金额不能为空")
+            hideLoading()
+            showPasswordErrorDialog("支付金额不能为空")
             return
         }
 
@@ -189,6 +191,11 @@ class WalletPassWordDialogActivity : BaseActivity() {
 
             "PAY" -> {
                 pay(password)
+            }
+
+            else -> {
+                hideLoading()
+                findViewById<PasswordInputView>(R.id.vEditPsw).clear()
             }
         }
     }
