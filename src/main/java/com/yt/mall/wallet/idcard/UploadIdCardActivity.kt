@@ -78,7 +78,7 @@ class UploadIdCardActivity : BaseToolBarActivity(), UploadIdcardContract.View {
             // Name and ID number are set and cleared together with mUrlFront by the front-side
             // check result, so all three must be present to submit.
             if (!mUrlFront.isNullOrEmpty() && !mUserName.isNullOrEmpty() && !mIdCardNum.isNullOrEmpty()) {
-                if(mUrlFront.isNullOrEmpty()){
+                if(mUrlBack.isNullOrEmpty()){
                     ToastUtils.showShortToast("请上传二代身份证国徽面")
                     return@setOnClickListener
                 }
@@ -150,6 +150,9 @@ class UploadIdCardActivity : BaseToolBarActivity(), UploadIdcardContract.View {
             }
 
             override fun onFailure(errorMessage: String) {
+                this@UploadIdCardActivity.runOnUiThread {
+                    hideLoading()
+                }
                 // Cancelling the picker reports this exact message, so no toast is shown for it.
                 if ("当前操作已取消" != errorMessage) {
                     ToastUtils.showShortToast(errorMessage)
