@@ -87,6 +87,9 @@ public class ControlTabWebviewActivity extends WebViewContainerActivity implemen
         // A set "refreshKqkj" flag discards the cached WebView so a fresh one gets built; load()
         // clears the flag again.
         if (UserDefault.getInstance().getBooleanFromSp("refreshKqkj", false)) {
+            for (YtWebView cached : webViews) {
+                cached.destroy();
+            }
             webViews.clear();
         } else {
             RedpilDataTransfer.restoreFromMemoryCache(getClass().getName(), this.hashCode());
@@ -235,6 +238,7 @@ public class ControlTabWebviewActivity extends WebViewContainerActivity implemen
         // Read before pollWebview takes the cached entry out of the list.
         isFromCache = webViews.size() > 0;
         vYtWebView = pollWebview(this);
+        if (vYtWebView == null) return;
         swipeRefreshLayout = new SwipeRefreshLayout(this);
         swipeRefreshLayout.addView(vYtWebView);
         vLayoutWebContainer.addView(swipeRefreshLayout, 0);
