@@ -6,6 +6,7 @@ import android.content.res.ColorStateList
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import cn.zalrerio.ui.widget.roundwidget.YTRoundDrawable
@@ -80,7 +81,7 @@ class QimoorImActivity : WebViewContainerActivity() {
             getDp(5.5).toInt(),
             getDp(5).toInt()
         )
-        mRightBtn?.textSize = getDp(14).toFloat()
+        mRightBtn?.setTextSize(TypedValue.COMPLEX_UNIT_PX, getDp(14).toFloat())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
