@@ -206,7 +206,9 @@ object WebUrlMaker {
             }
         }
         // Trims the comma left after the last id, so ["7","9"] gives "cartItemIdList=7,9".
-        url.deleteCharAt(url.length - 1)
+        if (!itemIds.isNullOrEmpty()) {
+            url.deleteCharAt(url.length - 1)
+        }
 
         return getScheme(url.toString())
     }
