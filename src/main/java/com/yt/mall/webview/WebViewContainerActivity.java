@@ -319,6 +319,7 @@ public class WebViewContainerActivity extends HvmBaseWebViewActivity implements
 
                                 Nav.from(WebViewContainerActivity.this).to(sb.toString());
                             } catch (Exception e) {
+                                HiCrashReport.postCatchedException(e);
                             }
                         }
                     });
