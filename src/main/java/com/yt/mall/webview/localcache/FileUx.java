@@ -134,15 +134,14 @@ public class FileUx {
     public static String getRemoteFileMd5(String downloadurl) {
         Request request = new Request.Builder().url(downloadurl).head().build();
         Call call = OkHttpHelper.getInstance().createCall(request);
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.code() == 404) {
                 return "";
             }
-            return response.header("content-md5");
+            return response.header("content-md5", "");
         } catch (IOException e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
@@ -220,16 +219,14 @@ public class FileUx {
      * @throws IOException
      */
     private static void writeFile(String fileName, InputStream fis) throws IOException {
-        FileOutputStream fos = new FileOutputStream(fileName);
-        byte[] buffer = new byte[1024];
-        int n = 0;
-        while ((n = fis.read(buffer)) != -1) {
-            fos.write(buffer, 0, n);
+        try (InputStream in = fis; FileOutputStream fos = new FileOutputStream(fileName)) {
+            byte[] buffer = new byte[1024];
+            int n = 0;
+            while ((n = in.read(buffer)) != -1) {
+                fos.write(buffer, 0, n);
+            }
+            fos.flush();
         }
-        fos.flush();
-
-        fis.close();
-        fos.close();
     }
 
 
@@ -241,17 +238,15 @@ public class FileUx {
      * @throws IOException
      */
     private static void writeFile(String assetsFilePath, String releaseFileDir) throws IOException {
-        InputStream is = AppCoreRuntime.context.getAssets().open(assetsFilePath);
-        FileOutputStream fos = new FileOutputStream(releaseFileDir);
-        byte[] buffer = new byte[1024];
-        int n = 0;
-        while ((n = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, n);
+        try (InputStream is = AppCoreRuntime.context.getAssets().open(assetsFilePath);
+             FileOutputStream fos = new FileOutputStream(releaseFileDir)) {
+            byte[] buffer = new byte[1024];
+            int n = 0;
+            while ((n = is.read(buffer)) != -1) {
+                fos.write(buffer, 0, n);
+            }
+            fos.flush();
         }
-        fos.flush();
-
-        is.close();
-        fos.close();
     }
 
     /**
@@ -282,6 +277,9 @@ public class FileUx {
 
         BackgroundExecutor.execute(() -> {
             String remoteMd5 = FileUx.getRemoteFileMd5(downloadurl);
+            if (remoteMd5 == null) { // 网络请求失败，保留本地缓存
+                return;
+            }
 
             if (TextUtils.isEmpty(remoteMd5)) {//无后台资源，删除本地缓存
                 File oldFile = new File(oldFilePathDir);
@@ -308,9 +306,9 @@ public class FileUx {
                 if (!downloadResult.downloadComplete) {
                     return;
                 }
+                File trueFile = new File(downloadResult.savePath);//xxx.zip.tmp
+                File tempFile = new File(downloadResult.savePath.substring(0, downloadResult.savePath.length() - 4));
                 try {
-                    File trueFile = new File(downloadResult.savePath);//xxx.zip.tmp
-                    File tempFile = new File(downloadResult.savePath.substring(0, downloadResult.savePath.length() - 4));
                     trueFile.renameTo(tempFile);//xxx.zip
                     FileUx.unZip2(tempFile, AppCoreRuntime.context.getFilesDir() + File.separator + "h5projects" + File.separator, cacheDir);//h5project => /xxx
 
@@ -323,6 +321,13 @@ public class FileUx {
                     FileUx.deleteFile(tempFile); // 删除缓存文件
                 } catch (Exception e) {
                     e.printStackTrace();
+                    FileUx.deleteFile(trueFile);
+                    FileUx.deleteFile(tempFile);
+                    FileUx.deleteFile(new File(oldFilePathDir));
+                    SPUtil.putStringWithKey(cacheConfig.getMd5Key(), "");
+                    if (cacheUpdateListener != null) {
+                        new Handler(Looper.getMainLooper()).post(() -> cacheUpdateListener.cacheUpdated(mainurl));
+                    }
                 }
             };
             CommonDownloader.getInsatnce().setDownloadRequest(request);
