@@ -108,7 +108,7 @@ object MallH5VideoUploader {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        activity.invokeJsCallback("window.$videoUploadH5Func('${failedJson}')")
+        activity.invokeJsCallback("window.$videoUploadH5Func('${failedJson.toString().replace("\\", "\\\\").replace("'", "\\'")}')")
     }
 
     private fun uploadOk(
