@@ -13,7 +13,7 @@ class MinShengSchemeImpl : IMallSchemeService() {
         map: MutableMap<String, String>?,
         localMap: HashMap<String, Any>
     ): Boolean {
-        var url: String? = URLDecoder.decode(map?.remove("url"));
+        var url: String? = URLDecoder.decode(map?.remove("url") ?: return false);
         var uriBuilder = Uri.parse(url).buildUpon();
         if(map != null){
             for (key in map!!.keys) {
