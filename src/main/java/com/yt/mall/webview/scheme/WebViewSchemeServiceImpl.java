@@ -1,6 +1,7 @@
 package com.yt.mall.webview.scheme;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Build;
 
 import cn.zalrerio.vm.webview.pre.PreUtil;
@@ -20,12 +21,15 @@ public class WebViewSchemeServiceImpl extends IMallSchemeService {
     public boolean startActivityAndNeedWating(Activity activity, Map<String, String> params, HashMap<String, Object> extra) {
         StringBuilder link = new StringBuilder();
         if (params.size() > 0) {
-            link.append(params.remove("go"));
+            String go = params.remove("go");
+            if (go != null) {
+                link.append(go);
+            }
             for (String key : params.keySet()) {
                 link.append(link.indexOf("?") < 0 ? "?" : "&");
                 link.append(key);
                 link.append("=");
-                link.append(params.get(key));
+                link.append(Uri.encode(params.get(key)));
             }
         }
         String linkSuffix = PreUtil.INSTANCE.linkTail2linkSuffix(link.toString());
