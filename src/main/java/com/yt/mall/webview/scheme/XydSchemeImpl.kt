@@ -30,7 +30,9 @@ class XydSchemeImpl : IMallSchemeService() {
         if (!linkSuffix.isNullOrEmpty()) {
             var params = linkSuffix.split("/").toTypedArray()
             val preloadVersion = PreUtil.getPreloadVersion(params[0])
-            params[1] = preloadVersion
+            if (params.size > 1) {
+                params[1] = preloadVersion
+            }
             link = spellUrl(params.toList())
             anotherH5 = true
         } else {
@@ -44,6 +46,9 @@ class XydSchemeImpl : IMallSchemeService() {
                 link = PreUtil.linkTail2linkSuffix(linkTail)
                 anotherH5 = true
             }
+        }
+        if (link == null) {
+            return false
         }
         link = URLDecoder.decode(link)
         val h5Url = com.yt.env.EnvHelper.getInstance().getEnvUtil().h5Url
