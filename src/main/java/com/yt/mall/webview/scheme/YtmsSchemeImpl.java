@@ -22,6 +22,9 @@ public class YtmsSchemeImpl extends IMallSchemeService {
         if (TextUtils.isEmpty(url)) {
             url = params.remove("url");
         }
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
 
         boolean hideNavBar = params.containsKey("hideNavBar") && Boolean.parseBoolean(params.remove("hideNavBar"));
 
