@@ -203,6 +203,9 @@ public class BusinessHandlerImpl {
     public static void getRefundImageUrl(Activity activity, String funcParams, String jsCallbackFunName) {
         try {
             UploadBean uploadBean = new Gson().fromJson(funcParams, UploadBean.class);
+            if (uploadBean == null) {
+                return;
+            }
             if (activity instanceof JsCallbackHandler) {
                 activity.runOnUiThread(() -> ((JsCallbackHandler) activity).openChooser(jsCallbackFunName, uploadBean.getRefundNums()));
             }
@@ -345,7 +348,7 @@ public class BusinessHandlerImpl {
             }
             activity.runOnUiThread(() -> {
                 JsonObject jsonObject = JsonUtil.jsonToBean(funcParams, JsonObject.class);
-                if (jsonObject != null) {
+                if (jsonObject != null && jsonObject.has("imageUrl")) {
                     String imageUrl = jsonObject.get("imageUrl").getAsString();
                     PermissionCommon.saveImageForResult((AppCompatActivity) activity, imageUrl, new DownloadListener() {
                         @Override
@@ -772,7 +775,7 @@ public class BusinessHandlerImpl {
                     imgsList.add(element.getAsJsonObject().get("url").getAsString());
                 }
                 if (index >= imgsList.size()) {
-                    index = index - 1;
+                    index = Math.max(imgsList.size() - 1, 0);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("URL_LIST", imgsList.toArray(new String[]{}));
