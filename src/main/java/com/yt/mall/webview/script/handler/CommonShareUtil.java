@@ -3,6 +3,7 @@ package com.yt.mall.webview.script.handler;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -42,7 +43,7 @@ public class CommonShareUtil {
                     break;
             }
         } catch (Exception e) {
-            Logs.e("CommonShareUtil", "");
+            Logs.e("CommonShareUtil", Log.getStackTraceString(e));
             ToastUtils.showShortToast("分享失败，请稍后重试");
         }
     }
@@ -187,6 +188,10 @@ public class CommonShareUtil {
     //分享小程序
     public static void shareMiniProgram(H5ShareParams.MiniProgram data) {
         CommonShareVO shareVO = transformShareParams(data);
+        if (shareVO.shareMiniProgram == null) {
+            ToastUtils.showShortToast("参数异常，请稍后重试");
+            return;
+        }
         shareMinProgram(shareVO);
     }
 
