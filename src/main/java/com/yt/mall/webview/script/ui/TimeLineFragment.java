@@ -191,8 +191,10 @@ public class TimeLineFragment extends Fragment implements EasyPermissions.Permis
             // request that was already handed to the downloader.
             BackgroundExecutor.cancelAll(THREAD_ID, true);
             // 取消下载请求
-            for (DownloadRequest downloadRequest : downloadRequestList) {
-                CommonDownloader.getInsatnce().cancelDownloadRequest(downloadRequest);
+            synchronized (downloadRequestList) {
+                for (DownloadRequest downloadRequest : downloadRequestList) {
+                    CommonDownloader.getInsatnce().cancelDownloadRequest(downloadRequest);
+                }
             }
         });
 
@@ -260,8 +262,13 @@ public class TimeLineFragment extends Fragment implements EasyPermissions.Permis
                     });
                 }
                 savePaths.add(request.savePath);
-                downloadRequestList.add(request);
-                CommonDownloader.getInsatnce().setDownloadRequest(request);
+                synchronized (downloadRequestList) {
+                    downloadRequestList.add(request);
+                    CommonDownloader.getInsatnce().setDownloadRequest(request);
+                    if (isCanceled) {
+                        CommonDownloader.getInsatnce().cancelDownloadRequest(request);
+                    }
+                }
             }
 
             try {
