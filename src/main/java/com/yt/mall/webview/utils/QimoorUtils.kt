@@ -39,8 +39,8 @@ object QimoorUtils {
         reportInfo.eventType("1")
         TraceService.onEvent(reportInfo)
 
-        val storeId = uri.getQueryParameter("storeId")
-        Nav.from(context).to("hipacapp://mall/SupplierShop?storeId=${storeId}")
+        val storeId = uri.getQueryParameter("storeId") ?: return
+        Nav.from(context).to("hipacapp://mall/SupplierShop?storeId=${Uri.encode(storeId)}")
     }
 
     fun navigatorTo(context: Context?, title:String,storeId: String?) {
