@@ -1,6 +1,8 @@
 package com.yt.mall.shop.income.withdraw.fragment;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -177,6 +179,8 @@ public class WithdrawSettingInitFragment extends BaseFragment implements Withdra
 
         // Countdown: interval emits 0, 1, 2 … once per second, so the label reads 60 at tick 0 and
         // 1 at tick 59. At tick 60 the button is re-enabled and the timer is cleared.
+        final ColorStateList sendTextColors = tvSend.getTextColors();
+        final Drawable sendBackground = tvSend.getBackground();
         mDisposable.add(Flowable.interval(1, TimeUnit.SECONDS).onBackpressureBuffer()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                         new DisposableSubscriber<Long>() {
@@ -191,6 +195,8 @@ public class WithdrawSettingInitFragment extends BaseFragment implements Withdra
                                 } else {
                                     tvSend.setEnabled(true);
                                     tvSend.setText(ResourceUtil.getString(R.string.wd_operation_send));
+                                    tvSend.setTextColor(sendTextColors);
+                                    tvSend.setBackground(sendBackground);
                                     // Clearing disposes every subscription in mDisposable, this
                                     // timer included, so this branch runs only once.
                                     mDisposable.clear();
