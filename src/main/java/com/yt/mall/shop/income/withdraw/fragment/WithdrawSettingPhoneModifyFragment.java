@@ -1,5 +1,7 @@
 package com.yt.mall.shop.income.withdraw.fragment;
 
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -117,6 +119,8 @@ public class WithdrawSettingPhoneModifyFragment extends BaseFragment implements 
 
         // Same countdown as the init screen: over ticks 0 to 59 the label counts down from 60 to
         // 1, and tick 60 re-enables the button and clears the timer.
+        final ColorStateList sendTextColors = tvSend.getTextColors();
+        final Drawable sendBackground = tvSend.getBackground();
         mDisposable.add(Flowable.interval(1, TimeUnit.SECONDS).onBackpressureBuffer()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(
                         new DisposableSubscriber<Long>() {
@@ -130,6 +134,8 @@ public class WithdrawSettingPhoneModifyFragment extends BaseFragment implements 
                                 } else {
                                     tvSend.setEnabled(true);
                                     tvSend.setText(ResourceUtil.getString(R.string.wd_operation_send));
+                                    tvSend.setTextColor(sendTextColors);
+                                    tvSend.setBackground(sendBackground);
                                     // clear disposes all subscriptions in mDisposable, which stops
                                     // this timer.
                                     mDisposable.clear();
