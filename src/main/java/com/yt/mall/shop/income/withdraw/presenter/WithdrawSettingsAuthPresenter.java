@@ -52,8 +52,9 @@ public class WithdrawSettingsAuthPresenter implements WithdrawSettingAuthContrac
 
                     @Override
                     public void onFailure(Throwable e) {
-                        // A failed send is only logged under TAG, so the user sees no message.
+                        // A failed send is logged under TAG and its message is shown to the user.
                         Logs.e(TAG,e.getMessage());
+                        ToastUtils.showShortToast( e.getMessage());
 
                     }
                 });
