@@ -44,9 +44,10 @@ public class WithdrawSettingPwdModifyPresenter implements WithdrawSettingPwdModi
 
               @Override
               public void onFailure(Throwable e) {
-                  // On failure only the error is toasted, and the screen stays so the user can try
-                  // again.
+                  // On failure the error is toasted, the loading is dismissed and the screen stays
+                  // so the user can try again.
                   ToastUtils.showShortToast(e.getMessage());
+                  mView.dismissLoading();
               }
           });
 
