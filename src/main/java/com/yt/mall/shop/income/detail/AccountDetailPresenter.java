@@ -62,13 +62,13 @@ public class AccountDetailPresenter implements AccountDetailContract.Presenter {
     @Override
     public void loadMore(int year, int month, int detailQueryType) {
         isLoadMore = true;
-        // The page number advances before the check, so it keeps growing on each call past the
-        // end. With totalPage 3, the call that reaches page 4 only shows no more. totalPage is 0
-        // until a response arrives, so an early load-more also ends here.
-        pageNo += 1;
-        if (pageNo > totalPage) {
+        // Checked before the page advances. With totalPage 3 and pageNo 3, the call only shows no
+        // more and pageNo stays 3. totalPage is 0 until a response arrives, so an early load-more
+        // also ends here.
+        if (pageNo >= totalPage) {
             mView.noMore();
         } else {
+            pageNo += 1;
             fetchData(year, month, detailQueryType);
         }
     }
