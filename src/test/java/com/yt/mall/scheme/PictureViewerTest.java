@@ -63,4 +63,12 @@ public class PictureViewerTest {
         assertEquals(2, ((ViewPager) viewer.findViewById(com.zalrerio.basectx.R.id.pic_view_pager)).getCurrentItem());
         assertEquals("3/3", ((TextView) viewer.findViewById(com.zalrerio.basectx.R.id.pic_view_indicator)).getText().toString());
     }
+
+    @Test
+    public void opensWithTheBigPicturesAlone() {
+        Nav.from(host).to("hipacapp://mall/pictureView?bigUrls=http://h/q1.png,http://h/q2.png");
+        PicViewActivity viewer = Robolectric.buildActivity(PicViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals("1/2", ((TextView) viewer.findViewById(com.zalrerio.basectx.R.id.pic_view_indicator)).getText().toString());
+        assertEquals(2, ((LinearLayout) viewer.findViewById(com.zalrerio.basectx.R.id.pic_view_thumbs)).getChildCount());
+    }
 }
