@@ -79,4 +79,28 @@ public class DistributionTest {
         waitFor(page, "the new distributor", () -> shows(page, "Wu Fang") && shows(page, "8%"));
         assertEquals(22, session.server.store.find("shopUsers", "userRealName", "Wu Fang").get("subUserType").getAsInt());
     }
+
+    @Test
+    public void theSheetForgetsWhatWasTypedForAnotherDistributor() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("/activity/distribution");
+        Activity page = next(host);
+        waitFor(page, "the distributors", () -> shows(page, "Zhou Li"));
+        page.findViewById(R.id.addDistributorTv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet, R.id.nameEt, "Wu Fang");
+        type(sheet, R.id.passwordEt, "abc12345");
+        sheet.findViewById(R.id.closeBtn).performClick();
+        // The first row's edit: Zhou Li, saved with a new percent and no password.
+        page.findViewById(R.id.editorLl).performClick();
+        assertEquals("", sheet.<YTEditText>findViewById(R.id.passwordEt).getEditText().getText().toString());
+        type(sheet, R.id.distributionPercentEt, "6");
+        sheet.findViewById(R.id.addBtn).performClick();
+        waitFor(page, "the edit saved", () -> !sheet.isShowing());
+        assertEquals(6, session.server.store.find("shopUsers", "userRealName", "Zhou Li").get("distributionPercent").getAsInt());
+        assertEquals("Clerk@2024", session.server.store.find("shopUsers", "userRealName", "Zhou Li").get("userPass").getAsString());
+        page.findViewById(R.id.addDistributorTv).performClick();
+        assertEquals("", sheet.<YTEditText>findViewById(R.id.nameEt).getEditText().getText().toString());
+        assertEquals("", sheet.<YTEditText>findViewById(R.id.distributionPercentEt).getEditText().getText().toString());
+    }
 }
