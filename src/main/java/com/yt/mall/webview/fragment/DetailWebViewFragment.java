@@ -715,6 +715,9 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
                         }
                         mActivity.runOnUiThread(() -> {
                             Logs.e("DetailWebViewFragment::: show() visible");
+                            if (mWebView == null) {
+                                return;
+                            }
                             mWebView.setTouchable(true);
                             mWebView.setVisibility(View.VISIBLE);
                         });
@@ -760,6 +763,9 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
                         }
                         mActivity.runOnUiThread(() -> {
                             Logs.e("DetailWebViewFragment::: showAddToCart() visible");
+                            if (mWebView == null) {
+                                return;
+                            }
                             mWebView.setTouchable(true);
                             mWebView.setVisibility(View.VISIBLE);
                         });
@@ -775,8 +781,14 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
             if (mWebView != null) {
                 mWebView.evaluateJavascript("javascript:" + "detailButtonHandle('BUY_SELF')", value -> {
                     if (!TextUtils.isEmpty(value) && "true".equals(value)) {
+                        if (mActivity == null) {
+                            return;
+                        }
                         mActivity.runOnUiThread(() -> {
                             Logs.e("DetailWebViewFragment::: showBuySelf() visible");
+                            if (mWebView == null) {
+                                return;
+                            }
                             mWebView.setTouchable(true);
                             mWebView.setVisibility(View.VISIBLE);
                         });
