@@ -187,6 +187,7 @@ public class ControlTabWebviewActivity extends WebViewContainerActivity implemen
             vYtWebView.destroy();
             vYtWebView = null;
             vYtWebView = pollWebview(this);
+            if (vYtWebView == null) return;
             swipeRefreshLayout.setOnRefreshListener(null);
             swipeRefreshLayout = new SwipeRefreshLayout(this);
             swipeRefreshLayout.addView(vYtWebView);
