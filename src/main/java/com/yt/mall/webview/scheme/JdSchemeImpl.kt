@@ -37,7 +37,9 @@ class JdSchemeImpl : IMallSchemeService() {
         if (!linkSuffix.isNullOrEmpty()) {
             var params = linkSuffix.split("/").toTypedArray()
             val preloadVersion = PreUtil.getPreloadVersion(params[0])
-            params[1] = preloadVersion
+            if (params.size > 1) {
+                params[1] = preloadVersion
+            }
             link = spellUrl(params.toList())
             anotherH5 = true
         } else {
@@ -51,6 +53,9 @@ class JdSchemeImpl : IMallSchemeService() {
                 link = PreUtil.linkTail2linkSuffix(linkTail)
                 anotherH5 = true
             }
+        }
+        if (link == null) {
+            return false
         }
         link = URLDecoder.decode(link)
         val h5Url = com.yt.env.EnvHelper.getInstance().getEnvUtil().h5Url
