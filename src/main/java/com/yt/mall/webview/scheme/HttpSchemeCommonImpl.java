@@ -41,7 +41,9 @@ public class HttpSchemeCommonImpl extends IMallSchemeService {
                 String[] linkSuffixArr = linkSuffix.split("/");
                 String bundleName = linkSuffixArr[0];
                 //替换为缓存包的版本
-                linkSuffixArr[1] = PreUtil.INSTANCE.getPreloadVersion(bundleName);
+                if (linkSuffixArr.length > 1) {
+                    linkSuffixArr[1] = PreUtil.INSTANCE.getPreloadVersion(bundleName);
+                }
                 url = spellUrl(Arrays.asList(linkSuffixArr));
             } else {
                 String linkTail = params.remove("linkTail");
@@ -58,6 +60,9 @@ public class HttpSchemeCommonImpl extends IMallSchemeService {
             }
 
             boolean hideNavBar = params.containsKey("hideNavBar") && Boolean.parseBoolean(params.remove("hideNavBar"));
+            if (url == null) {
+                return false;
+            }
             url = URLDecoder.decode(url);
             String baseUrl = EnvHelper.getInstance().getEnvUtil().getH5Url();
             if (builtInH5) {
