@@ -51,7 +51,7 @@ object QimoorUtils {
         reportInfo.eventId("6.1.107.1.1")
         reportInfo.eventType("1")
         TraceService.onEvent(reportInfo)
-        Nav.from(context).to("hipacapp://mall/SupplierShop?storeId=${storeId}")
+        Nav.from(context).to("hipacapp://mall/SupplierShop?storeId=${Uri.encode(storeId)}")
     }
 
 }
