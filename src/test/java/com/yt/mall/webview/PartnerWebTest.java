@@ -85,6 +85,17 @@ public class PartnerWebTest {
     }
 
     @Test
+    public void partnerLinksWithoutAPageOpenNothingAndASuffixWithoutAVersionOpensItsPage() {
+        for (String route : new String[]{"JdWeb", "XydWeb", "MinShengWeb"}) {
+            Nav.from(host).to("hipacapp://mall/" + route + "?channel=ms");
+            assertNull(route, shadowOf(host).getNextStartedActivity());
+        }
+        Nav.from(host).to("hipacapp://mall/XydWeb?linkSuffix=apply.html");
+        XydWebActivity xyd = (XydWebActivity) ShopSession.next(host);
+        assertTrue(web(xyd).getLastLoadedUrl(), web(xyd).getLastLoadedUrl().contains("/apply.html"));
+    }
+
+    @Test
     public void xiaomiPageOpensThroughItsSdkAndNeedsALink() {
         Nav.from(host).to("hipacapp://mall/MiWeb?link=" + Uri.encode(origin + "/h5/mi/credit.html"));
         Intent intent = shadowOf(host).getNextStartedActivity();
