@@ -81,6 +81,14 @@ public class WebViewContainerTest {
     }
 
     @Test
+    public void webLinksWithoutAPageOpenNothing() {
+        for (String route : new String[]{"Web", "OutWeb", "TempletWeb"}) {
+            Nav.from(host).to("hipacapp://mall/" + route + "?hideNavBar=true");
+            assertEquals(route, null, shadowOf(host).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void plainHttpLinkIsOpenedInTheWebViewToo() {
         String page = origin + "/h5/news/today.html?from=push";
         WebViewContainerActivity activity = open(page);
