@@ -1,15 +1,22 @@
 package com.yt.mall.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.zalrerio.ui.widget.password.PasswordInputView;
 
+import com.yt.mall.wallet.cashierdesk.WalletCashierDeskActivity;
 import com.yt.mall.wallet.payresult.WalletPayResultActivity;
 import com.zalrerio.nav.Nav;
 
@@ -19,8 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
@@ -77,6 +87,31 @@ public class HiWalletTest {
         assertTrue("a panel of its own", ((View) left.getParent().getParent()).getBackground() != null);
         offer.findViewById(com.yt.mall.my.R.id.buttonTv).performClick();
         assertTrue(shadowOf(my).getNextStartedActivity().getComponent().getClassName().endsWith("UploadIdCardActivity"));
+    }
+
+    @Test
+    public void idCardWithOnlyItsFrontAsksForTheBack() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Nav.from(host).to("hipacapp://mall/HiWalletUploadIDCart");
+        Activity upload = ShopSession.next(host);
+        ImageView front = upload.findViewById(R.id.vIvFront);
+        Drawable blank = front.getDrawable();
+        upload.findViewById(R.id.vViewFront).performClick();
+        ShopSession.takePhoto(upload, Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        ShopSession.waitFor(upload, "the front read", () -> front.getDrawable() != blank && ShopSession.shows(upload, "点击上传人像面"));
+        ShopSession.tap(upload, "下一步");
+        assertEquals("请上传二代身份证国徽面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cashierDeskWithoutACardOpensNoPasswordStepOnComingBack() {
+        session.server.store.list("hiWalletCards").remove(0);
+        Nav.from(host).to("hipacapp://mall/HiWalletPay?amount=10000&bizAction=WITHDRAW");
+        ActivityController<WalletCashierDeskActivity> desk = Robolectric.buildActivity(WalletCashierDeskActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        ShopSession.waitFor(desk.get(), "the desk's info", () -> desk.get().getSupportFragmentManager().findFragmentByTag("LoadingFromManager") == null);
+        desk.pause().stop().restart().start().resume();
+        desk.get().findViewById(R.id.vBtnCommit).performClick();
+        assertNull(shadowOf(desk.get()).getNextStartedActivity());
     }
 
     @Test
