@@ -61,7 +61,7 @@ public class BillFlow extends RecyListItem implements Serializable {
         String amount = "¥" + useAmount;
         SpannableString shop = new SpannableString(amount);
         RelativeSizeSpan span = new RelativeSizeSpan(0.6875F);
-        shop.setSpan(span, 0, 0, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        shop.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return shop;
     }
 
