@@ -1,6 +1,7 @@
 package com.yt.mall.my.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
@@ -62,5 +64,20 @@ public class FeedbackTest {
         assertEquals("配送太慢了，希望改进", saved.get("advice").getAsString());
         assertEquals(4, saved.get("feedbackType").getAsInt());
         assertEquals(1, saved.getAsJsonArray("picture").size());
+    }
+
+    @Test
+    public void aTypeTappedAgainIsClearedAndNotSent() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(from).to("/ProfileFeedback");
+        Activity feedback = ShopSession.next(from);
+        ShopSession.waitFor(feedback, "the types", () -> ShopSession.shows(feedback, "物流问题"));
+        ShopSession.tap(feedback, "物流问题");
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText("配送太慢了");
+        ShopSession.tap(feedback, "物流问题");
+        ShopSession.tap(feedback, "提交");
+        ShopSession.waitFor(feedback, "the type prompt", () -> "请选择反馈类型".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertEquals(0, session.server.store.where("feedbacks", "userId", "10001").size());
     }
 }
