@@ -75,9 +75,9 @@ public class BrandCardStatementFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // The activity is the lifecycle owner, so updates are delivered while the activity is
-        // started, whatever state this fragment's view is in.
-        viewModel.statementData.observe(mActivity, new Observer<List<BrandCardHistoryEntity>>() {
+        // The fragment view is the lifecycle owner, so the observers stop when the view is
+        // destroyed.
+        viewModel.statementData.observe(getViewLifecycleOwner(), new Observer<List<BrandCardHistoryEntity>>() {
             @Override
             public void onChanged(List<BrandCardHistoryEntity> hiCardHistoryEntities) {
                 // Ends the pull-refresh indicator before the list contents are replaced.
@@ -95,7 +95,7 @@ public class BrandCardStatementFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.moreStatementData.observe(mActivity, new Observer<List<BrandCardHistoryEntity>>() {
+        viewModel.moreStatementData.observe(getViewLifecycleOwner(), new Observer<List<BrandCardHistoryEntity>>() {
             @Override
             public void onChanged(List<BrandCardHistoryEntity> hiCardHistoryEntities) {
                 statementList.loadMoreComplete();
@@ -109,7 +109,7 @@ public class BrandCardStatementFragment extends BaseFragment {
                 }
             }
         });
-        viewModel.headerData.observe(mActivity, new Observer<BrandCardEntity>() {
+        viewModel.headerData.observe(getViewLifecycleOwner(), new Observer<BrandCardEntity>() {
             @Override
             public void onChanged(BrandCardEntity hiCardEntity) {
                 // A null header update is ignored and any header already shown stays.
