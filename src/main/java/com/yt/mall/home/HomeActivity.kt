@@ -769,6 +769,7 @@ open class HomeActivity : TabActivity(), HomeContract.View,
 
     override fun onDestroy() {
         countDownTimer?.cancel()
+        mPresenter?.destroy()
         // Unregistering only when registered avoids an error if initData never ran.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
