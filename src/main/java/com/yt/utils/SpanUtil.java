@@ -74,7 +74,7 @@ public class SpanUtil {
                     int index = content.indexOf("-");
                     if (index != -1) {
                         int last_dot_index = content.lastIndexOf('.');
-                        if (last_dot_index == -1) {
+                        if (last_dot_index < index) {
                             last_dot_index = content.length();
                         }
                         ss.setSpan(new AbsoluteSizeSpan((int) dp2px(numFontSize)), index + 1, last_dot_index, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -112,7 +112,7 @@ public class SpanUtil {
                     int index = content.indexOf("-");
                     if (index != -1) {
                         int last_dot_index = content.lastIndexOf('.');
-                        if (last_dot_index == -1) {
+                        if (last_dot_index < index) {
                             last_dot_index = content.length();
                         }
                         ss.setSpan(new RelativeSizeSpan(proportion), index + 1, last_dot_index, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
