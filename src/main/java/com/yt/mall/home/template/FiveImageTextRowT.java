@@ -134,8 +134,13 @@ public class FiveImageTextRowT extends BaseTemplate implements IDividerDecoratio
 
         public void bindView(List<CommonItemInfo> itemInfos) {
             // At most five entries are shown and extra entries are dropped. When there are fewer
-            // than five, the remaining slots are not touched here.
-            for (int i = 0; i < itemInfos.size() && i < 5; i++) {
+            // than five, the remaining slots are hidden.
+            for (int i = 0; i < 5; i++) {
+                if (i >= itemInfos.size()) {
+                    itemLys[i].setVisibility(View.INVISIBLE);
+                    continue;
+                }
+                itemLys[i].setVisibility(View.VISIBLE);
                 ImageLoader.load(images[i], MakeImageUtil.convertWebp(itemInfos.get(i).imageUrl,null));
                 titles[i].setText(itemInfos.get(i).titleName);
                 String fontColor = itemInfos.get(i).getFontColor();
