@@ -307,9 +307,14 @@ public class EveryDayGrabCardT2 extends BaseTemplate {
                 if (commonItemInfoList == null) {
                     return;
                 }
-                // At most four entries are bound. Slots beyond the list size are not reset and
-                // keep their earlier content.
-                for (int i = 0; i < commonItemInfoList.size() && i < 4; i++) {
+                // At most four entries are bound. Slots beyond the list size are hidden.
+                for (int i = 0; i < 4; i++) {
+                    int visibility = i < commonItemInfoList.size() ? View.VISIBLE : View.INVISIBLE;
+                    part3Pics[i].setVisibility(visibility);
+                    part3Titles[i].setVisibility(visibility);
+                    part3Prices[i].setVisibility(visibility);
+                    part3ClickVs[i].setVisibility(visibility);
+                    if (visibility != View.VISIBLE) continue;
                     CommonItemInfo itemInfo = commonItemInfoList.get(i);
                     part3Titles[i].setText(itemInfo.titleName);
                     renderTextViewTxtColor(part3Titles[i], itemInfo.fontColor, R.color.font_black_444444);
