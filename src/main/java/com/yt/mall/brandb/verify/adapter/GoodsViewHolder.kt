@@ -115,8 +115,9 @@ class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                     }
                 }
             }
-            // Without redPill no trace data is bound; the unique id is the redPill's hash code as
-            // a string.
+            // Without redPill the trace data of an earlier bind is cleared; the unique id is the
+            // redPill's hash code as a string.
+            TraceCarrier.bindDataPairs(itemView, null)
             model?.redPill?.let {
                 TraceCarrier.bindDataPairs(itemView, DataPairs.getInstance().apply {
                     eventName(it.uttl)
