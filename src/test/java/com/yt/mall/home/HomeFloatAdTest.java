@@ -2,14 +2,17 @@ package com.yt.mall.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.yt.mall.recommend.realtime.RtRecommendListActivity;
+import com.yt.utils.SPUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,5 +72,19 @@ public class HomeFloatAdTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ShopSession.waitFor("home floors", () -> ShopSession.shows(home, "Milk Powder"));
         assertNull(home.getTipGlue());
+    }
+
+    @Test
+    public void campaignPopupOpensOnTheDaysFirstStartAfterAnEarlierDay() {
+        // the app was last opened yesterday
+        SPUtil.putLongToSp("day_first_time_open", System.currentTimeMillis() - 24 * 3600 * 1000L);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        boolean[] opened = {false};
+        ShopSession.waitFor(home, "the campaign popup", () -> {
+            for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+                opened[0] |= next.getComponent() != null && ActivityLayer.class.getName().equals(next.getComponent().getClassName());
+            }
+            return opened[0];
+        });
     }
 }
