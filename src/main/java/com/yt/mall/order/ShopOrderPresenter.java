@@ -169,11 +169,10 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
 
                     @Override
                     public void onSuccess(BaseResponse<List<RefundOrder>> response, boolean isCache) {
-                        // The list is shown before loading is hidden, and only when data is
-                        // present.
+                        view.hideLoading();
+                        // The list is shown only when data is present.
                         if (response != null && response.data != null) {
                             view.showOrderList(response.data, 2, pageNo);
-                            view.hideLoading();
                         }
                         // The refund total page count is updated on page 1 whenever the response
                         // object exists, even if its data is null.
@@ -204,9 +203,9 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
 
                     @Override
                     public void onSuccess(BaseResponse<List<RefundOrder>> response, boolean isCache) {
+                        view.hideLoading();
                         if (response != null && response.data != null) {
                             view.showOrderList(response.data, 2, pageNo);
-                            view.hideLoading();
                         }
                         if (response != null && pageNo == 1) refundOrderTotalPage = response.totalPage;
                     }
