@@ -103,8 +103,7 @@ class RecommendContentsViewHolder(itemView: View,
                 // Target height = cardDesignWidth / ratio, with the ratio clamped to 0.75–1.33. At
                 // a 1080px screen and 20dp = 60px, the width is 510. A 0.5 ratio gives 680, and
                 // 2.0 gives 383. A zero height with a positive width gives Infinity, which is
-                // clamped as 4:3. A 0/0 ratio is NaN, matches no branch, and keeps the earlier
-                // height.
+                // clamped as 4:3, and so is a 0/0 ratio (NaN), which matches neither range.
                 when {
                     contentWHRatio < MIN_WH_RATIO -> {
                         params.height = (cardDesignWidth / MIN_WH_RATIO).toInt()
@@ -113,7 +112,7 @@ class RecommendContentsViewHolder(itemView: View,
                     contentWHRatio in MIN_WH_RATIO..MAX_WH_RATIO -> {
                         params.height = (cardDesignWidth / contentWHRatio).toInt()
                     }
-                    contentWHRatio > MAX_WH_RATIO -> {
+                    else -> {
                         params.height = (cardDesignWidth / MAX_WH_RATIO).toInt()
                     }
                 }
