@@ -343,7 +343,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         if (showEmpty) {
             checkRequiredRecommendFragment()
             vShopCarBottomNavBar?.visibility = View.GONE
-            (mActivity as? IBuyListActivity)?.onItemCountChanged(0, 0)
+            (mActivity as? IBuyListActivity)?.onItemCountChanged(getShopCartType(), 0)
             exposeRecord.ready()
             staticsRecommendPageResume()
             // One-shot listener that removes itself. It re-measures the header after the empty
