@@ -28,7 +28,7 @@ class RenderShopCarListRunnable(val fragment: ShopCartBaseFragment, private val 
         val checkAll = fragment.view?.findViewById<IconTextView>(R.id.vShopCarCheckAll)
         checkAll?.isEnabled = !empty
         fragment.showEmptyView(empty)
-        (fragment.mActivity as? IBuyListActivity)?.onItemCountChanged(0, totalCount)
+        (fragment.mActivity as? IBuyListActivity)?.onItemCountChanged(fragment.getShopCartType(), totalCount)
         (fragment.mActivity as? IBuyListActivity)?.onChangeTitle()
         // Recommendations are checked only for a non-empty cart of at most 3 items.
         if (!empty && totalCount <= 3) {
