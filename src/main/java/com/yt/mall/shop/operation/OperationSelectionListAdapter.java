@@ -68,14 +68,16 @@ public class OperationSelectionListAdapter extends RecyclerView.Adapter<Operatio
         // item and bean are the same element. bean is final so the share listener can capture it.
         WellChosenBanner.WellChosenBannerItem item = data.get(position);
         String imgUrl = item.getImgUrl();
-        String title = item.getSpPageVO().getPageTitle();
+        // An item without a page object binds as a page with no title that has not ended.
+        WellChosenBanner.SpPageVO page = item.getSpPageVO() == null ? new WellChosenBanner.SpPageVO() : item.getSpPageVO();
+        String title = page.getPageTitle();
         ImageLoader.loadStringRes(holder.mainPic, MakeImageUtil.convertWebp(imgUrl, ""));
         holder.tvTitle.setText(title);
         // shownEndTime 1 means show the end status: a countdown while running and the hint once
         // ended. Any other value hides both.
-        int shownEndTime = item.getSpPageVO().getShownEndTime();
-        long countDown = item.getSpPageVO().getCountDown();
-        boolean end = item.getSpPageVO().isEnd();
+        int shownEndTime = page.getShownEndTime();
+        long countDown = page.getCountDown();
+        boolean end = page.isEnd();
         final WellChosenBanner.WellChosenBannerItem bean = data.get(position);
         holder.shareContainer.setOnClickListener(new View.OnClickListener() {
             @Override
