@@ -1,12 +1,15 @@
 package com.yt.mall.shoppingcart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 
 import com.google.gson.JsonArray;
+import com.yt.mall.shoppingcart.base.ShopCartBaseFragment;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -89,6 +92,29 @@ public class ShoppingCartTest {
         ShopSession.text(confirm.getWindow().getDecorView(), "删除").performClick();
         ShopSession.waitFor("the emptied cart", () -> ShopSession.shows(cart, "购物车还是空的"));
         assertEquals(0, session.server.store.where("cart", "userId", "10001").size());
+    }
+
+    /** Edit mode belongs to the cart on screen: the empty carts of the other tabs reloading on return leave it on; emptying it ends it. */
+    @Test
+    public void editModeEndsOnlyWhenTheShownCartEmpties() {
+        Nav.from(host).to("hipacapp://mall/ShopCart?sourceFrom=web");
+        org.robolectric.android.controller.ActivityController<BuyListActivity> controller =
+                Robolectric.buildActivity(BuyListActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        BuyListActivity cart = controller.get();
+        ShopSession.waitFor("the cart lines", () -> ShopSession.shows(cart, "Sunny Gold Infant Formula 800g"));
+        cart.onToolbarRightPress(null);
+        // the user leaves the app and comes back: every cart tab loads again, the bonded and border ones empty
+        controller.pause().stop().restart().resume();
+        long back = System.currentTimeMillis() + 2000;
+        ShopSession.waitFor(cart, "the carts to load again", () -> System.currentTimeMillis() > back);
+        assertTrue(cart.currentShopCar.getCurrentEditStatus());
+        assertTrue(ShopSession.shows(cart, "删除商品"));
+        cart.findViewById(R.id.vShopCarCheckAll).performClick();
+        cart.findViewById(R.id.vShopCarSubmit).performClick();
+        ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除").performClick();
+        // the other tabs show their empty cart all along, so this waits for the shown cart's own count
+        ShopSession.waitFor(cart, "the emptied cart", () -> ((ShopCartBaseFragment) cart.currentShopCar).getShopCartSize() == 0);
+        assertFalse(cart.currentShopCar.getCurrentEditStatus());
     }
 
     @Test
