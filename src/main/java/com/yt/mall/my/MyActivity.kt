@@ -449,10 +449,8 @@ class MyActivity : TabActivity(), MyContract.View {
             // Managers with neither name nor phone are left out of the sheet.
             val shownManagers = baseData?.accountManagers?.filter { it?.accountManagerName != null || it?.accountManagerPhone != null }
             shownManagers?.forEach {
-                if (it?.accountManagerName != null || it?.accountManagerPhone != null) {
-                    var nameAndPhone = it.accountManagerName + " " + it.accountManagerPhone
-                    copyList.add(YTActionItem(nameAndPhone.trim()));
-                }
+                var nameAndPhone = it?.accountManagerName + " " + it?.accountManagerPhone
+                copyList.add(YTActionItem(nameAndPhone.trim()));
             }
             customServiceDialog?.setItemClickListener(object : YTOnActionListener {
                 override fun onAction(text: String?, which: Int) {

@@ -119,14 +119,21 @@ public class IconDownloadUtil {
             }
         }
         if (downloadingCount.decrementAndGet() <= 0 && isLoading) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    EventBus.getDefault().post(new TabActivity.UpdateTabBarIcon());
-                }
-            });
-            isLoading = false;
+            postTabBarIconUpdate();
         }
+    }
+
+    /**
+     * Subscribers receive the event on the main thread, whichever thread calls this.
+     */
+    private static void postTabBarIconUpdate() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new TabActivity.UpdateTabBarIcon());
+            }
+        });
+        isLoading = false;
     }
 
     private static Boolean isAllLottieValid(BottomMenu menu) {
@@ -179,15 +186,7 @@ public class IconDownloadUtil {
                 }
                 Logs.d("downloadingCount: " + (null != downloadingCount ? downloadingCount.get() : 0));
                 if (null != downloadingCount && remaining <= 0) {
-                    // Subscribers receive the event on the main thread, whichever thread runs this
-                    // callback.
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            EventBus.getDefault().post(new TabActivity.UpdateTabBarIcon());
-                        }
-                    });
-                    isLoading = false;
+                    postTabBarIconUpdate();
                 }
             }
         };

@@ -90,10 +90,10 @@ class RecommendConcatController private constructor(private val mRecyclerView: R
 			mTopAdapterList.addAll(topAdapterList)
 		}
 		mTopListSpanSizeLookup = topListSpanSizeLookup
-		// Removing before adding puts each given adapter at its index, ahead of the recommend adapter.
+		// With the old ones removed above, each given adapter goes in at its index, ahead of the
+		// recommend adapter.
 		for ((index, topAdapter) in mTopAdapterList.withIndex()) {
 			if (topAdapter != null) {
-				mConcatAdapter.removeAdapter(topAdapter)
 				mConcatAdapter.addAdapter(index, topAdapter)
 			}
 		}
