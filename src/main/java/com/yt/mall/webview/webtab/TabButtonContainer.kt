@@ -65,6 +65,7 @@ open class TabButtonContainer : FrameLayout, TabConfigProvider.TabConfigChangedL
     fun init(tabConfigList: List<TabConfig>?, listener: TabButtonClickListener?) {
         // Old children are dropped, so init can be called again with a new list.
         removeAllViews()
+        currentTab = -1
         tabClickListener = listener
         this@TabButtonContainer.tabConfigList = tabConfigList
 
