@@ -46,6 +46,7 @@ public class MiPushBroadcastReceiver extends PushMessageReceiver {
         // Relays the whole message as JSON in the "msg" extra, so listeners for this action must
         // parse JSON themselves.
         Intent local = new Intent("com.zalrerio.mipush.receive.passThrough.Message");
+        local.setPackage(context.getPackageName());
         String msg = "";
         // If serialization throws, the extra is still sent, as an empty string rather than null.
         try {
