@@ -45,6 +45,8 @@ object RedPillVerifyManager {
             val code = response.code()
             if (code == 200) {
                 data = response.body()?.string()
+            } else {
+                response.close()
             }
             // A non-200 response, an empty body or any exception leaves the previous rules in
             // place and only logs.
