@@ -130,10 +130,9 @@ public class CustomToast implements Runnable {
                 container = rootView.findViewById(R.id.ll_toast_container);
                 tvMessage = rootView.findViewById(R.id.tv_toast_message);
                 ivToastImg = rootView.findViewById(R.id.iv_toast_img);
-                // The icon is applied only when the view is first inflated. On a reused view, a
-                // new icon is ignored and the earlier image remains.
-                if (icon != 0) ivToastImg.setImageResource(icon);
             }
+            // Icon 0 keeps the earlier image on a reused view.
+            if (icon != 0) ivToastImg.setImageResource(icon);
             ivToastImg.setVisibility(View.VISIBLE);
             tvMessage.setText(text);
             float textWidth = tvMessage.getPaint().measureText(text);   // 计算字的长度
@@ -195,10 +194,11 @@ public class CustomToast implements Runnable {
                 windowParams.type = WindowManager.LayoutParams.TYPE_TOAST;
                 windowHelper.getWindowManager().addView(mNextView, windowParams);
             } catch (Exception ex) {
-                Logs.e("CustomToast", "addViewSafely() error=" + e.toString());
+                Logs.e("CustomToast", "addViewSafely() error=" + ex.toString());
             }
         }
         // Cancel after the duration
+        mHandler.removeCallbacks(this);
         mHandler.postDelayed(this, mDuration);
 
     }
