@@ -40,4 +40,11 @@ public class DownloadRequest implements Comparable<DownloadRequest> {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        int result = url == null ? 0 : url.hashCode();
+        result = 31 * result + (savePath == null ? 0 : savePath.hashCode());
+        return result;
+    }
 }
