@@ -169,10 +169,10 @@ public class QYUnicornHelper {
         array.add(userInfoDataItem("levelDesc", levelDesc, false, 0, "门店健康等级", null));
         array.add(userInfoDataItem("afterServerName", afterServerName, false, 1, "服务销售", null));
         array.add(userInfoDataItem("orderAmountRefundRate", orderAmountRefundRate, false, 2, "门店退款率", null));
-        // String.valueOf on a null Integer yields the text "null", not an empty value.
-        array.add(userInfoDataItem("milkOrderCntNearly30d", String.valueOf(milkOrderCntNearly30d), false, 3, "近30天奶粉订单数量（有效订单)", null));
-        array.add(userInfoDataItem("milkRefundOrderCntNearly30d", String.valueOf(milkRefundOrderCntNearly30d), false, 4, "近30天奶粉仅退款订单数量", null));
-        array.add(userInfoDataItem("milkRefundGoodsOrderCntNearly30d", String.valueOf(milkRefundGoodsOrderCntNearly30d), false, 5, "近30天奶粉退货退款订单数量", null));
+        // A null count is sent as an empty value.
+        array.add(userInfoDataItem("milkOrderCntNearly30d", milkOrderCntNearly30d == null ? "" : String.valueOf(milkOrderCntNearly30d), false, 3, "近30天奶粉订单数量（有效订单)", null));
+        array.add(userInfoDataItem("milkRefundOrderCntNearly30d", milkRefundOrderCntNearly30d == null ? "" : String.valueOf(milkRefundOrderCntNearly30d), false, 4, "近30天奶粉仅退款订单数量", null));
+        array.add(userInfoDataItem("milkRefundGoodsOrderCntNearly30d", milkRefundGoodsOrderCntNearly30d == null ? "" : String.valueOf(milkRefundGoodsOrderCntNearly30d), false, 5, "近30天奶粉退货退款订单数量", null));
         array.add(userInfoDataItem("orderNum", orderNum, false, 6, "订单编号", null));
         array.add(userInfoDataItem("refundNum", refundNum, false, 7, "退款编号", null));
         array.add(userInfoDataItem("supplier", supplier, false, 8, "供应商", null));
