@@ -29,7 +29,11 @@ public final class TimeUtils {
     /** Millis of a "yyyy-MM-dd" date, or null when the text is not one. */
     public static Long parseyyyy_MM_dd_date(String text) {
         if (text == null) return null;
-        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(text.trim(), new ParsePosition(0));
-        return date == null ? null : date.getTime();
+        String s = text.trim();
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        fmt.setLenient(false);
+        ParsePosition pos = new ParsePosition(0);
+        Date date = fmt.parse(s, pos);
+        return date == null || pos.getIndex() != s.length() ? null : date.getTime();
     }
 }
