@@ -93,6 +93,8 @@ public class AdsUtils {
                 }
                 //删除后重新建立广告列表
                 downloadAds(datas);
+            } else {
+                downloadAds(datas);
             }
         } catch (Exception e) {
             // A failure after the list was saved leaves the new JSON stored even though nothing
@@ -135,9 +137,12 @@ public class AdsUtils {
                     String absPath = file.getAbsolutePath();
                     boolean needDelete = true;
                     for (SplashAd ad : datas) {
-                        // A file survives only if it equals an ad's savedPath and that ad's
+                        // A file survives only if it equals one of an ad's saved paths and that ad's
                         // endTime is still ahead. An endTime equal to now counts as expired.
-                        if (absPath.equals(ad.savedPath) && (ad.endTime - currentTime > 0)) {
+                        boolean matched = ad.fileType == 1
+                                ? absPath.equals(ad.videoSavePath) || absPath.equals(ad.videoPicSavePath)
+                                : absPath.equals(ad.savedPath);
+                        if (matched && (ad.endTime - currentTime > 0)) {
                             needDelete = false;
                             break;
                         }
