@@ -74,9 +74,9 @@ public class EnvUtil {
 
                 // 多台设备共用的 android_id，转换为 UUID
                 if (TextUtils.equals("9774d56d682e549c", deviceID)) {
-                    // nameUUIDFromBytes is deterministic, so every device reporting this shared
-                    // value gets the same UUID. getBytes uses the platform default charset.
-                    deviceID = UUID.nameUUIDFromBytes(deviceID.getBytes()).toString();
+                    // A random UUID is used, so each device reporting this shared value gets its
+                    // own ID, which is then saved below.
+                    deviceID = UUID.randomUUID().toString();
                 }
             }
             saveDeviceId(context, deviceID);
