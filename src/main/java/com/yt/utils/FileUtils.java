@@ -148,6 +148,7 @@ public class FileUtils {
                     f.delete();
                 }
             }
+            file.delete();
         } else {
             file.delete();
         }
