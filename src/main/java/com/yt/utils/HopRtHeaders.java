@@ -50,10 +50,13 @@ public final class HopRtHeaders {
     }
 
     public HopRtHeaders addKeyChangeListener(String key, OnKeyChangeListener listener) {
-        List<OnKeyChangeListener> list = listeners.get(key);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(key, list);
+        List<OnKeyChangeListener> list;
+        synchronized (listeners) {
+            list = listeners.get(key);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(key, list);
+            }
         }
         list.add(listener);
         return this;
