@@ -345,7 +345,7 @@ open class VideoFragment : Fragment() {
                             tvCurrentTime?.text = Formatter.formatTime(current.toInt())
                         }
                         // 更新进度
-                        if (seekBar != null) {
+                        if (seekBar != null && seekBar!!.max > 0) {
                             // Reports percent played, rounded half-up to two decimals. Example:
                             // current 15000 with max 60000 gives 25.00. This runs even while
                             // dragging or paused, unlike the bar update above.
