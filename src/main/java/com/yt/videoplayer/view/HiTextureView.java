@@ -24,6 +24,8 @@ public class HiTextureView extends TextureView implements TextureView.SurfaceTex
 
     private IHiPlayer mHiPlayer;
 
+    private Surface surface1;
+
     private String urlSource;
 
     private boolean isCompleted;
@@ -221,7 +223,7 @@ public class HiTextureView extends TextureView implements TextureView.SurfaceTex
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
         //创建
-        Surface surface1 = new Surface(surface);
+        surface1 = new Surface(surface);
         // A new Surface wrapping the texture is given to the player each time the texture becomes
         // available, then redraw is called.
         if (mHiPlayer != null) {
@@ -242,6 +244,13 @@ public class HiTextureView extends TextureView implements TextureView.SurfaceTex
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        if (mHiPlayer != null) {
+            mHiPlayer.setSurface(null);
+        }
+        if (surface1 != null) {
+            surface1.release();
+            surface1 = null;
+        }
         // Returning true lets the view release the SurfaceTexture itself after this returns.
         return true;
     }
