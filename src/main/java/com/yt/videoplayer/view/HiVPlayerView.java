@@ -158,6 +158,7 @@ public class HiVPlayerView extends SurfaceView implements SurfaceHolder.Callback
 
     public void setVideoUrl(String videoUrl) {
         urlSource = videoUrl;
+        vid = null;
         prepareAsync();
     }
 
@@ -170,8 +171,8 @@ public class HiVPlayerView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     public void prepareAsync() {
-        // The STS source wins whenever all four fields are non-empty. They are never cleared, so a
-        // later setVideoUrl still plays the STS source.
+        // The STS source wins whenever all four fields are non-empty. setVideoUrl clears vid, so a
+        // later setVideoUrl plays the new URL.
         if (!TextUtils.isEmpty(vid) && !TextUtils.isEmpty(aid) && !TextUtils.isEmpty(akey) && !TextUtils.isEmpty(token))
             mHiPlayer.setVidStsSource(vid, aid, akey, token);
         else if (!TextUtils.isEmpty(urlSource))
