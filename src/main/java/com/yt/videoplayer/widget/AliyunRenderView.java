@@ -40,9 +40,15 @@ public class AliyunRenderView extends FrameLayout {
         if (type == SurfaceType.TEXTURE_VIEW) {
             TextureView texture = new TextureView(getContext());
             texture.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface textureSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture st, int w, int h) {
-                    aliPlayer.setSurface(new Surface(st));
+                    if (textureSurface != null) {
+                        textureSurface.release();
+                    }
+                    textureSurface = new Surface(st);
+                    aliPlayer.setSurface(textureSurface);
                 }
 
                 @Override
@@ -53,6 +59,10 @@ public class AliyunRenderView extends FrameLayout {
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture st) {
                     aliPlayer.setSurface(null);
+                    if (textureSurface != null) {
+                        textureSurface.release();
+                        textureSurface = null;
+                    }
                     return true;
                 }
 
