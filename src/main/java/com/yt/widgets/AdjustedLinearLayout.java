@@ -103,14 +103,15 @@ public class AdjustedLinearLayout extends LinearLayout {
          and limit the measureHeight by maxHeight
          ***********************************************/
         if (measureMode == MeasureSpec.EXACTLY) {
-            // Every measure mode caps the size at maxHeight; the mode itself is passed on
-            // unchanged.
+            // Every measure mode caps the size at maxHeight; an unspecified mode becomes
+            // AT_MOST so that the cap is honoured.
             measureHeight = Math.min(measureHeight, maxHeight);
 
         }
 
         if (measureMode == MeasureSpec.UNSPECIFIED) {
-            measureHeight = Math.min(measureHeight, maxHeight);
+            measureHeight = maxHeight;
+            measureMode = MeasureSpec.AT_MOST;
 
         }
 
