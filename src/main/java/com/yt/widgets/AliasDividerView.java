@@ -97,6 +97,7 @@ public class AliasDividerView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        paint.setColor(color);
         invalidate();
     }
 
