@@ -84,6 +84,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                     // The event still goes on to super afterwards, so normal touch handling
                     // continues. The emptied text then hides the icon through onTextChanged.
                     setText("");
+                    if (listener != null) {
+                        listener.clearCallback();
+                    }
                 }
 
             }
