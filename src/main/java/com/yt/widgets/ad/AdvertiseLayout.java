@@ -222,10 +222,13 @@ public class AdvertiseLayout extends LinearLayout {
      * "a?x=1&pageTitle=T", and "a" becomes "a?pageTitle=T".
      */
     private String appendTitle(String link, String title) {
+        if (TextUtils.isEmpty(link)) {
+            return null;
+        }
         if (!TextUtils.isEmpty(link) && link.contains("?")) {
-            return link + "&pageTitle=" + title;
+            return link + "&pageTitle=" + Uri.encode(title);
         } else {
-            return link + "?pageTitle=" + title;
+            return link + "?pageTitle=" + Uri.encode(title);
         }
     }
 }
