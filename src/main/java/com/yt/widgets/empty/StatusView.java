@@ -191,12 +191,24 @@ public class StatusView extends FrameLayout {
       case EMPTY:
         if (mEmptyView == null) {
            mEmptyView = ((ViewStub) findViewById(R.id.stub_list_empty)).inflate();
+           mEmptyView.setOnClickListener(new View.OnClickListener() {
+             @Override
+             public void onClick(View v) {
+               if (mEmptyListener != null) mEmptyListener.onEmptyViewClick();
+             }
+           });
         }
         break;
       case ERROR:
         if (mErrorView == null) {
            mErrorView = ((ViewStub) findViewById(R
                   .id.stub_list_error)).inflate();
+           mErrorView.setOnClickListener(new View.OnClickListener() {
+             @Override
+             public void onClick(View v) {
+               if (mErrorListener != null) mErrorListener.onErrorViewClick();
+             }
+           });
         }
         break;
       default:
@@ -237,8 +249,12 @@ public class StatusView extends FrameLayout {
   //region 刷新视图
   private void show() {
     // Child views are switched in onVisibilityChanged, which Android calls only on an actual
-    // visibility change.
-    setVisibility(View.VISIBLE);
+    // visibility change, so it is called directly when the view is already visible.
+    if (getVisibility() == View.VISIBLE) {
+      onVisibilityChanged(this, View.VISIBLE);
+    } else {
+      setVisibility(View.VISIBLE);
+    }
   }
 
   public void hide() {
@@ -304,6 +320,7 @@ public class StatusView extends FrameLayout {
     TextView descTv = mEmptyView.findViewById(R.id.tv_empty_desc);
     if (!TextUtils.isEmpty(desc)) {
       descTv.setText(desc);
+      descTv.setVisibility(View.VISIBLE);
     } else {
       descTv.setVisibility(View.GONE);
     }
