@@ -119,8 +119,10 @@ public class FpsPlugin extends AbsPlugin {
             return;
         }
         // The histogram and the average are reported once, when the activity is unregistered.
-        reportQueue().add(Report.newFps(task.count.toString(), ""));
-        reportQueue().add(Report.newAverageFps(String.valueOf(task.averageFps()), ""));
+        synchronized (task) {
+            reportQueue().add(Report.newFps(task.count.toString(), ""));
+            reportQueue().add(Report.newAverageFps(String.valueOf(task.averageFps()), ""));
+        }
         try {
             window.removeOnFrameMetricsAvailableListener(task);
         } catch (Exception e) {
@@ -144,12 +146,14 @@ public class FpsPlugin extends AbsPlugin {
             // Clamped to fullFps, so a 10 ms frame (100 fps) counts as 60 with the default
             // setting.
             fps = fps > fullFps ? fullFps : fps;
-            try {
-                count.put(String.valueOf(fps), count.optInt(String.valueOf(fps), 0) + 1);
-                totalFps += fps;
-                totalCount += 1;
-            } catch (JSONException e) {
-                ApmLog.e(FpsPlugin.class.getSimpleName(), "fps error --- " + e.getMessage());
+            synchronized (this) {
+                try {
+                    count.put(String.valueOf(fps), count.optInt(String.valueOf(fps), 0) + 1);
+                    totalFps += fps;
+                    totalCount += 1;
+                } catch (JSONException e) {
+                    ApmLog.e(FpsPlugin.class.getSimpleName(), "fps error --- " + e.getMessage());
+                }
             }
         }
 
