@@ -16,12 +16,6 @@ public class Utils {
             closeable.close();
         }catch (IOException e){
             e.printStackTrace();
-        }finally {
-            try {
-                closeable.close();
-            }catch (IOException e){
-                e.printStackTrace();
-            }
         }
     }
 
