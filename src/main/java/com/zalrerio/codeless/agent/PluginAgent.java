@@ -277,6 +277,7 @@ public class PluginAgent {
 
     public static void onFragmentResume(Object fragment) {
         if (fragment instanceof Fragment) {
+            onFragmentStart(fragment);
             InnerProxy.handleOnResume(fragment);
         }
     }
