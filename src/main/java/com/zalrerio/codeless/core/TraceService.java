@@ -325,7 +325,13 @@ public class TraceService {
         }
         StrategyConfig config = baseConfig;
         long delay = config != null && config.getReportDelaySeconds() > 0 ? config.getReportDelaySeconds() : 30L;
-        reportLoop = worker.scheduleWithFixedDelay(this::reportAll, delay, delay, TimeUnit.SECONDS);
+        reportLoop = worker.scheduleWithFixedDelay(() -> {
+            try {
+                reportAll();
+            } catch (Exception e) {
+                MsgLogger.e("TraceService report error: " + e);
+            }
+        }, delay, delay, TimeUnit.SECONDS);
     }
 
     private synchronized void stopMessageLoop() {
