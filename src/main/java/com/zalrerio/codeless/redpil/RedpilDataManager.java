@@ -44,9 +44,13 @@ public class RedpilDataManager implements IDataCache<RedpilEvent> {
                     TraceService.mDataBase.redpilEventDao().insert(event);
                 }
             }
-            // Runs only after the insert returns; an exception from verification also lands in the
-            // catch below.
-            verifyRedPill(event);
+            // Runs only after the insert returns; an exception from verification is only logged
+            // here.
+            try {
+                verifyRedPill(event);
+            } catch (Exception ve) {
+                MsgLogger.e("verifyRedPill-error: " + ve.toString());
+            }
         } catch (Exception e) {
             // 写库失败时直接上报
             sendImmediately(event);
