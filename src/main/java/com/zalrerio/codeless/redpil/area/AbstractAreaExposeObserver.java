@@ -142,12 +142,18 @@ public abstract class AbstractAreaExposeObserver<T> implements ListAreaExposeLis
                                 // Items with equal event id and extend fields share one key, so
                                 // only the first is reported.
                                 String id = dataPairs.getEventId() + dataPairs.getExtendFields();
-                                Boolean cachedExposed = cachedDataSource.get(id);
-                                // An item is marked even when saveStatisticData skips it for not
-                                // being flagged for area exposure. It is not retried until the
-                                // cache is cleared.
-                                if (cachedExposed == null || !cachedExposed) {
-                                    cachedDataSource.put(id, true);
+                                boolean report;
+                                synchronized (AbstractAreaExposeObserver.this) {
+                                    Boolean cachedExposed = cachedDataSource.get(id);
+                                    // An item is marked even when saveStatisticData skips it for not
+                                    // being flagged for area exposure. It is not retried until the
+                                    // cache is cleared.
+                                    report = cachedExposed == null || !cachedExposed;
+                                    if (report) {
+                                        cachedDataSource.put(id, true);
+                                    }
+                                }
+                                if (report) {
                                     AreaStatisticsHelper.saveStatisticData(dataPairs);
                                 }
                             }
