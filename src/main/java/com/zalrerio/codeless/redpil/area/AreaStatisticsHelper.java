@@ -49,9 +49,11 @@ public class AreaStatisticsHelper {
             int lastVisiblePosition = 0;
             int[] lastPositions = sgm.findLastVisibleItemPositions(null);
             if (lastPositions != null && lastPositions.length > 0) {
-                // Takes the last span's entry, which need not be the largest position across
-                // spans.
-                lastVisiblePosition = lastPositions[lastPositions.length - 1];
+                // Takes the largest position across spans.
+                lastVisiblePosition = lastPositions[0];
+                for (int position : lastPositions) {
+                    lastVisiblePosition = Math.max(lastVisiblePosition, position);
+                }
                 return lastVisiblePosition;
             }
         }
@@ -98,7 +100,7 @@ public class AreaStatisticsHelper {
             }
             resultPosition = startPosition;
             for (int i = startPosition; i >= 0; i--) {
-                View itemView = manager.getChildAt(i);
+                View itemView = manager.findViewByPosition(i);
                 boolean visbleToUser = isVisibleToUser(itemView);
                 if (visbleToUser) {
                     break;
