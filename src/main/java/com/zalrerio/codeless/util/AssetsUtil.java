@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -31,11 +32,12 @@ public class AssetsUtil {
     public static Map<String, PageEntry> readAssetsSync(String fileName, Context context) {
         try {
             if (context != null) { // 同步
-                InputStream inputStream = context.getAssets().open(fileName);
-                InputStreamReader isr = new InputStreamReader(inputStream);
+                try (InputStream inputStream = context.getAssets().open(fileName);
+                     InputStreamReader isr = new InputStreamReader(inputStream)) {
 
-                return JsonUtil.getGson().fromJson(isr, new TypeToken<Map<String, PageEntry>>() {
-                }.getType());
+                    return JsonUtil.getGson().fromJson(isr, new TypeToken<Map<String, PageEntry>>() {
+                    }.getType());
+                }
 
             }
         } catch (IOException e) {
@@ -50,15 +52,18 @@ public class AssetsUtil {
      * loadFailed.
      */
     public static void readAssetsAsync(String fileName, Context context, LoadCallback callback) {
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new Runnable() {
             @Override
             public void run() {
                 try {
                     if (context != null) {
-                        InputStream inputStream = context.getAssets().open(fileName);
-                        InputStreamReader isr = new InputStreamReader(inputStream);
-                        Map<String, PageEntry> result = JsonUtil.getGson().fromJson(isr, new TypeToken<Map<String, PageEntry>>() {
-                        }.getType());
+                        Map<String, PageEntry> result;
+                        try (InputStream inputStream = context.getAssets().open(fileName);
+                             InputStreamReader isr = new InputStreamReader(inputStream)) {
+                            result = JsonUtil.getGson().fromJson(isr, new TypeToken<Map<String, PageEntry>>() {
+                            }.getType());
+                        }
                         if (callback != null) {
                             callback.sourceReady(result);
                         }
@@ -71,6 +76,7 @@ public class AssetsUtil {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
