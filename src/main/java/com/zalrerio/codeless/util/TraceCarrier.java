@@ -22,7 +22,7 @@ public class TraceCarrier {
     public static final String KEY_PAGE_NAME = "pageName";//string 页面名称
     public static final String KEY_PAGE_TYPE = "pageType"; //string 页面类型
     public static final String KEY_UTP_TYPE = "utpType";//string 上报类型
-    public static final String KEY_H5URL = "pageType";//string h5页面的url地址
+    public static final String KEY_H5URL = "h5Url";//string h5页面的url地址
 
 
     //透传代码埋点，默认tag
