@@ -3,6 +3,7 @@ package com.zalrerio.community.order
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -209,8 +210,8 @@ class Community2cOrderActivity : BaseToolBarActivity() {
         }
 
         /**
-         * This returns the same instance from the list every time, so refresh and export reach the
-         * fragment built in initViewPager.
+         * This returns the instance held in the list, which instantiateItem keeps in step with the
+         * fragment the pager actually attached, so refresh and export reach that fragment.
          */
         override fun getItem(position: Int): Community2cOrderFragment {
             return pageItems.get(position)
@@ -218,6 +219,14 @@ class Community2cOrderActivity : BaseToolBarActivity() {
 
         override fun getPageTitle(position: Int): CharSequence {
             return titles.get(position)
+        }
+
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position) as Community2cOrderFragment
+            if (fragment !== pageItems[position]) {
+                pageItems = pageItems.toMutableList().also { it[position] = fragment }
+            }
+            return fragment
         }
     }
 }
