@@ -31,15 +31,16 @@ public class CsvWriter<T> implements Closeable {
     }
 
     /**
-     * Writes the elements in list order, one recursive call per element.
+     * Writes the elements in list order, starting at index.
      */
     private void write(List<T> list, int index) {
         if (list == null || list.isEmpty() || index < 0 || index >= list.size()) {
             return;
         }
-        T t = list.get(index);
-        write(t);
-        write(list, ++index);
+        for (int i = index; i < list.size(); i++) {
+            T t = list.get(i);
+            write(t);
+        }
     }
 
 
@@ -88,9 +89,9 @@ public class CsvWriter<T> implements Closeable {
     private String processSpecialChar(String raw) {
         // A null cell is appended by StringBuilder as the text "null".
         if (raw == null || raw.isEmpty()) return raw;
-        // A cell holding a comma, LF or CR is quoted with inner quotes doubled: a,"b becomes
+        // A cell holding a comma, LF, CR or quote is quoted with inner quotes doubled: a,"b becomes
         // "a,""b".
-        if (raw.contains(",") || raw.contains("\n") || raw.contains("\r")) {
+        if (raw.contains(",") || raw.contains("\n") || raw.contains("\r") || raw.contains("\"")) {
             if (raw.contains("\"")) {
                 raw = raw.replace("\"", "\"\"");
             }
