@@ -370,8 +370,11 @@ public abstract class AbstractHeatMapManager {
         boolean flag = "1001".equals(InfoStone.getAppKey());
         String pageCode = "";
         if (activityOrFragment != null) {
-            if (activityOrFragment instanceof RpPageExtra) {
-                pageCode = ((RpPageExtra) activityOrFragment).statisticsCode;
+            if (activityOrFragment instanceof ExtrasDataProvider) {
+                RpPageExtra pageExtra = ((ExtrasDataProvider) activityOrFragment).provideStatisticExtras();
+                if (pageExtra != null) {
+                    pageCode = pageExtra.statisticsCode;
+                }
             } else {
                 AutoTracePage autoTracePage = activityOrFragment.getClass().getAnnotation(AutoTracePage.class);
                 if (autoTracePage != null) {
