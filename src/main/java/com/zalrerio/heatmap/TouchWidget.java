@@ -112,6 +112,9 @@ public class TouchWidget extends AppCompatTextView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         x = event.getRawX();
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            statusBarHeight = getStatusBarHeight();
+        }
         // Raw coordinates are relative to the screen, not to the view.
         y = event.getRawY() - statusBarHeight;
         switch (event.getAction()) {
@@ -136,8 +139,8 @@ public class TouchWidget extends AppCompatTextView {
                 float mPreX = event.getX();
                 float mPreY = event.getY();
                 long now = System.currentTimeMillis();
-                float diff = Math.abs(mPreX - mTouchStartX);
-                float diffY = Math.abs(mPreY - mTouchStartY);
+                float diff = Math.abs(x - xStart);
+                float diffY = Math.abs(y - yStart);
                 // On release, the offset must be strictly more than 10 px to count as a drag, so
                 // exactly 10 px is still a click.
                 if (diff > 10 || diffY > 10) {
