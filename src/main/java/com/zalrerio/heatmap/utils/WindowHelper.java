@@ -55,7 +55,7 @@ public class WindowHelper {
         ViewGroup contextView = (ViewGroup) r;
         // Traversal starts at the first child of the content view. It is null when the content
         // view has no children, which yields an empty list.
-        ViewGroup topView = (ViewGroup) contextView.getChildAt(0);
+        View topView = contextView.getChildAt(0);
 
         if (topView == null) {
             return new ArrayList<>(0);
@@ -168,6 +168,9 @@ public class WindowHelper {
                     textView.setText("pv：" + data.pv + "\n" + "uv：" + data.uv);
                     // Sized 2 px smaller than the view in each dimension.
                     textView.setLayoutParams(new ViewGroup.LayoutParams(view.getMeasuredWidth() - 2, view.getMeasuredHeight() - 2));
+                    textView.measure(View.MeasureSpec.makeMeasureSpec(view.getMeasuredWidth() - 2, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(view.getMeasuredHeight() - 2, View.MeasureSpec.EXACTLY));
+                    textView.layout(1, 1, view.getMeasuredWidth() - 1, view.getMeasuredHeight() - 1);
 
                     // Clearing first stops repeated refreshes from stacking labels.
                     viewGroupOverlay.clear();
@@ -202,6 +205,7 @@ public class WindowHelper {
                         float offY = fontTotalHeight / 2 - fontMetrics.bottom;
                         float foldLineY = 5 + offY;
                         TextPaint paint = new TextPaint(textPaint);
+                        paint.setTextAlign(Paint.Align.LEFT);
                         StaticLayout menuLayout = new StaticLayout(text, paint, canvas.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
                         menuLayout.draw(canvas);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(view.getResources(), frameBitmap);
