@@ -99,6 +99,7 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
 
     private var mBannerView:AutoBannerView? = null
     private var mHeaderThemeAAdapter:HeaderThemeAAdapter? = null
+    private var mThemeList: List<TopTheme>? = null
     override fun showTopTheme(style: Int, list: List<TopTheme>?) {
         // A null or empty theme list leaves any existing header untouched.
         if(list != null && list.isNotEmpty()) {
@@ -116,6 +117,7 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
             } else {
                 // As with the banner, this header is inflated and added on the first non-empty
                 // update only.
+                mThemeList = list
                 if (mHeaderThemeAAdapter == null) {
                     var inflate = LayoutInflater.from(this).inflate(R.layout.higo_header_theme_a, higo_rv_higovideo_list, false)
                     var header_rv = inflate.findViewById<RecyclerView>(R.id.higo_rv_header_themea)
@@ -128,7 +130,7 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
                     higo_rv_higovideo_list.addHeaderView(inflate)
                     mHeaderThemeAAdapter?.setOnItemClickListener(object : HeaderThemeAAdapter.OnItemClickListener{
                         override fun onItemClick(position: Int) {
-                            SchemeHandler.dispatchUri(this@HiVideoListActivity, Uri.parse(list.get(position)?.linkUrl))
+                            SchemeHandler.dispatchUri(this@HiVideoListActivity, Uri.parse(mThemeList?.get(position)?.linkUrl))
                         }
                     })
                 } else {
@@ -155,7 +157,7 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
         }else{
             // The insert position is the previous item count plus the header count plus one. For
             // example, 20 old items and 1 header give 22.
-            mAdapter.notifyItemInserted(size + +higo_rv_higovideo_list.headerCount + 1)
+            mAdapter.notifyItemRangeInserted(size + +higo_rv_higovideo_list.headerCount + 1, (list?.size ?: 0) - size)
         }
         higo_rv_higovideo_list.refreshComplete()
         higo_rv_higovideo_list.loadMoreComplete()
