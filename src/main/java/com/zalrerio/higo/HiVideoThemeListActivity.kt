@@ -72,9 +72,9 @@ class HiVideoThemeListActivity : BaseToolBarActivity(), IHiVideoThemeContract.Vi
         higoRvThemeList.setEmptyView(mStatusView)
 
         mPresenter = HiVideoThemePresenter(this)
-        tagId = intent.getStringExtra("tagId");
-        mThemeId = intent.getStringExtra("themeId")
-        themeName = intent.getStringExtra("title")
+        tagId = intent.getStringExtra("tagId") ?: "";
+        mThemeId = intent.getStringExtra("themeId") ?: ""
+        themeName = intent.getStringExtra("title") ?: ""
 
 
         // Runs after themeName is read from the intent, because buildUpdateParam takes the title
@@ -118,7 +118,14 @@ class HiVideoThemeListActivity : BaseToolBarActivity(), IHiVideoThemeContract.Vi
     override fun showData(bannerUrl: String?, list: MutableList<HiVideo>?, refresh: Boolean) {
         hideLoading()
         if (list.isNullOrEmpty()) {
-            mStatusView?.showEmpty("暂无视频内容")
+            higoRvThemeList.loadMoreComplete()
+            higoRvThemeList.refreshComplete()
+            if (refresh || mListAll.isNullOrEmpty()) {
+                mListAll = list
+                mAdapter.setList(list)
+                mAdapter.notifyDataSetChanged()
+                mStatusView?.showEmpty("暂无视频内容")
+            }
             return
         }else{
             mStatusView?.hide()
@@ -140,10 +147,10 @@ class HiVideoThemeListActivity : BaseToolBarActivity(), IHiVideoThemeContract.Vi
             if (refresh) {
                 mAdapter.notifyDataSetChanged()
             } else {
-                // Example: 10 earlier items and one header view give 10 + 1 + 1 = 12 as the
-                // notified position.
-                val itemCount = startPosition + 1 + higoRvThemeList.headerCount
-                mAdapter.notifyItemInserted(itemCount)
+                // Example: 10 earlier items, one header view and 20 in the new list notify 10
+                // items inserted at list position 10 + 1 + 1 = 12.
+                val itemCount = list.size - startPosition
+                mAdapter.notifyItemRangeInserted(startPosition + 1 + higoRvThemeList.headerCount, itemCount)
             }
             higoRvThemeList.loadMoreComplete()
             higoRvThemeList.refreshComplete()
@@ -183,6 +190,8 @@ class HiVideoThemeListActivity : BaseToolBarActivity(), IHiVideoThemeContract.Vi
 
     override fun showError(error: String?) {
         hideLoading()
+        higoRvThemeList.loadMoreComplete()
+        higoRvThemeList.refreshComplete()
         ToastUtils.showShortToast(error)
     }
 
