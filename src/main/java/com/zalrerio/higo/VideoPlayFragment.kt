@@ -478,6 +478,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
         // "12" shows 13.
         val num = mVideo?.likeCount?.toInt() ?: 0
         mTvLikeNum?.text = (num + 1).toString()
+        mVideo?.likeCount = (num + 1).toString()
         mVideo?.isLike = true
         // The changed item is handed to the activity at mPosition, so the activity's list holds
         // the new values.
@@ -782,6 +783,8 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
         // The texture kept from onSurfaceTextureAvailable is released before the player.
         mTexture?.release()
         mTexture = null
+        mSurface?.release()
+        mSurface = null
         clearVideoPlayer()
         super.onDestroy()
     }
@@ -846,6 +849,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
         // The Surface wraps the view's texture. The player is created here only if the page is
         // visible and initiated; otherwise onVisible creates it.
         mTexture = mSurfaceView.surfaceTexture
+        mSurface?.release()
         mSurface = Surface(mTexture)
         if (mIsVisible == true && isViewInitiated) {
             initVideoPlayer()
@@ -933,6 +937,7 @@ internal class DownloadPictureRunnable(
     Runnable {
     override fun run() {
         val latch = CountDownLatch(1)
+        var completed = false
         // The name is the MD5 of the URL, so the same URL always maps to the same file under
         // Pictures.
         val encoded = BinaryUtil.calculateMd5Str(videoUrl?.toByteArray())
@@ -946,10 +951,11 @@ internal class DownloadPictureRunnable(
         downloadRequest.element?.savePath = file.path
         downloadRequest.element?.requestComplete = object : IDownloadRequestComplete {
             override fun onRequestComplete(downloadResult: DownloadResult) {
-                // Only a completed download releases the latch; other results leave the waiting
-                // thread blocked.
+                // Every result releases the latch; the share popup follows only a completed
+                // download.
+                completed = downloadResult.downloadComplete
+                latch.countDown()
                 if (downloadResult.downloadComplete) {
-                    latch.countDown()
                     // Asks the media scanner to index the saved file so it appears in gallery
                     // apps.
                     fragment.mActivity?.sendBroadcast(
@@ -984,7 +990,7 @@ internal class DownloadPictureRunnable(
         CommonDownloader.getInsatnce().setDownloadRequest(downloadRequest.element)
         // Wait until the download has completed before showing the share popup
         try {
-            // Blocks this thread until the completion callback reports a finished download, so
+            // Blocks this thread until the completion callback reports a result, so
             // run() must not execute on the main thread; the popup work below is posted back to
             // it.
             latch.await()
@@ -994,12 +1000,14 @@ internal class DownloadPictureRunnable(
                 "error",
                 e
             )
+            return
         }
         fragment.mActivity?.runOnUiThread(Runnable {
             fragment.mActivity?.hideDialogFragment(fragment.uploadingDialog as BaseDialogFragment?)
             if (fragment.uploadingDialog != null) {
                 fragment.uploadingDialog?.resetProgress()
             }
+            if (!completed) return@Runnable
 
             // Drops any earlier popup so only one share window is ever attached.
             if (fragment.popupWindow != null) {
