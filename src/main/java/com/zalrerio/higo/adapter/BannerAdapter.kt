@@ -96,7 +96,7 @@ class BannerAdapter(private var mContext: Context?) : PagerAdapter() {
             return
 
         val holder = mViewArray[position % mViewArray.size]?.tag as? ViewHolder
-        mListData?.let {
+        mListData?.takeIf { it.isNotEmpty() }?.let {
             val topTheme = it[position % mListData!!.size]
             topTheme?.let {
                 holder?.tvTheme?.text = topTheme.superscript
