@@ -31,8 +31,9 @@ class HiVideoListPresenter(view: IHiVideoContract.View) : IHiVideoContract.Prese
                 .cancelRequestOnStop(mView as LifecycleOwner)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<TopThemeRes>>() {
                     override fun onSuccess(t: BaseResponse<TopThemeRes>?, authFail: Boolean) {
-                        if (t != null) {
-                            mView?.showTopTheme(t.data.style, t.data.themeList);
+                        val data = t?.data
+                        if (data != null) {
+                            mView?.showTopTheme(data.style, data.themeList);
                         }
                     }
 
@@ -71,11 +72,15 @@ class HiVideoListPresenter(view: IHiVideoContract.View) : IHiVideoContract.Prese
                             if (mCurrentPage == t.totalPage)
                                 mView?.setNoMoreData()
                         } else {
+                            if (!refresh)
+                                mCurrentPage--
                             mView?.showErrorMessage("网络竟然崩溃了", refresh)
                         }
                     }
 
                     override fun onFailure(throwable: Throwable?) {
+                        if (!refresh)
+                            mCurrentPage--
                         mView?.showErrorMessage(throwable?.message ?: "网络竟然崩溃了", refresh)
                     }
                 })
