@@ -51,11 +51,15 @@ class HiVideoThemePresenter(view: IHiVideoThemeContract.View) : IHiVideoThemeCon
                             if (mCurrentPage == t.totalPage)
                                 mView?.setNoMoreData()
                         } else {
+                            if (!refresh && mCurrentPage > 1)
+                                mCurrentPage--
                             mView?.showError("网络竟然崩溃了")
                         }
                     }
 
                     override fun onFailure(throwable: Throwable?) {
+                        if (!refresh && mCurrentPage > 1)
+                            mCurrentPage--
                         mView?.showError(throwable?.message ?: "网络竟然崩溃了")
                     }
                 })
