@@ -28,6 +28,6 @@ class RelationGoods : Serializable {
             return RichTxtUtil.renderTitle(activeTag, name)
         }
 
-        return SpannableString(name)
+        return SpannableString(name ?: "")
     }
 }
