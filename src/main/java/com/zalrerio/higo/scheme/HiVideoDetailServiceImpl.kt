@@ -16,8 +16,8 @@ object HiVideoDetailServiceImpl : IMallSchemeService() {
         uriParams!!.isNotEmpty().let { it ->
             if (it) {
                 var videoBuyId = uriParams.get("videoBuyId")
-                // videoBuyId must be numeric when present. A missing key passes a null id.
-                activity?.let { VideoPlayListActivity.start(it, videoBuyId?.toInt(), 1, null, SchemeUtil.getUrlHandlerExtras(it)) }
+                // A missing or non-numeric videoBuyId passes a null id.
+                activity?.let { VideoPlayListActivity.start(it, videoBuyId?.toIntOrNull(), 1, null, SchemeUtil.getUrlHandlerExtras(it)) }
             }
             return false
         }
