@@ -80,6 +80,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
     public static void startActivity(Context context, String url, Share share, String param) {
         Intent intent = new Intent(context, LaiDianBaActivity.class);
         intent.putExtra("url", url);
+        intent.putExtra("param", param);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         context.startActivity(intent);
     }
@@ -343,6 +344,16 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // (Optional) Check whether the user denied any permissions and checked "NEVER ASK AGAIN."
         // This will display a dialog directing them to enable the permission in app settings.
+        if (requestCode == RC_CAPTURE) {
+            if (uploadMessageAboveL != null) {
+                uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(null);
+                uploadMessage = null;
+            }
+        }
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
         }
@@ -354,11 +365,13 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
         if (cursor == null){
             return null;
         }
-        int phoneType = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String result = cursor.getString(phoneType);
-        cursor.close();
-        return result;
+        try {
+            int phoneType = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(phoneType);
+        } finally {
+            cursor.close();
+        }
     }
 
 
@@ -375,11 +388,13 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == FILE_CHOOSER_RESULT_CODE || requestCode == REQUEST_CAPTURE) {
             if (null == uploadMessage && null == uploadMessageAboveL) return;
-            if (cameraPath != null) {
+            if (requestCode == REQUEST_CAPTURE && cameraPath != null) {
+                Uri captured = resultCode == RESULT_OK ? cameraPath : null;
                 if (uploadMessageAboveL != null) {
-                    uploadMessageAboveL.onReceiveValue(new Uri[]{cameraPath});
+                    uploadMessageAboveL.onReceiveValue(captured == null ? null : new Uri[]{captured});
+                    uploadMessageAboveL = null;
                 } else if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(cameraPath);
+                    uploadMessage.onReceiveValue(captured);
                     uploadMessage = null;
                 }
                 cameraPath = null;
@@ -563,6 +578,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
             mWebView.setWebChromeClient(null);
             mWebView.setWebViewClient(null);
             mWebView.setDownloadListener(null);
+            mWebView.destroy();
             mWebView = null;
         }
     }
