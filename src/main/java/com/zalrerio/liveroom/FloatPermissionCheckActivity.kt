@@ -62,7 +62,7 @@ class FloatPermissionCheckActivity : AppCompatActivity() {
                         // Declining closes the activity without starting the service.
                         finish()
                     }
-                })
+                }).setOnCancelListener { finish() }
             val dialog = builder.create()
             dialog.show()
         } else {
@@ -87,6 +87,7 @@ class FloatPermissionCheckActivity : AppCompatActivity() {
             startActivityForResult(intent, REQUEST_CODE)
         } catch (e: Exception) {
             Logs.e(e.message)
+            finish()
         }
     }
 
