@@ -56,13 +56,13 @@ abstract class BaseChatAdapter<T, K : RecyclerView.ViewHolder>
         if (this.mListMessages == null) {
             this.mListMessages = LinkedList()
         }
-        // At capacity only one oldest message is dropped, then the whole batch is appended in
-        // order.
+        // The whole batch is appended in order, then the oldest messages are dropped until the
+        // list is back within capacity.
         mListMessages.let {
-            if (it!!.size >= MESSAGE_CAPACITY) {
+            it!!.addAll(lists)
+            while (it.size > MESSAGE_CAPACITY) {
                 it.poll()
             }
-            it.addAll(lists)
         }
         notifyDataSetChanged()
 
