@@ -52,7 +52,7 @@ class ChatRoomMsgLandspaceAdapter : BaseChatAdapter<ChatRoomMessage, ChatRoomMsg
                     // The span draws nothing until the drawable has bounds.
                     drawable1?.setBounds(0, 0, drawable1.minimumWidth, drawable1.minimumHeight)
 
-                    builder.setSpan(CenterImageSpan(drawable1), 0, 1, ImageSpan.ALIGN_BASELINE)
+                    builder.setSpan(CenterImageSpan(drawable1), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     builder.setSpan(
                         ForegroundColorSpan(ContextCompat.getColor(mContext!!, R.color.red_fd5162)),
                         3,
