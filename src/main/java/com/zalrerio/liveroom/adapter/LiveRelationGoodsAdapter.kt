@@ -69,13 +69,16 @@ class LiveRelationGoodsAdapter(context: Context) : RecyclerView.Adapter<LiveRela
 
             ImageLoader.loadStringRes(holder.imageView, MakeImageUtil.convertWebp(it.pic, ""))
 
-            // Trace pairs are bound only when the item carries redpill data.
+            // Trace pairs are bound only when the item carries redpill data; otherwise a reused
+            // row's earlier pairs are cleared.
             if (it.redpill != null) {
                 val dataPairs = DataPairs.getInstance().eventId(it.redpill?.utrp)
                         .eventName(it.redpill?.uttl)
                         .eventType(it.redpill?.utp)
                         .extendFields(it.redpill?.extendFields)
                 TraceCarrier.bindDataPairs(holder.itemView, dataPairs)
+            } else {
+                TraceCarrier.bindDataPairs(holder.itemView, null)
             }
         }
 
