@@ -136,7 +136,7 @@ class LiveRelationGoodsFragment : BottomSheetDialogFragment(), View.OnClickListe
                 val goodId = mLists?.get(position)?.id
                 SchemeHandler.dispatchUri(
                     activity,
-                    Uri.parse("hipacapp://mall/Detail?goodsId=$goodId&liveurl=$liveurl&liveStatus=$liveStatus")
+                    Uri.parse("hipacapp://mall/Detail?goodsId=$goodId&liveurl=${Uri.encode(liveurl)}&liveStatus=$liveStatus")
                 )
                 // Each navigation closes the sheet first, then tells the hosting live-room
                 // activity, if it is one.
@@ -251,6 +251,11 @@ class LiveRelationGoodsFragment : BottomSheetDialogFragment(), View.OnClickListe
 
                     setJuItemData(liveIvJuPic1, liveMask1, liveTvJuPrice1, flashBuyActivityItemVO[0])
                     setJuItemData(liveIvJuPic2, liveMask2, liveTvJuPrice2, flashBuyActivityItemVO[1])
+                }
+                flashBuyActivityItemVO.isEmpty() -> {
+                    liveGroupJuItem1.visibility = View.INVISIBLE
+                    liveGroupJuItem2.visibility = View.INVISIBLE
+                    liveGroupJuItem3.visibility = View.INVISIBLE
                 }
                 else -> {
                     liveGroupJuItem1.visibility = View.VISIBLE
