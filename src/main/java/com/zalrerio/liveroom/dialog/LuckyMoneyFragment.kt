@@ -122,6 +122,13 @@ class LuckyMoneyFragment : BaseDialogFragment(), View.OnClickListener {
                 }.subscribe({ }) { throwable -> Logs.e(throwable.message) }
     }
 
+    override fun onDestroyView() {
+        if (::mDisposable.isInitialized) {
+            mDisposable.dispose()
+        }
+        super.onDestroyView()
+    }
+
     private fun initView(view: View) {
         mTvAmount = view.findViewById(R.id.live_tv_lucky_amount)
         mTvFee2Cut = view.findViewById(R.id.live_tv_lucky_feetocut)
@@ -141,7 +148,7 @@ class LuckyMoneyFragment : BaseDialogFragment(), View.OnClickListener {
 
     /**取消加载框*/
     fun hideLoading() {
-        if (mLoadingManager != null) {
+        if (mLoadingManager == null) {
             mLoadingManager = LuckyDialogManager(context)
         }
         mLoadingManager?.hideLoading()
