@@ -43,10 +43,11 @@ public class CalendarManager {
      * @return id
      */
     private static int checkCalendarAccount(Context context) {
-        // There is no selection, so any calendar on the device counts and the first row's _ID is
-        // used, whichever account owns it.
+        // Only calendars of this app's account count, and the first row's _ID is used.
         Cursor cursor = context.getContentResolver().query(
-                Uri.parse(CALENDAR_URL), null, null, null, null);
+                Uri.parse(CALENDAR_URL), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         if (cursor == null) return -1;
         try {
             int count = cursor.getCount();
@@ -169,9 +170,10 @@ public class CalendarManager {
         if (context == null) {
             return;
         }
-        // Scans events in every calendar, not just this app's account.
+        // Scans only events in this app's account.
         Cursor eventCursor = context.getContentResolver().query(Uri.parse(CALENDAR_EVENT_URL), null,
-                null, null, null);
+                CalendarContract.Events.ACCOUNT_NAME + "=? AND " + CalendarContract.Events.ACCOUNT_TYPE + "=?",
+                new String[]{CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE}, null);
         if (eventCursor == null) return; //查询返回空值
         try {
             if (eventCursor.getCount() > 0) {
