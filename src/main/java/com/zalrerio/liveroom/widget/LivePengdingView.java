@@ -162,6 +162,9 @@ public class LivePengdingView extends RelativeLayout implements View.OnClickList
 
                 mViewCountContainer.setVisibility(View.VISIBLE);
 
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 // The countdown is in seconds and is scaled to ms, with one tick per second.
                 mCountDownTimer = new CountDownTimer(liveRoomInfo.getCountDownTime() * 1000, 1000) {
                     @Override
