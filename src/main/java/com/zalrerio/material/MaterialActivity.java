@@ -344,8 +344,9 @@ public class MaterialActivity extends BaseToolBarActivity implements MaterialCon
                     filterBtn.setSelected(true);
                     filterBtnIcon.setSelected(true);
                     filterLy.setYtBackgroundColor(0xffcaf7da);
-                } else if (TextUtils.isEmpty(materialInfo.chooseGroup.name)) {
-                    filterBtn.setText(materialInfo.chooseGroup.name);
+                } else {
+                    if (!TextUtils.isEmpty(materialInfo.chooseGroup.name))
+                        filterBtn.setText(materialInfo.chooseGroup.name);
                     combIds.clear();
                 }
                 if (materialInfo.chooseGroup.redPill != null) {
@@ -417,20 +418,26 @@ public class MaterialActivity extends BaseToolBarActivity implements MaterialCon
                     // Rebuilds the selection from the isChecked flags in
                     // materialInfo2.chooseGroup. Each checked combId is collected, and its
                     // groupName is joined with commas for the button label.
+                    if (materialInfo2 == null) {
+                        return;
+                    }
                     List<String> combIds1 = new ArrayList<>();
                     StringBuilder labelText = new StringBuilder();
-                    out:
-                    for (MaterialInfo2.GroupInfo groupInfo : materialInfo2.chooseGroup.groupList) {
-                        for (MaterialInfo2.SubGroupInfo subGroupInfo : groupInfo.subGroupList) {
-                            if (subGroupInfo.isChecked) {
-                                combIds1.add(subGroupInfo.combId);
-                                if (labelText.length() > 0) labelText.append(',');
-                                labelText.append(subGroupInfo.groupName);
-                                // 整体单选：取到第一个选中项即结束
-                                if (materialInfo2.chooseGroup.mulChoice != null && materialInfo2.chooseGroup.mulChoice == 0)
-                                    break out;
-                                if (groupInfo.mulChoice != null && groupInfo.mulChoice == 0)
-                                    break;//单选
+                    if (materialInfo2.chooseGroup != null && materialInfo2.chooseGroup.groupList != null) {
+                        out:
+                        for (MaterialInfo2.GroupInfo groupInfo : materialInfo2.chooseGroup.groupList) {
+                            if (groupInfo.subGroupList == null) continue;
+                            for (MaterialInfo2.SubGroupInfo subGroupInfo : groupInfo.subGroupList) {
+                                if (subGroupInfo.isChecked) {
+                                    combIds1.add(subGroupInfo.combId);
+                                    if (labelText.length() > 0) labelText.append(',');
+                                    labelText.append(subGroupInfo.groupName);
+                                    // 整体单选：取到第一个选中项即结束
+                                    if (materialInfo2.chooseGroup.mulChoice != null && materialInfo2.chooseGroup.mulChoice == 0)
+                                        break out;
+                                    if (groupInfo.mulChoice != null && groupInfo.mulChoice == 0)
+                                        break;//单选
+                                }
                             }
                         }
                     }
