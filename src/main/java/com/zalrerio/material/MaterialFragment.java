@@ -550,8 +550,10 @@ public class MaterialFragment extends BaseFragment
                 // Cancels the background task and each queued request; each cancelled request then
                 // completes without success, so the failure branch runs.
                 BackgroundExecutor.cancelAll(THREAD_ID, true);
-                for (DownloadRequest request : downloadRequests) {
-                    CommonDownloader.getInsatnce().cancelDownloadRequest(request);
+                synchronized (downloadRequests) {
+                    for (DownloadRequest request : downloadRequests) {
+                        CommonDownloader.getInsatnce().cancelDownloadRequest(request);
+                    }
                 }
             }
         });
@@ -634,8 +636,13 @@ public class MaterialFragment extends BaseFragment
                             }
                         };
                     }
-                    downloadRequests.add(request);
                     CommonDownloader.getInsatnce().setDownloadRequest(request);
+                    synchronized (downloadRequests) {
+                        downloadRequests.add(request);
+                        if (isCanceled) {
+                            CommonDownloader.getInsatnce().cancelDownloadRequest(request);
+                        }
+                    }
                 }
 
                 try {
