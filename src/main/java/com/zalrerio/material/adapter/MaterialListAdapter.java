@@ -333,6 +333,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 viewHolder.tvPicSave.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tvPicSave.setVisibility(View.GONE);
         }
 
 
