@@ -49,7 +49,7 @@ public class MaterialInfo2 implements Serializable {
         public boolean isChecked;
     }
 
-    public static class RedPillVO {
+    public static class RedPillVO implements Serializable {
 
         public Integer redPillType;
         public String uttl;
