@@ -95,7 +95,7 @@ public class MaterialGroupPresenter implements MaterialContract.GroupPresenter {
                         // unrendered.
                         if ((data == null || data.list == null || data.list.size() == 0) && pageNo == 1) {
                             view.showEmpty();
-                        } else {
+                        } else if (data != null && data.list != null) {
                             list.addAll(data.list);
                             view.renderData(list, data.tagPicture);
                         }
@@ -224,6 +224,7 @@ public class MaterialGroupPresenter implements MaterialContract.GroupPresenter {
     @Override
     public void acceptData(MaterialInfo2 data, boolean isRefresh) {
         List<MaterialItem> materialList = null;
+        boolean firstPage = pageNo == 1;
         if (data != null) {
             materialList = data.materialList;
             listHasNextPage = data.hasNextPage;
@@ -244,7 +245,7 @@ public class MaterialGroupPresenter implements MaterialContract.GroupPresenter {
         view.loadReset();
         // This flow has no tag picture, so an empty string is passed.
         view.renderData(list, "");
-        if ((list == null || list.size() == 0) && pageNo == 1) {
+        if ((list == null || list.size() == 0) && firstPage) {
             view.showNoSearchResult();
         }
     }
