@@ -67,6 +67,6 @@ public class RefreshData {
 	 */
 	public void copyOf(RefreshData other) {
 		if (other == null) other = new RefreshData();
-		this.data = other.data;
+		this.data = other.data.deepCopy();
 	}
 }
