@@ -96,6 +96,11 @@ abstract class BasePagingRecyclerViewAdapter<T, L : BasePagingRecyclerListener, 
         recyclerView.addOnScrollListener(scrollListener)
     }
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.removeOnScrollListener(scrollListener)
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+
     private var lastScrollState: Int = -1
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
