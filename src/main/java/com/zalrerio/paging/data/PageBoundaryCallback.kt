@@ -111,6 +111,9 @@ class PageBoundaryCallback<E, T>(
                     setLoadedStatus()
                 } else if (hasMore == false || data.size < pageSize) {
                     setNoMoreStatus(true)
+                } else {
+                    setInitialLoadedStatus()
+                    setLoadedStatus()
                 }
             }
         }
