@@ -113,9 +113,10 @@ class PageDataSource<E, T>(private val repository: IDataRepository<E, T>?) : Pag
             else -> {
                 when {
                     hasMore == true -> setInitialLoadedStatus()
-                    // If hasMore is null and the page is full, no status is posted. A page shorter
+                    // If hasMore is null and the page is full, the page counts as loaded. A page shorter
                     // than requested counts as the last one.
                     hasMore == false || data.size < requestedLoadSize -> setNoMoreStatus(true)
+                    else -> setInitialLoadedStatus()
                 }
                 // Page keys start one past the repository's begin index (index 0 gives next key 1,
                 // or 1 with no repository). The previous key is null, so no earlier page is
