@@ -9,15 +9,16 @@ import androidx.paging.DataSource
  * @constructor
  * create()方法通过sourceLiveData通知当前的PageDataSource
  */
- class PageDataSourceFactory<E, T>(repository: IDataRepository<E, T>?) : DataSource.Factory<Int, T>() {
+ class PageDataSourceFactory<E, T>(private val repository: IDataRepository<E, T>?) : DataSource.Factory<Int, T>() {
     //初始化公共PageDataSource
     var mCustomPageDataSource = PageDataSource(repository)
     val sourceLiveData = MutableLiveData<PageDataSource<E, T>>()
 
     /**
-     * Every call posts and returns the same instance built with the factory.
+     * Posts and returns the current instance; once that is invalidated, a new one replaces it.
      */
     override fun create(): DataSource<Int, T> {
+        if (mCustomPageDataSource.isInvalid) mCustomPageDataSource = PageDataSource(repository)
         //通知观察者当前的DataSource
         sourceLiveData.postValue(mCustomPageDataSource)
         return mCustomPageDataSource
