@@ -85,7 +85,7 @@ public class RedImgDownloadUtil {
             List<RedRainActivity.RedRainFallingObject> imgUrlList = redRain.smcRedbagRainActivityAppVO.smcRedbagRainFallingObjectAppVOList;
             boolean allHasCached = true;
             for (RedRainActivity.RedRainFallingObject redRainFallingObjectAppVO : imgUrlList) {
-                if (isNotCached(cacheDir, redRainFallingObjectAppVO.imageUrl)) {
+                if (!TextUtils.isEmpty(redRainFallingObjectAppVO.imageUrl) && redRainFallingObjectAppVO.imageUrl.contains(".") && isNotCached(cacheDir, redRainFallingObjectAppVO.imageUrl)) {
                     allHasCached = false;
                     break;
                 }
@@ -130,7 +130,7 @@ public class RedImgDownloadUtil {
             downloadingCount = new AtomicInteger(imgUrlList.size());
             for (RedRainActivity.RedRainFallingObject redRainFallingObjectAppVO : imgUrlList) {
                 String url = redRainFallingObjectAppVO.imageUrl;
-                if (!TextUtils.isEmpty(url) && isNotCached(cacheDir, url)) {
+                if (!TextUtils.isEmpty(url) && url.contains(".") && isNotCached(cacheDir, url)) {
                     // Downloads are saved as "<md5>_.png" first, so isNotCached keeps treating
                     // them as missing until the rename.
                     String savePath = cacheDir + MD5.getMd5(url) + "_" + url.substring(url.lastIndexOf("."));
@@ -140,8 +140,8 @@ public class RedImgDownloadUtil {
                         file.delete();
                     }
                     downFile(url, savePath, downloadEnd);
-                } else {
-                    downloadingCount.decrementAndGet();
+                } else if (downloadingCount.decrementAndGet() == 0) {
+                    finish(downloadEnd, isLoadSuccess);
                 }
             }
 
@@ -206,8 +206,7 @@ public class RedImgDownloadUtil {
                 }
 
                 if (downloadingCount != null) {
-                    downloadingCount.decrementAndGet();
-                    if (downloadingCount.get() == 0) {
+                    if (downloadingCount.decrementAndGet() == 0) {
                         finish(downloadEnd, isLoadSuccess);
                     }
                 }
