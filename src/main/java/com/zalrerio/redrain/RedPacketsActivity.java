@@ -183,7 +183,7 @@ public class RedPacketsActivity extends AppCompatActivity implements View.OnClic
                         if(!isFinished){
                             countdownTv.postDelayed(this, 1000);
                         }
-                    } else {
+                    } else if(!isFinished){
                         redWinBgIv.setVisibility(View.GONE);
                         countdownTv.setVisibility(View.GONE);
                         findViewById(R.id.red_group).setVisibility(View.VISIBLE);
