@@ -54,7 +54,7 @@ public class RedPacketsStateActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showRedRainState(RedRain redRain) {
-        // A null result does nothing and the loading stays shown.
+        // A null result hides the loading and closes the screen.
         if(redRain != null){
             if(redRain.hasAct){
                 RedImgDownloadUtil.downloadRedImgs(redRain, new RedImgDownloadUtil.DownloadEnd() {
@@ -97,6 +97,9 @@ public class RedPacketsStateActivity extends BaseActivity implements View.OnClic
                 TextView stateDesTv = findViewById(R.id.red_state_desc);
                 stateDesTv.setText(redRain.stateDesc);
             }
+        } else {
+            hideLoading();
+            finish();
         }
     }
 
