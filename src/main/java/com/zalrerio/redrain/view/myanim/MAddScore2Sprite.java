@@ -7,6 +7,9 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.yt.mall.AppCoreRuntime;
 
 /**
@@ -47,7 +50,15 @@ public class MAddScore2Sprite extends MBaseSprite {
                 }
                 int id = AppCoreRuntime.context.getResources().getIdentifier("add2_000" + str,
                         "drawable", AppCoreRuntime.context.getPackageName());
-                srcBmp = BitmapFactory.decodeStream(AppCoreRuntime.context.getResources().openRawResource(id));
+                InputStream is = AppCoreRuntime.context.getResources().openRawResource(id);
+                try {
+                    srcBmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
