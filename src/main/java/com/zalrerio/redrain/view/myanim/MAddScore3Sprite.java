@@ -9,6 +9,9 @@ import android.view.animation.LinearInterpolator;
 
 import com.yt.mall.AppCoreRuntime;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * Plays the add3 frames once in a 200dp square anchored top-left at (x, y), then sets isOver.
  */
@@ -47,7 +50,15 @@ public class MAddScore3Sprite extends MBaseSprite {
                 }
                 int id = AppCoreRuntime.context.getResources().getIdentifier("add3_000" + str,
                         "drawable", AppCoreRuntime.context.getPackageName());
-                srcBmp = BitmapFactory.decodeStream(AppCoreRuntime.context.getResources().openRawResource(id));
+                InputStream is = AppCoreRuntime.context.getResources().openRawResource(id);
+                try {
+                    srcBmp = BitmapFactory.decodeStream(is);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         });
         animator.addListener(new Animator.AnimatorListener() {
