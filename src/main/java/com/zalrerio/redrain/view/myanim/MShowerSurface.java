@@ -37,7 +37,7 @@ public class MShowerSurface extends SurfaceView implements SurfaceHolder.Callbac
     private MSpriteManager mSpriteManager;
 
     private Context mContext;
-    private boolean isGameOver = false;
+    private volatile boolean isGameOver = false;
 
     public MShowerSurface(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -103,7 +103,7 @@ public class MShowerSurface extends SurfaceView implements SurfaceHolder.Callbac
 
     class DrawThread extends Thread {
 
-        boolean isStop = false;
+        volatile boolean isStop = false;
         Paint paint = new Paint();
         /**
          * Sized once from mWidth and mHeight when the thread is created; a later remeasure does
@@ -207,7 +207,7 @@ public class MShowerSurface extends SurfaceView implements SurfaceHolder.Callbac
     public static class RedRainThread extends Thread {
 
         RedRainActivity redRainActivity;
-        boolean isStop;
+        volatile boolean isStop;
 
         public void setStop(boolean stop) {
             isStop = stop;
