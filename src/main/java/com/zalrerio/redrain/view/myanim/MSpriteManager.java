@@ -54,7 +54,7 @@ public class MSpriteManager {
                         }
                         //孵化一枚新流星，并把其加入管理
                         MBoomSprite smcBaoDaoSprite = new MBoomSprite(mPWidth, mPHeight);
-                        mSprites.add(smcBaoDaoSprite);
+                        addSprite(smcBaoDaoSprite);
                         break;
                     case 1:
                         if (isOver) {
@@ -62,28 +62,28 @@ public class MSpriteManager {
                         }
                         // arg1 and arg2 carry x and y from the addBoom2 and addScore methods.
                         MBoom2Sprite smcBaoDao2Sprite = new MBoom2Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        mSprites.add(smcBaoDao2Sprite);
+                        addSprite(smcBaoDao2Sprite);
                         break;
                     case 2:
                         if (isOver) {
                             return;
                         }
                         MAddScore1Sprite smcAddScore1Sprite = new MAddScore1Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        mSprites.add(smcAddScore1Sprite);
+                        addSprite(smcAddScore1Sprite);
                         break;
                     case 3:
                         if (isOver) {
                             return;
                         }
                         MAddScore2Sprite smcAddScore2Sprite = new MAddScore2Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        mSprites.add(smcAddScore2Sprite);
+                        addSprite(smcAddScore2Sprite);
                         break;
                     case 4:
                         if (isOver) {
                             return;
                         }
                         MAddScore3Sprite smcAddScore3Sprite = new MAddScore3Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        mSprites.add(smcAddScore3Sprite);
+                        addSprite(smcAddScore3Sprite);
                         break;
                     case 5:
                         if (isOver) {
@@ -93,7 +93,7 @@ public class MSpriteManager {
                         // overload sends none, so it is null here.
                         SpriteInfo spriteInfo = (SpriteInfo) msg.obj;
                         MFallSprite fallSprite = new MFallSprite(mPWidth, mPHeight, spriteInfo);
-                        mSprites.add(fallSprite);
+                        addSprite(fallSprite);
                         break;
                     case 6:
                         if (isOver) {
@@ -101,7 +101,7 @@ public class MSpriteManager {
                         }
                         SpriteInfo spriteInfo1 = (SpriteInfo) msg.obj;
                         MFlySprite flySprite = new MFlySprite(mPWidth, mPHeight, spriteInfo1);
-                        mSprites.add(flySprite);
+                        addSprite(flySprite);
                         break;
                     default:
                         break;
@@ -194,7 +194,7 @@ public class MSpriteManager {
         addHandler.sendMessage(message);
     }
 
-    public void draw(Canvas canvas) {
+    public synchronized void draw(Canvas canvas) {
         // After stop() nothing is drawn.
         if (isOver) {
             return;//isOVer=true,下列代码不执行
@@ -210,7 +210,7 @@ public class MSpriteManager {
         }
     }
 
-    public void cleanData() {
+    public synchronized void cleanData() {
         // Collected first and removed afterwards, so removal cannot shift the indexes of the scan.
         List<MBaseSprite> temp = new ArrayList<>();
         int len = mSprites.size();
@@ -229,7 +229,7 @@ public class MSpriteManager {
     /**
      * Returns null when no clickable sprite holds the point; the earliest added hit wins.
      */
-    public MBaseSprite isContains(float x, float y) {
+    public synchronized MBaseSprite isContains(float x, float y) {
         //检测是否点击了精灵，返回第一个命中的可点击精灵
         MBaseSprite resultSprite = null;
         int len = mSprites.size();
@@ -249,7 +249,11 @@ public class MSpriteManager {
         recycle();
     }
 
-    private void recycle() {
+    private synchronized void addSprite(MBaseSprite sprite) {
+        mSprites.add(sprite);
+    }
+
+    private synchronized void recycle() {
         int len = mSprites.size();
         for (int i = 0; i < len; i++) {
             mSprites.get(i).recycle();//回收精灵资源
