@@ -1,6 +1,7 @@
 package com.zalrerio.search
 
 import android.app.Activity
+import android.net.Uri
 import android.text.Editable
 import android.text.TextUtils
 import android.view.Gravity
@@ -349,7 +350,7 @@ class SearchActivity2 : BaseToolBarActivity(),
                }
             }
          } else {
-            nav("hipacapp://mall/FlashBuyList?itemKeyWord=$word")
+            nav("hipacapp://mall/FlashBuyList?itemKeyWord=${Uri.encode(word)}")
          }
          // The result is set before finish so the caller receives RESULT_OK. A missing token is
          // looked up as "".
