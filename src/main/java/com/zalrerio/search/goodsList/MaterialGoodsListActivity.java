@@ -149,6 +149,8 @@ public class MaterialGoodsListActivity extends BaseToolBarActivity implements Sp
     public void renderList(List<IGoodsItem> goodsItemList) {
         goodsAdapter.setData(goodsItemList);
         goodsAdapter.notifyDataSetChanged();
+        emptyLayout.setVisibility(View.GONE);
+        rvGoodsList.setVisibility(View.VISIBLE);
     }
 
     private void retry() {
