@@ -60,7 +60,7 @@ public class GoodsItem implements Serializable, com.zalrerio.model.search.IGoods
      * empty text.
      */
     public String getItemTypeName() {
-        if (itemType != null) {
+        if (itemType != null && itemType.get("name") != null) {
             String tag = itemType.get("name").toString();
             if (isHiRateItem) {
                 tag = " |   " + tag;
