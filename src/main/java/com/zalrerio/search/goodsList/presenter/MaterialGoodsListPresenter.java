@@ -79,6 +79,9 @@ public class MaterialGoodsListPresenter implements SpecialGoodsListContract.Pres
 
                     @Override
                     public void onFailure(Throwable throwable) {
+                        if (isLoadMore) {
+                            pageNo--;
+                        }
                         mView.hideLoading();
                         mView.showError(throwable.toString());
                     }
