@@ -253,7 +253,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<SearchResultData>>() {
                     override fun onSuccess(response: BaseResponse<SearchResultData>?, fromCache: Boolean) {
                         val data = response?.data
-                        if (data != null) {
+                        if (response != null && response.success && data != null) {
                             // The returned position is sent back as itemPosition on the next
                             // request.
                             mItemPosition = data.itemPosition
@@ -300,6 +300,10 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                                     .toJson()
                             view.endApm("mall_search_total_enable",json)
 
+                        } else {
+                            view.hideLoading()
+                            view.finishLoading(false)
+                            view.showError(response?.message)
                         }
                     }
 
