@@ -49,8 +49,8 @@ class ViewTreeBuilder {
             // Each meticulous filter is inserted as a divider followed by its words, offset by its position
             newData.meticulousWord?.let { data ->
                 data.meticulousFilterList?.filterNotNull()?.forEachIndexed { position, vo ->
-                    passList.add(position + METICULOUS_WORD_INDEX, MeticulousWords(vo.optionList, data.redPill))
-                    passList.add(position + METICULOUS_WORD_INDEX, SearchDividerVO("细选"))
+                    passList.add(position * 2 + METICULOUS_WORD_INDEX, MeticulousWords(vo.optionList, data.redPill))
+                    passList.add(position * 2 + METICULOUS_WORD_INDEX, SearchDividerVO("细选"))
                 }
             }
         }
