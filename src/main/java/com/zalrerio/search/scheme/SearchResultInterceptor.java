@@ -19,14 +19,17 @@ public class SearchResultInterceptor extends SearchInterceptor {
             // keywordPositionMapper must then parse as an integer too, or the exception skips the
             // rest of this block.
             if (sourceChildType != null) {
-                KeywordSource keywordSource = new KeywordSource(Integer.parseInt(sourceChildType),
-                    Integer.parseInt(keywordPosition));
+                try {
+                    KeywordSource keywordSource = new KeywordSource(Integer.parseInt(sourceChildType),
+                        Integer.parseInt(keywordPosition));
 
-                params.putString("keywordSource",
-                        Nav.getService(JsonMarshaller.class).toJson(keywordSource));
+                    params.putString("keywordSource",
+                            Nav.getService(JsonMarshaller.class).toJson(keywordSource));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-            // Copies "keyWord" into "keyword". A parse failure above also skips this copy, since
-            // both share one try.
+            // Copies "keyWord" into "keyword". This copy still runs when the parse above fails.
             if (params.containsKey("keyWord")) {
                 params.putString("keyword", params.getString("keyWord"));
             }
