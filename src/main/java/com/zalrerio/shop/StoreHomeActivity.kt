@@ -148,7 +148,8 @@ class StoreHomeActivity : BaseActivity(), StoreContract.View, YTBottomTabView.On
         // An IM tab, or any tab whose type is not null and equals the IM type, never moves the
         // pager. It only opens the chat URL.
         if (tab?.menuType == null || tab.menuType != StoreMenuEnum.IM.itemType) {
-            viewPager?.setCurrentItem(position, false)
+            viewPager?.setCurrentItem(menusData?.take(position)?.count { it.type == null || it.type != StoreMenuEnum.IM.itemType }
+                    ?: position, false)
         } else {
             callService()
         }
