@@ -200,6 +200,7 @@ class StoreHomeFragment : StoreBaseFragment(), StoreHomeContract.View, ExtrasDat
     }
 
     private fun startTimer() {
+        countDownTimer?.cancel()
         // The timer runs for 90 days, which is 7,776,000,000 ms. The 1000L keeps the product in
         // Long, since it would overflow Int. It ticks every second.
         countDownTimer = object : IntervalCountDownTimer(90 * 24 * 60 * 60 * 1000L, 1000) {
