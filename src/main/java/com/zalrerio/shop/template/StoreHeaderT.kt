@@ -99,8 +99,9 @@ class StoreHeaderT(itemView: View) : BaseViewHolder<StoreHomeHeaderVO>(itemView)
         )
         headerReturnRate?.text = spannableStringRate
 
-        // Null entries are skipped, and a null list adds no rows. Each row is appended after any
-        // children the container already has.
+        // Null entries are skipped, and a null list adds no rows. The container is cleared before
+        // the rows are appended.
+        headerScoreContainer?.removeAllViews()
         storeBaseInfo.scoreList
             ?.filterNotNull()
             ?.forEach {
