@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class StoreImageT extends BaseViewHolder<StoreImageVO> {
     private CaptureImageView imageView;
+    private String boundImageUrl;
 
     public StoreImageT(View itemView) {
         super(itemView);
@@ -50,6 +51,7 @@ public class StoreImageT extends BaseViewHolder<StoreImageVO> {
         // hosted images only get "@.webp" appended.
         String imageUrl = convertWebp(fillScheme(data.getImageUrl()),"");
         imageView.setImageUrl(imageUrl);
+        boundImageUrl = imageUrl;
         if (data.getRedPill() != null) {
             initTraceParams(imageView, data.getRedPill().getUttl(), data.getRedPill().getUtrp(),data.getRedPill().getExtendFields()
             );
@@ -89,7 +91,7 @@ public class StoreImageT extends BaseViewHolder<StoreImageVO> {
                         // Keeps the aspect ratio. A 2000x1000 image on a 1080 wide display gives
                         // 1080x540, and smaller images keep their own width.
                         int targetHeight = (int) (targetWidth * ((float) height / width));
-                        if(imageView.getContext()!=null){
+                        if(imageView.getContext()!=null && TextUtils.equals(imageUrl, boundImageUrl)){
                             GlideApp.with(imageView.getContext()).load(imageUrl)
                                     .placeholder(com.common.image.R.color.place_holder_bg)
                                     .override(targetWidth, targetHeight).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
