@@ -1,5 +1,6 @@
 package com.zalrerio.shop.template
 
+import android.net.Uri
 import android.view.View
 import cn.zalrerio.ui.widget.roundwidget.YTRoundTextView
 import com.zalrerio.holder.BaseViewHolder
@@ -27,7 +28,7 @@ class SubCategoryT(itemView: View) : BaseViewHolder<StoreCategory>(itemView) {
                     "?supplierId=${data.supplierId}" +
                     "&storeId=${data.shopId}" +
                     "&categoryId=${data.categoryId}" +
-                    "&categoryName=${data.categoryName}"
+                    "&categoryName=${Uri.encode(data.categoryName)}"
             )
     }
 
