@@ -64,30 +64,38 @@ public class ConnerMarkView extends View {
 
     public void setIconTextColor(int iconTextColor) {
         this.iconTextColor = iconTextColor;
+        iconPaint.setColor(iconTextColor);
+        invalidate();
     }
 
     public void setIconText(String iconText) {
         this.iconText = iconText;
+        invalidate();
     }
 
     public void setLabelText(String labelText) {
         this.labelText = labelText;
+        invalidate();
     }
 
     public void setIconSize(float iconSize) {
         this.iconSize = iconSize;
+        iconPaint.setTextSize(iconSize);
+        invalidate();
     }
 
     public void setLabelSize(float labelSize) {
         this.labelSize = labelSize;
+        labelPaint.setTextSize(labelSize);
+        invalidate();
     }
 
     private void initView(Context context) {
         markRadius = DensityUtil.dp2px(context, 7);
         itemPadding = DensityUtil.dp2px(context, 4);
         Typeface typeface = WidgetConstant.typeface;
-        if (typeface != null) {
-            Typeface.createFromAsset(getContext().getAssets(), "iconfont/iconfont.ttf");
+        if (typeface == null) {
+            typeface = Typeface.createFromAsset(getContext().getAssets(), "iconfont/iconfont.ttf");
         }
         iconPaint = new Paint();
         iconPaint.setAntiAlias(true);
@@ -213,9 +221,10 @@ public class ConnerMarkView extends View {
                 canvas.drawText(labelText, x, y, labelPaint);
             } else {
                 float x = getWidth() / 2F;
-                // The label baseline is measured from the top edge: one icon height plus
-                // itemPadding, less the label's top.
-                float y = fmIcon.bottom - fmIcon.top - labelFM.top + itemPadding;
+                // The label baseline is measured from the top of the centered block: one icon
+                // height plus itemPadding, less the label's top.
+                float y = (getHeight() - (fmIcon.bottom - fmIcon.top + labelFM.bottom - labelFM.top + itemPadding)) / 2
+                        + fmIcon.bottom - fmIcon.top - labelFM.top + itemPadding;
                 canvas.drawText(labelText, x, y, labelPaint);
             }
         }
@@ -252,7 +261,7 @@ public class ConnerMarkView extends View {
             }
             // The corner radius equals half the height, so both ends are fully rounded.
             canvas.drawRoundRect(markRectF, markRadius + itemPadding, markRadius + itemPadding, markShapePaint);
-            canvas.drawText(markText, 0, markText.length(), markRectF.centerX(), (markRectF.height() - markRect.height()) / 2F - markFM.top, markPaint);
+            canvas.drawText(markText, 0, markText.length(), markRectF.centerX(), markRectF.top + (markRectF.height() - markRect.height()) / 2F - markFM.top, markPaint);
         }
 
     }
