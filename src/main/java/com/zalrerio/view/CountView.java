@@ -88,6 +88,7 @@ public class CountView extends LinearLayout implements View.OnClickListener {
                             currentCount = min;
                             tvNumber.setText(min + "");
                         }
+                        count = currentCount;
                         handleCount(currentCount, true);
                     }
                 }
