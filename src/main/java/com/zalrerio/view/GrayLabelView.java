@@ -104,13 +104,13 @@ public class GrayLabelView extends View {
         if (TextUtils.isEmpty(bottomText)) {
             // This baseline centers the text vertically. With height 40, top -9 and bottom 3 it is
             // (40 - 3 + 9) / 2 = 23.
-            canvas.drawText(topText, cx, (mViewHeight - fontMetrics.bottom - fontMetrics.top) / 2, mTextPaint);
+            canvas.drawText(topText == null ? "" : topText, cx, (mViewHeight - fontMetrics.bottom - fontMetrics.top) / 2, mTextPaint);
         } else {
             // The line spans the middle half of the width. A width of 40 draws it from 10 to 30.
-            canvas.drawLine(mViewWidth >> 2, cx, mViewWidth * 3 / 4, cx, mTextPaint);
+            canvas.drawLine(mViewWidth >> 2, cy, mViewWidth * 3 / 4, cy, mTextPaint);
             // The top text sits above the line, clear of it by descent plus lineWidth; the bottom
             // baseline is one text size below center.
-            canvas.drawText(topText, cx, cy - fontMetrics.descent - lineWidth, mTextPaint);
+            canvas.drawText(topText == null ? "" : topText, cx, cy - fontMetrics.descent - lineWidth, mTextPaint);
             canvas.drawText(bottomText, cx, cy + textSize, mTextPaint);
         }
     }
