@@ -19,6 +19,7 @@ public class SelectedDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
     private final float density;
+    private int alpha = 255;
 
     public SelectedDrawable(Context context) {
         density = context.getResources().getDisplayMetrics().density;
@@ -42,10 +43,12 @@ public class SelectedDrawable extends Drawable {
         path.close();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(Color.parseColor("#FB5D68"));
+        paint.setAlpha(alpha);
         canvas.drawPath(path, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(density);
         paint.setColor(Color.WHITE);
+        paint.setAlpha(alpha);
         float x = b.right - size * 0.45f, y = b.bottom - size * 0.3f;
         canvas.drawLine(x - size * 0.18f, y - size * 0.12f, x, y, paint);
         canvas.drawLine(x, y, x + size * 0.3f, y - size * 0.3f, paint);
@@ -53,7 +56,9 @@ public class SelectedDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
