@@ -66,7 +66,7 @@ public class EditViewWithClose extends LinearLayout {
         if (passwordType == TEXT_PASSWORD) {
             editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         }else if (passwordType == NUM_PASSWORD) {
-            editText.setInputType(InputType.TYPE_CLASS_PHONE);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         }
         if (!TextUtils.isEmpty(hint)){
             editText.setHint(hint);
