@@ -117,12 +117,12 @@ public class BottomRecyclerMenu extends FrameLayout implements View.OnClickListe
      * @param title 标题
      */
     public void setTitle(String title) {
-        // Keeps only the child at index 0 and removes all the others. The divider and the title
+        // Keeps only the list and removes all the other children. The divider and the title
         // are then both inserted at index 0, so the title ends up first, then the divider, then
-        // the kept child.
+        // the list.
         while (bottomContainer.getChildCount() > 1) {
             //clear origin title
-            bottomContainer.removeViewAt(1);
+            bottomContainer.removeViewAt(0);
         }
         //add title divider line
         View view = new View(getContext());
@@ -153,14 +153,13 @@ public class BottomRecyclerMenu extends FrameLayout implements View.OnClickListe
     public void setTitleView(View view) {
         while (bottomContainer.getChildCount() > 1) {
             //clear origin titleview
-            bottomContainer.removeViewAt(1);
+            bottomContainer.removeViewAt(0);
         }
-        // The title view is appended after the child kept at index 0, with a fixed height of 48dp.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 48));
-        lp.addRule(RelativeLayout.ABOVE, R.id.bottom_menu);
+        // The title view is inserted before the list, with a fixed height of 48dp.
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(getContext(), 48));
         view.setLayoutParams(lp);
 
-        bottomContainer.addView(view);
+        bottomContainer.addView(view, 0);
     }
 
     /**
@@ -181,7 +180,7 @@ public class BottomRecyclerMenu extends FrameLayout implements View.OnClickListe
      */
     public void show(int height) {
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) recyclerView.getLayoutParams();
         layoutParams.height = height;
         recyclerView.setLayoutParams(layoutParams);
         setVisibility(View.VISIBLE);
@@ -200,11 +199,11 @@ public class BottomRecyclerMenu extends FrameLayout implements View.OnClickListe
         TranslateAnimation animation = new TranslateAnimation(0, 0, height + bottomTitleLyHeight, 0);
         animation.setDuration(ANIM_TIME);
         animation.setFillAfter(true);
+        // Drops any slide still running, such as a hide, before the new one starts.
+        bottomContainer.clearAnimation();
         maskBg.setVisibility(View.VISIBLE);
         bottomTitleLy.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.VISIBLE);
-        // Drops any slide still running, such as a hide, before the new one starts.
-        bottomContainer.clearAnimation();
         maskBg.animate().alpha(1f).setDuration(ANIM_TIME).start();
         bottomContainer.startAnimation(animation);
     }
