@@ -193,11 +193,13 @@ public class MileStoneProgressBar extends View {
         // above progress. highLightIndex holds the last reached milestone value, not its array
         // position, matching the comparison in drawMileStone. If none is reached, the previous
         // value stays.
-        for (int mileStone : mileStones) {
-            if (mileStone > this.progress) {
-                break;
+        if (mileStones != null) {
+            for (int mileStone : mileStones) {
+                if (mileStone > this.progress) {
+                    break;
+                }
+                highLightIndex = mileStone;
             }
-            highLightIndex = mileStone;
         }
         invalidate();
     }
@@ -247,7 +249,7 @@ public class MileStoneProgressBar extends View {
                     // Room for labels is added only when there are labels and no state text.
                     if (TextUtils.isEmpty(stateText) && mileStoneLabel != null && mileStoneLabel.length > 0) {
                         Paint.FontMetrics fontMetrics = normalTextPaint.getFontMetrics();
-                        result = (int) (result + (fontMetrics.top + fontMetrics.bottom + mileSpace) * 2f);
+                        result = (int) (result + (fontMetrics.bottom - fontMetrics.top + mileSpace) * 2f);
                     }
                     result = Math.min(result, size);
                 }
@@ -291,7 +293,7 @@ public class MileStoneProgressBar extends View {
         reachedRect.left = getPaddingLeft();
         // Scaled by progress / maxProgress. Example: width 220, both paddings 10, progress 30
         // gives 200 * 30 / 100 + 10 = 70.
-        reachedRect.right = 1f * (getWidth() - getPaddingRight() - getPaddingRight()) * progress / maxProgress + getPaddingLeft();
+        reachedRect.right = 1f * (getWidth() - getPaddingLeft() - getPaddingRight()) * progress / maxProgress + getPaddingLeft();
 
     }
 
@@ -313,7 +315,7 @@ public class MileStoneProgressBar extends View {
                 float targetRectCenterX = textRect.centerX();
                 float targetRectHalfWidth = textRect.width() / 2f;
                 //文字居中的x位置
-                float textX = 1f * (getWidth() - getPaddingRight() - getPaddingRight()) * mileStone / maxProgress + getPaddingLeft();
+                float textX = 1f * (getWidth() - getPaddingLeft() - getPaddingRight()) * mileStone / maxProgress + getPaddingLeft();
                 //文字移动后的x位置
                 float moveX = Math.max(targetRectCenterX, textX);
 
@@ -333,7 +335,7 @@ public class MileStoneProgressBar extends View {
                 String str = text + "(" + mileStone + ")";
                 normalTextPaint.getTextBounds(str, 0, str.length(), textRect);
                 // 文字居中的x位置
-                float textX = 1f * (getWidth() - getPaddingRight() - getPaddingRight()) * mileStone / maxProgress + getPaddingLeft();
+                float textX = 1f * (getWidth() - getPaddingLeft() - getPaddingRight()) * mileStone / maxProgress + getPaddingLeft();
                 // 文字移动后的x位置
                 float moveX = Math.max(textRect.centerX() + getPaddingRight(), textX);
                 // Pulls a label that would pass the right edge back inside.
@@ -354,7 +356,7 @@ public class MileStoneProgressBar extends View {
             // Subtracting the bottom metric keeps descenders mileSpace above the bar.
             float textBaseLine = reachedRect.top - mileSpace - fontMetrics.bottom;
             // 文字居中的x位置
-            float textX = 1f * (getWidth() - getPaddingRight() - getPaddingRight()) * progress / maxProgress + getPaddingLeft();
+            float textX = 1f * (getWidth() - getPaddingLeft() - getPaddingRight()) * progress / maxProgress + getPaddingLeft();
             // 文字移动后的x位置
             float moveX = Math.max(textRect.centerX() + getPaddingRight(), textX);
             // Shows the raw score, not the clamped progress.
