@@ -247,7 +247,7 @@ public class SearchView extends LinearLayout {
         public void run() {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm != null && imm.isActive()) {
-                imm.hideSoftInputFromWindow(termView.getWindowToken(), 0);
+                imm.showSoftInput(termView, 0);
             }
         }
     };
