@@ -74,7 +74,7 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 
     /**
      * Page 1 is the bill's own detailTOList from the arguments. onLoadMore pre-increments, so the
-     * first network request asks for page 2. onStop puts this back to 1.
+     * first network request asks for page 2. A reset of the list puts this back to 1.
      */
     private int pageNo = 1;
 
@@ -218,9 +218,8 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onStop() {
         super.onStop();
-        // Resets paging and turns back on the load-more that viewReset may have switched off.
-        // Items already loaded are kept.
-        pageNo = 1;
+        // Turns back on the load-more that viewReset may have switched off. Items already loaded
+        // and the page counter are kept.
         if (mRecyclerView != null) {
             mRecyclerView.setLoadingMoreEnabled(true);
             mAdapter.notifyDataSetChanged();
@@ -244,6 +243,7 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
             // and new rows mixed.
             dataBuilder.clear();
             mAdapter.notifyDataSetChanged();
+            pageNo = 1;
         }
         dataBuilder.addRecyItems(R.layout.white_strip_item_bill_detail, list)
                 .build();
@@ -431,6 +431,7 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
         // The concatenation turns a null message into the text "null" rather than passing null to
         // the toast.
         ToastUtils.showShortToast("" + errorMessage);
+        if (pageNo > 1) pageNo--;
         if (mRecyclerView != null) {
             mRecyclerView.loadMoreComplete();
         }

@@ -106,9 +106,8 @@ public class BillPresenter implements WhiteStripBillContract.Presenter {
                         if (mBillFlowListView != null && mBillFlowListView.isValid()) {
                             mBillFlowListView.hideLoading();
                             mBillFlowListView.viewReset();
-                            // Failure is reported with a toast here instead of through the view's
-                            // showError.
-                            ToastUtils.showShortToast(throwable.getMessage());
+                            // showError also steps the page counter back, so the page is asked again.
+                            mBillFlowListView.showError(throwable.getMessage());
                         }
                     }
                 });
