@@ -114,6 +114,7 @@ public class WhiteStripBillActivity extends BaseToolBarActivity implements White
         super.initListener();
         tabFirst.setOnClickListener(this);
         tabSecond.setOnClickListener(this);
+        tabFirst.setClickable(false);
         toRepaymentTv.setOnClickListener(this);
     }
 
