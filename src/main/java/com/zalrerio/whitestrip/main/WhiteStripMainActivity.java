@@ -253,17 +253,16 @@ public class WhiteStripMainActivity extends BaseActivity implements WhiteStripMa
 
     @Override
     public void showOpenStatus(OpenStatusInfo data) {
-        if (data == null) return;
         // An accountApplyStatus of 2 loads the home page and logs the page view. Any other value
-        // is routed away only if routeUrl is non-empty; otherwise nothing changes.
-        if (data.accountApplyStatus == 2) {
+        // is routed away only if routeUrl is non-empty; otherwise the error state is shown.
+        if (data != null && data.accountApplyStatus == 2) {
             mPresenter.getHomePageInfo();
             DataPairs dataPairs = DataPairs.getInstance();
             dataPairs.eventName("Hi呗首页");
             dataPairs.eventId("6.1.58.0.0");
             dataPairs.eventType("0");
             TraceService.onEvent(dataPairs);
-        } else if (!TextUtils.isEmpty(data.routeUrl)) {
+        } else if (data != null && !TextUtils.isEmpty(data.routeUrl)) {
             //需要根据情况跳转到对应的页面
             Uri.Builder build = Uri.parse(data.routeUrl).buildUpon();
             // Adds isFromWSMain=true to the route URL and keeps its existing query parameters.
@@ -273,6 +272,11 @@ public class WhiteStripMainActivity extends BaseActivity implements WhiteStripMa
             // This screen closes without a transition, so the routed page appears in its place.
             finishNoAnim();
 
+        } else {
+            hideLoading();
+            if (statusLayout != null) {
+                statusLayout.changeState(3);
+            }
         }
 
     }
