@@ -15,7 +15,7 @@ class BillRepayChoiceActivity : BaseActivity() {
         // A missing bill id falls back to -1, so it fails the check below and the page closes
         // without showing anything.
         val sql = intent.getStringExtra(EXTRA_BILLID) ?: "-1"
-        val aLong = sql.toLong()
+        val aLong = sql.toLongOrNull() ?: -1L
         if (aLong <= 0L) {
             finish()
             return
