@@ -59,12 +59,17 @@ class BillRepayChoicePresenter(var mView: BillRepayChoiceContract.View?) : BillR
                 .addNonNullParam("clientType", "app")
                 .addNonNullParam("outBizContextMapStr", outBizContext.toString())
                 .start(object : ReqCallback<String>() {
-                    // Unlike start(), this path does not check isValid before updating the view.
+                    // Like start(), results are dropped once the view is no longer valid.
                     override fun onFailed(code: Int, msg: String?) {
-                        mView?.showError(msg)
+                        if (mView?.isValid() == true) {
+                            mView?.showError(msg)
+                        }
                     }
 
                     override fun onSuccess(res: HttpRes<String>?) {
+                        if (mView?.isValid() != true) {
+                            return
+                        }
                         // A missing or empty order number counts as a failure and shows an error
                         // with an empty message.
                         if (res?.data.isNullOrEmpty()) {
@@ -81,6 +86,7 @@ class BillRepayChoicePresenter(var mView: BillRepayChoiceContract.View?) : BillR
 
 
     override fun destroy() {
+        mView = null
     }
 
 }
