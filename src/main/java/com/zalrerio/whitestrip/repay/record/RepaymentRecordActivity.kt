@@ -36,6 +36,7 @@ class RepaymentRecordActivity : BaseToolBarActivity(), RepaymentRecordContract.V
          * A null context starts nothing. A null extras map is stored as a null extra.
          */
         fun startActivity(context: Context?, billId: Long, extras: HashMap<String, Any>?) {
+            if (context == null) return
             val intent = Intent(context, RepaymentRecordActivity::class.java)
             intent.putExtra(EXTRA_BILLID, billId)
             intent.putExtra("url_handler_extra", extras as Serializable?)
