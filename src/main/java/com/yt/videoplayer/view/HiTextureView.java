@@ -331,6 +331,7 @@ public class HiTextureView extends TextureView implements TextureView.SurfaceTex
     //设置视频的源
     public void setVideoUrl(String url) {
         this.urlSource = url;
+        this.vid = null;
 
         // Setting a URL prepares at once.
         prepareAsync();
@@ -351,8 +352,8 @@ public class HiTextureView extends TextureView implements TextureView.SurfaceTex
     //异步预装资源
     public void prepareAsync() {
 
-        // The VidSts source wins whenever all four values are non-empty, even if a URL was also
-        // set; the URL is used only otherwise.
+        // The VidSts source wins whenever all four values are non-empty. setVideoUrl clears vid,
+        // so a later URL is played instead.
         if (!TextUtils.isEmpty(vid)
                 && !TextUtils.isEmpty(aid)
                 && !TextUtils.isEmpty(akey)
