@@ -72,6 +72,15 @@ public class ContentDetailActivityTest {
     }
 
     @Test
+    public void seekingAVideoOfUnknownLengthKeepsThePost() {
+        Activity page = Robolectric.buildActivity(VideoContentDetailActivity.class, new Intent().putExtra("contentId", 9202L)).setup().get();
+        android.widget.SeekBar bar = page.findViewById(com.yt.videoplayer.R.id.seekBar);
+        ShopSession.waitFor(page, "the prepared video", () -> bar.getMax() == 0);
+        org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        assertTrue(ShopSession.shows(page, "A morning in the park"));
+    }
+
+    @Test
     public void sharingAVideoPostSavesItsVideo() {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity page = Robolectric.buildActivity(VideoContentDetailActivity.class, new Intent().putExtra("contentId", 9202L)).setup().get();
