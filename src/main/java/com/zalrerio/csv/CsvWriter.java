@@ -106,12 +106,6 @@ public class CsvWriter<T> implements Closeable {
             writer.close();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            try {
-                writer.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }
