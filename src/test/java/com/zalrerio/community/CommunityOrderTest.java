@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +75,18 @@ public class CommunityOrderTest {
         waitFor(page, "the searched order", () -> shows(page, "Li Lei") && !shows(page, "Wang Fang"));
         assertTrue(shows(page, "总价：¥59.90"));
         assertFalse(shows(page, "总价：¥396.00"));
+    }
+
+    @Test
+    public void aSearchAfterTheScreenIsRecreatedFiltersItsList() {
+        ActivityController<Community2cOrderActivity> controller = Robolectric.buildActivity(Community2cOrderActivity.class).setup();
+        waitFor(controller.get(), "the orders", () -> shows(controller.get(), "总价：¥396.00"));
+        Activity page = controller.recreate().get();
+        waitFor(page, "the orders again", () -> shows(page, "总价：¥396.00"));
+        YTSearchView search = page.findViewById(R.id.vYtSearchView);
+        search.getMOnYTQueryChangeListener().onQueryTextChange("13900000012");
+        search.getMOnYTQueryChangeListener().onQueryTextSubmit("13900000012");
+        waitFor(page, "the searched order", () -> shows(page, "Li Lei") && !shows(page, "Wang Fang"));
     }
 
     /** Shows the scanner a camera frame holding this QR text. */
