@@ -17,7 +17,8 @@ class HiVideoListPresenter(view: IHiVideoContract.View) : IHiVideoContract.Prese
     private var mCurrentPage = 1
 
     /**
-     * Holds every page loaded so far; showList always gets this whole list, not just the new page.
+     * Holds every page loaded so far; showList always gets a copy of this whole list, not just the
+     * new page, so the list the view holds keeps the previous count until it is replaced.
      */
     private var mLists = arrayListOf<HiVideo>()
 
@@ -66,7 +67,7 @@ class HiVideoListPresenter(view: IHiVideoContract.View) : IHiVideoContract.Prese
                                 // the old items.
                                 mLists.clear()
                             mLists.addAll(t.data)
-                            mView?.showList(mLists, refresh)
+                            mView?.showList(ArrayList(mLists), refresh)
                             // The end is reached when the requested page equals totalPage, e.g.
                             // page 3 of 3.
                             if (mCurrentPage == t.totalPage)
