@@ -46,7 +46,7 @@ class HiVideoThemePresenter(view: IHiVideoThemeContract.View) : IHiVideoThemeCon
                             // shows empty.
                             if (t.data.videoBuyVOList != null)
                                 mLists.addAll(t.data.videoBuyVOList)
-                            mView?.showData(t.data.picture, mLists, refresh)
+                            mView?.showData(t.data.picture, ArrayList(mLists), refresh)
                             // The end is reached when the requested page equals totalPage.
                             if (mCurrentPage == t.totalPage)
                                 mView?.setNoMoreData()
