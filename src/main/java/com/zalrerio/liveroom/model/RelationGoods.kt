@@ -30,7 +30,7 @@ class RelationGoods : Serializable {
             if (!activeTag.isNullOrEmpty()) {
                 spanned = RichTxtUtil.renderTitle(activeTag, name)
             } else {
-                spanned = SpannableString(name)
+                spanned = SpannableString(name ?: "")
             }
             return spanned
         }
