@@ -64,6 +64,16 @@ public class HiVideoTest {
     }
 
     @Test
+    public void themeLinkWithoutTitleShowsItsVideos() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new HiVideoModelLoad().load();
+        Nav.from(host).to("hipacapp://mall/TagVideoList?tagId=8202");
+        Activity theme = ShopSession.next(host);
+        assertEquals(HiVideoThemeListActivity.class, theme.getClass());
+        ShopSession.waitFor(theme, "the theme's video", () -> ShopSession.shows(theme, "Cotton bodysuit try-on"));
+    }
+
+    @Test
     public void unknownThemeShowsTheErrorTextAndNoVideos() {
         Activity theme = Robolectric.buildActivity(HiVideoThemeListActivity.class, new Intent()
                 .putExtra("tagId", "9999").putExtra("themeId", "1").putExtra("title", "Gone")).setup().get();
