@@ -1,6 +1,7 @@
 package com.zalrerio.shop.category
 
 import android.content.Context
+import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -93,7 +94,7 @@ class CategoriesAdapter(context: Context?, val supplierId: String, val shopId: S
             nameView?.context?.run {
                 // Uses the item from the last render call; before any render, the category id and
                 // name appear in the link as the text null.
-                Nav.from(this).to("hipacapp://mall/SupplierShopCategorySub?supplierId=${supplierId}&storeId=${shopId}&categoryId=${item?.categoryId}&categoryName=${item?.categoryName}")
+                Nav.from(this).to("hipacapp://mall/SupplierShopCategorySub?supplierId=${supplierId}&storeId=${shopId}&categoryId=${item?.categoryId}&categoryName=${Uri.encode(item?.categoryName)}")
             }
         }
 
