@@ -74,6 +74,18 @@ public class SearchFlowTest {
         assertTrue(shows(result, "Formula ×"));
     }
 
+    /** A flash-deal search hands the whole keyword, ampersand included, to the deal list's search box. */
+    @Test
+    public void flashDealSearchKeepsAKeywordWithAnAmpersand() {
+        Nav.from(host).to("/SearchInput?isTabGoods=false");
+        Activity search = next(host);
+        input(search).setText("M&M");
+        text(search.getWindow().getDecorView(), "搜索").performClick();
+        Activity deals = next(search);
+        assertEquals(cn.zalrerio.biz.flashbuy.JuActivity.class, deals.getClass());
+        waitFor(deals, "the keyword in the search box", () -> shows(deals, "M&M"));
+    }
+
     @Test
     public void resultsSortByPriceAndFilterByAPriceRange() {
         Nav.from(host).to("/SearchResult?keyword=Formula");
