@@ -53,9 +53,9 @@ class OverdueDetailActivity : BaseToolBarActivity(), OverdueDetailContract.View 
     }
 
     override fun initData() {
-        // A missing extra falls back to "-1", so the check below finishes the activity without
-        // loading.
-        val billId: Long = (intent.getStringExtra(EXTRA_BILL_ID) ?: "-1").toLong()
+        // A missing, empty or non-numeric extra falls back to -1, so the check below finishes the
+        // activity without loading.
+        val billId: Long = (intent.getStringExtra(EXTRA_BILL_ID) ?: "-1").toLongOrNull() ?: -1L
         if (billId <= 0) {
             finish()
             return
