@@ -82,12 +82,11 @@ class RepaymentRecordActivity : BaseToolBarActivity(), RepaymentRecordContract.V
     }
 
     /**
-     * The bill id is -2 when neither extra is present. A string extra that is not a number throws
-     * while parsing.
+     * The bill id is -2 when neither extra is present or the string extra is not a number.
      */
     override fun initData() {
         // startActivity passes the bill id as a long extra, other callers pass it as a string
-        mBillId = intent.getStringExtra(EXTRA_BILLID)?.toLong() ?: intent.getLongExtra(EXTRA_BILLID, -2)
+        mBillId = intent.getStringExtra(EXTRA_BILLID)?.toLongOrNull() ?: intent.getLongExtra(EXTRA_BILLID, -2)
         mPresenter.queryRepaymentHistory(false)
     }
 
