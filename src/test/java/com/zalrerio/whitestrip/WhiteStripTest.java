@@ -91,4 +91,11 @@ public class WhiteStripTest {
         ShopSession.waitFor(records, "the repayment", () -> ShopSession.shows(records, "R3000"));
         assertTrue(ShopSession.shows(records, "2026年10月"));
     }
+
+    @Test
+    public void aLinkWithABlankBillIdClosesTheRepayChoice() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/StripBillRepayChoice?billId=");
+        assertTrue(ShopSession.next(host).isFinishing());
+    }
 }
