@@ -69,16 +69,9 @@ public class AdsUtils {
                     String absPath = file.getAbsolutePath();
                     boolean needDelete = true;
                     for (SplashAd ad : datas) {
-                        if (ad.fileType == 1) {
-                            if (absPath.equals(ad.videoSavePath) || absPath.equals(ad.videoPicSavePath)) {
-                                needDelete = false;
-                                break;
-                            }
-                        } else {
-                            if (absPath.equals(ad.savedPath)) {
-                                needDelete = false;
-                                break;
-                            }
+                        if (isFileOf(ad, absPath)) {
+                            needDelete = false;
+                            break;
                         }
                     }
                     if (needDelete) {
@@ -91,17 +84,22 @@ public class AdsUtils {
                         FileUtils.deleteFileOrFolderSilently(file);
                     }
                 }
-                //删除后重新建立广告列表
-                downloadAds(datas);
-            } else {
-                downloadAds(datas);
             }
+            //删除后重新建立广告列表
+            downloadAds(datas);
         } catch (Exception e) {
             // A failure after the list was saved leaves the new JSON stored even though nothing
             // was pruned or downloaded.
             HiCrashReport.postCatchedException(e);
             Logs.e("delete-ads-error: " + e.toString());
         }
+    }
+
+    /** A video ad (fileType 1) owns its video and cover files; any other ad its picture. */
+    private static boolean isFileOf(SplashAd ad, String absPath) {
+        return ad.fileType == 1
+                ? absPath.equals(ad.videoSavePath) || absPath.equals(ad.videoPicSavePath)
+                : absPath.equals(ad.savedPath);
     }
 
     /**
@@ -139,10 +137,7 @@ public class AdsUtils {
                     for (SplashAd ad : datas) {
                         // A file survives only if it equals one of an ad's saved paths and that ad's
                         // endTime is still ahead. An endTime equal to now counts as expired.
-                        boolean matched = ad.fileType == 1
-                                ? absPath.equals(ad.videoSavePath) || absPath.equals(ad.videoPicSavePath)
-                                : absPath.equals(ad.savedPath);
-                        if (matched && (ad.endTime - currentTime > 0)) {
+                        if (isFileOf(ad, absPath) && (ad.endTime - currentTime > 0)) {
                             needDelete = false;
                             break;
                         }

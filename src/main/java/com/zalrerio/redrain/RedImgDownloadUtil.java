@@ -85,7 +85,7 @@ public class RedImgDownloadUtil {
             List<RedRainActivity.RedRainFallingObject> imgUrlList = redRain.smcRedbagRainActivityAppVO.smcRedbagRainFallingObjectAppVOList;
             boolean allHasCached = true;
             for (RedRainActivity.RedRainFallingObject redRainFallingObjectAppVO : imgUrlList) {
-                if (!TextUtils.isEmpty(redRainFallingObjectAppVO.imageUrl) && redRainFallingObjectAppVO.imageUrl.contains(".") && isNotCached(cacheDir, redRainFallingObjectAppVO.imageUrl)) {
+                if (needsDownload(cacheDir, redRainFallingObjectAppVO.imageUrl)) {
                     allHasCached = false;
                     break;
                 }
@@ -130,7 +130,7 @@ public class RedImgDownloadUtil {
             downloadingCount = new AtomicInteger(imgUrlList.size());
             for (RedRainActivity.RedRainFallingObject redRainFallingObjectAppVO : imgUrlList) {
                 String url = redRainFallingObjectAppVO.imageUrl;
-                if (!TextUtils.isEmpty(url) && url.contains(".") && isNotCached(cacheDir, url)) {
+                if (needsDownload(cacheDir, url)) {
                     // Downloads are saved as "<md5>_.png" first, so isNotCached keeps treating
                     // them as missing until the rename.
                     String savePath = cacheDir + MD5.getMd5(url) + "_" + url.substring(url.lastIndexOf("."));
@@ -166,6 +166,11 @@ public class RedImgDownloadUtil {
         }
     }
 
+
+    /** A URL without an extension has no file name to cache under, so it is skipped. */
+    private boolean needsDownload(String cacheDir, String url) throws Exception {
+        return !TextUtils.isEmpty(url) && url.contains(".") && isNotCached(cacheDir, url);
+    }
 
     private boolean isNotCached(String cacheDir, String url) throws Exception {
         String fileName = MD5.getMd5(url) + url.substring(url.lastIndexOf("."));

@@ -249,6 +249,14 @@ public class MyProfilePresenter implements MyContract.Presenter{
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<UserProfileShopById>>() {
                     private boolean popupChainStarted;
 
+                    // onCached and onFailure can both run for one request; the popups start once.
+                    private void startPopupChainOnce() {
+                        if (!popupChainStarted) {
+                            popupChainStarted = true;
+                            getActivityDialog();
+                        }
+                    }
+
                     @Override
                     public void onSuccess(BaseResponse<UserProfileShopById> userProfileShopByIdResponse, boolean changed) {
                         endRecordEvent("1.0.0/zalrerio.ope.my.profile.info", "success");
@@ -271,10 +279,7 @@ public class MyProfilePresenter implements MyContract.Presenter{
                         if (null != myView && !cachedData) {
                             myView.showError(throwable.getMessage());
                         }
-                        if (!popupChainStarted) {
-                            popupChainStarted = true;
-                            getActivityDialog();
-                        }
+                        startPopupChainOnce();
                     }
 
                     @Override
@@ -287,10 +292,7 @@ public class MyProfilePresenter implements MyContract.Presenter{
                             cachedData = true;
                             myView.handleViewData(userProfileShopByIdResponse.data);
                         }
-                        if (!popupChainStarted) {
-                            popupChainStarted = true;
-                            getActivityDialog();
-                        }
+                        startPopupChainOnce();
                     }
                 });
     }

@@ -225,7 +225,7 @@ public class AdvertiseLayout extends LinearLayout {
         if (TextUtils.isEmpty(link)) {
             return null;
         }
-        if (!TextUtils.isEmpty(link) && link.contains("?")) {
+        if (link.contains("?")) {
             return link + "&pageTitle=" + Uri.encode(title);
         } else {
             return link + "?pageTitle=" + Uri.encode(title);

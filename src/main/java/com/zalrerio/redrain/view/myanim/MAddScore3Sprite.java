@@ -50,14 +50,9 @@ public class MAddScore3Sprite extends MBaseSprite {
                 }
                 int id = AppCoreRuntime.context.getResources().getIdentifier("add3_000" + str,
                         "drawable", AppCoreRuntime.context.getPackageName());
-                InputStream is = AppCoreRuntime.context.getResources().openRawResource(id);
-                try {
+                try (InputStream is = AppCoreRuntime.context.getResources().openRawResource(id)) {
                     srcBmp = BitmapFactory.decodeStream(is);
-                } finally {
-                    try {
-                        is.close();
-                    } catch (IOException ignored) {
-                    }
+                } catch (IOException ignored) {
                 }
             }
         });
