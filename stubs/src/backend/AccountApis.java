@@ -118,7 +118,7 @@ final class AccountApis {
         r.db.sessions.values().removeIf(s -> s.account.get("userId").getAsString().equals(userId));
     }
 
-    // ---- device authorisation and devices (jobs 6, 10)
+    // ---- device authorisation and devices
 
     private static Object sendCodeToOwnPhone(Req r) throws Fail {
         String phone = phoneOf(r.user());
@@ -189,7 +189,7 @@ final class AccountApis {
         return true;
     }
 
-    // ---- picture codes, security check, password and phone (job 9)
+    // ---- picture codes, security check, password and phone
 
     /** The picture code of a uuid: four digits drawn as seven-segment figures, valid until the next picture (new t). */
     private static void captchaImage(BackendServer s, HttpExchange ex) throws IOException {
@@ -339,7 +339,7 @@ final class AccountApis {
         return new BackendServer.Ans(o).message("success".equals(result) ? "成功" : "暂不能注销");
     }
 
-    // ---- qualification (job 7)
+    // ---- qualification
 
     private static final String[] APPLY_PHOTOS = {"businessLicense", "shopPositive", "shopNegative", "identityCardFront", "identityCardReverse"};
 
@@ -466,7 +466,7 @@ final class AccountApis {
         return true;
     }
 
-    // ---- partner entry (job 8)
+    // ---- partner entry
 
     /** Exchanges a partner's one-time access code for a session, answered like a login. */
     private static Object accessCodeLogin(Req r) throws Fail {

@@ -16,7 +16,7 @@ import backend.ShopSession;
 public class AfterSaleStartTest extends StartFixture {
 
     /**
-     * Job 36: opened fresh, the after-sale list shows the refund just applied for and the seeded exchange (their answers
+     * Opened fresh, the after-sale list shows the refund just applied for and the seeded exchange (their answers
      * come after the pager has made its pages); after the customer-service page, a pull refreshes the row's buttons.
      */
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = AppHost.QUALIFIERS, instrumentedPackages = AppHost.OWN_SANDBOX, shadows = {WebPages.Shadow.class, AppHost.Lens.class, AppHost.Clock.class})
 public class SplashAdStartTest extends StartFixture {
 
-    /** Issue 80: a tap on the ad (third start) starts home, then the ad's link 50 ms later: the link's page shows over home. */
+    /** A tap on the ad (third start) starts home, then the ad's link 50 ms later: the link's page shows over home. */
     @Test
     public void theAdsLinkOpensOverHome() throws InterruptedException {
         AppHost host = AppHost.boot();

@@ -69,7 +69,7 @@ public class StartTest extends StartFixture {
         assertTrue(host.errors.toString(), host.errors.isEmpty());
     }
 
-    /** Job 4: the back key on a forced upgrade goes to the app's own key handling, which keeps the upgrade showing. */
+    /** The back key on a forced upgrade goes to the app's own key handling, which keeps the upgrade showing. */
     @Test
     public void backKeepsAForcedUpgrade() {
         System.setProperty("backend.upgrade", "forced");

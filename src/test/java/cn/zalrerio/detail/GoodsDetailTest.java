@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.ShopSession;
 
-/** Job 26: the goods detail page built from the stand-in's goods record and a missing item. */
+/** The goods detail page built from the stand-in's goods record and a missing item. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class GoodsDetailTest {

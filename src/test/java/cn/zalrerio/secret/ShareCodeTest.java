@@ -32,7 +32,7 @@ import java.util.Collections;
 import backend.ShopSession;
 
 /**
- * Job 103: a share code made for a page is copied and shown; opening the app with a code on the
+ * A share code made for a page is copied and shown; opening the app with a code on the
  * clipboard pops up its target, which opens on "立即查看"; a stale code says so.
  */
 @RunWith(RobolectricTestRunner.class)

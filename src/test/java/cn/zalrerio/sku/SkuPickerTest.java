@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopSession;
 
 /**
- * Job 27: the SKU sheet of the ISkuService opened by the detail page's bottom bar; the picked spec goes into the
+ * The SKU sheet of the ISkuService opened by the detail page's bottom bar; the picked spec goes into the
  * stand-in's cart or to the order page, a sold-out spec cannot be confirmed.
  */
 @RunWith(RobolectricTestRunner.class)

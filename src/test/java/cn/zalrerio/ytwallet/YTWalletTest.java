@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Jobs 54 and 56: the change balance, and a withdrawal checked against the pay password. */
+/** The change balance, and a withdrawal checked against the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class YTWalletTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** Launch routing (job 3): a splash ad stored at an earlier start shows with its skip countdown. */
+/** Launch routing: a splash ad stored at an earlier start shows with its skip countdown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class AdPageTest {

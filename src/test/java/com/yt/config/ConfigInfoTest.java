@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Jobs 1 and 109: the heartbeat stores the server's switches; five quick taps on the version row in Settings open the config screen, which shows them, and whose toggle marks a dev device. */
+/** The heartbeat stores the server's switches; five quick taps on the version row in Settings open the config screen, which shows them, and whose toggle marks a dev device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class ConfigInfoTest {

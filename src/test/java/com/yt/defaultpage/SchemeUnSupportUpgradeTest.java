@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 4: the "unsupported link" page checks for a newer version and opens the upgrade screen with its notes; so does /UpdateActivity. */
+/** The "unsupported link" page checks for a newer version and opens the upgrade screen with its notes; so does /UpdateActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class SchemeUnSupportUpgradeTest {

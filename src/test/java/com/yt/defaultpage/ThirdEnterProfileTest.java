@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 
 /**
- * Job 8: a partner app opens https://www.shop.example/CRM?param={"enterPage":…/ThirdEnter?accessCode=…}; the app
+ * A partner app opens https://www.shop.example/CRM?param={"enterPage":…/ThirdEnter?accessCode=…}; the app
  * starts through the splash, verifies the code, takes over the session and opens the profile.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 8: a stale partner access code is refused and the page offers the retry. */
+/** A stale partner access code is refused and the page offers the retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class ThirdEnterTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 84: the favourites list from the stand-in (each row with its trade type and last purchase), and taking a goods off it with a long press. */
+/** The favourites list from the stand-in (each row with its trade type and last purchase), and taking a goods off it with a long press. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class FavoritesTest {

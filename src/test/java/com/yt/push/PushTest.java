@@ -31,7 +31,7 @@ import java.util.Map;
 
 import backend.ShopSession;
 
-/** Push plumbing (jobs 102 and 104's neighbours): the device's push id is registered, a notification opens its link. */
+/** Push plumbing: the device's push id is registered, a notification opens its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PushTest {

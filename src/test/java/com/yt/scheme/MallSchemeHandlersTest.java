@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 102: the app's own link handlers of Ytmall$$InterceptorRegister (campaign page, Hi card picker, customer service). */
+/** The app's own link handlers of Ytmall$$InterceptorRegister (campaign page, Hi card picker, customer service). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MallSchemeHandlersTest {

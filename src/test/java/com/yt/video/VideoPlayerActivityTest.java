@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 83: a video played full screen by its id, its source fetched from the stand-in. */
+/** A video played full screen by its id, its source fetched from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VideoPlayerActivityTest {

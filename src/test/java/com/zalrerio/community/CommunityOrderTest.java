@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 72: community group-buy consumer orders by status, and verifying a scanned pickup code. */
+/** Community group-buy consumer orders by status, and verifying a scanned pickup code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class CommunityOrderTest {

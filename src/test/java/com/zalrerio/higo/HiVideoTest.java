@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 80: the Hi video feed, a video with its goods, liking it and swiping to the next; an unknown theme. */
+/** The Hi video feed, a video with its goods, liking it and swiping to the next; an unknown theme. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiVideoTest {

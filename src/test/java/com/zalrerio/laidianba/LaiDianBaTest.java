@@ -49,7 +49,7 @@ import java.util.List;
 
 import backend.ShopSession;
 
-/** Job 74: the 来店吧 legacy path opens its web app at the address the backend signs for the shop; its JS bridge. */
+/** The 来店吧 legacy path opens its web app at the address the backend signs for the shop; its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class LaiDianBaTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Job 82: a host opens the pusher from its route and goes live; a user without a room is told so. */
+/** A host opens the pusher from its route and goes live; a user without a room is told so. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class LivePusherTest {

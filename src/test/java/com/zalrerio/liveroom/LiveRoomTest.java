@@ -42,7 +42,7 @@ import java.util.Map;
 
 import backend.ShopSession;
 
-/** Job 81: a viewer enters a live room from its route, sees the room, chats, and opens its goods list. */
+/** A viewer enters a live room from its route, sees the room, chats, and opens its goods list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class LiveRoomTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 83: the materials zone, playing a material video and the business tab; a text search. */
+/** The materials zone, playing a material video and the business tab; a text search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MaterialTest {

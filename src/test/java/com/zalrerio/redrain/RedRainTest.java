@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** The red-envelope rain (job 20): a rain that has ended shows its status page with the market link. */
+/** The red-envelope rain: a rain that has ended shows its status page with the market link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class RedRainTest {

@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopSession;
 
 /**
- * Search from the input page to the results (jobs 21 and 22), inside a supplier store (23) and the free-shipping
- * add-on list (24), through the app's routes against the stand-in.
+ * Search from the input page to the results, inside a supplier store and the free-shipping
+ * add-on list, through the app's routes against the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 71: the supplier storefront with its coupons and free-shipping activity, a closed store, and the detail page with ratings against peers. */
+/** The supplier storefront with its coupons and free-shipping activity, a closed store, and the detail page with ratings against peers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class StoreDetailTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 58: the Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier, which once paid shows on the bill and the records; bill and records pages. */
+/** The Hi呗 home shows the quota and the open bill; repaying it makes an unpaid repay order for the cashier, which once paid shows on the bill and the records; bill and records pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WhiteStripTest {

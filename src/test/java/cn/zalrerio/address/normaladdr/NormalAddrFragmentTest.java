@@ -34,7 +34,7 @@ import backend.ShopSession;
 import cn.zalrerio.address.AddressEditActivity;
 import cn.zalrerio.address.R;
 
-/** Job 50: the domestic address list (default, delete) and the add form with its region picker and checks. */
+/** The domestic address list (default, delete) and the add form with its region picker and checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class NormalAddrFragmentTest {

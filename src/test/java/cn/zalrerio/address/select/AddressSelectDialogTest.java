@@ -27,7 +27,7 @@ import java.util.List;
 
 import backend.ShopSession;
 
-/** Job 50 (select): the bottom-sheet picker the cart and SKU panel use loads the valid addresses and returns the tapped one. */
+/** The bottom-sheet address picker the cart and SKU panel use loads the valid addresses and returns the tapped one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class AddressSelectDialogTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Browsing categories (job 15): the rail of first-level categories and the chosen one's blocks. */
+/** Browsing categories: the rail of first-level categories and the chosen one's blocks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class CategoryTest {

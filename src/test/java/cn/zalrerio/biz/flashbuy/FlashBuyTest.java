@@ -30,7 +30,7 @@ import java.net.http.HttpResponse;
 
 import backend.ShopSession;
 
-/** Flash deals (job 16): the list, a deal's page with its quantities and its minimum, its goods ordered and put in the cart at its price. */
+/** Flash deals: the list, a deal's page with its quantities and its minimum, its goods ordered and put in the cart at its price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class FlashBuyTest {

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 109: the crash-test screen's Java button throws its test crash on the main thread. */
+/** The crash-test screen's Java button throws its test crash on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class HibugTestActivityTest {

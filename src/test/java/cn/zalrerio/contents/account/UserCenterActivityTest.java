@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 import com.yt.utils.DisplayUtil;
 
-/** Job 79: an author's page with their fans and posts, and following them from it. */
+/** An author's page with their fans and posts, and following them from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UserCenterActivityTest {

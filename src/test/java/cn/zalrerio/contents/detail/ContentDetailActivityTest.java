@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 78: a picture post with its goods; praising it, and commenting (a blank comment is refused); a video post's share saves its video. */
+/** A picture post with its goods; praising it, and commenting (a blank comment is refused); a video post's share saves its video. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContentDetailActivityTest {

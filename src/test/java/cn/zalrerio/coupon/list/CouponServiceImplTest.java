@@ -28,7 +28,7 @@ import java.util.List;
 import backend.ShopSession;
 import cn.zalrerio.coupon.R;
 
-/** Job 47 (checkout): the coupon menu of the JS bridge lists the order's coupons and returns the choice. */
+/** At checkout, the coupon menu of the JS bridge lists the order's coupons and returns the choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CouponServiceImplTest {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 45 (links): the transition page claims the coupon a link names, then leaves for the link where it can be used. */
+/** The transition page claims the coupon a link names, then leaves for the link where it can be used. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CouponReceiveTransitionActivityTest {

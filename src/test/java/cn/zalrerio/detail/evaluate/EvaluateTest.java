@@ -29,7 +29,7 @@ import java.util.function.Predicate;
 
 import backend.ShopSession;
 
-/** Job 29: the reviews of an item, a review picture full screen, and the "good" tag keeping only 4-5 stars. */
+/** The reviews of an item, a review picture full screen, and the "good" tag keeping only 4-5 stars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class EvaluateTest {

@@ -35,7 +35,7 @@ import java.nio.file.Files;
 
 import backend.ShopSession;
 
-/** Jobs 30 and 31: the specs and after-sale popups of the detail page, and the material share sheet (a goods' video and one-picture material saved). */
+/** The specs and after-sale popups of the detail page, and the material share sheet (a goods' video and one-picture material saved). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class DetailPopupsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 59: the HiSpend home shows the quota and the IOU groups; the overdue group lists its IOUs by lender, to choose and repay. */
+/** The HiSpend home shows the quota and the IOU groups; the overdue group lists its IOUs by lender, to choose and repay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FinanceTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 60: Hi有钱 loan home, its IOU groups and the repay list of one group, from the stand-in's IOUs. */
+/** Hi有钱 loan home, its IOU groups and the repay list of one group, from the stand-in's IOUs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LoanTest {

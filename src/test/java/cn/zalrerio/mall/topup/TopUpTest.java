@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 62: mobile top-up from its legacy path: number lookup, price tiles (a typed number stays over the last one), a chosen coupon, and an unpaid order handed to the cashier. */
+/** Mobile top-up from its legacy path: number lookup, price tiles (a typed number stays over the last one), a chosen coupon, and an unpaid order handed to the cashier. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TopUpTest {

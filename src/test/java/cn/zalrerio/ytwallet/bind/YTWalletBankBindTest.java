@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopSession;
 
 /**
- * Job 55: a personal card for the legal person binds to the YT wallet with the SMS code; a wrong code binds nothing. A public
+ * A personal card for the legal person binds to the YT wallet with the SMS code; a wrong code binds nothing. A public
  * account binds with the shop's licence number (another is refused) and goes on to the small-amount check.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import backend.ShopSession;
 
-/** The control-zone brands (job 17): joined and all brands, and the latest approved ones. */
+/** The control-zone brands: joined and all brands, and the latest approved ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class BrandBTest {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Daily market quotations (job 18): a board with its series, and restocking an item into the cart. */
+/** Daily market quotations: a board with its series, and restocking an item into the cart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class DailyMarketTest {

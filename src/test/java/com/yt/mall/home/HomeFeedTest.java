@@ -24,9 +24,9 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 
 /**
- * Job 12: the home tab builds its floors from the stand-in's page layout and floor data (banner, category images,
+ * The home tab builds its floors from the stand-in's page layout and floor data (banner, category images,
  * recommendation tabs), takes the default search keyword from the other-data call, and each recommendation tab
- * lists the goods of its category, each card with its picture (jobs 19, 32, 42 share the card).
+ * lists the goods of its category, each card with its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 
 /**
- * Job 13: the home page asks the resources service for its floating ad slot (type 42, page appIndex); a floating
+ * The home page asks the resources service for its floating ad slot (type 42, page appIndex); a floating
  * picture is put over the page and a tap follows its link. A slot of another type (a splash) adds nothing.
  */
 @RunWith(RobolectricTestRunner.class)

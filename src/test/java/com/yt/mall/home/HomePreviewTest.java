@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 
 /**
- * Job 14: the legacy link /HomePreview opens the home page as operations preview it: the floors come from the
+ * The legacy link /HomePreview opens the home page as operations preview it: the floors come from the
  * preview layout call (one floor, or those started by the preview time), and the action bar and the tab bar are hidden.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 7: a shop whose qualification was not approved sees the qualification layer over home, with the audit's description. */
+/** A shop whose qualification was not approved sees the qualification layer over home, with the audit's description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HomeQualificationLayerTest {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 
 /**
- * Job 11: the home screen's bottom tab bar takes the cart count the stand-in reports (one line in the seeded cart)
+ * The home screen's bottom tab bar takes the cart count the stand-in reports (one line in the seeded cart)
  * and opens each tab's screen from a tap in its fifth of the bar; a drag is not a tap. The 控区 tab, and /ControlArea
  * with no URL of its own, load the control-zone page.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 85: the profile tab shows the shop header with the shop's picture, the order shortcuts and a menu card whose "more" opens the tools. */
+/** The profile tab shows the shop header with the shop's picture, the order shortcuts and a menu card whose "more" opens the tools. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class MyPageTest {

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 import backend.ShopSession;
 
-/** Job 36: a refund applied for on the after-sale page shows in the refund list and its detail page. */
+/** A refund applied for on the after-sale page shows in the refund list and its detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class AfterSaleTest {

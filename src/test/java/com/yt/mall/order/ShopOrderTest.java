@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import backend.ShopSession;
 
-/** Job 34: the order list by status tab and its actions, answered by the stand-in's orders. */
+/** The order list by status tab and its actions, answered by the stand-in's orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ShopOrderTest {

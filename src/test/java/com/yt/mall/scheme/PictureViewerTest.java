@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 105: /pictureView opens the big pictures at the given one, with a strip of the small ones. */
+/** /pictureView opens the big pictures at the given one, with a strip of the small ones. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PictureViewerTest {

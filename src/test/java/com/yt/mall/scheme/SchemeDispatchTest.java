@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 102: links from outside reach MallSchemeActivity (manifest hipacapp://mall filter) and open
+ * Links from outside reach MallSchemeActivity (manifest hipacapp://mall filter) and open
  * through Nav; paths no route knows fall back to the legacy MallSchemeMap; what nothing knows lands
  * on /SchemeUnsupported.
  */

@@ -32,7 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 104: the share sheet, the bottom share menu and ShareUtil's rules when WeChat is missing. */
+/** The share sheet, the bottom share menu and ShareUtil's rules when WeChat is missing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharePlumbingTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 63: the micro shop home from the legacy /Shop path: the shop, its tools and today's numbers, and its poster. */
+/** The micro shop home from the legacy /Shop path: the shop, its tools and today's numbers, and its poster. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ShopHomeTest {

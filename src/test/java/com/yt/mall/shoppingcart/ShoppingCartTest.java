@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Job 32: the Cart tab shows the signed-in shop's cart lines by store, and edits them through the stand-in. */
+/** The Cart tab shows the signed-in shop's cart lines by store, and edits them through the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ShoppingCartTest {

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 28: every offer of one item, cheapest first, filtered by delivery; adding one puts it into the cart at its price. */
+/** Every offer of one item, cheapest first, filtered by delivery; adding one puts it into the cart at its price. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class SkuSortTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 40: paying with a credit line (Hi呗) asks for the pay password, which the stand-in checks before it draws on the line. */
+/** Paying with a credit line (Hi呗) asks for the pay password, which the stand-in checks before it draws on the line. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)

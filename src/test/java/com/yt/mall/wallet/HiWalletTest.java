@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Jobs 51 and 53: the profile's offer to a shop without a wallet, the Hi wallet balance, the bill list of all types, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
+/** The profile's offer to a shop without a wallet, the Hi wallet balance, the bill list of all types, a bill detail refused, and a withdrawal through its cashier desk and password dialog. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiWalletTest {

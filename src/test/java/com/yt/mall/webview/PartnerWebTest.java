@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import backend.ShopSession;
 
-/** Job 96: the JD, Xyd, Minsheng and Xiaomi partner pages. */
+/** The JD, Xyd, Minsheng and Xiaomi partner pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PartnerWebTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 45 (web): a coupon a web page asks for is received once; asking again is refused with the stand-in's reason. */
+/** A coupon a web page asks for is received once; asking again is refused with the stand-in's reason. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WebTakeCouponTest {

@@ -33,7 +33,7 @@ import java.util.Map;
 import backend.ShopSession;
 
 /**
- * Jobs 93 and 94: web links opened through Nav land in the web view screen, which loads the page;
+ * Web links opened through Nav land in the web view screen, which loads the page;
  * links the page opens go to native screens, close the page, or run method handlers.
  */
 @RunWith(RobolectricTestRunner.class)

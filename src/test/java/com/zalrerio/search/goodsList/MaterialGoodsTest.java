@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** The goods of a marketing material (job 25), and a material that is gone. */
+/** The goods of a marketing material, and a material that is gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class MaterialGoodsTest {

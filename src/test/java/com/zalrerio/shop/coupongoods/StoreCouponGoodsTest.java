@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 48: a received store coupon's terms and the goods of its store; a coupon the user does not hold lists no goods. */
+/** A received store coupon's terms and the goods of its store; a coupon the user does not hold lists no goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class StoreCouponGoodsTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 50 (cross-border): picking an address for an order's cross-border goods returns its id; the manage list pages them. */
+/** Picking an address for an order's cross-border goods returns its id; the manage list pages them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CrossAddrSelectFragmentTest {

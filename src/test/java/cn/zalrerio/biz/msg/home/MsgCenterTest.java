@@ -24,7 +24,7 @@ import backend.ShopSession;
 import cn.zalrerio.biz.message.MessageDetailActivity;
 import cn.zalrerio.biz.msg.msglist.system.SystemNotificationActivity;
 
-/** Job 75: the message centre's categories with unread counts, mark all read, a category's list and a notice. */
+/** The message centre's categories with unread counts, mark all read, a category's list and a notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MsgCenterTest {

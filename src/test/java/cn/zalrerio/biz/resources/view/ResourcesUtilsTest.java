@@ -31,7 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import backend.ShopSession;
 
 /**
- * Job 13: the resources service fetches a page's ad slot from the stand-in, and a floating slot becomes a picture
+ * The resources service fetches a page's ad slot from the stand-in, and a floating slot becomes a picture
  * over the page; a page without one gets none, and a slot request without its type is refused.
  */
 @RunWith(RobolectricTestRunner.class)

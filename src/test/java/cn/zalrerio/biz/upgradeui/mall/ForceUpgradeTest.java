@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 4: a forced upgrade found at start stops the splash there and shows the blocking upgrade screen; an applicant is offered an optional one. */
+/** A forced upgrade found at start stops the splash there and shows the blocking upgrade screen; an applicant is offered an optional one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class ForceUpgradeTest {

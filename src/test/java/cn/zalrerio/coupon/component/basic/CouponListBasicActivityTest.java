@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 import cn.zalrerio.coupon.R;
 
-/** Job 45: the coupon panel of a goods item, opened by its route, receives a coupon and then offers to use it. */
+/** The coupon panel of a goods item, opened by its route, receives a coupon and then offers to use it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CouponListBasicActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 import cn.zalrerio.coupon.R;
 
-/** Job 46: my coupon centre, its "to receive" and "usable" tabs, and the invalid coupons behind the toolbar link. */
+/** My coupon centre, its "to receive" and "usable" tabs, and the invalid coupons behind the toolbar link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CouponCenterListActivityTest {

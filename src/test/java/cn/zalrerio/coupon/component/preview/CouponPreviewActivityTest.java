@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.ShopSession;
 import cn.zalrerio.coupon.R;
 
-/** Job 49: a coupon drawn from a style id, its receive button tried in place, the picture saved to the style. */
+/** A coupon drawn from a style id, its receive button tried in place, the picture saved to the style. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CouponPreviewActivityTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import backend.ShopSession;
 import cn.zalrerio.coupon.R;
 
-/** Job 47 (top-up): the recharge coupon list preselects a coupon the amount allows and returns the choice. */
+/** The recharge coupon list of a top-up preselects a coupon the amount allows and returns the choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class RechargeCenterCouponListActivity2Test {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 59, scan to borrow: a code that is no partner authorisation is refused and the scan goes on; the partner's code binds the IOU. */
+/** Scan to borrow: a code that is no partner authorisation is refused and the scan goes on; the partner's code binds the IOU. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class TransitionScanTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 88: the real-name identities for cross-border orders, and adding one after the form's checks. */
+/** The real-name identities for cross-border orders, and adding one after the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CertificationTest {

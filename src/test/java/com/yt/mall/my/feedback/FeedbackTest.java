@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 89: feedback with a type chosen from the stand-in's list, a text and a photo taken from the upload tile, saved by the stand-in. */
+/** Feedback with a type chosen from the stand-in's list, a text and a photo taken from the upload tile, saved by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class FeedbackTest {

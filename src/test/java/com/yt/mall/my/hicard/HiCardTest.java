@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 92: the Hi cards with balance left, apart from used-up cards and brand pickup cards. */
+/** The Hi cards with balance left, apart from used-up cards and brand pickup cards. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class HiCardTest {

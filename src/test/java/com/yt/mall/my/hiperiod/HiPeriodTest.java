@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.ShopSession;
 
-/** Job 57: /HiAccount shows the Hi账期 quota and the current bill; the bill page repays part of it. */
+/** /HiAccount shows the Hi账期 quota and the current bill; the bill page repays part of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HiPeriodTest {

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 90: the invite page built from the layout file of the environment's host, sharing the shop's invitation. */
+/** The invite page built from the layout file of the environment's host, sharing the shop's invitation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class InviteTest {

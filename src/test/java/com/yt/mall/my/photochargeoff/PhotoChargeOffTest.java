@@ -30,7 +30,7 @@ import java.util.List;
 
 import backend.ShopSession;
 
-/** Job 73: the shop's photo tasks, a task's detail with its review log, photo upload and the photo rule on submit. */
+/** The shop's photo tasks, a task's detail with its review log, photo upload and the photo rule on submit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class PhotoChargeOffTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 91: the common tools grid built from the stand-in's menu, opening a tool by its link. */
+/** The common tools grid built from the stand-in's menu, opening a tool by its link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class CommonToolsTest {

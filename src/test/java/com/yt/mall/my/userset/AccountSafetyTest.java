@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 9: account security from Settings: a new login password after an SMS check, and deactivation. */
+/** Account security from Settings: a new login password after an SMS check, and deactivation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class AccountSafetyTest {

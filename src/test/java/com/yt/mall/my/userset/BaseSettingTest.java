@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Job 86: settings show the account from the stand-in, and logout after the confirmation ends the session. */
+/** Settings show the account from the stand-in, and logout after the confirmation ends the session. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class BaseSettingTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 87: privacy entries, each permission group's state, and a group's explanation page. */
+/** Privacy entries, each permission group's state, and a group's explanation page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class PrivacyTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 7: an applicant takes the five required photos (uploaded to OSS), fills the legal person and submits; a bare submit is refused. */
+/** An applicant takes the five required photos (uploaded to OSS), fills the legal person and submits; a bare submit is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class QualificationUploadTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 61: the member centre offers the shop loan; the loan form checks the name, an application is stored and the centre then shows its details link. */
+/** The member centre offers the shop loan; the loan form checks the name, an application is stored and the centre then shows its details link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class VipCenterTest {

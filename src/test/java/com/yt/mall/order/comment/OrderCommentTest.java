@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 35: reviewing a received order scores its goods and supplier, closes it and opens the success page. */
+/** Reviewing a received order scores its goods and supplier, closes it and opens the success page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class OrderCommentTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 38: an order's goods are listed with their qualification documents. */
+/** An order's goods are listed with their qualification documents. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class QualificationTest {

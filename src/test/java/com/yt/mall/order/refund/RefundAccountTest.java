@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 37: a refund Alipay account is added after the SMS check and then listed. */
+/** A refund Alipay account is added after the SMS check and then listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RefundAccountTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 43: the receipt code shows a QR per channel for the unpaid orders of a parent order, and can be saved. */
+/** The receipt code shows a QR per channel for the unpaid orders of a parent order, and can be saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)

@@ -33,7 +33,7 @@ import java.util.List;
 import backend.ShopSession;
 
 /**
- * Job 19: the goods detail page loads whole (its floating coupon bar included) and lists, under 为你推荐
+ * The goods detail page loads whole (its floating coupon bar included) and lists, under 为你推荐
  * (recommend type 140), the other goods of the stand-in, not the one shown; swiped to its end, the detail shows
  * that grid on screen, and a card opens its goods.
  */

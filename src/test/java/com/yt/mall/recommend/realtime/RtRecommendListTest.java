@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.ShopSession;
 
 /**
- * Job 19: the module init (run by the home module) registers the legacy path /RealTimeRecommendList, and the list
+ * The module init (run by the home module) registers the legacy path /RealTimeRecommendList, and the list
  * it opens shows the goods the stand-in recommends for an item: the other goods, the item's own category first,
  * each with its store.
  */

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 65: one item's retail price (a markup on every spec, or a price per spec never below cost), the SKU panel's link to it, and batch profit by category. */
+/** One item's retail price (a markup on every spec, or a price per spec never below cost), the SKU panel's link to it, and batch profit by category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ChangePriceTest {

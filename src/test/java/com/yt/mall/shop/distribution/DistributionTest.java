@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 67: the shop's distributors are listed; the bottom sheet is a readable panel, checks the password and adds a promoter. */
+/** The shop's distributors are listed; the bottom sheet is a readable panel, checks the password and adds a promoter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class DistributionTest {

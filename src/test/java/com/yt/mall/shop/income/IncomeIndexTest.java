@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 68: the shop's income page shows the withdrawable balance and the income not yet credited; a withdrawal takes the pay password. */
+/** The shop's income page shows the withdrawable balance and the income not yet credited; a withdrawal takes the pay password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class IncomeIndexTest {

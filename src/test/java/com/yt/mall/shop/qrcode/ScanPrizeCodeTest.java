@@ -36,7 +36,7 @@ import java.util.function.Supplier;
 
 import backend.ShopSession;
 
-/** Job 70: the scanner hands a prize code on to its reward page, which claims it once into the shop's income (listed under its own filter) and refuses wrong codes and shops without income; an album picture is decoded. */
+/** The scanner hands a prize code on to its reward page, which claims it once into the shop's income (listed under its own filter) and refuses wrong codes and shops without income; an album picture is decoded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.ShopSession;
 
-/** Job 69: the micro shop's settings page from its legacy path shows the shop as the stand-in keeps it. */
+/** The micro shop's settings page from its legacy path shows the shop as the stand-in keeps it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ShopSettingTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 66: the share sheet shows the profit the shop's prices earn; an item that earns nothing goes to change price; an H5 page's shareDetail opens the sheet. */
+/** The share sheet shows the profit the shop's prices earn; an item that earns nothing goes to change price; an H5 page's shareDetail opens the sheet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class ShareGoodsTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 67: today's visitors of the micro shop, with today's count; older visits stay out. */
+/** Today's visitors of the micro shop, with today's count; older visits stay out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class TodayVisitorTest {

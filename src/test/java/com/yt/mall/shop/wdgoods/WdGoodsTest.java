@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 64: the micro shop's goods on sale, with retail price and income; goods taken off sale stay out. */
+/** The micro shop's goods on sale, with retail price and income; goods taken off sale stay out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h1400dp-mdpi")
 public class WdGoodsTest {

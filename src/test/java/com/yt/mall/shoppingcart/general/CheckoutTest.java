@@ -26,7 +26,7 @@ import java.net.http.HttpResponse;
 
 import backend.ShopSession;
 
-/** Job 33: settling the cart opens the order-confirm page, whose submission makes unpaid orders from the lines. */
+/** Settling the cart opens the order-confirm page, whose submission makes unpaid orders from the lines. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CheckoutTest {

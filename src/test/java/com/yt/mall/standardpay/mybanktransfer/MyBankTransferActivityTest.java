@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 41 (MYbank): the cashier's MYbank channel shows this payment's own transfer account; leaving it hands the order to the order list. */
+/** The cashier's MYbank channel shows this payment's own transfer account; leaving it hands the order to the order list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 41 (CMB offline transfer): the form needs a voucher and a valid phone; a sent transfer waits for the audit. */
+/** The CMB offline transfer form needs a voucher and a valid phone; a sent transfer waits for the audit. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)

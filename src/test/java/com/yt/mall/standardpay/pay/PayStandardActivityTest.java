@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 39: the standard cashier lists the channels for the order and reports the channel's outcome to the caller. */
+/** The standard cashier lists the channels for the order and reports the channel's outcome to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)
@@ -109,7 +109,7 @@ public class PayStandardActivityTest {
         assertEquals("ecoPay", result.get().get("payChannelKey"));
     }
 
-    /** Job 53: the Hi wallet desk reports its outcome to the cashier: cancelled leaves the order unpaid, 交易成功 reports it paid. */
+    /** The Hi wallet desk reports its outcome to the cashier: cancelled leaves the order unpaid, 交易成功 reports it paid. */
     @Test
     public void hiWalletDeskCancelledThenPaid() {
         t.order("990104", 1);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 52: binding a Hi wallet card takes the SMS code sent to the reserved phone; a wrong code keeps it unbound. */
+/** Binding a Hi wallet card takes the SMS code sent to the reserved phone; a wrong code keeps it unbound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class BindBankTest {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 
-/** Job 95: the multi-tab web page shows the tabs the server configured for its type, one web page each. */
+/** The multi-tab web page shows the tabs the server configured for its type, one web page each. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WebTabActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 6: a manager signing in on a new device gets an SMS code on the bound phone; a wrong code is refused, the right one authorises. */
+/** A manager signing in on a new device gets an SMS code on the bound phone; a wrong code is refused, the right one authorises. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class DeviceAuthorizeTest {

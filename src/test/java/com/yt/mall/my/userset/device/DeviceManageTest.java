@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 10: the authorised devices of a shop manager, opened, renamed (an empty name refused) and unbound. */
+/** The authorised devices of a shop manager, opened, renamed (an empty name refused) and unbound. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class DeviceManageTest {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 44: the pay password is set after a phone check (forget) and changed after the old one (modify). */
+/** The pay password is set after a phone check (forget) and changed after the old one (modify). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class, qualifiers = AppHost.QUALIFIERS)

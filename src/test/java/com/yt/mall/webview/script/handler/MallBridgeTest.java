@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowWebView;
 import backend.ShopSession;
 
 /**
- * Jobs 97-101: the app's own bridge calls (MallJsBridge) made as a page makes them: context for
+ * The app's own bridge calls (MallJsBridge) made as a page makes them: context for
  * the page, share sheets and posters, share codes, and hand-offs to native pickers whose choice goes
  * back to the page's callback.
  */

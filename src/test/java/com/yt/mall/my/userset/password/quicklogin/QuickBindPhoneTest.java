@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
 
-/** Job 9: an account without a phone binds one; a number another account holds is refused. */
+/** An account without a phone binds one; a number another account holds is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h720dp-mdpi")
 public class QuickBindPhoneTest {
