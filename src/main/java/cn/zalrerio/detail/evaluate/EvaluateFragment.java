@@ -50,7 +50,7 @@ public class EvaluateFragment extends BaseFragment implements EvaluateContract.V
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        listView = (XRecyclerView) view.findViewById(R.id.list_view);
+        listView = view.findViewById(R.id.list_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(layoutManager);

@@ -4,7 +4,6 @@ import android.animation.ValueAnimator;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -55,7 +54,7 @@ public class FloatCouponHolder extends DetailHolder<FloatCouponModuleData> {
         couponTip1 = itemView.findViewById(R.id.coupon_tip_1);
         couponTip2 = itemView.findViewById(R.id.coupon_tip_2);
 
-        ((ImageView) itemView.findViewById(R.id.close_coupon_layout)).setOnClickListener(new View.OnClickListener() {
+        itemView.findViewById(R.id.close_coupon_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PluginAgent.onClick(v);

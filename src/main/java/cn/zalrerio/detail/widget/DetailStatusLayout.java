@@ -161,8 +161,8 @@ public class DetailStatusLayout extends YTRoundFrameLayout {
             super(context, attrs, defStyleAttr);
 
             LayoutInflater.from(context).inflate(R.layout.layout_empty, this);
-            image = (ImageView) findViewById(R.id.error_image);
-            errMsg = (TextView) findViewById(R.id.error_message);
+            image = findViewById(R.id.error_image);
+            errMsg = findViewById(R.id.error_message);
             back = findViewById(R.id.back);
             back.setOnClickListener(new OnClickListener() {
                 @Override

@@ -69,7 +69,7 @@ public class DetailTitle extends FrameLayout {
         super(context, attrs, defStyleAttr);
         normalBg = new ColorDrawable(ContextCompat.getColor(context, R.color.action_bar_bg));
         View.inflate(getContext(), R.layout.widget_detail_title, this);
-        back = (TextView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         // Returning false lets the click listener still fire after the touch is recorded.
         back.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -88,8 +88,8 @@ public class DetailTitle extends FrameLayout {
                 AbnormalDetector.INSTANCE.onViewClick(v, "");
             }
         });
-        share = (TextView) findViewById(R.id.share);
-        shopCart = (TextView) findViewById(R.id.shop_cart);
+        share = findViewById(R.id.share);
+        shopCart = findViewById(R.id.shop_cart);
         shopCart.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,8 +114,8 @@ public class DetailTitle extends FrameLayout {
                 Nav.from(context).to("hipacapp://mall/SearchActivity");
             }
         });
-        seeMore = (TextView) findViewById(R.id.see_more);
-        badgeView = (TextView) findViewById(R.id.badge);
+        seeMore = findViewById(R.id.see_more);
+        badgeView = findViewById(R.id.badge);
         seeMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -143,12 +143,12 @@ public class FlashBuyDialogActivity extends BlockingDialogActivity<FlashBuyActiv
 
         @Override
         protected void initView() {
-            tvGoodsName = (TextView) itemView.findViewById(R.id.tv_goods_name);
-            tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
-            lltCountView = (LinearLayout) itemView.findViewById(R.id.llt_countdown);
-            countdownView = (CountdownView) itemView.findViewById(R.id.count_view);
-            tvPinxiang = (TextView) itemView.findViewById(R.id.ju_pinxiang);
-            tvPurchase = (TextView) itemView.findViewById(R.id.tv_purchase);
+            tvGoodsName = itemView.findViewById(R.id.tv_goods_name);
+            tvPrice = itemView.findViewById(R.id.tv_price);
+            lltCountView = itemView.findViewById(R.id.llt_countdown);
+            countdownView = itemView.findViewById(R.id.count_view);
+            tvPinxiang = itemView.findViewById(R.id.ju_pinxiang);
+            tvPurchase = itemView.findViewById(R.id.tv_purchase);
 
             // The params may not be margin params or may be null. In that case the 12dp side
             // margins are skipped.
