@@ -33,7 +33,7 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
     }
 
     private val vStatusLayout by lazy {
-        StatusLayout(this, vRoot, 0)
+        StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT)
     }
     private val mPresenter by lazy {
         YTWalletBankCardsPresenter(this)
@@ -154,16 +154,16 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun setPresenter(presenter: YTWalletBankCardsContract.Presenter) {
@@ -177,7 +177,7 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
 
     override fun setCards(list: List<BindBankCard>?) {
         hideLoading()
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
         mCardList = list
         mAdapter.setData(mCardList)
     }

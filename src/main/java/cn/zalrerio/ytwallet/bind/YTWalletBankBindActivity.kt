@@ -51,7 +51,7 @@ class YTWalletBankBindActivity : BaseToolBarActivity(), YTWalletBankBindContract
     private val mPresenter: YTWalletBankBindPresenter by lazy { YTWalletBankBindPresenter(this) }
 
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vRoot, 0)
+        StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT)
     }
 
     private var mType = TYPE_PERSONAL
@@ -308,16 +308,16 @@ class YTWalletBankBindActivity : BaseToolBarActivity(), YTWalletBankBindContract
     override fun showNoNetwork() {
         hideLoading()
         // Same error state as showError; only the logo type and text differ.
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun toast(msg: String?) {
@@ -348,7 +348,7 @@ class YTWalletBankBindActivity : BaseToolBarActivity(), YTWalletBankBindContract
         changeCartType()
         // Forced off after changeCartType because the agreement starts unticked.
         vBtnBind.isEnabled = false
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
     }
 
     /**

@@ -36,7 +36,7 @@ class YTWalletMainActivity : BaseActivity(), YTWalletMainContract.View {
     private val mSectionAdapter by lazy { YTWalletMainSectionAdapter() }
     private val mServiceAdapter by lazy { YTWalletMainServiceAdapter() }
     // Built on first use over vRoot, after the layout is set.
-    private val vStatusLayout by lazy { StatusLayout(this, vRoot, 0) }
+    private val vStatusLayout by lazy { StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,16 +107,16 @@ class YTWalletMainActivity : BaseActivity(), YTWalletMainContract.View {
     override fun showNoNetwork() {
         hideLoading()
         // Uses the same error state as showError; only the logo type and text differ.
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
@@ -126,7 +126,7 @@ class YTWalletMainActivity : BaseActivity(), YTWalletMainContract.View {
     override fun setMainData(data: MainData?) {
         hideLoading()
         if (data != null) {
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             vRoot.visibility = View.VISIBLE
             // Span count equals the account count so all accounts share one row, e.g. 3 accounts
             // give 3 equal columns; null or empty falls back to 1, as a grid needs a span of at

@@ -55,7 +55,7 @@ class YTWalletWithdrawActivity : BaseToolBarActivity(), YTWalletWithdrawContract
         StatusLayout(
             this,
             vRoot,
-            0
+            StatusLayout.TYPE_DEFAULT
         )
     }
 
@@ -184,16 +184,16 @@ class YTWalletWithdrawActivity : BaseToolBarActivity(), YTWalletWithdrawContract
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
 
@@ -217,7 +217,7 @@ class YTWalletWithdrawActivity : BaseToolBarActivity(), YTWalletWithdrawContract
         if (data?.bindList.isNullOrEmpty()) {
             showError("")
         } else {
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             // The balance label uses the server's preformatted string, not the cent value used for
             // checks.
             vTvBalance.setText(String.format(Locale.CHINA, "账户余额￥%s", mWithdrawData?.balanceStr ?: ""))

@@ -40,7 +40,7 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
     private var mDetail: DebitDetail? = null
     private val mPresenter by lazy { DebitDetailPresenter(this) }
     // This is lazy so vRoot is only looked up after the layout is set.
-    private val vStatusLayout by lazy { StatusLayout(this, vRoot, 0) }
+    private val vStatusLayout by lazy { StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT) }
     private val mLoanAdapter by lazy { LoanItemAdapter() }
     private val mOrderAdapter by lazy { LoanItemAdapter() }
     private val mRepayAdapter by lazy { RepayItemAdapter() }
@@ -107,25 +107,25 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
 
     override fun initData() {
         super.initData()
-        // This enters state 2 before the first request. setDetail later moves to 0, and the error
-        // paths move to 3.
-        vStatusLayout.changeState(2)
+        // This enters STATE_LOADING before the first request. setDetail later moves to STATE_INIT, and the
+        // error paths move to STATE_ERROR.
+        vStatusLayout.changeState(StatusLayout.STATE_LOADING)
         mPresenter.start()
     }
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
@@ -219,7 +219,7 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
             mRefundAdapter.setItems(detail.refundInfo)
         }
         // Content state is switched on only after every section is bound.
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
     }
 
     override fun setPresenter(presenter: DebitDetailContract.Presenter?) {

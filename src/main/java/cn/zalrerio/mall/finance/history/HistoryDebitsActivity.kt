@@ -30,7 +30,7 @@ class HistoryDebitsActivity : BaseToolBarActivity(), HistoryDebitsContract.View 
     // Built on first use and wraps vRefreshLayout, so it must not be touched before the layout is
     // inflated; initListener and initData are the first users.
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vRefreshLayout, 0)
+        StatusLayout(this, vRefreshLayout, StatusLayout.TYPE_DEFAULT)
     }
 
     private val mPresenter: HistoryDebitsPresenter by lazy {
@@ -88,34 +88,34 @@ class HistoryDebitsActivity : BaseToolBarActivity(), HistoryDebitsContract.View 
 
     override fun initData() {
         super.initData()
-        // Puts the status layout into state 2 before the first request; setDebits or one of the
+        // Puts the status layout into STATE_LOADING before the first request; setDebits or one of the
         // show methods replaces it when the request ends.
-        vStatusLayout.changeState(2)
+        vStatusLayout.changeState(StatusLayout.STATE_LOADING)
         mPresenter.loadDebits(false)
     }
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showEmpty() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent("暂无借据")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // A null or empty server message falls back to the default retry text.
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
@@ -125,7 +125,7 @@ class HistoryDebitsActivity : BaseToolBarActivity(), HistoryDebitsContract.View 
         // The load-more footer stays enabled only while the presenter reports further pages.
         vRefreshLayout.mEnableLoadMore = hasMore
         // A later page appends whatever arrived, even null or empty, without showing the empty
-        // state. Only an empty first page shows it, and it returns before state 0 would overwrite
+        // state. Only an empty first page shows it, and it returns before STATE_INIT would overwrite
         // it.
         if (isLoadMore) {
             mAdapter.addItems(list)
@@ -137,7 +137,7 @@ class HistoryDebitsActivity : BaseToolBarActivity(), HistoryDebitsContract.View 
                 mAdapter.setItems(list)
             }
         }
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
     }
 
 }

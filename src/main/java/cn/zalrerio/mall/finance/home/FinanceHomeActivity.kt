@@ -21,7 +21,7 @@ class FinanceHomeActivity : BaseActivity(), FinanceHomeContract.View {
     // Lazy, so it is built on first use, after setContentView; findViewById for vRoot would give
     // null before the layout is set.
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, findViewById<View>(R.id.vRoot), 0)
+        StatusLayout(this, findViewById<View>(R.id.vRoot), StatusLayout.TYPE_DEFAULT)
     }
 
     private val mPresenter: FinanceHomePresenter by lazy {
@@ -81,17 +81,17 @@ class FinanceHomeActivity : BaseActivity(), FinanceHomeContract.View {
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     // A null or empty message falls back to the default text.
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
@@ -111,7 +111,7 @@ class FinanceHomeActivity : BaseActivity(), FinanceHomeContract.View {
     override fun setData(data: HomeDate?) {
         hideLoading()
         if (data !== null && data.isOpened) {
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             vRoot.visibility = View.VISIBLE
             // Red header only when info says overdue; a null info counts as not overdue.
             vLayoutHeader.setBackgroundResource(if (data.info?.isOverdue == true) R.drawable.finance_home_red else R.drawable.finance_home_blue)

@@ -72,7 +72,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
     }
 
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this@RepayListActivity, vRoot, 0)
+        StatusLayout(this@RepayListActivity, vRoot, StatusLayout.TYPE_DEFAULT)
     }
 
     private val mPresenter: RepayListPresenter by lazy {
@@ -257,31 +257,31 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
 
     override fun initData() {
         super.initData()
-        vStatusLayout.changeState(2)
+        vStatusLayout.changeState(StatusLayout.STATE_LOADING)
         mPresenter.start()
     }
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showEmpty() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent("暂无借据")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
@@ -371,7 +371,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
         // Status 3 and 4 ignore isCompensatory here. Only status 5 sets it above.
         mAdapter.setItems(mSelectLender?.getShowDebits(mStatus, isCompensatory))
 
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
     }
 
     private var popupMenu: PopupMenu? = null

@@ -28,7 +28,7 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
     }
 
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vRoot, 0)
+        StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT)
     }
 
     /**
@@ -169,24 +169,24 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        // Both error paths use state 3 with the reload button visible. setDetail switches back to
-        // state 0 on success.
-        vStatusLayout.changeState(3)
+        // Both error paths use STATE_ERROR with the reload button visible. setDetail switches back to
+        // STATE_INIT on success.
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // A null or empty message falls back to the default error text.
         if (message.isNullOrEmpty()) {
             vStatusLayout.setErrorContent("数据加载失败，请重试")
         } else {
             vStatusLayout.setErrorContent(message)
         }
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
@@ -276,7 +276,7 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
             mRefundAdapter.setItems(it.refundInfo)
 
             vRoot.visibility = View.VISIBLE
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
 
         } ?: showError("")
 

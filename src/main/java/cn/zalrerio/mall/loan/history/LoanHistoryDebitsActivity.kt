@@ -26,7 +26,7 @@ class LoanHistoryDebitsActivity : BaseToolBarActivity(), LoanHistoryDebitsContra
     var mProductCode: String? = null
 
     // Lazy so it is built only after the layout exists, since it wraps vRefreshLayout.
-    private val vStatusLayout by lazy { StatusLayout(this, vRefreshLayout, 0) }
+    private val vStatusLayout by lazy { StatusLayout(this, vRefreshLayout, StatusLayout.TYPE_DEFAULT) }
 
     private val mPresenter by lazy { LoanHistoryDebitsPresenter(this) }
     private val mAdapter by lazy { LoanHistoryAdapter() }
@@ -99,33 +99,33 @@ class LoanHistoryDebitsActivity : BaseToolBarActivity(), LoanHistoryDebitsContra
     override fun initData() {
         super.initData()
         // Switches the status layout before the first page is requested.
-        vStatusLayout.changeState(2)
+        vStatusLayout.changeState(StatusLayout.STATE_LOADING)
         mPresenter.loadDebits(false)
     }
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
 
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showEmpty() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent("暂无账单")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
 
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
 
         vStatusLayout.setBtnReloadVisibility(true)
     }
@@ -152,7 +152,7 @@ class LoanHistoryDebitsActivity : BaseToolBarActivity(), LoanHistoryDebitsContra
             }
             mAdapter.setItems(list)
         }
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
     }
 
     // The presenter is built locally by mPresenter, so this hook keeps nothing.

@@ -32,7 +32,7 @@ class LoanMainActivity : BaseActivity(), LoanMainContract.View {
 
     // Lazy because vRoot exists only after setContentView. The error-retry listener reloads
     // through the presenter.
-    private val vStatusLayout: StatusLayout by lazy { StatusLayout(this, vRoot, 0) }
+    private val vStatusLayout: StatusLayout by lazy { StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT) }
     private val mPresenter: LoanMainPresenter by lazy { LoanMainPresenter(this) }
     private val mQuotaAdapter: LoanMainQuotaAdapter by lazy { LoanMainQuotaAdapter() }
     private val mDebitAdapter: LoanMainDebitAdapter by lazy { LoanMainDebitAdapter() }
@@ -136,16 +136,16 @@ class LoanMainActivity : BaseActivity(), LoanMainContract.View {
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     // Reloads on every resume, so the data is fresh after returning from the repay or history
@@ -187,7 +187,7 @@ class LoanMainActivity : BaseActivity(), LoanMainContract.View {
             (vRecyclerQuota?.layoutManager as GridLayoutManager).spanCount = info.quotasPreviewTOList?.size?.takeIf { it > 0 } ?: 2
             mQuotaAdapter.setItems(info.quotasPreviewTOList)
             mDebitAdapter.setItems(info.iouList, info.productRepaymentDailyTO)
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
         }
     }
 

@@ -40,7 +40,7 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
 
     private var mTitle: String? = null
 
-    private val vStatusLayout: StatusLayout by lazy { StatusLayout(this, vLayoutContent, 0) }
+    private val vStatusLayout: StatusLayout by lazy { StatusLayout(this, vLayoutContent, StatusLayout.TYPE_DEFAULT) }
 
     private val mPresenter: LoanRepayListPresenter by lazy { LoanRepayListPresenter(this) }
 
@@ -269,9 +269,9 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
     override fun showNoNetwork() {
         hideLoading()
         vStatusLayout.apply {
-            setErrorLogoType(2)
+            setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
             setErrorContent("网络开小差了～")
-            changeState(3)
+            changeState(StatusLayout.STATE_ERROR)
             setBtnReloadVisibility(true)
         }
     }
@@ -279,9 +279,9 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.apply {
-            setErrorLogoType(1)
+            setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
             setErrorContent("暂无账单")
-            changeState(3)
+            changeState(StatusLayout.STATE_ERROR)
             // Unlike the error states, the empty state offers no reload.
             setBtnReloadVisibility(false)
         }
@@ -290,9 +290,9 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
     override fun showError(message: String?) {
         hideLoading()
         vStatusLayout.apply {
-            setErrorLogoType(1)
+            setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
             setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-            changeState(3)
+            changeState(StatusLayout.STATE_ERROR)
             setBtnReloadVisibility(true)
         }
     }
@@ -368,7 +368,7 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
         // Whether the bottom bar shows is finally decided by the first plan's repay URL, the same
         // rule onTabSelected applies to later tabs.
         vBottom.visibility = if (tab?.repayUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
     }
 
     private var popupMenu: PopupMenu? = null

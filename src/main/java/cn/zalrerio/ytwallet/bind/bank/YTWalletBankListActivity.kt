@@ -49,7 +49,7 @@ class YTWalletBankListActivity : BaseToolBarActivity(), YTWalletBankListContract
 
     override fun setLayoutResId(): Int = R.layout.ytwallet_act_bank_list
 
-    private val vStatusLayout by lazy { StatusLayout(this, vRecyclerView, 0) }
+    private val vStatusLayout by lazy { StatusLayout(this, vRecyclerView, StatusLayout.TYPE_DEFAULT) }
 
     override fun initCustomConfig(): CustomUiConfig {
         val config = CustomUiConfig()
@@ -96,7 +96,7 @@ class YTWalletBankListActivity : BaseToolBarActivity(), YTWalletBankListContract
             // Filters the cached list locally, and an empty query restores the full list. The
             // status and scroll position are reset so results start at the first row.
             override fun onQueryTextChange(newText: String): Boolean {
-                vStatusLayout.changeState(0)
+                vStatusLayout.changeState(StatusLayout.STATE_INIT)
                 (vRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
                 val bankList = BankHelper.filterBank(mType, newText)
                 // When nothing matches, the empty state is shown and the adapter keeps its
@@ -125,23 +125,23 @@ class YTWalletBankListActivity : BaseToolBarActivity(), YTWalletBankListContract
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("抱歉，暂不支持该银行绑定，请更换其他卡片再试~")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // A null or empty message falls back to a generic retry text.
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "获取数据错误，请重试～" else message!!)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun updateBankList() {
@@ -152,7 +152,7 @@ class YTWalletBankListActivity : BaseToolBarActivity(), YTWalletBankListContract
             vSearchView.visibility = View.VISIBLE
             vRecyclerView.visibility = View.VISIBLE
             mAdapter.setItems(BankHelper.get(mType))
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
         } else {
             // The empty message makes showError use its default text.
             showError("")

@@ -49,7 +49,7 @@ class YTWalletSubBankListActivity : BaseToolBarActivity(), YTWalletSubBankListCo
     }
 
     private val vStatusLayout by lazy {
-        StatusLayout(this, vRecyclerView, 0)
+        StatusLayout(this, vRecyclerView, StatusLayout.TYPE_DEFAULT)
     }
 
     private val mPresenter by lazy {
@@ -153,29 +153,29 @@ class YTWalletSubBankListActivity : BaseToolBarActivity(), YTWalletSubBankListCo
         if (mBankList.isNullOrEmpty()) {
             showEmpty()
         } else {
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             mAdapter.setItems(mBankList)
         }
     }
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("无支行数据")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // A null or empty message falls back to the generic text.
         vStatusLayout.setErrorContent(
                 if (message.isNullOrEmpty())
@@ -183,7 +183,7 @@ class YTWalletSubBankListActivity : BaseToolBarActivity(), YTWalletSubBankListCo
                 else
                     message
         )
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 

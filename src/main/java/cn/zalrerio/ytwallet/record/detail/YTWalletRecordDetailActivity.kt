@@ -95,18 +95,18 @@ class YTWalletRecordDetailActivity : BaseToolBarActivity(), YTWalletRecordDetail
     override fun showNoNetwork() {
         hideLoading()
         // Differs from showError only in logo type and message.
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // A null or empty message falls back to a generic retry prompt, which setDetail relies on
         // for a null detail.
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
@@ -122,7 +122,7 @@ class YTWalletRecordDetailActivity : BaseToolBarActivity(), YTWalletRecordDetail
             showError("")
             return
         }
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
 
         ImageLoader.load(vIvType, detail.getLogo())
         vTvType.text = detail.getTypeName()

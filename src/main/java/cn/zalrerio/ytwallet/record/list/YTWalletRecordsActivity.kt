@@ -37,7 +37,7 @@ class YTWalletRecordsActivity :
      * Lazy, so it is built only when first used, after the content view exists.
      */
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vLayoutRecords, 0)
+        StatusLayout(this, vLayoutRecords, StatusLayout.TYPE_DEFAULT)
     }
     private val mPresenter: YTWalletRecordsPresenter by lazy {
         YTWalletRecordsPresenter(this)
@@ -208,23 +208,23 @@ class YTWalletRecordsActivity :
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("暂无零钱明细")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // Falls back to the default text when the message is null or empty.
         vStatusLayout.setErrorContent(message.takeIf { !it.isNullOrEmpty() } ?: "数据加载失败，请重试")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun setRecordType(types: List<RecordType>?) {
@@ -259,7 +259,7 @@ class YTWalletRecordsActivity :
         if (data?.items == null || data?.items?.isEmpty() == true) {
             showEmpty()
         } else {
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             vTvExpenditure.text = String.format("支出%s", data?.expenditure)
             vTvInCome.text = String.format("收入%s", data?.income)
             mRecordAdapter.setItems(data?.items)
