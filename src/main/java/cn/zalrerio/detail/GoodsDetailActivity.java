@@ -1356,7 +1356,7 @@ public class GoodsDetailActivity extends BaseActivity implements
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_FOOD_LICENSE) {
             refresh();
         }
-        if (resultCode == RESULT_OK && requestCode == 1111) {
+        if (resultCode == RESULT_OK && requestCode == ShareMaterialDialog.REQUEST_CODE) {
             if (TextUtils.isEmpty(materialType)) {
                 return;
             }
