@@ -168,7 +168,7 @@ class TopUpMobileActivity : TopUpBaseActivity(), EasyPermissions.PermissionCallb
                     }
                 }
                 // Reloads the SKU info, keeping the current checked value and feature id.
-                1310 -> {
+                REQ_RECHARGE_QUERY_CODE -> {
                     doTopUpSkuInfo(mCheckedValue, mCheckedFeatureValueId)
                 }
             }
