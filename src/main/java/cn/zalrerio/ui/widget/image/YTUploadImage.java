@@ -67,12 +67,12 @@ public class YTUploadImage extends RelativeLayout implements View.OnClickListene
         holderImageDrawable = typedArray.getDrawable(R.styleable.YTUploadImage_yt_holderImage);
         holderImageSize = typedArray.getDimension(R.styleable.YTUploadImage_yt_holderImageSize, DensityUtil.dp2px(30));
         holderBgDrawable = typedArray.getDrawable(R.styleable.YTUploadImage_yt_holderBackground);
-        // The default 1 equals DEFAULT_TYPE_ROUND, so the image gets round corners unless the
+        // The default DEFAULT_TYPE_ROUND (1) means the image gets round corners unless the
         // attribute says otherwise. The attribute values must match the 0/1 constants passed to
         // setType.
-        imageShape = typedArray.getInteger(R.styleable.YTUploadImage_yt_imageShape, 1);
+        imageShape = typedArray.getInteger(R.styleable.YTUploadImage_yt_imageShape, DEFAULT_TYPE_ROUND);
         imageSize = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageSize, DensityUtil.dp2px(100));
-        imageRadius = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageRadius, DensityUtil.dp2px(4));
+        imageRadius = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageRadius, DensityUtil.dp2px(DEFAULT_CORNER_RADIUS));
         imageBorderWidth = typedArray.getDimension(R.styleable.YTUploadImage_yt_imageBorderWidth, 0);
         imageBorderColor = typedArray.getColor(R.styleable.YTUploadImage_yt_imageBorderColor, 0xFFFFFFFF);
         deleteIconText = (String) typedArray.getText(R.styleable.YTUploadImage_yt_imageDeleteIcon);

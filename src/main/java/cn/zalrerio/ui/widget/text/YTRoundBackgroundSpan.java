@@ -58,8 +58,8 @@ public class YTRoundBackgroundSpan extends ReplacementSpan {
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         mPaint.setAntiAlias(true);
 
-        // Only 1 (STYLE_STROCK) draws an outline; any other value fills.
-        if (mStyle == 1) {
+        // Only STYLE_STROCK (1) draws an outline; any other value fills.
+        if (mStyle == STYLE_STROCK) {
             mPaint.setColor(mBgColor);
             mPaint.setStyle(Paint.Style.STROKE);
         } else {
