@@ -122,7 +122,7 @@ class YTEditText @JvmOverloads constructor(
                 0
             )
             setTextColor(Color.parseColor("#d8d8d8"))
-            layoutParams = LayoutParams(-2, -1)
+            layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
             visibility = if (editText.text.length > 0 && this@YTEditText.findFocus() != null)
                 View.VISIBLE else View.INVISIBLE
         }

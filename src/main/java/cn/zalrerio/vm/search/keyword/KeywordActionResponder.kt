@@ -30,7 +30,7 @@ class KeywordActionResponder(view: View) : ActionResponder(view) {
         keywords.forEach { keyword ->
             val chip = theme.chip("${keyword.optionName} ×", false)
             chip.setOnClickListener { send(SearchAction.RemoveFilter(keyword), SearchAction.Refresh()) }
-            chips.addView(chip, LinearLayout.LayoutParams(-2, -2).apply { rightMargin = theme.dp(6f) })
+            chips.addView(chip, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { rightMargin = theme.dp(6f) })
         }
         view.findViewById<TextView>(R.id.searchKeywordHint)?.apply {
             text = hint

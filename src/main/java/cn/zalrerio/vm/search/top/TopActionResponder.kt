@@ -28,7 +28,7 @@ class TopActionResponder(view: View) : ActionResponder(view) {
                     send(SearchAction.ClickOption(option, ActionScope.TOP))
                     if (config.autoRefresh(ActionScope.TOP)) send(SearchAction.Refresh())
                 }
-                row.addView(item, LinearLayout.LayoutParams(-2, -2).apply { rightMargin = theme.dp(8f) })
+                row.addView(item, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { rightMargin = theme.dp(8f) })
             }
         }
     }
