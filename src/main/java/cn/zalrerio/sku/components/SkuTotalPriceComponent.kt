@@ -82,8 +82,8 @@ class SkuTotalPriceComponent @JvmOverloads constructor(
 
         val secondLine = "折合单价￥${baseInfo.unitPrice?.value ?: ""}"
 
-        // Flag 0 is legacy mode; the font tags colour the count and total, and <br/> breaks the
+        // Legacy mode; the font tags colour the count and total, and <br/> breaks the
         // two lines.
-        text = HtmlCompat.fromHtml("$firstLine<br/>$secondLine",0)
+        text = HtmlCompat.fromHtml("$firstLine<br/>$secondLine", HtmlCompat.FROM_HTML_MODE_LEGACY)
     }
 }
