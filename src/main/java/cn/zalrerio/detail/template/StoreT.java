@@ -180,13 +180,13 @@ public class StoreT extends DetailHolder<StoreModuleData> {
                 .toJson();
 
         // All three click pills share the same extend fields.
-        RedPill screenEven = RedPillExtensionsKt.newClickRedPill(
+        RedPill enterShopPill = RedPillExtensionsKt.newClickRedPill(
                 "6.4.3.3.17",
                 "\u5546\u54c1\u5e97\u94fa\u70b9\u51fb\u8fdb\u5165\u5e97\u94fa",
                 extends_field
         );
 
-        RedPillExtensionsKt.bind(screenEven, shopEnter);
+        RedPillExtensionsKt.bind(enterShopPill, shopEnter);
 
         RedPillExtensionsKt.bind(RedPillExtensionsKt.newClickRedPill(
                 "6.4.3.3.42",
@@ -194,15 +194,15 @@ public class StoreT extends DetailHolder<StoreModuleData> {
                 extends_field
         ), shopAllGoods);
 
-        RedPill screenEven1 = RedPillExtensionsKt.newClickRedPill(
+        RedPill moduleClickPill = RedPillExtensionsKt.newClickRedPill(
                 "6.4.3.3.37",
                 "\u5546\u54c1\u5e97\u94fa\u6a21\u5757",
                 extends_field
         );
         // Only the whole-module pill turns on area exposure. The enter button and all-goods pills
         // do not.
-        screenEven1.setAreaExpose(true);
-        RedPillExtensionsKt.bind(screenEven1, itemView);
+        moduleClickPill.setAreaExpose(true);
+        RedPillExtensionsKt.bind(moduleClickPill, itemView);
 
     }
 
