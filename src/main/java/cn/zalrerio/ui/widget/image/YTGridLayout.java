@@ -191,8 +191,8 @@ public class YTGridLayout extends ViewGroup {
         this.uploadImageView = uploadImageView;
     }
 
-    public void setUploadImageRes(int uploadImageView) {
-        this.uploadLayout = uploadImageView;
+    public void setUploadImageRes(int uploadLayout) {
+        this.uploadLayout = uploadLayout;
     }
 
     /**
@@ -323,19 +323,19 @@ public class YTGridLayout extends ViewGroup {
                 for (int i = 0; i < getChildCount(); i++) {
                     View itemView = getChildAt(i);
                     if (itemView instanceof YTUploadImage) {
-                        YTUploadImage itemView1 = (YTUploadImage) itemView;
-                        IUpload upload = (IUpload) itemView1.getTag();
+                        YTUploadImage uploadImage = (YTUploadImage) itemView;
+                        IUpload upload = (IUpload) uploadImage.getTag();
 
                         if (upload == null) {
                             continue;
                         }
 
                         if (upload.isPlaceHolder()) {
-                            itemView1.displayHolder();
+                            uploadImage.displayHolder();
                         } else {
-                            itemView1.displayImage();
+                            uploadImage.displayImage();
                             if (!TextUtils.isEmpty(upload.getImagePath())) {
-                                itemView1.loadImage(upload.getImagePath());
+                                uploadImage.loadImage(upload.getImagePath());
                             }
                         }
                     }
