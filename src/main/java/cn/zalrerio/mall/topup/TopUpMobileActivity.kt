@@ -127,9 +127,9 @@ class TopUpMobileActivity : TopUpBaseActivity(), EasyPermissions.PermissionCallb
         }
     }
 
-    private fun showMobileAttribution(attrInto: String?){
+    private fun showMobileAttribution(attrInfo: String?){
         tipsIcon?.visibility = View.GONE
-        tipsText?.text = attrInto
+        tipsText?.text = attrInfo
         tipsText?.setTextColor(resources.getColor(R.color.topup_mobile_attribute_gray))
     }
 
