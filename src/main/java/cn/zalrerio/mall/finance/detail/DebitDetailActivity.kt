@@ -8,6 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import cn.zalrerio.mall.finance.FinanceConstants
 import cn.zalrerio.mall.finance.R
 import cn.zalrerio.mall.finance.model.DebitDetail
 
@@ -152,10 +153,10 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
         vBottom.visibility = View.VISIBLE
         // Only statuses 4, 5 and 6 show a tag. Status 3 and any other value hide it.
         when (detail.status) {
-            3 -> {
+            FinanceConstants.Status.REPAYMENT -> {
                 vTvStatus.visibility = View.GONE
             }
-            4 -> {
+            FinanceConstants.Status.GRACE -> {
                 //宽限中
                 vTvStatus.visibility = View.VISIBLE
                 vTvStatus.text = "宽限中"
@@ -165,7 +166,7 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
                 // warning drawable on this same view.
                 vTvStatus.setCompoundDrawables(null, null, null, null)
             }
-            5 -> {
+            FinanceConstants.Status.OVERDUE -> {
                 //逾期
                 vTvStatus.visibility = View.VISIBLE
                 vTvStatus.text = "已逾期"
@@ -175,7 +176,7 @@ class DebitDetailActivity : BaseToolBarActivity(), DebitDetailContract.View {
                     ResourceUtil.getDrawable(R.drawable.finance_warrning), null, null, null
                 )
             }
-            6 -> {
+            FinanceConstants.Status.SETTLE -> {
                 //已结清
                 vTvStatus.visibility = View.VISIBLE
                 vTvStatus.text = "已结清"

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import cn.zalrerio.mall.finance.FinanceConstants
 import cn.zalrerio.mall.finance.R
 import cn.zalrerio.mall.finance.model.HomeDebitType
 import cn.zalrerio.mall.finance.repay.RepayListActivity
@@ -74,17 +75,17 @@ class FinanceHomeAdapter : RecyclerView.Adapter<FinanceHomeAdapter.ViewHolder>()
                 itemView.vLayoutNumber.background = mDefaultNumberBg
                 // Only statuses 3, 4 and 5 set the remind color and number badge.
                 when (status) {
-                    3 -> { //还款中字体灰色
+                    FinanceConstants.Status.REPAYMENT -> { //还款中字体灰色
                         itemView.vTvRemind.setTextColor(Color.parseColor("#666666"))
                         itemView.vLayoutNumber.setBackgroundResource(R.drawable.finance_number_bg_gray)
                     }
 
-                    4 -> { //默认还款中
+                    FinanceConstants.Status.GRACE -> { //默认还款中
                         itemView.vTvRemind.setTextColor(Color.parseColor("#FF6600"))
                         itemView.vLayoutNumber.setBackgroundResource(R.drawable.finance_number_bg_yellow)
                     }
 
-                    5 -> { //有逾期字体红色
+                    FinanceConstants.Status.OVERDUE -> { //有逾期字体红色
                         itemView.vTvAmount.setTextColor(Color.parseColor("#FA3246"))
                         itemView.vTvRemind.setTextColor(Color.parseColor("#FA3246"))
                         itemView.vLayoutNumber.setBackgroundResource(R.drawable.finance_number_bg_red)

@@ -1,5 +1,6 @@
 package cn.zalrerio.mall.finance.model
 
+import cn.zalrerio.mall.finance.FinanceConstants
 import java.io.Serializable
 
 class PendingRepaymentData : Serializable {
@@ -27,10 +28,10 @@ class PendingRepaymentData : Serializable {
             // Any other status, including null, yields null. isCompensatory only matters for
             // status 5, and only true picks the compensatory list.
             return when (status) {
-                3, 4 -> {
+                FinanceConstants.Status.REPAYMENT, FinanceConstants.Status.GRACE -> {
                     this.debits
                 }
-                5 -> {
+                FinanceConstants.Status.OVERDUE -> {
                     if (isCompensatory == true) {
                         this.compensatoryOverdueDebits
                     } else {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import cn.zalrerio.mall.finance.FinanceConstants
 import cn.zalrerio.mall.finance.R
 import cn.zalrerio.mall.finance.model.Debit
 import cn.zalrerio.mall.finance.model.PendingRepaymentData
@@ -105,9 +106,9 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
     private fun getTitleName(): String? {
         // Also stores the result in mTitle, so a caller need not assign it.
         val title = when (mStatus) {
-            3 -> "应还借据"
-            4 -> "宽限期借据"
-            5 -> "逾期借据"
+            FinanceConstants.Status.REPAYMENT -> "应还借据"
+            FinanceConstants.Status.GRACE -> "宽限期借据"
+            FinanceConstants.Status.OVERDUE -> "逾期借据"
             else -> null
         }
         mTitle = title
@@ -301,7 +302,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
 
     private fun renderLender() {
         when (mStatus) {
-            3 -> {
+            FinanceConstants.Status.REPAYMENT -> {
                 if (mSelectLender?.debits.isNullOrEmpty()) {
                     showEmpty()
                     return
@@ -311,7 +312,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
                 vLayoutNumber.setBackgroundResource(R.drawable.finance_number_bg_gray)
             }
 
-            4 -> {
+            FinanceConstants.Status.GRACE -> {
                 if (mSelectLender?.debits.isNullOrEmpty()) {
                     showEmpty()
                     return
@@ -321,7 +322,7 @@ class RepayListActivity : BaseToolBarActivity(), RepayListContract.View {
                 vLayoutNumber.setBackgroundResource(R.drawable.finance_number_bg_yellow)
             }
 
-            5 -> {
+            FinanceConstants.Status.OVERDUE -> {
                 val debits1 = mSelectLender?.overdueDebits
                 val debits2 = mSelectLender?.compensatoryOverdueDebits
                 // The status is empty only when both overdue lists are empty.

@@ -3,6 +3,7 @@ package cn.zalrerio.mall.loan.detail
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import cn.zalrerio.mall.loan.ModuleConstants
 import cn.zalrerio.mall.loan.R
 import cn.zalrerio.mall.loan.model.DebitDetail
 import com.zalrerio.nav.Nav
@@ -211,10 +212,10 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
             vBottom.visibility = if (it.payUrl.isNullOrEmpty()) View.GONE else View.VISIBLE
 
             when (it.status) {
-                2 -> {
+                ModuleConstants.Status.REPAYMENT -> {
                     vTvStatus.visibility = View.GONE
                 }
-                3 -> {
+                ModuleConstants.Status.GRACE -> {
                     vTvStatus.visibility = View.VISIBLE
                     vTvStatus.text = it.statusStr
                     vTvStatus.setTextColor(Color.parseColor("#FF6600"))
@@ -223,7 +224,7 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
                     // this reused view.
                     vTvStatus.setCompoundDrawables(null, null, null, null)
                 }
-                4 -> {
+                ModuleConstants.Status.OVERDUE -> {
                     vTvStatus.visibility = View.VISIBLE
                     vTvStatus.text = it.statusStr
                     vTvStatus.setTextColor(Color.parseColor("#FA3246"))
@@ -235,7 +236,7 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
                         null
                     )
                 }
-                5 -> {
+                ModuleConstants.Status.SETTLE -> {
                     vTvStatus.visibility = View.VISIBLE
                     vTvStatus.text = it.statusStr
                     vTvStatus.setTextColor(Color.parseColor("#23C7BC"))
@@ -252,7 +253,7 @@ class LoanDebitDetailActivity : BaseToolBarActivity(), LoanDebitDetailContract.V
 
             // Status 5 shows moneyAmountStr under "账单金额". Every other status shows repayAmountStr
             // under "应还金额".
-            vTvAmount.text = if (it.status == 5) it.moneyAmountStr else it.repayAmountStr
+            vTvAmount.text = if (it.status == ModuleConstants.Status.SETTLE) it.moneyAmountStr else it.repayAmountStr
             vTvLender.text = it.lender
             vTvLender.visibility = if (it.lender.isNullOrEmpty()) View.GONE else View.VISIBLE
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import cn.zalrerio.mall.loan.ModuleConstants
 import cn.zalrerio.mall.loan.R
 import cn.zalrerio.mall.loan.model.LoanMainData
 import cn.zalrerio.ui.widget.roundwidget.YTRoundRelativeLayout
@@ -145,18 +146,18 @@ class LoanMainDebitAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 itemView.findViewById<TextView>(R.id.vTvRemind).setTextColor(Color.parseColor("#666666"))
                 itemView.findViewById<LinearLayout>(R.id.vLayoutNumber).background = mNumberDefaultBg
                 when (it.status) {
-                    2 -> {
+                    ModuleConstants.Status.REPAYMENT -> {
                         itemView.findViewById<LinearLayout>(R.id.vLayoutNumber)
                             .setBackgroundResource(R.drawable.loan_main_debit_bg_gray)
                     }
-                    3 -> {
+                    ModuleConstants.Status.GRACE -> {
                         itemView.findViewById<TextView>(R.id.vTvRemind).setTextColor(Color.parseColor("#FF6600"))
                         itemView.findViewById<LinearLayout>(R.id.vLayoutNumber)
                             .setBackgroundResource(R.drawable.loan_main_debit_bg_yellow)
                     }
                     // Status 4 replaces the white card colour set above with the overdue
                     // background drawable.
-                    4 -> {
+                    ModuleConstants.Status.OVERDUE -> {
                         itemView.findViewById<TextView>(R.id.vTvAmount).setTextColor(Color.parseColor("#FA3246"))
                         itemView.findViewById<TextView>(R.id.vTvRemind).setTextColor(Color.parseColor("#FA3246"))
                         itemView.findViewById<LinearLayout>(R.id.vLayoutNumber)

@@ -1,5 +1,6 @@
 package cn.zalrerio.mall.loan.model
 
+import cn.zalrerio.mall.loan.ModuleConstants
 import java.io.Serializable
 
 /**
@@ -44,9 +45,9 @@ class Debit : Serializable {
     fun getDateStr(): String? {
         iouStatus?.let {
             return when (it) {
-                2 -> lastRepaymentDate          // 带还款
-                3 -> gracePeriodEndDate         // 宽限期
-                4 -> overdueStartDate           // 逾期
+                ModuleConstants.Status.REPAYMENT -> lastRepaymentDate          // 带还款
+                ModuleConstants.Status.GRACE -> gracePeriodEndDate         // 宽限期
+                ModuleConstants.Status.OVERDUE -> overdueStartDate           // 逾期
                 else -> null
             }
         }

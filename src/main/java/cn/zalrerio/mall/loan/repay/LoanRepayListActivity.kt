@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import cn.zalrerio.mall.loan.ModuleConstants
 import cn.zalrerio.mall.loan.R
 import cn.zalrerio.mall.loan.model.Debit
 import cn.zalrerio.mall.loan.model.Lender
@@ -69,9 +70,9 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
 
     private fun getTitleName(): String? {
         mTitle = when (mStatus) {
-            2 -> "应还账单"
-            3 -> "宽限期账单"
-            4 -> "逾期账单"
+            ModuleConstants.Status.REPAYMENT -> "应还账单"
+            ModuleConstants.Status.GRACE -> "宽限期账单"
+            ModuleConstants.Status.OVERDUE -> "逾期账单"
             else -> null
         }
         return mTitle
@@ -97,17 +98,17 @@ class LoanRepayListActivity : BaseToolBarActivity(), LoanRepayListContract.View 
                 DensityUtil.dp2px(12f)))
         vRecyclerView.adapter = mAdapterLoan
         when (mStatus) {
-            2 -> {
+            ModuleConstants.Status.REPAYMENT -> {
                 vTvStatusTitle.text = "应还金额"
                 vTvRemind.setTextColor(Color.parseColor("#666666"))
                 vLayoutNumber.setBackgroundResource(R.drawable.loan_main_debit_bg_gray)
             }
-            3 -> {
+            ModuleConstants.Status.GRACE -> {
                 vTvStatusTitle.text = "宽限期金额"
                 vTvRemind.setTextColor(Color.parseColor("#FF6600"))
                 vLayoutNumber.setBackgroundResource(R.drawable.loan_main_debit_bg_yellow)
             }
-            4 -> {
+            ModuleConstants.Status.OVERDUE -> {
                 vTvStatusTitle.text = "逾期金额"
                 vTvAmount.setTextColor(Color.parseColor("#FA3246"))
                 vTvRemind.setTextColor(Color.parseColor("#FA3246"))
