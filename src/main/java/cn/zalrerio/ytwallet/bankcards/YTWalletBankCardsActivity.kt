@@ -45,7 +45,7 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
     // mobile, type and callback before showing it, so a callback from the previous use never
     // fires.
     private val mSendSmsCodeDialog by lazy {
-        YTWalletSendSmsCodeDialogFragment("", 1)
+        YTWalletSendSmsCodeDialogFragment("", YTWalletSendSmsCodeDialogFragment.TYPE_BIND)
     }
 
     private var mCheckBindValidity: CheckBindValidity? = null
@@ -80,7 +80,7 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
                     checkBindValidity.phone?.let { mobile ->
 
                         mSendSmsCodeDialog.setMobile(mobile)
-                        mSendSmsCodeDialog.setType(2)
+                        mSendSmsCodeDialog.setType(YTWalletSendSmsCodeDialogFragment.TYPE_UNBIND)
                         mSendSmsCodeDialog.setCallBack(object : YTWalletSendSmsCodeDialogFragment.OnCallback {
 
                             override fun showLoad() {
@@ -118,7 +118,7 @@ class YTWalletBankCardsActivity : BaseToolBarActivity(), YTWalletBankCardsContra
                 // The empty fallback is never used, because checkBeforeBind rejects a null or
                 // empty phone.
                 mSendSmsCodeDialog.setMobile(mCheckBindValidity?.phone ?: "")
-                mSendSmsCodeDialog.setType(1)
+                mSendSmsCodeDialog.setType(YTWalletSendSmsCodeDialogFragment.TYPE_BIND)
                 mSendSmsCodeDialog.setCallBack(object : YTWalletSendSmsCodeDialogFragment.OnCallback {
 
                     override fun showLoad() {
