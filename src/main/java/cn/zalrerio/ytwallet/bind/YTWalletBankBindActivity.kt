@@ -137,7 +137,7 @@ class YTWalletBankBindActivity : BaseToolBarActivity(), YTWalletBankBindContract
         vEdtCode.addTextChangedListener(MyTextWatcher())
         vTvBank.setOnClickListener {
             // Passes 1 to the bank list for personal cards and 0 for public and other accounts.
-            YTWalletBankListActivity.startActivity(this, REQUEST_CODE_BANK, if (mType == TYPE_PERSONAL) 1 else 0)
+            YTWalletBankListActivity.startActivity(this, REQUEST_CODE_BANK, if (mType == TYPE_PERSONAL) YTWalletBankListActivity.TYPE_PERSONAL else YTWalletBankListActivity.TYPE_PUBLIC)
         }
         vTvSubBank.setOnClickListener {
             if (mSelectBank == null) {

@@ -33,7 +33,7 @@ class YTWalletBankListPresenter(private var mView: YTWalletBankListContract.View
         // Type 1 asks for the open-bank list and any other value asks for the public one. The cast
         // throws if the view is not a LifecycleOwner.
         HopReq.createReq().api(
-            if (type == 1)
+            if (type == YTWalletBankListActivity.TYPE_PERSONAL)
                 "1.0.0/zalrerio.pay.account.bankcard.getopenbanks"
             else
                 "1.0.0/zalrerio.pay.account.bankcard.getpublicopenbanks")
