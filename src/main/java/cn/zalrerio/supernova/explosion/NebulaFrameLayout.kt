@@ -56,7 +56,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
     private val traceTask = Runnable {
         SuperNovaLogger.d("NebulaFrameLayout", "Begin traceTask")
         val currentTimeMillis = System.currentTimeMillis()
-        trace(0, false)
+        trace(TRIGGER_VIEW_CHANGED, false)
         SuperNovaLogger.d(
             "NebulaFrameLayout",
             "End traceTask costTime= ${System.currentTimeMillis() - currentTimeMillis}"
@@ -159,7 +159,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
                 if (abs(ev.x - mOriX) > CLICK_LIMIT || abs(ev.y - mOriY) > CLICK_LIMIT) {
                     val currentTimeMillis = System.currentTimeMillis()
                     SuperNovaLogger.d("NebulaFrameLayout", activityName, " begin ACTION_MOVE")
-                    trace(0, false)
+                    trace(TRIGGER_VIEW_CHANGED, false)
                     SuperNovaLogger.d(
                         "NebulaFrameLayout",
                         activityName,
@@ -195,7 +195,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
         super.onLayout(changed, left, top, right, bottom)
         SuperNovaLogger.d("NebulaFrameLayout", activityName, "begin onLayout")
         val currentTimeMillis = System.currentTimeMillis()
-        trace(0, false)
+        trace(TRIGGER_VIEW_CHANGED, false)
         SuperNovaLogger.d(
             "NebulaFrameLayout",
             activityName,
@@ -220,7 +220,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
         val currentTimeMillis = System.currentTimeMillis()
         // Type 1 ends every SEEN exposure, because focus loss or gain marks a boundary in viewing
         // time.
-        trace(1, false)
+        trace(TRIGGER_WINDOW_CHANGED, false)
         SuperNovaLogger.d(
             "NebulaFrameLayout",
             activityName,
@@ -234,7 +234,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
         if (visibility == View.GONE) {
             SuperNovaLogger.d("NebulaFrameLayout", activityName, "begin dispatchVisibilityChanged")
             val currentTimeMillis = System.currentTimeMillis()
-            trace(1, false)
+            trace(TRIGGER_WINDOW_CHANGED, false)
             SuperNovaLogger.d(
                 "NebulaFrameLayout",
                 activityName,
@@ -315,7 +315,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
                         val currentTimeMillis = System.currentTimeMillis()
                         // Forced, so a page appearing is traced even right after another
                         // traversal.
-                        view.trace(1, true)
+                        view.trace(TRIGGER_WINDOW_CHANGED, true)
                         SuperNovaLogger.d(
                             "NebulaFrameLayout",
                             "End onPageAppear costTime=${System.currentTimeMillis() - currentTimeMillis}--"
@@ -442,7 +442,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
                     // Type 2 closes a SEEN exposure as a forced end would, so the old record is
                     // committed if long enough and then removed before the view is tracked again
                     // under its new viewId.
-                    checkViewState(2, exposureView)
+                    checkViewState(TRIGGER_VIEW_STATUS_CHANGED, exposureView)
                 }
             } else {
                 //检查是否有其他View，存在同样的viewId，
@@ -556,7 +556,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
                     exposureView.lastState = ExposureView.SEEN
                     exposureView.beginTime = System.currentTimeMillis()
                 } else if (exposureView.lastState == ExposureView.SEEN) {
-                    if (triggerType == 1 || triggerType == 2) {
+                    if (triggerType == TRIGGER_WINDOW_CHANGED || triggerType == TRIGGER_VIEW_STATUS_CHANGED) {
                         exposureView.lastState = ExposureView.UNSEEN
                         exposureView.endTime = System.currentTimeMillis()
                     }
@@ -700,7 +700,7 @@ class NebulaFrameLayout(context: Context) : FrameLayout(context), GestureDetecto
         val currentTimeMillis = System.currentTimeMillis()
         // The forced type 1 pass ignores the throttle and closes every SEEN view, so its duration
         // ends now and long-enough views are committed.
-        trace(1, true)
+        trace(TRIGGER_WINDOW_CHANGED, true)
         SuperNovaLogger
             .d(
                 "NebulaFrameLayout" + activityName + "End onPageDisAppear costTime=${System.currentTimeMillis() - currentTimeMillis}--"
