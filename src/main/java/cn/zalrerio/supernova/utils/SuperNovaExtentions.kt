@@ -112,8 +112,7 @@ fun Activity?.getMNebula(): NebulaFrameLayout?{
         val content = this?.findViewById<ViewGroup>(android.R.id.content)
         val tag = content?.getTag(R.id.tag_supernova)
         // A missing or non-Boolean tag reads as false.
-        val isLaunched = if (tag is Boolean) tag else false
-        return isLaunched;
+        return if (tag is Boolean) tag else false
     } catch (e: Exception) {
         e.printStackTrace()
         return false;
@@ -123,9 +122,9 @@ fun Activity?.getMNebula(): NebulaFrameLayout?{
 fun Activity?.setNeedExpose(){
     try {
         val content = this?.findViewById<ViewGroup>(android.R.id.content)
-        val isLaunched = content?.getTag(R.id.tag_supernova)
+        val needExpose = content?.getTag(R.id.tag_supernova)
         // The flag is only ever set to true; nothing here clears it.
-        if (isLaunched != true) {
+        if (needExpose != true) {
             this?.findViewById<ViewGroup>(android.R.id.content)?.setTag(R.id.tag_supernova, true)
         }
     } catch (e: Exception) {
