@@ -551,7 +551,7 @@ public class HvmJsMethodRegister {
                 })
                 .setAddressListener(new OnAddressSelectedListener() {
                     @Override
-                    public void onAddressSelected(AreaBean province, AreaBean city, AreaBean district, AreaBean street2) {
+                    public void onAddressSelected(AreaBean province, AreaBean city, AreaBean district, AreaBean street) {
                         final AddressInfo info = new AddressInfo();
                         if (null != province) {
                             info.provinceId = province.getId();
@@ -565,9 +565,9 @@ public class HvmJsMethodRegister {
                             info.districtId = district.getId();
                             info.districtName = district.getAreaName();
                         }
-                        if (null != street2) {
-                            info.streetId = street2.getId();
-                            info.streetName = "暂不选择".equals(street2.getAreaName()) ? "" : street2.getAreaName();
+                        if (null != street) {
+                            info.streetId = street.getId();
+                            info.streetName = "暂不选择".equals(street.getAreaName()) ? "" : street.getAreaName();
                         }
                         info.type = addressInfo.type;
                         info.isFourAddress = addressInfo.isFourAddress;
