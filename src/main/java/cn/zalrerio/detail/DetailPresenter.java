@@ -542,7 +542,7 @@ public class DetailPresenter implements DetailContract.Presenter {
         }
         Boolean toggle = null;
         for (ButtonModuleData data : datas) {
-            if (data.getType() == 8) {
+            if (data.getType() == ButtonModuleData.TYPE_MANIFEST) {
                 toggle = data.isRegularStatus();
                 break;
             }
@@ -569,7 +569,7 @@ public class DetailPresenter implements DetailContract.Presenter {
         }
         Boolean toggle = null;
         for (ButtonModuleData data : datas) {
-            if (data.getType() == 40) {
+            if (data.getType() == ButtonModuleData.TYPE_FAVORITE) {
                 toggle = data.isFavoriteStatus();
                 break;
             }
@@ -649,7 +649,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             return;
         }
         for (ButtonModuleData data : datas) {
-            if (data.getType() == 40) {
+            if (data.getType() == ButtonModuleData.TYPE_FAVORITE) {
                 data.setFavoriteStatus(status);
                 break;
             }
@@ -727,7 +727,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             return;
         }
         for (ButtonModuleData data : datas) {
-            if (data.getType() == 8) {
+            if (data.getType() == ButtonModuleData.TYPE_MANIFEST) {
                 data.setRegularStatus(status);
                 break;
             }
@@ -807,7 +807,7 @@ public class DetailPresenter implements DetailContract.Presenter {
             return;
         }
         for (ButtonModuleData data : datas) {
-            if (data.getType() == 13) {
+            if (data.getType() == ButtonModuleData.TYPE_PUSH_MINI) {
                 data.setButtonStatus(0);
                 data.setText("已上微店");
                 break;

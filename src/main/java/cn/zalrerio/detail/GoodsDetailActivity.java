@@ -874,45 +874,45 @@ public class GoodsDetailActivity extends BaseActivity implements
             }
             // Types 2, 1 and 7 go to the native SKU panel when the debug switch is on, otherwise
             // to the H5 panel, which needs initH5Web to have run first.
-            if (type == 2) {
+            if (type == ButtonModuleData.TYPE_ADD_TO_CART) {
                 if (enableNativeSku) {
                     showSku(Sku.Action.ADD_TO_CART);
                 } else {
                     mDetailWeb.showAddToCart();
                 }
-            } else if (type == 1) {
+            } else if (type == ButtonModuleData.TYPE_BUY) {
                 if (enableNativeSku) {
                     showSku(Sku.Action.BUY);
                 } else {
                     mDetailWeb.showBuy();
                 }
-            } else if (type == 7) {
+            } else if (type == ButtonModuleData.TYPE_BUY_SELF) {
                 if (enableNativeSku) {
                     showSku(Sku.Action.BUY_SELF);
                 } else {
                     mDetailWeb.showBuySelf();
                 }
-            } else if (type == 8) {
+            } else if (type == ButtonModuleData.TYPE_MANIFEST) {
                 presenter.toggleChecklist();
-            } else if (type == 12) {
+            } else if (type == ButtonModuleData.TYPE_SHARE_TO_CONSUMER) {
                 GoodsDetailActivity.this.transmitShare();
                 if (!baseInfo.isShopOnSale()) {
                     presenter.pushGoodsToMiniShop(false);
                 }
-            } else if (type == 13) {
+            } else if (type == ButtonModuleData.TYPE_PUSH_MINI) {
                 presenter.pushGoodsToMiniShop(true);
-            } else if (type == 20) {
+            } else if (type == ButtonModuleData.TYPE_CONTACT_IM) {
                 String imUrl = buttonData.getImUrl();
                 if (!TextUtils.isEmpty(imUrl)) {
                     Nav.from(GoodsDetailActivity.this).to(imUrl);
                 }
-            } else if (type == 21) {
+            } else if (type == ButtonModuleData.TYPE_STORE) {
                 String params = "hipacapp://mall/SupplierShop?" + "storeId=" + presenter.getRefreshData().getStoreId();
                 Nav.from(GoodsDetailActivity.this).to(params);
-            }else if (type == 22) {
+            }else if (type == ButtonModuleData.TYPE_PRICE_SORT) {
                 String params = String.format(Locale.getDefault(),"hipacapp://mall/DetailItemPriceList?itemId=%s", presenter.getRefreshData().getItemId());
                 Nav.from(GoodsDetailActivity.this).to(params);
-            } else if (type == 40) {
+            } else if (type == ButtonModuleData.TYPE_FAVORITE) {
                 presenter.toggleFavorite();
             }
         }

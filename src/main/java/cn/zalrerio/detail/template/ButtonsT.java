@@ -117,7 +117,7 @@ public class ButtonsT extends DetailHolder<List<ButtonModuleData>> {
         btn.setLayoutParams(params);
         // Only buttonStatus 1 is enabled. Any other value disables the button and overrides its
         // background with grey.
-        btn.setEnabled(temp.getButtonStatus() == 1);
+        btn.setEnabled(temp.getButtonStatus() == ButtonModuleData.STATUS_ENABLE);
         if (!btn.isEnabled()) {
             btn.setYtBackgroundColor(0xFFB0B0B0);
         }
@@ -133,9 +133,9 @@ public class ButtonsT extends DetailHolder<List<ButtonModuleData>> {
         TextView icon = btn.findViewById(R.id.icon);
         TextView text = btn.findViewById(R.id.text);
         text.setText(temp.getText());
-        if (type == 7) {
+        if (type == ButtonModuleData.TYPE_BUY_SELF) {
             icon.setText(R.string.detail_icon_buy_self);
-        } else if (type == 8) {
+        } else if (type == ButtonModuleData.TYPE_MANIFEST) {
             if (temp.isRegularStatus()) {
                 icon.setText(R.string.detail_icon_manifest_added);
                 icon.setTextColor(Color.parseColor("#FFA34C"));
@@ -145,18 +145,18 @@ public class ButtonsT extends DetailHolder<List<ButtonModuleData>> {
             }
             // For type 8, the data's text is replaced by the added or not-added label.
             text.setText(temp.isRegularStatus() ? context.getString(R.string.detail_manifest_added) : context.getString(R.string.detail_manifest_not_added));
-        } else if (type == 13) {
+        } else if (type == ButtonModuleData.TYPE_PUSH_MINI) {
             icon.setText(R.string.detail_icon_shelves_goods);
-        } else if (type == 20) {
+        } else if (type == ButtonModuleData.TYPE_CONTACT_IM) {
             icon.setText(R.string.detail_icon_call_service);
-        } else if (type == 21) {
+        } else if (type == ButtonModuleData.TYPE_STORE) {
             icon.setText(R.string.detail_icon_shop);
             icon.setTextColor(ContextCompat.getColor(context, R.color.red_fa3246));
-        } else if (type == 22) {
+        } else if (type == ButtonModuleData.TYPE_PRICE_SORT) {
             icon.setText(R.string.detail_icon_price_sort);
-        } else if (type == 12) {
+        } else if (type == ButtonModuleData.TYPE_SHARE_TO_CONSUMER) {
             icon.setText(R.string.detail_icon_share_income);
-        } else if (type == 40) {
+        } else if (type == ButtonModuleData.TYPE_FAVORITE) {
             //根据收藏状态修改icon
             if (temp.isFavoriteStatus()) {
                 icon.setText(R.string.detail_icon_manifest_added);
@@ -187,7 +187,7 @@ public class ButtonsT extends DetailHolder<List<ButtonModuleData>> {
 
         btn.setLayoutParams(params);
 
-        btn.setEnabled(temp.getButtonStatus() == 1);
+        btn.setEnabled(temp.getButtonStatus() == ButtonModuleData.STATUS_ENABLE);
         // A disabled button's grey icon and text override any colour set above.
         if (!btn.isEnabled()) {
             icon.setTextColor(Color.parseColor("#FFC7C7C7"));
