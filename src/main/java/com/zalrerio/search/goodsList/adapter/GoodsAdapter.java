@@ -333,11 +333,11 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public GoodsItemViewHolder(View itemView) {
             super(itemView);
-            ivGoodsTag = (GoodsTagView) itemView.findViewById(R.id.iv_goods_tag);
-            ivGoods = (ImageView) itemView.findViewById(R.id.iv_goods);
-            tvGoodsTitle = (TextView) itemView.findViewById(R.id.tv_goods_title);
-            tvPrice1 = (TextView) itemView.findViewById(R.id.tv_price1);
-            tvPrice2 = (TextView) itemView.findViewById(R.id.tv_price2);
+            ivGoodsTag = itemView.findViewById(R.id.iv_goods_tag);
+            ivGoods = itemView.findViewById(R.id.iv_goods);
+            tvGoodsTitle = itemView.findViewById(R.id.tv_goods_title);
+            tvPrice1 = itemView.findViewById(R.id.tv_price1);
+            tvPrice2 = itemView.findViewById(R.id.tv_price2);
             tvSalesHot = itemView.findViewById(R.id.hot_sale);
             maskView = itemView.findViewById(R.id.tv_mask);
             vTvHi=itemView.findViewById(R.id.label_hi);

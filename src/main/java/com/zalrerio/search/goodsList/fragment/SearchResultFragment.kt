@@ -75,14 +75,14 @@ open class SearchResultFragment : BaseFragment(), NewSearchResultContract.View {
     }
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
-        val sortLayout = view.findViewById<View>(R.id.includeSortLayout) as View
+        val sortLayout = view.findViewById<View>(R.id.includeSortLayout)
         searchManager?.bindSort(sortLayout)
         // The sort list depends on presenter?.storeId, so the presenter must be set before
         // initView.
         searchManager?.addAction(SearchAction.Update(MallSearchConstants.sortList(presenter?.storeId), ActionScope.SORT))
-        val openSideLayout = view.findViewById<View>(R.id.includeOpenSideLayout) as View
+        val openSideLayout = view.findViewById<View>(R.id.includeOpenSideLayout)
         searchManager?.bindOpenSide(openSideLayout)
-        val topFilterLayout = view.findViewById<View>(R.id.includeTopLayout) as View
+        val topFilterLayout = view.findViewById<View>(R.id.includeTopLayout)
         searchManager?.bindTopFilter(topFilterLayout, SearchResultAdapterFactory())
         searchScrollTop = view.findViewById(R.id.searchScrollTop)
         searchFeedback = view.findViewById(R.id.searchFeedback)
