@@ -42,7 +42,7 @@ public class StoreImageT extends BaseViewHolder<StoreImageVO> {
 
     @Override
     protected void initView() {
-        imageView = (CaptureImageView) itemView.findViewById(com.zalrerio.shop.R.id.gd_ry_image);
+        imageView = itemView.findViewById(com.zalrerio.shop.R.id.gd_ry_image);
     }
 
     @Override
