@@ -35,7 +35,7 @@ public class MaterialGoodsListActivity$$ArgsInjector implements ArgsInjector {
        
        String key="materialId";
        // A missing key only logs, and materialId keeps its current value.
-       if (bundle.containsKey(key)) t.materialId = (long)bundle.getLong(key);
+       if (bundle.containsKey(key)) t.materialId = bundle.getLong(key);
        else Log.e("Nav", "materialId --- This parameter may be unnecessary");
 
     }
