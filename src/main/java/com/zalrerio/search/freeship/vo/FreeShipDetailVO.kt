@@ -30,8 +30,7 @@ data class FreeShipDetailVO(
         } else {
             "¥ ${totalNumDesc}"
         }
-        val spannedAmount = SpannableString(text)
-        return spannedAmount
+        return SpannableString(text)
     }
 
     fun getConditionPrefixText(): SpannableString {

@@ -55,8 +55,7 @@ public class RecommendListAdapter extends RecyclerView.Adapter<RecommendListAdap
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recommend_two_goods, parent, false);
         // The listener is captured when the holder is created. Call setItemClickListener before
         // rows are first created, or those holders keep the earlier (possibly null) listener.
-        RecyclerViewHolder holder = new RecyclerViewHolder(view, listItemClickListener);
-        return holder;
+        return new RecyclerViewHolder(view, listItemClickListener);
     }
 
     @Override
