@@ -117,8 +117,7 @@ public class SearchItemVO implements Serializable, ISearchGoods, ITraceView {
     } else {
       // A null or empty name gives an empty spannable, never null.
       if (!TextUtils.isEmpty(this.name)) {
-        SpannableString mSpanString = new SpannableString(this.name);
-        return mSpanString;
+        return new SpannableString(this.name);
       } else {
         return new SpannableString("");
       }
