@@ -130,13 +130,11 @@ object MallStoreSearchConstants {
      * passed unchanged into every tracking param.
      */
     fun sortList(storeId: String?): List<SortFilter> {
-        val list = listOf(
+        return listOf(
             sortPopularity(storeId),
             sortSales(storeId),
             sortLatest(storeId),
             sortPrice(storeId)
         )
-
-        return list
     }
 }
