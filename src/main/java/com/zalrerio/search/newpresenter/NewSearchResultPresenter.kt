@@ -16,6 +16,7 @@ import com.zalrerio.model.search.KeywordSource
 import com.zalrerio.model.search.SearchPromotionBaseInfo
 import com.zalrerio.model.search.SearchResultData
 import com.zalrerio.nav.Nav
+import com.zalrerio.search.MallSearchConstants
 import com.zalrerio.search.action.SearchReplaceKeywordAction
 import com.yt.http.BaseRequest
 import com.yt.http.ZalrerioRequestHelper
@@ -48,7 +49,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
 
     private var pageNo: Int = 1
     private var mCateList: List<FilterOptionVO>? = cateList
-    private var sortType = 3
+    private var sortType = MallSearchConstants.SORT_TYPE_POPULARITY
     private val selectedOptionList: MutableSet<FilterOptionVO> = LinkedHashSet()
     private var middleFilterMap = HashMap<String, SearchFilterOptionVO>()
 
@@ -187,7 +188,7 @@ class NewSearchResultPresenter constructor(private val view: NewSearchResultCont
                         0
                     }
                 }.onFailure {
-                    sortType = 3
+                    sortType = MallSearchConstants.SORT_TYPE_POPULARITY
                     sortOrder = 0
                 }
             }
