@@ -8,6 +8,7 @@ import cn.zalrerio.vm.search.SearchAction
 import cn.zalrerio.vm.search.SearchManager
 
 import com.zalrerio.model.search.SearchItemVO
+import com.zalrerio.shop.MallStoreSearchConstants
 import com.yt.http.BaseRequest
 import com.yt.http.ZalrerioRequestHelper
 import com.yt.simple_network_lib.retrofit.config.BaseResponse
@@ -17,7 +18,7 @@ import com.yt.util.ToastUtils
 class StoreGoodsPresenter(val view: StoreGoodsContract.View, private val mSupplierId: String, private val mStoreId: String) : StoreGoodsContract.Presenter, ActionConsumer {
 
     private var pageModel: PageModel? = null
-    private var sortType: Int = 3
+    private var sortType: Int = MallStoreSearchConstants.SORT_TYPE_POPULARITY
     private var sortOrder = 0
 
     override fun actionScope(): ActionScope = ActionScope.CONTENT
@@ -39,7 +40,7 @@ class StoreGoodsPresenter(val view: StoreGoodsContract.View, private val mSuppli
                         0
                     }
                 }.onFailure {
-                    sortType = 3
+                    sortType = MallStoreSearchConstants.SORT_TYPE_POPULARITY
                     sortOrder = 0
                 }
             }
