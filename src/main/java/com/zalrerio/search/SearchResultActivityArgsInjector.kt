@@ -11,15 +11,15 @@ import com.zalrerio.nav.TypeToken
 class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
     override fun inject(target: Any) {
         // Only a SearchResultActivity can be injected; any other target throws ClassCastException.
-        val substitute = target as SearchResultActivity
+        val activity = target as SearchResultActivity
         // With no extras, it returns early and every field keeps its current value, null on a
         // fresh activity.
-        val bundle = substitute.intent.extras ?: return
+        val bundle = activity.intent.extras ?: return
         val marshaller = Nav.getService(JsonMarshaller::class.java)
         // The intent key is "keyword" while the field is keyWord. A missing key is only logged and
         // the field is left unchanged.
         if (bundle.containsKey("keyword")) {
-            substitute.keyWord = bundle.getString("keyword")
+            activity.keyWord = bundle.getString("keyword")
         } else {
             /*
              * Reserve [keyword] intent value, if you're sure that there is no need for this parameter,
@@ -28,7 +28,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
             Log.e("Nav", "keyWord --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("couponId")) {
-            substitute.couponId = bundle.getString("couponId")
+            activity.couponId = bundle.getString("couponId")
         } else {
             /*
              * Reserve [couponId] intent value, if you're sure that there is no need for this parameter,
@@ -37,7 +37,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
             Log.e("Nav", "couponId --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("couponOwnerId")) {
-            substitute.couponOwnerId = bundle.getString("couponOwnerId")
+            activity.couponOwnerId = bundle.getString("couponOwnerId")
         } else {
             /*
              * Reserve [couponOwnerId] intent value, if you're sure that there is no need for this parameter,
@@ -46,7 +46,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
             Log.e("Nav", "couponOwnerId --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("storeId")) {
-            substitute.storeId = bundle.getString("storeId")
+            activity.storeId = bundle.getString("storeId")
         } else {
             /*
              * Reserve [storeId] intent value, if you're sure that there is no need for this parameter,
@@ -55,7 +55,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
             Log.e("Nav", "storeId --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("firstCateId")) {
-            substitute.firstCateId = bundle.getString("firstCateId")
+            activity.firstCateId = bundle.getString("firstCateId")
         } else {
             /*
              * Reserve [firstCateId] intent value, if you're sure that there is no need for this parameter,
@@ -64,7 +64,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
             Log.e("Nav", "firstCateId --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("cateId")) {
-            substitute.cateId = bundle.getString("cateId")
+            activity.cateId = bundle.getString("cateId")
         } else {
             /*
              * Reserve [cateId] intent value, if you're sure that there is no need for this parameter,
@@ -73,7 +73,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
             Log.e("Nav", "cateId --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("brandId")) {
-            substitute.brandId = bundle.getString("brandId")
+            activity.brandId = bundle.getString("brandId")
         } else {
             /*
              * Reserve [brandId] intent value, if you're sure that there is no need for this parameter,
@@ -85,7 +85,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
         // marshaller it is only logged and the field stays unset.
         if (bundle.containsKey("optionList")) {
             if (marshaller != null) {
-                substitute.optionList = marshaller.fromJson(bundle.getString("optionList"), object : TypeToken<List<out FilterOptionVO>>() {}.type)
+                activity.optionList = marshaller.fromJson(bundle.getString("optionList"), object : TypeToken<List<out FilterOptionVO>>() {}.type)
             } else {
                 Log.e("Nav", "must implements com.zalrerio.nav.ArgsInjector to inject an Object argument")
             }
@@ -100,7 +100,7 @@ class `SearchResultActivity$$ArgsInjector` : ArgsInjector {
         // marshaller is registered.
         if (bundle.containsKey("keywordSource")) {
             if (marshaller != null) {
-                substitute.keywordSource = marshaller.fromJson(bundle.getString("keywordSource"), object : TypeToken<KeywordSource>() {}.type)
+                activity.keywordSource = marshaller.fromJson(bundle.getString("keywordSource"), object : TypeToken<KeywordSource>() {}.type)
             } else {
                 Log.e("Nav", "must implements com.zalrerio.nav.ArgsInjector to inject an Object argument")
             }
