@@ -32,14 +32,14 @@ public class NavRouterInterceptor implements IPageCodeInterceptor {
         // 1.获取当前界面路由地址
         String key = null;
         if (obj instanceof Activity) {
-            Activity pageCode = (Activity) obj;
-            Intent intent = pageCode.getIntent();
+            Activity activity = (Activity) obj;
+            Intent intent = activity.getIntent();
             Bundle bundle = intent != null ? intent.getExtras() : null;
             // A missing extra yields "", which is skipped below just like null.
             key = bundle != null ? bundle.getString(ROUTE_KEY, "") : null;
         } else if (obj instanceof Fragment) {
-            Fragment pageCode = (Fragment) obj;
-            Bundle arguments = pageCode.getArguments();
+            Fragment fragment = (Fragment) obj;
+            Bundle arguments = fragment.getArguments();
             key = arguments != null ? arguments.getString(ROUTE_KEY, "") : null;
         }
 
