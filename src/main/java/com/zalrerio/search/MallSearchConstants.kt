@@ -48,13 +48,13 @@ object MallSearchConstants {
         sort.filterType = "radio"
         sort.checked = false
         sort.optionList = arrayListOf()
-        val popularity = SearchFilterOptionVO()
-        popularity.optionCode = sort.filterCode + SORT_TYPE_SALES
-        popularity.optionValue = (SORT_TYPE_SALES).toString()
-        popularity.optionChecked = false
+        val sales = SearchFilterOptionVO()
+        sales.optionCode = sort.filterCode + SORT_TYPE_SALES
+        sales.optionValue = (SORT_TYPE_SALES).toString()
+        sales.optionChecked = false
         val redpillEventId = if (storeId.isNullOrEmpty()) "6.4.2.4.2" else "6.12.8.1.2"
-        popularity.redPill = newClickRedPill(redpillEventId, "销量按钮", RedpilParams.newParams().addStoreIdExtendField(storeId))
-        sort.optionList.add(popularity)
+        sales.redPill = newClickRedPill(redpillEventId, "销量按钮", RedpilParams.newParams().addStoreIdExtendField(storeId))
+        sort.optionList.add(sales)
         return SortFilter(sort)
     }
 
