@@ -138,7 +138,7 @@ public class PluginAgent {
         } else if (tag instanceof Map) {
             Map<String, Object> map = (Map<String, Object>) tag;
             pairs = DataPairs.getInstance();
-            pairs.eventId(asString(map.get(TraceCarrier.KEY_REPIL_ID)))
+            pairs.eventId(asString(map.get(TraceCarrier.KEY_REDPIL_ID)))
                     .eventName(asString(map.get(TraceCarrier.KEY_REDPIL_EVENT_NAME)))
                     .extendFields(asString(map.get(TraceCarrier.KEY_EXTENDFIELDS)));
         }

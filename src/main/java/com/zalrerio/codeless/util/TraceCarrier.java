@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class TraceCarrier {
     //for red_pil data model keys.
-    public static final String KEY_REPIL_ID = "redpilId";//string 埋点ID
+    public static final String KEY_REDPIL_ID = "redpilId";//string 埋点ID
     public static final String KEY_REDPIL_EVENT_NAME = "redpilEventName";//string 埋点名称
     public static final String KEY_EXTENDFIELDS = "extendFields";//string 扩展字段，json格式
     public static final String KEY_PAGE_NAME = "pageName";//string 页面名称
@@ -38,7 +38,7 @@ public class TraceCarrier {
     public static void setExtendFields(View view, String redpilId, String extendFields) {
         if(view != null){
             Map<String,String> params = new HashMap<>(2);
-            params.put(KEY_REPIL_ID, redpilId);
+            params.put(KEY_REDPIL_ID, redpilId);
             params.put(KEY_EXTENDFIELDS, extendFields);
             // The map replaces any earlier tag under this id, so a view carries one set of trace
             // data and the last call wins.
