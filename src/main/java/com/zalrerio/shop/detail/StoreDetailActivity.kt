@@ -77,12 +77,12 @@ class StoreDetailActivity : BaseToolBarActivity(), SupplierShopDetailContract.Vi
         // Kept so the licence click tracking can report supplierId.
         this.detail = detail
 
-        val t = StoreHeaderT(headerLayout)
+        val header = StoreHeaderT(headerLayout)
 
-        val e = StoreBaseInfo.find(detail)
-        t.bindData(
+        val baseInfo = StoreBaseInfo.find(detail)
+        header.bindData(
             StoreHomeHeaderVO(
-                e,
+                baseInfo,
                 false
             )
         )
