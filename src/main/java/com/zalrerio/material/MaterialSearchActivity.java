@@ -84,12 +84,12 @@ public class MaterialSearchActivity extends BaseToolBarActivity implements View.
 
     @Override
     public void initView() {
-        IconTextView leftBtn = (IconTextView) findViewById(R.id.title_bar_left_btn);
-        rightIcon = (TextView) findViewById(R.id.title_bar_right_icon);
-        etInput = (ClearEditText) findViewById(R.id.cet_input);
-        iconDel = (IconTextView) findViewById(R.id.icon_del);
-        flowLast = (TagFlowLayout) findViewById(R.id.flow_last);
-        tvCurrentSearch = (TextView) findViewById(R.id.tv_current_search);
+        IconTextView leftBtn = findViewById(R.id.title_bar_left_btn);
+        rightIcon = findViewById(R.id.title_bar_right_icon);
+        etInput = findViewById(R.id.cet_input);
+        iconDel = findViewById(R.id.icon_del);
+        flowLast = findViewById(R.id.flow_last);
+        tvCurrentSearch = findViewById(R.id.tv_current_search);
 
         flowLast.setOnTagClickListener(this);
         iconDel.setOnClickListener(this);

@@ -59,9 +59,9 @@ public class CountView extends LinearLayout implements View.OnClickListener {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         mLayoutInflater.inflate(R.layout.widget_count_view, this, true);
-        itvPlus = (IconTextView) findViewById(R.id.count_view_plus);
-        itvSub = (IconTextView) findViewById(R.id.count_view_sub);
-        tvNumber = (TextView) findViewById(R.id.count_view_num);
+        itvPlus = findViewById(R.id.count_view_plus);
+        itvSub = findViewById(R.id.count_view_sub);
+        tvNumber = findViewById(R.id.count_view_num);
         itvPlus.setOnClickListener(this);
         itvSub.setOnClickListener(this);
         // The number cannot take focus until setEditable(true).

@@ -93,11 +93,11 @@ public class EditNumView extends LinearLayout implements View.OnClickListener {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.widget_count_view, this, true);
-        tvPlus = (IconTextView) findViewById(R.id.count_view_plus);
-        tvSub = (IconTextView) findViewById(R.id.count_view_sub);
-        tvNumber = (TextView) findViewById(R.id.count_view_num);
+        tvPlus = findViewById(R.id.count_view_plus);
+        tvSub = findViewById(R.id.count_view_sub);
+        tvNumber = findViewById(R.id.count_view_num);
 
-        LinearLayout mRoot = (LinearLayout)findViewById(R.id.ll_root_container);
+        LinearLayout mRoot = findViewById(R.id.ll_root_container);
         tvPlus.setOnClickListener(this);
         tvSub.setOnClickListener(this);
 

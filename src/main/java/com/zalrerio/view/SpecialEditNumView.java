@@ -82,7 +82,7 @@ public class SpecialEditNumView extends LinearLayout implements View.OnClickList
         tvPlus = view.findViewById(R.id.count_view_plus);
         tvSub = view.findViewById(R.id.count_view_sub);
         tvNumber = view.findViewById(R.id.count_view_num);
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.ll_root_container);
+        LinearLayout linearLayout = view.findViewById(R.id.ll_root_container);
 
         tvPlus.setOnClickListener(this);
         tvSub.setOnClickListener(this);

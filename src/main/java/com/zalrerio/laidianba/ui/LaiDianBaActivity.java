@@ -103,7 +103,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
         mProgressBar = findViewById(R.id.progressBar);
         mWebViewContainer = findViewById(R.id.webview_parent_container);
 
-        mTvWebViewTitle = (TextView) findViewById(R.id.title_bar_title);
+        mTvWebViewTitle = findViewById(R.id.title_bar_title);
         findViewById(R.id.title_bar_left_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -440,7 +440,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
         if (mNetworkInflateView == null) {
             ViewStub stub = findViewById(R.id.no_network_view);
             mNetworkInflateView = stub.inflate();
-            networkPrompt = (TextView) mNetworkInflateView.findViewById(R.id.no_network_text);
+            networkPrompt = mNetworkInflateView.findViewById(R.id.no_network_text);
             webviewReloead = mNetworkInflateView.findViewById(R.id.reload_button);
         }
         if (webviewReloead != null) {
@@ -499,7 +499,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
         if (mNetworkInflateView == null) {
             ViewStub stub = findViewById(R.id.no_network_view);
             mNetworkInflateView = stub.inflate();
-            networkPrompt = (TextView) mNetworkInflateView.findViewById(R.id.no_network_text);
+            networkPrompt = mNetworkInflateView.findViewById(R.id.no_network_text);
             webviewReloead = mNetworkInflateView.findViewById(R.id.reload_button);
         }
         if (webviewReloead != null) {

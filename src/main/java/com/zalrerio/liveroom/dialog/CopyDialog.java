@@ -33,7 +33,7 @@ public class CopyDialog extends Dialog {
         setContentView(R.layout.live_pop_messageitem);
         // Outside touches cancel the dialog, which also runs the dismiss() override below.
         setCanceledOnTouchOutside(true);
-        mTvCopy = (TextView) findViewById(R.id.live_tv_copy);
+        mTvCopy = findViewById(R.id.live_tv_copy);
         mTvCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,7 +131,7 @@ public class InputDialog extends Dialog {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.alivc_layout_input);
-        mEditText = (EditText) findViewById(R.id.et_comment_input);
+        mEditText = findViewById(R.id.et_comment_input);
         //根据类型切换颜色
         if (mType == TYPE_LANDSPACE) {
             mEditText.setTextColor(ContextCompat.getColor(mActivity, R.color.pure_white));

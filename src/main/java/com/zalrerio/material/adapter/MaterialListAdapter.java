@@ -491,9 +491,9 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvDesc = itemView.findViewById(R.id.tv_desc);
             tvCollapse = itemView.findViewById(R.id.tv_collapse);
             tvCheckGoodsButton = itemView.findViewById(R.id.tv_check_goods);
-            imageContainer = (MultiImageView) itemView.findViewById(R.id.image_container);
-            flMaterialVideo = (FrameLayout) itemView.findViewById(R.id.material_fl_video);
-            ivMaterialVideo = (ImageView) itemView.findViewById(R.id.iv_material_video);
+            imageContainer = itemView.findViewById(R.id.image_container);
+            flMaterialVideo = itemView.findViewById(R.id.material_fl_video);
+            ivMaterialVideo = itemView.findViewById(R.id.iv_material_video);
             tvShareButton = itemView.findViewById(R.id.tv_button);
             tvPicSave = itemView.findViewById(R.id.material_tv_save_pics);
             tvMaterialHot = itemView.findViewById(R.id.tv_material_hot);

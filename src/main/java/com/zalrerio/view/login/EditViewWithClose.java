@@ -59,8 +59,8 @@ public class EditViewWithClose extends LinearLayout {
     public void init(Context context) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.widget_login_view_layout, this, true);
-        editText = (EditText) findViewById(R.id.login_view_username);
-        editTextClear = (IconTextView) findViewById(R.id.login_view_clear);
+        editText = findViewById(R.id.login_view_username);
+        editTextClear = findViewById(R.id.login_view_clear);
         editText.addTextChangedListener(mTextWatcher);
         editTextClear.setOnClickListener(mOnClickListener);
         if (passwordType == TEXT_PASSWORD) {

@@ -30,8 +30,8 @@ public class VerifyCodeViewWithInput extends LinearLayout {
     public void init(Context context){
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.widget_login_verify_view_layout,this,true);
-        verifyCodeImage = (VerifyCode)findViewById(R.id.verfiy_view_image);
-        verifyCodeInput = (EditViewWithClose)findViewById(R.id.verfiy_view_input);
+        verifyCodeImage = findViewById(R.id.verfiy_view_image);
+        verifyCodeInput = findViewById(R.id.verfiy_view_input);
     }
 
     /**

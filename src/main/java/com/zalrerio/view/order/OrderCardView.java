@@ -37,11 +37,11 @@ public class OrderCardView extends LinearLayout {
     private void init(Context context){
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.wedget_order_card_view_layout,this,true);
-        orderImage = (ImageView)findViewById(R.id.order_card_image);
-        orderTitle = (TextView)findViewById(R.id.order_card_title);
-        orderPrice = (TextView)findViewById(R.id.order_card_price);
-        orderPackingSpec = (TextView)findViewById(R.id.order_card_packing_spec);
-        orderCount = (TextView)findViewById(R.id.order_card_count);
+        orderImage = findViewById(R.id.order_card_image);
+        orderTitle = findViewById(R.id.order_card_title);
+        orderPrice = findViewById(R.id.order_card_price);
+        orderPackingSpec = findViewById(R.id.order_card_packing_spec);
+        orderCount = findViewById(R.id.order_card_count);
     }
 
     /**

@@ -93,13 +93,13 @@ public class SearchView extends LinearLayout {
         final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.widget_search_view_layout, this, true);
 
-        termView = (EditText) findViewById(R.id.search_view_term);
+        termView = findViewById(R.id.search_view_term);
         termView.setEnabled(mSearchEnabled);
         termView.setTextColor(mSearchTextColor);
         termView.setHint(mSearchHint);
         termView.setHintTextColor(mSearchHintColor);
 
-        clearView = (IconTextView) findViewById(R.id.search_view_clear);
+        clearView = findViewById(R.id.search_view_clear);
         termView.addTextChangedListener(mTextWatcher);
         termView.setOnEditorActionListener(mOnEditorActionListener);
         clearView.setOnClickListener(mOnClickListener);

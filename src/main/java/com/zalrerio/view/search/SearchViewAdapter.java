@@ -20,7 +20,7 @@ public class SearchViewAdapter extends MultiViewSearchViewAdapter {
 
     @Override
     protected void bindView(View view, Context context, Object obj, int position) {
-        TextView item = (TextView) view.findViewById(R.id.item_content);
+        TextView item = view.findViewById(R.id.item_content);
         item.setText((CharSequence) obj);
     }
 

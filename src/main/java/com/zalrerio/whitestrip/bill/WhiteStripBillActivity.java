@@ -74,11 +74,11 @@ public class WhiteStripBillActivity extends BaseToolBarActivity implements White
     public void initView() {
         super.initView();
         View root = findViewById(R.id.root);
-        tabSwitchContainer = (LinearLayout) findViewById(R.id.ll_tab);
-        tabFirst = (TextView) findViewById(R.id.tv_tab_first);
-        tabSecond = (TextView) findViewById(R.id.tv_tab_second);
+        tabSwitchContainer = findViewById(R.id.ll_tab);
+        tabFirst = findViewById(R.id.tv_tab_first);
+        tabSecond = findViewById(R.id.tv_tab_second);
         underline = findViewById(R.id.view_underline);
-        toRepaymentTv = (TextView) findViewById(R.id.to_repayment);
+        toRepaymentTv = findViewById(R.id.to_repayment);
 
         statusLayout = new StatusLayout(this, root, 0);
         statusLayout.setErrorListener(() -> {

@@ -113,7 +113,7 @@ public class WhiteStripMainActivity extends BaseActivity implements WhiteStripMa
         currentBillEndTipTv = findViewById(R.id.current_bill_end_tip);
         currentBillEndImgIv = findViewById(R.id.current_bill_end_img);
 
-        myBillTitleTv = (TextView) findViewById(R.id.my_bill_title);
+        myBillTitleTv = findViewById(R.id.my_bill_title);
 
         tip1Tv = findViewById(R.id.tip1);
         tip2Tv = findViewById(R.id.tip2);
@@ -121,7 +121,7 @@ public class WhiteStripMainActivity extends BaseActivity implements WhiteStripMa
         mQuotaBgIv = findViewById(R.id.iv_available_quota);
         mApplyAgainBtn = findViewById(R.id.tv_apply_again);
 
-        myBillContainer = (ConstraintLayout) findViewById(R.id.mybill_container);
+        myBillContainer = findViewById(R.id.mybill_container);
 
         mAvailableAmountTips = findViewById(R.id.hiperiod_amount_tip);
 
