@@ -70,19 +70,19 @@ public final class AdapterItemClientManageBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_avatar;
-      CircleImageView ivAvatar = (CircleImageView) rootView.findViewById(id);
+      CircleImageView ivAvatar = rootView.findViewById(id);
       if (ivAvatar == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) rootView.findViewById(id);
+      TextView tvName = rootView.findViewById(id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tv_region;
-      TextView tvRegion = (TextView) rootView.findViewById(id);
+      TextView tvRegion = rootView.findViewById(id);
       if (tvRegion == null) {
         break missingId;
       }

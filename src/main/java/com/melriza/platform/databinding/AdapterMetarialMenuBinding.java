@@ -61,7 +61,7 @@ public final class AdapterMetarialMenuBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_tag;
-      TextView tvTag = (TextView) rootView.findViewById(id);
+      TextView tvTag = rootView.findViewById(id);
       if (tvTag == null) {
         break missingId;
       }

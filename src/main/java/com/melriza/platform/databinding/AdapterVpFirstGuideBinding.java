@@ -62,14 +62,14 @@ public final class AdapterVpFirstGuideBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_guide_pic;
-      LottieAnimationView ivGuidePic = (LottieAnimationView) rootView.findViewById(id);
+      LottieAnimationView ivGuidePic = rootView.findViewById(id);
       if (ivGuidePic == null) {
         break missingId;
       }
 
       id = R.id.tv_button;
       // Throws ClassCastException if the view with this id is not a BorderTextView.
-      BorderTextView tvButton = (BorderTextView) rootView.findViewById(id);
+      BorderTextView tvButton = rootView.findViewById(id);
       if (tvButton == null) {
         break missingId;
       }

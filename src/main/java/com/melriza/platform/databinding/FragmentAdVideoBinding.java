@@ -85,31 +85,31 @@ public final class FragmentAdVideoBinding implements ViewBinding {
       // Lookups run in this order and stop at the first miss, so if both splash_iv_ad_close and
       // splash_iv_ad_mute are absent, only splash_iv_ad_close is named in the exception.
       id = R.id.splash_iv_ad_close;
-      ImageView splashIvAdClose = (ImageView) rootView.findViewById(id);
+      ImageView splashIvAdClose = rootView.findViewById(id);
       if (splashIvAdClose == null) {
         break missingId;
       }
 
       id = R.id.splash_iv_ad_firstframe;
-      ImageView splashIvAdFirstframe = (ImageView) rootView.findViewById(id);
+      ImageView splashIvAdFirstframe = rootView.findViewById(id);
       if (splashIvAdFirstframe == null) {
         break missingId;
       }
 
       id = R.id.splash_iv_ad_mute;
-      ImageView splashIvAdMute = (ImageView) rootView.findViewById(id);
+      ImageView splashIvAdMute = rootView.findViewById(id);
       if (splashIvAdMute == null) {
         break missingId;
       }
 
       id = R.id.splash_iv_ad_pic;
-      ImageView splashIvAdPic = (ImageView) rootView.findViewById(id);
+      ImageView splashIvAdPic = rootView.findViewById(id);
       if (splashIvAdPic == null) {
         break missingId;
       }
 
       id = R.id.splash_ll_ad_replay;
-      LinearLayout splashLlAdReplay = (LinearLayout) rootView.findViewById(id);
+      LinearLayout splashLlAdReplay = rootView.findViewById(id);
       if (splashLlAdReplay == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class FragmentAdVideoBinding implements ViewBinding {
       id = R.id.splash_surfaceview_ad;
       // findViewById searches the whole subtree, so the player view may sit at any depth; a view
       // of another type with this id throws ClassCastException.
-      HiVPlayerView splashSurfaceviewAd = (HiVPlayerView) rootView.findViewById(id);
+      HiVPlayerView splashSurfaceviewAd = rootView.findViewById(id);
       if (splashSurfaceviewAd == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class FragmentMatertialSetBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.rv_material_set;
-      XRecyclerView rvMaterialSet = (XRecyclerView) rootView.findViewById(id);
+      XRecyclerView rvMaterialSet = rootView.findViewById(id);
       if (rvMaterialSet == null) {
         break missingId;
       }

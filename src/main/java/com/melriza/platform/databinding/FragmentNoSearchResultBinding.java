@@ -56,7 +56,7 @@ public final class FragmentNoSearchResultBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.tv_hint;
-      TextView tvHint = (TextView) rootView.findViewById(id);
+      TextView tvHint = rootView.findViewById(id);
       if (tvHint == null) {
         break missingId;
       }

@@ -85,38 +85,38 @@ public final class FragmentSearchListBinding implements ViewBinding {
       // Lookups stop at the first miss in this order, so with flow_last and tv_hot_search both
       // absent, only flow_last is reported.
       id = R.id.flow_hot;
-      TagFlowLayout flowHot = (TagFlowLayout) rootView.findViewById(id);
+      TagFlowLayout flowHot = rootView.findViewById(id);
       if (flowHot == null) {
         break missingId;
       }
 
       id = R.id.flow_last;
-      TagFlowLayout flowLast = (TagFlowLayout) rootView.findViewById(id);
+      TagFlowLayout flowLast = rootView.findViewById(id);
       if (flowLast == null) {
         break missingId;
       }
 
       id = R.id.icon_del;
       // A view with this id that is not an IconTextView makes this cast throw ClassCastException.
-      IconTextView iconDel = (IconTextView) rootView.findViewById(id);
+      IconTextView iconDel = rootView.findViewById(id);
       if (iconDel == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+      RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_current_search;
-      TextView tvCurrentSearch = (TextView) rootView.findViewById(id);
+      TextView tvCurrentSearch = rootView.findViewById(id);
       if (tvCurrentSearch == null) {
         break missingId;
       }
 
       id = R.id.tv_hot_search;
-      TextView tvHotSearch = (TextView) rootView.findViewById(id);
+      TextView tvHotSearch = rootView.findViewById(id);
       if (tvHotSearch == null) {
         break missingId;
       }

@@ -67,13 +67,13 @@ public final class HeaderH5RecommendBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_default_pic;
-      ImageView ivDefaultPic = (ImageView) rootView.findViewById(id);
+      ImageView ivDefaultPic = rootView.findViewById(id);
       if (ivDefaultPic == null) {
         break missingId;
       }
 
       id = R.id.tv_default_text;
-      TextView tvDefaultText = (TextView) rootView.findViewById(id);
+      TextView tvDefaultText = rootView.findViewById(id);
       if (tvDefaultText == null) {
         break missingId;
       }
@@ -81,7 +81,7 @@ public final class HeaderH5RecommendBinding implements ViewBinding {
       // The lookup stays inside this root, so tv_hint also appearing in other layouts does not
       // interfere; a second tv_hint within this layout would leave only one of them bound.
       id = R.id.tv_hint;
-      TextView tvHint = (TextView) rootView.findViewById(id);
+      TextView tvHint = rootView.findViewById(id);
       if (tvHint == null) {
         break missingId;
       }
