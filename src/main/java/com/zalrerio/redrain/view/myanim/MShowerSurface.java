@@ -235,16 +235,16 @@ public class MShowerSurface extends SurfaceView implements SurfaceHolder.Callbac
                     if (!isStop) {
                         int randomValue = ints[i];
                         //获取精灵 如果随机数在这里 则获取
-                        for (RedRainActivity.RedRainFallingObject smcRedbagRainFallingObjectAppVO : redRainActivity.smcRedbagRainFallingObjectAppVOList) {
-                            if (smcRedbagRainFallingObjectAppVO.isContain(randomValue)) {
+                        for (RedRainActivity.RedRainFallingObject fallingObject : redRainActivity.smcRedbagRainFallingObjectAppVOList) {
+                            if (fallingObject.isContain(randomValue)) {
                                 // Type 1 passes its score, type 2 passes 0, type 3 passes -1. Any
                                 // other type adds nothing but still ends the search.
-                                if (smcRedbagRainFallingObjectAppVO.type == 1) {
-                                    MSpriteManager.getInstance().addRedSprite(smcRedbagRainFallingObjectAppVO.imageUrl, smcRedbagRainFallingObjectAppVO.score);
-                                } else if (smcRedbagRainFallingObjectAppVO.type == 2) {
-                                    MSpriteManager.getInstance().addRedSprite(smcRedbagRainFallingObjectAppVO.imageUrl, 0);
-                                } else if (smcRedbagRainFallingObjectAppVO.type == 3) {
-                                    MSpriteManager.getInstance().addRedSprite(smcRedbagRainFallingObjectAppVO.imageUrl, -1);
+                                if (fallingObject.type == 1) {
+                                    MSpriteManager.getInstance().addRedSprite(fallingObject.imageUrl, fallingObject.score);
+                                } else if (fallingObject.type == 2) {
+                                    MSpriteManager.getInstance().addRedSprite(fallingObject.imageUrl, 0);
+                                } else if (fallingObject.type == 3) {
+                                    MSpriteManager.getInstance().addRedSprite(fallingObject.imageUrl, -1);
                                 }
                                 break;
                             }

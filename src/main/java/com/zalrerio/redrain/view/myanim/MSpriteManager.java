@@ -53,37 +53,37 @@ public class MSpriteManager {
                             return;
                         }
                         //孵化一枚新流星，并把其加入管理
-                        MBoomSprite smcBaoDaoSprite = new MBoomSprite(mPWidth, mPHeight);
-                        addSprite(smcBaoDaoSprite);
+                        MBoomSprite boomSprite = new MBoomSprite(mPWidth, mPHeight);
+                        addSprite(boomSprite);
                         break;
                     case 1:
                         if (isOver) {
                             return;
                         }
                         // arg1 and arg2 carry x and y from the addBoom2 and addScore methods.
-                        MBoom2Sprite smcBaoDao2Sprite = new MBoom2Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        addSprite(smcBaoDao2Sprite);
+                        MBoom2Sprite boom2Sprite = new MBoom2Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
+                        addSprite(boom2Sprite);
                         break;
                     case 2:
                         if (isOver) {
                             return;
                         }
-                        MAddScore1Sprite smcAddScore1Sprite = new MAddScore1Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        addSprite(smcAddScore1Sprite);
+                        MAddScore1Sprite addScore1Sprite = new MAddScore1Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
+                        addSprite(addScore1Sprite);
                         break;
                     case 3:
                         if (isOver) {
                             return;
                         }
-                        MAddScore2Sprite smcAddScore2Sprite = new MAddScore2Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        addSprite(smcAddScore2Sprite);
+                        MAddScore2Sprite addScore2Sprite = new MAddScore2Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
+                        addSprite(addScore2Sprite);
                         break;
                     case 4:
                         if (isOver) {
                             return;
                         }
-                        MAddScore3Sprite smcAddScore3Sprite = new MAddScore3Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
-                        addSprite(smcAddScore3Sprite);
+                        MAddScore3Sprite addScore3Sprite = new MAddScore3Sprite(mPWidth, mPHeight, msg.arg1, msg.arg2);
+                        addSprite(addScore3Sprite);
                         break;
                     case 5:
                         if (isOver) {
