@@ -34,7 +34,7 @@ public class MaterialContract {
         /**
          * MaterialActivity always passes true for b.
          */
-        void acceptData(MaterialInfo2 materialInfo2, boolean b);
+        void acceptData(MaterialInfo2 materialInfo2, boolean isRefresh);
 
         void queryAdBanner();
 

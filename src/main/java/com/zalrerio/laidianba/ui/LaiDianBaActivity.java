@@ -66,7 +66,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
     private View mViewClose;
     private View mNetworkInflateView;
     private TextView networkPrompt;
-    private TextView webviewReloead;
+    private TextView reloadButton;
     protected String mFirstLoadUrl;
     private boolean continueOnSslError;
     private LaiDianBaPresenter mPresenter;
@@ -441,11 +441,11 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
             ViewStub stub = findViewById(R.id.no_network_view);
             mNetworkInflateView = stub.inflate();
             networkPrompt = mNetworkInflateView.findViewById(R.id.no_network_text);
-            webviewReloead = mNetworkInflateView.findViewById(R.id.reload_button);
+            reloadButton = mNetworkInflateView.findViewById(R.id.reload_button);
         }
-        if (webviewReloead != null) {
-            webviewReloead.setText("继续访问");
-            webviewReloead.setOnClickListener(new View.OnClickListener() {
+        if (reloadButton != null) {
+            reloadButton.setText("继续访问");
+            reloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PluginAgent.onClick(v);
@@ -500,11 +500,11 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
             ViewStub stub = findViewById(R.id.no_network_view);
             mNetworkInflateView = stub.inflate();
             networkPrompt = mNetworkInflateView.findViewById(R.id.no_network_text);
-            webviewReloead = mNetworkInflateView.findViewById(R.id.reload_button);
+            reloadButton = mNetworkInflateView.findViewById(R.id.reload_button);
         }
-        if (webviewReloead != null) {
-            webviewReloead.setText("重新加载");
-            webviewReloead.setOnClickListener(new View.OnClickListener() {
+        if (reloadButton != null) {
+            reloadButton.setText("重新加载");
+            reloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     PluginAgent.onClick(v);

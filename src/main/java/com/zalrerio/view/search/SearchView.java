@@ -179,9 +179,9 @@ public class SearchView extends LinearLayout {
         this.onAssociateItemClickListener = onAssociateItemClickListener;
     }
 
-    public void setAdapter(MultiViewSearchViewAdapter ass) {
-        arrayAdapter = ass;
-        this.popupMenu.setAdapter(ass);
+    public void setAdapter(MultiViewSearchViewAdapter adapter) {
+        arrayAdapter = adapter;
+        this.popupMenu.setAdapter(adapter);
     }
 
     public void changeQueryHint(String hint) {
