@@ -71,9 +71,9 @@ class HiVideoListActivity : BaseToolBarActivity(), HiVideoListAdapter.OnItemClic
             var linkUrl = mListAll?.get(position)?.linkUrl
             SchemeHandler.dispatchUri(this, Uri.parse(linkUrl))
         }else{
-            var integer = mListAll?.get(position)?.id
+            var videoId = mListAll?.get(position)?.id
             // Throws if the list or the item's id is null.
-            VideoPlayListActivity.start(this, integer!!, position, null, null)
+            VideoPlayListActivity.start(this, videoId!!, position, null, null)
         }
     }
 

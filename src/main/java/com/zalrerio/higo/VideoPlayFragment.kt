@@ -647,8 +647,8 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
             mIvPlay?.setImageResource(R.drawable.common_icon_pause)
             handler?.postDelayed(hideControlPanel, 5000L)
         } else {
-            val isc = mAliyunVodPlayer?.isPlaying
-            when (isc) {
+            val isPlaying = mAliyunVodPlayer?.isPlaying
+            when (isPlaying) {
                 true -> {
                     mAliyunVodPlayer!!.pause()
                     mIvPlay?.setImageResource(R.drawable.common_icon_play)
@@ -773,7 +773,6 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
 
     override fun onPause() {
         super.onPause()
-        var isP = mAliyunVodPlayer?.isPlaying
         // Playback pauses whenever the fragment pauses, whatever the state.
         mAliyunVodPlayer?.pause()
         mIvPlay?.setImageResource(R.drawable.common_icon_play)

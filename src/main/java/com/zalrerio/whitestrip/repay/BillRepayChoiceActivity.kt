@@ -14,15 +14,15 @@ class BillRepayChoiceActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // A missing bill id falls back to -1, so it fails the check below and the page closes
         // without showing anything.
-        val sql = intent.getStringExtra(EXTRA_BILLID) ?: "-1"
-        val aLong = sql.toLongOrNull() ?: -1L
-        if (aLong <= 0L) {
+        val billIdText = intent.getStringExtra(EXTRA_BILLID) ?: "-1"
+        val billId = billIdText.toLongOrNull() ?: -1L
+        if (billId <= 0L) {
             finish()
             return
         }
         setContentView(R.layout.layout_page_container)
         val fragment = BillRepayChoiceFragment()
-        fragment.billId = aLong
+        fragment.billId = billId
         openFragment(fragment, R.id.container, BillRepayChoiceFragment::class.java.name)
     }
 }
