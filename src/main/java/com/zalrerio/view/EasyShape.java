@@ -107,7 +107,7 @@ public class EasyShape {
             return this;
         }
 
-        public Builder mGradientType(int type) {
+        public Builder gradientType(int type) {
             drawable.setGradientType(type);
             return this;
         }

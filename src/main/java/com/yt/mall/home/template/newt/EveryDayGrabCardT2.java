@@ -188,7 +188,7 @@ public class EveryDayGrabCardT2 extends BaseTemplate {
                             if (startColor != null && endColor != null) {
                                 EasyShape easyShape = new EasyShape(bgLy);
                                 new EasyShape.Builder(easyShape)
-                                        .mGradientType(GradientDrawable.LINEAR_GRADIENT)
+                                        .gradientType(GradientDrawable.LINEAR_GRADIENT)
                                         .gradientColor(startColor, endColor)
                                         .gradientOrientation(GradientDrawable.Orientation.LEFT_RIGHT)
                                         .buildRectangle();
