@@ -73,7 +73,7 @@ public class LivePengdingView extends RelativeLayout implements View.OnClickList
         mLlFinish = inflate.findViewById(R.id.live_ll_pending_finish);
         mTvLookBack.setOnClickListener(this);
         mIvPlay.setOnClickListener(this);
-        prepareTraicer();
+        prepareTracer();
     }
 
     public void showBackgroudImage(boolean show) {
@@ -131,7 +131,7 @@ public class LivePengdingView extends RelativeLayout implements View.OnClickList
     /**
      * Binds the trace pairs to the look-back view so its clicks are reported under this event id.
      */
-    private void prepareTraicer() {
+    private void prepareTracer() {
         DataPairs pairs = DataPairs.getInstance();
         pairs.eventName("往期回顾");
         pairs.eventId("6.4.39.1.1");

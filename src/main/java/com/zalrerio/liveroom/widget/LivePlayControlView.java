@@ -106,7 +106,7 @@ public class LivePlayControlView extends RelativeLayout implements View.OnClickL
                 new CopyDialog(mActivity, message).show();
             }
         });
-        prepareTraicer();
+        prepareTracer();
 
     }
 
@@ -124,7 +124,7 @@ public class LivePlayControlView extends RelativeLayout implements View.OnClickL
         }
     }
 
-    private void prepareTraicer() {
+    private void prepareTracer() {
         Map<String, String> traceMap = new HashMap<>();
         traceMap.put("redpilId", "6.4.39.1.6");
         traceMap.put("redpilEventName", "全屏按钮");
