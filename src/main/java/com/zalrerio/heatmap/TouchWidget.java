@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
@@ -55,7 +56,7 @@ public class TouchWidget extends AppCompatTextView {
 
     public TouchWidget(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        if (Build.VERSION.SDK_INT <= 19){
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT){
             mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         } else{
             mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -68,9 +69,9 @@ public class TouchWidget extends AppCompatTextView {
         // The window type depends on API level. From API 26 on, apps must use
         // TYPE_APPLICATION_OVERLAY. Below API 24, TYPE_TOAST is the fallback when the overlay
         // permission is not granted.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             String packageName = context.getPackageName();
@@ -104,7 +105,7 @@ public class TouchWidget extends AppCompatTextView {
         //默认的效果
         setBackgroundResource(R.drawable.shape_oval_green_bg);
         setText("PV/UV");
-        setTextSize(1, 10);
+        setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         setTextColor(Color.parseColor("#ffffff"));
         setGravity(Gravity.CENTER);
     }

@@ -96,7 +96,7 @@ class FloatPermissionCheckActivity : AppCompatActivity() {
         if (requestCode == REQUEST_CODE) {
             // The result code is ignored and the permission is re-read directly. The settings
             // screen reports no grant result, and the check exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.canDrawOverlays(this)) {
                     if (!mLiveUrl.isNullOrEmpty()) {
                         startLiveService()

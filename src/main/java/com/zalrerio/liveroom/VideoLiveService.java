@@ -60,7 +60,7 @@ public class VideoLiveService extends Service {
         if (mPlayerView == null) {
             mPlayerView = new HiVPlayerView(getApplicationContext());
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams(DensityUtil.dp2px(this, 120), DensityUtil.dp2px(this, 213),
-                    Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             lp.gravity = Gravity.END | Gravity.BOTTOM;
             mWindowManager.addView(mPlayerView, lp);

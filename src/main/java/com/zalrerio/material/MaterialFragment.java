@@ -705,7 +705,7 @@ public class MaterialFragment extends BaseFragment
                                             if (filePaths != null && filePaths.size() > 0) {
                                                 File file = new File(filePaths.get(0));
                                                 if (file.exists()) {
-                                                    if (Build.VERSION.SDK_INT >= 24) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                                         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                                                         StrictMode.setVmPolicy(builder.build());
                                                     }

@@ -304,7 +304,7 @@ public class RedPacketsActivity extends AppCompatActivity implements View.OnClic
         }
         super.finish();
         isFinished = true;
-        if(Build.VERSION.SDK_INT >= 26){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             overridePendingTransition(com.zalrerio.basectx.R.anim.empty,com.zalrerio.basectx.R.anim.empty);
         } else {
             overridePendingTransition(0,0);

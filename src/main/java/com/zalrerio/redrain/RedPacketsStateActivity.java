@@ -74,7 +74,7 @@ public class RedPacketsStateActivity extends BaseActivity implements View.OnClic
                                 intent.putExtra("info",redRain);
                                 startActivity(intent);
                                 finish();
-                                if(Build.VERSION.SDK_INT >= 26){
+                                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                                     overridePendingTransition(R.anim.empty,R.anim.empty);
                                 } else {
                                     overridePendingTransition(0,0);

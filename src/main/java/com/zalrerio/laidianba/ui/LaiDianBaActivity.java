@@ -259,7 +259,7 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 boolean isCapture = false;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Logs.e(TAG, "fileParasm" + fileChooserParams.isCaptureEnabled());
                     isCapture = fileChooserParams.isCaptureEnabled();
                 }

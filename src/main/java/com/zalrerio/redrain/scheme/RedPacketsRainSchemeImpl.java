@@ -39,7 +39,7 @@ public class RedPacketsRainSchemeImpl extends IMallSchemeService {
         if (context != null) {
             // API 26 and up use the empty animation resource; older versions pass 0 for no
             // animation.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.overridePendingTransition(R.anim.empty, R.anim.empty);
             } else {
                 context.overridePendingTransition(0, 0);

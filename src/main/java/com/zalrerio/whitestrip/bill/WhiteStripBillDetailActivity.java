@@ -24,7 +24,7 @@ public class WhiteStripBillDetailActivity extends BaseToolBarActivity implements
         super.onCreate(savedInstanceState);
         // Unlike the bill list page, the status bar colour is set only from API 23, together with
         // light status bar icons.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Window window = getWindow();
             View decor = window.getDecorView();
             decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
