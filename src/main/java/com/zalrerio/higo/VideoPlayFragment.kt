@@ -1,7 +1,6 @@
 package com.zalrerio.higo
 
 import android.Manifest
-import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.SurfaceTexture
@@ -63,7 +62,6 @@ import android.os.Environment
 import android.view.Gravity
 import android.view.ViewGroup
 import com.alibaba.sdk.android.oss.common.utils.BinaryUtil
-import com.yt.mall.base.fragment.BaseDialogFragment
 import com.yt.mall.third.ThirdAccountProxy
 import com.yt.transit.DownloadResult
 import com.yt.transit.IDownloadRequestComplete
@@ -718,7 +716,7 @@ class VideoPlayFragment : BaseFragment(), IHiVideoDetailContract.View, View.OnCl
                 if (mListGoods != null && !mListGoods!!.isEmpty()) {
                     // Only the first related goods item is opened, the same one shown on the card
                     // filled in showRelationGoods.
-                    SchemeHandler.dispatchUri(activity as Activity?, Uri.parse("hipacapp://mall/Detail?goodsId=" + mListGoods?.get(0)?.id))
+                    SchemeHandler.dispatchUri(activity, Uri.parse("hipacapp://mall/Detail?goodsId=" + mListGoods?.get(0)?.id))
                 }
                 StatisticsLogger.saveStatisticsPoint("引导商品", "1", "6.0.0.0.0", "6.4.38.1.4", null)
             }
@@ -1002,7 +1000,7 @@ internal class DownloadPictureRunnable(
             return
         }
         fragment.mActivity?.runOnUiThread(Runnable {
-            fragment.mActivity?.hideDialogFragment(fragment.uploadingDialog as BaseDialogFragment?)
+            fragment.mActivity?.hideDialogFragment(fragment.uploadingDialog)
             if (fragment.uploadingDialog != null) {
                 fragment.uploadingDialog?.resetProgress()
             }
