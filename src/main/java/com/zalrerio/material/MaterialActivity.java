@@ -421,7 +421,7 @@ public class MaterialActivity extends BaseToolBarActivity implements MaterialCon
                     if (materialInfo2 == null) {
                         return;
                     }
-                    List<String> combIds1 = new ArrayList<>();
+                    List<String> checkedCombIds = new ArrayList<>();
                     StringBuilder labelText = new StringBuilder();
                     if (materialInfo2.chooseGroup != null && materialInfo2.chooseGroup.groupList != null) {
                         out:
@@ -429,7 +429,7 @@ public class MaterialActivity extends BaseToolBarActivity implements MaterialCon
                             if (groupInfo.subGroupList == null) continue;
                             for (MaterialInfo2.SubGroupInfo subGroupInfo : groupInfo.subGroupList) {
                                 if (subGroupInfo.isChecked) {
-                                    combIds1.add(subGroupInfo.combId);
+                                    checkedCombIds.add(subGroupInfo.combId);
                                     if (labelText.length() > 0) labelText.append(',');
                                     labelText.append(subGroupInfo.groupName);
                                     // 整体单选：取到第一个选中项即结束
@@ -443,8 +443,8 @@ public class MaterialActivity extends BaseToolBarActivity implements MaterialCon
                     }
                     // The list is reloaded only when the selection differs from the current one.
                     // Confirming an unchanged selection keeps the current page.
-                    if (combIds.size() != combIds1.size() || !combIds.containsAll(combIds1)) {
-                        combIds = combIds1;
+                    if (combIds.size() != checkedCombIds.size() || !combIds.containsAll(checkedCombIds)) {
+                        combIds = checkedCombIds;
                         // A new filter always restarts paging from the first page.
                         pageNo = 1;
                         materialFragment.setCombIds(combIds);

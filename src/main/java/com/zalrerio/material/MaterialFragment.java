@@ -627,9 +627,9 @@ public class MaterialFragment extends BaseFragment
                                         if (uploadingDialog != null && contentLength != 0) {
                                             int new_progress = (int) (bytesRead * 100 / contentLength);
                                             uploadingDialog.setProgress(new_progress);
-                                            String format1 = FileUtils.formatByteSizeAsString(bytesRead, 3);
-                                            String format2 = FileUtils.formatByteSizeAsString(contentLength,3);
-                                            uploadingDialog.setProgressPercent(format1, format2);
+                                            String readSizeText = FileUtils.formatByteSizeAsString(bytesRead, 3);
+                                            String totalSizeText = FileUtils.formatByteSizeAsString(contentLength,3);
+                                            uploadingDialog.setProgressPercent(readSizeText, totalSizeText);
                                         }
                                     }
                                 });

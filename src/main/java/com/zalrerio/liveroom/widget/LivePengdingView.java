@@ -204,12 +204,12 @@ public class LivePengdingView extends RelativeLayout implements View.OnClickList
     }
 
     // 时间格式化
-    private String timeFormat(long API_millisUntilFinished) {
+    private String timeFormat(long totalSeconds) {
         // Input is in seconds. Example: 3725 -> 1 h, 2 min, 5 s -> "01:02:05". Hours of 100 or
         // more print all their digits.
-        long hour = API_millisUntilFinished / 3600;
-        long minute = (API_millisUntilFinished - 3600 * hour) / 60;
-        long second = (API_millisUntilFinished - hour * 3600) - (minute * 60);
+        long hour = totalSeconds / 3600;
+        long minute = (totalSeconds - 3600 * hour) / 60;
+        long second = (totalSeconds - hour * 3600) - (minute * 60);
         StringBuilder sb1 = new StringBuilder();
         if (hour < 10) {
             sb1.append("0");
