@@ -417,11 +417,11 @@ public class MainApplicationLike {
     // Activities of the same class as the argument are kept, all others finished. With [Login,
     // Home, Login] and a Login argument, Home is finished and both Login entries stay; a null
     // argument gives an empty name, so every activity is finished.
-    String event_login = (activity != null ? activity.getClass().getName() : "");
+    String keptClassName = (activity != null ? activity.getClass().getName() : "");
     List<Activity> currActivities = new ArrayList<>();
     if (activities != null) {
       for (Activity act : activities) {
-        if (act.getClass().getName().equals(event_login)) {
+        if (act.getClass().getName().equals(keptClassName)) {
           currActivities.add(act);
         } else {
           act.finish();
