@@ -59,10 +59,10 @@ public class BillFlow extends RecyListItem implements Serializable {
         // A null useAmount becomes the text "¥null", since string concatenation does not skip
         // null.
         String amount = "¥" + useAmount;
-        SpannableString shop = new SpannableString(amount);
+        SpannableString amountText = new SpannableString(amount);
         RelativeSizeSpan span = new RelativeSizeSpan(0.6875F);
-        shop.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        return shop;
+        amountText.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        return amountText;
     }
 
     @VisibleForView(setValue = true)
