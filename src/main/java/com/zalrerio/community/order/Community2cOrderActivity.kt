@@ -149,8 +149,8 @@ class Community2cOrderActivity : BaseToolBarActivity() {
         })
 
         vTabOrder.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(p0: TabLayout.Tab?) {
-                PluginAgent.onTabSelected(p0)
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                PluginAgent.onTabSelected(tab)
                 // This is the reverse of the mapping in initViewPager. Reordering titles means
                 // updating both places.
                 when (vTabOrder.selectedTabPosition) {
@@ -172,10 +172,10 @@ class Community2cOrderActivity : BaseToolBarActivity() {
                 }
             }
 
-            override fun onTabReselected(p0: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun onTabUnselected(p0: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
             }
         })
     }

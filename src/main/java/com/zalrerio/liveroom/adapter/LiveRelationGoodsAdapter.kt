@@ -84,9 +84,9 @@ class LiveRelationGoodsAdapter(context: Context) : RecyclerView.Adapter<LiveRela
 
         // Reports the position the row had when it was bound.
         holder.itemView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Forwards the click to tracking before notifying the listener.
-                PluginAgent.onClick(p0)
+                PluginAgent.onClick(v)
                 mListener?.onItemClick(position)
             }
         })

@@ -20,8 +20,8 @@ class PopupMenuAdapter : RecyclerView.Adapter<PopupMenuAdapter.ViewHolder>() {
         notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): ViewHolder {
-        val view = LayoutInflater.from(p0.context).inflate(R.layout.popup_menu_list_item_new, p0,
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.popup_menu_list_item_new, parent,
                 false)
         return ViewHolder(view)
     }
@@ -30,26 +30,26 @@ class PopupMenuAdapter : RecyclerView.Adapter<PopupMenuAdapter.ViewHolder>() {
         return if (mPopupMenuItemList != null) mPopupMenuItemList!!.size else 0
     }
 
-    override fun onBindViewHolder(p0: ViewHolder, p1: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         if (mPopupMenuItemList == null) return
-        val popupMenuItem = mPopupMenuItemList!![p1] ?: return
+        val popupMenuItem = mPopupMenuItemList!![position] ?: return
         // NO_GRAVITY keeps the item view's default content alignment.
         if (popupMenuItem.titleGravity != Gravity.NO_GRAVITY) {
-            p0.popItem.setItemContentGravity(popupMenuItem.titleGravity)
+            holder.popItem.setItemContentGravity(popupMenuItem.titleGravity)
         }
         // A tick gravity of 2 leaves the view's own tick position untouched.
         if (popupMenuItem.tickIconGravity != 2) {
-            p0.popItem.setTickIconPosition(popupMenuItem.tickIconGravity)
+            holder.popItem.setTickIconPosition(popupMenuItem.tickIconGravity)
         }
-        p0.popItem.setContent(popupMenuItem.title)
-        p0.popItem.showDivider(popupMenuItem.isNeedBottomLine)
+        holder.popItem.setContent(popupMenuItem.title)
+        holder.popItem.showDivider(popupMenuItem.isNeedBottomLine)
         // Captures the bound position and marks only that item selected. Rows are not refreshed
         // here, so the listener must trigger a rebind for the change to show.
-        p0.itemView.setOnClickListener {
+        holder.itemView.setOnClickListener {
             PluginAgent.onClick(it)
             var i = 0
             for (item in mPopupMenuItemList!!) {
-                if (i == p1) {
+                if (i == position) {
                     item.isSelected = true
                 } else {
                     item.isSelected = false
@@ -57,14 +57,14 @@ class PopupMenuAdapter : RecyclerView.Adapter<PopupMenuAdapter.ViewHolder>() {
                 i++
             }
             if (listener != null)
-                listener!!.onItemClick(p1)
+                listener!!.onItemClick(position)
         }
 
         // Selection is reapplied on every bind because holders are recycled between positions.
-        p0.popItem.isSelected(popupMenuItem.isSelected)
-        p0.popItem.showSelectedIcon(popupMenuItem.isNeedShowIcon)
-        p0.popItem.showCount(popupMenuItem.isNeedShowCount)
-        p0.popItem.setCount(popupMenuItem.count, popupMenuItem.isNeedEllipsize)
+        holder.popItem.isSelected(popupMenuItem.isSelected)
+        holder.popItem.showSelectedIcon(popupMenuItem.isNeedShowIcon)
+        holder.popItem.showCount(popupMenuItem.isNeedShowCount)
+        holder.popItem.setCount(popupMenuItem.count, popupMenuItem.isNeedEllipsize)
     }
 
     class ViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
