@@ -126,10 +126,10 @@ public class BrandCardStatementFragment extends BaseFragment {
                     // Adds a 16dp gap between the header and the first record.
                     layoutParams.setMargins(0, 0, 0, DisplayUtil.dip2px(16));
                     header.setLayoutParams(layoutParams);
-                    TextView name = (TextView) findViewById(header, R.id.item_hicard_name);
-                    TextView amount = (TextView) findViewById(header, R.id.item_hicard_amount);
-                    TextView no = (TextView) findViewById(header, R.id.hicard_no);
-                    TextView desc = (TextView) findViewById(header, R.id.hicard_desc);
+                    TextView name = findViewById(header, R.id.item_hicard_name);
+                    TextView amount = findViewById(header, R.id.item_hicard_amount);
+                    TextView no = findViewById(header, R.id.hicard_no);
+                    TextView desc = findViewById(header, R.id.hicard_desc);
                     name.setText(hiCardEntity.name);
                     amount.setText(String.format("面额：%s", hiCardEntity.cardAmount));
                     no.setText(String.format("卡号：%s", hiCardEntity.cardNo));

@@ -81,7 +81,7 @@ public class MyBrandCardFragment extends BaseFragment implements IPageAttrs {
         // type is passed to the adapter here, so it must already have been read from the
         // arguments.
         hiCardAdapter = new MyBrandCardAdapter(getContext(), type);
-        myHiCards = (XRecyclerView) findViewById(view, R.id.rv_hicards);
+        myHiCards = findViewById(view, R.id.rv_hicards);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         myHiCards.setLayoutManager(layoutManager);

@@ -67,7 +67,7 @@ public class HiCardStatementFragment extends BaseFragment {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        statementList = (XRecyclerView) view.findViewById(R.id.rv_hicard_statement);
+        statementList = view.findViewById(R.id.rv_hicard_statement);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new HiCardHistoryAdapter(getActivity());
@@ -129,10 +129,10 @@ public class HiCardStatementFragment extends BaseFragment {
                     header = LayoutInflater.from(getContext()).inflate(R.layout.profile_item_layout_hicard_history_head, null);
                     RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     header.setLayoutParams(layoutParams);
-                    TextView hicardName = (TextView) findViewById(header, R.id.item_hicard_name);
-                    TextView hicardBalance = (TextView) findViewById(header, R.id.item_hicard_amount);
-                    TextView hicardNo = (TextView) findViewById(header, R.id.hicard_no);
-                    TextView hicardDesc = (TextView) findViewById(header, R.id.hicard_desc);
+                    TextView hicardName = findViewById(header, R.id.item_hicard_name);
+                    TextView hicardBalance = findViewById(header, R.id.item_hicard_amount);
+                    TextView hicardNo = findViewById(header, R.id.hicard_no);
+                    TextView hicardDesc = findViewById(header, R.id.hicard_desc);
                     hicardName.setText(hiCardEntity.name);
                     // The span covers index 0 to 1, so only the currency sign is 12dp. For
                     // cardAmount "25.00", only the "￥" of "￥25.00" is small.

@@ -84,10 +84,10 @@ public class MyHiCardActvity extends BaseToolBarActivity implements View.OnClick
 
     @Override
     public void initView() {
-        pager = (ViewPager) findViewById(R.id.hicard_viewpager);
-        tabLayout = (SmartTabLayout) findViewById(R.id.hicard_top_tab);
-        buyHicard = (YTRoundTextView) findViewById(R.id.txt_go_to_buy_hicard);
-        navigateToBrandCard = (YTRoundTextView) findViewById(R.id.txt_go_to_brand_card);
+        pager = findViewById(R.id.hicard_viewpager);
+        tabLayout = findViewById(R.id.hicard_top_tab);
+        buyHicard = findViewById(R.id.txt_go_to_buy_hicard);
+        navigateToBrandCard = findViewById(R.id.txt_go_to_brand_card);
         initPageViewer();
     }
 

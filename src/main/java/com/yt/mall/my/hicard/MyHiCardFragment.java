@@ -73,7 +73,7 @@ public class MyHiCardFragment extends BaseFragment implements IPageAttrs {
 
         hiCardAdapter = new MyHiCardAdapter(getContext(), type);
 
-        myHiCards = (XRecyclerView) findViewById(rootView,R.id.rv_hicards);
+        myHiCards = findViewById(rootView,R.id.rv_hicards);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(OrientationHelper.VERTICAL);
         myHiCards.setLayoutManager(linearLayoutManager);

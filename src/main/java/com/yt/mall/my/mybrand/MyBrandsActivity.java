@@ -37,7 +37,7 @@ public class MyBrandsActivity extends BaseToolBarActivity implements MyBrandCont
 
     @Override
     public void initView() {
-        recyclerview = (XRecyclerView) findViewById(R.id.recyclerview);
+        recyclerview = findViewById(R.id.recyclerview);
         // Status overlay around the list; retry reloads the brand list.
         statusLayout = new com.yt.custom.view.StatusLayout(this, recyclerview, 0);
         statusLayout.setErrorListener(new com.yt.custom.view.StatusLayout.ErrorListener() {

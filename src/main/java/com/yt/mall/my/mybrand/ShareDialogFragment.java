@@ -72,16 +72,16 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.profile_zalrerio_profile_fragment_share, container, false);
-        tvTitle = (TextView) v.findViewById(R.id.tv_title);
-        llContainer = (LinearLayout) v.findViewById(R.id.container);
-        shareType1 = (LinearLayout) v.findViewById(R.id.share_type);
+        tvTitle = v.findViewById(R.id.tv_title);
+        llContainer = v.findViewById(R.id.container);
+        shareType1 = v.findViewById(R.id.share_type);
 
-        wechatContainer = (LinearLayout) v.findViewById(R.id.ll_wx_friend);
-        momentContainer = (LinearLayout) v.findViewById(R.id.ll_wx_moment);
-        shareContainer = (LinearLayout) v.findViewById(R.id.ll_share_qrcode);
+        wechatContainer = v.findViewById(R.id.ll_wx_friend);
+        momentContainer = v.findViewById(R.id.ll_wx_moment);
+        shareContainer = v.findViewById(R.id.ll_share_qrcode);
 
-        shopContainer = (LinearLayout) v.findViewById(R.id.ll_shop_code);
-        attentionContainer = (LinearLayout) v.findViewById(R.id.ll_attention_code);
+        shopContainer = v.findViewById(R.id.ll_shop_code);
+        attentionContainer = v.findViewById(R.id.ll_attention_code);
 
         // ll_shop_code gets no listener here, so the shareShopCode branch in onClick is not
         // reached from this layout.

@@ -56,13 +56,13 @@ public class FoodBusinessLicenseActivity extends BaseToolBarActivity implements 
 
     @Override
     public void initView() {
-        descInfo = (TextView) findViewById(R.id.desc_info);
-        foodLicenseDemo = (ImageView) findViewById(R.id.food_license_demo);
-        foodLicenseAdd = (ImageView) findViewById(R.id.food_license_add);
-        deleteIcon = (ImageView) findViewById(R.id.icon_delete);
-        tvSave = (TextView) findViewById(R.id.tv_save);
-        tvTips = (TextView) findViewById(R.id.tv_tips);
-        tvGuide = (TextView) findViewById(R.id.guide);
+        descInfo = findViewById(R.id.desc_info);
+        foodLicenseDemo = findViewById(R.id.food_license_demo);
+        foodLicenseAdd = findViewById(R.id.food_license_add);
+        deleteIcon = findViewById(R.id.icon_delete);
+        tvSave = findViewById(R.id.tv_save);
+        tvTips = findViewById(R.id.tv_tips);
+        tvGuide = findViewById(R.id.guide);
         // Html.fromHtml renders the font tag, so a red asterisk marks the license as a required
         // field.
         tvTips.setText(Html.fromHtml("食品经营许可证&nbsp;&nbsp;<font color='#ed3a4a'>*</font>"));

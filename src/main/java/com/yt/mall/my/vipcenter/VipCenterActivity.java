@@ -77,7 +77,7 @@ public class VipCenterActivity extends BaseToolBarActivity implements VipCenterC
         mToUpdate = findViewById(R.id.toUpdate);
         mBottomBtn = findViewById(R.id.bottom_btn);
         mTopContainer = findViewById(R.id.top_container);
-        mToUpdateLy = (RelativeLayout) findViewById(R.id.to_update_ly);
+        mToUpdateLy = findViewById(R.id.to_update_ly);
         mPresenter = new VipCenterPresenter(this);
     }
 

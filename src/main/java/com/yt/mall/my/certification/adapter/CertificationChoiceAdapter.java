@@ -96,19 +96,19 @@ public class CertificationChoiceAdapter extends RecyclerView.Adapter<Certificati
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mNameTv = (TextView)itemView.findViewById(R.id.tv_name);
-            mCertificationIcon = (IconTextView)itemView.findViewById(R.id.icon_certification);
-            mCardNoTv = (TextView)itemView.findViewById(R.id.tv_idcard_no);
-            mUploadCardTv = (TextView)itemView.findViewById(R.id.tv_upload);
-            mInvalidTv = (YTRoundTextView) itemView.findViewById(R.id.tv_invalid);
-            mMoreTv = (IconTextView) itemView.findViewById(R.id.moreIv);
-            mValidateLl = (LinearLayout) itemView.findViewById(R.id.validateLl);
-            mValidateMsgTv = (TextView) itemView.findViewById(R.id.validateMessageTv);
+            mNameTv = itemView.findViewById(R.id.tv_name);
+            mCertificationIcon = itemView.findViewById(R.id.icon_certification);
+            mCardNoTv = itemView.findViewById(R.id.tv_idcard_no);
+            mUploadCardTv = itemView.findViewById(R.id.tv_upload);
+            mInvalidTv = itemView.findViewById(R.id.tv_invalid);
+            mMoreTv = itemView.findViewById(R.id.moreIv);
+            mValidateLl = itemView.findViewById(R.id.validateLl);
+            mValidateMsgTv = itemView.findViewById(R.id.validateMessageTv);
 
-            mDefaultLl = (LinearLayout) itemView.findViewById(R.id.ll_set_default);
-            mIconChecked = (IconTextView) itemView.findViewById(R.id.icon_checked);
-            mEditLl = (LinearLayout) itemView.findViewById(R.id.ll_edit);
-            mDeleteLl = (LinearLayout) itemView.findViewById(R.id.ll_delete);
+            mDefaultLl = itemView.findViewById(R.id.ll_set_default);
+            mIconChecked = itemView.findViewById(R.id.icon_checked);
+            mEditLl = itemView.findViewById(R.id.ll_edit);
+            mDeleteLl = itemView.findViewById(R.id.ll_delete);
 
             mDefaultLl.setOnClickListener(this);
             mEditLl.setOnClickListener(this);

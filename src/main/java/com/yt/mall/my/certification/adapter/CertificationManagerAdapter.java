@@ -106,16 +106,16 @@ public class CertificationManagerAdapter extends RecyclerView.Adapter<Certificat
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView)itemView.findViewById(R.id.tv_name);
-            tvIdcardNo = (TextView)itemView.findViewById(R.id.tv_idcard_no);
-            iconIdCard = (IconTextView)itemView.findViewById(R.id.icon_idcard);
-            llSetDefault = (LinearLayout) itemView.findViewById(R.id.ll_set_default);
-            iconChecked = (IconTextView) itemView.findViewById(R.id.icon_checked);
-            llEdit = (LinearLayout) itemView.findViewById(R.id.ll_edit);
-            llDelete = (LinearLayout) itemView.findViewById(R.id.ll_delete);
-            tvInvalid = (TextView)itemView.findViewById(R.id.tv_invalid);
-            tvInvalidMsg = (TextView)itemView.findViewById(R.id.tv_invalid_msg);
-            llInvalid = (LinearLayout) itemView.findViewById(R.id.ll_invalid);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvIdcardNo = itemView.findViewById(R.id.tv_idcard_no);
+            iconIdCard = itemView.findViewById(R.id.icon_idcard);
+            llSetDefault = itemView.findViewById(R.id.ll_set_default);
+            iconChecked = itemView.findViewById(R.id.icon_checked);
+            llEdit = itemView.findViewById(R.id.ll_edit);
+            llDelete = itemView.findViewById(R.id.ll_delete);
+            tvInvalid = itemView.findViewById(R.id.tv_invalid);
+            tvInvalidMsg = itemView.findViewById(R.id.tv_invalid_msg);
+            llInvalid = itemView.findViewById(R.id.ll_invalid);
 
             // The invalid badge background is built once per holder: a 12dp corner radius with
             // gray fill and gray stroke.

@@ -75,11 +75,11 @@ public class CertificationChoiceFragment extends BaseFragment implements Certifi
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        mEditText = (YTEditText) view.findViewById(R.id.searchEt);
-        recyCertification = (XRecyclerView) view.findViewById(R.id.recyCertification);
-        tvAddCertification = (TextView) view.findViewById(R.id.tv_add_certification);
+        mEditText = view.findViewById(R.id.searchEt);
+        recyCertification = view.findViewById(R.id.recyCertification);
+        tvAddCertification = view.findViewById(R.id.tv_add_certification);
         vHint = view.findViewById(R.id.certification_hint_container);
-        tvHint = (TextView) view.findViewById(R.id.certification_tv_hint);
+        tvHint = view.findViewById(R.id.certification_tv_hint);
         mStateLayout = getStateLayout();
         mStatusView = new StatusView(mActivity, recyCertification);
         mStatusView.setEmpty(ResourceUtil.getString(R.string.no_certification), 0, null);

@@ -112,23 +112,23 @@ public class CertificationInfoFragment extends BaseFragment implements Certifica
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        tvName = (TextView) view.findViewById(R.id.tv_name);
-        etName = (EditText) view.findViewById(R.id.et_name);
-        etIdCard = (EditText) view.findViewById(R.id.et_id_card);
+        tvName = view.findViewById(R.id.tv_name);
+        etName = view.findViewById(R.id.et_name);
+        etIdCard = view.findViewById(R.id.et_id_card);
 
         tvMustFill = view.findViewById(R.id.tv_must_fill);
         tvTip = view.findViewById(R.id.tv_tip);
-        ivIdFront = (ImageView) view.findViewById(R.id.iv_idcard_front);
+        ivIdFront = view.findViewById(R.id.iv_idcard_front);
         tvFrontUploaded = view.findViewById(R.id.tv_front_uploaded);
-        rlIdFront = (RelativeLayout) view.findViewById(R.id.rl_id_front);
-        ivIdBack = (ImageView) view.findViewById(R.id.iv_idcard_back);
+        rlIdFront = view.findViewById(R.id.rl_id_front);
+        ivIdBack = view.findViewById(R.id.iv_idcard_back);
         tvBackUploaded = view.findViewById(R.id.tv_back_uploaded);
-        rlIdBack = (RelativeLayout) view.findViewById(R.id.rl_id_back);
-        ivFrontSample = (ImageView) view.findViewById(R.id.iv_front_sample);
-        ivBackSample = (ImageView) view.findViewById(R.id.iv_back_sample);
-        tvRule1 = (TextView) view.findViewById(R.id.tv_rule1);
-        tvRule2 = (TextView) view.findViewById(R.id.tv_rule2);
-        tvAddAddress = (TextView) view.findViewById(R.id.tv_add_address);
+        rlIdBack = view.findViewById(R.id.rl_id_back);
+        ivFrontSample = view.findViewById(R.id.iv_front_sample);
+        ivBackSample = view.findViewById(R.id.iv_back_sample);
+        tvRule1 = view.findViewById(R.id.tv_rule1);
+        tvRule2 = view.findViewById(R.id.tv_rule2);
+        tvAddAddress = view.findViewById(R.id.tv_add_address);
 
         tvIdCardDate = view.findViewById(R.id.tv_idcard_date);
         llIdCardDate = view.findViewById(R.id.ll_idcard_date);

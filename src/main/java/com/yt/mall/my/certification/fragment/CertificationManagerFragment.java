@@ -77,9 +77,9 @@ public class CertificationManagerFragment extends BaseFragment implements Certif
 
     @Override
     public void initView(View contentView, Bundle savedInstanceState) {
-        mEditText = (YTEditText) contentView.findViewById(R.id.searchEt);
-        recyCertification = (XRecyclerView) contentView.findViewById(R.id.recyCertification);
-        tvAddCertification = (TextView) contentView.findViewById(R.id.tv_add_certification);
+        mEditText = contentView.findViewById(R.id.searchEt);
+        recyCertification = contentView.findViewById(R.id.recyCertification);
+        tvAddCertification = contentView.findViewById(R.id.tv_add_certification);
         mStateLayout = getStateLayout();
 
         // This is the recycler's empty view. refreshList shows or hides it from the adapter's

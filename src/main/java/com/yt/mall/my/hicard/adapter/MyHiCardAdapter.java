@@ -114,7 +114,7 @@ public class MyHiCardAdapter extends RecyclerView.Adapter<MyHiCardAdapter.ViewHo
 
             mImgHicardIcon = itemView.findViewById(R.id.img_hicard_icon);
             mIcHicardHistory = itemView.findViewById(R.id.ic_hicard_history);
-            mImgHicardCoast = (ImageView) itemView.findViewById(R.id.img_hicard_coast);
+            mImgHicardCoast = itemView.findViewById(R.id.img_hicard_coast);
             mTxtHicardAmount = itemView.findViewById(R.id.txt_hicard_amount);
             mTxtHicardDesc = itemView.findViewById(R.id.txt_hicard_desc);
             mTxtBalance = itemView.findViewById(R.id.hicard_balance);

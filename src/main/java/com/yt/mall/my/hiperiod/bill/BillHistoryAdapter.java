@@ -72,8 +72,8 @@ public class BillHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void init() {
-            vTvYear = (TextView) itemView.findViewById(R.id.tv_year);
-            RecyclerView vRecyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_month);
+            vTvYear = itemView.findViewById(R.id.tv_year);
+            RecyclerView vRecyclerView = itemView.findViewById(R.id.recycler_month);
             // The nested month list neither takes focus nor scrolls by itself, so the outer list
             // handles all scrolling.
             vRecyclerView.setFocusable(false);

@@ -71,7 +71,7 @@ public class BillMonthAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         private void init() {
-            vItem = (YTListItem) itemView.findViewById(R.id.view_item);
+            vItem = itemView.findViewById(R.id.view_item);
             vItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -51,10 +51,10 @@ public class BindNewPhoneFragment extends BaseFragment implements SecurityModify
 
     @Override
     public void initView(View v, Bundle bundle) {
-        etInputPhone = (ClearEditText) v.findViewById(R.id.et_input_phone);
-        tvSend = (VerifyCountDownView) v.findViewById(R.id.tv_send);
-        etVerifyCode = (ClearEditText) v.findViewById(R.id.et_verify_code);
-        tvSave = (TextView) v.findViewById(R.id.tv_save);
+        etInputPhone = v.findViewById(R.id.et_input_phone);
+        tvSend = v.findViewById(R.id.tv_send);
+        etVerifyCode = v.findViewById(R.id.et_verify_code);
+        tvSave = v.findViewById(R.id.tv_save);
     }
 
     @Override
