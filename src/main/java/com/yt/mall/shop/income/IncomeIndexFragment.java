@@ -154,7 +154,7 @@ IncomePresenter presenter;
         noticeDialog.setVisibility(View.GONE);
         noticeDialog.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        ViewGroup contentView = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup contentView = mActivity.findViewById(android.R.id.content);
         contentView.addView(noticeDialog);
 
     }

@@ -87,11 +87,11 @@ public class ScanQRCodeFragment extends BaseFragment implements ScanQRCodeContra
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        tvDesc = (TextView) view.findViewById(R.id.tv_desc);
-        tvNotice = (TextView) view.findViewById(R.id.tv_notice);
-        tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
-        viewStub = (ViewStub) view.findViewById(R.id.viewstub);
-        contentLayout = (LinearLayout) view.findViewById(R.id.llt_content_root);
+        tvDesc = view.findViewById(R.id.tv_desc);
+        tvNotice = view.findViewById(R.id.tv_notice);
+        tvSubmit = view.findViewById(R.id.tv_submit);
+        viewStub = view.findViewById(R.id.viewstub);
+        contentLayout = view.findViewById(R.id.llt_content_root);
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class ScanQRCodeFragment extends BaseFragment implements ScanQRCodeContra
         TextView tvTips = emptyView.findViewById(R.id.tv_tips);
         tvTips.setText(errorMsg);
 
-        TextView tvWatch = (TextView)emptyView.findViewById(R.id.tv_watch);
+        TextView tvWatch = emptyView.findViewById(R.id.tv_watch);
         // When the link is hidden, a listener set by an earlier call stays attached but cannot be
         // clicked.
         emptyView.findViewById(R.id.tv_watch).setVisibility(hasJumpLink ? View.VISIBLE : View.GONE);

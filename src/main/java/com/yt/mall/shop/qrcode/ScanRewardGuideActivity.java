@@ -27,7 +27,7 @@ public class ScanRewardGuideActivity extends BaseToolBarActivity {
     public void initView() {
         // The button background is built in code as a red_main rectangle with a 22dp corner
         // radius, converted to pixels by DisplayUtil.dip2px.
-        TextView tvScan = (TextView) findViewById(R.id.tv_scan);
+        TextView tvScan = findViewById(R.id.tv_scan);
 
         // The color is resolved through AppCoreRuntime.context rather than this activity.
         int fillColor = ContextCompat.getColor(AppCoreRuntime.context, R.color.red_main);

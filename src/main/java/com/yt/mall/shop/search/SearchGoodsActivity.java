@@ -71,14 +71,14 @@ public class SearchGoodsActivity extends BaseActivity implements SearchGoodsCont
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_search_goods);
-        searchEt = (ClearEditText) findViewById(R.id.et_search);
-        flowLast = (TagFlowLayout) findViewById(R.id.flow_last);
-        flowHot = (TagFlowLayout) findViewById(R.id.flow_hot);
-        searchBtn = (TextView) findViewById(R.id.searchTv);
-        mBackPress = (IconTextView) findViewById(R.id.back_press);
-        textView = (TextView) findViewById(R.id.textView);
-        iconDel = (IconTextView) findViewById(R.id.icon_del);
-        textView2 = (TextView) findViewById(R.id.textView2);
+        searchEt = findViewById(R.id.et_search);
+        flowLast = findViewById(R.id.flow_last);
+        flowHot = findViewById(R.id.flow_hot);
+        searchBtn = findViewById(R.id.searchTv);
+        mBackPress = findViewById(R.id.back_press);
+        textView = findViewById(R.id.textView);
+        iconDel = findViewById(R.id.icon_del);
+        textView2 = findViewById(R.id.textView2);
         // 构造时通过 setPresenter 回传给本页面
         new SearchGoodsPresenter(this);
 

@@ -65,9 +65,9 @@ public class CustomServiceSetActivity extends BaseToolBarActivity implements Cus
 
     @Override
     public void initView() {
-        shopPhone = (ItemLayout) findViewById(R.id.shop_phone);
-        shopQrcode = (RelativeLayout) findViewById(R.id.shop_qrcode);
-        qrGuideUrlTv=(TextView)findViewById(R.id.qrGuideUrlTv);
+        shopPhone = findViewById(R.id.shop_phone);
+        shopQrcode = findViewById(R.id.shop_qrcode);
+        qrGuideUrlTv=findViewById(R.id.qrGuideUrlTv);
         String qrGuideTitle="如何获取微信二维码?";
         SpannableString spannableString=new SpannableString(qrGuideTitle);
         spannableString.setSpan(new UnderlineSpan(),0,spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -37,9 +37,9 @@ public class ShopDecorateFragment extends PermissionFragment implements ShopDeco
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        tvPickOnepicture = (TextView) view.findViewById(R.id.tv_pick_onepicture);
-        mRecyclerView = (XRecyclerView) view.findViewById(R.id.recyview);
-        rltPick=(RelativeLayout) view.findViewById(R.id.rlt_pick);
+        tvPickOnepicture = view.findViewById(R.id.tv_pick_onepicture);
+        mRecyclerView = view.findViewById(R.id.recyview);
+        rltPick=view.findViewById(R.id.rlt_pick);
 
         mRecyclerView.setPullRefreshEnabled(false);//禁止下拉刷新
         mRecyclerView.setLoadingMoreEnabled(false);//禁止上拉加载更多

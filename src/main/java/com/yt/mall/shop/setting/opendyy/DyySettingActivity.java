@@ -56,19 +56,19 @@ public class DyySettingActivity extends BaseToolBarActivity implements Opreation
 
     @Override
     public void initView() {
-        customerNum = (TextView) findViewById(R.id.customer_num);
-        newAddNum = (TextView) findViewById(R.id.new_add_num);
-        typeTitleHome = (TextView) findViewById(R.id.type_title_home);
-        typeToHome = (CheckBox) findViewById(R.id.type_to_home);
-        toHomeLy = (RelativeLayout) findViewById(R.id.to_home_ly);
-        typeTitle = (TextView) findViewById(R.id.type_title);
-        typeToShop = (CheckBox) findViewById(R.id.type_to_shop);
-        toShopLy = (RelativeLayout) findViewById(R.id.to_shop_ly);
-        title = (TextView) findViewById(R.id.title);
-        customeAddressLayout = (RelativeLayout) findViewById(R.id.shop_custome_address);
-        bottomBtnNextStep = (TextView) findViewById(R.id.bottom_btn_next_step);
-        tvAddressNum = (TextView) findViewById(R.id.tv_address_num);
-        tvAddressUnEnoough = (TextView) findViewById(R.id.tv_address_unenough);
+        customerNum = findViewById(R.id.customer_num);
+        newAddNum = findViewById(R.id.new_add_num);
+        typeTitleHome = findViewById(R.id.type_title_home);
+        typeToHome = findViewById(R.id.type_to_home);
+        toHomeLy = findViewById(R.id.to_home_ly);
+        typeTitle = findViewById(R.id.type_title);
+        typeToShop = findViewById(R.id.type_to_shop);
+        toShopLy = findViewById(R.id.to_shop_ly);
+        title = findViewById(R.id.title);
+        customeAddressLayout = findViewById(R.id.shop_custome_address);
+        bottomBtnNextStep = findViewById(R.id.bottom_btn_next_step);
+        tvAddressNum = findViewById(R.id.tv_address_num);
+        tvAddressUnEnoough = findViewById(R.id.tv_address_unenough);
         // The presenter is created here, and onResume and onClick rely on it. setPresenter ignores
         // its argument, so this is the only assignment.
         mPresenter = new OpreationSettingPresenter(this);

@@ -37,11 +37,11 @@ public class OpenDyySelectTypeActivity extends BaseToolBarActivity implements Vi
 
     @Override
     public void initView() {
-        mTypeToHome = (CheckBox) findViewById(R.id.type_to_home);
-        mTypeToShop = (CheckBox) findViewById(R.id.type_to_shop);
-        mToHomeLy = (RelativeLayout) findViewById(R.id.to_home_ly);
-        mToShopLy = (RelativeLayout) findViewById(R.id.to_shop_ly);
-        mBottomBtnNextStep = (TextView) findViewById(R.id.bottom_btn_next_step);
+        mTypeToHome = findViewById(R.id.type_to_home);
+        mTypeToShop = findViewById(R.id.type_to_shop);
+        mToHomeLy = findViewById(R.id.to_home_ly);
+        mToShopLy = findViewById(R.id.to_shop_ly);
+        mBottomBtnNextStep = findViewById(R.id.bottom_btn_next_step);
         mToHomeLy.setOnClickListener(this);
         mToShopLy.setOnClickListener(this);
         mBottomBtnNextStep.setOnClickListener(this);

@@ -54,8 +54,8 @@ public class OpenOpreationAddressFragment extends BaseFragment implements OpenOp
 
     @Override
     public void initView(View rootView, Bundle savedInstanceState) {
-        mRecyclerview = (RecyclerView) rootView.findViewById(R.id.address_list);
-        bottomBtn = (TextView) rootView.findViewById(R.id.bottom_btn);
+        mRecyclerview = rootView.findViewById(R.id.address_list);
+        bottomBtn = rootView.findViewById(R.id.bottom_btn);
 
         statusView = new StatusView(mActivity, mRecyclerview);
         statusView.setEmpty(getString(R.string.no_address), R.drawable.wd_empty, null);

@@ -71,18 +71,18 @@ public class WithdrawSettingInitFragment extends BaseFragment implements Withdra
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        ivAvatar = (CircleImageView) view.findViewById(R.id.iv_avatar);
-        tvWechatName = (TextView) view.findViewById(R.id.tv_wechat_name);
-        etWechatName = (EditText) view.findViewById(R.id.et_wechat_name);
-        etIdNum = (EditText) view.findViewById(R.id.et_id_number);
-        etCheckCode = (EditText) view.findViewById(R.id.et_check_code);
-        mVerifyCode = (VerifyCode) view.findViewById(R.id.verify_code);
-        etPhone = (EditText) view.findViewById(R.id.et_phone_num);
-        etVerifyCode = (EditText) view.findViewById(R.id.et_verify_code);
-        etPwd = (EditText) view.findViewById(R.id.et_pwd);
-        etConfirmPwd = (EditText) view.findViewById(R.id.et_confirm_pwd);
-        tvSend = (TextView) view.findViewById(R.id.tv_send);
-        tvNext = (TextView) view.findViewById(R.id.tv_next);
+        ivAvatar = view.findViewById(R.id.iv_avatar);
+        tvWechatName = view.findViewById(R.id.tv_wechat_name);
+        etWechatName = view.findViewById(R.id.et_wechat_name);
+        etIdNum = view.findViewById(R.id.et_id_number);
+        etCheckCode = view.findViewById(R.id.et_check_code);
+        mVerifyCode = view.findViewById(R.id.verify_code);
+        etPhone = view.findViewById(R.id.et_phone_num);
+        etVerifyCode = view.findViewById(R.id.et_verify_code);
+        etPwd = view.findViewById(R.id.et_pwd);
+        etConfirmPwd = view.findViewById(R.id.et_confirm_pwd);
+        tvSend = view.findViewById(R.id.tv_send);
+        tvNext = view.findViewById(R.id.tv_next);
     }
 
     @Override

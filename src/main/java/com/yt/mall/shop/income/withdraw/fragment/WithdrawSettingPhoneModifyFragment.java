@@ -46,10 +46,10 @@ public class WithdrawSettingPhoneModifyFragment extends BaseFragment implements 
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        etPhoneNum = (EditText) view.findViewById(R.id.et_phone_num);
-        etCheckCode = (EditText) view.findViewById(R.id.et_check_code);
-        tvSend = (TextView) view.findViewById(R.id.tv_send);
-        tvSubmit = (TextView) view.findViewById(R.id.tv_submit);
+        etPhoneNum = view.findViewById(R.id.et_phone_num);
+        etCheckCode = view.findViewById(R.id.et_check_code);
+        tvSend = view.findViewById(R.id.tv_send);
+        tvSubmit = view.findViewById(R.id.tv_submit);
     }
 
     @Override

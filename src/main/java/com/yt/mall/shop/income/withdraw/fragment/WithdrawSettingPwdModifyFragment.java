@@ -34,9 +34,9 @@ public class WithdrawSettingPwdModifyFragment extends BaseFragment implements Wi
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        etInputPwd = (EditText) view.findViewById(R.id.et_input_pwd);
-        etConfirmPwd = (EditText) view.findViewById(R.id.et_confirm_pwd);
-        tvSave = (TextView) view.findViewById(R.id.tv_save);
+        etInputPwd = view.findViewById(R.id.et_input_pwd);
+        etConfirmPwd = view.findViewById(R.id.et_confirm_pwd);
+        tvSave = view.findViewById(R.id.tv_save);
     }
 
     @Override
