@@ -89,22 +89,22 @@ public abstract class ActionBarController implements IToolbarController, View.On
         }
 
 
-        mToolbar = (ZalrerioActionBar) mBaseView.findViewById(R.id.widget_toolbar);
-        mLayoutContent = (FrameLayout) mBaseView.findViewById(R.id.layout_custom_content);
+        mToolbar = mBaseView.findViewById(R.id.widget_toolbar);
+        mLayoutContent = mBaseView.findViewById(R.id.layout_custom_content);
 
-        mLeftIcon1 = (IconTextView) mToolbar.findViewById(R.id.icon_bar_left1);
-        mLeftIcon2 = (IconTextView) mToolbar.findViewById(R.id.icon_bar_left2);
+        mLeftIcon1 = mToolbar.findViewById(R.id.icon_bar_left1);
+        mLeftIcon2 = mToolbar.findViewById(R.id.icon_bar_left2);
 
-        mTitleContainer = (FrameLayout) mToolbar.findViewById(R.id.fl_bar_title_container);
-        mTitle = (TextView) mToolbar.findViewById(R.id.tv_actionbar_title);
-        mSubTitle = (TextView) mToolbar.findViewById(R.id.tv_sub_title);
-        mImageTitle = (ImageView) mToolbar.findViewById(R.id.iv_actionbar_title);
-        mRightIcon1 = (IconTextView) mToolbar.findViewById(R.id.icon_bar_right1);
-        mRightIcon2 = (IconTextView) mToolbar.findViewById(R.id.icon_bar_right2);
+        mTitleContainer = mToolbar.findViewById(R.id.fl_bar_title_container);
+        mTitle = mToolbar.findViewById(R.id.tv_actionbar_title);
+        mSubTitle = mToolbar.findViewById(R.id.tv_sub_title);
+        mImageTitle = mToolbar.findViewById(R.id.iv_actionbar_title);
+        mRightIcon1 = mToolbar.findViewById(R.id.icon_bar_right1);
+        mRightIcon2 = mToolbar.findViewById(R.id.icon_bar_right2);
         mBottomLine = mToolbar.findViewById(R.id.bar_bottom_line);
-        llEditFrame = (LinearLayout) mToolbar.findViewById(R.id.ll_bar_edit_frame);
+        llEditFrame = mToolbar.findViewById(R.id.ll_bar_edit_frame);
 
-        etSearch = (ClearEditText) mToolbar.findViewById(R.id.et_bar_search);
+        etSearch = mToolbar.findViewById(R.id.et_bar_search);
         // The search callbacks below call onSearchClickListener without a null check, so
         // setOnSearchClickListener must be called before the user can reach the search field.
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
