@@ -135,7 +135,7 @@ public class BillRemindDialogFragment extends BaseDialogFragment {
     private void setOverDueMsg(TextView tvOverdue, String text, String tips) {
         SpannableStringBuilder overdueStrBuilder = new SpannableStringBuilder();
         SpannableString overdueSpan = new SpannableString(text);
-        overdueSpan.setSpan(new AbsoluteSizeSpan((int) DensityUtil.dp2px(AppCoreRuntime.context, 18)), 0, overdueSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        overdueSpan.setSpan(new AbsoluteSizeSpan(DensityUtil.dp2px(AppCoreRuntime.context, 18)), 0, overdueSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         overdueSpan.setSpan(new ForegroundColorSpan(ResourceUtil.getColor(R.color.gray_333333)), 0, overdueSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         overdueStrBuilder.append(overdueSpan);
         overdueStrBuilder.append("\n");
