@@ -26,6 +26,7 @@ import com.yt.mall.my.userset.password.quicklogin.QuickBindPhoneActivity
 import com.yt.mall.my.userset.paypassword.ModifyPayPwdActivity
 import com.yt.mall.my.userset.paypassword.PayPasswordActivity
 import com.yt.mall.my.userset.paypassword.UserProfile
+import com.yt.mall.my.userset.paypassword.WorkChain
 import com.yt.mall.my.userset.presenter.SafetyContract
 import com.yt.mall.my.userset.presenter.SafetyPresenter
 import com.yt.mall.service.ILoginService
@@ -139,7 +140,7 @@ class AccountSafetyActivity : BaseToolBarActivity(), View.OnClickListener, Safet
                 if (userProfile != null && userProfile!!.isExistPayPwd == true) {
                     ModifyPayPwdActivity.start(this, null)
                 } else {
-                    PayPasswordActivity.start(this, 801)
+                    PayPasswordActivity.start(this, WorkChain.SET_OR_FORGET)
                 }
             } else if (phoneValid(userPhone)) {
                 var bundle = Bundle()

@@ -38,11 +38,11 @@ public abstract class AbstractPayPasswordPresenter implements PayPasswordContrac
      */
     static AbstractPayPasswordPresenter get(PayPasswordContract.View view, WorkStep step) {
         switch (step.getType()) {
-            case 721:
+            case WorkStep.TYPE_CONFIRM_PASSWORD:
                 return new Confirm(view, step);
-            case 450:
+            case WorkStep.TYPE_SET_PASSWORD:
                 return new Set(view, step);
-            case 940:
+            case WorkStep.TYPE_VERIFY_PASSWORD:
                 return new Verify(view, step);
             default:
                 return new AbstractPayPasswordPresenter(view, step) {

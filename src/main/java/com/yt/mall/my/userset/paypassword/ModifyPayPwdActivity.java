@@ -48,7 +48,7 @@ public class ModifyPayPwdActivity extends BaseToolBarActivity {
             @Override
             public void onClick(View view) {
                 PluginAgent.onClick(view);
-                PayPasswordActivity.start(view.getContext(), 273);
+                PayPasswordActivity.start(view.getContext(), WorkChain.MODIFY);
                 // finish() drops this menu, so backing out of the password flow does not return
                 // here.
                 finish();
@@ -60,7 +60,7 @@ public class ModifyPayPwdActivity extends BaseToolBarActivity {
             @Override
             public void onClick(View view) {
                 PluginAgent.onClick(view);
-                PayPasswordActivity.start(view.getContext(), 801);
+                PayPasswordActivity.start(view.getContext(), WorkChain.SET_OR_FORGET);
                 finish();
             }
         });

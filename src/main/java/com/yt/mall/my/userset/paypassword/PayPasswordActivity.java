@@ -35,10 +35,10 @@ public class PayPasswordActivity extends BaseToolBarActivity implements OnWorkCh
     public static void start(Context context, int payPwdWorkType) {
         // Only 801 and 273 navigate, and any other value does nothing. initView matches these
         // routes again.
-        if (801 == payPwdWorkType) {
+        if (WorkChain.SET_OR_FORGET == payPwdWorkType) {
             Nav.from(context).to("/ForgetPayPwd");
         }
-        if (273 == payPwdWorkType) {
+        if (WorkChain.MODIFY == payPwdWorkType) {
             Nav.from(context).to("/ModifyPayPwd");
         }
     }
@@ -53,10 +53,10 @@ public class PayPasswordActivity extends BaseToolBarActivity implements OnWorkCh
         // The flow type comes from the raw navigation URI. Only a URI containing "/ModifyPayPwd"
         // selects 273; anything else, including a missing URI, falls back to 801.
         String uri = getIntent().getStringExtra("__Nav__Raw__Uri__");
-        int type = 801;
+        int type = WorkChain.SET_OR_FORGET;
         if (!TextUtils.isEmpty(uri)) {
             if (uri.contains("/ModifyPayPwd")) {
-                type = 273;
+                type = WorkChain.MODIFY;
             }
         }
 
@@ -97,7 +97,7 @@ public class PayPasswordActivity extends BaseToolBarActivity implements OnWorkCh
         BaseFragment fragment;
         // Type 12 shows PayPwdSecurityFragment, which is created without the step. Every other
         // type gets a password-entry fragment.
-        if (12 == step.getType()) {
+        if (WorkStep.TYPE_VERIFY_PHONE == step.getType()) {
             fragment = PayPwdSecurityFragment.newInstance();
         } else {
             fragment = PayPasswordFragment.newInstance(step);

@@ -110,7 +110,7 @@ public class PayPasswordFragment extends BaseFragment implements PayPasswordCont
 
         // Only type 450 submits on completion. The next button is hidden and the tip is shown
         // instead.
-        boolean last = step.getType() == 450;
+        boolean last = step.getType() == WorkStep.TYPE_SET_PASSWORD;
         passwordView.setAutoComplete(last);//不显示下一步按钮，输入完整后直接提交
         next.setVisibility(last ? View.GONE : View.VISIBLE);
         tip.setVisibility(last ? View.VISIBLE : View.GONE);
@@ -151,7 +151,7 @@ public class PayPasswordFragment extends BaseFragment implements PayPasswordCont
                 // Swaps the host's chain for the 801 flow and restarts it from the first step.
                 FragmentActivity activity = getActivity();
                 if (activity instanceof OnWorkChainListener) {
-                    ((OnWorkChainListener) activity).intercept(801);
+                    ((OnWorkChainListener) activity).intercept(WorkChain.SET_OR_FORGET);
 
                 }
                 return false;
@@ -195,7 +195,7 @@ public class PayPasswordFragment extends BaseFragment implements PayPasswordCont
         }
 
         // Type 721 reaches done() only after updatePayPwd returns true.
-        if (step != null && step.getType() == 721) {
+        if (step != null && step.getType() == WorkStep.TYPE_CONFIRM_PASSWORD) {
             ToastUtils.showInCenter("支付密码设置成功");
         }
     }
