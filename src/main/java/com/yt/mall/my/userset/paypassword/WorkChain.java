@@ -31,11 +31,11 @@ public final class WorkChain {
      */
     public WorkStep next() {
         int nextPos = position + 1;
-        WorkStep size = get(nextPos);
-        if (size != null) {
+        WorkStep next = get(nextPos);
+        if (next != null) {
             position = nextPos;
         }
-        return size;
+        return next;
     }
 
     /**
