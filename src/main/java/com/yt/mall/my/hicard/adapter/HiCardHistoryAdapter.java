@@ -45,8 +45,7 @@ public class HiCardHistoryAdapter extends RecyclerView.Adapter<HiCardHistoryAdap
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.profile_item_layout_hicard_history, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     /**

@@ -29,8 +29,7 @@ public class BillHistoryFragment extends BaseFragment implements BillHistoryCons
      * Takes no arguments. The presenter is attached separately through its constructor.
      */
     public static BillHistoryFragment getInstance() {
-        BillHistoryFragment fragment = new BillHistoryFragment();
-        return fragment;
+        return new BillHistoryFragment();
     }
 
     @Override
