@@ -653,28 +653,24 @@ public class H5UrlMaker {
     public static String getHiPeriodOverdue(String billId) {
         // Returns a scheme link, not a page URL. billId is concatenated into linkSuffix after the
         // nested "?", with no encoding. "_version_" stays literal, since nothing here replaces it.
-        String link = "hipacapp://mall/Web?title=逾期详情&linkSuffix=melriZaStatic/_version_/view/newview/hiaccount/overdue/index.html?billId=" + billId;
-        return link;
+        return "hipacapp://mall/Web?title=逾期详情&linkSuffix=melriZaStatic/_version_/view/newview/hiaccount/overdue/index.html?billId=" + billId;
     }
 
     public static String getConsumerFunds() {
         // Fixed link; pageIgnore and pageSingle are passed as the string "false".
-        String link = "hipacapp://mall/Web?title=社群方案收支&linkSuffix=mall-app-sq/_version_/customer-activity-order.html&pageIgnore=false&pageSingle=false";
-        return link;
+        return "hipacapp://mall/Web?title=社群方案收支&linkSuffix=mall-app-sq/_version_/customer-activity-order.html&pageIgnore=false&pageSingle=false";
     }
 
     //总额度-额度走势-分期账单
     public static String getHiPeriodQuota() {
-        String link = "hipacapp://mall/Web?title=总额度&linkSuffix=melriZaStatic/_version_/view/newview/hiaccount/quota/index.html";
-        return link;
+        return "hipacapp://mall/Web?title=总额度&linkSuffix=melriZaStatic/_version_/view/newview/hiaccount/quota/index.html";
     }
 
     //总额度- 会员等级动态h5
     public static String getHiPeriodStoreLevel() {
         // These TempletWeb links carry a full https page as the link parameter instead of a
         // linkSuffix.
-        String link = "hipacapp://mall/TempletWeb?link=https://pages.example/ytms/page/bshopbenefitnew.html";
-        return link;
+        return "hipacapp://mall/TempletWeb?link=https://pages.example/ytms/page/bshopbenefitnew.html";
     }
 
     //平台协议
