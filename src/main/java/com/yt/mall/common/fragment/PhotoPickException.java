@@ -18,8 +18,7 @@ public class PhotoPickException {
      * Each call returns a new instance.
      */
     public static PhotoPickException getInstance() {
-        PhotoPickException photoPickException = new PhotoPickException();
-        return photoPickException;
+        return new PhotoPickException();
     }
 
     /**
