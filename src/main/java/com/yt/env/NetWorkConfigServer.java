@@ -1,7 +1,6 @@
 package com.yt.env;
 
 import android.content.Context;
-import android.util.SparseArray;
 
 import com.yt.http.HopCodeRegistry;
 import com.yt.http.IBadRequestHandler;
@@ -70,7 +69,7 @@ public class NetWorkConfigServer {
                 // that is already registered has its handler replaced by SparseArray. A null key
                 // throws when it is unboxed.
                 for (Map.Entry<Integer, IHopCodeHandler> entry : hopHandlerMap.entrySet()) {
-                    ((SparseArray) HopCodeRegistry.HOP_CODE_HANDLER).append(entry.getKey(), entry.getValue());
+                    HopCodeRegistry.HOP_CODE_HANDLER.append(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -85,7 +84,7 @@ public class NetWorkConfigServer {
 
         if(hopHandlerMap != null && hopHandlerMap.size() > 0){
             for (Map.Entry<Integer, IHopCodeHandler> entry : hopHandlerMap.entrySet()) {
-                ((SparseArray) HopCodeRegistry.HOP_CODE_HANDLER).append(entry.getKey(), entry.getValue());
+                HopCodeRegistry.HOP_CODE_HANDLER.append(entry.getKey(), entry.getValue());
             }
         }
     }

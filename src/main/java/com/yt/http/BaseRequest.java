@@ -227,7 +227,7 @@ public class BaseRequest<T> implements LifecycleObserver {
 
     }
 
-    protected void canceledWrapper(ILocalCache<T> localCallCache,
+    protected void saveCacheWrapper(ILocalCache<T> localCallCache,
                                    String jsonData, String cachedTag, String cachedKey) {
         // Without a local cache nothing is stored.
         if (localCallCache == null) {

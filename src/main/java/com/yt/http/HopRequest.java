@@ -256,7 +256,7 @@ public class HopRequest<T> extends BaseRequest<T> {
             if (localCache != null) {
                 changed = !body.equals(localCache.getCache(cachedTag, cachedKey));
                 if (changed) {
-                    canceledWrapper(localCache, body, cachedTag, cachedKey);
+                    saveCacheWrapper(localCache, body, cachedTag, cachedKey);
                 }
             }
             // The flag tells callers the answer is fresh (they show it when true): with a cache it is
