@@ -79,7 +79,7 @@ public class ThirdEnterPresenter implements ThirdEnterContract.Presenter {
                 .setMediaType("application/x-www-form-urlencoded; charset=utf-8")
                 .setCallback(new RestfulRequest.RestfulCallback<BaseResponse<String>>() {
             @Override
-            public void onSuccess(BaseResponse<String> s, boolean success) {
+            public void onSuccess(BaseResponse<String> s, boolean isCache) {
                 if (s != null && s.success) {
                     // The previous account's customer-service session, cached secret and WebView
                     // cookies are cleared before the new user is saved, so none of them carry over

@@ -61,7 +61,7 @@ public class PushRegHepler {
                 .addNonNullableData("regid", regId)
                 .propose(new BaseRequest.ResponseCallback<BaseResponse<PushRegResult>>() {
                     @Override
-                    public void onSuccess(BaseResponse<PushRegResult> response, boolean isNullResult) {
+                    public void onSuccess(BaseResponse<PushRegResult> response, boolean isCache) {
                         if (null != response) {
                             if (response.code == 200) {
                                 UserDefault.getInstance().setRegThirdSuccess(true);

@@ -78,7 +78,7 @@ class OftenBuyDataRepository(var keyword: String?) : IDataRepository<String, Oft
                 .onMainThread()
                 .data(params)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<MutableList<OftenBuyGoodsModel>>>() {
-                    override fun onSuccess(response: BaseResponse<MutableList<OftenBuyGoodsModel>>?, flag: Boolean) {
+                    override fun onSuccess(response: BaseResponse<MutableList<OftenBuyGoodsModel>>?, isCache: Boolean) {
                         isLoading = false
                         // Overwritten only when the response carries a value; otherwise the
                         // previous cursor and hasNext persist.

@@ -38,7 +38,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                 .addNonNullableData("filterOptionList", mView?.getOptionList())
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<OftenBuyData?>>() {
 
-                    override fun onSuccess(response: BaseResponse<OftenBuyData?>?, flag: Boolean) {
+                    override fun onSuccess(response: BaseResponse<OftenBuyData?>?, isCache: Boolean) {
                         mView?.hideLoading()
                         if (response != null && response.data != null) {
                             errorshow = false
@@ -92,7 +92,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                 .cancelRequestOnStop(mView as LifecycleOwner?)
                 .addNonNullableData("itemId", itemid)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<Boolean?>>() {
-                    override fun onSuccess(response: BaseResponse<Boolean?>?, flag: Boolean) {
+                    override fun onSuccess(response: BaseResponse<Boolean?>?, isCache: Boolean) {
                         // The Boolean in the response is not checked; any success callback counts
                         // as added.
                         mView?.addSuccess(position)
@@ -112,7 +112,7 @@ class OftenBuyPresenter(view: OftenBuyContract.View) : OftenBuyContract.Presente
                 .cancelRequestOnStop(mView as LifecycleOwner?)
                 .addNonNullableData("itemId", itemid)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<Boolean?>>() {
-                    override fun onSuccess(response: BaseResponse<Boolean?>?, flag: Boolean) {
+                    override fun onSuccess(response: BaseResponse<Boolean?>?, isCache: Boolean) {
                         mView?.removeSuccess(position)
                     }
 
