@@ -113,7 +113,7 @@ public class ThirdEnterActivity extends BaseToolBarActivity implements ThirdEnte
 
 
     @Override
-    public void showThirdAccessVerifyResult(boolean result, String token) {
+    public void showThirdAccessVerifyResult(boolean result, String message) {
         if(result){
             // On success the profile page is opened. This page is not finished here, and the
             // loading views are left as they are.

@@ -13,7 +13,7 @@ public class ThirdEnterContract {
 
     public interface View extends BaseView<Presenter> {
 
-        void showThirdAccessVerifyResult(boolean result, String token);
+        void showThirdAccessVerifyResult(boolean result, String message);
 
         void queryProfileShopInfo();
 

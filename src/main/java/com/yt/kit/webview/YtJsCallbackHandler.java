@@ -7,6 +7,6 @@ import android.app.Activity;
  */
 public interface YtJsCallbackHandler {
     public Activity getActivity();
-    public boolean handleJsFunctionSelf(String rawJson, final String funcName, final String jsCallbackFunName);
+    public boolean handleJsFunctionSelf(String funcName, final String params, final String jsCallbackFunName);
     public void jsStatistics(long startTime, String funcName, String raw, Throwable throwable);
 }
