@@ -66,7 +66,7 @@ public class EndRecommendActivity extends BaseToolBarActivity implements H5Commo
 
     @Override
     public void initView() {
-        rvRecommend = (XRecyclerView) findViewById(R.id.rv_default_recommend);
+        rvRecommend = findViewById(R.id.rv_default_recommend);
 
         // Passing 0 for both animations makes the page appear without a transition.
         overridePendingTransition(0,0);

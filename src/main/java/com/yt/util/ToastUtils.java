@@ -168,8 +168,8 @@ public class ToastUtils {
     private static void toastWithImgAction(int resId, String msg) {
         if (checkToastAvailable()) {
             View toastRoot = LayoutInflater.from(AppCoreRuntime.context).inflate(R.layout.layout_toast_withicon, null);
-            TextView message = (TextView) toastRoot.findViewById(R.id.tv_toast_message);
-            ImageView image = (ImageView) toastRoot.findViewById(R.id.iv_toast_img);
+            TextView message = toastRoot.findViewById(R.id.tv_toast_message);
+            ImageView image = toastRoot.findViewById(R.id.iv_toast_img);
             message.setText(msg);
             // With resId 0, the image the layout declares is kept.
             if (resId != 0) {

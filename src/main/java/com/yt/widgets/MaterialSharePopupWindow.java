@@ -16,7 +16,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.common.image.imageloader.ImageLoader;
 import com.zalrerio.basectx.R;
 import com.zalrerio.codeless.agent.PluginAgent;
-import com.yt.custom.view.IconTextView;
 import com.yt.mall.base.BasePopupWindow;
 import com.yt.mall.model.MaterialItem;
 import com.yt.utils.ResourceUtil;
@@ -184,7 +183,7 @@ public class MaterialSharePopupWindow extends BasePopupWindow implements View.On
 
         }
 
-        ((IconTextView) viewContent.findViewById(R.id.icon_close)).setOnClickListener(this);
+        viewContent.findViewById(R.id.icon_close).setOnClickListener(this);
         tvButton.setOnClickListener(this);
 
         setContentView(viewContent);

@@ -176,7 +176,7 @@ public abstract class StateLayout extends FrameLayout {
 
     private void bindEmptyView(View layout) {
 
-        TextView emptyTip = (TextView) layout.findViewById(R.id.tv_title);
+        TextView emptyTip = layout.findViewById(R.id.tv_title);
         if (emptyTip != null) {
             // The title is rebound on every switch to Empty, so setEmptyTitle shows at the next
             // transition.
@@ -260,7 +260,7 @@ public abstract class StateLayout extends FrameLayout {
                         noNetworkLayout.setClickable(true);
                         noNetworkLayout.bringToFront();
                         bindNetworkView(noNetworkLayout);
-                        TextView reload = (TextView) noNetworkLayout.findViewById(R.id.reload_button);
+                        TextView reload = noNetworkLayout.findViewById(R.id.reload_button);
                         noNetworkLayout.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -285,7 +285,7 @@ public abstract class StateLayout extends FrameLayout {
     }
 
     private void bindNetworkView(View layout) {
-        TextView noNetworkTip = (TextView) layout.findViewById(R.id.no_network_text);
+        TextView noNetworkTip = layout.findViewById(R.id.no_network_text);
         if (noNetworkTip != null) {
             // The message is chosen when the layout is shown and is not refreshed later. While a
             // connection exists, errorTitle is shown, and a null errorTitle leaves the text empty.

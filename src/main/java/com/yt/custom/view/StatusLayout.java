@@ -118,11 +118,11 @@ public class StatusLayout extends FrameLayout {
         // With attachToRoot true the inflated status view becomes a child of this layout and the
         // call returns this layout itself.
         defaultView = inflater.inflate(R.layout.default_status_view, this, true);
-        stateContainer = (FrameLayout) defaultView.findViewById(R.id.status_fl_container);
-        ivLogo = (LottieAnimationView) defaultView.findViewById(R.id.iv_logo);
-        tvContent = (TextView) defaultView.findViewById(R.id.tv_content);
-        btnReload = (TextView) defaultView.findViewById(R.id.tv_reload);
-        progressBar = (ProgressBar) defaultView.findViewById(R.id.progress);
+        stateContainer = defaultView.findViewById(R.id.status_fl_container);
+        ivLogo = defaultView.findViewById(R.id.iv_logo);
+        tvContent = defaultView.findViewById(R.id.tv_content);
+        btnReload = defaultView.findViewById(R.id.tv_reload);
+        progressBar = defaultView.findViewById(R.id.progress);
         btnReload.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class StatusLayout extends FrameLayout {
         if (null == mActivity) return;
         ViewGroup contentParentView = null;
         if (contentView instanceof Activity) {
-            contentParentView = (ViewGroup) ((Activity) contentView).findViewById(android.R.id.content);
+            contentParentView = ((Activity) contentView).findViewById(android.R.id.content);
         } else if (contentView instanceof Fragment) {
             contentParentView = (ViewGroup) ((Fragment) contentView).getView().getParent();
         } else if ((contentView instanceof View)) {

@@ -46,8 +46,8 @@ public class GuideViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(container.getContext());
         View view = inflater.inflate(R.layout.adapter_vp_first_guide, null);
-        LottieAnimationView animationView = (LottieAnimationView) view.findViewById(R.id.iv_guide_pic);
-        TextView tvButton = (TextView) view.findViewById(R.id.tv_button);
+        LottieAnimationView animationView = view.findViewById(R.id.iv_guide_pic);
+        TextView tvButton = view.findViewById(R.id.tv_button);
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

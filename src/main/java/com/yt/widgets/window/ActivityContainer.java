@@ -1,14 +1,13 @@
 package com.yt.widgets.window;
 
 import android.app.Activity;
-import android.view.ViewGroup;
 
 class ActivityContainer extends ViewGroupContainer {
 
     ActivityContainer(Activity activity) {
         // Float views go into the activity's content view. MarqueeNotice uses FrameLayout params
         // with margins for this type.
-        super((ViewGroup) activity.findViewById(android.R.id.content));
+        super(activity.findViewById(android.R.id.content));
     }
 
     @Override

@@ -140,8 +140,8 @@ public class ImageSelectorFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_image_selector, container, false);
-        mTvPrompt = (TextView) contentView.findViewById(R.id.tv_prompt);
-        mLoadingContainer = (LinearLayout) contentView.findViewById(R.id.ll_container);
+        mTvPrompt = contentView.findViewById(R.id.tv_prompt);
+        mLoadingContainer = contentView.findViewById(R.id.ll_container);
         mBottomContainer = contentView.findViewById(R.id.llBottom);
         View tvCancel = contentView.findViewById(R.id.tv_dialog_cancel);
         // 取消选择
@@ -160,7 +160,7 @@ public class ImageSelectorFragment extends DialogFragment {
             startChoose();
         });
         // 启动选择
-        mTvSelectPic = (TextView) contentView.findViewById(R.id.tv_dialog_select);
+        mTvSelectPic = contentView.findViewById(R.id.tv_dialog_select);
         mTvSelectPic.setOnClickListener(v -> {
             displayLoading();
             if (mParams != null)
