@@ -21,7 +21,6 @@ import com.yt.mall.service.ILoginService;
 import com.yt.simple_network_lib.retrofit.config.BaseResponse;
 import com.yt.util.UserDefault;
 
-import java.util.Map;
 
 /**
  * Handles the third-party no-login entry: it exchanges an auth code for a session and refreshes
@@ -72,7 +71,7 @@ public class ThirdEnterPresenter implements ThirdEnterContract.Presenter {
         // through HopReq like the shop-info call.
         String newCallRequestUrl = EnvHelper.getInstance().getEnvUtil().getUstoneBaseUrl() + "sso/auth/" + "1.0.0/getToken";
 
-        ZalrerioRequestHelper.createRestfulRequestBuilder().addFormData((Map) request.make())
+        ZalrerioRequestHelper.createRestfulRequestBuilder().addFormData(request.make())
                 .setUrl(newCallRequestUrl)
                 .cancelOnStop(mView).onMainthread(true)
                 .setHttpMethod("POST")

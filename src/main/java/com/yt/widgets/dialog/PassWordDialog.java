@@ -33,7 +33,6 @@ import com.yt.utils.ResourceUtil;
 import com.yt.widgets.dialog.choicedialog.ChoiceDialog;
 import com.yt.widgets.dialog.choicedialog.ChoiceDialogMessageStyle;
 
-import java.util.Map;
 
 /**
  * 支付密码输入Dialog
@@ -175,7 +174,7 @@ public class PassWordDialog extends BaseDialogFragment implements View.OnClickLi
         ApiRequest apiRequest = ApiRequest.create();
         apiRequest.api = "1.0.0/publicKey";
         ZalrerioRequestHelper.createRestfulRequestBuilder()
-                .addFormData((Map) apiRequest.make())
+                .addFormData(apiRequest.make())
                 .setUrl(EnvHelper.getInstance().getEnvUtil().getPublicKeyUrl())
                 .onMainthread(true)
                 .setHttpMethod(HttpMethod.POST)
