@@ -140,7 +140,7 @@ public class RedpilStatisticsHandler {
             extendFields = extras.extendFields != null ? extras.extendFields : extendFields;
             title = extras.title != null ? extras.title : title;
         } else {
-            ManualTracePage annotation = (ManualTracePage) context.getClass().getAnnotation(ManualTracePage.class);
+            ManualTracePage annotation = context.getClass().getAnnotation(ManualTracePage.class);
             if (annotation != null) {
                 eventId = annotation.eventId();
                 title = annotation.title();
@@ -204,7 +204,7 @@ public class RedpilStatisticsHandler {
         // An empty parsed code falls back to the ManualTracePage annotation. It may still be empty
         // if there is no annotation.
         if (TextUtils.isEmpty(code)) {
-            ManualTracePage annotation = (ManualTracePage) context.getClass().getAnnotation(ManualTracePage.class);
+            ManualTracePage annotation = context.getClass().getAnnotation(ManualTracePage.class);
             if (annotation != null) {
                 code = annotation.eventId();
             }
@@ -221,7 +221,7 @@ public class RedpilStatisticsHandler {
         }
 
         //遵循APT注解拦截不需要进行页面追踪的属性
-        IgnoreTracePage tracePage = (IgnoreTracePage) context.getClass().getAnnotation(IgnoreTracePage.class);
+        IgnoreTracePage tracePage = context.getClass().getAnnotation(IgnoreTracePage.class);
         if (tracePage != null) {
             return;
         }
@@ -254,7 +254,7 @@ public class RedpilStatisticsHandler {
         }
 
         //遵循APT注解拦截不需要进行页面追踪的属性
-        IgnoreTracePage tracePage = (IgnoreTracePage) context.getClass().getAnnotation(IgnoreTracePage.class);
+        IgnoreTracePage tracePage = context.getClass().getAnnotation(IgnoreTracePage.class);
         if (tracePage != null) {
             return;
         }
@@ -395,7 +395,7 @@ public class RedpilStatisticsHandler {
         if (activity == null) {
             return;
         }
-        AutoTracePage annotation = (AutoTracePage) activity.getClass().getAnnotation(AutoTracePage.class);
+        AutoTracePage annotation = activity.getClass().getAnnotation(AutoTracePage.class);
         if (annotation != null) {
             boolean undeclaredCode = annotation.undeclaredCode();
             boolean extendsBase = annotation.extendsBase();
