@@ -75,7 +75,7 @@ public class MiPushBroadcastReceiver extends PushMessageReceiver {
 
     private void customNotifaction(Context context, MiPushMessage message) {
         if (null != message) {
-            String actionUrl = (String) message.getExtra().get("actionUrl");
+            String actionUrl = message.getExtra().get("actionUrl");
             String title = message.getTitle();
             String content = message.getContent();
             String desc = message.getDescription();
@@ -91,7 +91,7 @@ public class MiPushBroadcastReceiver extends PushMessageReceiver {
 
 
     private void showNotification(Context context, MiPushMessage message) {
-        String actionUrl = (String) message.getExtra().get("actionUrl");
+        String actionUrl = message.getExtra().get("actionUrl");
 
         PushRegHepler.getInstance().startPushIntent(context,actionUrl);
 

@@ -15,7 +15,7 @@ public final class FloatViewUtils {
         // Closed IDs are kept as a JSON set under "marquee_notice". A missing key yields "".
         String localCloseStrId = SPUtil.getStringByKey("marquee_notice", "");
 
-        LinkedHashSet<Long> localCloseIdSet = (LinkedHashSet<Long>) JsonUtil.jsonToBean(localCloseStrId,
+        LinkedHashSet<Long> localCloseIdSet = JsonUtil.jsonToBean(localCloseStrId,
                 new TypeToken<LinkedHashSet<Long>>(){}.getType());
         // A null or empty set means nothing has been closed yet.
         return !ArrayUtils.isEmpty(localCloseIdSet) && localCloseIdSet.contains(marqueeNoticeData.getId());

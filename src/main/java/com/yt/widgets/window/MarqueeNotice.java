@@ -55,7 +55,7 @@ class MarqueeNotice extends AbsFloatView<MarqueeNoticeData> {
 
         // The ids are stored as a JSON set under the MARQUEE_NOTICE key. A null result is replaced
         // by an empty set. The LinkedHashSet keeps each id once, in insertion order.
-        LinkedHashSet<Long> records = (LinkedHashSet<Long>) JsonUtil.jsonToBean(
+        LinkedHashSet<Long> records = JsonUtil.jsonToBean(
                 SPUtil.getStringByKey(MARQUEE_NOTICE, ""),
                 new TypeToken<LinkedHashSet<Long>>(){}.getType()
         );
