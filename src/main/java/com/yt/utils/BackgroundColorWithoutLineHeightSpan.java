@@ -65,7 +65,7 @@ public class BackgroundColorWithoutLineHeightSpan extends ReplacementSpan {
         // Height gap between full and small text. For 20 vs 14, dy=6 and the small text is raised
         // by 3 to sit centred.
         dy = originHeight - smallHeight;
-        return (int) smallFontWidth + mSpacing;
+        return smallFontWidth + mSpacing;
     }
 
     private float measureText(Paint paint, CharSequence text, int start, int end) {

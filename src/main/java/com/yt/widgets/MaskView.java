@@ -40,7 +40,7 @@ public class MaskView extends AppCompatTextView {
                 text1 = textString;
             } else {
                 // A parse failure lands in the catch, so non-numeric text is shown unchanged.
-                int code = Integer.valueOf(Integer.parseInt(text.toString()));
+                int code = Integer.parseInt(text.toString());
                 switch (code) {
                     // Code 0 hides the view but still sets the text to "0".
                     case 0:

@@ -151,7 +151,7 @@ public class AdvertiseLayout extends LinearLayout {
 
             // Each cell is a quarter of the width and the row is slightly taller than square. For
             // example, 1080 / 4 = 270 and 270 × 40 / 39 = 276 after integer truncation.
-            int fourWidth = (int) measureWidth / 4;
+            int fourWidth = measureWidth / 4;
             int fourHeight = fourWidth * 40 / 39;
             ViewGroup.LayoutParams params = mFourAd.getLayoutParams();
             params.height = fourHeight;
