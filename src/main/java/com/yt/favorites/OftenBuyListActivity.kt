@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 
 import androidx.appcompat.app.AlertDialog
 import androidx.coordinatorlayout.widget.CoordinatorLayout
@@ -141,7 +142,7 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
         // This must run after mType is set, because buildUpdateParam reads mType to pick the title
         // and right area.
         updateToolbar()
-        mStateLayout = StatusLayout(this, llFavContent, 0)
+        mStateLayout = StatusLayout(this, llFavContent, StatusLayout.TYPE_DEFAULT)
         mStateLayout.setErrorListener {
             mPresenter.onRefresh(true)
         }
@@ -293,9 +294,9 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
     private var recommendFragment: RecommendGoodsFragment? = null
 
     private fun refreshRecommendsLayout() {
-        // -1 is MATCH_PARENT, which undoes any height the behavior set while the recommendations
-        // were showing.
-        rvOftenbuyGoodsList.layoutParams.height = -1
+        // MATCH_PARENT undoes any height the behavior set while the recommendations were
+        // showing.
+        rvOftenbuyGoodsList.layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT
         headerBehavior?.restAfterRefresh()
         favFlRecommendContaiter.visibility = View.GONE      // 划到底部且紧挨出现推荐商品时，触发下拉刷新需要隐藏掉
         if (recommendFragment != null) {        // 把推荐商品的 fragment 移除掉
@@ -345,7 +346,7 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
         // The whole list replaces the adapter data, so on load-more it must already hold every
         // page.
         mListGoods = list
-        mStateLayout.changeState(0)
+        mStateLayout.changeState(StatusLayout.STATE_INIT)
         mAdapter.setData(list)
         mAdapter.notifyDataSetChanged()
     }
@@ -409,12 +410,12 @@ class OftenBuyListActivity : BaseToolBarActivity(), OftenBuyContract.View, IReco
         ToastUtils.showShortToast(msg)
         if (showErrorPage) {
             mStateLayout.changeAnchor(llFavContent)
-            mStateLayout.changeState(3)
+            mStateLayout.changeState(StatusLayout.STATE_ERROR)
         }
     }
 
     override fun showNoNetwork() {
-        mStateLayout.changeState(3)
+        mStateLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {

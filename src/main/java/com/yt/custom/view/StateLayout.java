@@ -197,7 +197,7 @@ public abstract class StateLayout extends FrameLayout {
             case Empty:
                 if ((emptyLayoutID > 0) || (emptyLayout != null)) {
                     // Each layout is inflated once with attachToRoot false, then added with
-                    // MATCH_PARENT (-1) in both dimensions.
+                    // MATCH_PARENT in both dimensions.
                     if (emptyLayout == null) {
                         emptyLayout = inflater.inflate(emptyLayoutID, this, false);
                     }
@@ -209,7 +209,7 @@ public abstract class StateLayout extends FrameLayout {
                             }
                         } catch (Exception localException) {
                         }
-                        addView(emptyLayout, new FrameLayout.LayoutParams(-1, -1));
+                        addView(emptyLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         // A clickable overlay consumes touches so they do not reach the content
                         // underneath. bringToFront keeps it above children added later.
                         emptyLayout.setClickable(true);
@@ -235,7 +235,7 @@ public abstract class StateLayout extends FrameLayout {
                             }
                         } catch (Exception localException) {
                         }
-                        addView(loadingLayout, new FrameLayout.LayoutParams(-1, -1));
+                        addView(loadingLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         loadingLayout.setClickable(true);
                         loadingLayout.bringToFront();
                     }
@@ -256,7 +256,7 @@ public abstract class StateLayout extends FrameLayout {
                             }
                         } catch (Exception localException) {
                         }
-                        addView(noNetworkLayout, new FrameLayout.LayoutParams(-1, -1));
+                        addView(noNetworkLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         noNetworkLayout.setClickable(true);
                         noNetworkLayout.bringToFront();
                         bindNetworkView(noNetworkLayout);

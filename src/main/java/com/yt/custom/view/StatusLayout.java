@@ -76,7 +76,7 @@ public class StatusLayout extends FrameLayout {
     private TextView btnReload;
     private ProgressBar progressBar;
     private int loadingLogoRes, emptyLogoRes, errorLogoRes;
-    private int errorLogoType = 2;
+    private int errorLogoType = ERROR_LOGO_NETWORK;
     private int btnRes;
     private String emptyContent, errorContent;
 

@@ -176,7 +176,7 @@ class FavoritesAdapter(context: Context, type: Int) : RecyclerView.Adapter<Recyc
             }
         } else if (holder is EmptyViewHolder) {
             holder.emptyView.setEmptyContent("国内外品牌正品货源，快去挑选吧~")
-            holder.emptyView.changeState(1)
+            holder.emptyView.changeState(StatusLayout.STATE_EMPTY)
         }
     }
 

@@ -33,9 +33,8 @@ public class SavePhotoDialog extends Dialog implements View.OnClickListener {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         WindowManager m = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         Window mWindow = getWindow();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so this is a full-width sheet pinned to the
-        // bottom.
-        mWindow.setLayout(-1, -2);
+        // A full-width sheet pinned to the bottom.
+        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         mWindow.setGravity(Gravity.BOTTOM);
 
         setContentView(R.layout.dialog_save_photo_popupwindow);
