@@ -98,7 +98,7 @@ public class CustomToast implements Runnable {
             mNextView = rootView;
             tvMessage.setText(text);
             // Display time is always 1500 ms (LENGTH_SHORT), whatever duration is passed.
-            mDuration = 1500;
+            mDuration = LENGTH_SHORT;
         } catch (Exception e) {
             Logs.e("CustomToast", e.toString());
         }
@@ -150,7 +150,7 @@ public class CustomToast implements Runnable {
             container.setLayoutParams(layoutParams);
 
             mNextView = rootView;
-            mDuration = 1500;
+            mDuration = LENGTH_SHORT;
         } catch (Exception e) {
             Logs.e("CustomToast", e.toString());
         }

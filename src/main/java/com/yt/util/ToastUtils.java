@@ -129,7 +129,7 @@ public class ToastUtils {
             hookToast(toast);
             toast.show();
         } else if (customToast != null && windowHelper != null && windowHelper.isCurrentActivityValid()) {
-            customToast.makeText(msg, 1500).show();
+            customToast.makeText(msg, CustomToast.LENGTH_SHORT).show();
         }
     }
 
@@ -205,7 +205,7 @@ public class ToastUtils {
     public static void hookToast(Toast toast) {
         // Only API 25 is patched. If any reflective step fails, the stack trace is printed and the
         // toast keeps its own handler.
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             try {
                 Field sField_TN = Toast.class.getDeclaredField("mTN");
                 sField_TN.setAccessible(true);
