@@ -44,7 +44,7 @@ public class FirstGuideActivity extends BaseActivity{
         DisplayMetrics metrics = DisplayUtil.getMetrics();
         // Above 320 dpi (xhdpi) the _xx folders are used. Both arrays must keep the same four
         // pages in the same order.
-        if (metrics.densityDpi > 320) {
+        if (metrics.densityDpi > DisplayMetrics.DENSITY_XHIGH) {
             mImageAssetsFolders = new String[]{"guide_one_xx", "guide_two_xx", "guide_three_xx", "guide_four_xx"};
         }
 

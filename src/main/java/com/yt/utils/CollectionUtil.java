@@ -263,6 +263,6 @@ public class CollectionUtil {
      */
     static int computeArrayListCapacity(int arraySize) {
         long capacity = 5L + arraySize + (arraySize / 10);
-        return capacity > 2147483647L ? 2147483647 : (capacity < -2147483648L ? -2147483648 : ((int) capacity));
+        return capacity > Integer.MAX_VALUE ? Integer.MAX_VALUE : (capacity < Integer.MIN_VALUE ? Integer.MIN_VALUE : ((int) capacity));
     }
 }

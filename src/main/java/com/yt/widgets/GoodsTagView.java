@@ -57,8 +57,8 @@ public class GoodsTagView extends AppCompatImageView {
                 resId = R.drawable.linqi2;
                 break;
             // Codes 2 and 3 map to the same drawable.
-            case 2:
-            case 3:
+            case CODE_DISCOUNT:
+            case CODE_PREFERENTIAL:
                 resId = R.drawable.tehui;
                 break;
             case CODE_HIGH_REWAED:

@@ -8,6 +8,7 @@ import com.yt.kit_oss.media.util.FileProcessing;
 import com.yt.kit_oss.media.video.VideoUploadedRes;
 import com.yt.kit_oss.oss.rx.ProgressOrResult;
 import com.yt.kit_oss.oss.upload.video.VideoUploader;
+import com.yt.kit_oss.oss.upload.video.VideoUploaderErrorCode;
 import com.yt.kit_oss.oss.upload.video.VideoUploaderException;
 
 import io.reactivex.Flowable;
@@ -43,9 +44,9 @@ public class MallVideoUploader {
                 // A missing file also lands here, because File.length returns 0 for a path that
                 // does not exist.
                 if (videoSize <= 0) {
-                    throw new VideoUploaderException("900001", "视频处理出错");
+                    throw new VideoUploaderException(VideoUploaderErrorCode.CLIENT, "视频处理出错");
                 } else if (videoSize / 1024 / 1024 > 50) {
-                    throw new VideoUploaderException("900004", "视频大小不能超过50M");
+                    throw new VideoUploaderException(VideoUploaderErrorCode.SIZE_LIMIT, "视频大小不能超过50M");
                 }
 
                 // 视频时长
@@ -60,12 +61,12 @@ public class MallVideoUploader {
                     mediaPlayer.release();
                 }
                 if (TextUtils.isEmpty(videoImgPath) || duration <= 0 || TextUtils.isEmpty(videoName)) {
-                    throw new VideoUploaderException("900001", "视频处理出错");
+                    throw new VideoUploaderException(VideoUploaderErrorCode.CLIENT, "视频处理出错");
                 }
                 // Rounds down to whole minutes, so 299,999 ms gives 4 and passes, while 300,000 ms
                 // gives 5 and is rejected.
                 if ((duration / 1000 / 60) >= 5) {
-                    throw new VideoUploaderException("900005", "视频长度不能超过5分钟");
+                    throw new VideoUploaderException(VideoUploaderErrorCode.TIME_LIMIT, "视频长度不能超过5分钟");
                 }
                 // The order and boxed types must match the casts in flatMap: thumbnail path, name,
                 // Long size, Integer type.
