@@ -33,10 +33,10 @@ public final class RegExpUtils {
     }
 
     /**
-     * Despite its name, true means the withdraw password breaks the rule (6 digits, not all one
-     * digit, not a straight run such as 123456 or 654321): both callers reject on true.
+     * True when the withdraw password breaks the rule (6 digits, not all one digit, not a straight
+     * run such as 123456 or 654321): both callers reject on true.
      */
-    public static boolean isPasswordCorrect(String pwd) {
+    public static boolean isPasswordInvalid(String pwd) {
         if (pwd == null || !SIX_DIGITS.matcher(pwd).matches()) return true;
         boolean same = true, up = true, down = true;
         for (int i = 1; i < pwd.length(); i++) {

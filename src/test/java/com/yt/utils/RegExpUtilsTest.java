@@ -25,12 +25,12 @@ public class RegExpUtilsTest {
 
     @Test
     public void withdrawPasswordIsRejectedWhenWeak() {
-        assertFalse(RegExpUtils.isPasswordCorrect("135790"));
-        assertTrue(RegExpUtils.isPasswordCorrect("123456"));
-        assertTrue(RegExpUtils.isPasswordCorrect("654321"));
-        assertTrue(RegExpUtils.isPasswordCorrect("888888"));
-        assertTrue(RegExpUtils.isPasswordCorrect("12345"));
-        assertTrue(RegExpUtils.isPasswordCorrect("12a456"));
+        assertFalse(RegExpUtils.isPasswordInvalid("135790"));
+        assertTrue(RegExpUtils.isPasswordInvalid("123456"));
+        assertTrue(RegExpUtils.isPasswordInvalid("654321"));
+        assertTrue(RegExpUtils.isPasswordInvalid("888888"));
+        assertTrue(RegExpUtils.isPasswordInvalid("12345"));
+        assertTrue(RegExpUtils.isPasswordInvalid("12a456"));
     }
 
     @Test

@@ -232,7 +232,7 @@ public class WithdrawSettingInitFragment extends BaseFragment implements Withdra
             return;
         }
 
-        if (RegExpUtils.isPasswordCorrect(etPwd.getText().toString().trim())) {
+        if (RegExpUtils.isPasswordInvalid(etPwd.getText().toString().trim())) {
             ToastUtils.showShortToast(getString(R.string.withdraw_settings_pwd_regex));
             return;
         }

@@ -97,7 +97,7 @@ public class WithdrawSettingPwdModifyFragment extends BaseFragment implements Wi
             return;
         }
 
-        if (RegExpUtils.isPasswordCorrect(etInputPwd.getText().toString())) {
+        if (RegExpUtils.isPasswordInvalid(etInputPwd.getText().toString())) {
             ToastUtils.showShortToast(getString(R.string.withdraw_settings_pwd_regex));
             return;
         }
