@@ -38,9 +38,9 @@ public class HttpTraceInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        // Wall-clock milliseconds despite the name. It is reported as reqTime and also becomes the
-        // event id, so two requests started in the same millisecond share an id.
-        long startNs = System.currentTimeMillis();
+        // Wall-clock milliseconds. It is reported as reqTime and also becomes the event id, so two
+        // requests started in the same millisecond share an id.
+        long startMs = System.currentTimeMillis();
         // Stays 0 when ZalrerioNtp is not initialised, and 0 is then what gets reported.
         long ntpTime = 0;
         if (ZalrerioNtp.isInit()) {
@@ -52,7 +52,7 @@ public class HttpTraceInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         // Elapsed milliseconds up to the point where proceed returns. The body has not been read
         // yet, so its download time is only partly included.
-        long endNs = System.currentTimeMillis() - startNs;
+        long elapsedMs = System.currentTimeMillis() - startMs;
         //只统计POST请求
         if (!HTTP_POST.equals(request.method())) {
             return response;
@@ -71,14 +71,14 @@ public class HttpTraceInterceptor implements Interceptor {
                 JsonObject logData = new JsonObject();
                 logData.addProperty("tag", "failureResponse");
                 logData.addProperty("network",getNetwork());
-                logData.addProperty("reqTime",startNs);
+                logData.addProperty("reqTime",startMs);
                 logData.addProperty("resCode",response.code());
                 logData.addProperty("resErrorMsg",response.message());
-                logData.addProperty("fullTime",endNs);
+                logData.addProperty("fullTime",elapsedMs);
                 logData.addProperty("api",requestUrl);
                 logData.addProperty("ntpTime",ntpTime);
                 //上报日志
-                TraceService.hopTraceEvent(new HopTraceEvent("1003",String.valueOf(startNs),logData));
+                TraceService.hopTraceEvent(new HopTraceEvent("1003",String.valueOf(startMs),logData));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -173,7 +173,7 @@ public class HttpTraceInterceptor implements Interceptor {
             }
             String monitorInfo = "";
             // Defaults to the client-measured time when the server gives no processTime.
-            long processTime = endNs;
+            long processTime = elapsedMs;
             if(monitorInfoObj != null){
                 monitorInfo = monitorInfoObj.toString();
                 // A monitorInfo that cannot be parsed only loses processTime. The inner catch
@@ -194,19 +194,19 @@ public class HttpTraceInterceptor implements Interceptor {
             logData.addProperty("tag", "api");
             logData.addProperty("refPage",refPage);
             logData.addProperty("network",getNetwork());
-            logData.addProperty("reqTime",startNs);
+            logData.addProperty("reqTime",startMs);
             logData.addProperty("reqParam",reqParam);
             logData.addProperty("resCode",code);
             logData.addProperty("resErrorMsg",message);
             logData.addProperty("responseSize",size);
-            logData.addProperty("fullTime",endNs);
+            logData.addProperty("fullTime",elapsedMs);
             logData.addProperty("api",requestUrl);
             logData.addProperty("monitorInfo",monitorInfo);
             logData.addProperty("processTime",processTime);
             logData.addProperty("ntpTime",ntpTime);
 
             //上报日志
-            TraceService.hopTraceEvent(new HopTraceEvent("1003",String.valueOf(startNs),logData));
+            TraceService.hopTraceEvent(new HopTraceEvent("1003",String.valueOf(startMs),logData));
 
         }catch (Exception | Error e) {
             e.printStackTrace();
