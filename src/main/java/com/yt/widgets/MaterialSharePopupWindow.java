@@ -72,13 +72,13 @@ public class MaterialSharePopupWindow extends BasePopupWindow implements View.On
 
         // The title fades in after 200 ms and the description after 600 ms (200*3), so they appear
         // one after the other.
-        Animation animationDesc = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_0_1);
-        animationDesc.setStartOffset(200);
-        tvShareTitle.setAnimation(animationDesc);
-
         Animation animationTitle = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_0_1);
-        animationTitle.setStartOffset(200*3);
-        tvShareDesc.setAnimation(animationTitle);
+        animationTitle.setStartOffset(200);
+        tvShareTitle.setAnimation(animationTitle);
+
+        Animation animationDesc = AnimationUtils.loadAnimation(context, R.anim.anim_alpha_0_1);
+        animationDesc.setStartOffset(200*3);
+        tvShareDesc.setAnimation(animationDesc);
 
 
         switch (materialType) {
