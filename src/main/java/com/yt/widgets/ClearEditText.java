@@ -143,7 +143,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
      * 当输入框里面内容发生变化的时候回调的方法
      */
     @Override
-    public void onTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The hasFoucs guard keeps text set while the field is unfocused from showing the icon.
         if (hasFoucs) {
             setClearIconVisible(s.length() > 0);

@@ -33,11 +33,11 @@ public class MaskView extends AppCompatTextView {
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        String text1;
+        String displayText;
         String textString = text.toString();
         try {
             if (TextUtils.isEmpty(textString)) {
-                text1 = textString;
+                displayText = textString;
             } else {
                 // A parse failure lands in the catch, so non-numeric text is shown unchanged.
                 int code = Integer.parseInt(text.toString());
@@ -45,17 +45,17 @@ public class MaskView extends AppCompatTextView {
                     // Code 0 hides the view but still sets the text to "0".
                     case 0:
                         setVisibility(GONE);
-                        text1 = textString;
+                        displayText = textString;
                         break;
                     case 1:
                         setVisibility(VISIBLE);
                         textString = getContext().getString(R.string.sale_out);
                         setBackgroundResource(R.drawable.shape_middle_line_oval);
-                        text1 = textString;
+                        displayText = textString;
                         break;
                     case 2:
                         textString = getContext().getString(R.string.shop_vip);
-                        text1 = textString;
+                        displayText = textString;
                         setVisibility(VISIBLE);
                         setBackgroundResource(R.drawable.shape_middle_line_oval);
                         break;
@@ -63,29 +63,29 @@ public class MaskView extends AppCompatTextView {
                         setVisibility(VISIBLE);
                         textString = getContext().getString(R.string.can_not_purchase);
                         setBackgroundResource(R.drawable.shape_oval);
-                        text1 = textString;
+                        displayText = textString;
                         break;
                     case 4:
                         setVisibility(VISIBLE);
                         textString = getContext().getString(R.string.can_not_share);
                         setBackgroundResource(R.drawable.shape_oval);
-                        text1 = textString;
+                        displayText = textString;
                         break;
                     // Unknown codes are shown as the raw number with the background left
                     // unchanged.
                     default:
                         setVisibility(VISIBLE);
-                        text1 = textString;
+                        displayText = textString;
                         break;
                 }
             }
         } catch (Exception e) {
             Logs.e("MaskView", "error", e);
-            text1 = textString;
+            displayText = textString;
 
         }
 
         // Always reached, so the superclass receives either the mapped label or the original text.
-        super.setText(text1, type);
+        super.setText(displayText, type);
     }
 }
