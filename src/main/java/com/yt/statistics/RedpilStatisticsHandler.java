@@ -515,8 +515,8 @@ public class RedpilStatisticsHandler {
     /**
      * 主动释放自动补点缓存
      */
-    public synchronized void releasePageRecord(int context) {
-        pageRecords.remove(context);
+    public synchronized void releasePageRecord(int contextKey) {
+        pageRecords.remove(contextKey);
     }
 
     public void onPageStartEvent(Activity activity, RpPageExtra extras) {
@@ -789,9 +789,9 @@ public class RedpilStatisticsHandler {
         String webExposeSource = "";
         // The backup is removed on read, so a page's scheme source is returned once. Later calls
         // return "".
-        HashMap<String, Object> remove = webPageSchemeBackup.remove(Integer.valueOf(activity.hashCode()));//移除
-        if (remove != null && !remove.isEmpty()) {
-            Object obj = remove.get("expose_source");
+        HashMap<String, Object> schemeBackup = webPageSchemeBackup.remove(Integer.valueOf(activity.hashCode()));//移除
+        if (schemeBackup != null && !schemeBackup.isEmpty()) {
+            Object obj = schemeBackup.get("expose_source");
             if (obj != null) {//scheme内指定的来源
                 webExposeSource = obj.toString();
             }

@@ -34,13 +34,13 @@ object RedPillVerifyManager {
         }
         val gson = Gson()
         try {
-            val build: OkHttpClient = createClient()
+            val client: OkHttpClient = createClient()
             val request = Request.Builder()
                 .url(configUrl)
                 .get()
                 .build()
             // This is a blocking network call, so init must not run on the Android main thread.
-            val response: Response = build.newCall(request).execute()
+            val response: Response = client.newCall(request).execute()
             var data: String? = ""
             val code = response.code()
             if (code == 200) {
