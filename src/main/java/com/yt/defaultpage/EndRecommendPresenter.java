@@ -12,11 +12,11 @@ import com.yt.framework.repository.ResultCallback;
  */
 public class EndRecommendPresenter implements H5CommonContract.Presenter {
     H5CommonContract.View h5CommonView;
-    private GoodsListRepository webviewRepository;
+    private GoodsListRepository goodsListRepository;
 
     public EndRecommendPresenter(H5CommonContract.View view){
         h5CommonView = view;
-        webviewRepository = RepositoryInjection.provideRepository(GoodsListRepository.class);
+        goodsListRepository = RepositoryInjection.provideRepository(GoodsListRepository.class);
         // The view must already provide a lifecycle when this constructor runs.
         h5CommonView.getLifecycle().addObserver(this);
     }
@@ -34,7 +34,7 @@ public class EndRecommendPresenter implements H5CommonContract.Presenter {
 
     @Override
     public void getRecommendData() {
-         webviewRepository.getRecommendData(0, new ResultCallback<RecommendItemData>() {
+         goodsListRepository.getRecommendData(0, new ResultCallback<RecommendItemData>() {
              @Override
              public void onDataLoaded(RecommendItemData recommendItemData) {
                  // A null response or a null itemList renders nothing and reports nothing. Only a

@@ -142,9 +142,9 @@ public class RSA {
     /**
      * result is Base64 text. The decrypted bytes become a String in the platform default charset.
      */
-    public static String decryptWithBase64(final String result, final PublicKey privateKey) throws Exception {
+    public static String decryptWithBase64(final String result, final PublicKey key) throws Exception {
 
-        byte[] bytes = decrypt(privateKey, Base64.decode(result.getBytes(), Base64.DEFAULT));
+        byte[] bytes = decrypt(key, Base64.decode(result.getBytes(), Base64.DEFAULT));
         return new String(bytes);
     }
 

@@ -207,7 +207,7 @@ public abstract class StateLayout extends FrameLayout {
                                 ViewGroup viewGroup = (ViewGroup) emptyLayout.getParent();
                                 viewGroup.removeView(emptyLayout);
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception ignored) {
                         }
                         addView(emptyLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         // A clickable overlay consumes touches so they do not reach the content
@@ -233,7 +233,7 @@ public abstract class StateLayout extends FrameLayout {
                                 ViewGroup viewGroup = (ViewGroup) loadingLayout.getParent();
                                 viewGroup.removeView(loadingLayout);
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception ignored) {
                         }
                         addView(loadingLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         loadingLayout.setClickable(true);
@@ -254,7 +254,7 @@ public abstract class StateLayout extends FrameLayout {
                                 ViewGroup viewGroup = (ViewGroup) noNetworkLayout.getParent();
                                 viewGroup.removeView(noNetworkLayout);
                             }
-                        } catch (Exception localException) {
+                        } catch (Exception ignored) {
                         }
                         addView(noNetworkLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         noNetworkLayout.setClickable(true);

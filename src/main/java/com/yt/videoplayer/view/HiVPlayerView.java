@@ -192,10 +192,10 @@ public class HiVPlayerView extends SurfaceView implements SurfaceHolder.Callback
                 lastSeekTime = System.currentTimeMillis();
                 realySeekToFunction(positon);
             } else {
-                long temp = System.currentTimeMillis();
-                if (temp - lastSeekTime > 1000) {
+                long now = System.currentTimeMillis();
+                if (now - lastSeekTime > 1000) {
                     realySeekToFunction(positon);
-                    lastSeekTime = temp;
+                    lastSeekTime = now;
                 }
             }
         }
