@@ -38,9 +38,7 @@ public class RSA {
 	 */
 	public static KeyPair generateKeyPair() throws NoSuchAlgorithmException {
         final KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance(ALGORITHM);
-        final KeyPair keyPair = keyPairGenerator.generateKeyPair();
-
-        return keyPair;
+        return keyPairGenerator.generateKeyPair();
     }
 
     /**
@@ -133,9 +131,7 @@ public class RSA {
 
         final KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM);
 
-        final PublicKey publicKey = keyFactory.generatePublic(keySpec);
-
-        return publicKey;
+        return keyFactory.generatePublic(keySpec);
     }
 
 

@@ -67,9 +67,8 @@ object OssFileUploader {
                 ).execute()
                 response.close()
                 if (response.code() == 200) {
-                    val out = sign.objectName
                     // Returns the server-assigned objectName, not the local file name.
-                    return out
+                    return sign.objectName
                 } else {
                     msg = "${response.code()}_${response.message()}"
                 }
