@@ -21,6 +21,7 @@ import com.zalrerio.codeless.redpil.DataPairs
 import com.zalrerio.codeless.util.TraceCarrier
 import com.yt.custom.view.IconTextView
 import com.yt.custom.view.StatusLayout
+import com.yt.favorites.OftenBuyListActivity
 import com.yt.favorites.R
 import com.yt.favorites.model.FavGoodsModel
 import com.yt.utils.RichTxtUtil
@@ -111,7 +112,7 @@ class FavoritesAdapter(context: Context, type: Int) : RecyclerView.Adapter<Recyc
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is FavViewHolder) {
-            if (mType == 2) {
+            if (mType == OftenBuyListActivity.TYPE_FAV) {
                 holder.tvGoodsReducePrice.visibility = View.VISIBLE
                 // INVISIBLE keeps the collect slot's space so the row layout does not shift.
                 holder.flCollect.visibility = View.INVISIBLE
@@ -126,7 +127,7 @@ class FavoritesAdapter(context: Context, type: Int) : RecyclerView.Adapter<Recyc
                         return true
                     }
                 })
-            } else if (mType == 1) {
+            } else if (mType == OftenBuyListActivity.TYPE_OFTEN) {
                 holder.tvGoodsReducePrice.visibility = View.GONE
                 holder.flCollect.visibility = View.VISIBLE
                 holder.tvGoodsOriginPrice.visibility = View.VISIBLE
@@ -151,7 +152,7 @@ class FavoritesAdapter(context: Context, type: Int) : RecyclerView.Adapter<Recyc
                     holder.tvGoodsReducePrice.visibility = View.GONE
                 } else {
                     holder.tvGoodsReducePrice.text = "\uE6B5 ${it.reductionPrice?.get("value")}"
-                    if (mType != 1) holder.tvGoodsReducePrice.visibility = View.VISIBLE
+                    if (mType != OftenBuyListActivity.TYPE_OFTEN) holder.tvGoodsReducePrice.visibility = View.VISIBLE
                 }
                 holder.tvGoodsLastbuy.text = it.lastBuyTime
                 setFavState(model.favoriteStatus, holder)
