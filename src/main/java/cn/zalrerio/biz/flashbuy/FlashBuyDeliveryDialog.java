@@ -94,15 +94,15 @@ public class FlashBuyDeliveryDialog extends BaseDialogFragment implements View.O
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
         view = inflater.inflate(R.layout.zalrerio_flashbuy_layout_flash_buy_add_cart, container, false);
-        mTvTotalPrice = (TextView) view.findViewById(R.id.tv_total_price);
-        mIconClose = (IconTextView) view.findViewById(R.id.icon_close);
-        mTvNum = (TextView) view.findViewById(R.id.tv_num);
-        mTvLogisticsFee = (TextView) view.findViewById(R.id.tv_logistics_fee);
+        mTvTotalPrice = view.findViewById(R.id.tv_total_price);
+        mIconClose = view.findViewById(R.id.icon_close);
+        mTvNum = view.findViewById(R.id.tv_num);
+        mTvLogisticsFee = view.findViewById(R.id.tv_logistics_fee);
 
-        mTvAddress = (TextView) view.findViewById(R.id.tv_address);
-        mLogisticsContainer = (TagFlowLayout) view.findViewById(R.id.logistics_container);
-        mTvCommit = (TextView) view.findViewById(R.id.tv_commit);
-        TextView mTvTips = (TextView) view.findViewById(R.id.tv_tips);
+        mTvAddress = view.findViewById(R.id.tv_address);
+        mLogisticsContainer = view.findViewById(R.id.logistics_container);
+        mTvCommit = view.findViewById(R.id.tv_commit);
+        TextView mTvTips = view.findViewById(R.id.tv_tips);
 
         hasLayoutFinished = true;
         initListener();

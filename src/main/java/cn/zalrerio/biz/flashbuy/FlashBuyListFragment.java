@@ -68,7 +68,7 @@ public class FlashBuyListFragment extends BaseFragment implements JuContract.Vie
     @Override
     public void initView(View view, Bundle savedInstanceState) {
         appbarLayout = view.findViewById(R.id.appbarlayout);
-        juProductList = (XRecyclerView) view.findViewById(R.id.ju_product_list);
+        juProductList = view.findViewById(R.id.ju_product_list);
         tvSelect = view.findViewById(R.id.tv_select);
         adapter = new JuItemAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);

@@ -57,7 +57,7 @@ public class JuActivity extends BaseToolBarActivity implements View.OnClickListe
     public void initView() {
         findViewById(R.id.title_bar_right_icon).setVisibility(View.GONE);
         findViewById(R.id.title_bar_left_btn).setOnClickListener(this);
-        mDrawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawer = findViewById(R.id.drawer_layout);
         cetSearch = findViewById(R.id.cet_input);
         cetSearch.setOnClickListener(this);
         // The search box cannot take focus, so tapping it goes to onClick and opens the search

@@ -104,11 +104,11 @@ public class FlashBuyBottomAdapter extends RecyclerView.Adapter<FlashBuyBottomAd
         public ViewHolder(View itemView) {
             super(itemView);
 
-            txtAmount = (TextView) itemView.findViewById(R.id.ju_detail_order_amount);
-            txtTitle = (TextView) itemView.findViewById(R.id.ju_detail_order_title);
+            txtAmount = itemView.findViewById(R.id.ju_detail_order_amount);
+            txtTitle = itemView.findViewById(R.id.ju_detail_order_title);
             tvJuSpecialDesc = itemView.findViewById(R.id.ju_detail_goods_desc);
             contractPrompt = itemView.findViewById(R.id.ju_detail_order_contract_prompt);
-            countView = (YTSpecialEditNumView) itemView.findViewById(R.id.ju_detail_order_item_count);
+            countView = itemView.findViewById(R.id.ju_detail_order_item_count);
             countView.setStatusChangedListener(this);
         }
 

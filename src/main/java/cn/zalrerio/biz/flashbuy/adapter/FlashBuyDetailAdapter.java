@@ -335,19 +335,19 @@ public class FlashBuyDetailAdapter extends RecyclerView.Adapter<FlashBuyDetailAd
 
     public ViewHolder(View itemView) {
       super(itemView);
-      this.container = (RelativeLayout) itemView.findViewById(R.id.ju_item_container);
+      this.container = itemView.findViewById(R.id.ju_item_container);
       this.defaultBackground = container.getBackground();
-      this.productImage = (ImageView) itemView.findViewById(R.id.ju_detail_img);
-      this.maskView = (MaskView) itemView.findViewById(R.id.tv_mask);
-      this.productTitle = (TextView) itemView.findViewById(R.id.ju_detail_item_title);
-      this.tvJuGoodsDesc = (TextView) itemView.findViewById(R.id.ju_detail_goods_desc);
-      this.inventory = (TextView) itemView.findViewById(R.id.ju_detail_item_inventory);
-      this.amount = (TextView) itemView.findViewById(R.id.ju_detail_amount);
-      this.countView = (YTSpecialEditNumView) itemView.findViewById(R.id.ju_detail_item_count);
-      this.tvPreSellTime = (TextView) itemView.findViewById(R.id.tv_pre_sell_time);
-      this.ivPreTag = (ImageView) itemView.findViewById(R.id.iv_pre_tag);
+      this.productImage = itemView.findViewById(R.id.ju_detail_img);
+      this.maskView = itemView.findViewById(R.id.tv_mask);
+      this.productTitle = itemView.findViewById(R.id.ju_detail_item_title);
+      this.tvJuGoodsDesc = itemView.findViewById(R.id.ju_detail_goods_desc);
+      this.inventory = itemView.findViewById(R.id.ju_detail_item_inventory);
+      this.amount = itemView.findViewById(R.id.ju_detail_amount);
+      this.countView = itemView.findViewById(R.id.ju_detail_item_count);
+      this.tvPreSellTime = itemView.findViewById(R.id.tv_pre_sell_time);
+      this.ivPreTag = itemView.findViewById(R.id.iv_pre_tag);
       this.divider = itemView.findViewById(R.id.ju_detail_view_divider);
-      llJuTextContainer = (LinearLayout) itemView.findViewById(R.id.ll_ju_detail_text_container);
+      llJuTextContainer = itemView.findViewById(R.id.ll_ju_detail_text_container);
       this.tvOriginPrice = itemView.findViewById(R.id.ju_detail_origin_price);
       // setFlags replaces every paint flag, so anti-aliasing is set again together with the
       // strike-through.
