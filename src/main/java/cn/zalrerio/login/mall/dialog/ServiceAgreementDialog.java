@@ -37,14 +37,14 @@ public class ServiceAgreementDialog extends BaseDialogFragment implements View.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.layout_dialog_service_agreement, container, false);
-        TextView agreement = (TextView) root.findViewById(R.id.tv_agreement);
-        LinearLayout agree_container = (LinearLayout) root.findViewById(R.id.agree_container);
+        TextView agreement = root.findViewById(R.id.tv_agreement);
+        LinearLayout agree_container = root.findViewById(R.id.agree_container);
         agreement.setMovementMethod(ScrollingMovementMethod.getInstance());      //设置滚动
-        iconCheck = (IconTextView) root.findViewById(R.id.check_agree);
+        iconCheck = root.findViewById(R.id.check_agree);
         // The tag holds the checkbox state as a Boolean and starts unchecked. Both click branches
         // read it.
         iconCheck.setTag(false);
-        tvCommit = (TextView) root.findViewById(R.id.tv_commit);
+        tvCommit = root.findViewById(R.id.tv_commit);
         tvCommit.setOnClickListener(this);
         agree_container.setOnClickListener(this);
         return root;
