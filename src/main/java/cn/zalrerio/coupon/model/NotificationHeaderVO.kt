@@ -12,7 +12,7 @@ class NotificationHeaderVO : StoreCouponVO() {
      * 1001 keeps this header apart from the 1000 rows.
      */
     override fun getItemViewType(): Int {
-        return 1001
+        return StoreCouponVO.VIEW_TYPE_NOTIFICATION_HEADER
     }
 
 }

@@ -31,7 +31,7 @@ class StoreListAdapter(private val previewMock: Boolean = false) :
                 R.layout.zalrerio_coupon_item_coupon_center_contains_store_header,
                 parent,
                 false))
-        } else if (viewType == 1001) {
+        } else if (viewType == StoreCouponVO.VIEW_TYPE_NOTIFICATION_HEADER) {
             NotificationViewHolder(LayoutInflater.from(parent.context).inflate(
                 R.layout.zalrerio_coupon_widget_coupon_center_notification,
                 parent,
