@@ -191,7 +191,7 @@ public class JuItemAdapter extends RecyclerView.Adapter<JuItemAdapter.RecyclerVi
 
         private void bindData(final JuProductListResp.ActivityItem item, final int pos) {
             data = item;
-            if (item.hostType == 730) {
+            if (item.hostType == JuProductListResp.ActivityItem.HOST_SUPPLIER_STORE) {
                 params.leftMargin = params.rightMargin = (DisplayUtil.dip2px(8));
                 params.topMargin = 0;
             } else {
@@ -378,7 +378,7 @@ public class JuItemAdapter extends RecyclerView.Adapter<JuItemAdapter.RecyclerVi
             PluginAgent.onClick(v);
             // Opens the detail screen before the listener check, so it runs even without a
             // listener. It is followed by the listener call below.
-            if (getData().hostType == 730) {
+            if (getData().hostType == JuProductListResp.ActivityItem.HOST_SUPPLIER_STORE) {
                 JuDetailActivity.startActivity(getContext(), getData().id, getData().storeId);
             }
             if (juItemClickListener == null) return;

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import cn.zalrerio.biz.message.R
+import cn.zalrerio.biz.msg.business.BusinessLogisticsAdapter
 import cn.zalrerio.biz.msg.business.entity.BusinessEntity
 import cn.zalrerio.biz.msg.business.entity.BusinessLogisticsEntity
 import com.common.image.imageloader.ImageLoader
@@ -36,7 +37,7 @@ class BusinessRefundViewHolder(
                 }.getOrNull()
 
                 // outBizType 16 is a slow refund, which opens the message's own action url
-                if (item?.outBizType != 16) {
+                if (item?.outBizType != BusinessLogisticsAdapter.TYPE_SLOW_REFUND) {
                     // A null item or a null outBizType also lands here. If content failed to
                     // parse, refundNum is null.
                     Nav.from(itemView.context).to(
@@ -73,7 +74,7 @@ class BusinessRefundViewHolder(
             // Uses the same test as the click handler, so a null type gets the ordinary refund
             // icon.
             titleIconIv?.setImageResource(
-                    if (messageItem?.outBizType != 16) {
+                    if (messageItem?.outBizType != BusinessLogisticsAdapter.TYPE_SLOW_REFUND) {
                         R.drawable.msg_ico_refund
                     } else {
                         R.drawable.msg_icon_slow_refund
