@@ -253,7 +253,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
      * available from API 21.
      */
     fun videoPageSetting() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = Color.BLACK
         }
         vToolBar.setBackgroundColor(Color.TRANSPARENT)

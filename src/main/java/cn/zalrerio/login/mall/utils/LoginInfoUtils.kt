@@ -70,7 +70,7 @@ object LoginInfoUtils {
         //首页livedata缓存的数据
         app.getSharedPreferences("home_cache_data_sp", Context.MODE_PRIVATE).edit().clear().apply()
         val cookieManager = CookieManager.getInstance()
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null)
         } else {
             cookieManager.removeAllCookie()
