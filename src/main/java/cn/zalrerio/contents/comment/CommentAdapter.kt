@@ -244,15 +244,15 @@ class CommentAdapter(private var isPanel: Boolean? = false) : RecyclerView.Adapt
             RecyclerViews.setFullSpan(itemView)
         }
 
-        var authorPicV: ImageView = itemView.findViewById<View>(R.id.comment_auther_pic) as ImageView
-        var autherVipIcon: ImageView = itemView.findViewById<View>(R.id.comment_auther_vip_icon) as ImageView
-        var authorNameV: TextView = itemView.findViewById<View>(R.id.comment_auther_name) as TextView
-        var authorTagV: TextView = itemView.findViewById<View>(R.id.comment_auther_tag) as TextView
-        var contentV: TextView = itemView.findViewById<View>(R.id.comment_content) as TextView
-        var likeAmountV: TextView = itemView.findViewById<View>(R.id.comment_like_amount) as TextView
-        var commentTimeV: TextView = itemView.findViewById<View>(R.id.comment_time) as TextView
+        var authorPicV: ImageView = itemView.findViewById(R.id.comment_auther_pic)
+        var autherVipIcon: ImageView = itemView.findViewById(R.id.comment_auther_vip_icon)
+        var authorNameV: TextView = itemView.findViewById(R.id.comment_auther_name)
+        var authorTagV: TextView = itemView.findViewById(R.id.comment_auther_tag)
+        var contentV: TextView = itemView.findViewById(R.id.comment_content)
+        var likeAmountV: TextView = itemView.findViewById(R.id.comment_like_amount)
+        var commentTimeV: TextView = itemView.findViewById(R.id.comment_time)
         var commentLikeBtnV: View = itemView.findViewById<View>(R.id.comment_like_btn)
-        var likeIconAnim = itemView.findViewById<View>(R.id.comment_like_anim) as LottieAnimationView
+        var likeIconAnim = itemView.findViewById<LottieAnimationView>(R.id.comment_like_anim)
 
         init {
             commentLikeBtnV.setOnClickListener { v ->
@@ -363,8 +363,8 @@ class CommentAdapter(private var isPanel: Boolean? = false) : RecyclerView.Adapt
             RecyclerViews.setFullSpan(itemView)
         }
 
-        var flexTxtV: TextView = itemView.findViewById<View>(R.id.comment_flex_txt) as TextView
-        var flexIconV: IconTextView = itemView.findViewById<View>(R.id.comment_flex_icon) as IconTextView
+        var flexTxtV: TextView = itemView.findViewById(R.id.comment_flex_txt)
+        var flexIconV: IconTextView = itemView.findViewById(R.id.comment_flex_icon)
 
         fun bind(item: ContentCommentVO?) {
             if (item?.parentComment?.isLoadingChildren == true) {
@@ -398,7 +398,7 @@ class CommentAdapter(private var isPanel: Boolean? = false) : RecyclerView.Adapt
             RecyclerViews.setFullSpan(itemView)
         }
 
-        var commentTipAmount: TextView = itemView.findViewById<View>(R.id.comment_tip_amount) as TextView
+        var commentTipAmount: TextView = itemView.findViewById(R.id.comment_tip_amount)
 
         fun bind(item: ContentCommentVO?) {
             // For a totalItemCount of 12 this shows "(12)".
