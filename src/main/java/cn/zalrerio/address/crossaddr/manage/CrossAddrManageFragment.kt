@@ -16,7 +16,6 @@ import cn.zalrerio.vm.model.redpill.newClickRedPill
 
 import com.zalrerio.model.address.AddressBaseVo
 import com.refresh.SmartRefreshLayout
-import com.yt.mall.base.fragment.BaseDialogFragment
 import com.yt.widgets.dialog.choicedialog.ChoiceDialog
 
 /**
@@ -93,7 +92,7 @@ class CrossAddrManageFragment: BaseAddrListFragment(), CrossAddrManageContract.V
                                 return false
                             }
                         })
-                    showDialogFragment(deleteDialog as BaseDialogFragment)
+                    showDialogFragment(deleteDialog)
                 }
             }
         })

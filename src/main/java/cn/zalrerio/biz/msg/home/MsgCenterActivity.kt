@@ -81,7 +81,7 @@ class MsgCenterActivity : BaseToolBarActivity(), MsgCenterContract.View {
         skeletonScreen = Skeleton.bind(findViewById<SmartRefreshLayout>(R.id.refreshLayout))
             .shimmer(false)
             .load(R.layout.msg_item_msg_center_skeleton)
-            .show() as SkeletonScreen
+            .show()
         statusLayout?.setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
                 // Retry runs start() again, not refresh(), so the whole first load is redone.

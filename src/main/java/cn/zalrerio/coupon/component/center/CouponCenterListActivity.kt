@@ -1,6 +1,5 @@
 package cn.zalrerio.coupon.component.center
 
-import android.app.Activity
 import android.view.View
 
 import cn.zalrerio.coupon.component.TabType
@@ -74,6 +73,6 @@ class CouponCenterListActivity : CouponCenterBaseActivity() {
         instance.eventId("6.1.13.3.3")
         TraceService.onEvent(instance)
         // Opens the invalid-coupon list by its route path.
-        Nav.from(this as Activity).to("/CouponCenterInvalidList")
+        Nav.from(this).to("/CouponCenterInvalidList")
     }
 }
