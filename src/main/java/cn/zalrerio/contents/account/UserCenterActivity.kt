@@ -325,30 +325,29 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
     }
 
     /**
-     * Holds a parsed ARGB color, not a resource id. When followed, the button is a grey outline
-     * with no fill. When not followed, it has a red fill with white text. The title button is
-     * always outlined in the same color.
+     * When followed, the button is a grey outline with no fill. When not followed, it has a red
+     * fill with white text. The title button is always outlined in the same color.
      */
     internal fun updateSubscribeButton(isSelected: Boolean) {
-        val colorResId: Int
-        val two: String
+        val color: Int
+        val buttonText: String
         if (isSelected) {
-            colorResId = Color.parseColor("#999999")
-            userCenterSubscribe?.setTextColor(colorResId)
-            userCenterSubscribe?.setYtBorderWidthColor(1, colorResId)
+            color = Color.parseColor("#999999")
+            userCenterSubscribe?.setTextColor(color)
+            userCenterSubscribe?.setYtBorderWidthColor(1, color)
             userCenterSubscribe?.setYtBackgroundColor(0)
-            two = "已关注"
+            buttonText = "已关注"
         } else {
-            colorResId = Color.parseColor("#FA3246")
+            color = Color.parseColor("#FA3246")
             userCenterSubscribe?.setTextColor(Color.WHITE)
             userCenterSubscribe?.setYtBorderWidthColor(0, Color.TRANSPARENT)
-            userCenterSubscribe?.setYtBackgroundColor(colorResId)
-            two = "关注"
+            userCenterSubscribe?.setYtBackgroundColor(color)
+            buttonText = "关注"
         }
-        userCenterTitleSubscribe?.setText(two)
-        userCenterSubscribe?.setText(two)
-        userCenterTitleSubscribe?.setTextColor(colorResId)
-        userCenterTitleSubscribe?.setYtBorderWidthColor(1, colorResId)
+        userCenterTitleSubscribe?.setText(buttonText)
+        userCenterSubscribe?.setText(buttonText)
+        userCenterTitleSubscribe?.setTextColor(color)
+        userCenterTitleSubscribe?.setYtBorderWidthColor(1, color)
     }
 
     private fun showRecommend() {

@@ -154,10 +154,10 @@ class ContentCommentVO {
         get() {
             if (replyUser != null) {
                 val startSpan = "回复  "
-                val china = "  :  "
+                val separator = "  :  "
                 // The grey span covers only the nickname. Example: prefix length 4 and nickname
                 // "ab" colour chars [4, 6).
-                val ss = SpannableString("$startSpan${replyUser?.nickName ?: ""}$china${content ?: ""}")
+                val ss = SpannableString("$startSpan${replyUser?.nickName ?: ""}$separator${content ?: ""}")
                 ss.setSpan(
                     ForegroundColorSpan(Color.parseColor("#999999")),
                     startSpan.length,
