@@ -46,10 +46,10 @@ class CouponGoodsLayout @JvmOverloads constructor(
                 data += goods
                 // 商品数量达到8个时，在末尾追加查看更多的占位项
                 if (goods.size >= 8) {
-                    val data1 = CouponGoodsVO()
-                    data1.linkUrl = moreLinkUrl
-                    data1.placeHolderType = true
-                    data += data1
+                    val moreItem = CouponGoodsVO()
+                    moreItem.linkUrl = moreLinkUrl
+                    moreItem.placeHolderType = true
+                    data += moreItem
                 }
             }
         }
