@@ -55,8 +55,7 @@ public class FlashBuyDetailAdapter extends RecyclerView.Adapter<FlashBuyDetailAd
     // The parent's context is kept for the edit dialog opened from a row.
     mContext = parent.getContext();
     final View view = LayoutInflater.from(mContext).inflate(R.layout.zalrerio_flashbuy_layout_ju_detail_item, parent, false);
-    ViewHolder holder = new ViewHolder(view);
-    return holder;
+    return new ViewHolder(view);
   }
 
   @Override
