@@ -333,8 +333,7 @@ class AddressEditActivity : BaseToolBarActivity(), View.OnClickListener, Address
                         .addParam("parentId", parentId)
                         .start(object : ReqCallback<List<AreaBean>>() {
                             override fun onSuccess(httpRes: HttpRes<List<AreaBean>>) {
-                                @Suppress("UNCHECKED_CAST")
-                                setDataList(parentId, httpRes.data as List<AreaBean>?, level)
+                                setDataList(parentId, httpRes.data, level)
                             }
 
                             override fun onFailed(code: Int, msg: String) {

@@ -36,9 +36,8 @@ class AddressEditPresenter(private var mView: AddressEditContract.View) : Addres
                 .addParam("keyword", address)
                 .start(object : ReqCallback<List<AddressTip>>() {
                     override fun onSuccess(httpRes: HttpRes<List<AddressTip>>?) {
-                        // The data is cast to a list without checking. Failures are ignored, so
-                        // the previous hints stay on screen.
-                        mView.showAddressHint(httpRes?.data as List<AddressTip>?)
+                        // Failures are ignored, so the previous hints stay on screen.
+                        mView.showAddressHint(httpRes?.data)
                     }
 
                     override fun onFailed(code: Int, msg: String?) {

@@ -27,7 +27,7 @@ class AddressSelectPresenter constructor(private var mView: AddressSelectContrac
                     // Results are applied only when isViewValid returns false and data is
                     // non-null; a null payload is dropped without any message.
                     override fun onSuccess(res: HttpRes<List<AddressBaseVo>>?) {
-                        val data = res?.data as List<AddressBaseVo>?
+                        val data = res?.data
                         if (!mView.isViewValid() && data != null) {
                             mView.setAddressList(data, ADDRESS_TYPE_CROSS,null)
                         }
@@ -54,7 +54,7 @@ class AddressSelectPresenter constructor(private var mView: AddressSelectContrac
                     }
 
                     override fun onSuccess(res: HttpRes<List<AddressBaseVo>>?) {
-                        val data = res?.data as List<AddressBaseVo>?
+                        val data = res?.data
                         if (!mView.isViewValid() && data != null) {
                             mView.setAddressList(data, ADDRESS_TYPE_NORMAL,null)
                         }
