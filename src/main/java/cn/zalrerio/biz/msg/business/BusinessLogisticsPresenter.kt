@@ -155,10 +155,10 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
                         // becomes 2.
                         pageNo++
                         hasNext = httpRes.hasNext
-                        // The key is a fresh placeholder. The data cast is unchecked.
+                        // The key is a fresh placeholder.
                         mLoadDataCallback?.onResult(
                             Any(),
-                            httpRes.data as List<BusinessLogisticsEntity>?,
+                            httpRes.data,
                             httpRes.hasNext,
                             false
                         )

@@ -169,12 +169,12 @@ class MsgCenterPresenter(view: MsgCenterContract.View?) : IDataRepository<MsgCen
                     // group-first flag, matching how each group in the header response starts.
                     if (pageNo == 1) {
                         list.add(DividerItem())
-                        (httpRes.data as List<MsgListItemEntity>?)?.firstOrNull()?.groupFirst = true
+                        httpRes.data?.firstOrNull()?.groupFirst = true
                     }
                     // The group-last flag is set only on the final page, so a group spread over
                     // several pages is closed exactly once.
                     if (!hasNext)
-                        (httpRes.data as List<MsgListItemEntity>?)?.lastOrNull()?.groupLast = true
+                        httpRes.data?.lastOrNull()?.groupLast = true
                     list.addAll(httpRes.data)
                     loadDataCallback?.onResult(
                             this@MsgCenterPresenter.msgCenterEntity!!,
