@@ -47,7 +47,7 @@ class CouponRequest {
                         httpRes?.data?.let {
                             // The response data is taken as a map from style id to style
                             // sheet. Null data leaves the cache untouched.
-                            val stylesheets = it as Map<String, CouponStyleSheetVO>
+                            val stylesheets = it
                             StyleSheetCachedPool.cacheStyleSheets(stylesheets)
                         }
                     }

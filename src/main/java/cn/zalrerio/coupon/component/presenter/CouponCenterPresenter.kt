@@ -45,9 +45,7 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
                         totalPage = httpRes.totalPage
                         pageNo = httpRes.pageNo
                     }
-                    // The cast only checks that data is a List. The element type is checked when
-                    // the loop reads each item.
-                    var storeCoupons = httpRes?.data as List<StoreCouponVO>?
+                    var storeCoupons = httpRes?.data
                     if (storeCoupons.isNullOrEmpty()) {
                         mView?.showEmpty()
                     } else {
@@ -97,7 +95,7 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
                         // keep whatever the server sent.
                         val isSetRequestSource = (TabType.USABLE_COUPON_TYPE.type == useType
                                 || TabType.NOT_STARTED_COUPON_TYPE.type == useType)
-                        var storeCoupons = httpRes.data as List<StoreCouponVO>?
+                        var storeCoupons = httpRes.data
                         if (isSetRequestSource && storeCoupons != null) {
 
                             for (storeCoupon in storeCoupons) {
@@ -135,7 +133,7 @@ class CouponCenterPresenter(val view: CouponCenterContract.View?) : CouponCenter
                         pageNo = httpRes.pageNo
                         val isSetRequestSource = (TabType.USABLE_COUPON_TYPE.type == useType
                                 || TabType.NOT_STARTED_COUPON_TYPE.type == useType)
-                        var storeCoupons = httpRes.data as List<StoreCouponVO>?
+                        var storeCoupons = httpRes.data
                         if (isSetRequestSource && storeCoupons != null) {
                             for (storeCoupon in storeCoupons) {
                                 storeCoupon.items?.forEach { coupon ->

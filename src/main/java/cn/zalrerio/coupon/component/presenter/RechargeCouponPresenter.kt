@@ -23,9 +23,7 @@ class RechargeCouponPresenter(private val mView:RechargeCouponContract.View) : R
                 .addNonNullParam("itemAmount", itemAmount)
                                 .start(object : ReqCallback<List<CouponInfoVO>>() {
                     override fun onSuccess(httpRes: HttpRes<List<CouponInfoVO>>?) {
-                        // The cast only checks for a List. Each element's type is checked as the
-                        // loop reads it.
-                        var couponList = httpRes?.data as List<CouponInfoVO>?
+                        var couponList = httpRes?.data
                         if (couponList.isNullOrEmpty()) {
                             mView.showEmpty()
                         } else {
