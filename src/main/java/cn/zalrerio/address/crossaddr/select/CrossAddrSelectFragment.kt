@@ -44,7 +44,6 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
             override fun onClick(addressItem: AddressBaseVo?) {
                 collect(newClickRedPill("6.1.75.2.1", "跨境地址选择选择地址卡片"))
                 if (addressItem != null) {
-                    val addrId = addressItem.id
                     val back = Intent()
                     // The caller receives the address id as a String under the "id" extra.
                     back.putExtra("id", addressItem.id.toString())
@@ -86,7 +85,6 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
         mAdapter.deleteClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 if (addressItem != null) {
-                    val id = addressItem.id
                     val choiceDialog = ChoiceDialog.getRedesignInstance()
                     choiceDialog.setDialogTitleVisibility(false)
                     choiceDialog.setDialogMessage("您确认要删除该收货地址吗？")
@@ -113,7 +111,6 @@ class CrossAddrSelectFragment : BaseAddrListFragment(), CrossAddrSelectContract.
         mAdapter.defaultClickListener = (object : OnItemClickListener {
             override fun onClick(addressItem: AddressBaseVo?) {
                 if (addressItem != null) {
-                    val id = addressItem.id
                     mPresenter?.defaultAddress(addressItem.id.toString())
                 }
             }
