@@ -10,18 +10,18 @@ import java.util.LinkedHashMap
 
 class `UserCenterActivity$$ArgsInjector` : ArgsInjector {
     override fun inject(obj: Any) {
-        val theClazz = obj as UserCenterActivity
+        val activity = obj as UserCenterActivity
         // With no extras bundle, both fields keep their empty-string defaults.
-        val bundle = theClazz.intent.extras ?: return
+        val bundle = activity.intent.extras ?: return
         val jsonMarshaller = Nav.getService(JsonMarshaller::class.java)
         if (bundle.containsKey("accountId")) {
             // getString yields null if the value under the key is not a String.
-            theClazz.accountId = bundle.getString("accountId")
+            activity.accountId = bundle.getString("accountId")
         } else {
             Log.e("Nav", "accountId --- This parameter may be unnecessary")
         }
         if (bundle.containsKey("contentId")) {
-            theClazz.contentId = bundle.getString("contentId")
+            activity.contentId = bundle.getString("contentId")
         } else {
             Log.e("Nav", "contentId --- This parameter may be unnecessary")
         }
