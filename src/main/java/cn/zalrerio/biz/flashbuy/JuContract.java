@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Pairs the product list view with its presenter. The view exposes the current filter values and
- * receives the first page and further pages together with the total count.
+ * receives the first page and further pages together with the isFromStore flag.
  */
 public class JuContract {
 
@@ -18,9 +18,9 @@ public class JuContract {
 
 		int getSelectedCategoryId();
 
-		void setJuProductsList(List<JuProductListResp.ActivityItem> juProductsList, int totalCount);
+		void setJuProductsList(List<JuProductListResp.ActivityItem> juProductsList, int isFromStore);
 
-		void addMoreJuProductsList(List<JuProductListResp.ActivityItem> juProductsList, int totalCount);
+		void addMoreJuProductsList(List<JuProductListResp.ActivityItem> juProductsList, int isFromStore);
 
 		String getKeyWords();
 

@@ -46,10 +46,10 @@ public class JuDetailContract {
         void setAmount(BigDecimal amount, int selectedCount);
 
         //设置选中的商品种类和底部选中框状态
-        void setLimitBottomAndSelCount(int activityLimitCount, BigDecimal activityLimitAmount, String zalrerioShopId, boolean isActivityOver, boolean isEnoughJinBi);
+        void setLimitBottomAndSelCount(int goodsCount, BigDecimal goodsTotalPrice, String bottomTip, boolean enable, boolean isShowMultipleTip);
 
         //更新指定商品的选中数量
-        void notifyDatas(int position);
+        void notifyDatas(int goodsCount);
 
         void setAddressList(List<ShopAddressListResp.ShopAddressItem> list);
 
@@ -65,9 +65,9 @@ public class JuDetailContract {
 
         void showPaiSecretKey(String key);
 
-        void showDeliveryInfo(DistributionModeInfo distributionModeInfo, String supplierId);
+        void showDeliveryInfo(DistributionModeInfo distributionModeInfo, String visitSource);
 
-        void showError(int error, String errorMsg);
+        void showError(int pageIndex, String errorMsg);
 
         void reset();
 
