@@ -148,8 +148,8 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
         adapter?.submitList(dataList)
     }
 
-    override fun showMsgListEntity(count:Any?) {
-        // count is ignored, and every row is redrawn.
+    override fun showMsgListEntity(msgListEntity:Any?) {
+        // msgListEntity is ignored, and every row is redrawn.
         adapter?.notifyDataSetChanged()
     }
 
