@@ -118,10 +118,10 @@ public class FlashBuyListFragment extends BaseFragment implements JuContract.Vie
             }
 
             @Override
-            public void navigator2SupplierShopDetail(long supplierStoreId, int allianceStoreId) {
+            public void navigator2SupplierShopDetail(long supplierStoreId, int activityId) {
                 Dispatcher.instance.dispatch(getActivity(),
                         Uri.parse("hipacapp://mall/SupplierShop?storeId=" + supplierStoreId
-                                + "&flashBuyId=" + allianceStoreId));
+                                + "&flashBuyId=" + activityId));
             }
         };
     }

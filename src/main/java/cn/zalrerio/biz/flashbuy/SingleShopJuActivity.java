@@ -140,7 +140,7 @@ public class SingleShopJuActivity extends BaseToolBarActivity implements JuContr
             }
 
             @Override
-            public void navigator2SupplierShopDetail(long storeId, int shopType) {
+            public void navigator2SupplierShopDetail(long storeId, int activityId) {
 
             }
         };
@@ -220,8 +220,8 @@ public class SingleShopJuActivity extends BaseToolBarActivity implements JuContr
     }
 
     @Override
-    public void showError(String empty) {
-        statusLayout.setErrorContent(empty);
+    public void showError(String message) {
+        statusLayout.setErrorContent(message);
         statusLayout.changeState(3);
     }
 

@@ -123,7 +123,7 @@ public class JuItemAdapter extends RecyclerView.Adapter<JuItemAdapter.RecyclerVi
     public interface JuItemClickListener {
         void onItemClick(JuProductListResp.ActivityItem data);
 
-        void navigator2SupplierShopDetail(long activityId, int activityTyle);
+        void navigator2SupplierShopDetail(long storeId, int activityId);
     }
 
     public static class RecyclerViewHolder extends BindingViewHolder<JuProductListResp.ActivityItem, ZalrerioFlashbuyLayoutJuhuasuanItemBinding> implements View.OnClickListener {
