@@ -371,10 +371,10 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
     /**
      * A null or empty message falls back to the generic load-failure text.
      */
-    override fun showError(p0: String?) {
+    override fun showError(message: String?) {
         hideLoading()
         vStatusLayout.setErrorLogoType(1)
-        vStatusLayout.setErrorContent(if (p0.isNullOrEmpty()) "数据加载失败，请重试" else p0)
+        vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
         vStatusLayout.changeState(3)
     }
 
@@ -384,7 +384,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
         initHeaderView(userInfo)
     }
 
-    override fun setPresenter(p0: UserCenterContract.Presenter?) {
+    override fun setPresenter(presenter: UserCenterContract.Presenter?) {
 
     }
 

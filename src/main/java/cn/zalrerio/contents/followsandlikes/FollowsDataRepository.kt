@@ -56,7 +56,7 @@ class FollowsDataRepository(val userId: String?) : IDataRepository<String, Conte
                 .onMainThread()
                 .data(formatter)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<ArrayList<ContentUserVO>>>() {
-                    override fun onSuccess(response: BaseResponse<ArrayList<ContentUserVO>>?, b: Boolean) {
+                    override fun onSuccess(response: BaseResponse<ArrayList<ContentUserVO>>?, fromCache: Boolean) {
                         isLoading = false
                         response?.extPageField?.let {
                             extPageField = it
