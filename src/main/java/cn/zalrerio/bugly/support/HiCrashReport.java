@@ -157,8 +157,6 @@ public class HiCrashReport {
                                                                            String errorType,
                                                                            String errorMessage,
                                                                            String errorStack) {
-                    // Passes errorMessage into the parameter named errorType, so the check covers
-                    // the message and the stack.
                     processBuglyNativeBug(errorMessage, errorStack);
                     return callback.onCrashHandleStart(crashType, errorType, errorMessage, errorStack);
                 }
@@ -376,8 +374,8 @@ public class HiCrashReport {
      * Sets the flag if either string contains "libBugly.so". Null or empty strings are skipped.
      * Uses the global application context rather than a caller's.
      */
-    private static void processBuglyNativeBug(String errorType, String errorStack) {
-        if ((!TextUtils.isEmpty(errorType) && errorType.contains("libBugly.so")) ||
+    private static void processBuglyNativeBug(String errorMessage, String errorStack) {
+        if ((!TextUtils.isEmpty(errorMessage) && errorMessage.contains("libBugly.so")) ||
                 (!TextUtils.isEmpty(errorStack) && errorStack.contains("libBugly.so"))) {
             // commit() writes synchronously. The flag only takes effect at the next
             // initCrashReport.
