@@ -174,7 +174,7 @@ public class FlashBuyBottomAdapter extends RecyclerView.Adapter<FlashBuyBottomAd
         }
 
         @Override
-        public void onCountChanged(Object tag, int count, boolean isClickMinus) {
+        public void onCountChanged(Object tag, int count, boolean plus) {
             if (tag != null) {
                 FlashBuyItem item = (FlashBuyItem) tag;
 
