@@ -160,7 +160,7 @@ public class SingleShopJuActivity extends BaseToolBarActivity implements JuContr
     public void setJuProductsList(List<JuProductListResp.ActivityItem> list, int isFromStore) {
         // The list is cleared and refilled on every call, including a null or empty result.
         // isFromStore 1 maps to true.
-        statusLayout.changeState(0);
+        statusLayout.changeState(StatusLayout.STATE_INIT);
 
         if (list == null || list.size() == 0) {
             statusView.showEmpty("抱歉，暂时没有相关的巨划算活动");
@@ -216,19 +216,19 @@ public class SingleShopJuActivity extends BaseToolBarActivity implements JuContr
 
     @Override
     public void showEmpty() {
-        statusLayout.changeState(1);
+        statusLayout.changeState(StatusLayout.STATE_EMPTY);
     }
 
     @Override
     public void showError(String message) {
         statusLayout.setErrorContent(message);
-        statusLayout.changeState(3);
+        statusLayout.changeState(StatusLayout.STATE_ERROR);
     }
 
     @Override
     public void showNoNetwork() {
         statusLayout.setErrorContent("网络竟然崩溃了");
-        statusLayout.changeState(3);
+        statusLayout.changeState(StatusLayout.STATE_ERROR);
     }
 
     @Override

@@ -108,8 +108,8 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
      */
     override fun showPaginatedLoadState(networkState: NetworkState) {
 
-        // Paging states always reset the status layout to state 0 before the adapter gets them.
-        statusLayout?.changeState(0)
+        // Paging states always reset the status layout to STATE_INIT before the adapter gets them.
+        statusLayout?.changeState(StatusLayout.STATE_INIT)
         adapter?.setNetworkState(networkState)
     }
 
@@ -124,13 +124,13 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
         if (networkState == NetworkState.LOADING) {
             adapter?.setNetworkState(NetworkState.LOADED)
         } else if (networkState == NetworkState.LOADED) {
-            statusLayout?.changeState(0)
+            statusLayout?.changeState(StatusLayout.STATE_INIT)
         } else if (networkState == NetworkState.NO_DATA) {
             showEmpty()
         } else {
             // Any other initial state, such as a failure, goes to the adapter after the status
-            // layout is reset to state 0.
-            statusLayout?.changeState(0)
+            // layout is reset to STATE_INIT.
+            statusLayout?.changeState(StatusLayout.STATE_INIT)
             adapter?.setNetworkState(networkState)
         }
 
@@ -156,7 +156,7 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
     }
 
     override fun showEmpty() {
-        statusLayout?.changeState(1)
+        statusLayout?.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
@@ -168,12 +168,12 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
             }
 
         })
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
         // Uses the same state as showError, and keeps whatever errorContent was set last.
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     // This is set at construction, so it is ready before initView passes it to the adapter.

@@ -133,8 +133,9 @@ class MsgCenterActivity : BaseToolBarActivity(), MsgCenterContract.View {
     }
 
     override fun showPaginatedLoadState(networkState: NetworkState) {
-        // State 0 shows the content. showEmpty() uses 1, and both error paths use 3.
-        statusLayout?.changeState(0)
+        // STATE_INIT shows the content. showEmpty() uses STATE_EMPTY, and both error paths use
+        // STATE_ERROR.
+        statusLayout?.changeState(StatusLayout.STATE_INIT)
         // The first LOADING state after start or resetFirstLoading() shows no footer spinner,
         // since the skeleton already covers the list. Every later state, including LOADING,
         // reaches the adapter footer.
@@ -147,22 +148,22 @@ class MsgCenterActivity : BaseToolBarActivity(), MsgCenterContract.View {
     }
 
     override fun showInitialLoadState(networkState: NetworkState) {
-        statusLayout?.changeState(0)
+        statusLayout?.changeState(StatusLayout.STATE_INIT)
         // The initial load never shows a footer state, because the skeleton stands in for it.
         adapter?.setNetworkState(null)
     }
 
     override fun showEmpty() {
-        statusLayout?.changeState(1)
+        statusLayout?.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String) {
         statusLayout?.setErrorContent(message)
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun onDestroy() {

@@ -114,7 +114,7 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
     }
 
     override fun showPaginatedLoadState(networkState: NetworkState) {
-        statusLayout?.changeState(0)
+        statusLayout?.changeState(StatusLayout.STATE_INIT)
         adapter?.setNetworkState(networkState)
     }
 
@@ -124,11 +124,11 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
         if (networkState == NetworkState.LOADING) {
             adapter?.setNetworkState(NetworkState.LOADED)
         } else if (networkState == NetworkState.LOADED) {
-            statusLayout?.changeState(0)
+            statusLayout?.changeState(StatusLayout.STATE_INIT)
         } else if (networkState == NetworkState.NO_DATA) {
             showEmpty()
         } else {
-            statusLayout?.changeState(0)
+            statusLayout?.changeState(StatusLayout.STATE_INIT)
             adapter?.setNetworkState(networkState)
         }
 
@@ -159,7 +159,7 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
     }
 
     override fun showEmpty() {
-        statusLayout?.changeState(1)
+        statusLayout?.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
@@ -171,11 +171,11 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
                 mPresenter?.start()
             }
         })
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     @LayoutRes
