@@ -176,7 +176,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
             val statusLayout = StatusLayout(this)
             statusLayout.setEmptyContent("这里还没有内容哦")
             statusLayout.layoutParams = it
-            statusLayout.changeState(1)
+            statusLayout.changeState(StatusLayout.STATE_EMPTY)
             (recycler.parent as? ViewGroup)?.addView(statusLayout)
         }
     }
@@ -363,9 +363,9 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     /**
@@ -373,14 +373,14 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
      */
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun setHeaderView(userInfo: ContentUserVO?) {
         hideLoading()
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
         initHeaderView(userInfo)
     }
 

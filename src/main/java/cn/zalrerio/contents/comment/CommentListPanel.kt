@@ -322,7 +322,7 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
                 true
             )
             // loading state
-            statusLayout.changeState(2)
+            statusLayout.changeState(StatusLayout.STATE_LOADING)
         }
     }
 
@@ -413,7 +413,7 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
             smartRefreshLayout.visibility = View.VISIBLE
             if (pageNo == 1 && commentLevel == 1) {
                 // content state
-                statusLayout.changeState(0)
+                statusLayout.changeState(StatusLayout.STATE_INIT)
                 // A fresh first page resets the counter, so the next load-more requests page 2.
                 this.pageNo = 1
                 if (httpRes?.data?.list?.size == 0) {
@@ -518,14 +518,14 @@ class CommentListPanel : BaseFragment(), CommentContract.View {
     override fun showEmpty() {
         statusLayout.setEmptyContent("快来抢沙发吧～")
         // empty state
-        statusLayout.changeState(1)
+        statusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         statusLayout.setErrorContent("加载失败，请重试")
-        statusLayout.setErrorLogoType(1)
+        statusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // error state
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
         smartRefreshLayout.visibility = View.GONE
     }
 

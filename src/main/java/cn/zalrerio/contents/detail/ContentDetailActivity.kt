@@ -132,7 +132,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.contents_act_detail)
-        vStatusLayout.changeState(2)
+        vStatusLayout.changeState(StatusLayout.STATE_LOADING)
         initListener()
 
         mPresenter.start()
@@ -379,9 +379,9 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
@@ -390,9 +390,9 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
 
     override fun showError(msg: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (msg.isNullOrEmpty()) "数据加载失败，请重试" else msg)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun onClick(v: View?) {
@@ -556,7 +556,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
         mSecretView?.visibility = View.VISIBLE
 
         vRoot.visibility = View.VISIBLE
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
 
         // Opens the comment panel at a specific comment only when both ids came with the intent.
         if (mCommentId != null && mFirstCommentId != null) {
