@@ -118,7 +118,7 @@ class CouponListBasicActivity : FixedHeightBlockingDialogActivity(), CommonCoupo
     }
 
     override fun renderCouponList(data: List<CouponInfoVO>) {
-        statusLayout.changeState(0)
+        statusLayout.changeState(StatusLayout.STATE_INIT)
         couponListAdapter.setData(data)
         couponListAdapter.notifyDataSetChanged()
     }
@@ -147,16 +147,16 @@ class CouponListBasicActivity : FixedHeightBlockingDialogActivity(), CommonCoupo
 
     override fun showEmpty() {
         statusLayout.setEmptyContent("暂无可用优惠券")
-        statusLayout.changeState(1)
+        statusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         statusLayout.setErrorContent(message)
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     // ！！！优惠券领取使用相关方法

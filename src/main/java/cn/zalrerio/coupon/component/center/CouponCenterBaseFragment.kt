@@ -128,19 +128,19 @@ abstract class CouponCenterBaseFragment(
 
     override fun showError(message: String?) {
         statusLayout.setErrorContent(message)
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
         statusLayout.setEmptyContent("暂无优惠券")
-        statusLayout.changeState(1)
+        statusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     /**
      * Uses the same state as showError but keeps whatever error text was set before.
      */
     override fun showNoNetwork() {
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     private fun showGoodsRecycler(): Boolean {
@@ -173,7 +173,7 @@ abstract class CouponCenterBaseFragment(
      * A full reload replaces the adapter data rather than appending to it.
      */
     override fun displayCouponList(data: List<StoreCouponVO>?) {
-        statusLayout.changeState(0)
+        statusLayout.changeState(StatusLayout.STATE_INIT)
         storeListAdapter.setData(data)
         storeListAdapter.notifyDataSetChanged()
         if (!storeListAdapter.empty()) {

@@ -214,7 +214,7 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
     override fun showEmpty() {
         statusLayout?.setEmptyContent("暂无可用优惠券")
         // 1: 空状态
-        statusLayout?.changeState(1)
+        statusLayout?.changeState(StatusLayout.STATE_EMPTY)
     }
 
     /**
@@ -223,7 +223,7 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
     override fun showError(message: String?) {
         statusLayout?.setErrorContent(message)
         // 3: 错误状态
-        statusLayout?.changeState(3)
+        statusLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     /**
@@ -407,10 +407,10 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
             if(this.getOnePage(position).emptyList()){
                 statusLayout?.setEmptyContent("暂无可用优惠券")
                 // 1: 空状态
-                statusLayout?.changeState(1)
+                statusLayout?.changeState(StatusLayout.STATE_EMPTY)
             } else {
                 // 0: 正常状态
-                statusLayout?.changeState(0)
+                statusLayout?.changeState(StatusLayout.STATE_INIT)
             }
         }
     }

@@ -138,16 +138,16 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
 
     override fun showEmpty() {
         statusLayout.setEmptyContent("暂无数据")
-        statusLayout.changeState(1)
+        statusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(error: String?) {
         statusLayout.setErrorContent(error)
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {

@@ -136,16 +136,16 @@ class RechargeCenterCouponListActivity2 : FixedHeightBlockingDialogActivity(),
 
     override fun showEmpty() {
         statusLayout.setEmptyContent("暂无可用优惠券")
-        statusLayout.changeState(1)
+        statusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         statusLayout.setErrorContent(message)
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
-        statusLayout.changeState(3)
+        statusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     private fun initParam(intent: Intent) {
