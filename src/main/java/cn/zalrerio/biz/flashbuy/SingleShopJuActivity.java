@@ -79,7 +79,7 @@ public class SingleShopJuActivity extends BaseToolBarActivity implements JuContr
         statusView = new StatusView(this, rvJuList);
         statusView.setEmpty("", R.drawable.default_empty_data, null);
         rvJuList.setEmptyView(statusView);
-        statusLayout = new StatusLayout(this, rvJuList, 0);
+        statusLayout = new StatusLayout(this, rvJuList, StatusLayout.TYPE_DEFAULT);
     }
 
     @Override

@@ -51,7 +51,7 @@ class BusinessLogisticsActivity : BaseToolBarActivity(),
             }
         })
 
-        statusLayout = StatusLayout(this, rootView, 0)
+        statusLayout = StatusLayout(this, rootView, StatusLayout.TYPE_DEFAULT)
         // Retry calls start(), the same entry point that initData uses, not refresh().
         statusLayout?.setErrorListener(object : StatusLayout.ErrorListener{
             override fun onRetry() {

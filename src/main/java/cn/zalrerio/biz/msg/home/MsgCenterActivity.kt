@@ -59,7 +59,7 @@ class MsgCenterActivity : BaseToolBarActivity(), MsgCenterContract.View {
 
         })
         statusLayout =
-            StatusLayout(this, findViewById<FrameLayout>(R.id.rootView), 0)
+            StatusLayout(this, findViewById<FrameLayout>(R.id.rootView), StatusLayout.TYPE_DEFAULT)
         findViewById<RecyclerView>(R.id.rootRecyclerView).layoutManager =
             LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter =

@@ -57,7 +57,7 @@ abstract class BaseMsgListActivity : BaseToolBarActivity(), BaseMsgListContract.
         statusLayout = StatusLayout(
                 this,
                 findViewById<FrameLayout?>(R.id.rootView),
-                0
+                StatusLayout.TYPE_DEFAULT
         )
         statusLayout?.setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
