@@ -65,7 +65,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
     }
 
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, userCenterRoot, 0)
+        StatusLayout(this, userCenterRoot, StatusLayout.TYPE_DEFAULT)
     }
 
     private var mUserInfo: ContentUserVO? = null

@@ -80,7 +80,7 @@ abstract class ContentDetailActivity : BaseActivity(), View.OnClickListener, Ext
 
     private val mPresenter: ContentsDetailPresenter by lazy { ContentsDetailPresenter(this) }
 
-    private val vStatusLayout by lazy { StatusLayout(this, vRoot, 0) }
+    private val vStatusLayout by lazy { StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT) }
     private val mAdapter: ContentsDetailAdapter by lazy { ContentsDetailAdapter() }
     private val mConcatAdapter by lazy { ConcatAdapter(mAdapter) }
 
