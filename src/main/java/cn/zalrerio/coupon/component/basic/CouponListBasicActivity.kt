@@ -61,7 +61,7 @@ class CouponListBasicActivity : FixedHeightBlockingDialogActivity(), CommonCoupo
      * Built on first use. It wraps the same RecyclerView, and retry reruns the full load.
      */
     private val statusLayout: StatusLayout by lazy {
-        val result = StatusLayout(this, findViewById<RecyclerView>(R.id.recycler_coupon_list), 0)
+        val result = StatusLayout(this, findViewById<RecyclerView>(R.id.recycler_coupon_list), StatusLayout.TYPE_DEFAULT)
         result.setErrorListener(object : StatusLayout.ErrorListener {
             override fun onRetry() {
                 initData()

@@ -116,7 +116,7 @@ abstract class CouponCenterBaseFragment(
     private val statusLayout: StatusLayout by lazy {
         StatusLayout(
             mActivity as Activity, findViewById<SmartRefreshLayout>(R.id.refresh_layout),
-            0
+            StatusLayout.TYPE_DEFAULT
         ).apply {
             setErrorListener(object : StatusLayout.ErrorListener {
                 override fun onRetry() {

@@ -49,7 +49,7 @@ class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFra
         activity?.run {
             // The status layer wraps the view pager and is built on first use, so it needs the
             // view to exist by then. Retry requests the list again through initData.
-            StatusLayout(this, requireView().findViewById<NoScrollViewPagers>(R.id.coupon_view_pager), 0).apply {
+            StatusLayout(this, requireView().findViewById<NoScrollViewPagers>(R.id.coupon_view_pager), StatusLayout.TYPE_DEFAULT).apply {
                 setErrorListener(object : StatusLayout.ErrorListener {
                     override fun onRetry() {
                         initData()

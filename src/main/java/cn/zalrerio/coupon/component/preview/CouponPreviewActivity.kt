@@ -47,7 +47,7 @@ class CouponPreviewActivity : BaseToolBarActivity(), CouponPreviewContract.View,
         CouponPreviewPresenter(this)
     }
     private val statusLayout: StatusLayout by lazy {
-        StatusLayout(this, findViewById<RelativeLayout>(R.id.preview_container), 0).apply {
+        StatusLayout(this, findViewById<RelativeLayout>(R.id.preview_container), StatusLayout.TYPE_DEFAULT).apply {
             setErrorListener(object : StatusLayout.ErrorListener {
                 override fun onRetry() {
                     initData()

@@ -42,7 +42,7 @@ class RechargeCenterCouponListActivity2 : FixedHeightBlockingDialogActivity(),
 
     private val statusLayout by lazy {
         // Created on first use, around the coupon list. Retry reloads the whole list.
-        StatusLayout(this, findViewById<RecyclerView>(R.id.recycler_coupon_list), 0).apply {
+        StatusLayout(this, findViewById<RecyclerView>(R.id.recycler_coupon_list), StatusLayout.TYPE_DEFAULT).apply {
             setErrorListener(object: StatusLayout.ErrorListener {
                 override fun onRetry() {
                     initData()
