@@ -335,7 +335,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
             color = Color.parseColor("#999999")
             userCenterSubscribe?.setTextColor(color)
             userCenterSubscribe?.setYtBorderWidthColor(1, color)
-            userCenterSubscribe?.setYtBackgroundColor(0)
+            userCenterSubscribe?.setYtBackgroundColor(Color.TRANSPARENT)
             buttonText = "已关注"
         } else {
             color = Color.parseColor("#FA3246")
