@@ -267,7 +267,7 @@ public class FlashBuyDetailPresenter implements JuDetailContract.Presenter {
         boolean selectFull = !canGoNext;
 
         //判断提示语
-        if (buyLimitType == 1) {  //按件数提示
+        if (buyLimitType == JuDetailFragment.PURCHASE_NUMBER_LIMIT_TYPE) {  //按件数提示
             int subNum = 0;
             // Counts use nums, the selected quantity, not pieces multiplied by specNum. Below
             // limitBottom, the prompt shows the shortfall and blocks proceeding.
