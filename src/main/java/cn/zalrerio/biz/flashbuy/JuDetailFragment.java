@@ -401,8 +401,8 @@ public class JuDetailFragment extends BaseFragment implements JuDetailContract.V
                 // True when count is outside the allowed range, below limitBottom or above
                 // limitTop; a limitTop of 0 or less means there is no upper cap. With limitBottom
                 // 2 and limitTop 10, counts 1 and 11 give true and 5 gives false.
-                boolean upperLimitUnReached = count < limitBottom || (limitTop > 0 && count > limitTop);
-                boolean limitNumHited = buyLimitType == PURCHASE_NUMBER_LIMIT_TYPE && upperLimitUnReached;
+                boolean countOutOfRange = count < limitBottom || (limitTop > 0 && count > limitTop);
+                boolean limitNumHited = buyLimitType == PURCHASE_NUMBER_LIMIT_TYPE && countOutOfRange;
                 boolean limitAmountHited = buyLimitType == PURCHASE_AMOUNT_LIMIT_TYPE && goodsTotalPrice.doubleValue() < moneyLimitBottom;
 
 
