@@ -200,7 +200,7 @@ public class FlashBuyBottomAdapter extends RecyclerView.Adapter<FlashBuyBottomAd
                     public void onEditNumberChanged(String qty) {
                         int count = Integer.parseInt(qty);
                         // An event is posted only when the entered count differs from the item's
-                        // current selectedCount. false marks it as not a minus click.
+                        // current selectedCount. false marks it as not a plus click.
                         if (count != goods.selectedCount) {
                             onCountChanged(countView.getTag(), count, false);
                         }
