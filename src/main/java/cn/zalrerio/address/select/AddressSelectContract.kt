@@ -13,7 +13,7 @@ interface AddressSelectContract {
         /**
          * The presenter applies results only when this returns false.
          */
-        fun isViewValid():Boolean
+        fun isViewInvalid():Boolean
     }
     interface Presenter {
         fun start()

@@ -135,7 +135,7 @@ class AddressSelectDialog constructor(context: Context) : Dialog(context, R.styl
         ToastUtils.showShortToast(msg)
     }
 
-    override fun isViewValid(): Boolean {
+    override fun isViewInvalid(): Boolean {
         return (mContext as Activity).isFinishing
     }
 }

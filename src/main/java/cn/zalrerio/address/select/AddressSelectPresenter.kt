@@ -24,11 +24,11 @@ class AddressSelectPresenter constructor(private var mView: AddressSelectContrac
                 .addNonNullParam("addressType", "4")
                 .start(object : ReqCallback<List<AddressBaseVo>>() {
 
-                    // Results are applied only when isViewValid returns false and data is
+                    // Results are applied only when isViewInvalid returns false and data is
                     // non-null; a null payload is dropped without any message.
                     override fun onSuccess(res: HttpRes<List<AddressBaseVo>>?) {
                         val data = res?.data
-                        if (!mView.isViewValid() && data != null) {
+                        if (!mView.isViewInvalid() && data != null) {
                             mView.setAddressList(data, ADDRESS_TYPE_CROSS,null)
                         }
                     }
@@ -55,7 +55,7 @@ class AddressSelectPresenter constructor(private var mView: AddressSelectContrac
 
                     override fun onSuccess(res: HttpRes<List<AddressBaseVo>>?) {
                         val data = res?.data
-                        if (!mView.isViewValid() && data != null) {
+                        if (!mView.isViewInvalid() && data != null) {
                             mView.setAddressList(data, ADDRESS_TYPE_NORMAL,null)
                         }
                     }
