@@ -57,7 +57,7 @@ class CouponAmountLayout @JvmOverloads constructor(
         if (renderStyle != null) {
             // A missing amount color falls back to "666666", and that one value colors both the
             // amount and its description.
-            val amountColor = if (TextUtils.isEmpty(renderStyle.amountColor)) "666666" else renderStyle.amountColor
+            val amountColor = if (TextUtils.isEmpty(renderStyle.amountColor)) RenderUtil.BLACK_666666 else renderStyle.amountColor
             RenderUtil.loadImage(ivTag, renderStyle.marketTagImage)
             RenderUtil.renderTextColor(tvTag, renderStyle.marketTagTextColor)
             RenderUtil.renderTextColor(tvAmount,amountColor)

@@ -49,14 +49,14 @@ open class CouponContentBasicLayout @JvmOverloads constructor(
                     //2:空心
                     2 -> {
                         tagImage?.visibility = View.GONE
-                        RenderUtil.renderYtRoundTextViewColor(tagTextView, tagRenderStyle.borderColor, "00000000", tagRenderStyle.textColor)
+                        RenderUtil.renderYtRoundTextViewColor(tagTextView, tagRenderStyle.borderColor, RenderUtil.TRANSPARENT, tagRenderStyle.textColor)
                     }
                     //3:图片
                     3 -> {
                         if (!TextUtils.isEmpty(tagRenderStyle.backgroundImage)) {
                             tagImage?.visibility = View.VISIBLE
                             RenderUtil.loadImage(tagImage, tagRenderStyle.backgroundImage)
-                            val textColor = if (TextUtils.isEmpty(tagRenderStyle.textColor)) "666666" else tagRenderStyle.textColor
+                            val textColor = if (TextUtils.isEmpty(tagRenderStyle.textColor)) RenderUtil.BLACK_666666 else tagRenderStyle.textColor
                             RenderUtil.renderTextColor(tagTextView, textColor)
                         } else {
                             tagImage?.visibility = View.GONE
@@ -102,7 +102,7 @@ open class CouponContentBasicLayout @JvmOverloads constructor(
             val renderStyle = it.getRenderStyle(coupon)
             // This color is applied before the visibility check, so it is set even when the text
             // ends up hidden.
-            val quantityStrColor = if (TextUtils.isEmpty(renderStyle?.quantityStrColor)) "666666" else renderStyle?.quantityStrColor
+            val quantityStrColor = if (TextUtils.isEmpty(renderStyle?.quantityStrColor)) RenderUtil.BLACK_666666 else renderStyle?.quantityStrColor
             RenderUtil.renderTextColor(quantityTextView, quantityStrColor)
             if (it.showQuantityText(coupon)) {
                 quantityTextView?.visibility = View.VISIBLE

@@ -53,7 +53,7 @@ class SearchSimpleCouponLayout @JvmOverloads constructor(
             // 1: filled tag, 2: bordered tag with transparent fill
             when (type) {
                 1 -> RenderUtil.renderYtRoundTextViewColor(tvCouponTag, backgroundColor, backgroundColor, textColor)
-                2 -> RenderUtil.renderYtRoundTextViewColor(tvCouponTag, borderColor, "00000000", textColor)
+                2 -> RenderUtil.renderYtRoundTextViewColor(tvCouponTag, borderColor, RenderUtil.TRANSPARENT, textColor)
             }
         }
     }

@@ -58,7 +58,7 @@ class CouponCenterViewHolder(view: View) : BaseViewHolder<CouponInfoVO>(view) {
 
             val backgroundColor =
                 coupon.goodsInfo?.getGoodsListStyle(coupon)?.backgroundColor.let {
-                    if (TextUtils.isEmpty(it)) "FFFFFF" else it
+                    if (TextUtils.isEmpty(it)) RenderUtil.PURE_WHITE else it
                 }
             RenderUtil.renderBackgroundColor(goodsRecyclerView, backgroundColor)
 
