@@ -143,7 +143,7 @@ object RenderUtil {
                 GlideApp.with(context)
                         .load(imageUrl)
                         .placeholder(ColorDrawable(getDynamicColor("F1F2F3")))
-                        .error(ColorDrawable(getDynamicColor("FFFFFF")))
+                        .error(ColorDrawable(getDynamicColor(PURE_WHITE)))
                         .into(this)
             }
         } else {
