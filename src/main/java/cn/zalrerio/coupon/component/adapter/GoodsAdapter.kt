@@ -20,9 +20,9 @@ class GoodsAdapter : RecyclerView.Adapter<BaseViewHolder<CouponGoodsVO>>() {
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder<CouponGoodsVO> {
-        // Only type 0 builds a goods row. Any other value, including -1 from getItemViewType,
+        // Only TYPE_GOODS builds a goods row. Any other value, including -1 from getItemViewType,
         // builds a placeholder.
-        return if (viewType == 0) GoodsViewHolder(
+        return if (viewType == TYPE_GOODS) GoodsViewHolder(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.zalrerio_coupon_widget_coupon_goods_item_layout, parent, false)
         ) else GoodsPlaceViewHolder(
@@ -62,7 +62,7 @@ class GoodsAdapter : RecyclerView.Adapter<BaseViewHolder<CouponGoodsVO>>() {
 
 
     /**
-     * These values must match the check in onCreateViewHolder, which tests for 0 only.
+     * These values must match the check in onCreateViewHolder, which tests for TYPE_GOODS only.
      */
     companion object {
         const val TYPE_GOODS = 0
