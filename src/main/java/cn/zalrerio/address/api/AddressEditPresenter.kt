@@ -69,15 +69,15 @@ class AddressEditPresenter(private var mView: AddressEditContract.View) : Addres
     }
 
     /**
-     * storeId 0 sends addressType "1" and any other value sends "4". add chooses the save endpoint
+     * type 0 sends addressType "1" and any other value sends "4". add chooses the save endpoint
      * over the update endpoint.
      */
-    private fun saveOrUpdateAddress(storeId: Int, addressFrameInfo: AddressFrameInfo, isDefault: Boolean, phone: String, name: String, add: Boolean) {
+    private fun saveOrUpdateAddress(type: Int, addressFrameInfo: AddressFrameInfo, isDefault: Boolean, phone: String, name: String, add: Boolean) {
         // Loading is shown here, and both callbacks hide it before they report.
         mView.showLoading(true)
         val obj = JsonObject()
         obj.addProperty("addressBizSource", "HPC")
-        obj.addProperty("addressType", if (storeId == 0) "1" else "4")
+        obj.addProperty("addressType", if (type == 0) "1" else "4")
         obj.addProperty("id", addressFrameInfo.addressId)
         obj.addProperty("provinceId", addressFrameInfo.provinceId)
         obj.addProperty("provinceName", addressFrameInfo.province)
