@@ -25,7 +25,7 @@ class NormalAddrAdapter : RecyclerView.Adapter<NormalAddrAdapter.ViewHolder>() {
 
     val data: MutableList<AddressBaseVo> = mutableListOf()
 
-    override fun onCreateViewHolder(parent: ViewGroup, style: Int): ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         // Manage screens get the manage layout; any other host context, not only
         // NormalAddrSelectActivity, falls back to the select layout.
