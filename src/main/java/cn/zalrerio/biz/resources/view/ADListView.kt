@@ -136,8 +136,8 @@ class ADListView @JvmOverloads constructor(
             if (containerWidth != null && containerWidth > 0) containerWidth else getWidth()
         val replaceWidth = if (width == 0) DeviceUtils.getScreenWidth(viewPage.context) else width
         // Example: 1080 px / 1.75 gives a banner height of 617 px.
-        val r = (replaceWidth / ratio).toInt()
-        val params = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, r)
+        val bannerHeight = (replaceWidth / ratio).toInt()
+        val params = LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bannerHeight)
         params.topMargin = if (needTopMargin) DisplayUtil.dip2px(marginBetweenFloor) else 0
         viewPage.layoutParams = params
 
