@@ -102,7 +102,6 @@ public class FlashBuyDeliveryDialog extends BaseDialogFragment implements View.O
         mTvAddress = view.findViewById(R.id.tv_address);
         mLogisticsContainer = view.findViewById(R.id.logistics_container);
         mTvCommit = view.findViewById(R.id.tv_commit);
-        TextView mTvTips = view.findViewById(R.id.tv_tips);
 
         hasLayoutFinished = true;
         initListener();
