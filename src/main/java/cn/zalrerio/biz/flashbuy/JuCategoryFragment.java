@@ -72,7 +72,6 @@ public class JuCategoryFragment extends BaseFragment implements JuCategoryContra
         juBrandContainer = view.findViewById(R.id.ju_brand_container);
         juFilterReset = view.findViewById(R.id.ju_filter_reset);
         juFilterConfirm = view.findViewById(R.id.ju_filter_confirm);
-        ScrollView juFilterContentScroll = view.findViewById(R.id.ju_filter_content_scroll);
 
         categoryWidth = DensityUtil.dp2px(mActivity, 80f);
 

@@ -169,11 +169,9 @@ public class JuDetailFragment extends BaseFragment implements JuDetailContract.V
         juDetalItemCount = fragmentRoot.findViewById(R.id.ju_detal_item_count);
         detailBuy = fragmentRoot.findViewById(R.id.ju_detal_buy);
         juAddCart = fragmentRoot.findViewById(R.id.ju_add_to_cart);
-        RelativeLayout juDetalBottom = fragmentRoot.findViewById(R.id.ju_detal_bottom);
 
         juDetailOrder = fragmentRoot.findViewById(R.id.ju_detail_order);
         FrameLayout btnContainer = fragmentRoot.findViewById(R.id.order_btn_container);
-        TextView emptyView = fragmentRoot.findViewById(R.id.empty_view);
         bottomMenu = fragmentRoot.findViewById(R.id.ju_detail_bottom_menu);
         tvKey = fragmentRoot.findViewById(R.id.tv_ju_key);
         separator = fragmentRoot.findViewById(R.id.separator);
