@@ -207,19 +207,19 @@ public class ShopOrderFragment extends PermissionFragment implements ShopOrderCo
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) mOrderRv.getLayoutParams();
         headerBehavior = (HomeBehavior) params.getBehavior();
 
-        mAdListView = (ADListView) rootView.findViewById(R.id.adListViewInOrderList);
+        mAdListView = rootView.findViewById(R.id.adListViewInOrderList);
 
         //常购清单
         this.vLayoutFavorite = (View)rootView.findViewById(R.id.vLayoutFavorite);
-        this.vTvFavoriteTitle = (TextView)rootView.findViewById(R.id.vTvFavoriteTitle);
-        this.vImgF1 = (ImageView)rootView.findViewById(R.id.vImgF1);
-        this.vImgF2 = (ImageView)rootView.findViewById(R.id.vImgF2);
-        this.vImgF3 = (ImageView)rootView.findViewById(R.id.vImgF3);
-        this.vImgF4 = (ImageView)rootView.findViewById(R.id.vImgF4);
+        this.vTvFavoriteTitle = rootView.findViewById(R.id.vTvFavoriteTitle);
+        this.vImgF1 = rootView.findViewById(R.id.vImgF1);
+        this.vImgF2 = rootView.findViewById(R.id.vImgF2);
+        this.vImgF3 = rootView.findViewById(R.id.vImgF3);
+        this.vImgF4 = rootView.findViewById(R.id.vImgF4);
 
         //NEW 常购清单
         this.vLayoutRegularNew = rootView.findViewById(R.id.vLayoutRegularNew);
-        RecyclerView vRegularRecycler = (RecyclerView) rootView.findViewById(R.id.vRegularRecycler);
+        RecyclerView vRegularRecycler = rootView.findViewById(R.id.vRegularRecycler);
         // Both scroll directions are disabled, so the three-column favorites grid never scrolls
         // inside the page.
         final GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 3) {

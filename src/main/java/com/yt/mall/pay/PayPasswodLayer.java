@@ -50,11 +50,11 @@ public class PayPasswodLayer extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.pay_password_layer);
-        this.payAmount = (TextView)this.findViewById(R.id.pay_amount);
-        this.payTip = (TextView)this.findViewById(R.id.pay_tip);
-        this.closeBtn = (TextView)this.findViewById(R.id.close_btn);
-        this.forgetPasswordTv = (TextView)this.findViewById(R.id.forget_password);
-        this.passwordView = (PasswordView)this.findViewById(R.id.password_ed);
+        this.payAmount = this.findViewById(R.id.pay_amount);
+        this.payTip = this.findViewById(R.id.pay_tip);
+        this.closeBtn = this.findViewById(R.id.close_btn);
+        this.forgetPasswordTv = this.findViewById(R.id.forget_password);
+        this.passwordView = this.findViewById(R.id.password_ed);
         this.closeBtn.setOnClickListener(this);
         this.forgetPasswordTv.setOnClickListener(this);
         this.passwordView.setAutoComplete(true);

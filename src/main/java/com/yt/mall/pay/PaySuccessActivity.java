@@ -126,15 +126,15 @@ public class PaySuccessActivity extends BaseToolBarActivity implements AdBannerC
 
     @Override
     public void initView() {
-        topCoordinatorLayout = (CoordinatorLayout) findViewById(R.id.topCoordinatorLayout);
+        topCoordinatorLayout = findViewById(R.id.topCoordinatorLayout);
         recommendFragmentLayout = findViewById(R.id.recommend_fragment_fl);
-        headerNsView = (NestedScrollView) findViewById(R.id.topScrollView);
+        headerNsView = findViewById(R.id.topScrollView);
         header = findViewById(R.id.pay_result_ll);
-        tvCheckOrder = (TextView) header.findViewById(R.id.cashier_complete_check_order);
-        tvReturnHome = (TextView) header.findViewById(R.id.cashier_complete_home);
-        tvOrderNum = (TextView) header.findViewById(R.id.cashier_complete_order_num);
-        tvOrderPrice = (TextView) header.findViewById(R.id.cashier_complete_price);
-        advertiseLayout = (ADListView) header.findViewById(R.id.cashier_ad_filed);
+        tvCheckOrder = header.findViewById(R.id.cashier_complete_check_order);
+        tvReturnHome = header.findViewById(R.id.cashier_complete_home);
+        tvOrderNum = header.findViewById(R.id.cashier_complete_order_num);
+        tvOrderPrice = header.findViewById(R.id.cashier_complete_price);
+        advertiseLayout = header.findViewById(R.id.cashier_ad_filed);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
         RelativeLayout itemLayout = findViewById(R.id.buy_list_layout);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) itemLayout.getLayoutParams();
         if (isFromWeb) {
-            FrameLayout bottomLy = (FrameLayout) findViewById(R.id.bottom_ly);
+            FrameLayout bottomLy = findViewById(R.id.bottom_ly);
             bottomLy.setVisibility(View.GONE);
             params.setMargins(0, 0, 0, 0);
         } else {
@@ -211,11 +211,11 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
             tvTitle = currentShopCar.getTitle();
         }
         if (!showIcon || TextUtils.isEmpty(tvTitle)) {
-            TextView titleText = (TextView) findViewById(R.id.tv_actionbar_title);
+            TextView titleText = findViewById(R.id.tv_actionbar_title);
             titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             titleText.setCompoundDrawablePadding(0);
         } else {
-            TextView titleText = (TextView) findViewById(R.id.tv_actionbar_title);
+            TextView titleText = findViewById(R.id.tv_actionbar_title);
             titleText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_down, 0);
             titleText.setCompoundDrawablePadding(0);
         }

@@ -163,13 +163,13 @@ public class SkuSortActivity extends BaseToolBarActivity implements SkuSortContr
     @Override
     public void initView() {
         super.initView();
-        TextView titleView = (TextView) findViewById(R.id.tv_actionbar_title);
+        TextView titleView = findViewById(R.id.tv_actionbar_title);
         titleView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sku_icon_location, 0,
                 R.drawable.sku_arrow_down_title, 0);
         titleView.setCompoundDrawablePadding(Util.dpToPx(this, 7f));
         titleView.setTextColor(Color.parseColor("#444444"));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        vConditionView = (LinearLayout) findViewById(R.id.condition_view);
+        vConditionView = findViewById(R.id.condition_view);
         vPriceRecycle = findViewById(R.id.price_recycle);
 
         vFilterView = findViewById(R.id.filter_view);

@@ -130,8 +130,8 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
     }
 
     public void performInitView(View view) {
-        webviewContainer = (RelativeLayout) view.findViewById(R.id.frag_webview_parent_container);
-        mNetworkView = (ViewStub) view.findViewById(R.id.frag_no_network_view);
+        webviewContainer = view.findViewById(R.id.frag_webview_parent_container);
+        mNetworkView = view.findViewById(R.id.frag_no_network_view);
 
         mWebView = DetailWebView.creatDetailWebView(this, SysConfig.LOGGING_ENABLED);
         mWebView.setBackgroundColor(0);
