@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -102,15 +103,14 @@ public class PayPasswodLayer extends BaseActivity implements View.OnClickListene
         if (intent != null) {
             String amountText = "提现金额：¥" + intent.getStringExtra("amount");
             SpannableString spannableString = new SpannableString(amountText);
-            // Colours from '¥' to the end, covering the symbol and the amount. 18 is
-            // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f28a93")), amountText.indexOf('¥'), amountText.length(), 18);
+            // Colours from '¥' to the end, covering the symbol and the amount.
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#f28a93")), amountText.indexOf('¥'), amountText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             this.payAmount.setText(spannableString);
         }
 
         this.payTip.setText("*为保证您的资金安全，当您使用Hi卡时，会要求您输入支付密码");
-        // 8 is View.GONE, so the tip text is set but not shown.
-        this.payTip.setVisibility(8);
+        // The tip text is set but not shown.
+        this.payTip.setVisibility(View.GONE);
         // Posted rather than called directly, so the click runs after onCreate returns and the
         // view has been laid out.
         this.passwordView.postDelayed(() -> {
@@ -128,7 +128,7 @@ public class PayPasswodLayer extends BaseActivity implements View.OnClickListene
         intent.putExtra("url_handler_extra", map);
         // Scene transitions exist from API 21 on. Older devices start the activity with its
         // animation turned off.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
         } else {
             activity.startActivity(intent);
@@ -140,7 +140,7 @@ public class PayPasswodLayer extends BaseActivity implements View.OnClickListene
     private static void transitionNoAnim(Activity activity) {
         // From API 26 on, an empty animation resource is used instead of 0 to suppress the
         // transition.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             activity.overridePendingTransition(com.zalrerio.basectx.R.anim.empty, com.zalrerio.basectx.R.anim.empty);
         } else {
             activity.overridePendingTransition(0, 0);

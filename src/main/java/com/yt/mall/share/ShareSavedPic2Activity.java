@@ -72,7 +72,7 @@ public class ShareSavedPic2Activity extends AppCompatActivity implements View.On
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.CENTER);
-            window.setLayout(-1, -1);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         PluginAgent.onActivityStart(this);
     }

@@ -563,8 +563,8 @@ public class SkuSortActivity extends BaseToolBarActivity implements SkuSortContr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A result with request code 0 and RESULT_OK (-1) also closes this screen.
-        if (requestCode == 0 && resultCode == -1) {
+        // A result with request code 0 and RESULT_OK also closes this screen.
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -139,7 +139,7 @@ class PassWordChannelPayActivity : BaseActivity() {
             intent.putExtra("url_handler_extra",extras as Serializable);
             // API 21 and above start with a scene transition. Older versions start plainly and
             // suppress the default animation.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context).toBundle());
             } else {
                 context.startActivity(intent);

@@ -70,7 +70,7 @@ class WalletPassWordDialogActivity : BaseActivity() {
             }
             // API 21 and up open with a scene transition; older versions open with the animation
             // suppressed.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 context.startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(context).toBundle())
             } else {
                 context.startActivity(intent)
