@@ -125,7 +125,7 @@ public class FiveImageTextRowT extends BaseTemplate implements IDividerDecoratio
             RecyItemData recyItemData = (RecyItemData) item;
             String str_value = recyItemData.value;
             if (!TextUtils.isEmpty(str_value)) {// 解析
-                List<CommonItemInfo> itemInfos = (List<CommonItemInfo>) recyItemData.jsonToListWithCache(str_value, new TypeToken<ArrayList<CommonItemInfo>>(){}.getType());
+                List<CommonItemInfo> itemInfos = recyItemData.jsonToListWithCache(str_value, new TypeToken<ArrayList<CommonItemInfo>>(){}.getType());
                 if (itemInfos != null) {
                     bindView(itemInfos);
                 }

@@ -37,7 +37,7 @@ public class FourImageRowT extends BaseTemplate implements IDividerDecoration {
             return;
         Type itemType = new TypeToken<ArrayList<CommonItemInfo>>() {
         }.getType();
-        List<CommonItemInfo> itemInfos = (List<CommonItemInfo>) JsonUtil.jsonToBean(jsonElement.toString(), itemType);
+        List<CommonItemInfo> itemInfos = JsonUtil.jsonToBean(jsonElement.toString(), itemType);
         if (itemInfos == null)
             return;
         // floorInfo must be non-null here. One decoration instance carrying the floor's isShowSep

@@ -29,7 +29,7 @@ public class FourImageTextRowT extends BaseTemplate{
             return;
         Type itemType = new TypeToken<ArrayList<CommonItemInfo>>() {
         }.getType();
-        List<CommonItemInfo> itemInfos = (List<CommonItemInfo>) JsonUtil.jsonToBean(jsonElement.toString(), itemType);
+        List<CommonItemInfo> itemInfos = JsonUtil.jsonToBean(jsonElement.toString(), itemType);
         if(itemInfos==null){
             return;
         }

@@ -30,7 +30,7 @@ public class OneImageRowT extends BaseTemplate implements IDividerDecoration{
             return;
         Type itemType = new TypeToken<ArrayList<CommonItemInfo>>() {
         }.getType();
-        List<CommonItemInfo> itemInfos = (List<CommonItemInfo>) JsonUtil.jsonToBean(jsonElement.toString(), itemType);
+        List<CommonItemInfo> itemInfos = JsonUtil.jsonToBean(jsonElement.toString(), itemType);
         if(itemInfos==null){
             return;
         }

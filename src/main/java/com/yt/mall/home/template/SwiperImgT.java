@@ -71,7 +71,7 @@ public class SwiperImgT extends BaseTemplate {
                             if (value != null) {
                                 Type listType = new TypeToken<ArrayList<CommonItemInfo>>() {
                                 }.getType();
-                                itemList = (List<CommonItemInfo>) ((RecyItemData) data).jsonToListWithCache(value.toString(), listType);
+                                itemList = ((RecyItemData) data).jsonToListWithCache(value.toString(), listType);
                             }
                             // Final copy so the loader and click listener below can capture it. It
                             // stays null when no value was stored.
