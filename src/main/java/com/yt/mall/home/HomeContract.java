@@ -63,7 +63,7 @@ public class HomeContract {
         /**
          * 通过其他应用打开，展示扫码按钮
          */
-        void showScanIcon(boolean x2);
+        void showScanIcon(boolean show);
 
         /**
          * 显示活动弹层
@@ -111,7 +111,7 @@ public class HomeContract {
 
         void getShopCartCount();
 
-        void getOtherData(String px);
+        void getOtherData(String activityId);
 
         /***
          * 获取未读消息
