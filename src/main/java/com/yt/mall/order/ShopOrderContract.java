@@ -45,7 +45,7 @@ public class ShopOrderContract {
 
         void setOrderFavorites(OrderFavoriteData result);
 
-        void setCancelOrderReasons(List<ReasonItemVO> orderFavoriteData);
+        void setCancelOrderReasons(List<ReasonItemVO> reasonList);
 
         void setAdBanner(AdData adData);
 
@@ -55,41 +55,41 @@ public class ShopOrderContract {
 
         void showReorderResult(MallData<ReorderInfo> reorderInfo);
 
-        void showConfirmReceiveSuccess(int position, JsonObject jsonObject, String merchantId);
+        void showConfirmReceiveSuccess(int position, JsonObject jsonObject, String osdType);
     }
 
     interface NoEnterOrderView extends View{
         void showReorderResult(MallData<ReorderInfo> result);
 
-        void refreshItem(int position, JsonObject info, int status, String refundId);
+        void refreshItem(int position, JsonObject info, int index, String orderStatus);
 
-        void showConfirmReceiveSuccess(int mPosition, JsonObject jsonObject, int status, String refundId);
+        void showConfirmReceiveSuccess(int mPosition, JsonObject jsonObject, int index, String orderStatus);
     }
 
     interface Presenter extends BasePresenter {
         // 查询订单
-        void queryShopOrder(boolean isShowLoading, int status, String refundId, String pageTracker, int businessType);
+        void queryShopOrder(boolean isShowLoading, int pageNo, String osdType, String searchValue, int orderSourceType);
 
         /**
          * 取消订单
          */
-        void cancelOrder(String orderId, int cancelReasonType, String cancelReason, int position);
+        void cancelOrder(String orderId, int parentIndex, String cancelReason, int position);
 
-        void cancelOrderByReason(String orderId, String description);
+        void cancelOrderByReason(String orderId, String reasonId);
 
         /**
          * 根据收藏ID查询已收藏的订单
          *
-         * @param favoritesId Id
+         * @param orderType order tab: "1" all, "2" micro shop, "3" community
          */
-        void queryFavorites(String favoritesId,String pageName);
+        void queryFavorites(String orderType,String osdType);
 
         void getCancelOrderReasons();
 
         /**
          * 查询广告位
          */
-        void queryAdBanner(int position);
+        void queryAdBanner(int osdType);
 
         void slowWillPayCoupon(String orderId);
 
@@ -98,22 +98,22 @@ public class ShopOrderContract {
         void listLoadMore(int currentPage);
 
         // 催发货
-        void remindDeliverGoods(String sellerName, String orderId);
+        void remindDeliverGoods(String itemTypeCode, String tradeId);
 
         /**
-         * RefundOrderFragment passes the page number here, starting at 1, as refundOrderType.
+         * RefundOrderFragment passes the page number here, starting at 1.
          */
-        void queryRefundOrder(boolean isShowLoading, int refundOrderType, String pageTracker);
+        void queryRefundOrder(boolean isShowLoading, int pageNo, String osdType);
 
         /**
-         * queryType likewise receives the page number from RefundOrderFragment.
+         * RefundOrderFragment likewise passes the page number, starting at 1.
          */
-        void queryExchangedGoodsList(boolean isShowLoading, int queryType);
+        void queryExchangedGoodsList(boolean isShowLoading, int pageNo);
 
         /**
          * RefundOrderFragment passes the clicked row's adapter position as the second argument.
          */
-        void queryRefundOrderByRefundNum(String refundNum, int refundOrderType);
+        void queryRefundOrderByRefundNum(String refundNum, int itemClickPosition);
 
         void queryOrderByOrderId(int positon, List<String> orderIds);
 
@@ -125,10 +125,10 @@ public class ShopOrderContract {
 
         /**
          * Called instead of queryRefundOrder when a refundId is known; RefundOrderFragment passes
-         * page 1 and an empty pageTracker.
+         * page 1 and an empty osdType.
          */
-        void queryRefundOrderById(boolean isShowLoading, int refundOrderType, String pageTracker, String refundId);
+        void queryRefundOrderById(boolean isShowLoading, int pageNo, String osdType, String refundId);
 
-        void getNoEnterAccountList(boolean isShowLoading, int businessType);
+        void getNoEnterAccountList(boolean isShowLoading, int pageNo);
     }
 }

@@ -730,8 +730,8 @@ public class ShopOrderFragment extends PermissionFragment implements ShopOrderCo
         }
     }
 
-    public void remindDeliverGoods(String orderId, String tradeId) {
-        mPresenter.remindDeliverGoods(orderId, tradeId);
+    public void remindDeliverGoods(String itemTypeCode, String tradeId) {
+        mPresenter.remindDeliverGoods(itemTypeCode, tradeId);
     }
 
     public void queryReorderInfo(ParentOrderNew order) {
