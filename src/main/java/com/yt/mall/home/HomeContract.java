@@ -27,7 +27,7 @@ public class HomeContract {
         /**
          * 设置商品列表数据
          */
-        void showFloorData(List<FloorInfo> floorInfoList, int total, int pagerNo, JsonObject floorMap,  @Nullable Boolean isReset);
+        void showFloorData(List<FloorInfo> floorInfoList, int startFloor, int endFloor, JsonObject data,  @Nullable Boolean mockData);
 
         /**
          * 设置默认热词
@@ -93,16 +93,16 @@ public class HomeContract {
         /**
          * 获取楼层
          */
-        void fetchLayoutInfo(int pagerNo, String isReset, Boolean isFirst);
+        void fetchLayoutInfo(int appType, String page, Boolean isAutoRefresh);
 
-        void fetchLayoutInfoPre(String isReset, String isFirst);
+        void fetchLayoutInfoPre(String previewTime, String previewFloorId);
 
 
 
         /**
          * 请求广告地址
          */
-        void queryAdBanner(int height);
+        void queryAdBanner(int advType);
 
         /**
          * 获取客服信息

@@ -89,7 +89,7 @@ public class ShopOrderContract {
         /**
          * 查询广告位
          */
-        void queryAdBanner(int osdType);
+        void queryAdBanner(int bannerType);
 
         void slowWillPayCoupon(String orderId);
 

@@ -758,12 +758,12 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
     }
 
     @Override
-    public void queryAdBanner(int osdType) {
+    public void queryAdBanner(int bannerType) {
         IResourcesService service = Nav.getService(IResourcesService.class);
         // Without a registered IResourcesService no request is made, and setAdBanner is never
         // called.
         if (service != null) {
-            service.getResources(osdType, "orderPage", new ReqCallback<AdData>() {
+            service.getResources(bannerType, "orderPage", new ReqCallback<AdData>() {
 
                 @Override
                 public void onSuccess(HttpRes<AdData> res) {
