@@ -12,14 +12,14 @@ public class BrandGoodsContract {
         /**
          * Both callbacks carry hasMore with the page of goods.
          */
-        void setGoodsList(BrandGoodsList async, boolean hasMore);
-        void addGoodsList(BrandGoodsList async, boolean hasMore);
+        void setGoodsList(BrandGoodsList goods, boolean hasMore);
+        void addGoodsList(BrandGoodsList goods, boolean hasMore);
     }
 
     public interface Presenter extends BasePresenter {
         /**
-         * Loads goods for a brand name; showLoading controls whether loading is shown.
+         * Loads goods for a brand id; a load-more call shows no loading indicator.
          */
-        void getGoodsList(String brandName, boolean showLoading);
+        void getGoodsList(String brandId, boolean isLoadMore);
     }
 }
