@@ -27,11 +27,11 @@ public class ShopCarContract {
 
         /**
          * shopCartGoodsNum is the goods count for this cart. The flags tell the view whether
-         * invalid goods exist, whether the render follows an edit-mode switch, and whether the
-         * data is a preload.
+         * the render follows a delete, whether the list header is measured again, and whether
+         * the list scrolls back to the top.
          */
         void renderShopCarList(List<IShopCartItem> shopCarItems, int shopCartGoodsNum,
-                               boolean hasFailures, boolean fromEditModeSwitch, boolean preLoadData);
+                               boolean deleteItem, boolean needReMeasure, boolean scrollToTop);
 
         void showError(String error);
 
@@ -42,7 +42,7 @@ public class ShopCarContract {
         /**
          * @param shopCartType 购物车类型
          */
-        void showSingleGoodsDeleteResult(boolean deleteRet, String goodsSkuIds, int shopCartType);
+        void showSingleGoodsDeleteResult(boolean deleteRet, String cartIds, int shopCartType);
 
         void showNetWorkLoading();
 
@@ -52,7 +52,7 @@ public class ShopCarContract {
 
         void showOneKeyClearInvalidResult(boolean clearRet);
 
-        void showQueryShopCartCouponsResult(boolean queryRet, boolean hasUsableCoupon);
+        void showQueryShopCartCouponsResult(boolean queryRet, boolean deleteItem);
 
         void showAddPurchaseResult(boolean addPurchaseRet, String errMsg);
 
@@ -67,7 +67,7 @@ public class ShopCarContract {
 
         void setView(View shopCartView);
 
-        void deleteSingleGoodsById(String goodsSkuIds, int shopCartType);
+        void deleteSingleGoodsById(String cartIds, int shopCartType);
 
         void initShopCarInfo();
 
@@ -77,17 +77,17 @@ public class ShopCarContract {
 
         void checkBorderShopCartPreOrder(List<Long> cartIds, Long addressId);
 
-        void oneKeyClearAllInvalidGoods(String itemIdList);
+        void oneKeyClearAllInvalidGoods(String cartIds);
 
-        void queryShopCartCouponListEnable(List<Long> cartIds, boolean checkSelectGoods);
+        void queryShopCartCouponListEnable(List<Long> goodsIdList, boolean deleteItem);
 
-        void addPurchaseById(final long cartId);
+        void addPurchaseById(final long itemId);
 
-        void updateGoodsPurchaseCount(long cartItemId, int count, String cartId, String cartSkuId, String goodsId, int cartType, int count2);
+        void updateGoodsPurchaseCount(long cartItemId, int count, String provinceAreaId, String cityAreaId, String areaId, int maxNum, int minNum);
 
-        void addToFavorite(String sku, String skuType);
+        void addToFavorite(String itemId, String storeId);
 
-        void removeFromFavorite(String cartItemId, String sku);
+        void removeFromFavorite(String itemId, String storeId);
 
         void batchDeleteSelectGoods(String cartIdsList);
 
