@@ -16,9 +16,9 @@ public interface JsCallbackHandler extends HvmBaseJsCallbackHandler {
 
     void showSharePop(H5GoodsInfo shareInfo);
 
-    void openChooser(String cameraType, String url);
+    void openChooser(String jsCallbackFunName, String refundNums);
 
-    void openChooser(String cameraType);
+    void openChooser(String jsCallbackFunName);
 
     /**
      * The function receives the result code and data for requestCode.

@@ -2,9 +2,9 @@ package com.yt.mall.webview.script;
 
 public interface IWebPageHandler {
 
-    void videoUpload(String videoPath);
+    void videoUpload(String h5Func);
 
-    void navigateToReceiptCodePage(String orderId, String receiptCode);
+    void navigateToReceiptCodePage(String orderId, String fromType);
 
-    void cancelOrderByReason(String reason);
+    void cancelOrderByReason(String tradeId);
 }

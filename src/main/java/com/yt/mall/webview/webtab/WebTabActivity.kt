@@ -257,7 +257,7 @@ class WebTabActivity : BaseActivity(), WebTabContract.View,
 
     }
 
-    override fun cancelOrderByReason(reason: String?) {
+    override fun cancelOrderByReason(tradeId: String?) {
 
     }
 
