@@ -7,5 +7,5 @@ interface IBuyListActivity {
     /**
      * Both parameters default to 0, so callers may omit either or both.
      */
-    fun onItemCountChanged(page: Int = 0, count: Int = 0)
+    fun onItemCountChanged(shopCartType: Int = 0, count: Int = 0)
 }

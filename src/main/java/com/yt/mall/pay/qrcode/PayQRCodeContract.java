@@ -13,6 +13,6 @@ public class PayQRCodeContract {
     }
 
     public interface Presenter extends BasePresenter {
-        void getPayQrCodeInfo(String payId);
+        void getPayQrCodeInfo(String parentOrderId);
     }
 }
