@@ -4,7 +4,7 @@ import com.zalrerio.holder.OneAdapter
 
 interface IRecommendService {
 
-    fun register(old: OneAdapter<*>)
+    fun register(adapter: OneAdapter<*>)
 
     /**
      * cb defaults to a no-op, so load() may be called without a callback.
