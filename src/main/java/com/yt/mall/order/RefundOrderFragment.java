@@ -214,15 +214,15 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
     }
 
     /**
-     * With a non-empty refundId, refunds load through queryRefundOrderById. The exchange list
-     * ignores refundId.
+     * With a non-empty tradeId, refunds load through queryRefundOrderById. The exchange list
+     * ignores tradeId.
      */
-    public void initQueryAfterSaleOrderList(String refundId) {
+    public void initQueryAfterSaleOrderList(String tradeId) {
         int businessType = getBusinessType();
         if (businessType == BUSINESS_TYPE_REFUND) {
             //直接进入售后详情
-            if (!TextUtils.isEmpty(refundId)) {
-                mPresenter.queryRefundOrderById(true, 1, "", refundId);
+            if (!TextUtils.isEmpty(tradeId)) {
+                mPresenter.queryRefundOrderById(true, 1, "", tradeId);
             } else {
                 mPresenter.queryRefundOrder(true, 1, "");
             }

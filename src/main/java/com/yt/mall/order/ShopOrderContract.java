@@ -124,10 +124,10 @@ public class ShopOrderContract {
         void confirmOrderReceive(String orderId, int mPosition);
 
         /**
-         * Called instead of queryRefundOrder when a refundId is known; RefundOrderFragment passes
+         * Called instead of queryRefundOrder when a tradeId is known; RefundOrderFragment passes
          * page 1 and an empty osdType.
          */
-        void queryRefundOrderById(boolean isShowLoading, int pageNo, String osdType, String refundId);
+        void queryRefundOrderById(boolean isShowLoading, int pageNo, String osdType, String tradeId);
 
         void getNoEnterAccountList(boolean isShowLoading, int pageNo);
     }
