@@ -36,8 +36,7 @@ public class MockInterceptor implements Interceptor {
             // was.
             Field okHttpClientFld = okHttpHelper.getClass().getDeclaredField("okHttpClient");
             okHttpClientFld.setAccessible(true);
-            Object obj = okHttpClientFld.get(okHttpHelper);
-            OkHttpClient client = (OkHttpClient)obj;
+            OkHttpClient client = (OkHttpClient) okHttpClientFld.get(okHttpHelper);
             okHttpClientFld.set(okHttpHelper, client.newBuilder()
                     .addInterceptor(new MockInterceptor())
                     .addInterceptor(new HioneInterceptor())
