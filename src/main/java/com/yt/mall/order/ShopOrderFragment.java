@@ -703,7 +703,7 @@ public class ShopOrderFragment extends PermissionFragment implements ShopOrderCo
                         if (parentOrderNew.imType == 1) {
                             // For imType 1, the order number and the first good's name and picture
                             // are added to the URL. A null first good adds empty strings.
-                            OrderGoodsNew orderGoodsNew = (OrderGoodsNew) parentOrderNew.getGoodsList().get(0);
+                            OrderGoodsNew orderGoodsNew = parentOrderNew.getGoodsList().get(0);
                             url = Uri.parse(url).buildUpon()
                                     .appendQueryParameter("orderNum", parentOrderNew.traderNum)
                                     .appendQueryParameter("itemName", orderGoodsNew != null ? orderGoodsNew.itemName : "")
