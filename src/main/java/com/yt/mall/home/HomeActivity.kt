@@ -756,7 +756,7 @@ open class HomeActivity : TabActivity(), HomeContract.View,
                                 countDownModel.setLeftTime(countDownModel.leftTime - millisUntilFinished)
                             }
                         } else if (info is AutoRefresh) {
-                            (info as AutoRefresh).onViewRefresh()
+                            info.onViewRefresh()
                         }
                     }
                 }

@@ -100,7 +100,7 @@ class CommentCompleteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             if (service != null) {
                 val holder = service.produceCouponViewHolder(viewType, parent, viewType)
                 if (holder != null) {
-                    return holder as RecyclerView.ViewHolder
+                    return holder
                 }
             }
         }

@@ -7,5 +7,5 @@ import android.os.Looper
  * Each call creates a new Handler bound to the main looper.
  */
 internal val MainHandlerProvider = {
-    Handler(Looper.getMainLooper()) as Handler
+    Handler(Looper.getMainLooper())
 }

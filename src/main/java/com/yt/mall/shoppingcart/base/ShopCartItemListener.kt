@@ -97,7 +97,7 @@ class ShopCartItemListener(val fragment: ShopCartBaseFragment) : ShopCartItemAct
     override fun onPreSubmitAmountChanged(amount: BigDecimal, selectCount: Int) {
         val amountHint = ResourceUtil.getString(R.string.cart_total_amount)
         val hintStr = String.format(amountHint, amount)
-        val spanText = SpannableString(hintStr as CharSequence)
+        val spanText = SpannableString(hintStr)
         val color = ResourceUtil.getColor(R.color.red_main)
         // Colour and bold cover index 4 to the end, so the formatted string must be at least 4
         // characters long or setSpan throws.
