@@ -51,7 +51,7 @@ open class TabButtonContainer : FrameLayout, TabConfigProvider.TabConfigChangedL
         if (tabConfigList != null && index < tabConfigList!!.size) {
             val tabConfig = tabConfigList!![index]
             (tab as TabButton).setup(tabConfig)
-            (tab as TabButton).setOnClickListener(View.OnClickListener {
+            tab.setOnClickListener(View.OnClickListener {
                 PluginAgent.onClick(it)
                 doTabClick(index, tabConfig, true)
             })
