@@ -2,6 +2,7 @@ package com.yt.mall.webview.fragment;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslCertificate;
 import android.os.Build;
@@ -134,7 +135,7 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
         mNetworkView = view.findViewById(R.id.frag_no_network_view);
 
         mWebView = DetailWebView.creatDetailWebView(this, SysConfig.LOGGING_ENABLED);
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         mWebView.setVisibility(View.GONE);
         webviewContainer.addView(mWebView, 1);
 
