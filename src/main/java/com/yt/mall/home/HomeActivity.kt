@@ -1256,10 +1256,9 @@ open class HomeActivity : TabActivity(), HomeContract.View,
     }
 
     /**
-     * The id matches REQUEST_SD_CARD_PERMS, so EasyPermissions calls checkPerms again once all
-     * permissions are granted.
+     * EasyPermissions calls checkPerms again once all permissions are granted.
      */
-    @AfterPermissionGranted(2018)
+    @AfterPermissionGranted(REQUEST_SD_CARD_PERMS)
     private fun checkPerms() {
         val perms = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
