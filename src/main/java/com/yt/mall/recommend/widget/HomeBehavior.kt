@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Build
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -1204,8 +1205,8 @@ class HomeBehavior<V : View> : CoordinatorLayout.Behavior<V> {
     }
 
     private fun resolveGravity(gravity: Int): Int {
-        // A gravity of 0 is replaced by a fixed default so GravityCompat.apply always gets one.
-        return if (gravity == 0) 8388659 else gravity
+        // No gravity is replaced by top-start so GravityCompat.apply always gets one.
+        return if (gravity == Gravity.NO_GRAVITY) GravityCompat.START or Gravity.TOP else gravity
     }
 
     interface OnOffsetChangedListener {
