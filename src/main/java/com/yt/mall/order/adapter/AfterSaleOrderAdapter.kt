@@ -17,6 +17,7 @@ import com.zalrerio.nav.Nav
 import com.yt.mall.AppCoreRuntime
 import com.yt.mall.order.R
 import com.yt.mall.order.model.OrderButton
+import com.yt.mall.order.model.SaleOrderBusinessType
 import com.yt.mall.order.model.SaleOrderModel
 import com.yt.mall.webview.WebUrlMaker
 import com.yt.util.DensityUtil
@@ -223,26 +224,27 @@ class AfterSaleOrderAdapter : RecyclerView.Adapter<AfterSaleOrderAdapter.ViewHol
                 return
             }
             when (orderButton.type) {
-                2 -> {
+                SaleOrderBusinessType.RE_APPLY_REFUND -> {
                     val applyRefund: String = WebUrlMaker.getApplyRefund(order?.orderId(),
                             order?.refundNumber(), order?.orderItemLineId())
                     Nav.from(itemView.context).to(applyRefund)
                 }
-                1024 -> {
+                SaleOrderBusinessType.VIEW_ORDER_DETAIL -> {
                     val orderDetailUrl: String = WebUrlMaker.getOrderDetailUrl(order?.orderId(), 0)
                     Nav.from(itemView.context).to(orderDetailUrl)
                 }
-                11, 12, 13 -> {
+                SaleOrderBusinessType.APPLY_SERVICE_STATUS_11, SaleOrderBusinessType.APPLY_SERVICE_STATUS_12,
+                SaleOrderBusinessType.APPLY_SERVICE_STATUS_13 -> {
                     val applyCsRefund = WebUrlMaker.getApplyCsRefund("申请客服介入",
                             order?.refundNumber(), order?.orderItemLineId())
                     Nav.from(itemView.context).to(applyCsRefund)
                 }
-                14 -> {
+                SaleOrderBusinessType.APPLY_SELECT_SERVICE -> {
                     val refundOperate: String = WebUrlMaker.getApplyRefundSelect(order?.orderId(),
                             order?.refundNumber(), order?.orderItemLineId(), null, "服务选择")
                     Nav.from(itemView.context).to(refundOperate)
                 }
-                100, 101 -> {
+                SaleOrderBusinessType.VIEW_EXCHANGE_GOODS_DETAIL, SaleOrderBusinessType.FILL_EXCHANGE_WAYBILL -> {
                     val exchangeIdJumpH5Url: String = WebUrlMaker.getExchangeDetail(order?.exchangeId())
                     Nav.from(itemView.context).to(exchangeIdJumpH5Url)
                 }
