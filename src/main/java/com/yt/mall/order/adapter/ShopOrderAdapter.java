@@ -543,9 +543,9 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         OrderButton btn = buttons.get(i1);
                         // A type 32 button always takes the label, even over an earlier 21, 25 or
                         // 22. Otherwise the first of those three types is used.
-                        if (btn.type == 32) {
+                        if (btn.type == OrderButton.SLOW_WILL_PAY) {
                             label = btn.desc;
-                        } else if (label == null && (btn.type == 21 || btn.type == 25 || btn.type == 22)) {
+                        } else if (label == null && (btn.type == OrderButton.APPLY_AFTER_SALE || btn.type == OrderButton.REQUEST_REFUND || btn.type == OrderButton.CHECK_REFUND)) {
                             label = btn.desc;
                         }
                         moreButtons.add(btn);
@@ -598,7 +598,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          * order as the current click in the fragment.
          */
         private void clickButton(int type) {
-            if (type == 32) {
+            if (type == OrderButton.SLOW_WILL_PAY) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("慢必赔补偿");
                 dataPairs.eventId("6.1.9.1.27");
@@ -606,16 +606,16 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 TraceService.onEvent(dataPairs);
                 mShopOrderFragment.markCurrentClickItem(mOrderItem);
                 mShopOrderFragment.slowWillPayCoupon(mOrderItem.tradeId);
-            } else if (type == 2) {
+            } else if (type == OrderButton.VIEW_RATE) {
                 Intent intent = new Intent();
                 intent.setClass(mContext, LookOrderCommentActivity.class);
                 intent.putExtra("orderId", mOrderItem.tradeId);
                 mContext.startActivity(intent);
                 mShopOrderFragment.markCurrentClickItem(mOrderItem);
 
-            } else if (type == 1 || type == 30) {
+            } else if (type == OrderButton.DO_RATE || type == OrderButton.DO_RATE_WITH_COUPON) {
                 DataPairs dataPairs = DataPairs.getInstance();
-                if (type == 1) {
+                if (type == OrderButton.DO_RATE) {
                     dataPairs.eventName("评价");
                     dataPairs.eventId("6.1.9.1.13");
                 } else {
@@ -635,15 +635,15 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mContext.startActivity(intent);
                 mShopOrderFragment.markCurrentClickItem(mOrderItem);
 
-            } else if (type == 3) {
+            } else if (type == OrderButton.VIEW_LOGISTICS) {
                 String url = WebUrlMaker.INSTANCE.getLogisticsDetail(mOrderItem.tradeId);
                 Nav.from(mContext).to(url);
                 mShopOrderFragment.markCurrentClickItem(mOrderItem);
-            } else if (type == 4) {
+            } else if (type == OrderButton.RECEIVED) {
                 // Passes the row position so the fragment can update that row. It is -1 if the
                 // order has left the list.
                 mShopOrderFragment.confirmReceive(mOrderItem.tradeId, getOrderItemPosition(mOrderItem));
-            } else if (type == 5) {
+            } else if (type == OrderButton.ONE_MORE_TRADE) {
                 // Loading is shown before the reorder query starts. The statistics array must hold
                 // at least two entries, used as the event name and the event id.
                 mShopOrderFragment.showLoading(true);
@@ -656,19 +656,19 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .eventType("1");
                     TraceService.onEvent(oneMoreTradePairs);
                 }
-            } else if (type == 6) {
+            } else if (type == OrderButton.CANCEL_TRADE) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("取消订单");
                 dataPairs.eventId("6.1.9.1.4");
                 dataPairs.eventType("1");
                 TraceService.onEvent(dataPairs);
                 mShopOrderFragment.cancelOrderByReason(mOrderItem.tradeId);
-            } else if (type == 7) {
+            } else if (type == OrderButton.PAY) {
                 String js = "hipacapp://mall/PayStandard?cashierScene=zalrerioPayStandardCashier&outBizNoList=" + JsonUtil.objectToJson(mOrderItem.outBizNoList);
 
                 Nav.from(mContext).to(js);
                 mShopOrderFragment.markCurrentClickItem(mOrderItem);
-            } else if (type == 8) {
+            } else if (type == OrderButton.UPDATE_VOUCHER) {
                 try {
                     // Only the first outBizNo is used. Errors while building or navigating are
                     // swallowed.
@@ -680,7 +680,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } catch (Exception e) {
 
                 }
-            } else if (type == 9) {
+            } else if (type == OrderButton.SHARE) {
                 // Mini program type is 0 when online and 2 otherwise. Share text and image come
                 // from the first goods, so the goods list must not be empty.
                 int env = EnvHelper.getInstance().isOnline() ? 0 : 2;
@@ -700,7 +700,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 shareEntry.shareUrl = mOrderItem.getShareCustomerUrl();
                 shareEntry.miniProgramType = env;
                 ShareUtil.getInstance().shareWXMiniProgram(shareEntry);
-            } else if (type == 10) {
+            } else if (type == OrderButton.QR_CODE) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("订单列表查看付款码按钮");
                 dataPairs.eventId("6.1.9.1.2");
@@ -708,7 +708,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 TraceService.onEvent(dataPairs);
                 String js = "hipacapp://mall/ReceiptCode?parentOrderId=" + mOrderItem.parentTradeId;
                 Nav.from(mContext).to(js);
-            } else if (type == 11) {
+            } else if (type == OrderButton.REMIND_DELIVER) {
                 // Reminding needs at least one order line. The first line's item type code is sent
                 // with the request.
                 if (mOrderItem != null && mOrderItem.tradeOrderTOList != null && mOrderItem.tradeOrderTOList.size() > 0) {
@@ -722,20 +722,20 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String tradeId = mOrderItem.tradeId;
                     mShopOrderFragment.remindDeliverGoods(itemTypeCode, tradeId);
                 }
-            } else if (type == 28) {
+            } else if (type == OrderButton.ONE_MORE_CALL_CHATRGE) {
                 String forwordUrl = "hipacapp://mall/MallVoucherCenterHF";
                 Nav.from(mContext).to(forwordUrl);
-            } else if (type == 29) {
+            } else if (type == OrderButton.ONE_MORE_OIL_CARD) {
                 String forwordUrl = "hipacapp://mall/MallVoucherCenterYK";
                 Nav.from(mContext).to(forwordUrl);
-            } else if (type == 31) {
+            } else if (type == OrderButton.CHECK_QUALIFICATION) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("查看资质");
                 dataPairs.eventId("6.1.9.1.22");
                 dataPairs.eventType("1");
                 TraceService.onEvent(dataPairs);
                 Nav.from(mContext).withString("tradeId", mOrderItem.tradeId).to("/OrderQualification");
-            } else if (type == 21) {
+            } else if (type == OrderButton.APPLY_AFTER_SALE) {
                 if (!CollectionUtil.isEmpty(mOrderItem.tradeOrderTOList)) {
                     DataPairs dataPairs = DataPairs.getInstance();
                     dataPairs.eventName("申请售后");
@@ -753,7 +753,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String url = WebUrlMaker.INSTANCE.getApplyRefundSelect(orderId, mOrderItem.latestRefundNum, orderItemLineId, multiDel);
                     Nav.from(mContext).to(url);
                 }
-            } else if (type == 25) {
+            } else if (type == OrderButton.REQUEST_REFUND) {
                 if (!CollectionUtil.isEmpty(mOrderItem.tradeOrderTOList)) {
                     DataPairs dataPairs = DataPairs.getInstance();
                     dataPairs.eventName("申请退款");
@@ -769,7 +769,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     String refundUrl = WebUrlMaker.INSTANCE.getApplyRefund(orderId, mOrderItem.latestRefundNum, orderItemLineId, multiDel);
                     Nav.from(mContext).to(refundUrl);
                 }
-            } else if (type == 22) {
+            } else if (type == OrderButton.CHECK_REFUND) {
                 if (!CollectionUtil.isEmpty(mOrderItem.tradeOrderTOList)) {
                     DataPairs dataPairs = DataPairs.getInstance();
                     dataPairs.eventName("查看退款");
