@@ -221,10 +221,10 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 vNumTv.setText(String.format(Locale.CHINA,"%d",price.getNums()));
                 // Type 2 uses the 到付运费 label and type 1 the 含运费 label. Any other value clears the
                 // text.
-                if(price.getLogisticPayType() == 2){
+                if(price.getLogisticPayType() == Price.LogisticPayType_Collect){
                     String deliveryPrice = String.format("到付运费：%s",price.getDeliveryPrice());
                     vDeliveryPrice.setText(deliveryPrice);
-                }else if(price.getLogisticPayType() == 1){
+                }else if(price.getLogisticPayType() == Price.LogisticPayType_Normal){
                     String deliveryPrice = String.format("含运费：%s",price.getDeliveryPrice());
                     vDeliveryPrice.setText(deliveryPrice);
                 }else{
