@@ -265,7 +265,7 @@ class CartStoreVO : Serializable, IShopCartItem {
         //活动limit信息
         activities?.get(curItem?.activityKey)?.let { freeShipActivity ->
             //按件包邮
-            if (freeShipActivity.limitType == 1) {
+            if (freeShipActivity.limitType == CartActivityVO.FREE_SHIP_TYPE_PIECES) {
                 val limitVal =
                     if (!freeShipActivity.limitVal.isNullOrEmpty()) freeShipActivity.limitVal?.toInt()
                         ?: 0 else 0
@@ -282,7 +282,7 @@ class CartStoreVO : Serializable, IShopCartItem {
                     hasSatisfy = false
                 }
                 //满元包邮
-            } else if (freeShipActivity.limitType == 2) {
+            } else if (freeShipActivity.limitType == CartActivityVO.FREE_SHIP_TYPE_AMOUNT) {
                 val limit =
                     if (!freeShipActivity.limitVal.isNullOrEmpty()) BigDecimal(freeShipActivity.limitVal) else BigDecimal(
                         "0.00"

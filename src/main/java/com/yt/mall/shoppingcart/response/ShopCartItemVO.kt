@@ -387,7 +387,7 @@ class ShopCartItemVO : Serializable {
         // An activity with status 1 overrides the item's own message. Otherwise the item's
         // invalidMessage decides.
         val msg = if (parent?.activities?.get(activityKey)?.let {
-                it.status == 1
+                it.status == CartActivityVO.STATUS_LIMITED
             } == true) {
             // Reached only when the lookup above found an activity with status 1.
             parent!!.activities!![activityKey]!!.invalidMessage
@@ -403,7 +403,7 @@ class ShopCartItemVO : Serializable {
         var desc = ""
 
         parent?.activities?.get(activityKey)?.let {
-            if (it.status == 1) {
+            if (it.status == CartActivityVO.STATUS_LIMITED) {
                 desc = "\ue6e0 ${it.invalidMessage}"
             }
         }
