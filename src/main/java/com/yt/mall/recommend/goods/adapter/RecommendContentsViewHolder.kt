@@ -14,6 +14,7 @@ import com.zalrerio.paging.adapter.BasePagingViewHolder
 import com.zalrerio.paging.adapter.listener.BasePagingRecyclerListener
 import com.yt.custom.view.IconTextView
 import com.yt.mall.recommend.R
+import com.yt.mall.recommend.goods.model.ContentRecommendVO
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
 import com.yt.utils.DisplayUtil
 import com.yt.utils.isNotUseless
@@ -137,7 +138,7 @@ class RecommendContentsViewHolder(itemView: View,
                 ImageLoader.load(recContentsCoverImg, itemData.content?.imageUrl)
             }
 
-            recContentsVideoIcon.visibility = if (itemData.content?.contentType == 3) View.VISIBLE else View.GONE
+            recContentsVideoIcon.visibility = if (itemData.content?.contentType == ContentRecommendVO.CONTENT_TYPE_VIDEO) View.VISIBLE else View.GONE
 
             recContentsUserName.text = itemData.content?.author
             recContentsTitle.text = itemData.content?.title
