@@ -10,6 +10,7 @@ import com.yt.custom.view.StatusLayout
 import com.yt.mall.base.CustomUiConfig
 import com.yt.mall.base.activity.BaseToolBarActivity
 import com.yt.mall.wallet.R
+import com.yt.mall.wallet.TradeType
 import com.yt.mall.wallet.bill.presenter.BillDetailContract
 import com.yt.mall.wallet.bill.presenter.BillDetailPresenter
 import com.yt.mall.wallet.model.BillDetail
@@ -91,30 +92,30 @@ class BillDetailActivity : BaseToolBarActivity(), BillDetailContract.View  {
         // Type 1 and any unlisted type keep the defaults above. Type 8 also keeps the default
         // icon.
         when (model.type) {
-            1 -> {
+            TradeType.RECHARGE -> {
                 payType = "充值"
             }
-            2 -> {
+            TradeType.WITHDRAW -> {
                 icon = "\ue761"
                 payType = "提现"
                 payColor = "#F5A623"
             }
-            3 -> {
+            TradeType.PAY -> {
                 icon = "\ue75e"
                 payType = "购买"
                 payColor = "#F5A623"
             }
-            5 -> {
+            TradeType.REPAYMENT -> {
                 icon = "\ue760"
                 payType = "还款"
                 payColor = "#F5A623"
             }
-            6 -> {
+            TradeType.REFUND -> {
                 icon = "\ue75f"
                 payType = "退款"
                 payColor = "#FF370C"
             }
-            8 -> {
+            TradeType.INCOME -> {
                 payType = "收益"
                 payColor = "#F5A623"
             }

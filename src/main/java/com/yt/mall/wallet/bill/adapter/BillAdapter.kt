@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalrerio.codeless.agent.PluginAgent
 import com.yt.custom.view.IconTextView
 import com.yt.mall.wallet.R
+import com.yt.mall.wallet.TradeType
 import com.yt.mall.wallet.model.BillItem
 import com.yt.util.DensityUtil
 
@@ -83,7 +84,7 @@ class BillAdapter : RecyclerView.Adapter<BillAdapter.ViewHolder>() {
                 holder.tvStatus.text = billItem.statusStr
             } else {
                 holder.tvStatus.visibility = View.GONE
-                if (billItem.type == 1) {
+                if (billItem.type == TradeType.RECHARGE) {
                     holder.tvAmount.setTextColor(Color.parseColor("#FA3246"))
                 } else {
                     holder.tvAmount.setTextColor(Color.parseColor("#333333"))
@@ -96,29 +97,29 @@ class BillAdapter : RecyclerView.Adapter<BillAdapter.ViewHolder>() {
             var usedIconColor = "#F5A623"
             var icon: String? = null
             when (billItem.type) {
-                1 -> {
+                TradeType.RECHARGE -> {
                     type = "充值"
                     icon = "\ue75d"
                     usedIconColor = "#39A900"
                 }
-                2 -> {
+                TradeType.WITHDRAW -> {
                     type = "提现"
                     icon = "\ue761"
                 }
-                3 -> {
+                TradeType.PAY -> {
                     type = "购买"
                     icon = "\ue75e"
                 }
-                5 -> {
+                TradeType.REPAYMENT -> {
                     type = "还款"
                     icon = "\ue760"
                 }
-                6 -> {
+                TradeType.REFUND -> {
                     type = "退款"
                     icon = "\ue75f"
                     usedIconColor = "#FF370C"
                 }
-                8 -> {
+                TradeType.INCOME -> {
                     type = "收益"
                     icon = "\ue75d"
                 }
