@@ -49,22 +49,22 @@ open class WXPayEntryDefaultActivity : AppCompatActivity(), IWXAPIEventHandler {
             if (this.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 when (this.errCode) {
                     BaseResp.ErrCode.ERR_COMM -> WXPayEvent().apply {
-                        paySuccess = 3
+                        paySuccess = WXPayEvent.ERROR
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }
                     BaseResp.ErrCode.ERR_USER_CANCEL -> WXPayEvent().apply {
-                        paySuccess = 2
+                        paySuccess = WXPayEvent.CANCEL
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }
                     BaseResp.ErrCode.ERR_OK -> WXPayEvent().apply {
-                        paySuccess = 1
+                        paySuccess = WXPayEvent.SUCCESS
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }
                     else -> WXPayEvent().apply {
-                        paySuccess = -1
+                        paySuccess = WXPayEvent.UNKNOWN
                         this.msg = this@resp.errStr
                         EventBus.getDefault().post(this)
                     }

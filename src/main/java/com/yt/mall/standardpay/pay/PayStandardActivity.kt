@@ -655,10 +655,10 @@ class PayStandardActivity : BaseActivity(), PayStandardContract.View, ExtrasData
         hideLoading()
         // 1 成功，2 取消，-1 / 3 失败
         when (event.paySuccess) {
-            2 -> payCancel()
+            WXPayEvent.CANCEL -> payCancel()
             // Success is posted 100 ms later through a Handler on the current thread's looper.
-            1 -> Handler().postDelayed({ paySuccess() }, 100)
-            -1, 3 -> payErrorFinish(if (event.msg
+            WXPayEvent.SUCCESS -> Handler().postDelayed({ paySuccess() }, 100)
+            WXPayEvent.UNKNOWN, WXPayEvent.ERROR -> payErrorFinish(if (event.msg
                     .isNullOrEmpty()
             ) "" else event.msg)
         }
