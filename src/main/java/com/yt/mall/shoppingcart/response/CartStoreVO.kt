@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.ForegroundColorSpan
 import com.yt.mall.shoppingcart.R
+import com.yt.mall.shoppingcart.general.nested.ShopCartStoreAdapter
 import com.yt.utils.ResourceUtil
 import java.io.Serializable
 import java.math.BigDecimal
@@ -327,7 +328,7 @@ class CartStoreVO : Serializable, IShopCartItem {
      * The type code 1001 separates store rows from other cart list items.
      */
     override fun itemType(): Int {
-        return 1001
+        return ShopCartStoreAdapter.ITEM_TYPE_CART_ITEM
     }
 
     companion object {

@@ -62,7 +62,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
      * type 100 keep at most 10 recycled instances.
      */
     private val sharedRecyclerPool: RecyclerView.RecycledViewPool = RecyclerView.RecycledViewPool().apply {
-        setMaxRecycledViews(100, 10)
+        setMaxRecycledViews(ShopCartGoodsAdapter.CART_RECYCLER_ITEM_TYPE, 10)
     }
 
     fun setData(data: List<IShopCartItem>?) {
