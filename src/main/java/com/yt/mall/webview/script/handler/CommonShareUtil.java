@@ -23,22 +23,22 @@ public class CommonShareUtil {
     public static void multiTypeShare(Activity context, CommonShareVO shareVO) {
         try {
             switch (shareVO.shareType) {
-                case 3:
+                case CommonShareVO.TYPE_SHARE_SINGLE_IMG:
                     shareSingleImg(context, shareVO);
                     break;
-                case 1:
+                case CommonShareVO.TYPE_SHARE_TEXT_IMG:
                     shareImgsAndText(context, shareVO.shareTextAndImages);
                     break;
-                case 0:
+                case CommonShareVO.TYPE_SHARE_LINK:
                     shareLink(context, shareVO);
                     break;
-                case 2:
+                case CommonShareVO.TYPE_SHARE_MINIPROGRAM:
                     shareMinProgram(shareVO);
                     break;
-                case 4:
+                case CommonShareVO.TYPE_SHARE_MULTI_IMGS:
                     shareMultipleImages(context, shareVO.shareMultipleImages);
                     break;
-                case 5:
+                case CommonShareVO.TYPE_SHARE_MARKET_PLAN:
                     shareMarketingPlan(context, shareVO.marketingPlanShare);
                     break;
             }
