@@ -236,7 +236,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
                 netTotalAmount = BigDecimal(if (TextUtils.isEmpty(goods.salePriceYuanStr)) "0.00" else goods.salePriceYuanStr).multiply(BigDecimal(goods.specCount))
                 when (goods.groupType) {
 
-                    1 -> {
+                    ShopCartItemVO.FLASH_BUY_GOODS_TYPE -> {
                         totalAmount = totalAmount.add(netTotalAmount)
                         // 同一活动的运费只计算一次
                         if (calcFlashBuyLogisticFeeWrapper[goods.activityId] == null) {
@@ -245,7 +245,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
                         }
                     }
 
-                    2 -> {
+                    ShopCartItemVO.NO_BATCH_GOODS_TYPE -> {
                         var skuCount = 0
                         // For group type 2 the SKU prices are summed and the entry's own price is
                         // not added.
@@ -260,7 +260,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
                         goodsTotalCount += skuCount
                     }
 
-                    3 -> {
+                    ShopCartItemVO.FREE_SHIPPING_GOODS_TYPE -> {
                         var skuCount = 0
                         if (goods.freeShipActivityNoBatchGoods()) {
                             // 这里要特殊处理下，对于整单凑单活动，最后要从 goods 中获取活动活动商品，计算实付金额
