@@ -488,7 +488,7 @@ class ShopCartItemVO : Serializable {
         parent?.activities?.get(activityKey)?.let {
             // True only for a started activity whose status is 0. An unknown activityKey gives
             // false.
-            return it.startedActivity == true && it.status == 0
+            return it.startedActivity == true && it.status == CartActivityVO.STATUS_NORMAL
         }
         return false
     }
@@ -517,7 +517,7 @@ class ShopCartItemVO : Serializable {
         if (activity != null) {
             // When an activity is found, it must also be started with status 0. Without one, item
             // validity alone decides.
-            can = activity.startedActivity == true && activity.status == 0 && valid
+            can = activity.startedActivity == true && activity.status == CartActivityVO.STATUS_NORMAL && valid
         }
 
         return can

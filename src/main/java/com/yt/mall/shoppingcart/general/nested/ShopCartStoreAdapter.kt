@@ -301,11 +301,11 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
         // Flash-buy goods take their fee from the flash-buy fields. In both branches pay type 2
         // and an empty fee add nothing.
         if (goods.isFlashBuyGoodsType()) {
-            if (goods.flashBuyLogisticPayType() != 2 && !TextUtils.isEmpty(goods.flashBuyLogisticFee())) {
+            if (goods.flashBuyLogisticPayType() != ShopCartItemVO.LOGISTIC_PAY_TYPE_RECEIVER_PAY && !TextUtils.isEmpty(goods.flashBuyLogisticFee())) {
                 total = total.add(BigDecimal(goods.flashBuyLogisticFee()))
             }
         } else {
-            if (goods.logisticPayType != 2 && !TextUtils.isEmpty(goods.logisticFeeStr)) {
+            if (goods.logisticPayType != ShopCartItemVO.LOGISTIC_PAY_TYPE_RECEIVER_PAY && !TextUtils.isEmpty(goods.logisticFeeStr)) {
                 total = total.add(BigDecimal(goods.logisticFeeStr))
             }
         }
