@@ -85,6 +85,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
 
+import static com.yt.mall.recommend.utils.RecommendTypeKt.RECOMMEND_TYPE_ALL;
+import static com.yt.mall.recommend.utils.RecommendTypeKt.RECOMMEND_TYPE_ORDER_WAIT_COMMENT;
+import static com.yt.mall.recommend.utils.RecommendTypeKt.RECOMMEND_TYPE_ORDER_WAIT_TO_DILIVERY;
+import static com.yt.mall.recommend.utils.RecommendTypeKt.RECOMMEND_TYPE_ORDER_WAIT_TO_RECEIVE;
+import static com.yt.mall.recommend.utils.RecommendTypeKt.RECOMMEND_TYPE_WAIT_TO_PAY;
+
 public class ShopOrderFragment extends PermissionFragment implements ShopOrderContract.OrderView, IRecommendLoadListener {
     private ShopOrderContract.Presenter mPresenter;
     private static final int CALL_PHONE_CODE = 234;
@@ -256,7 +262,7 @@ public class ShopOrderFragment extends PermissionFragment implements ShopOrderCo
         String osdType = ((ShopOrderActivity)mActivity).getOsdType();
         // Recommendation scene by tab: "100" gives 121, "55" gives 122, "33" gives 123, "30" gives
         // 125, and any other tab gives 120.
-        recommendFragment = RecommendGoodsFragment.newInstance(("100".equals(osdType)) ? 121 : (("55".equals(osdType) ? 122 : (("33".equals(osdType) ? 123 : (("30".equals(osdType)) ? 125 : 120))))), null, null, false);
+        recommendFragment = RecommendGoodsFragment.newInstance(("100".equals(osdType)) ? RECOMMEND_TYPE_WAIT_TO_PAY : (("55".equals(osdType) ? RECOMMEND_TYPE_ORDER_WAIT_TO_DILIVERY : (("33".equals(osdType) ? RECOMMEND_TYPE_ORDER_WAIT_TO_RECEIVE : (("30".equals(osdType)) ? RECOMMEND_TYPE_ORDER_WAIT_COMMENT : RECOMMEND_TYPE_ALL))))), null, null, false);
         // commitAllowingStateLoss lets this run even after the activity has saved its state.
         getChildFragmentManager()
                 .beginTransaction()

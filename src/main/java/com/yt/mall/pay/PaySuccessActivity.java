@@ -24,6 +24,7 @@ import com.yt.mall.base.activity.BaseToolBarActivity;
 import com.yt.mall.buylist.R;
 import com.yt.mall.events.OperationEvents;
 import com.yt.mall.recommend.goods.RecommendGoodsFragment;
+import com.yt.mall.recommend.utils.RecommendTypeKt;
 import com.yt.mall.recommend.widget.HomeBehavior;
 import com.yt.statistics.annotation.AutoTracePage;
 import com.yt.statistics.config.ExtrasDataProvider;
@@ -172,7 +173,7 @@ public class PaySuccessActivity extends BaseToolBarActivity implements AdBannerC
 
     private void addRecommendFragment() {
         // replace, not add, so repeated initData calls from onNewIntent do not stack fragments.
-        RecommendGoodsFragment recommendFragment = RecommendGoodsFragment.newInstance(101, null, null, false);
+        RecommendGoodsFragment recommendFragment = RecommendGoodsFragment.newInstance(RecommendTypeKt.RECOMMEND_TYPE_PAY_SUCCESS, null, null, false);
         getSupportFragmentManager().beginTransaction().replace(R.id.recommend_fragment_fl, recommendFragment).commit();
     }
 

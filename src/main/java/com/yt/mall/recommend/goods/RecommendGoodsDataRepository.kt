@@ -7,6 +7,13 @@ import com.zalrerio.paging.data.ILoadDataCallback
 import com.yt.http.BaseRequest
 import com.yt.http.ZalrerioRequestHelper
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_CATEGORY
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_CONTENTS_AUTHOR
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_CONTENTS_DETAIL
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_GOODS_DETAIL
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_GOODS_DETAIL_CENTER
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_REALTIME
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_SHOP_CART
 import com.yt.simple_network_lib.retrofit.config.BaseResponse
 import com.yt.utils.JsonUtil
 
@@ -92,7 +99,7 @@ class RecommendGoodsDataRepository(
      * Type 170 prefetches when 2 items from the end; all other types prefetch at 4.
      */
     override val configPrefetchDistance: Int get() {
-        if (recommendType != null && 170 == recommendType) {
+        if (recommendType != null && RECOMMEND_TYPE_CATEGORY == recommendType) {
             return 2
         }
         return 4
@@ -135,7 +142,7 @@ class RecommendGoodsDataRepository(
         }
         // The home page always sends type 102, whatever recommendType holds.
         if (isHomePage) {
-            data.addProperty("recommendType", 102)
+            data.addProperty("recommendType", RECOMMEND_TYPE_REALTIME)
             data.addProperty("cateKey", categoryKey)
             if (!TextUtils.isEmpty(previewTime)) data.addProperty("previewTime", previewTime)
         } else {
@@ -147,16 +154,16 @@ class RecommendGoodsDataRepository(
             data.addProperty("sortType", 2)
             // 按推荐类型追加请求参数
             if (recommendType != null &&
-                    (recommendType == 140 || recommendType == 145)) {
+                    (recommendType == RECOMMEND_TYPE_GOODS_DETAIL || recommendType == RECOMMEND_TYPE_GOODS_DETAIL_CENTER)) {
                 data.addProperty("itemId", itemId)
                 data.addProperty("storeId", storeId)
-            } else if(recommendType != null && recommendType == 110){
+            } else if(recommendType != null && recommendType == RECOMMEND_TYPE_SHOP_CART){
                     data.addProperty("hideBrands",true)
-            }else if(recommendType != null && recommendType == 170){
+            }else if(recommendType != null && recommendType == RECOMMEND_TYPE_CATEGORY){
                 data.addProperty("cateKey", categoryKey)
-            }else if(recommendType != null && recommendType == 171){
+            }else if(recommendType != null && recommendType == RECOMMEND_TYPE_CONTENTS_DETAIL){
                 data.addProperty("contentId", contentId)
-            }else if(recommendType != null && recommendType == 172){
+            }else if(recommendType != null && recommendType == RECOMMEND_TYPE_CONTENTS_AUTHOR){
                 data.addProperty("authorId", authorId)
             }
         }

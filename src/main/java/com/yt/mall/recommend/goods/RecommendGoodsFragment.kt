@@ -24,6 +24,7 @@ import com.yt.mall.recommend.goods.adapter.WrapStaggeredGridLayoutManager
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
 import com.yt.mall.recommend.listener.IRecommendLoadListener
 import com.yt.mall.recommend.listener.IRecommendView
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_CONTENTS_LIKES
 import com.yt.mall.viewfactroy.BaseItemDecoration
 import com.yt.statistics.annotation.AutoTracePage
 import com.yt.util.DensityUtil
@@ -373,7 +374,7 @@ class RecommendGoodsFragment : LazyLoadFragment(), IRecommendView,
                     hideLoading()
                     isRetrying = false
                     showError(
-                        if (recommendType == 163) {
+                        if (recommendType == RECOMMEND_TYPE_CONTENTS_LIKES) {
                             "这里还没有内容哦~"
                         } else {
                             "该类目暂无数据"

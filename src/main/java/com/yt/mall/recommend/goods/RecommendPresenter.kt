@@ -5,6 +5,7 @@ import com.yt.http.BaseRequest
 import com.yt.http.ZalrerioRequestHelper
 import com.yt.http.LifeCycleFlag
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_REALTIME
 import com.yt.simple_network_lib.retrofit.config.BaseResponse
 import com.yt.utils.isNotUseless
 
@@ -27,7 +28,7 @@ class RecommendPresenter(val view: RecommendContract.View?) :
         ).onMainThread().cancelRequestOnStop(view as LifecycleOwner?, LifeCycleFlag.ON_DESTROY)
             .addNullableData("itemId", item?.id)
             .addNullableData("cateKey", cateKey)
-            .addNullableData("recommendType", 102)
+            .addNullableData("recommendType", RECOMMEND_TYPE_REALTIME)
             .propose(
                 object : BaseRequest.ResponseCallback<BaseResponse<RecommendGoodsModel>>() {
                     override fun onSuccess(

@@ -8,6 +8,7 @@ import com.zalrerio.paging.data.ILoadDataCallback
 import com.yt.mall.recommend.R
 import com.yt.mall.recommend.goods.RecommendGoodsDataRepository
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_SEARCH
 import com.yt.mall.service.IRecommendService
 
 class IRecommendServiceImpl : IRecommendService, OneToManyLinker<RecommendGoodsModel> {
@@ -15,7 +16,7 @@ class IRecommendServiceImpl : IRecommendService, OneToManyLinker<RecommendGoodsM
      * Built on the first load, not when the service is created.
      */
     private val repository: RecommendGoodsDataRepository by lazy {
-        RecommendGoodsDataRepository(false, "", "", false, null, 103, null, null)
+        RecommendGoodsDataRepository(false, "", "", false, null, RECOMMEND_TYPE_SEARCH, null, null)
     }
 
     /**

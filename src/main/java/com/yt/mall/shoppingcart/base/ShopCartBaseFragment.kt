@@ -29,6 +29,7 @@ import com.yt.mall.events.Events
 import com.yt.mall.recommend.goods.RecommendGoodsFragment
 import com.yt.mall.recommend.listener.IRecommendLoadListener
 import com.yt.mall.recommend.widget.HomeBehavior
+import com.yt.mall.recommend.utils.RECOMMEND_TYPE_SHOP_CART
 import com.yt.mall.service.IAddressSelectService
 import com.yt.mall.shoppingcart.BuyListActivity
 import com.yt.mall.shoppingcart.ExposeRecord
@@ -516,7 +517,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
                 ""
             }
         }
-        val fragment = RecommendGoodsFragment.newInstance(110, type, null, null, false)
+        val fragment = RecommendGoodsFragment.newInstance(RECOMMEND_TYPE_SHOP_CART, type, null, null, false)
         // commitAllowingStateLoss lets this run even after the activity state has been saved.
         childFragmentManager.beginTransaction().replace(R.id.recommend_fragment_fl, fragment).commitAllowingStateLoss()
         fragment.mRecommendLoadListener = this
