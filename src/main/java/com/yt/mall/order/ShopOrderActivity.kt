@@ -302,7 +302,7 @@ class ShopOrderActivity : BaseActivity(), View.OnClickListener {
         val type = intent.getIntExtra("state", 1)
         var position = 0
         //售后入口类型
-        if (type == 2) {
+        if (type == OrderConstant.TYPE_REFUND_ORDER) {
             mCurrentTitleMenuItem = popupMenuItems[2]
             findViewById<CheckedTextView>(R.id.vBtnTop).text = mCurrentTitleMenuItem?.title
             val tradeId = intent.getStringExtra("refundTradeId")
@@ -318,26 +318,26 @@ class ShopOrderActivity : BaseActivity(), View.OnClickListener {
             // itemState maps to a tab position with 1 and 2 swapped: 1 opens 待发货 (position 2) and
             // 2 opens 待支付 (position 1). Unknown values keep position 0.
             when (requestFrom) {
-                0 -> {
+                OrderConstant.TAB_ALL -> {
                     position = 0
                 }
-                1 -> {
+                OrderConstant.TAB_WAIT_DELIVER -> {
                     position = 2
                 }
-                2 -> {
+                OrderConstant.TAB_WAIT_PAY -> {
                     position = 1
                 }
-                3 -> {
+                OrderConstant.TAB_WAIT_RECEIVE -> {
                     position = 3
                 }
-                4 -> {
+                OrderConstant.TAB_WAIT_COMMENT -> {
                     position = 4
                 }
                 else -> {
                 }
             }
 
-            if (type == 1) {
+            if (type == OrderConstant.TYPE_SHOP_ORDER) {
                 //微店订单
                 mCurrentTitleMenuItem = popupMenuItems[1]
                 displayLayout(false)

@@ -30,6 +30,7 @@ import com.yt.env.EnvHelper;
 import com.yt.mall.AppCoreRuntime;
 import com.yt.mall.common.recyadapter.RecyAdapter;
 import com.yt.mall.common.recyadapter.SimpleListAdapter;
+import com.yt.mall.order.OrderConstant;
 import com.yt.mall.order.R;
 import com.yt.mall.order.ShopOrderActivity;
 import com.yt.mall.order.ShopOrderFragment;
@@ -783,7 +784,7 @@ public class ShopOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // By default this opens the order list filtered to this trade's refunds. When
                     // multiRefund is false, it goes straight to the refund detail for the first
                     // line.
-                    String refundUrl = "hipacapp://mall/ShopOrder?fromType=" + 2 + "&refundTradeId=" + orderId;
+                    String refundUrl = "hipacapp://mall/ShopOrder?fromType=" + OrderConstant.TYPE_REFUND_ORDER + "&refundTradeId=" + orderId;
                     if (!mOrderItem.multiRefund) {
                         refundUrl = WebUrlMaker.INSTANCE.getRefundDetailUrl(mOrderItem.latestRefundNum, 0, mOrderItem.tradeOrderTOList.get(0).orderItemLineId);
                     }
