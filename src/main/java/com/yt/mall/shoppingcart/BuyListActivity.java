@@ -438,15 +438,15 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
             ShopCartBaseFragment shopCartBaseFragment = (ShopCartBaseFragment) currentF;
             final int shopCartType = shopCartBaseFragment.getShopCartType();
             // Cart types 2, 1 and 3 each send their own tab event; any other type sends nothing.
-            if (shopCartType == 2) {
+            if (shopCartType == ShopCartConstants.GENERAL_PRODUCT_TYPE) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("国内仓发货tab").eventId("6.3.1.5.2").eventType("1").extendFields("{\"tab_name\":\"国内仓发货tab\"}");
                 TraceService.onEvent(dataPairs);
-            } else if (shopCartType == 1) {
+            } else if (shopCartType == ShopCartConstants.BONDED_PRODUCT_TYPE) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("保税区直供tab").eventId("6.3.1.5.3").eventType("1").extendFields("{\"tab_name\":\"保税区直供tab\"}");
                 TraceService.onEvent(dataPairs);
-            } else if (shopCartType == 3) {
+            } else if (shopCartType == ShopCartConstants.DIRECT_PRODUCT_TYPE) {
                 DataPairs dataPairs = DataPairs.getInstance();
                 dataPairs.eventName("海外直邮tab").eventId("6.3.1.5.1").eventType("1").extendFields("{\"tab_name\":\"海外直邮tab\"}");
                 TraceService.onEvent(dataPairs);
@@ -461,11 +461,11 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
         if (currentShopCar instanceof ShopCartBaseFragment) {
             ShopCartBaseFragment shopCartBaseFragment = (ShopCartBaseFragment) currentShopCar;
             final int shopCartType = shopCartBaseFragment.getShopCartType();
-            if (shopCartType == 2) {
+            if (shopCartType == ShopCartConstants.GENERAL_PRODUCT_TYPE) {
                 tabName = "{\"tab_name\":\"国内仓发货\"}";
-            } else if (shopCartType == 3) {
+            } else if (shopCartType == ShopCartConstants.DIRECT_PRODUCT_TYPE) {
                 tabName = "{\"tab_name\":\"海外直邮\"}";
-            } else if (shopCartType == 1) {
+            } else if (shopCartType == ShopCartConstants.BONDED_PRODUCT_TYPE) {
                 tabName = "{\"tab_name\":\"保税区直供\"}";
             }
         }
@@ -483,11 +483,11 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
     private void chooseCartSubTab() {
         final int jumpCartType = rePurchaseCartType();
         if (mViewPager != null) {
-            if (jumpCartType == 2) {
+            if (jumpCartType == ShopCartConstants.GENERAL_PRODUCT_TYPE) {
                 mViewPager.setCurrentItem(0);
-            } else if (jumpCartType == 1) {
+            } else if (jumpCartType == ShopCartConstants.BONDED_PRODUCT_TYPE) {
                 mViewPager.setCurrentItem(1);
-            } else if (jumpCartType == 3) {
+            } else if (jumpCartType == ShopCartConstants.DIRECT_PRODUCT_TYPE) {
                 mViewPager.setCurrentItem(2);
             }
         }

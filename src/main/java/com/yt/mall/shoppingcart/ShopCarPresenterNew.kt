@@ -71,7 +71,7 @@ class ShopCarPresenterNew(private var mView: ShopCarContract.View? = null) : Sho
 
     override fun loadAddressList() {
         mView?.let { view ->
-            if (view.getShopCartType() == 2) {
+            if (view.getShopCartType() == ShopCartConstants.GENERAL_PRODUCT_TYPE) {
                 loadGeneralAddressList()
             } else {
                 loadCrossBorderAddressList()
@@ -399,13 +399,13 @@ class ShopCarPresenterNew(private var mView: ShopCarContract.View? = null) : Sho
             addProperty("addressId", addressIdForNative)
             // Only types 1, 2 and 3 set cartScene; any other type sends addressId alone.
             when (mView?.getShopCartType()) {
-                1 -> {
+                ShopCartConstants.BONDED_PRODUCT_TYPE -> {
                     addProperty("cartScene", "hpcBondedApp")
                 }
-                3 -> {
+                ShopCartConstants.DIRECT_PRODUCT_TYPE -> {
                     addProperty("cartScene", "hpcDirectApp")
                 }
-                2 -> {
+                ShopCartConstants.GENERAL_PRODUCT_TYPE -> {
                     addProperty("cartScene", "hpcGeneralApp")
                 }
             }

@@ -38,6 +38,7 @@ import com.yt.mall.shoppingcart.IShopCarView
 import com.yt.mall.shoppingcart.R
 import com.yt.mall.shoppingcart.ShopCarContract
 import com.yt.mall.shoppingcart.ShopCarPresenterNew
+import com.yt.mall.shoppingcart.ShopCartConstants
 import com.yt.mall.shoppingcart.adapter.FlashBuyListAdapter
 import com.yt.mall.shoppingcart.general.nested.ShopCartStoreAdapter
 import com.yt.mall.shoppingcart.response.CartStoreVO
@@ -423,7 +424,7 @@ abstract class ShopCartBaseFragment : BaseFragment(), ShopCarContract.View, ISho
         // null or empty.
         if (!addressList.isNullOrEmpty()) {
             // Cart type 2 uses list type 0; every other cart type uses 1.
-            val type = if (getShopCartType() != 2) 1 else 0
+            val type = if (getShopCartType() != ShopCartConstants.GENERAL_PRODUCT_TYPE) 1 else 0
             mAddressSelectDialog?.setAddressList(addressList!!, type, selectedAddress?.id?.toString())
         }
         DataPairs.getInstance().apply {

@@ -9,6 +9,7 @@ import com.zalrerio.codeless.redpil.DataPairs
 import com.yt.mall.base.H5UrlMaker
 import com.yt.mall.base.dispatcher.Dispatcher
 import com.yt.mall.scheme.SchemeHandler
+import com.yt.mall.shoppingcart.ShopCartConstants
 import com.yt.mall.shoppingcart.base.ShopCartBaseFragment
 import com.yt.mall.shoppingcart.response.PreOrderVO
 
@@ -52,7 +53,7 @@ class BondedShopCartFragment : ShopCartBaseFragment() {
 
     override fun getShopCartType(): Int {
         // The bonded cart returns 1, and the border cart returns 3.
-        return 1
+        return ShopCartConstants.BONDED_PRODUCT_TYPE
     }
 
     override fun onDestroyView() {

@@ -10,6 +10,7 @@ import com.zalrerio.codeless.redpil.DataPairs
 import com.yt.mall.base.H5UrlMaker
 import com.yt.mall.base.dispatcher.Dispatcher
 import com.yt.mall.scheme.SchemeHandler
+import com.yt.mall.shoppingcart.ShopCartConstants
 import com.yt.mall.shoppingcart.base.ShopCartBaseFragment
 import com.yt.mall.shoppingcart.response.PreOrderVO
 
@@ -66,7 +67,7 @@ class BorderShopCartFragment : ShopCartBaseFragment() {
     }
 
     override fun getShopCartType(): Int {
-        return 3
+        return ShopCartConstants.DIRECT_PRODUCT_TYPE
     }
 
     override fun onDestroyView() {

@@ -8,6 +8,7 @@ import com.zalrerio.codeless.core.TraceService
 import com.zalrerio.codeless.redpil.DataPairs
 import com.yt.mall.base.H5UrlMaker
 import com.yt.mall.base.dispatcher.Dispatcher
+import com.yt.mall.shoppingcart.ShopCartConstants
 import com.yt.mall.shoppingcart.base.ShopCartBaseFragment
 import com.yt.mall.shoppingcart.response.PreOrderVO
 
@@ -81,5 +82,5 @@ class GeneralCartFragment2 : ShopCartBaseFragment() {
 
     override fun getShopCartName(): String = "国内仓"
 
-    override fun getShopCartType(): Int = 2
+    override fun getShopCartType(): Int = ShopCartConstants.GENERAL_PRODUCT_TYPE
 }

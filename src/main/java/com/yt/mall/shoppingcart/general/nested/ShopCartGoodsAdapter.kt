@@ -3,6 +3,7 @@ package com.yt.mall.shoppingcart.general.nested
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.yt.mall.shoppingcart.ShopCartConstants
 import com.yt.mall.shoppingcart.R
 import com.yt.mall.shoppingcart.base.ShopCartGoodsItemBaseHolder
 import com.yt.mall.shoppingcart.border.BorderGoodsHolder
@@ -13,7 +14,7 @@ import com.yt.mall.shoppingcart.response.ShopCartItemVO
  * shopCarType 1 means bonded and 2 means general; any value other than 2 gets the border goods
  * layout.
  */
-class ShopCartGoodsAdapter(parent: ShopCartStoreAdapter? = null, shopCarType: Int = 2) : RecyclerView.Adapter<ShopCartGoodsItemBaseHolder>() {
+class ShopCartGoodsAdapter(parent: ShopCartStoreAdapter? = null, shopCarType: Int = ShopCartConstants.GENERAL_PRODUCT_TYPE) : RecyclerView.Adapter<ShopCartGoodsItemBaseHolder>() {
 
     companion object {
         const val CART_RECYCLER_ITEM_TYPE = 100
@@ -37,14 +38,14 @@ class ShopCartGoodsAdapter(parent: ShopCartStoreAdapter? = null, shopCarType: In
 
     fun getActionListener(): ShopCartItemActionListener? = parentAdapter?.actionListener
 
-    fun isBondedGoodsType(): Boolean = (curShopCarType == 1)
+    fun isBondedGoodsType(): Boolean = (curShopCarType == ShopCartConstants.BONDED_PRODUCT_TYPE)
 
-    fun isGeneralGoodsType(): Boolean = (curShopCarType == 2)
+    fun isGeneralGoodsType(): Boolean = (curShopCarType == ShopCartConstants.GENERAL_PRODUCT_TYPE)
 
     fun isActiveEditMode(): Boolean = parentAdapter?.isEditModeActive() ?: false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShopCartGoodsItemBaseHolder {
-        return (if (curShopCarType == 2) {
+        return (if (curShopCarType == ShopCartConstants.GENERAL_PRODUCT_TYPE) {
             LayoutInflater.from(parent.context).inflate(R.layout.cart_recy_item_general_cart_sub_item_goods, parent, false).let {
                 GeneralGoodsHolder(it, this)
             }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.yt.mall.shoppingcart.ShopCartConstants
 import com.yt.mall.shoppingcart.R
 import com.yt.mall.shoppingcart.holder.CouponViewHolder
 import com.yt.mall.shoppingcart.holder.PlaceViewHolder
@@ -23,7 +24,7 @@ import java.math.BigDecimal
 /**
  * The default type 2 is the general cart; isGeneralGoodsType and emptyButtonText both test for it.
  */
-class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
+class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = ShopCartConstants.GENERAL_PRODUCT_TYPE) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var activeEditMode: Boolean = false
@@ -34,7 +35,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
         get() = curShopCarType
 
     val emptyButtonText: String
-        get() = if (curShopCarType == 2)
+        get() = if (curShopCarType == ShopCartConstants.GENERAL_PRODUCT_TYPE)
             "逛逛巨划算"
         else
             "去逛逛"
@@ -121,7 +122,7 @@ class ShopCartStoreAdapter @JvmOverloads constructor(shopCarType: Int = 2) :
     }
 
     val isGeneralGoodsType: Boolean
-        get() = curShopCarType == 2
+        get() = curShopCarType == ShopCartConstants.GENERAL_PRODUCT_TYPE
 
     /**
      * 全选/全不选商品
