@@ -8,17 +8,17 @@ class PayCrossModuleResult : IPayChannelResultService {
         // Only 300 on the hiWallet channel calls payErrorRemind. Every other non-200 code,
         // including 500, ends with payErrorFinish.
         when (resultCode) {
-            200 -> {
+            IPayChannelResultService.CODE_SUCCESS -> {
                 ZalrerioPay.paySuccess()
             }
-            300 -> {
+            IPayChannelResultService.CODE_CANCEL -> {
                 if ("hiWallet" == ZalrerioPay.getPayChannelKey()) {
                     ZalrerioPay.payErrorRemind(msg.orEmpty())
                 } else {
                     ZalrerioPay.payErrorFinish(msg)
                 }
             }
-            500 -> {
+            IPayChannelResultService.CODE_ERROR -> {
                 ZalrerioPay.payErrorFinish(msg)
             }
             else -> {
