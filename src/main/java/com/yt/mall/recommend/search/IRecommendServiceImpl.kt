@@ -9,6 +9,8 @@ import com.yt.mall.recommend.R
 import com.yt.mall.recommend.goods.RecommendGoodsDataRepository
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
 import com.yt.mall.recommend.utils.RECOMMEND_TYPE_SEARCH
+import com.yt.mall.recommend.utils.TYPE_CONTENTS
+import com.yt.mall.recommend.utils.TYPE_TOP
 import com.yt.mall.service.IRecommendService
 
 class IRecommendServiceImpl : IRecommendService, OneToManyLinker<RecommendGoodsModel> {
@@ -66,10 +68,10 @@ class IRecommendServiceImpl : IRecommendService, OneToManyLinker<RecommendGoodsM
         // recommendType 1 goes to contents and 2 to top. Any other value, or null data, falls back
         // to the goods holder.
         return when (data?.recommendType) {
-            1 -> {
+            TYPE_CONTENTS -> {
                 1
             }
-            2 -> {
+            TYPE_TOP -> {
                 2
             }
             else -> {
