@@ -429,7 +429,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
         // 1 is minus, 2 is plus and 3 is typed input; any other status records no event.
         when (status) {
             // 减号
-            1 -> {
+            YTEditNumView.STATUS_MINUS -> {
 
                 DataPairs.getInstance().apply {
                     eventName("购物车减号按钮")
@@ -440,7 +440,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
                 }
             }
             // 加号
-            2 -> {
+            YTEditNumView.STATUS_PLUS -> {
                 DataPairs.getInstance().apply {
                     eventName("购物车加号按钮")
                     eventType("1")
@@ -451,7 +451,7 @@ class GeneralGoodsHolder(itemView: View, goodsAdapter: ShopCartGoodsAdapter?) : 
             }
 
             // 数量输入
-            3 -> {
+            YTEditNumView.STATUS_INPUT -> {
                 DataPairs.getInstance().apply {
                     eventName("购物车数量输入")
                     eventType("1")
