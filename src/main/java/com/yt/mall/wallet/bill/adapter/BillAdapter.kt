@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zalrerio.codeless.agent.PluginAgent
 import com.yt.custom.view.IconTextView
 import com.yt.mall.wallet.R
+import com.yt.mall.wallet.TradeStatus
 import com.yt.mall.wallet.TradeType
 import com.yt.mall.wallet.model.BillItem
 import com.yt.util.DensityUtil
@@ -78,7 +79,7 @@ class BillAdapter : RecyclerView.Adapter<BillAdapter.ViewHolder>() {
 
             // Only status 1 shows a coloured amount; any other status greys the amount and shows
             // statusStr instead.
-            if (billItem.status != 1) {
+            if (billItem.status != TradeStatus.SUCCESS) {
                 holder.tvAmount.setTextColor(Color.parseColor("#B0B0B0"))
                 holder.tvStatus.visibility = View.VISIBLE
                 holder.tvStatus.text = billItem.statusStr
