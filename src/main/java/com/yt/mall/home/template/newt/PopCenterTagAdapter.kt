@@ -38,7 +38,7 @@ class PopCenterTagAdapter(private val mLists: List<ProductTag>?) :
         val bean = mLists.get(position)
         // Only tagType 2 maps to view type 1, the coupon layout; every other value uses the plain
         // layout.
-        return if (bean?.tagType == 2) 1 else 0
+        return if (bean?.tagType == ProductTag.TYPE_COUPON_WITH_PRICE) 1 else 0
     }
 
     override fun getItemCount(): Int {

@@ -35,7 +35,7 @@ class GoodsTagAdapter(private val mLists: List<ProductTag>?) :
      */
     override fun getItemViewType(position: Int): Int {
         mLists?.get(position)?.let {
-            if (it.tagType != null && it.tagType == 2) {
+            if (it.tagType != null && it.tagType == ProductTag.TYPE_COUPON_WITH_PRICE) {
                 return 1
             }
         }
