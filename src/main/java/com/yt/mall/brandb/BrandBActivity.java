@@ -140,8 +140,8 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
         // below call it.
         mPresenter = new BrandBPresenter(this);
 
-        mStatusLayoutShop = new StatusLayout(this, vRecyShopBrands, 0);
-        mStatusLayoutAll = new StatusLayout(this, vRecyAllBrands, 0);
+        mStatusLayoutShop = new StatusLayout(this, vRecyShopBrands, StatusLayout.TYPE_DEFAULT);
+        mStatusLayoutAll = new StatusLayout(this, vRecyAllBrands, StatusLayout.TYPE_DEFAULT);
     }
 
     @Override
@@ -296,10 +296,10 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
         hideLoading();
         if (isTabJoinedSelected) {
             mStatusLayoutShop.setErrorContent(errorMsg);
-            mStatusLayoutShop.changeState(3);
+            mStatusLayoutShop.changeState(StatusLayout.STATE_ERROR);
         } else {
             mStatusLayoutAll.setErrorContent(errorMsg);
-            mStatusLayoutAll.changeState(3);
+            mStatusLayoutAll.changeState(StatusLayout.STATE_ERROR);
         }
     }
 
@@ -334,8 +334,8 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
         vRecyAllBrands.reset();
         vRecyShopBrands.scrollToPosition(0);
         vRecyAllBrands.scrollToPosition(0);
-        mStatusLayoutShop.changeState(0);
-        mStatusLayoutAll.changeState(0);
+        mStatusLayoutShop.changeState(StatusLayout.STATE_INIT);
+        mStatusLayoutAll.changeState(StatusLayout.STATE_INIT);
         if (data != null) {
             if (isTabJoinedSelected) {
                 mShopAdapter.setItems(data.getBrandJoinJumpUrl(), data.getLastAuditPassBrandVOs(), data.getShopBTypeBrandListVOs());
@@ -349,7 +349,7 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
                 // blank list.
                 if (mAllAdapter.getItemCount() == 0) {
                     mStatusLayoutAll.setEmptyContent("当前类目无品牌");
-                    mStatusLayoutAll.changeState(1);
+                    mStatusLayoutAll.changeState(StatusLayout.STATE_EMPTY);
                 }
                 vRecyAllBrands.setLoadingMoreEnabled(pages >= mAllPageNo ? true : false);
             }

@@ -988,7 +988,7 @@ open class HomeActivity : TabActivity(), HomeContract.View,
             e.printStackTrace()
         }
 
-        stateLayout?.changeState(0)
+        stateLayout?.changeState(StatusLayout.STATE_INIT)
     }
 
     private fun hideRecommendWhenRefresh(needNotHideRecommend: Boolean) {
@@ -1216,13 +1216,13 @@ open class HomeActivity : TabActivity(), HomeContract.View,
     override fun showError(msg: String?) {
         addStatusLayout()
         stateLayout?.setEmptyContent(msg)
-        stateLayout?.changeState(3)
+        stateLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showNoNetwork() {
         addStatusLayout()
         stateLayout?.setEmptyContent("网络竟然崩溃了")
-        stateLayout?.changeState(3)
+        stateLayout?.changeState(StatusLayout.STATE_ERROR)
     }
 
 

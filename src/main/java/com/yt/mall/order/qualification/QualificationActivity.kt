@@ -19,7 +19,7 @@ class QualificationActivity : BaseToolBarActivity(), QualificationContract.View 
     // Created on first use and bound to this view, so every retry reuses the same presenter.
     private val mPresenter: QualificationPresenter by lazy { QualificationPresenter(this) }
     // Built lazily, so vLayoutRoot is looked up only from initView on, after the layout is set.
-    private val vStatusLayout: StatusLayout by lazy { StatusLayout(this, vLayoutRoot, 0) }
+    private val vStatusLayout: StatusLayout by lazy { StatusLayout(this, vLayoutRoot, StatusLayout.TYPE_DEFAULT) }
 
     @JvmField
     var mTradeId: String? = null
@@ -66,25 +66,25 @@ class QualificationActivity : BaseToolBarActivity(), QualificationContract.View 
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("暂无相关数据")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // A null or empty message falls back to the generic error text.
         vStatusLayout.setErrorContent(message?.takeIf { it.isNotEmpty() } ?: "获取数据错误，请重试～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
@@ -99,7 +99,7 @@ class QualificationActivity : BaseToolBarActivity(), QualificationContract.View 
             return
         }
         // Leave the status view before filling the list.
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
 
         mAdapter.setItems(data)
     }

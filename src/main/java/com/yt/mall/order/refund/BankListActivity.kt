@@ -22,7 +22,7 @@ class BankListActivity : BaseToolBarActivity(), BankListContract.View {
     // Lazy, so the layout wrapping vLayoutBank is built only on first use, after the content view
     // exists.
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vLayoutBank, 0)
+        StatusLayout(this, vLayoutBank, StatusLayout.TYPE_DEFAULT)
     }
 
     private val mPresenter: BankListPresenter by lazy {
@@ -100,7 +100,7 @@ class BankListActivity : BaseToolBarActivity(), BankListContract.View {
             override fun onQueryTextChange(newText: String): Boolean {
                 // Resets the status layout on every query change, so an earlier empty state is
                 // cleared before the new filter runs.
-                vStatusLayout.changeState(0)
+                vStatusLayout.changeState(StatusLayout.STATE_INIT)
                 if (newText.isNotEmpty()) {
                     vRecycleSearch.visibility = View.VISIBLE
                     val filterList = BankHelper.filterBank(newText)
@@ -145,26 +145,26 @@ class BankListActivity : BaseToolBarActivity(), BankListContract.View {
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("抱歉，暂不支持该银行绑定，请更换其他卡片再试~")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "获取数据错误，请重试～" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun updateBankList() {
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
         mBankList = BankHelper.mBankList
         if (!mBankList.isNullOrEmpty()) {
             vSearchView.visibility = View.VISIBLE

@@ -71,7 +71,7 @@ class BankListSimpleActivity : BaseToolBarActivity(), BankListContract.View {
              */
             override fun onQueryTextChange(newText: String): Boolean {
                 // Resets the status layout to the state updateBankList uses before each filter.
-                vStatusLayout.changeState(0)
+                vStatusLayout.changeState(StatusLayout.STATE_INIT)
                 (vRecyclerView.layoutManager as LinearLayoutManager).scrollToPosition(0)
                 // An empty query restores the full snapshot. Submitting does nothing beyond the
                 // change callback.
@@ -107,7 +107,7 @@ class BankListSimpleActivity : BaseToolBarActivity(), BankListContract.View {
 
     // Lazy, and it needs vRecyclerView, so it must not be touched before the layout is inflated.
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vRecyclerView, 0)
+        StatusLayout(this, vRecyclerView, StatusLayout.TYPE_DEFAULT)
     }
 
 
@@ -117,27 +117,27 @@ class BankListSimpleActivity : BaseToolBarActivity(), BankListContract.View {
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("抱歉，暂不支持该银行绑定，请更换其他卡片再试~")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         // An empty or null message falls back to the default text; updateBankList relies on this.
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "获取数据错误，请重试～" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun updateBankList() {
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
         mBankList = BankHelper.mBankList
 
         if (!mBankList.isNullOrEmpty()) {

@@ -23,7 +23,7 @@ class BankSubListActivity : BaseToolBarActivity(), BankSubListContract.View {
     // Lazy so vRecyclerView is resolved only after the layout has been set; the status layout
     // wraps that list.
     private val vStatusLayout by lazy {
-        StatusLayout(this, vRecyclerView, 0)
+        StatusLayout(this, vRecyclerView, StatusLayout.TYPE_DEFAULT)
     }
 
     override fun setLayoutResId() = R.layout.order_act_bank_sub_list
@@ -106,33 +106,33 @@ class BankSubListActivity : BaseToolBarActivity(), BankSubListContract.View {
             showEmpty()
         } else {
             vSearchView.visibility = View.VISIBLE
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             mAdapter.setItems(mBankList)
         }
     }
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showEmpty() {
         hideLoading()
         vStatusLayout.setEmptyContent("无支行数据")
-        vStatusLayout.changeState(1)
+        vStatusLayout.changeState(StatusLayout.STATE_EMPTY)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(
             if (message.isNullOrEmpty()) "获取数据错误，请重试～" else message
         )
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(false)
     }
 

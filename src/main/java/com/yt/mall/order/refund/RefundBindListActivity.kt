@@ -35,7 +35,7 @@ class RefundBindListActivity : BaseToolBarActivity(), RefundBindListContract.Vie
         )
     }
     private val vStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, vRecyclerView as RecyclerView, 0)
+        StatusLayout(this, vRecyclerView as RecyclerView, StatusLayout.TYPE_DEFAULT)
     }
 
     @JvmField
@@ -166,19 +166,19 @@ class RefundBindListActivity : BaseToolBarActivity(), RefundBindListContract.Vie
         hideLoading()
         // Cleared so a failed load leaves no stale phone or forbid message behind.
         mData = null
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
     override fun showError(message: String?) {
         hideLoading()
         mData = null
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         val msg = if (message.isNullOrEmpty()) "获取数据错误，请重试～" else message
         vStatusLayout.setErrorContent(msg)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
         vStatusLayout.setBtnReloadVisibility(true)
     }
 
@@ -200,7 +200,7 @@ class RefundBindListActivity : BaseToolBarActivity(), RefundBindListContract.Vie
         }
         mData = data
         mToolBarController?.rightIcon?.visibility = View.VISIBLE
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
         mAdapter.setItems(data?.refundCardTOList)
     }
 

@@ -149,7 +149,7 @@ public class PayQRCodeActivity extends BaseToolBarActivity implements PayQRCodeC
         // logo 默认为隐藏状态，资源加载出来之后判断logo的显示状态
         iconLogo.setVisibility(View.GONE);
 
-        statusLayout = new StatusLayout(PayQRCodeActivity.this, flMainRoot, 0);
+        statusLayout = new StatusLayout(PayQRCodeActivity.this, flMainRoot, StatusLayout.TYPE_DEFAULT);
         // The retry reads parentOrderId when tapped, so it uses the id set in initData.
         statusLayout.setErrorListener(() -> mPresenter.getPayQrCodeInfo(parentOrderId));
 
@@ -328,7 +328,7 @@ public class PayQRCodeActivity extends BaseToolBarActivity implements PayQRCodeC
     @Override
     public void showError(String errorMsg) {
         statusLayout.setErrorContent(errorMsg);
-        statusLayout.changeState(3);
+        statusLayout.changeState(StatusLayout.STATE_ERROR);
     }
 
     @Override

@@ -148,7 +148,7 @@ class BankListActivity : BaseToolBarActivity(), BankContract.View {
 
     override fun setData(list: List<Bank>) {
         mListBanks = list
-        mStatusLayout.changeState(0)
+        mStatusLayout.changeState(StatusLayout.STATE_INIT)
         mAdapter.setData(mListBanks)
         // With five or more cards, the add-card entry and its hint are hidden, and they are shown
         // again below that count.
@@ -163,15 +163,15 @@ class BankListActivity : BaseToolBarActivity(), BankContract.View {
 
     override fun showNoNetwork() {
         mStatusLayout.setErrorContent("网络开小差了～")
-        mStatusLayout.setErrorLogoType(2)
-        mStatusLayout.changeState(3)
+        mStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
+        mStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         val msg = message ?: "数据错误，请重试"
         mStatusLayout.setErrorContent(msg)
-        mStatusLayout.setErrorLogoType(1)
-        mStatusLayout.changeState(3)
+        mStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
+        mStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

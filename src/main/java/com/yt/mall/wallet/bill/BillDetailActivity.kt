@@ -29,7 +29,7 @@ class BillDetailActivity : BaseToolBarActivity(), BillDetailContract.View  {
     // Lazy, so the StatusLayout is built on first use in initData, after the layout providing
     // walletLlDetailContainer is set.
     private val mStatusLayout: StatusLayout by lazy {
-        StatusLayout(this, walletLlDetailContainer, 0)
+        StatusLayout(this, walletLlDetailContainer, StatusLayout.TYPE_DEFAULT)
     }
 
     private val mPresenter: BillDetailPresenter by lazy {
@@ -68,14 +68,14 @@ class BillDetailActivity : BaseToolBarActivity(), BillDetailContract.View  {
 
     override fun showNoNetwork() {
         mStatusLayout.setErrorContent("网络开小差了~")
-        mStatusLayout.setErrorLogoType(2)
-        mStatusLayout.changeState(3)
+        mStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
+        mStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         mStatusLayout.setErrorContent(message?: "数据错误，请重试")
-        mStatusLayout.setErrorLogoType(1)
-        mStatusLayout.changeState(3)
+        mStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
+        mStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
@@ -85,7 +85,7 @@ class BillDetailActivity : BaseToolBarActivity(), BillDetailContract.View  {
     override fun setBillDetail(model: BillDetail) {
         // Reset to state 0 on every successful load, including after a retry from the state-3
         // views set by the error callbacks.
-        mStatusLayout.changeState(0)
+        mStatusLayout.changeState(StatusLayout.STATE_INIT)
         var payType = "充值"
         var payColor = "#39A900"
         var icon = "\ue75d"

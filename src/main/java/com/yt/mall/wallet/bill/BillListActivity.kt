@@ -51,7 +51,7 @@ class BillListActivity : BaseToolBarActivity() ,View.OnClickListener,BillListCon
     private val mStatusLayout by lazy {
         // Lazy, so walletBillContainer is looked up on first use, not at construction before any
         // layout exists.
-        StatusLayout(this,walletBillContainer,0)
+        StatusLayout(this,walletBillContainer,StatusLayout.TYPE_DEFAULT)
     }
 
     override fun setLayoutResId(): Int {
@@ -190,12 +190,12 @@ class BillListActivity : BaseToolBarActivity() ,View.OnClickListener,BillListCon
     }
 
     override fun showNoNetwork() {
-        mStatusLayout.changeState(3)
+        mStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
         mStatusLayout.setEmptyContent("暂无账单信息")
-        mStatusLayout.changeState(1)
+        mStatusLayout.changeState(StatusLayout.STATE_EMPTY)
     }
 
     override fun showError(msg: String?) {
@@ -204,7 +204,7 @@ class BillListActivity : BaseToolBarActivity() ,View.OnClickListener,BillListCon
 
     override fun setBillList(list: List<BillItem>) {
         // A list arriving switches away from any empty or no-network state shown before.
-        mStatusLayout.changeState(0)
+        mStatusLayout.changeState(StatusLayout.STATE_INIT)
         mAdapter.setData(list)
     }
 

@@ -30,7 +30,7 @@ class WalletHomeActivity : BaseActivity(), WalletHomeContract.View {
 
     // Lazy, so vRoot is resolved only after setContentView, on first use in initView.
     private val vStatusLayout by lazy {
-        StatusLayout(this, vRoot, 0)
+        StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -139,16 +139,16 @@ class WalletHomeActivity : BaseActivity(), WalletHomeContract.View {
     override fun showNoNetwork() {
         hideLoading()
         // Uses the same state 3 as showError, but with a different logo and message.
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(msg: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (msg.isNullOrEmpty()) "数据加载失败，请重试" else msg)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun renderData(data: WalletHomeData?) {
@@ -157,7 +157,7 @@ class WalletHomeActivity : BaseActivity(), WalletHomeContract.View {
         // Null data or a wallet that is not opened closes this page. It forwards to
         // statusModel.linkUrl first when that link is present.
         if (data != null && data.isOpened) {
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             vRoot.visibility = View.VISIBLE
             vTvBalance.text = data.availableBalanceStr//可用余额
             vTvHiSpendRefund.text =

@@ -141,10 +141,10 @@ class WalletPayResultActivity : BaseToolBarActivity(), WalletPayResultContract.V
     override fun showError(p0: String?) {
         hideLoading()
         with(vStatusLayout) {
-            setErrorLogoType(1)
+            setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
             // A null or empty message falls back to the default text.
             setErrorContent(if (p0.isNullOrEmpty()) "数据加载失败，请重试" else p0)
-            changeState(3)
+            changeState(StatusLayout.STATE_ERROR)
         }
     }
 
@@ -155,7 +155,7 @@ class WalletPayResultActivity : BaseToolBarActivity(), WalletPayResultContract.V
         hideLoading()
         // A null result only hides the loading indicator and changes nothing else.
         p0?.let { payResult ->
-            vStatusLayout.changeState(0)
+            vStatusLayout.changeState(StatusLayout.STATE_INIT)
             // A null or unknown status keeps the previous icon, texts, button and isSuccess; the
             // details list is still replaced.
             payResult.bizStatus?.let {

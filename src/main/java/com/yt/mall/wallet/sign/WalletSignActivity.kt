@@ -23,7 +23,7 @@ class WalletSignActivity : BaseToolBarActivity(), WalletSignContract.View {
     // only presenter.
     private val mPresenter by lazy { WalletSignPresenter(this) }
 
-    private val vStatusLayout by lazy { StatusLayout(this, vRoot, 0) }
+    private val vStatusLayout by lazy { StatusLayout(this, vRoot, StatusLayout.TYPE_DEFAULT) }
 
     override fun setLayoutResId() = R.layout.wallet_act_sign
 
@@ -90,16 +90,16 @@ class WalletSignActivity : BaseToolBarActivity(), WalletSignContract.View {
 
     override fun showNoNetwork() {
         hideLoading()
-        vStatusLayout.setErrorLogoType(2)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_NETWORK)
         vStatusLayout.setErrorContent("网络开小差了～")
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showError(message: String?) {
         hideLoading()
-        vStatusLayout.setErrorLogoType(1)
+        vStatusLayout.setErrorLogoType(StatusLayout.ERROR_LOGO_DEFAULT)
         vStatusLayout.setErrorContent(if (message.isNullOrEmpty()) "数据加载失败，请重试" else message)
-        vStatusLayout.changeState(3)
+        vStatusLayout.changeState(StatusLayout.STATE_ERROR)
     }
 
     override fun showEmpty() {
@@ -113,7 +113,7 @@ class WalletSignActivity : BaseToolBarActivity(), WalletSignContract.View {
             showError("")
             return
         }
-        vStatusLayout.changeState(0)
+        vStatusLayout.changeState(StatusLayout.STATE_INIT)
         vRoot.visibility = View.VISIBLE
         vTvName.text = map["custName"]
         vTvCard.text = map["idCard"]
