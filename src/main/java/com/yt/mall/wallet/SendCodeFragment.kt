@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment
 import cn.zalrerio.vm.base.StatusLayer
 import com.aliyun.vodplayerview.utils.ScreenUtils
 import com.zalrerio.codeless.agent.PluginAgent
+import com.yt.mall.wallet.bank.BindBankActivity
 import com.yt.mall.wallet.bank.presenter.SmsCodeContract
 import com.yt.mall.wallet.bank.presenter.SmsPresenter
 import com.yt.mall.wallet.model.BindRes
@@ -204,7 +205,7 @@ class SendCodeFragment : DialogFragment(), View.OnClickListener, SmsCodeContract
     override fun setBindStatus(bind: BindRes?) {
         // Status 4 keeps the dialog open; null or any other status closes it. The host gets the
         // result either way, including null.
-        if (bind == null || bind.status != 4) {
+        if (bind == null || bind.status != BindBankActivity.ERROR_MSG_CODE) {
             dismiss()
         }
         mCallBack?.bindResult(bind)

@@ -3,6 +3,7 @@ package com.yt.mall.wallet.bank.presenter
 import androidx.lifecycle.LifecycleOwner
 import com.yt.http.BaseRequest
 import com.yt.http.ZalrerioRequestHelper
+import com.yt.mall.wallet.bank.BindBankActivity
 import com.yt.mall.wallet.model.Bank
 import com.yt.mall.wallet.model.BankUser
 import com.yt.mall.wallet.model.BindRes
@@ -109,13 +110,13 @@ class BindBankPresenter(view: BindBankContract.View) : BindBankContract.Presente
                         if (res?.success == true && res.data != null) {
                             mView?.setBindResult(res.data?.status)
                         } else {
-                            mView?.setBindResult(2)
+                            mView?.setBindResult(BindBankActivity.BIND_FAILED)
                         }
                     }
 
                     override fun onFailure(throwable: Throwable?) {
                         mView?.hideLoading()
-                        mView?.setBindResult(2)
+                        mView?.setBindResult(BindBankActivity.BIND_FAILED)
                     }
                 })
     }
