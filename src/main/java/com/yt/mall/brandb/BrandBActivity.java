@@ -70,7 +70,7 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
     public CustomUiConfig initCustomConfig() {
         CustomUiConfig customUiConfig = new CustomUiConfig();
         customUiConfig.mTopbarMiddleAreaName = "控区专享品牌";
-        customUiConfig.mRightStyle = 1;
+        customUiConfig.mRightStyle = CustomUiConfig.TEXT_STYLE;
         customUiConfig.mTopbarRightAreaName = ResourceUtil.getString(R.string.brandb_filter);
         customUiConfig.mTopbarRightColor = ResourceUtil.getColor(R.color.gray_666666);
         return customUiConfig;

@@ -55,7 +55,7 @@ class HomeActivityPreview : HomeActivity() {
 
     override fun initCustomConfig(): CustomUiConfig {
         return CustomUiConfig().apply {
-            this.mLeftStyle = 0
+            this.mLeftStyle = CustomUiConfig.ICON_STYLE
             this.mTopbarLeftAreaName = this@HomeActivityPreview.getString(R.string.arrow_back)
             this.mTopbarMiddleAreaName = "首页预览"
             this.mDisMissTopbarBottomLine = true

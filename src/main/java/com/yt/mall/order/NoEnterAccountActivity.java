@@ -29,7 +29,7 @@ public class NoEnterAccountActivity extends BaseToolBarActivity {
     @Override
     public CustomUiConfig initCustomConfig() {
         CustomUiConfig customUiConfig = new CustomUiConfig();
-        customUiConfig.mLeftStyle = 0;
+        customUiConfig.mLeftStyle = CustomUiConfig.ICON_STYLE;
         customUiConfig.mTopbarLeftAreaName = getString(R.string.arrow_back);
         customUiConfig.mTopbarMiddleAreaName = getString(R.string.order_account_wait_storage);
         return customUiConfig;

@@ -234,7 +234,7 @@ public class BuyListActivity extends TabActivity implements IBuyListActivity, Ex
         // The right-hand icon is shown only when opened from web.
         config.mIsDisplayRightIcon = isFromWeb;
         config.mTopbarRightAreaName = getString(R.string.cart_edit);
-        config.mRightStyle = 1;
+        config.mRightStyle = CustomUiConfig.TEXT_STYLE;
         config.mTopbarStyle = CustomUiConfig.BarStyle.WHITE_STYLE;
         config.mDisMissTopbarBottomLine = true;
         return config;

@@ -46,10 +46,10 @@ class LatestVerifiedFragment : BaseFragment(), LatestVerifiedContract.View {
     override fun initCustomConfig(): CustomUiConfig? {
         return CustomUiConfig().apply {
             mTopbarStyle = CustomUiConfig.BarStyle.COLORFUL_STYLE
-            mLeftStyle = 0
+            mLeftStyle = CustomUiConfig.ICON_STYLE
             mTopbarLeftAreaName = getString(R.string.arrow_back)
             mTopbarMiddleAreaName = getString(R.string.brandb_latest_verified_brands)
-            mRightStyle = 1
+            mRightStyle = CustomUiConfig.TEXT_STYLE
             mDisMissTopbarBottomLine = true
         }
     }

@@ -219,7 +219,7 @@ public class PayQRCodeActivity extends BaseToolBarActivity implements PayQRCodeC
     @Override
     public CustomUiConfig initCustomConfig() {
         CustomUiConfig customUiConfig = new CustomUiConfig();
-        customUiConfig.mLeftStyle = 0;
+        customUiConfig.mLeftStyle = CustomUiConfig.ICON_STYLE;
         customUiConfig.mTopbarMiddleAreaName = "收款";
         customUiConfig.fullScreen = true;
         customUiConfig.mTopbarBgResId = R.color.red_ff5c5c;

@@ -72,7 +72,7 @@ class WalletCashierDeskActivity : BaseToolBarActivity(), WalletCashierDeskContra
     override fun initCustomConfig(): CustomUiConfig {
         val config = CustomUiConfig()
         config.mTopbarMiddleAreaName = "Hi钱包"
-        config.mLeftStyle = 0
+        config.mLeftStyle = CustomUiConfig.ICON_STYLE
         config.mTopbarLeftAreaName = getString(R.string.arrow_back)
         return config
     }

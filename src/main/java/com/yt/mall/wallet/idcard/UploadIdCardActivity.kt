@@ -37,7 +37,7 @@ class UploadIdCardActivity : BaseToolBarActivity(), UploadIdcardContract.View {
     override fun initCustomConfig(): CustomUiConfig {
         val customUiConfig = CustomUiConfig()
         customUiConfig.mTopbarMiddleAreaName = "开通钱包"
-        customUiConfig.mLeftStyle = 0
+        customUiConfig.mLeftStyle = CustomUiConfig.ICON_STYLE
         customUiConfig.mTopbarLeftAreaName = getString(R.string.arrow_back)
         return customUiConfig
     }

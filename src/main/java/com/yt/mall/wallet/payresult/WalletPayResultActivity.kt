@@ -73,9 +73,9 @@ class WalletPayResultActivity : BaseToolBarActivity(), WalletPayResultContract.V
     override fun initCustomConfig(): CustomUiConfig? {
         val mUiConfig = CustomUiConfig()
         mUiConfig.mTopbarMiddleAreaName = "交易处理中"
-        mUiConfig.mLeftStyle = 0
+        mUiConfig.mLeftStyle = CustomUiConfig.ICON_STYLE
         mUiConfig.mTopbarLeftAreaName = getString(R.string.arrow_back)
-        mUiConfig.mRightStyle = 1
+        mUiConfig.mRightStyle = CustomUiConfig.TEXT_STYLE
         mUiConfig.mTopbarRightAreaName = "完成"
         mUiConfig.mTopbarRightColor = Color.parseColor("#FA3246")
         return mUiConfig

@@ -30,7 +30,7 @@ class WalletSignActivity : BaseToolBarActivity(), WalletSignContract.View {
     override fun initCustomConfig(): CustomUiConfig {
         return CustomUiConfig().apply {
             mTopbarMiddleAreaName = "e支付签约"
-            mLeftStyle = 0
+            mLeftStyle = CustomUiConfig.ICON_STYLE
             mTopbarLeftAreaName = getString(R.string.arrow_back)
         }
     }

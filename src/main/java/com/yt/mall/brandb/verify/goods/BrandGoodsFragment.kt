@@ -54,10 +54,10 @@ class BrandGoodsFragment : BaseFragment(), BrandGoodsContract.View {
     override fun initCustomConfig(): CustomUiConfig {
         val config = CustomUiConfig()
         config.mTopbarStyle = CustomUiConfig.BarStyle.COLORFUL_STYLE
-        config.mLeftStyle = 0
+        config.mLeftStyle = CustomUiConfig.ICON_STYLE
         config.mTopbarLeftAreaName = getString(R.string.arrow_back)
         config.mTopbarMiddleAreaName = brandName
-        config.mRightStyle = 1
+        config.mRightStyle = CustomUiConfig.TEXT_STYLE
         config.mDisMissTopbarBottomLine = true
         return config
     }
