@@ -13,8 +13,9 @@ import com.zalrerio.paging.state.NetworkState
 import com.yt.mall.recommend.goods.db.RecommendDatabaseHandler
 import com.yt.mall.recommend.goods.db.RecommendGoodsModelDb
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 /*
 兼容数据库刷新和内存刷新
@@ -25,7 +26,7 @@ class RecommendGoodsViewModel(
     /**
      * A single thread runs database inserts and the final clear in the order they were submitted.
      */
-    private val ioExecutor: ExecutorService
+    private val ioExecutor: ThreadPoolExecutor
     var myDatas: LiveData<PagedList<RecommendGoodsModel>>? = null
     var dataSource: IDataSource<String, RecommendGoodsModel>? = null
     var dbHandler: RecommendDatabaseHandler? = null
@@ -149,10 +150,12 @@ class RecommendGoodsViewModel(
         ioExecutor.execute {
             dbHandler?.clearAll()
         }
-        ioExecutor.shutdown()
     }
 
     init {
-        ioExecutor = Executors.newSingleThreadExecutor()
+        // Its one thread ends when idle, so a discarded view model leaves no thread behind, and a
+        // boundary callback that still fires after onCleared is not refused.
+        ioExecutor = ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, LinkedBlockingQueue())
+        ioExecutor.allowCoreThreadTimeOut(true)
     }
 }
