@@ -60,6 +60,7 @@ import com.yt.mall.webview.DomainHijackingException;
 import com.yt.mall.webview.JsCallbackHandler;
 import com.yt.mall.webview.R;
 import com.yt.mall.webview.WebViewJsInterface;
+import com.yt.mall.webview.localcache.config.BaseCacheConfig;
 import com.yt.mall.webview.localcache.config.DetailWebCacheConfig;
 import com.yt.mall.webview.methodserver.MethodServerDispatcher;
 import com.yt.statistics.RedpilDataTransfer;
@@ -74,8 +75,9 @@ import com.yt.widgets.dialog.SavePhotoDialog;
 import com.yt.widgets.dialog.choicedialog.ChoiceDialog;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.security.cert.CertificateFactory;
@@ -681,14 +683,15 @@ public class DetailWebViewFragment extends BaseFragment implements JsCallbackHan
             if (url.startsWith("http://localhost:8080")) {
                 Uri uri = Uri.parse(url);
                 String path = uri.getPath();
-                if (path != null) {
+                String dir = new File(AppCoreRuntime.context.getFilesDir(), BaseCacheConfig.H5_DIR).getCanonicalPath() + File.separator;
+                if (path != null && new File(path).getCanonicalPath().startsWith(dir)) {
                 /*
                 本地资源直接从文件读取，mime 类型传 null
                  */
                     return new WebResourceResponse(null, "UTF-8", new FileInputStream(path));
                 }
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             HiCrashReport.postCatchedException(new Exception(url + " 资源未找到"));
         }
         if (sonicSession != null && sonicSession.getSessionClient() != null) {
