@@ -24,6 +24,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.melriza.WebPages;
+import com.yt.mall.webview.WebViewContainerActivity;
 import com.zalrerio.laidianba.ui.LaiDianBaActivity;
 import com.zalrerio.nav.Nav;
 import com.zalrerio.search.SearchResultActivity;
@@ -92,6 +93,21 @@ public class LaiDianBaTest {
         shadowOf(web(page)).getWebViewClient().onReceivedSslError(web(page), new SslErrorHandler() {
         }, new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("h5", "unknown", new Date(), new Date()), url));
         assertTrue(shows(page, "当前WIFI网络可能存在安全问题，建议切换网络后访问。如果您充分了解安全风险，可继续访问?"));
+    }
+
+    /** A link to the web app's own site loads in its view; one to another site opens in the app's web page, away from LdbJsBridge. */
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheWebApp() {
+        Activity page = open();
+        WebView web = web(page);
+        String shop = session.server.baseUrl() + "h5/laidianba/shop?shopId=2001";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shop));
+        assertEquals(shop, shadowOf(web).getLastLoadedUrl());
+
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/today.html"));
+        assertEquals(shop, shadowOf(web).getLastLoadedUrl());
+        waitFor(page, "the web page", () -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(WebViewContainerActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** What the page sends over LdbJsBridge: app info, shares, an item list, a long press on a photo, an expired session. */

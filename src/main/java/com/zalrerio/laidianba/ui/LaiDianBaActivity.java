@@ -166,6 +166,9 @@ public class LaiDianBaActivity extends BaseActivity implements LaiDianBarContrac
                     }
                     return performShouldOverrideUrlLoading(Uri.parse(url));
                 }
+                if (url.startsWith("http") && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mFirstLoadUrl).getHost())) {
+                    return performShouldOverrideUrlLoading(Uri.parse(url));
+                }
                 loadUrlWithTime(url);
                 return true;
             }
