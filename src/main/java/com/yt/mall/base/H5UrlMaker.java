@@ -73,9 +73,8 @@ public class H5UrlMaker {
     /**
      * Positional format: %1$s is refundNum, %2$d is goodsIndex and %3$s is source. The second
      * argument must be an integer type, or String.format throws IllegalFormatConversionException.
-     * The separators are the literal text "&amp;" and pass through unchanged.
      */
-    public static final String REFUND_DETAIL_SHEME = "order/refuned/refundDetail.html?refundNum=%1$s&amp;goodsIndex=%2$d&amp;source=%3$s";
+    public static final String REFUND_DETAIL_SHEME = "order/refuned/refundDetail.html?refundNum=%1$s&goodsIndex=%2$d&source=%3$s";
 
     //qiyu客服
     public static final String APPLY_CS_REFUND = "refund/csapply.html";

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.yt.mall.base.H5UrlMaker;
 import com.yt.mall.webview.WebViewContainerActivity;
 import com.zalrerio.nav.Nav;
 
@@ -86,5 +88,13 @@ public class AfterSaleTest {
         assertTrue(ShopSession.shows(afterSale, "Sunny Follow-on Formula 800g") && ShopSession.shows(afterSale, "申请客服介入"));
         assertTrue(page(detail.replaceAll("refund-detail.html.*", "exchange-detail.html?exchangeId=X60001"), null).contains("尺码不合适"));
         assertEquals(1, session.server.store.where("refunds", "tradeId", "880004").size());
+    }
+
+    @Test
+    public void theShopRefundDetailLinkNamesTheRefundGoodsAndSource() {
+        Uri link = Uri.parse(H5UrlMaker.getShopRefundDetail("R70001", 2));
+        assertEquals("R70001", link.getQueryParameter("refundNum"));
+        assertEquals("2", link.getQueryParameter("goodsIndex"));
+        assertEquals("", link.getQueryParameter("source"));
     }
 }
