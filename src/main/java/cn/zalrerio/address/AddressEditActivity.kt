@@ -440,6 +440,7 @@ class AddressEditActivity : BaseToolBarActivity(), View.OnClickListener, Address
             return false
         } else if (TextUtils.isEmpty(addressInfo.district)) {
             ToastUtils.showInCenter("请完善区域控件")
+            return false
         }
         if (TextUtils.isEmpty(etAddress.text.trim())) {
             ToastUtils.showInCenter("请填写详细地址")

@@ -158,6 +158,40 @@ public class NormalAddrFragmentTest {
     }
 
     @Test
+    public void anAddressWithoutItsDistrictIsSavedOnlyOnceOneIsPicked() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddressEditActivity.class);
+        intent.putExtra("phone", "13900000002");
+        intent.putExtra("name", "王小明");
+        intent.putExtra("addressFrameInfo", new cn.zalrerio.address.model.AddressFrameInfo("浙江省", "杭州市", null, null,
+                "330000", "330100", "330105", null, "平海路5号", "9002"));
+        intent.putExtra("isEdit", true);
+        intent.putExtra("type", 0);
+        Activity edit = Robolectric.buildActivity(AddressEditActivity.class, intent).setup().get();
+        edit.findViewById(R.id.address_edit_save).performClick();
+        assertEquals("请完善区域控件", ShadowToast.getTextOfLatestToast());
+
+        edit.findViewById(R.id.address_edit_ll_area).performClick();
+        for (String level : new String[]{"浙江省", "杭州市", "上城区", "湖滨街道"}) {
+            ShopSession.waitFor(level, () -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && ShopSession.text(d.getWindow().getDecorView(), level) != null;
+            });
+            ListView options = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            for (int i = 0; i < options.getCount(); i++) {
+                if (String.valueOf(options.getItemAtPosition(i)).startsWith(level)) {
+                    options.performItemClick(options.getChildAt(i), i, i);
+                    break;
+                }
+            }
+        }
+        ShopSession.waitFor("the region", () -> ShopSession.shows(edit, "浙江省 杭州市 上城区 湖滨街道"));
+        assertFalse("saved without a district", edit.isFinishing());
+        edit.findViewById(R.id.address_edit_save).performClick();
+        ShopSession.waitFor(edit, "the save", edit::isFinishing);
+        assertEquals("上城区", session.server.store.find("addresses", "id", "9002").get("districtName").getAsString());
+    }
+
+    @Test
     public void aStreetOfAnotherDistrictIsOfferedAndTaken() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), AddressEditActivity.class);
         intent.putExtra("phone", "13900000002");
