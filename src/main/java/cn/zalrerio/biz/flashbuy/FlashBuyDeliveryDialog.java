@@ -100,6 +100,7 @@ public class FlashBuyDeliveryDialog extends BaseDialogFragment implements View.O
         mTvLogisticsFee = view.findViewById(R.id.tv_logistics_fee);
 
         mTvAddress = view.findViewById(R.id.tv_address);
+        mIconAddressMore = view.findViewById(R.id.tv_address);
         mLogisticsContainer = view.findViewById(R.id.logistics_container);
         mTvCommit = view.findViewById(R.id.tv_commit);
 

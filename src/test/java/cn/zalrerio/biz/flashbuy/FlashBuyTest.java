@@ -149,6 +149,31 @@ public class FlashBuyTest {
     }
 
     @Test
+    public void theDeliverySheetShowsAndHandsOnTheAddressTapAndTheChoice() {
+        Nav.from(host).to("/FlashBuyDetail?flashBuyActivityId=6001");
+        Activity detail = next(host);
+        cn.zalrerio.biz.flashbuy.response.DeliveryFee express = new cn.zalrerio.biz.flashbuy.response.DeliveryFee();
+        express.deliveryName = "快递配送";
+        express.deliveryType = "1";
+        express.deliveryFeeYuan = new java.math.BigDecimal("10");
+        express.isDefault = true;
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        FlashBuyDeliveryDialog sheet = FlashBuyDeliveryDialog.getInstance();
+        sheet.setOperationListener(new FlashBuyDeliveryDialog.OperationListener() {
+            public void viewMoreAddress() { calls.add("more"); }
+            public void addFlashBuy2Cart(String addressId, String deliveryType) { calls.add(addressId + "/" + deliveryType); }
+            public void onDeliveryTypeChanged(String deliveryType, String addressId) { }
+            public void closeWindow() { }
+        });
+        sheet.setArgs("12 Harbour Road, Hangzhou", "9001", new java.math.BigDecimal("356"), "2", java.util.Collections.singletonList(express));
+        sheet.show(((androidx.fragment.app.FragmentActivity) detail).getSupportFragmentManager(), "delivery");
+        waitFor(detail, "the sheet", () -> sheet.getView() != null && text(sheet.getView(), "合计：¥366.0") != null);
+        text(sheet.getView(), "配送至：12 Harbour Road, Hangzhou").performClick();
+        text(sheet.getView(), "确定").performClick();
+        assertEquals(java.util.Arrays.asList("more", "9001/1"), calls);
+    }
+
+    @Test
     public void anOrderOfTheDealIsPricedByItWithinItsMinimum() throws Exception {
         String url = "http://127.0.0.1:" + session.server.port() + "/h5/mall-app-trade/create-order.html?activityId=6001&itemIds=50001&bids=500011&nums=";
         HttpClient http = HttpClient.newHttpClient();
