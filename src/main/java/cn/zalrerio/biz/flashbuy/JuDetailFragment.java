@@ -537,7 +537,7 @@ public class JuDetailFragment extends BaseFragment implements JuDetailContract.V
                 goodsCount += buyItemVO.cartNums;
             }
             LogisticFee logisticFeeForMallDTO = flashBuyOrderVO.logisticFeeForMallDTO;
-            deliveryView.setArgs(addressInfo.fullAddress, allGoodsValue, String.valueOf(goodsCount), logisticFeeForMallDTO.deliveryFeeDTOList, visitSource);
+            deliveryView.setArgs(addressInfo.fullAddress, addressInfo.id, allGoodsValue, String.valueOf(goodsCount), logisticFeeForMallDTO.deliveryFeeDTOList, visitSource);
             deliveryView.show();
         }
 

@@ -97,11 +97,12 @@ public class DeliveryView extends FrameLayout implements View.OnClickListener, T
      * setArgs must run before any selection, because onSelected and the adapter read mTotalFee and
      * mDeliveryFeeList.
      */
-    public void setArgs(String address, BigDecimal totalFee, String totalCount, List<DeliveryFee> deliveryFeeList, String visitSource) {
+    public void setArgs(String address, String addressId, BigDecimal totalFee, String totalCount, List<DeliveryFee> deliveryFeeList, String visitSource) {
         // An empty address keeps the previously shown address.
         if (!TextUtils.isEmpty(address)) {
             this.mAddress = address;
         }
+        this.mAddressId = addressId;
         this.mTotalFee = totalFee;
         this.mTotalCount = totalCount;
         this.visitSource = visitSource;
