@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 可选优惠券、不可选优惠券、其他优惠券Fragment
  */
-class OrderCouponBaseFragment(tabName: String, unusableCouponListPage: Boolean = false) : Fragment() {
+class OrderCouponBaseFragment(tabName: String = "", unusableCouponListPage: Boolean = false) : Fragment() {
 
     private var totalCount = 0
 
