@@ -81,6 +81,16 @@ public class CouponServiceImplTest {
     }
 
     @Test
+    public void theMenuOutlivesTheCheckoutBeingRecreated() {
+        ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
+        c.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        choose(c.setup().get(), "{\"queryType\":2,\"storeId\":\"3002\",\"totalAmount\":\"120\"}");
+        ShopSession.waitFor("the order's coupons", () -> null != ShopSession.text(menu(c.get()), "Little Steps 10 off 99"));
+        c.recreate();
+        assertNotNull(menu(c.get()).findViewById(R.id.coupon_tab_layout));
+    }
+
+    @Test
     public void aCouponAboveTheThresholdIsUnusableAndBadParamsAreRefused() {
         AppCompatActivity page = checkout();
         choose(page, "{\"queryType\":2,\"storeId\":\"3002\",\"totalAmount\":\"50\"}");

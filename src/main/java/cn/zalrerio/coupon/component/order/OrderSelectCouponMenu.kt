@@ -33,7 +33,7 @@ import com.yt.widgets.NoScrollViewPagers
  * 订单结算页 选择优惠券对话框
  * 包含两个页面 可用优惠券与不可用优惠券
  */
-class OrderSelectCouponMenu(private val initParams: JsonObject?) : BaseDialogFragment(), OrderCouponContract.View {
+class OrderSelectCouponMenu(private val initParams: JsonObject? = null) : BaseDialogFragment(), OrderCouponContract.View {
 
     // 视图是否有效
     private var viewValid = false
