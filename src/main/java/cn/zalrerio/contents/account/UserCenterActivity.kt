@@ -312,8 +312,8 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
     }
 
     /**
-     * A fansNum that does not parse as an integer is left unchanged. The whole header is then
-     * redrawn from mUserInfo.
+     * A fansNum that does not parse as an integer is left unchanged. The fan count on the header is
+     * then redrawn from mUserInfo.
      */
     internal fun updateFunNum(isAdd: Boolean) {
         val userInfo = mUserInfo?.apply {
@@ -321,7 +321,7 @@ class UserCenterActivity : BaseActivity(), UserCenterContract.View, ExtrasDataPr
                 this.fansNum = (it + if (isAdd) 1 else -1).toString()
             }
         }
-        initHeaderView(userInfo)
+        userCenterFansNum?.text = userInfo?.fansNum
     }
 
     /**

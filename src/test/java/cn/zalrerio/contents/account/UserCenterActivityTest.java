@@ -54,6 +54,20 @@ public class UserCenterActivityTest {
     }
 
     @Test
+    public void followingAnAuthorWithoutPostsKeepsOneEmptyNote() {
+        com.google.gson.JsonArray contents = session.server.store.list("contents");
+        for (int i = contents.size() - 1; i >= 0; i--) {
+            if ("8103".equals(contents.get(i).getAsJsonObject().get("authorId").getAsString())) contents.remove(i);
+        }
+        Activity page = Robolectric.buildActivity(UserCenterActivity.class, new Intent().putExtra("accountId", "8103")).setup().get();
+        ShopSession.waitFor(page, "the empty note", () -> ShopSession.shows(page, "这里还没有内容哦"));
+
+        page.findViewById(R.id.userCenterSubscribe).performClick();
+        ShopSession.waitFor("the follow stored", () -> session.server.store.where("contentFollows", "authorId", "8103").size() == 1);
+        assertEquals(1, java.util.Collections.frequency(ShopSession.texts(page.getWindow().getDecorView()), "这里还没有内容哦"));
+    }
+
+    @Test
     public void aVideoPostsCardShowsItsCoverAtThreeToFourOfTheCardWidth() {
         Activity page = Robolectric.buildActivity(UserCenterActivity.class, new Intent().putExtra("accountId", "8102")).setup().get();
         ShopSession.waitFor(page, "the author's post", () -> ShopSession.shows(page, "Stroller day out"));
