@@ -110,6 +110,25 @@ public class GoodsDetailTest {
         waitFor(page, "the detail", () -> shows(page, "Sunny Gold Infant Formula 800g"));
     }
 
+    @Test
+    public void aPosterOfTwoPicturesOpensBothPictures() {
+        com.google.gson.JsonObject poster = session.server.store.find("materialPosts", "id", "9303");
+        poster.addProperty("itemId", "50002");
+        poster.getAsJsonArray("pictures").add(session.server.store.base + "img/material/9305a.png");
+        Nav.from(host).to("/Detail?itemId=50002&storeId=3001");
+        Activity page = next(host);
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.goods_detail_ry);
+        waitFor(page, "the poster", () -> {
+            View shown = page.findViewById(R.id.poster);
+            if (shown != null && shown.isShown()) return true;
+            list.scrollBy(0, 200);
+            return false;
+        });
+        page.findViewById(R.id.poster).performClick();
+        assertEquals(java.util.Arrays.asList(session.server.store.base + "img/material/9303.png", session.server.store.base + "img/material/9305a.png"),
+                shadowOf(page).getNextStartedActivity().getStringArrayListExtra("bigUrls"));
+    }
+
     /** The H5 part's web view, whose page script the test plays. */
     private static DetailWebView h5(Activity page) {
         return ((DetailWebViewFragment) ((FragmentActivity) page).getSupportFragmentManager()

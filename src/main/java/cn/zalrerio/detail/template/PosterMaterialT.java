@@ -53,8 +53,8 @@ public class PosterMaterialT extends MaterialT {
 	}
 
 	/**
-	 * Adds one gallery entry per picture in getPictureListNew, but every entry uses the thumbnail
-	 * URL and the poster's rect. The gallery opens at the first entry.
+	 * Adds one gallery entry per picture in getPictureListNew, each with its own picture URL and
+	 * the poster's rect. The gallery opens at the first entry.
 	 */
 	private void preViewPic() {
 		List<String> lists = new ArrayList<>();
@@ -62,7 +62,7 @@ public class PosterMaterialT extends MaterialT {
 		List<String> pictureRectStrList = new ArrayList<>();
 		MaterialModuleData vo = getData().getData();
 		for (MaterialPicture pic : vo.getPictureListNew()) {
-			lists.add(vo.getThumbnail());
+			lists.add(pic.getPicture());
 			thumList.add(pic.getHeight() + "-" + pic.getWidth());
 			Rect rect = new Rect();
 			poster.getGlobalVisibleRect(rect);
