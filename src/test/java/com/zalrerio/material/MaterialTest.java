@@ -53,6 +53,19 @@ public class MaterialTest {
         assertFalse(ShopSession.shows(zone, "Sunny formula week"));
     }
 
+    @Test
+    public void aPictureOpensTheFullPicturesNotTheThumbnail() {
+        Nav.from(host).to("hipacapp://mall/MaterialList");
+        Activity zone = ShopSession.next(host);
+        ShopSession.waitFor(zone, "the general materials", () -> ShopSession.shows(zone, "Sunny formula week"));
+        View row = (View) ShopSession.text(zone.getWindow().getDecorView(), "Sunny formula week").getParent().getParent();
+        ViewGroup pictures = row.findViewById(R.id.image_container);
+        ((ViewGroup) pictures.getChildAt(0)).getChildAt(0).performClick();
+        String base = session.server.store.base + "img/material/";
+        assertEquals(java.util.Arrays.asList(base + "9301a.png", base + "9301b.png"),
+                org.robolectric.Shadows.shadowOf(zone).getNextStartedActivity().getStringArrayListExtra("bigUrls"));
+    }
+
     private static View shown(View v, int id) {
         if (v.getId() == id && v.isShown()) return v;
         if (v instanceof ViewGroup) {

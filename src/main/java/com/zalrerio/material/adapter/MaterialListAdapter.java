@@ -454,8 +454,8 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * item and list must have the same size and order, as produced together by generateData. A
-     * non-empty smallUrl makes both the thumbnail and the origin entry the shared thumbnail URL.
-     * An empty smallUrl makes both the full picture URL.
+     * non-empty smallUrl makes the thumbnail entry the shared thumbnail URL, an empty one the full
+     * picture URL. The origin entry is always the full picture URL.
      */
     private void generateThumbnailsAndOrigins(List<MaterialItem.BigSmallPicture> item, List<MultiImageData> list, List<String> result, List<String> origins) {
         for (int i = 0; i < item.size(); i++) {
@@ -466,7 +466,7 @@ public class MaterialListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 origins.add(multiImageData.picture);
             } else {
                 result.add(picture.smallUrl);
-                origins.add(multiImageData.thumbnail);
+                origins.add(multiImageData.picture);
             }
         }
     }
