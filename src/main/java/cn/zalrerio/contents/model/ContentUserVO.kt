@@ -3,6 +3,7 @@ package cn.zalrerio.contents.model
 import android.text.TextUtils
 import cn.zalrerio.vm.model.redpill.RedPill
 
+import java.io.Serializable
 import java.text.NumberFormat
 
 // 纯数字字符串转为 Int，解析失败返回 null
@@ -22,7 +23,7 @@ fun String?.tryToIntOrNullSafely(): Int? {
  * A content author as the author page, the follow list and posts show them; relationStatus 1 means the
  * viewer follows them.
  */
-class ContentUserVO {
+class ContentUserVO : Serializable {
     var id: Long? = null
     var nickName: String? = null
     var icon: String? = null
