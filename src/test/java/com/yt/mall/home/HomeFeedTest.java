@@ -3,7 +3,10 @@ package com.yt.mall.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.zalrerio.ui.widget.YTSearchView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.yt.mall.home.model.CommonItemInfo;
+import com.yt.mall.home.template.FiveImageTextRowT;
 import com.yt.utils.DisplayUtil;
 
 import org.junit.After;
@@ -20,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.ShopSession;
 
@@ -69,5 +77,22 @@ public class HomeFeedTest {
         View img = card.findViewById(com.yt.mall.recommend.R.id.rec_item_img);
         assertEquals((DisplayUtil.getDisplayWidth() - DisplayUtil.dip2px(24F)) / 2, img.getHeight());
         assertTrue(name.getTop() >= img.getBottom());
+    }
+
+    @Test
+    public void aFiveImageRowShowsItsTitlesPastAColourItCannotRead() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FiveImageTextRowT.ViewHolder holder = new FiveImageTextRowT.ViewHolder(
+                LayoutInflater.from(activity).inflate(R.layout.template_recy_item_five_image_text, null));
+        List<CommonItemInfo> items = new ArrayList<>();
+        for (String[] row : new String[][]{{"Milk Powder", "#FFF"}, {"Diapers", "FA3246"}}) {
+            CommonItemInfo item = new CommonItemInfo();
+            item.titleName = row[0];
+            item.fontColor = row[1];
+            items.add(item);
+        }
+        holder.bindView(items);
+        assertEquals("Diapers", String.valueOf(holder.titles[1].getText()));
+        assertEquals(Color.parseColor("#FA3246"), holder.titles[1].getCurrentTextColor());
     }
 }

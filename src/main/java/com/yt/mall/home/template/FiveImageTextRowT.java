@@ -1,6 +1,5 @@
 package com.yt.mall.home.template;
 
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -143,11 +142,10 @@ public class FiveImageTextRowT extends BaseTemplate implements IDividerDecoratio
                 itemLys[i].setVisibility(View.VISIBLE);
                 ImageLoader.load(images[i], MakeImageUtil.convertWebp(itemInfos.get(i).imageUrl,null));
                 titles[i].setText(itemInfos.get(i).titleName);
-                String fontColor = itemInfos.get(i).getFontColor();
-                // fontColor goes to Color.parseColor as-is, so it must be a full colour string
-                // such as "#ff0000".
+                // A colour that parseTxtColor cannot read leaves the title colour unchanged.
+                Integer fontColor = parseTxtColor(itemInfos.get(i).getFontColor());
                 if(fontColor != null) {
-                    titles[i].setTextColor(Color.parseColor(fontColor));
+                    titles[i].setTextColor(fontColor);
                 }
                 itemLys[i].setTag(itemInfos.get(i));
 
