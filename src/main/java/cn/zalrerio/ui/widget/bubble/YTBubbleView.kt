@@ -124,6 +124,8 @@ class YTBubbleView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
         initPainter()
+        // A layout group skips onDraw until told otherwise; the bubble is painted there.
+        setWillNotDraw(false)
         // The padding equals the inset of the bubble body, so children are laid out inside the
         // rounded rect.
         setPadding(PADDING, PADDING, PADDING, PADDING)
