@@ -202,8 +202,9 @@ public class ItemLayout extends FrameLayout {
             mRightIcon.setVisibility(GONE);
         }
 
-        // A new 1px divider is added at the bottom on each call. setBottomLineStyle works on the
-        // latest one, so it needs this to have run first.
+        // Each call replaces the 1px bottom divider with a new one. setBottomLineStyle works on the
+        // current one, so it needs this to have run first.
+        removeView(bottomDivideLine);
         bottomDivideLine = new View(mContext);
         bottomDivideLine.setBackgroundColor(getResources().getColor(R.color.gray_divider));
         LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
@@ -228,6 +229,7 @@ public class ItemLayout extends FrameLayout {
 
 
         //右侧竖线
+        removeView(rightLine);
         rightLine = new View(mContext);
         rightLine.setBackgroundColor(getResources().getColor(R.color.gray_divider));
         LayoutParams rightParams = new LayoutParams(1, LayoutParams.MATCH_PARENT);

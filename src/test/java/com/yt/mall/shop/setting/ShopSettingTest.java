@@ -22,6 +22,7 @@ import cn.zalrerio.ui.widget.YTTextArea;
 
 import com.melriza.WebPages;
 import com.yt.mall.shop.MicroshopModelLoad;
+import com.yt.widgets.ItemLayout;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -115,5 +116,18 @@ public class ShopSettingTest {
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "查看指引").performClick();
         Activity guide = next(page);
         waitFor(guide, "the guide", () -> shows(guide, "公众号关联小程序指引"));
+    }
+
+    /** A settings row drawn again from its attributes keeps one bottom divider and one right line. */
+    @Test
+    public void aRowDrawnAgainKeepsItsLines() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity page = next(host);
+        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
+        ItemLayout name = page.findViewById(com.yt.mall.shop.R.id.shop_name);
+        int children = name.getChildCount();
+        name.invalidateView();
+        assertEquals(children, name.getChildCount());
     }
 }
