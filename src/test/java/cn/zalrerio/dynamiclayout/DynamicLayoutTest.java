@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -16,6 +19,7 @@ import cn.zalrerio.dynamiclayout.lable.AcView;
 import cn.zalrerio.dynamiclayout.method.DefaultMethodChannel;
 import cn.zalrerio.dynamiclayout.method.IMethodHandle;
 import cn.zalrerio.dynamiclayout.util.AdapterHelper;
+import cn.zalrerio.dynamiclayout.widget.DynamicProgressView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,5 +128,22 @@ public class DynamicLayoutTest {
         assertEquals(2, adapter.getItemCount());
         assertFalse(adapter.getDataList().isEmpty());
         assertTrue(adapter.getDataList().get(0).getData().has("title"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aProgressBarSetAfterItShowsDrawsTheNewProgress() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AcView host = new AcView(activity);
+        activity.setContentView(host);
+        DynamicLayoutInflater.Companion.inflate(activity, host, JsonParser.parseString("{\"type\":\"progress\",\"width\":300,\"height\":20,"
+                + "\"progress\":30,\"barColor\":\"#0000FF\",\"progressColor\":\"#FF0000\"}").getAsJsonObject());
+        ShadowLooper.idleMainLooper();
+        DynamicProgressView bar = (DynamicProgressView) host.getChildAt(0);
+        bar.setProgress(80);
+        ShadowLooper.idleMainLooper();
+        Bitmap shown = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shown));
+        assertEquals(Color.RED, shown.getPixel(bar.getWidth() / 2, bar.getHeight() / 2));
     }
 }

@@ -85,10 +85,11 @@ public class DynamicProgressView extends View {
     }
 
     /**
-     * Only invalidates. The bar width is recomputed in onLayout.
+     * Asks for a layout too, since the bar width is recomputed in onLayout.
      */
     public void setProgress(float progress) {
         mProgress = progress;
+        requestLayout();
         invalidate();
     }
 
