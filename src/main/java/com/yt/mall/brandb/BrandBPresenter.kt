@@ -67,10 +67,7 @@ class BrandBPresenter(private val mView: BrandBContract.View): BrandBContract.Pr
                 .cancelRequestOnStop(mView as LifecycleOwner)
                 .propose(object : BaseRequest.ResponseCallback<BaseResponse<List<BrandBFilter>>>() {
                     override fun onSuccess(response: BaseResponse<List<BrandBFilter>>?, fromCache: Boolean) {
-                        // The filter response also carries a pageNo, which overwrites the view's
-                        // current page.
                         if (response != null) {
-                            mView.setPageNo(response.pageNo)
                             mView.setBrandFilter(response.data)
                         } else mView.setBrandFilter(null)
                     }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +58,20 @@ public class BrandBTest {
 
         text(page.getWindow().getDecorView(), "全部品牌").performClick();
         waitFor(page, "all brands", () -> shows(page, "SoftDry"));
+    }
+
+    @Test
+    public void aFilterListAnsweringAfterTheBrandsKeepsTheNextPage() {
+        Nav.from(host).to("/BTypeBrandList");
+        BrandBActivity page = (BrandBActivity) next(host);
+        waitFor(page, "joined brands", () -> shows(page, "Little Steps"));
+        assertEquals(2, page.getPageNo());
+
+        // the filter list answers after the first page of brands: load-more still asks for page 2
+        ReflectionHelpers.setField(page, "mFilters", null);
+        new BrandBPresenter(page).getBrandBFilter();
+        waitFor(page, "the filters", () -> ReflectionHelpers.getField(page, "mFilters") != null);
+        assertEquals(2, page.getPageNo());
     }
 
     @Test
