@@ -228,9 +228,8 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void showBillFlowList(List<BillFlow> list, boolean reset) {
-        // A null or empty list changes nothing, even when reset is true, so stale rows stay
-        // visible.
-        if (isDetached() || list == null || list.isEmpty()) return;
+        // A null or empty list changes nothing, unless reset is true: then the earlier rows go.
+        if (isDetached() || !reset && (list == null || list.isEmpty())) return;
         SimpleListAdapter.DataBuilder dataBuilder = mAdapter.dataBuilder();
         if (reset) {
             // A failed scroll is only logged; clearing still goes ahead.
@@ -245,8 +244,8 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
             mAdapter.notifyDataSetChanged();
             pageNo = 1;
         }
-        dataBuilder.addRecyItems(R.layout.white_strip_item_bill_detail, list)
-                .build();
+        if (list != null) dataBuilder.addRecyItems(R.layout.white_strip_item_bill_detail, list);
+        dataBuilder.build();
         mAdapter.notifyDataSetChanged();
     }
 
@@ -390,7 +389,7 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        // reset is true, so a non-empty first page replaces whatever the list held.
+        // reset is true, so the first page, even an empty one, replaces whatever the list held.
         showBillFlowList(bill.detailTOList, true);
     }
 

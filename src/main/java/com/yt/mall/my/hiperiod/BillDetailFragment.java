@@ -248,14 +248,15 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
     public void showBillFlowList(List<BillFlow> list, boolean isReset) {
         // Presenter callbacks can arrive after the fragment is detached. They are dropped then.
         if (isDetached()) return;
-        // A null or empty page leaves the adapter and load-more state unchanged. showEmpty
-        // completes loading in that case.
-        if (null != list && !list.isEmpty()) {
+        // A null or empty page leaves the adapter and load-more state unchanged, unless it is a
+        // reset. showEmpty completes loading in that case.
+        if (isReset || null != list && !list.isEmpty()) {
             SimpleListAdapter.DataBuilder dataBuilder = mAdapter.dataBuilder();
             // A reset replaces all rows. showBillInfo passes true so the bill's own first page
-            // replaces any earlier list.
+            // replaces any earlier list, even when that page is empty.
             if (isReset) dataBuilder.clear();
-            dataBuilder.addRecyItems(R.layout.profile_item_bill_detail, list).build();
+            if (null != list) dataBuilder.addRecyItems(R.layout.profile_item_bill_detail, list);
+            dataBuilder.build();
             mAdapter.notifyDataSetChanged();
             mRecyclerView.loadMoreComplete();
             // Load-more is switched off once the row count equals detailNumber.

@@ -3,10 +3,13 @@ package com.yt.mall.my.hiperiod;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melriza.AppHost;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.ShopSession;
 
@@ -88,6 +92,23 @@ public class HiPeriodTest {
         assertEquals(500.0, repayOrder().get("amount").getAsDouble(), 0.001);
         assertEquals("WAIT_PAY", repayOrder().get("status").getAsString());
         ShopSession.waitFor(edit, "the hand-over to the cashier", edit::isFinishing);
+    }
+
+    @Test
+    public void aBillThatLostItsItemsDropsTheirRowsOnReturn() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/HiPeriodBill");
+        ActivityController<HiPeriodBillActivity> screen = Robolectric.buildActivity(HiPeriodBillActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup();
+        Activity bill = screen.get();
+        ShopSession.waitFor(bill, "the bill", () -> ShopSession.shows(bill, "Feeding Bottle Set"));
+
+        // the bill's orders are taken off it while the user is on another screen
+        session.server.store.find("periodBills", "id", "4002").add("items", new JsonArray());
+        screen.pause().stop().restart().start().resume();
+        ShopSession.waitFor(bill, "the empty bill", () -> bill.findViewById(R.id.empty_ly).getVisibility() == View.VISIBLE);
+        assertFalse(ShopSession.shows(bill, "Feeding Bottle Set"));
+        assertFalse(ShopSession.shows(bill, "Baby Wipes 80 x 6"));
     }
 
     /** Paid at the cashier with the Hi wallet, a part repayment lowers what is owed and its record names the Hi wallet and the bill's orders. */
