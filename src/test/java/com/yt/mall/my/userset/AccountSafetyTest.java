@@ -132,7 +132,6 @@ public class AccountSafetyTest {
 
         type(bind, R.id.et_input_phone, "13800000002");
         bind.findViewById(R.id.tv_send).performClick();
-        bind.findViewById(R.id.tv_send).performClick();
         ShopSession.waitFor(bind, "the code sent", () -> session.server.smsCode("13800000002") != null);
         type(bind, R.id.et_verify_code, session.server.smsCode("13800000002"));
         bind.findViewById(R.id.tv_save).performClick();

@@ -60,30 +60,23 @@ public class BindNewPhoneFragment extends BaseFragment implements SecurityModify
     @Override
     public void initListener() {
 
-        // The first tap only installs the listener that actually sends the code
         tvSend.setOnCountDownViewClickListener(new VerifyCountDownView.OnCountDownViewClickListener() {
             @Override
             public void onCountViewClick() {
-                tvSend.setOnCountDownViewClickListener(new VerifyCountDownView.OnCountDownViewClickListener() {
-                    @Override
-                    public void onCountViewClick() {
+                // phone stays null when the field has no text. phoneValid treats that the
+                // same as empty.
+                String phone = null;
+                if (etInputPhone.getText() != null) {
+                    phone = etInputPhone.getText().toString().trim();
+                }
+                if (!phoneValid(phone)) {
+                    return;
+                }
 
-                        // phone stays null when the field has no text. phoneValid treats that the
-                        // same as empty.
-                        String phone = null;
-                        if (etInputPhone.getText() != null) {
-                            phone = etInputPhone.getText().toString().trim();
-                        }
-                        if (!phoneValid(phone)) {
-                            return;
-                        }
-
-                        // The countdown starts only after the phone passes the empty check, so an
-                        // empty input never locks the button.
-                        tvSend.start();
-                        mPresenter.sendBindSmsCode(phone, mUuid);
-                    }
-                });
+                // The countdown starts only after the phone passes the empty check, so an
+                // empty input never locks the button.
+                tvSend.start();
+                mPresenter.sendBindSmsCode(phone, mUuid);
             }
         });
 
