@@ -64,6 +64,8 @@ class RecommendRecyclerView : ChildRecyclerView {
     var showNoMore: Boolean = false//是否显示无更多文案
     var showTitle: Boolean = true//是否显示title
     private var viewModel: RecommendGoodsViewModel? = null
+    // Lists of one owner share a ViewModel only when they load the same goods.
+    private val viewModelKey get() = "${RecommendGoodsViewModel::class.java.name}:$recommendType:$cateKey:$floorIds:$isPreview:$previewTime:$itemId:$storeId:$filterIds:$itemTypeList"
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : super(context, attrs, defStyleAttr)
@@ -134,11 +136,11 @@ class RecommendRecyclerView : ChildRecyclerView {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory reads cateKey, floorIds, itemId and the other fields when it runs,
-                // so they must be set before initData. An owner that already holds this ViewModel
-                // gets it back and the factory is not called.
+                // so they must be set before initData. An owner that already holds a ViewModel
+                // for the same fields gets it back and the factory is not called.
                 return RecommendGoodsViewModel(RecommendGoodsDataRepository(false, cateKey, floorIds, isPreview, previewTime, recommendType, itemId, storeId, filterIds, itemTypeList)) as T
             }
-        }).get(RecommendGoodsViewModel::class.java)
+        }).get(viewModelKey, RecommendGoodsViewModel::class.java)
     }
 
     //获取viewmodel
@@ -148,7 +150,7 @@ class RecommendRecyclerView : ChildRecyclerView {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return RecommendGoodsViewModel(RecommendGoodsDataRepository(false, cateKey, floorIds, isPreview, previewTime, recommendType, itemId, storeId, filterIds, itemTypeList)) as T
             }
-        }).get(RecommendGoodsViewModel::class.java)
+        }).get(viewModelKey, RecommendGoodsViewModel::class.java)
     }
 
     //初始化recyclerview

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yt.mall.recommend.R;
 import com.yt.mall.recommend.goods.adapter.RecommendGoodsAdapter;
 import com.yt.mall.recommend.goods.model.RecommendGoodsModel;
+import com.yt.mall.recommend.utils.RecommendTypeKt;
+import com.yt.mall.recommend.widget.RecommendRecyclerView;
 import com.zalrerio.nav.Nav;
 
 import org.junit.After;
@@ -50,6 +52,26 @@ public class DetailRecommendTest {
     @After
     public void tearDown() {
         session.stop();
+    }
+
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        PagedList<RecommendGoodsModel> rows = ((RecommendGoodsAdapter) list.getAdapter()).getCurrentList();
+        if (rows != null) for (RecommendGoodsModel m : rows) if (m != null) names.add(m.name);
+        return names;
+    }
+
+    @Test
+    public void twoListsOfOneScreenEachListTheirOwnGoods() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecommendRecyclerView first = new RecommendRecyclerView(screen), second = new RecommendRecyclerView(screen);
+        first.setItemId("50001");
+        second.setItemId("50002");
+        first.initData(screen, RecommendTypeKt.RECOMMEND_TYPE_GOODS_DETAIL);
+        second.initData(screen, RecommendTypeKt.RECOMMEND_TYPE_GOODS_DETAIL);
+        ShopSession.waitFor(screen, "both lists", () -> names(first).size() == 4 && names(second).size() == 4);
+        assertEquals(Arrays.asList("Sunny Follow-on Formula 800g", "SoftDry Pull-ups L 42pcs", "Little Steps Cotton Bodysuit", "Hi卡 储值卡 500元"), names(first));
+        assertEquals(Arrays.asList("Sunny Gold Infant Formula 800g", "SoftDry Pull-ups L 42pcs", "Little Steps Cotton Bodysuit", "Hi卡 储值卡 500元"), names(second));
     }
 
     @Test
