@@ -259,7 +259,9 @@ public class BillDetailFragment extends BaseFragment implements View.OnClickList
             dataBuilder.build();
             mAdapter.notifyDataSetChanged();
             mRecyclerView.loadMoreComplete();
-            // Load-more is switched off once the row count equals detailNumber.
+            // Load-more is switched off once the row count equals detailNumber, and back on at a
+            // reset, whose first page may hold fewer rows.
+            if (isReset) mRecyclerView.setLoadingMoreEnabled(true);
             if (mBill != null && mBill.detailNumber == mAdapter.getItemCount()) {
                 mRecyclerView.setLoadingMoreEnabled(false);
             }
