@@ -21,7 +21,7 @@ import com.yt.utils.DisplayUtil
 /**
  * 发送短信验证码
  **/
-class YTWalletSendSmsCodeDialogFragment(private var mMobile: String, private var mType: Int) : BaseDialogFragment(), YTWalletSendSmsCodeContract.View {
+class YTWalletSendSmsCodeDialogFragment(private var mMobile: String = "", private var mType: Int = TYPE_BIND) : BaseDialogFragment(), YTWalletSendSmsCodeContract.View {
     /**
      * Sent as the "type" parameter to both the send and the check requests.
      */

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import cn.zalrerio.ytwallet.R;
+import cn.zalrerio.ytwallet.bankcards.YTWalletBankCardsActivity;
+import cn.zalrerio.ytwallet.bankcards.YTWalletSendSmsCodeDialogFragment;
 
 import com.zalrerio.nav.Nav;
 
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.ShopSession;
@@ -124,5 +128,15 @@ public class YTWalletBankBindTest {
         again.findViewById(R.id.vBtnBind).performClick();
         ShopSession.waitFor(again, "the amount check again", again::isFinishing);
         assertEquals(1, session.server.store.where("witnessPending", "userId", "10001").size());
+    }
+
+    @Test
+    public void theSmsDialogOutlivesTheCardsScreenBeingRecreated() {
+        ActivityController<YTWalletBankCardsActivity> c = Robolectric.buildActivity(YTWalletBankCardsActivity.class).setup();
+        ShopSession.waitFor(c.get(), "the card", () -> ShopSession.shows(c.get(), "招商银行"));
+        c.get().findViewById(R.id.vLayoutBind).performClick();
+        ShopSession.waitFor(c.get(), "the SMS dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof YTWalletSendSmsCodeDialogFragment));
     }
 }
