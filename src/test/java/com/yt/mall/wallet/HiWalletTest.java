@@ -90,6 +90,16 @@ public class HiWalletTest {
     }
 
     @Test
+    public void theWalletOfferOutlivesTheProfileBeingRecreated() throws Exception {
+        session.stop();
+        session = ShopSession.signIn("13800000002");
+        ActivityController<com.yt.mall.my.MyActivity> c = Robolectric.buildActivity(com.yt.mall.my.MyActivity.class).setup();
+        ShopSession.waitFor(c.get(), "the offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        c.recreate();
+        assertTrue(c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.yt.mall.my.hiwallet.HiWalletActivateDialog));
+    }
+
+    @Test
     public void idCardWithOnlyItsFrontAsksForTheBack() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Nav.from(host).to("hipacapp://mall/HiWalletUploadIDCart");

@@ -13,7 +13,7 @@ import com.yt.mall.base.fragment.BaseDialogFragment
 import com.yt.mall.my.R
 import com.yt.mall.my.hiwallet.entity.HiWalletActiveInfo
 
-class HiWalletActivateDialog(private val hiWalletActiveInfo: HiWalletActiveInfo): BaseDialogFragment() {
+class HiWalletActivateDialog(private val hiWalletActiveInfo: HiWalletActiveInfo = HiWalletActiveInfo(null, null, null, null, null, null)): BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // With no attached activity there is nothing to build on, so the base dialog is returned
