@@ -1,5 +1,7 @@
 package cn.zalrerio.biz.resources.data
 
+import java.io.Serializable
+
 /**
  * Every field is nullable, so readers must handle missing colours and a missing list.
  */
@@ -7,4 +9,4 @@ data class ComponentData(
     val parentBgColor: String?,
     val bgColor: String?,
     val dataList: List<MarketPosData>?
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package cn.zalrerio.biz.resources.data
 
 import com.zalrerio.model.search.ProductTag
+import java.io.Serializable
 
 /**
  * Fields are nullable; id is Int here, String in MarketPosData.
@@ -12,4 +13,4 @@ data class GoodsItem(
         val name: String?,
         val price: PriceVO?,
         val pic: String?
-)
+) : Serializable

@@ -1,6 +1,7 @@
 package cn.zalrerio.biz.resources.data
 
 import cn.zalrerio.vm.model.redpill.RedPill
+import java.io.Serializable
 
 /**
  * Every field is nullable, including height, width and item, so each must be checked before use.
@@ -15,4 +16,4 @@ data class MarketPosData(val height: Float?,
                          val subTitle: TitleVO?,
                          val title: TitleVO?,
                          val width: Float?,
-                         val name:String?)
+                         val name:String?) : Serializable

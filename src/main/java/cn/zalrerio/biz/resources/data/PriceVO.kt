@@ -1,5 +1,7 @@
 package cn.zalrerio.biz.resources.data
 
+import java.io.Serializable
+
 /**
  * 价格item
  */
@@ -10,4 +12,4 @@ data class PriceVO(
         val type: String?,
         val sortPrice: Double?,
         val minPrice: Double?,  //最小标准价
-)
+) : Serializable

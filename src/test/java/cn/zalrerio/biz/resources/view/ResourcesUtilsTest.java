@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.zalrerio.biz.resources.data.AdData;
+import cn.zalrerio.biz.resources.data.ResourceContentTO;
 import cn.zalrerio.biz.resources.service.IResourcesService;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.yt.kit_rxhttp.http.req.ReqCallback;
 import com.yt.kit_rxhttp.http.res.HttpRes;
@@ -103,5 +108,20 @@ public class ResourcesUtilsTest {
         ADListView floors = new ADListView(page);
         floors.setData(slots, 360);
         assertEquals(1, floors.getChildCount());
+    }
+
+    @Test
+    public void aCouponLayerReachesItsScreenWithItsCouponsAndFloors() {
+        ResourceContentTO layer = new Gson().fromJson("{\"fileType\":3,\"picture\":\"p.png\",\"couponData\":{\"couponOwnerInfoTOList\":"
+                + "[{\"title\":\"满200减60\",\"discountInfo\":\"60\"}],\"goUseLink\":\"hipacapp://mall/home\"},\"componentData\":{\"bgColor\":"
+                + "\"#FFFFFF\",\"dataList\":[{\"id\":\"1\",\"title\":{\"name\":\"Tee\"},\"item\":{\"id\":1,\"price\":{\"value\":\"9.90\"}}}]}}",
+                ResourceContentTO.class);
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLayer.Companion.show(page, layer);
+        // the system parcels the intent on its way to the layer's screen
+        Parcel parcel = Parcel.obtain();
+        shadowOf(page).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(layer, Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("layer"));
     }
 }
