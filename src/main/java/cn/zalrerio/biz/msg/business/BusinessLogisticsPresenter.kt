@@ -164,6 +164,7 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
                         )
                     } else {
                         mView?.showError(null)
+                        mLoadDataCallback?.onError("加载失败")
                     }
                 }
 
@@ -171,6 +172,7 @@ class BusinessLogisticsPresenter(var mView: BusinessLogisticsContract.View?) :
                 override fun onFailed(code: Int, msg: String?) {
                     mView?.hideSkeleton()
                     mView?.showError(msg)
+                    mLoadDataCallback?.onError(msg ?: "")
                 }
             })
     }

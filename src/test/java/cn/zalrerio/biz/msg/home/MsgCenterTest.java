@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.DefaultTaskExecutor;
@@ -22,6 +23,8 @@ import org.robolectric.annotation.Config;
 
 import backend.ShopSession;
 import cn.zalrerio.biz.message.MessageDetailActivity;
+import cn.zalrerio.biz.message.R;
+import cn.zalrerio.biz.msg.business.BusinessLogisticsActivity;
 import cn.zalrerio.biz.msg.msglist.system.SystemNotificationActivity;
 
 /** The message centre's categories with unread counts, mark all read, a category's list and a notice. */
@@ -75,5 +78,15 @@ public class MsgCenterTest {
         Activity notice = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
         ShopSession.waitFor(notice, "the notice", () -> ShopSession.shows(notice, "Warehouses pause shipping on 1 Oct and resume on 8 Oct."));
         assertTrue(ShopSession.shows(notice, "Holiday shipping"));
+    }
+
+    @Test
+    public void aTradePageThatFailsShowsItsErrorRowInTheList() {
+        session.server.stop();
+        Activity trade = Robolectric.buildActivity(BusinessLogisticsActivity.class).setup().get();
+        ShopSession.waitFor(trade, "the list's error row", () -> {
+            View row = trade.findViewById(R.id.paging_footer_tv);
+            return row != null && row.isShown() && ShopSession.shows(trade, "网络信号较弱");
+        });
     }
 }

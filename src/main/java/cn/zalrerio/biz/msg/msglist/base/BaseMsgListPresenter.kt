@@ -139,12 +139,14 @@ class BaseMsgListPresenter constructor(
                             )
                         } else {
                             mView?.showError(null)
+                            mLoadDataCallback?.onError("加载失败")
                         }
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
                         mView?.hideSkeleton()
                         mView?.showError(msg)
+                        mLoadDataCallback?.onError(msg ?: "")
                     }
 
                 })
