@@ -117,6 +117,16 @@ public class SearchFlowTest {
         assertTrue(shows(result, "抱歉没有搜索结果"));
     }
 
+    /** A 猜你想搜 chip is drawn unfilled (with a grey border) from its first bind, not in the other mode's solid white. */
+    @Test
+    public void suggestChipIsUnfilledFromItsFirstBind() {
+        android.view.View chip = android.view.LayoutInflater.from(host).inflate(R.layout.item_meticulous_word, null);
+        cn.zalrerio.vm.model.search.SearchFilterOptionVO option = new cn.zalrerio.vm.model.search.SearchFilterOptionVO();
+        option.setOptionName("Pull-ups");
+        new com.zalrerio.search.adapter.SuggestWordHolder(chip).bindData(option);
+        assertEquals(0, ((android.graphics.drawable.GradientDrawable) chip.getBackground()).getColor().getDefaultColor());
+    }
+
     /** The rows the result page's list shows now. */
     private static java.util.List<Object> rows(Activity result) {
         com.zalrerio.search.goodsList.fragment.SearchResultFragment fragment = (com.zalrerio.search.goodsList.fragment.SearchResultFragment)

@@ -71,8 +71,8 @@ abstract class SupportWordHolder(itemView: View) :
      * search action.
      */
     fun bindData(data: SearchFilterOptionVO?, supportType: String = "") {
-        super.bindData(data)
         this.supportType = supportType
+        super.bindData(data)
     }
 
     override fun onBindData(data: SearchFilterOptionVO?) {
