@@ -127,6 +127,14 @@ public class SearchFlowTest {
         assertEquals(0, ((android.graphics.drawable.GradientDrawable) chip.getBackground()).getColor().getDefaultColor());
     }
 
+    /** A free-shipping cart payload with its summary set serializes, as its class promises. */
+    @Test
+    public void freeShipCartWithASummarySerializes() throws Exception {
+        com.zalrerio.search.freeship.vo.FreeShipCartVO cart = new com.zalrerio.search.freeship.vo.FreeShipCartVO(
+                new com.zalrerio.search.freeship.vo.FreeShipDetailVO("120.00", 1, "再买1件即可包邮", java.util.Arrays.asList(9001L), 2), null);
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(cart);
+    }
+
     /** The rows the result page's list shows now. */
     private static java.util.List<Object> rows(Activity result) {
         com.zalrerio.search.goodsList.fragment.SearchResultFragment fragment = (com.zalrerio.search.goodsList.fragment.SearchResultFragment)

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
+import java.io.Serializable
 
 data class FreeShipDetailVO(
         val totalNumDesc: String?,
@@ -13,7 +14,7 @@ data class FreeShipDetailVO(
         val message: String?,
         val cartIds: List<Long>,
         val num: Int
-) {
+) : Serializable {
 
     /**
      * Values of activityLimitType: the threshold counts pieces or the amount spent.
