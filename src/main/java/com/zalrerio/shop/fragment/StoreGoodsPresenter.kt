@@ -1,5 +1,6 @@
 package com.zalrerio.shop.fragment
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 
 import cn.zalrerio.vm.search.ActionConsumer
@@ -51,7 +52,7 @@ class StoreGoodsPresenter(val view: StoreGoodsContract.View, private val mSuppli
         return chain.process(searchAction)
     }
 
-    override fun searchManager(): SearchManager? = SearchManager.getInstance(view.toString())
+    override fun searchManager(): SearchManager? = SearchManager.getInstance((view as Fragment).activity.toString())
 
     override fun start() {
 
