@@ -86,4 +86,14 @@ public class StoreDetailTest {
             assertEquals(type - 1, pager.getCurrentItem());
         }
     }
+
+    /** A store home payload with decorations, menus and promotion info set serializes, as its class promises. */
+    @Test
+    public void storeHomeInfoWithDecorationsSerializes() throws Exception {
+        com.zalrerio.shop.model.home.StoreHomeInfo info = new com.zalrerio.shop.model.home.StoreHomeInfo();
+        info.setDecorations(Collections.singletonList(new com.zalrerio.shop.model.Decoration(1, "50001", "hipacapp://mall/Detail?goodsId=50001", "banner.png", null)));
+        info.setMenus(Collections.singletonList(new com.zalrerio.shop.model.DecorationMenu("全部商品", 2, 0, "all.png", "all-on.png", null)));
+        info.setPromotionBaseInfo(new com.zalrerio.shop.model.home.PromotionBaseInfo(7101L, "05.01-05.31", "满3件包邮", "Sunny", null, null, Collections.emptyList()));
+        new java.io.ObjectOutputStream(new java.io.ByteArrayOutputStream()).writeObject(info);
+    }
 }

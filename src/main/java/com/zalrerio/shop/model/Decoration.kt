@@ -1,6 +1,7 @@
 package com.zalrerio.shop.model
 
 import cn.zalrerio.vm.model.redpill.RedPill
+import java.io.Serializable
 
 /**
  * Every field is nullable, so callers must handle any one being absent.
@@ -9,4 +10,4 @@ data class Decoration (val type: Int?,
                        val bizId: String?,
                        val schemaUrl: String?,
                        val picUrl: String?,
-                       val redPill: RedPill?)
+                       val redPill: RedPill?) : Serializable

@@ -1,6 +1,7 @@
 package com.zalrerio.shop.model
 
 import cn.zalrerio.vm.model.redpill.RedPill
+import java.io.Serializable
 
 /**
  * Every field is nullable, and selected is an Int rather than a Boolean.
@@ -10,4 +11,4 @@ data class DecorationMenu (val name: String?,
                            val selected: Int?,
                            val unSelectedUrl: String?,
                            val selectedUrl: String?,
-                           val redPill: RedPill?)
+                           val redPill: RedPill?) : Serializable

@@ -1,6 +1,7 @@
 package com.zalrerio.shop.model.home
 
 import com.zalrerio.model.search.SearchItemGridVO
+import java.io.Serializable
 
 data class PromotionBaseInfo(
     val actId: Long?,
@@ -10,7 +11,7 @@ data class PromotionBaseInfo(
     val storeSchemaUrl: String?,
     val actSchemaUrl: String?,
     val itemList: List<SearchItemGridVO>
-) {
+) : Serializable {
     /**
      * Marked transient, so serializers that honour it neither read nor write this field.
      */
