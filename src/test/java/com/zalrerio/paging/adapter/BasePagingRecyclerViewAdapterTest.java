@@ -21,9 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalrerio.paging.R;
 import com.zalrerio.paging.adapter.listener.BasePagingRecyclerListener;
+import com.zalrerio.paging.data.ArrayListWrap;
 import com.zalrerio.paging.data.IDataRepository;
 import com.zalrerio.paging.data.ILoadDataCallback;
+import com.zalrerio.paging.data.MemPositionalDataSource;
 import com.zalrerio.paging.data.PageDataSource;
+import com.zalrerio.paging.data.PageMemDataSourceFactory;
 import com.zalrerio.paging.state.NetworkState;
 
 import org.junit.Before;
@@ -206,5 +209,21 @@ public class BasePagingRecyclerViewAdapterTest {
 
         recyclerView.getChildAt(2).performClick();
         assertEquals(1, adapter.retries);
+    }
+
+    /** Once a change to the memory list invalidates its source, the factory hands out a fresh one that pages the new list. */
+    @Test
+    public void memorySourceFactoryGivesAFreshSourceAfterAChange() {
+        ArrayListWrap<String> list = new ArrayListWrap<>();
+        list.add("a");
+        PageMemDataSourceFactory<String> factory = new PageMemDataSourceFactory<>(new MemPositionalDataSource<>(list));
+        factory.create();
+        list.add("b");
+        PagedList<String> paged = new PagedList.Builder<>(factory.create(), new PagedList.Config.Builder()
+                .setPageSize(2).setEnablePlaceholders(false).build())
+                .setNotifyExecutor(Runnable::run)
+                .setFetchExecutor(Runnable::run)
+                .build();
+        assertEquals(Arrays.asList("a", "b"), new ArrayList<>(paged));
     }
 }
