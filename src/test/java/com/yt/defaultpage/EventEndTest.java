@@ -68,4 +68,14 @@ public class EventEndTest {
         Activity recommend = ShopSession.next(host);
         ShopSession.waitFor(recommend, "the title and text", () -> ShopSession.shows(recommend, "Flash deal") && ShopSession.shows(recommend, "Over, see what else is on."));
     }
+
+    /** A recommended product whose active info has a tag but no colour still shows its name, behind the tag. */
+    @Test
+    public void recommendedNameWithATagButNoColourShows() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.zalrerio.search.goodsList.model.RecommendItemData.ProductItemData product = new com.zalrerio.search.goodsList.model.RecommendItemData().new ProductItemData();
+        product.name = "Sunny Follow-on Formula";
+        product.activeInfo = Collections.<String, Object>singletonMap("activeTag", "特价");
+        assertEquals("特价Sunny Follow-on Formula", product.getRichName(host).toString());
+    }
 }

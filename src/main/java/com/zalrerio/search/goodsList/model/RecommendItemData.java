@@ -6,6 +6,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 
+import cn.zalrerio.dynamiclayout.util.ColorUtil;
 import cn.zalrerio.ui.widget.text.YTRoundBackgroundSpan;
 
 import java.io.Serializable;
@@ -57,9 +58,9 @@ public class RecommendItemData implements Serializable {
                 // A missing activeTag becomes the text "null" and is still prefixed.
                 String tag = String.valueOf(activeInfo.get("activeTag"));
                 SpannableString spannableString = new SpannableString(tag + name);
-                // activeColor must be hex without "#", for example "FF4040". A missing or
-                // malformed value makes Color.parseColor throw IllegalArgumentException.
-                int color = Color.parseColor("#" + activeInfo.get("activeColor"));
+                // activeColor is hex with or without "#", for example "FF4040". A missing or
+                // malformed value gives grey #999999.
+                int color = ColorUtil.parseColor(String.valueOf(activeInfo.get("activeColor")));
                 int bgColor = Color.parseColor("#FFFFFF");
                 YTRoundBackgroundSpan span = new YTRoundBackgroundSpan(context, color, bgColor, 10, 8);
                 // the tag drawn is the one from activeInfo, so the span covers its length
