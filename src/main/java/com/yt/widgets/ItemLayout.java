@@ -265,7 +265,7 @@ public class ItemLayout extends FrameLayout {
     }
 
     public void setShowLeftIcon(boolean show) {
-        showLeftIcon = show;
+        isShowLeftIcon = show;
         mLeftIcon.setVisibility(show ? VISIBLE : GONE);
     }
 

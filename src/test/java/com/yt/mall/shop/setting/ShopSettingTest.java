@@ -130,4 +130,17 @@ public class ShopSettingTest {
         name.invalidateView();
         assertEquals(children, name.getChildCount());
     }
+
+    /** A row whose left icon is switched on in code keeps it when drawn again. */
+    @Test
+    public void aLeftIconSwitchedOnStaysWhenTheRowIsDrawnAgain() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
+        Activity page = next(host);
+        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
+        ItemLayout name = page.findViewById(com.yt.mall.shop.R.id.shop_name);
+        name.setShowLeftIcon(true);
+        name.invalidateView();
+        assertEquals(View.VISIBLE, name.getmLeftIcon().getVisibility());
+    }
 }
