@@ -28,8 +28,9 @@ import java.util.List;
 
 /**
  * Two tabs share one screen: joined brands (the shop list) and all brands. isTabJoinedSelected
- * decides which list, status layout and page counter a presenter response applies to. getBrandList
- * gets 0 for the joined list and 1 for all brands throughout.
+ * decides which list and status layout show and which page counter a request reads; a presenter
+ * response goes to the list and page counter of the tab that asked. getBrandList gets 0 for the
+ * joined list and 1 for all brands throughout.
  */
 @AutoTracePage(eventId = "6.11.1.0.0", title = "控区控价品牌页面")
 public class BrandBActivity extends BaseToolBarActivity implements View.OnClickListener, BrandBContract.View {
@@ -315,9 +316,9 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
 
     //重新初始化更新page
     @Override
-    public void setPageNo(int pageNo) {
+    public void setPageNo(boolean joined, int pageNo) {
         // Stores the next page to request, one past the page it was given.
-        if (isTabJoinedSelected) {
+        if (joined) {
             mShopPageNo = pageNo + 1;
         } else {
             mAllPageNo = pageNo + 1;
@@ -325,11 +326,11 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
     }
 
     /**
-     * Resets both lists and both status layouts, but only the selected tab gets the data. Null
+     * Resets both lists and both status layouts, but only the tab that asked gets the data. Null
      * data leaves the adapters unchanged.
      */
     @Override
-    public void setBrandList(BTypeBrandList data, int pages) {
+    public void setBrandList(boolean joined, BTypeBrandList data, int pages) {
         vRecyShopBrands.reset();
         vRecyAllBrands.reset();
         vRecyShopBrands.scrollToPosition(0);
@@ -337,7 +338,7 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
         mStatusLayoutShop.changeState(StatusLayout.STATE_INIT);
         mStatusLayoutAll.changeState(StatusLayout.STATE_INIT);
         if (data != null) {
-            if (isTabJoinedSelected) {
+            if (joined) {
                 mShopAdapter.setItems(data.getBrandJoinJumpUrl(), data.getLastAuditPassBrandVOs(), data.getShopBTypeBrandListVOs());
                 // The counter holds one past the last page given to setPageNo, so load-more stays
                 // on while pages >= it. For example, with pages 3: after page 2 the counter is 3
@@ -357,13 +358,13 @@ public class BrandBActivity extends BaseToolBarActivity implements View.OnClickL
     }
 
     @Override
-    public void addBrandList(BTypeBrandList data, int pages) {
+    public void addBrandList(boolean joined, BTypeBrandList data, int pages) {
         // Both lists finish loading whichever tab is selected. Null data keeps the previous
         // load-more setting.
         vRecyShopBrands.loadMoreComplete();
         vRecyAllBrands.loadMoreComplete();
         if (data != null) {
-            if (isTabJoinedSelected) {
+            if (joined) {
                 mShopAdapter.addItems(data.getShopBTypeBrandListVOs());
                 vRecyShopBrands.setLoadingMoreEnabled(pages >= mShopPageNo ? true : false);
             } else {

@@ -21,11 +21,12 @@ class BrandBContract {
         fun getCateId(): String
         fun setBrandFilter(filters: List<BrandBFilter>?)
         /**
-         * totalPage is passed through unchanged from the response.
+         * joined names the tab whose request answered: true for the joined list, false for all
+         * brands. totalPage is passed through unchanged from the response.
          */
-        fun setBrandList(data: BTypeBrandList, totalPage: Int)
-        fun addBrandList(data: BTypeBrandList, totalPage: Int)
+        fun setBrandList(joined: Boolean, data: BTypeBrandList, totalPage: Int)
+        fun addBrandList(joined: Boolean, data: BTypeBrandList, totalPage: Int)
         fun getPageNo(): Int
-        fun setPageNo(pageNo: Int)
+        fun setPageNo(joined: Boolean, pageNo: Int)
     }
 }

@@ -44,11 +44,11 @@ class BrandBPresenter(private val mView: BrandBContract.View): BrandBContract.Pr
                     // loading indicator.
                     override fun onSuccess(response: BaseResponse<BTypeBrandList>?, fromCache: Boolean) {
                         if (response != null && response.data != null) {
-                            mView.setPageNo(response.pageNo)
+                            mView.setPageNo(type == 0, response.pageNo)
                             if (isLoadMore == true) {
-                                mView.addBrandList(response.data, response.totalPage)
+                                mView.addBrandList(type == 0, response.data, response.totalPage)
                             } else {
-                                mView.setBrandList(response.data, response.totalPage)
+                                mView.setBrandList(type == 0, response.data, response.totalPage)
                             }
                         }
                         mView.hideLoading()

@@ -75,6 +75,22 @@ public class BrandBTest {
     }
 
     @Test
+    public void theJoinedBrandsAnsweringAfterASwitchToAllBrandsLeaveThatList() {
+        Nav.from(host).to("/BTypeBrandList");
+        BrandBActivity page = (BrandBActivity) next(host);
+        waitFor(page, "joined brands", () -> shows(page, "Little Steps"));
+        text(page.getWindow().getDecorView(), "全部品牌").performClick();
+        waitFor(page, "all brands", () -> shows(page, "SoftDry"));
+
+        // back to the joined brands, which asks for them again, and on to all brands before they answer
+        text(page.getWindow().getDecorView(), "已加盟").performClick();
+        text(page.getWindow().getDecorView(), "全部品牌").performClick();
+        waitFor(page, "the joined brands' answer",
+                () -> (int) ReflectionHelpers.getField(page, "mShopPageNo") == 2 || shows(page, "当前类目无品牌"));
+        assertTrue(shows(page, "SoftDry"));
+    }
+
+    @Test
     public void latestApprovedBrandsWithTheirGoods() {
         Nav.from(host).to("/AuditPassBrand");
         Activity page = next(host);
