@@ -1,11 +1,14 @@
 package com.yt.mall.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.os.HandlerThread;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -16,6 +19,7 @@ import cn.zalrerio.ui.widget.YTSearchView;
 import com.google.android.material.tabs.TabLayout;
 import com.yt.mall.home.model.CommonItemInfo;
 import com.yt.mall.home.template.FiveImageTextRowT;
+import com.yt.mall.home.videoplayer.MyTextureView;
 import com.yt.utils.DisplayUtil;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,5 +99,21 @@ public class HomeFeedTest {
         holder.bindView(items);
         assertEquals("Diapers", String.valueOf(holder.titles[1].getText()));
         assertEquals(Color.parseColor("#FA3246"), holder.titles[1].getCurrentTextColor());
+    }
+
+    @Test
+    public void aReleasedVideoEndsItsPlayersThreadAndANewSurfaceGetsANewPlayer() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyTextureView video = new MyTextureView(activity);
+        HandlerThread thread = ReflectionHelpers.getField(video, "mViewHandlerBackgroundThread");
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        ShopSession.waitFor("the player", () -> ReflectionHelpers.getField(video, "mMediaPlayer") != null);
+
+        video.releaseVideo();
+        thread.join(5_000);
+        assertFalse(thread.isAlive());
+
+        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+        ShopSession.waitFor("a new player", () -> ReflectionHelpers.getField(video, "mMediaPlayer") != null);
     }
 }

@@ -103,8 +103,13 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
                     final SurfaceTexture surface, int width, int height
                                                  ) {
                 // The create runnable is queued before the set-url and start runnables, so they
-                // run after the player exists.
+                // run after the player exists. A released player took its thread with it, so the
+                // new player gets a new thread.
                 if (mMediaPlayer == null) {
+                    if (mViewHandlerBackgroundThread.isQuit()) {
+                        mViewHandlerBackgroundThread = new HandlerThreadExtension(TAG, false);
+                        mViewHandlerBackgroundThread.startThread();
+                    }
                     postRunnable(createMediaPlayer(MyTextureView.this, surface,
                                                    width, height
                                                   ));
@@ -184,7 +189,8 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
         currentState = STATE_RELEASE;
         currentPlayPath = null;
         mPath = null;
-        // After release the player is null, so the next surface-available creates a new one.
+        // After release the player is null and its thread has quit, so the next surface-available
+        // creates a new one on a new thread.
         if (mMediaPlayer != null) {
             postRunnable(releaseRunnable(MyTextureView.this));
         }
@@ -357,6 +363,9 @@ public class MyTextureView extends TextureView implements MyMediaPlayerWrapper.M
                     textureView.mMediaPlayer.stop();
                     textureView.mMediaPlayer.release();
                     textureView.mMediaPlayer.clearAll();
+                    // The thread ends with its player. It quits before the player is cleared, so
+                    // a surface that finds no player also finds the thread gone.
+                    textureView.mViewHandlerBackgroundThread.quit();
                     textureView.mMediaPlayer = null;
                     if (textureView.mSurface != null) {
                         textureView.mSurface.release();
