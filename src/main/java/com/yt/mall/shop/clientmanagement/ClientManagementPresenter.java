@@ -71,9 +71,8 @@ public class ClientManagementPresenter implements ClientManagementContract.Prese
                         pubCustomList = response.data;
                         totalPageCount = response.totalPage;
                     }
-                    // Data is cleared only for the page-0 request that refresh sends. The first
-                    // load requests page 1 and appends.
-                    if (requestPageNo == 0) {
+                    // Page 1, of the first load or a refresh, replaces the data; later pages append.
+                    if (requestPageNo == 1) {
                         mView.clearData();
                     }
                     mView.displayListContent(pubCustomList);
@@ -103,7 +102,7 @@ public class ClientManagementPresenter implements ClientManagementContract.Prese
     public void refresh() {
         getPubCustomAmount();
         // Set before the request, because the page the request is sent with decides whether to clear.
-        pageNo = 0;
+        pageNo = 1;
         getPubCustomList();
     }
 
