@@ -37,6 +37,7 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
      */
     int itemClickPosition = -1;
     String itemClickRefundNum;
+    String mTradeId;
 
     /**
      * Use this factory. The type lives in the arguments so it survives fragment re-creation, and
@@ -218,6 +219,7 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
      * ignores tradeId.
      */
     public void initQueryAfterSaleOrderList(String tradeId) {
+        mTradeId = tradeId;
         int businessType = getBusinessType();
         if (businessType == BUSINESS_TYPE_REFUND) {
             //直接进入售后详情
@@ -232,14 +234,18 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
     }
 
     /**
-     * Pull-to-refresh always reloads page 1 without the loading indicator, and the result replaces
-     * the list.
+     * Pull-to-refresh always reloads page 1, of the same trade id's refunds, without the loading
+     * indicator, and the result replaces the list.
      */
     private void refreshAfterSaleOrderList() {
         isLoadMore = false;
         int businessType = getBusinessType();
         if (businessType == BUSINESS_TYPE_REFUND) {
-            mPresenter.queryRefundOrder(false, 1, "");
+            if (!TextUtils.isEmpty(mTradeId)) {
+                mPresenter.queryRefundOrderById(false, 1, "", mTradeId);
+            } else {
+                mPresenter.queryRefundOrder(false, 1, "");
+            }
         } else if (businessType == BUSINESS_TYPE_EXCHANGE_GOODS) {
             mPresenter.queryExchangedGoodsList(false, 1);
         }
@@ -259,7 +265,11 @@ public class RefundOrderFragment extends BaseFragment implements ShopOrderContra
         // page 3 is requested.
         if ((mCurrentPage) < totalPage) {
             if (businessType == BUSINESS_TYPE_REFUND) {
-                mPresenter.queryRefundOrder(false, mCurrentPage + 1, "");
+                if (!TextUtils.isEmpty(mTradeId)) {
+                    mPresenter.queryRefundOrderById(false, mCurrentPage + 1, "", mTradeId);
+                } else {
+                    mPresenter.queryRefundOrder(false, mCurrentPage + 1, "");
+                }
             } else if (businessType == BUSINESS_TYPE_EXCHANGE_GOODS) {
                 mPresenter.queryExchangedGoodsList(false, mCurrentPage + 1);
             }

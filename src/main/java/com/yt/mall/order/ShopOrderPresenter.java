@@ -62,6 +62,7 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
     private String mOsdType;
     private String mSearchValue;
     private int orderSourceType;
+    private String mTradeId;
 
     /**
      * 订单总页数
@@ -152,10 +153,11 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
 
     @Override
     public void queryRefundOrderById(boolean showLoading, final int pageNo, String osdType, String tradeId) {
-        // This sets type 2 like queryRefundOrder. The tradeId filter is sent only on this call and
-        // is not stored.
+        // This sets type 2 like queryRefundOrder. The tradeId filter is stored so refresh and load
+        // more repeat it.
         if (showLoading) view.showLoading(true);
         mOsdType = osdType;
+        mTradeId = tradeId;
         mCurrentType = 2;
         ZalrerioRequestHelper.createHopRequest()
                 .api("1.0.0/zalrerio.buy.refund.newRefundOrderList.app")
@@ -191,6 +193,7 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
     public void queryRefundOrder(boolean showLoading, final int pageNo, String osdType) {
         if (showLoading) view.showLoading(true);
         mOsdType = osdType;
+        mTradeId = null;
         mCurrentType = 2;
         ZalrerioRequestHelper.createHopRequest()
                 .api("1.0.0/zalrerio.buy.refund.newRefundOrderList.app")
@@ -317,7 +320,8 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
     public void listPullRefresh() {
         // mCurrentType records which list was loaded last: 0 unaccounted, 1 shop orders, 2
         // refunds, 3 exchanged goods. Any other value makes refresh do nothing. Refresh always asks
-        // for page 1, shows no loading, and reuses the stored osdType, search value and source type.
+        // for page 1, shows no loading, and reuses the stored osdType, search value, source type and
+        // refund trade id.
         switch (mCurrentType) {
             case 0:
                 getNoEnterAccountList(false, 1);
@@ -326,7 +330,11 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                 queryShopOrder(false, 1, mOsdType, mSearchValue, orderSourceType);
                 break;
             case 2:
-                queryRefundOrder(false, 1, mOsdType);
+                if (mTradeId != null) {
+                    queryRefundOrderById(false, 1, mOsdType, mTradeId);
+                } else {
+                    queryRefundOrder(false, 1, mOsdType);
+                }
                 break;
             case 3:
                 queryExchangedGoodsList(false, 1);
@@ -344,7 +352,11 @@ public class ShopOrderPresenter implements ShopOrderContract.Presenter {
                 queryShopOrder(false, pageNo, mOsdType, mSearchValue, orderSourceType);
                 break;
             case 2:
-                queryRefundOrder(false, pageNo, mOsdType);
+                if (mTradeId != null) {
+                    queryRefundOrderById(false, pageNo, mOsdType, mTradeId);
+                } else {
+                    queryRefundOrder(false, pageNo, mOsdType);
+                }
                 break;
             case 3:
                 queryExchangedGoodsList(false, pageNo);

@@ -1,6 +1,7 @@
 package com.yt.mall.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.refresh.SmartRefreshLayout;
 import com.yt.mall.base.H5UrlMaker;
 import com.yt.mall.webview.WebViewContainerActivity;
 import com.zalrerio.nav.Nav;
@@ -88,6 +93,25 @@ public class AfterSaleTest {
         assertTrue(ShopSession.shows(afterSale, "Sunny Follow-on Formula 800g") && ShopSession.shows(afterSale, "申请客服介入"));
         assertTrue(page(detail.replaceAll("refund-detail.html.*", "exchange-detail.html?exchangeId=X60001"), null).contains("尺码不合适"));
         assertEquals(1, session.server.store.where("refunds", "tradeId", "880004").size());
+    }
+
+    /** The refund list opened for one order keeps to that order when it is pulled to refresh. */
+    @Test
+    public void theRefundListOfOneOrderKeepsToItOnRefresh() throws Exception {
+        String apply = session.server.store.base + "h5/mall-app-hcs/1.0.0/refund-apply.html";
+        page(apply, "orderId=880004&itemLineId=8800041&count=1&amount=10&reason=x");
+        page(apply, "orderId=880001&itemLineId=8800011&count=1&amount=10&reason=x");
+        Activity afterSale = list(new Intent().putExtra("state", 2).putExtra("refundTradeId", "880004"), "Sunny Follow-on Formula 800g");
+        assertFalse(ShopSession.shows(afterSale, "Sunny Gold Infant Formula 800g"));
+
+        session.server.store.find("refunds", "tradeId", "880004").addProperty("amount", 12);
+        for (Fragment f : ((FragmentActivity) afterSale).getSupportFragmentManager().getFragments()) {
+            if (f instanceof RefundOrderFragment && ((RefundOrderFragment) f).getBusinessType() == 0) {
+                ((SmartRefreshLayout) f.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+            }
+        }
+        ShopSession.waitFor(afterSale, "the refreshed list", () -> ShopSession.shows(afterSale, "¥12.00") || ShopSession.shows(afterSale, "Sunny Gold Infant Formula 800g"));
+        assertFalse(ShopSession.shows(afterSale, "Sunny Gold Infant Formula 800g"));
     }
 
     @Test
