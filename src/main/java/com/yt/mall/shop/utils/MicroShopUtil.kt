@@ -8,9 +8,9 @@ class MicroShopUtil {
             // a four-digit hex code becomes the matching icon-font character
             if (txt.length == 4) {
                 txt.run {
-                    // Input of four non-hex characters throws NumberFormatException; "0041"
+                    // Four characters that are no hex code are returned as they are; "0041"
                     // becomes "A".
-                    return Integer.parseInt(this, 16).toChar().toString()
+                    toIntOrNull(16)?.let { return it.toChar().toString() }
                 }
             }
             return txt

@@ -18,6 +18,7 @@ import cn.zalrerio.ytwallet.withdraw.YTWalletWithdrawActivity;
 
 import com.yt.mall.scheme.PaySchemeRegistry;
 import com.yt.mall.shop.MicroshopModelLoad;
+import com.yt.mall.shop.utils.MicroShopUtil;
 import com.yt.util.UserDefault;
 import com.zalrerio.nav.Nav;
 
@@ -93,5 +94,11 @@ public class IncomeIndexTest {
         ShopSession.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         waitFor("the wallet", () -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(YTWalletWithdrawActivity.class, next(page).getClass());
+    }
+
+    @Test
+    public void anIconTextThatIsNoGlyphCodeIsShownAsItIs() {
+        assertEquals("\ue6f6", MicroShopUtil.Companion.parseIconText("e6f6"));
+        assertEquals("Done", MicroShopUtil.Companion.parseIconText("Done"));
     }
 }
