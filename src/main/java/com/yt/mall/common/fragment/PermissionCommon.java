@@ -76,8 +76,8 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
     static boolean mNeedTitle;
     /**
      * Shared by every instance: saveImageForResult adds listeners, and each finished download
-     * notifies all of them and then clears the list. A listener therefore fires at most once, and
-     * it fires for whichever download completes next.
+     * notifies all of them and then clears the list; a denied storage permission clears it too. A
+     * listener therefore fires at most once, and it fires for whichever download completes next.
      */
     private static List<DownloadListener> observers = new LinkedList<>();
     /**
@@ -131,6 +131,10 @@ public class PermissionCommon extends Fragment implements EasyPermissions.Permis
         // ordinary denial ends silently, with no UploadListener or DownloadListener callback.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).build().show();
+        }
+        // A denied save starts no download, so its listeners are dropped here.
+        if (requestCode == RC_SAVE_IMAGE) {
+            observers.clear();
         }
     }
 

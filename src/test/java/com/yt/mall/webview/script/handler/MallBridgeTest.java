@@ -1,6 +1,7 @@
 package com.yt.mall.webview.script.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -229,5 +230,19 @@ public class MallBridgeTest {
         Intent content = pick.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_GET_CONTENT, content.getAction());
         assertEquals("video/*", content.getType());
+    }
+
+    @Test
+    public void deniedSaveIsNotAnsweredByALaterOne() {
+        String image = origin + "/h5/order/detail.html";
+        call("{\"func\":\"saveImageForResult\",\"params\":{\"imageUrl\":\"" + image + "\"},\"jsCallbackFunName\":\"onSaved\"}");
+        com.yt.mall.common.fragment.PermissionCommon saver = (com.yt.mall.common.fragment.PermissionCommon) page.getSupportFragmentManager().findFragmentByTag("ImagePhoto");
+        saver.onRequestPermissionsResult(com.yt.mall.common.fragment.PermissionCommon.RC_SAVE_IMAGE,
+                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        shadowOf(page.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        com.yt.mall.common.fragment.PermissionCommon.saveNetImage(page, image);
+        ShopSession.waitFor("the saved image", () -> "图片已成功保存至相册".equals(ShadowToast.getTextOfLatestToast()));
+        String script = String.valueOf(web().getLastEvaluatedJavascript());
+        assertFalse(script, script.startsWith("window.onSaved"));
     }
 }
