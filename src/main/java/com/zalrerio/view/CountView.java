@@ -97,7 +97,7 @@ public class CountView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * This restores what disableCount and setFixedCount hid, and sets the count to 0.
+     * This restores what disableCount and setFixedCount hid, and sets the count to min.
      */
     public void reset() {
         itvPlus.setTextColor(getResources().getColor(R.color.red_fb5d68));
@@ -105,7 +105,7 @@ public class CountView extends LinearLayout implements View.OnClickListener {
         tvNumber.setVisibility(VISIBLE);
         itvPlus.setVisibility(VISIBLE);
         itvSub.setVisibility(VISIBLE);
-        count = 0;
+        count = min;
         tvNumber.setText(String.valueOf(count));
     }
 
