@@ -118,29 +118,21 @@ public class ShopSettingTest {
         waitFor(guide, "the guide", () -> shows(guide, "公众号关联小程序指引"));
     }
 
-    /** A settings row drawn again from its attributes keeps one bottom divider and one right line. */
+    /**
+     * A settings row drawn again from its attributes keeps one bottom divider and one right line,
+     * and a left icon switched on in code.
+     */
     @Test
-    public void aRowDrawnAgainKeepsItsLines() {
+    public void aRowDrawnAgainKeepsItsLinesAndItsLeftIcon() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
         Activity page = next(host);
         waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
         ItemLayout name = page.findViewById(com.yt.mall.shop.R.id.shop_name);
         int children = name.getChildCount();
-        name.invalidateView();
-        assertEquals(children, name.getChildCount());
-    }
-
-    /** A row whose left icon is switched on in code keeps it when drawn again. */
-    @Test
-    public void aLeftIconSwitchedOnStaysWhenTheRowIsDrawnAgain() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Nav.from(host).to("hipacapp://mall/YTMicroShopSetting");
-        Activity page = next(host);
-        waitFor(page, "the settings", () -> shows(page, "Linda Baby Store"));
-        ItemLayout name = page.findViewById(com.yt.mall.shop.R.id.shop_name);
         name.setShowLeftIcon(true);
         name.invalidateView();
+        assertEquals(children, name.getChildCount());
         assertEquals(View.VISIBLE, name.getmLeftIcon().getVisibility());
     }
 }
