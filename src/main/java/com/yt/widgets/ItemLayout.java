@@ -35,7 +35,6 @@ public class ItemLayout extends FrameLayout {
     private int rightTextColor;
     private int rightTextRes;
     private boolean showRightIcon;
-    private boolean showLeftIcon;
     private int bottomLineStyle;
     private int rightTextStyle;
     private int itemHeight;

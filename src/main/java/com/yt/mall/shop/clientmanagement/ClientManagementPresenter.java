@@ -76,19 +76,15 @@ public class ClientManagementPresenter implements ClientManagementContract.Prese
                         mView.clearData();
                     }
                     mView.displayListContent(pubCustomList);
-                    if (requestPageNo != 0) {
-                        mView.loadMoreComplete();
-                    }
+                    mView.loadMoreComplete();
                 }
 
                 @Override
                 public void onFailure(Throwable e) {
-                    if (requestPageNo != 0) {
-                        if (pageNo == requestPageNo) {
-                            pageNo--;
-                        }
-                        mView.loadMoreComplete();
+                    if (pageNo == requestPageNo) {
+                        pageNo--;
                     }
+                    mView.loadMoreComplete();
                 }
             });
     }
