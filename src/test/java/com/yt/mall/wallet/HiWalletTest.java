@@ -97,6 +97,8 @@ public class HiWalletTest {
         ShopSession.waitFor(c.get(), "the offer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         c.recreate();
         assertTrue(c.get().getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof com.yt.mall.my.hiwallet.HiWalletActivateDialog));
+        // ended here, so the recreated page's requests stop with it instead of answering into the next test
+        c.pause().stop().destroy();
     }
 
     @Test
